@@ -1,0 +1,8 @@
+package com.belraren.chinesesystem;
+
+/**
+ * Screen reader service variant; all behavior comes from ScreenReaderServiceShared.
+ *
+ */
+public class ScreenReaderServiceNew extends ScreenReaderServiceShared {
+}

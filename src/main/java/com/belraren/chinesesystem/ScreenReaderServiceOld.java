@@ -1,0 +1,9 @@
+package com.belraren.chinesesystem;
+
+/**
+ * Screen reader service variant; all behavior comes from ScreenReaderServiceShared.
+ *
+ */
+
+public class ScreenReaderServiceOld extends ScreenReaderServiceShared {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class ArgChecks {
+
+    public static void requireNonNull(Object ptr, String message) {
+        if (ptr != null) {
+            return;
+        }
+        Logger3.reportNull(message);
+    }
+}

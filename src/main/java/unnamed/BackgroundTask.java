@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.mlkit.vision.digitalink.recognition.internal.DigitalInkRecognizerImpl;
+import com.google.mlkit.vision.digitalink.recognition.internal.DigitalInkRecognizerJni;
+import com.belraren.chinesesystem.BookmarkStorage;
+import com.belraren.chinesesystem.DocumentBookmarks;
+import com.belraren.chinesesystem.BelrarenDocumentReaderFragment;
+import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.R;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+
+public final class BackgroundTask extends AsyncTask {
+
+    public final byte kind;
+    public boolean flag;
+    public final Object target;
+
+    public BackgroundTask(byte kind, Object aux, boolean z) {
+        super();
+        this.kind = kind;
+        this.target = aux;
+        this.flag = z;
+    }
+
+    public BackgroundTask(BelrarenDocumentReaderFragment activity) {
+        super();
+        this.kind = 0;
+        this.target = activity;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        boolean success = false;
+        Object result = null;
+        int dialogCommand = this.kind;
+        Object alertHandler = this.target;
+        boolean ok = this.flag;
+        switch(dialogCommand) {
+            case 0: {
+                Uri[] libraryDoc = (Uri[])params;
+                BelrarenDocumentReaderFragment context = (BelrarenDocumentReaderFragment)alertHandler;
+                BookmarkStorage library = context.documentManager;
+                FragmentActivity activity2 = context.H0();
+                Uri uri = libraryDoc[0];
+                if(library.bookmarks != null) {
+                    DocumentBookmarks.getDocument(library.bookmarks, activity2, context, uri, ok);
+                }
+                return null;
+            }
+            case 1: {
+                Void[] app = (Void[])params;
+                File model = new File(((BelrarenDroid)alertHandler).getFilesDir(), "mlkit_digital_ink_recognition");
+                if(ok) {
+                    BelrarenDroid.deleteRecursively(model);
+                }
+                if(!model.exists()) {
+                    BelrarenDroid app1 = (BelrarenDroid)alertHandler;
+                    EngineHandle engine = BelrarenDroid.engineHandle;
+                    File tempModel = new File(model.getParentFile(), "mlkit_digital_ink_recognition.tmp");
+                    BelrarenDroid.deleteRecursively(tempModel);
+                    app1.loadPrefsFromAssets("gms_icing_mdd_group_key_propertiesmlkit_digital_ink_recognition");
+                    app1.loadPrefsFromAssets("gms_icing_mdd_groupsmlkit_digital_ink_recognition");
+                    app1.loadPrefsFromAssets("gms_icing_mdd_manager_metadatamlkit_digital_ink_recognition");
+                    app1.loadPrefsFromAssets("gms_icing_mdd_migrations");
+                    app1.loadPrefsFromAssets("gms_icing_mdd_shared_file_manager_metadatamlkit_digital_ink_recognition");
+                    app1.loadPrefsFromAssets("gms_icing_mdd_shared_filesmlkit_digital_ink_recognition");
+                    if(!BelrarenDroid.copyAssetDirectory(app1.getAssets(), "ink/files/mlkit_digital_ink_recognition", tempModel.getAbsolutePath())) {
+                        BelrarenDroid.deleteRecursively(tempModel);
+                    }
+                    else {
+                        BelrarenDroid.deleteRecursively(model);
+                        success = tempModel.renameTo(model);
+                    }
+                    if(!success) {
+                        Log.w("Belraren HWR", "Could not copy the handwriting model");
+                        return result;
+                    }
+                }
+                ModelIdentifier identifier = ModelIdentifier.current;
+                int configFlags = RecognizerConfig.flags;
+                if(identifier != null) {
+                    RecognizerConfig recognizerConfig = new RecognizerConfig(identifier);
+                    InkRecognizerOptions options = new InkRecognizerOptions(recognizerConfig);
+                    DigitalInkRecognizerImpl recognizer;
+                    try {
+                        BelrarenDroid context1 = (BelrarenDroid)alertHandler;
+                        Object mlKitLock = MlKitInit.lock;
+                        synchronized(mlKitLock) {
+                            if(MlKitInit.instance == null) {
+                                synchronized(mlKitLock) {
+                                    MlKitInit.init(context1, OptionsHolder.defaults);
+                                }
+                            }
+                        }
+                        SessionPair pair = ((SessionPair)MlKitInit.getInstance().get(SessionPair.class));
+                        recognizer = new DigitalInkRecognizerImpl(((DigitalInkRecognizerJni)pair.first.create(recognizerConfig)), options, ((Executor)pair.second.provider.get()));
+                    }
+                    catch(IllegalStateException ex) {
+                        Log.w("Belraren HWR", "Could not start handwriting recognition", ex);
+                        return result;
+                    }
+                    ImmutableListIterator2 recognizersJni = ImmutableSequence.EMPTY_ITERATOR;
+                    ImmutableListBuilder immutableListBuilder0 = new ImmutableListBuilder(4);
+                    immutableListBuilder0.add(new FloatPoint(0f, 0.5f));
+                    immutableListBuilder0.add(new FloatPoint(1f, 0.5f));
+                    LineSegment lineSegment0 = new LineSegment(immutableListBuilder0.build());
+                    ImmutableListIterator2 recognizers = ImmutableSequence.EMPTY_ITERATOR;
+                    ImmutableListBuilder immutableListBuilder1 = new ImmutableListBuilder(4);
+                    immutableListBuilder1.add(new FloatPoint(0.5f, 0f));
+                    immutableListBuilder1.add(new FloatPoint(0.5f, 1f));
+                    LineSegment lineSegment1 = new LineSegment(immutableListBuilder1.build());
+                    ImmutableListIterator2 segments = ImmutableSequence.EMPTY_ITERATOR;
+                    ImmutableListBuilder immutableListBuilder2 = new ImmutableListBuilder(4);
+                    immutableListBuilder2.add(lineSegment0);
+                    immutableListBuilder2.add(lineSegment1);
+                    recognizer.d(new RecognitionHints(immutableListBuilder2.build()));
+                    result = recognizer;
+                }
+                else {
+                    Preconditions4.fail("No model identifier set for model");
+                }
+                return result;
+            }
+            default: {
+                Void[] profile = (Void[])params;
+                AddonManager app2 = (AddonManager)alertHandler;
+                if(app2.activity != null) {
+                    HttpFactory factory = new HttpFactory();
+                    try {
+                        DeviceInfoMap request = factory.createRequest(app2.app.getResources().getString(R.string.update_check_url));
+                        RegistrationSettingsFragment.collectDeviceInfo(app2.activity, request);
+                        request.connectTimeout = 10000;
+                        request.readTimeout = 30000;
+                        request.enabled = true;
+                        result = (String)request.execute().body;
+                    }
+                    catch(Exception ex) {
+                        // A failed update check is treated as "no update"
+                    }
+                }
+                return result;
+            }
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object arg) {
+        int dialogCommand = this.kind;
+        Object alertHandler = this.target;
+        boolean ok = this.flag;
+        switch(dialogCommand) {
+            case 1: {
+                DataSource db = (DataSource)arg;
+                BelrarenDroid context = (BelrarenDroid)alertHandler;
+                context.ankiEnabled = false;
+                if(db != null) {
+                    context.dataSource = db;
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                String updateTextLower = (String)arg;
+                AddonManager activity0 = (AddonManager)alertHandler;
+                try {
+                    if(updateTextLower == null || updateTextLower.length() <= 0) {
+                        if(ok && activity0.activity != null) {
+                            BelrarenDroid.showCharSequenceDialog(activity0.activity, "No Updates Available", "No updates are available to the Belraren app right now.");
+                        }
+                    }
+                    else if(activity0.activity != null) {
+                        AlertDialog.Builder ab = new AlertDialog.Builder(activity0.activity);
+                        ab.setTitle("App Updated");
+                        ab.setMessage("The Belraren app has been updated - would you like to download the latest version? (tap on the notification after it finishes downloading to install)");
+                        ab.setPositiveButton("Yes", new RegistrationIdConfirmListener(this, updateTextLower, ((byte)10)));
+                        ab.setNegativeButton("", null);
+                        ab.create().show();
+                    }
+                }
+                catch(NumberFormatException unused_ex) {
+                    return;
+                }
+                break;
+            }
+            default: {
+                super.onPostExecute(arg);
+            }
+        }
+    }
+}

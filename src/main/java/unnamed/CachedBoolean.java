@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class CachedBoolean {
+    public static Boolean value;
+}

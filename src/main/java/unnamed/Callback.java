@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class Callback {
+
+    public abstract void run();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum CatalogFileType {
+	CatalogFileTypeAvailable,
+	CatalogFileTypeUpdated,
+	CatalogFileTypeInstalled,
+	CatalogFileTypePendingDLs;
+}

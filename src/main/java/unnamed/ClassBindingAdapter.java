@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ClassBindingAdapter implements ThrowingBiConsumerBase {
+    public static final ClassBindingAdapter INSTANCE = new ClassBindingAdapter();
+
+    static {
+        StringUtils2.registerAll(ClassBinder.bind(ValueType.class, 
+			ClassBinder.nest(
+				ClassBinder.bind(ValueType.class, ClassBinder.nest(
+					ClassBinder.bind(ValueType.class, new ConsumerWrapper(1)),
+				2)),
+			3)));
+    }
+
+    @Override
+	public final void write(Object param1, Object param2) {
+        throw ErrorFactory.unexpected(param1);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+public final class ClassTagProtoMessage extends LiteMessageBase implements
+    LiteMessageOrBuilder {
+    private static volatile Parser PARSER;
+    private static final ClassTagProtoMessage DEFAULT_INSTANCE;
+    static {
+      ClassTagProtoMessage defaultInstance = new ClassTagProtoMessage();
+      DEFAULT_INSTANCE = defaultInstance;
+      LiteMessageBase.registerDefaultInstance(
+          ClassTagProtoMessage.class, defaultInstance);
+    }
+
+    private int bitField0;private int tagId;
+
+    // Method codes: 1 memoized flag, 3 message info, 4 new instance, 5 builder, 6 default instance, 7 parser.
+    @Override
+    public final Object dynamicMethod(int method, LiteMessageBase arg) {
+      switch (method - 1) {
+        case 0: {
+          return (byte) 1;
+        }
+        case 2: {
+            Object[] objects = new Object[] {
+              "",
+              "",
+              FieldVerifiers.CLASS_TAG,
+            };
+            String info =
+                "";
+            return new RawMessageInfo(
+                DEFAULT_INSTANCE, info, objects);
+        }
+        case 3: {
+          return new ClassTagProtoMessage();
+        }
+        case 4: {
+          return new SharedMessageBuilder(DEFAULT_INSTANCE);
+        }
+        case 5: {
+          return DEFAULT_INSTANCE;
+        }
+        case 6: {
+          Parser parser = PARSER;
+          if (parser == null) {
+            synchronized (ClassTagProtoMessage.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new MessageParser(DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+        }
+        default:
+          throw null;
+      }
+    }
+  }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class ComponentBase extends ComponentCore {
+    protected ComponentBase() {
+        super(null);
+    }
+}

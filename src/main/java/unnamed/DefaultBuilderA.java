@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class DefaultBuilderA
+    extends ListWriter
+    implements Initializable {
+  public DefaultBuilderA(GeneratedMessageBase base) {
+    super(base);
+  }
+
+}

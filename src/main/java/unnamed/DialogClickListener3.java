@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belraren.chinesesystem.OcrCameraView;
+import com.belraren.chinesesystem.plecoengine.ocr.plecoocrJNI;
+import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
+
+/**
+ * kind decides how owner and payload are cast and which action runs. A payload of the wrong type
+ * throws ClassCastException.
+ */
+public final class DialogClickListener3 implements DialogInterface.OnClickListener {
+
+  public final int index;
+  public final Object owner;
+  public final Object payload;
+  public final byte kind;
+
+  public DialogClickListener3(androidx.fragment.app.b fragment, Object payload, int index, byte k) {
+    kind = k;
+    this.payload = payload;
+    this.index = index;
+    this.owner = fragment;
+  }
+
+  public DialogClickListener3(View.OnClickListener listener, int index, Object payload, byte k) {
+    kind = k;
+    this.owner = listener;
+    this.index = index;
+    this.payload = payload;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    byte currentKind = kind;
+    Object target = owner;
+    Object data = payload;
+    int i = index;
+    switch (currentKind) {
+      case 0:
+      {
+        String str = ((EditText) data).getText().toString();
+        ManageDictFragment fragment = (ManageDictFragment) target;
+        plecoengineJNI.rr(
+            DictEngine.getPointer(fragment.dict),
+            fragment.dictListIndex,
+            fragment.dictIndex,
+            index,
+            str);
+        // The dialog is cancelled before the fragment rebinds its preferences.
+        dialog.cancel();
+        fragment.bindInfoPrefs();
+      }
+      break;
+      case 1:
+      {
+        OcrFragment fragment = (OcrFragment) target;
+        // which picks the choice, and only its first character is used, so an empty choice throws.
+        // For i = 2 the character goes to slot 20.
+        fragment.lastResults[i * 5 + 10] = ((CharSequence[]) data)[which].charAt(0);
+        fragment.onOcrResult(fragment.lastResults, fragment.alternateChars, null, null, 0);
+      }
+      break;
+      case 2:
+      {
+        OcrRawResults r = ((OcrCameraView) target).lastOcrResult;
+        // With no stored result, handle 0L and a null result are passed.
+        plecoocrJNI.jj(r != null ? r.nativeHandle : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
+        ((OcrCameraView) target).showOcrResults(((OcrCameraView) target).lastOcrResult, null);
+      }
+      break;
+      case 3:
+      {
+          OcrRawResults r = ((OcrOwner) target).lastResult;
+          plecoocrJNI.jj(r != null ? r.nativeHandle : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
+          ((OcrOwner) target).dispatchResult(((OcrOwner) target).lastResult);
+      }
+      break;
+      case 4:
+      {
+        ((OcrPopupLayout) target).boxes[i * 5 + 10] = ((CharSequence[]) data)[which].charAt(0);
+        ((OcrPopupLayout) target).handleResult(((OcrPopupLayout) target).altChars, ((OcrPopupLayout) target).boxes);
+      }
+      break;
+      case 5:
+      {
+        EditText text = (EditText) data;
+        String str = text.getText().toString();
+        // The dialog closes only when adding succeeds; otherwise it stays open with the entered
+        // text.
+        if (((OrganizeCardsFragment) target).addCategoryAt(index, text.getContext(), str)) dialog.cancel();
+      }
+      break;
+      case 6:
+      {
+        CardHandle card = (CardHandle) data;
+        plecoengineJNI.avg(CardHandle.getPointer(card), index, null, 0L, 0L);
+        // The card is released after the native call and is not used again here.
+        BelrarenEngineApi.releaseCard(card);
+        ((OrganizeCardsFragment) target).adapter.notifyDataSetChanged();
+      }
+      break;
+      default:
+      {
+        // which indexes the values, and each value is narrowed to int before use.
+        long[] values = ((long[]) data);
+        SearchPanelController controller = (SearchPanelController) target;
+        DictionaryView srl = controller.host;
+        EntryHandle entry = BelrarenEngineApi.createEntry(srl.listHandle, controller.index);
+        // Fields 11 and 15 need extra engine calls
+        if (index == 0xb) {
+            entry.setInt((int) plecoengineJNI.sb(DictEngine.getPointer(srl.engine), (int) values[which]));
+            int user = (int) plecoengineJNI.sc(DictEngine.getPointer(srl.engine), (int) values[which]);
+            plecoengineJNI.azm(entry.handle, entry, user);
+        } else if (index == 0xf) {
+            plecoengineJNI.azi(entry.handle, entry, (int) values[which]);
+        } else {
+            entry.setInt((int) values[which]);
+        }
+        // Runs after every branch, so the view is refreshed whichever field changed.
+        srl.refresh();
+      }
+    };
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class DialogClickListener4 implements android.content.DialogInterface.OnClickListener {
+public final OcrFragment owner;
+public final byte kind;
+
+public DialogClickListener4(OcrFragment owner, byte kind)
+{
+this.kind = kind;	
+this.owner = owner;	
+}
+
+@Override
+public final void onClick(final DialogInterface dialog, int which) {
+switch (kind) {
+case 0:
+BelrarenEngineApi.miniViewQueryWithVt(this.owner.miniView, CardTypes.CURRENT, which);
+this.owner.updateResultDisplay();
+return;
+case 1:
+dialog.cancel();
+return;
+case 2:
+this.owner.demoShown = true;
+try {
+dialog.dismiss();
+return;
+}
+catch(Exception ex) {
+return;
+}
+default:
+this.owner.demoShown = true;
+BelrarenEngineApi.setNzLongPair(this.owner.ocrSettings, 834L, 1L);
+try {
+dialog.dismiss();
+return;
+}
+catch(Exception ex) {
+return;
+}
+}
+}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+public final class DismissDispatcher implements DialogInterface.OnDismissListener {
+	public final byte kind;
+	public final Object target;
+
+	public DismissDispatcher(Object target, byte kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		switch (kind) {
+			case 0:
+				BaseDialogFragment fragment = (BaseDialogFragment) target;
+				Dialog d = fragment.dialog;
+				if (d != null) {
+					fragment.onDismiss(d);
+				}
+				break;
+			default:
+				AnkiCardDialog cardDialog = (AnkiCardDialog) target;
+				if (cardDialog.onDone != null) {
+					cardDialog.onDone.run();
+					cardDialog.onDone = null;
+				}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum DownloadState2 {
+    PENDING,
+    DOWNLOADED,
+    FAILED,
+    UNKNOWN;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import android.text.style.UpdateAppearance;
+
+public final class EmptySpanMarker implements UpdateAppearance {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ForwardingMessage extends ListWriter implements Initializable {
+	public ForwardingMessage(GeneratedMessageBase message) {
+		super(message);
+	}
+}

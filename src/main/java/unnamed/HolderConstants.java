@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class HolderConstants {
+
+    public static final ProfileInstallerCallback SHARED;
+
+    public HolderConstants() {
+    }
+
+    static {
+        SHARED = new ProfileInstallerCallback();
+    }
+}

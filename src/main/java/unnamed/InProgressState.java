@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class InProgressState
+    extends StateToken {
+
+  @Override
+  public final String toString() {
+    return "IN_PROGRESS";
+  }
+}

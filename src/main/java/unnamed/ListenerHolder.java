@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ListenerHolder {
+    void setListener(Listener listener);
+
+    String getName();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class MessageParser extends ListWriter implements Initializable {
+	public MessageParser(GeneratedMessageBase message) {
+		super(message);
+	}
+
+}

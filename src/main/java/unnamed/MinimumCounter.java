@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class MinimumCounter extends BaseCounter {
+
+  public static final ObjectFactory DEFAULT_CONFIG = new ObjectFactory((byte) 0);
+  public final AtomicLong minimum = new AtomicLong(Integer.MAX_VALUE);
+
+  @Override
+  public final void reset() {
+    // Sets 0, not the Integer.MAX_VALUE a new counter starts with.
+    this.minimum.set(0L);
+  }
+}

@@ -1,0 +1,287 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.belraren.chinesesystem.BelrarenDroidMainActivity;
+import com.belraren.chinesesystem.R;
+
+import java.util.ArrayList;
+
+public class NavigationFragment extends BaseFragment implements BackPressHandler {
+    public View containerView;
+    public ToolbarHost pendingPage;
+    public ToolbarHost restoredPage;
+    public boolean pageShown = false;
+    public String section;
+    public boolean pendingReload = false;
+    public boolean navigatingBack;
+
+    public final boolean hasBackStack() {
+        return this.Q0() && this.getActivity() != null && !this.getActivity().isFinishing() && this.I0().getBackStackEntryCount() > 1;
+    }
+
+    public final ToolbarHost currentPage(boolean includeDetached) {
+        if (this.getActivity() != null && (!this.C || includeDetached)) {
+            Fragment fragment = this.I0().findFragmentById(R.id.BelrarenFragmentContainer);
+            if (fragment instanceof ToolbarHost) {
+                return (ToolbarHost) fragment;
+            }
+        }
+        return null;
+    }
+
+    public final boolean confirmExit(boolean forceExit) {
+        if (!this.hasBackStack()) {
+            return false;
+        } else {
+            // Ask before leaving an editor whose fields differ from their saved contents
+            if (!forceExit && this.currentPage(false) instanceof EditEntryFragment) {
+                EditEntryFragment editor = (EditEntryFragment) this.currentPage(false);
+                boolean hasUnsavedChanges = false;
+
+                for (int i = 0; i < editor.fieldViews.length; ++i) {
+                    try {
+                        if ((editor.fieldContents == null || editor.fieldContents[i] == null) && editor.fieldViews[i].getText().length() > 0 || editor.fieldContents != null && editor.fieldContents[i] != null && !editor.fieldViews[i].getText().toString().equals(editor.fieldContents[i])) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(editor.getActivity());
+                            builder.setTitle("Exit without saving?");
+                            builder.setMessage("Are you sure you want to exit without saving changes?");
+                            builder.setPositiveButton("Yes", new ExitConfirmListener(editor, (byte) 2));
+                            builder.setNegativeButton("", null);
+                            builder.create().show();
+                            hasUnsavedChanges = true;
+                        }
+                    } catch (ArrayIndexOutOfBoundsException ignored) {
+                        break;
+                    }
+
+                    if (hasUnsavedChanges) {
+                        return true;
+                    }
+                }
+            }
+
+            try {
+                this.I0().Q();
+            } catch (Exception ignored) {
+
+            }
+
+            if (this.currentPage(false) != null) {
+                this.currentPage(false).setCallback(this);
+            }
+
+            this.updateToolbar();
+            return true;
+        }
+    }
+
+    public final void showPageWhenReady(ToolbarHost navigable) {
+        if (this.Q0() && this.containerView != null) {
+            this.replacePage(navigable, this.I0().getBackStackEntryCount() > 0 ? 1 : 2);
+        } else {
+            this.pendingPage = navigable;
+        }
+    }
+
+    public final void restoreCurrentPage() {
+        Fragment raw = this.I0().findFragmentById(R.id.BelrarenFragmentContainer);
+        if (raw instanceof ToolbarHost) {
+            Bundle args = raw.mArguments;
+            Fragment.SavedState savedState = this.I0().saveFragmentInstanceState(raw);
+
+            try {
+                Fragment replacement = (Fragment) raw.getClass().newInstance();
+                replacement.setArguments(args);
+                if (savedState != null) {
+                    if (replacement.mFragmentManager != null) {
+                        throw new IllegalStateException("Fragment already added");
+                    }
+
+                    if (savedState.mState != null) {
+                        replacement.mSavedFragmentState = savedState.mState;
+                    } else {
+                        replacement.mSavedFragmentState = null;
+                    }
+                }
+
+                this.I0().Q();
+                this.replacePage((ToolbarHost) replacement, 2);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public final void replacePage(ToolbarHost navigable, int animStyle) {
+        navigable.setCallback(this);
+        Fragment topFragment = navigable.getFragment().N0(true);
+        if (topFragment != null && topFragment.mFragmentManager != this.I0()) {
+            navigable.getFragment().x1(null);
+        }
+
+        String tag = this.I0().getBackStackEntryCount() == 0 ? "root" : null;
+        FragmentManager fm = this.I0();
+        r8 ft = new r8(fm);
+        if (animStyle == 1) {
+            ft.b = R.anim.push_enter;
+            ft.c = R.anim.push_exit;
+            ft.d_2 = R.anim.pop_enter;
+            ft.e = R.anim.pop_exit;
+        }
+
+        ft.c(tag);
+        this.currentPage(false);
+        ft.j(R.id.BelrarenFragmentContainer, navigable.getFragment(), null);
+        ft.e(true);
+        this.pageShown = true;
+    }
+
+    public final void updateToolbar() {
+        ToolbarHost page = this.currentPage(false);
+        if (page != null) {
+            CharSequence pageTitle = page.getTitle();
+            String title = pageTitle == null ? "Belraren" : pageTitle.toString();
+            ((BelrarenDroidMainActivity) this.getActivity()).setToolbarTitle(title);
+        }
+
+        if (this.getActivity() instanceof BelrarenDroidMainActivity) {
+            ((BelrarenDroidMainActivity) this.getActivity()).updateReaderTheme();
+        }
+
+        ToolbarHost shownPage = this.currentPage(false);
+        if (shownPage != null) {
+            if (shownPage.hidesSoftInput()) {
+                this.getActivity().getWindow().setSoftInputMode(19);
+            } else {
+                this.getActivity().getWindow().setSoftInputMode(20);
+            }
+        }
+    }
+
+    @Override
+    public final boolean onBackPressed() {
+        if (!this.pageShown) {
+            return false;
+        } else {
+            ToolbarHost page = this.currentPage(true);
+            return page != null ? page.isActive() : false;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ToolbarHost page = this.currentPage(false);
+        if (page != null) {
+            page.getFragment().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        this.I0().n.add(new BackStackChangeListener(this, (byte) 1));
+        super.onCreate(savedInstanceState);
+        this.v1(true);
+        if (this.mArguments != null) {
+            this.section = this.mArguments.getString("section");
+        }
+
+        if (savedInstanceState != null) {
+            String restoredSection = savedInstanceState.getString("nav_fragment_section");
+            if (restoredSection != null) {
+                this.section = restoredSection;
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.containerView = inflater.inflate(R.layout.fragmentcontainer, null);
+        if (this.I0().l != null) {
+            this.I0().l.remove(this);
+        }
+
+        FragmentManager fm = this.I0();
+        if (fm.l == null) {
+            fm.l = new ArrayList();
+        }
+
+        fm.l.add(this);
+        if (this.pendingPage != null) {
+            this.replacePage(this.pendingPage, 2);
+            this.pendingPage = null;
+        }
+
+        Fragment fragment = this.I0().findFragmentById(R.id.BelrarenFragmentContainer);
+        if (fragment != null && fragment instanceof ToolbarHost) {
+            ((ToolbarHost) fragment).setCallback(this);
+            this.pageShown = true;
+            if (this.getActivity() instanceof BelrarenDroidMainActivity) {
+                ((BelrarenDroidMainActivity) this.getActivity()).updateReaderTheme();
+            }
+        }
+
+        if (this.getActivity() instanceof BelrarenDroidMainActivity) {
+            ((BelrarenDroidMainActivity) this.getActivity()).updateDrawerIndicator();
+        }
+
+        return this.containerView;
+    }
+
+    @Override
+    public final void e1() {
+        this.mCalled = true;
+    }
+
+    @Override
+    public final void onResume() {
+        this.mCalled = true;
+        if (this.restoredPage != null) {
+            this.navigatingBack = true;
+            this.I0().R(-1, 1, "root");
+            this.showPageWhenReady(this.restoredPage);
+            if (this.currentPage(false) != null) {
+                this.currentPage(false).setCallback(this);
+            }
+
+            this.navigatingBack = false;
+        } else if (this.pendingReload) {
+            this.restoreCurrentPage();
+        }
+
+        this.restoredPage = null;
+        this.pendingReload = false;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        if (this.section != null) {
+            outState.putString("nav_fragment_section", this.section);
+        }
+    }
+
+    @Override
+    public final void onNavigationRequested() {
+        if (this.T0()) {
+            this.restoreCurrentPage();
+        } else {
+            this.pendingReload = true;
+        }
+
+    }
+
+    @Override
+    public final void onBackStackChanged() {
+        if (this.getActivity() instanceof BelrarenDroidMainActivity) {
+            ((BelrarenDroidMainActivity) this.getActivity()).updateDrawerIndicator();
+            this.updateToolbar();
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class NodeWrapper extends GeneratedMessageBuilder
+{
+  public NodeWrapper(ny1 message)
+  {
+    super(message);
+  }
+}

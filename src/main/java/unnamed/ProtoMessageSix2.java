@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class ProtoMessageSix2 extends GeneratedMessage {
+    private static final ProtoMessageSix2 DEFAULT_INSTANCE;
+    private ProtoList items = ProtoListFactory.emptyList;
+
+    static {
+        ProtoMessageSix2 instance = new ProtoMessageSix2();
+        DEFAULT_INSTANCE = instance;
+        GeneratedMessage.registerDefaultInstance(ProtoMessageSix2.class, instance);
+    }
+
+    @Override
+    public final Object dynamicMethod(int mode, GeneratedMessage message) {
+        switch (mode - 1) {
+            case 0:
+                return (byte) 1;
+            case 2: {
+                Object[] info = new Object[]{""};
+                return new RawMessageInfo2(DEFAULT_INSTANCE, "", info);
+            }
+            case 3:
+                return new ProtoMessageSix2();
+            case 4:
+                return new NestedBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}

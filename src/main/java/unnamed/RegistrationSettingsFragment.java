@@ -1,0 +1,300 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.InputType;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.TypefaceSpan;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.BelrarenDroidMainActivity;
+import com.belraren.chinesesystem.R;
+import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+public class RegistrationSettingsFragment extends PrefFragment implements Preference.OnPreferenceClickListener, PrefScreen {
+
+    public EngineHandle registration;
+    public AddonsUpdateReceiver addonsReceiver;
+
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+
+        String key = preference.getKey();
+
+        /* both the "active" and "inactive" info panels have this entry */
+        if ( (key != null) &&
+                (key.equals(M0(R.string.regid_enter_pref)) ||
+                        key.equals(M0(R.string.regid_inactive_enter_pref))) ) {
+            showRegistrationIdDialog((BelrarenDroidMainActivity)H0(), null);
+        } else if ( (key != null) && key.equals(M0(R.string.regid_copy_pref)) ) {
+            copyRegistrationId(H0(),registration);
+        } else if ( (key != null) && key.equals(M0(R.string.regid_check_pref)) ) {
+            /* this is only used in the "active" info panel */
+            checkRegistration((BelrarenDroidMainActivity)H0(),true);
+        } else if ( (key != null) && (key.equals(M0(R.string.regid_checkinapp_pref)) ||
+                key.equals(M0(R.string.regid_inactive_checkinapp_pref)) ) ) {
+            getApp().getPurchaseManager((BelrarenDroidMainActivity)H0()).checkPurchases(false);
+        } else if ( (key != null) && key.equals(M0(R.string.regid_clear_pref)) ) {
+            /* this is only used in the "active" info panel */
+            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            
+            builder.setTitle("Clear Registration Data?");
+            builder.setMessage("Are you sure you want to clear all registration data? This will detactivate all of your purchases and reset Glossa to the demo version.");
+            builder.setPositiveButton("Yes", new ClickHandler2(this, (byte) 20));
+            builder.setNegativeButton("", new DialogCloseListener((byte) 7));
+            
+            AlertDialog dialog = builder.create();
+            dialog.show();
+        } else if ( (key != null) && key.equals(M0(R.string.regid_email_pref)) ) {
+            FragmentActivity activity = H0();
+            if ((activity != null) && (activity instanceof BelrarenDroidMainActivity)) {
+                ((BelrarenDroidMainActivity) activity).sendRegistrationEmail();
+            }
+        }
+
+        return false;
+    }
+
+    public static void collectDeviceInfo(Context ctx, DeviceInfoMap m)
+            {
+        m.put(ctx.getString(R.string.short_version_number), "plecoversion");
+        m.put(ctx.getString(R.string.flavor), "plecosource");
+        m.put(Locale.getDefault().toString(), "locale");
+        m.put(Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID),"anid");
+        m.put(Build.FINGERPRINT, "fingerprint");
+        m.put(Build.HARDWARE, "hardware");
+        m.put(Build.MANUFACTURER, "manufacturer");
+        m.put(Build.SERIAL, "bserial");
+
+        try {
+            m.put(ctx.getPackageManager().getInstallerPackageName(ctx.getPackageName()), "installer");
+        } catch (Exception ex2) {}
+
+        try {
+            BelrarenDroid app = (BelrarenDroid) ctx.getApplicationContext();
+            EngineHandle engineHandle = app.engine;
+            try {
+                m.put(BelrarenEngineApi.getNzLongValue(engineHandle, 50L), "");
+                m.put(BelrarenEngineApi.getNzLongValue(engineHandle, 429L), "yy");
+                m.put(BelrarenEngineApi.getNzLongValue(engineHandle, 91L)==PronunciationMode.ZY.code?1:0, "");
+                int pinpointOffset = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 433L);
+                m.put((pinpointOffset == 3 || pinpointOffset == 2) ? 1 : 0, "");
+            } catch (Exception ex) {}
+            TelephonyManager tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            if ((tm == null) || (engineHandle == null)) return;
+            String deviceID = null, deviceRev = null, deviceIDint = null,
+                                deviceSimInt1 = null, deviceSimInt2 = null;
+            Activity actv = (Activity) ctx;
+            try { deviceID = tm.getDeviceId(); } catch (Exception ex2) {}
+            if ((deviceID!=null) && (deviceID.length()==15)) {
+                deviceRev = deviceID.substring(0,14);
+            }
+            try {
+                Class<?> tmClass = Class.forName(tm.getClass().getName());
+                Method gmiiMethod = tmClass.getMethod("");
+                Object gmiiObject = gmiiMethod.invoke(tm);
+                if ( gmiiObject != null ) deviceIDint = gmiiObject.toString();
+            } catch (Exception ex2) {}
+
+            try {
+                try { deviceSimInt1 = getDeviceIdReflective(tm, "getDeviceIdGemini", 0); deviceSimInt2 = getDeviceIdReflective(tm, "getDeviceIdGemini", 1); }
+                catch (Exception ex3) {
+                    try { deviceSimInt1 = getDeviceIdReflective(tm, "getDeviceIdDs", 0); deviceSimInt2 = getDeviceIdReflective(tm, "getDeviceIdDs", 1); }
+                    catch (Exception ex4) {
+                        try { deviceSimInt1 = getDeviceIdReflective(tm, "getDeviceId", 0); deviceSimInt2 = getDeviceIdReflective(tm, "getDeviceId", 1); }
+                        catch (Exception ex5) {}
+                    }
+                }
+            } catch (Exception ex2) {}
+
+            if ( deviceRev != null ) m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceRev), "didt");
+            if ( (deviceIDint != null) && ((deviceID == null) || !deviceIDint.equals(deviceID)) )
+                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceIDint), "didi");
+            if ( (deviceSimInt1 != null) && ((deviceID == null) || !deviceSimInt1.equals(deviceID)) )
+                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceSimInt1), "dida");
+            if ( (deviceSimInt2 != null) && ((deviceID == null) || !deviceSimInt2.equals(deviceID)) )
+                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceSimInt2), "didb");
+            if ( (deviceID == null) || (deviceID.length() > 0) )
+                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, ""), "dide");
+            if (deviceID != null) m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, null), "didn");
+        } catch (Exception ex) {}
+    }
+
+    public static void checkRegistration(BelrarenDroidMainActivity main, boolean force) {
+        BelrarenDroid app = (BelrarenDroid)main.getApplicationContext();
+        EngineHandle h = app.getEngine(null);
+        if (h == null) return;
+
+        if (force) BelrarenEngineApi.setNzLongPair(h, 375L, 0L);
+
+        new RegistrationTask(main).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                "keycheck",BelrarenEngineApi.getNzText(h, app), BelrarenEngineApi.getNzName(h),
+                String.format(Locale.getDefault(),
+                        "", plecoengineJNI.amk(EngineHandle.getCPtr(h))),
+                Boolean.toString(!force), Boolean.toString(false));
+    }
+
+    public static String formatRegistrationId(EngineHandle h) {
+        if (BelrarenEngineApi.isNzLoaded(h)) return "";
+        String name = BelrarenEngineApi.getNzName(h);
+        if (name.length() >= 12) {
+            StringBuilder b = new StringBuilder(name.substring(0, 4));
+            name = b.append(" ").append(name.substring(4, 8)).append(" ")
+                    .append(name.substring(8, 12)).toString();
+        }
+        return name;
+    }
+
+    public static void copyRegistrationId(Context ctx, EngineHandle h) {
+        if (BelrarenEngineApi.isNzLoaded(h)) return;
+        String nzName = BelrarenEngineApi.getNzName(h);
+        if (nzName != null) {
+            ClipboardManager cManager = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+            cManager.setPrimaryClip(ClipData.newPlainText("Glossa Registration ID", nzName));
+            Toast.makeText(ctx, "ID copied to clipboard", 0).show();
+        }
+    }
+
+    public static void showRegistrationIdDialog(final BelrarenDroidMainActivity main, final String prePopulatedText) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(main);
+        
+        builder.setTitle("Enter Registration ID");
+        builder.setMessage("This ID is unique to the Android version of Glossa; see glossa.example/android for more information.");
+
+        EditText input = BelrarenDroid.createInputField(builder,InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS,prePopulatedText,"Registration ID");
+        
+        builder.setPositiveButton("", new RegistrationIdConfirmListener(main,input,(byte)14));
+        builder.setNegativeButton("Cancel", new DialogCloseListener((byte) 6));
+
+        AlertDialog dialog = builder.create();
+        input.setOnFocusChangeListener(new DialogFocusListener(dialog,(byte)6));
+        input.setOnEditorActionListener(new DialogEditorActionListener((byte)3,dialog,input,main));
+
+        dialog.show();
+    }
+
+    public static void submitRegistrationId(BelrarenDroidMainActivity main, String value) {
+        BelrarenDroid app = (BelrarenDroid)main.getApplicationContext();
+        EngineHandle h = app.getEngine(null);
+        if (h == null) return;
+
+        new RegistrationTask(main).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                "xreg", BelrarenEngineApi.getNzText(h, app), value, "0",
+                Boolean.toString(false), Boolean.toString(true));
+    }
+
+    public static String getDeviceIdReflective(TelephonyManager tm, String methodName, int argument)
+            throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        Class<?> tmClass = Class.forName(tm.getClass().getName());
+        Method simDataMethod = tmClass.getMethod(methodName, Integer.TYPE);
+        Object simData = simDataMethod.invoke(tm, argument);
+        return (simData != null) ? simData.toString() : null;
+    }
+
+    public final void refreshRegistrationPrefs() {
+        if (getPreferenceScreen() != null) getPreferenceScreen().removeAll();
+
+        boolean engineLoaded = BelrarenDroid.playRestoreEnabled;
+
+        if (plecoengineJNI.aau(EngineHandle.getCPtr(registration))) {
+            addPreferencesFromResource(R.xml.settings_registration_reg);
+            String info = formatRegistrationId(registration);
+            SpannableString colorInfo = new SpannableString(info);
+            colorInfo.setSpan(new TypefaceSpan("monospace"), 0, info.length(), 0);
+            colorInfo.setSpan(new RelativeSizeSpan(1.2f), 0, info.length(), 0);
+            Preference pref = getPreferenceScreen().findPreference(M0(R.string.regid_pref));
+            pref.setSummary(colorInfo);
+            pref.setSelectable(false);
+
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_checkinapp_pref));
+            if (pref != null) {
+                if (engineLoaded) {
+                    pref.setOnPreferenceClickListener(this);
+                    pref.setSummary(R.string.restore_gplay_summary);
+                } else ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_activeoptions_pref)))
+                        .removePreference(pref);
+            }
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_check_pref));
+            if (pref != null) {
+                pref.setOnPreferenceClickListener(this);
+            }
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_clear_pref));
+            if (pref != null) {
+                pref.setOnPreferenceClickListener(this);
+            }
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_enter_pref));
+            if (pref != null) {
+                pref.setOnPreferenceClickListener(this);
+            }
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_copy_pref));
+            if (pref != null) {
+                if (BelrarenEngineApi.isNzLoaded(registration))
+                    ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_activeoptions_pref)))
+                            .removePreference(pref);
+                else pref.setOnPreferenceClickListener(this);
+            }
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_email_pref));
+            if (pref != null) {
+                if (BelrarenEngineApi.isNzLoaded(registration))
+                    ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_activeoptions_pref)))
+                            .removePreference(pref);
+                else pref.setOnPreferenceClickListener(this);
+            }
+        } else {
+            addPreferencesFromResource(R.xml.settings_registration_unreg);
+
+            Preference pref = getPreferenceScreen().findPreference(M0(R.string.regid_inactive_checkinapp_pref));
+            if (pref != null) {
+                if (engineLoaded) {
+                    pref.setOnPreferenceClickListener(this);
+                    pref.setSummary(R.string.restore_gplay_summary);
+                } else ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_inactiveoptions_pref)))
+                        .removePreference(pref);
+            }
+
+            pref = getPreferenceScreen().findPreference(M0(R.string.regid_inactive_enter_pref));
+            if (pref != null) {
+                pref.setOnPreferenceClickListener(this);
+            }
+        }
+    }
+
+    @Override
+    public final void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
+        registration = getApp().getEngine(H0());
+        if (registration == null) return;
+
+        refreshRegistrationPrefs();
+        addonsReceiver = new AddonsUpdateReceiver(this,(byte)7);
+        IntentFilter filter = new IntentFilter(M0(R.string.addons_updated_intent));
+        H0().registerReceiver(addonsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public final void d1() {
+        super.d1();
+        if ( addonsReceiver != null ) H0().unregisterReceiver(addonsReceiver);
+    }
+}

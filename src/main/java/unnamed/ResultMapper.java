@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultMapper {
+
+    Object map(QuerySource statements);
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.R;
+
+public final class ScreenshotPagerAdapter extends PagerAdapterBase {
+    public final FileDetailsFragment fragment;
+
+    public ScreenshotPagerAdapter(FileDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void destroyItem(ViewPager pager, Object position) {
+        View viewObject = (View) position;
+        pager.removeView(viewObject);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.fragment.addOnItem.screenshots.size();
+    }
+
+    @Override
+    public final float getPageWidth() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        androidx.fragment.app.b fragment = this.fragment;
+        fragment.H0().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return ((float)((fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_width)) + 
+                (fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_padding) * 2))) / 
+                ((float)displayMetrics.widthPixels);
+    }
+
+    @Override
+    public final Object instantiateItem(ViewPager pager, int index) {
+        FileDetailsFragment fragment = this.fragment;
+        int dimensionPixelSize = fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_padding);
+        ImageButton imageButton = new ImageButton(fragment.H0());
+        imageButton.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+        ViewGroup.LayoutParams layoutParams = new ViewPager.LayoutParams();
+        layoutParams.width = dimensionPixelSize * 2 + fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_width);
+        layoutParams.height = fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_height);
+        imageButton.setLayoutParams(layoutParams);
+        imageButton.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
+        imageButton.setOnClickListener(new FileItemClickListener(this, index));
+        ImageLoader loader = ImageLoader.forContext(fragment.H0());
+        Uri uri = ((UriPair)(fragment.addOnItem.screenshots.get(index))).secondaryUri;
+        ImageRequest request = new ImageRequest(loader, uri);
+        request.options.enabled = true;
+        request.active = true;
+        request.placeholderResId = R.drawable.image_placeholder;
+        request.loadInto(imageButton);
+        pager.addView(imageButton);
+        return imageButton;
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object position) {
+        return view == position;
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.R;
+import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
+
+public final class SearchBooleanListener implements View.OnClickListener {
+    public int lastMode;
+    public final DictionaryView host;
+    public final View rootView;
+    public final boolean useOrMode;
+    public final Button offButton;
+    public final Button andButton;
+    public final Button orButton;
+
+    public SearchBooleanListener(DictionaryView owner, View rootView, int modeFlags) {
+        this.host = owner;
+        this.rootView = rootView;
+        this.useOrMode = modeFlags != 0;
+        this.offButton = rootView.findViewById(R.id.SearchBooleanOffButton);
+        this.andButton = rootView.findViewById(R.id.SearchBooleanAndButton);
+        this.orButton = rootView.findViewById(R.id.SearchBooleanOrButton);
+        this.offButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.getHostContext()));
+        this.andButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.getHostContext()));
+        this.orButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.getHostContext()));
+        this.offButton.setOnClickListener(this);
+        this.andButton.setOnClickListener(this);
+        this.orButton.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DictionaryView owner = this.host;
+        owner.beginSearchUpdate();
+        boolean useOrMode = this.useOrMode;
+        NativeRecord record = BelrarenEngineApi.createRecordFromQuery(owner.query, useOrMode ? 1 : 0);
+        if (view == this.offButton) {
+            plecoengineJNI.azq(record.handle, record, 0);
+        } else if (view == this.andButton) {
+            plecoengineJNI.azq(record.handle, record, 1);
+        } else if (view == this.orButton) {
+            plecoengineJNI.azq(record.handle, record, 2);
+        }
+        NativeQuery query = owner.query;
+        long queryHandle = query == null ? 0 : query.handle;
+        long recordHandle = record != null ? record.handle : 0;
+        plecoengineJNI.bfj(queryHandle, query, useOrMode ? 1 : 0, recordHandle, record);
+        owner.endSearchUpdate();
+    }
+}

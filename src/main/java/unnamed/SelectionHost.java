@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface SelectionHost
+    {
+    void setSelectionMode(boolean enabled);
+
+    boolean isSelectionEnabled();
+
+    boolean isBusy();
+    }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ServiceConfigBuilder extends ListWriter implements Initializable {
+    public ServiceConfigBuilder(GeneratedMessageBase generatedMessageBase) {
+        super(generatedMessageBase);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StringBoolCallback {
+    void onResult(String str, boolean z);
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class StringMessage extends GeneratedMessageBase implements Initializable {
+    private static final StringMessage DEFAULT_INSTANCE;
+    private static volatile Parser PARSER;
+    private int bitField0;
+    private String text = "";
+
+    static {
+        StringMessage message = new StringMessage();
+        DEFAULT_INSTANCE = message;
+        GeneratedMessageBase.registerDefaultInstance(StringMessage.class, message);
+    }
+
+    @Override
+    public final Object dynamicMethod(int mode, GeneratedMessageBase arg) {
+        switch (mode - 1) {
+            case 0:
+                return (byte) 1;
+
+            case 1:
+            default:
+                throw null;
+
+            case 2:
+                Object[] fieldTags = {"", ""};
+                return new RawMessageInfo(
+                    DEFAULT_INSTANCE,
+                    "",
+                    fieldTags
+                );
+
+            case 3:
+                return new StringMessage();
+
+            case 4:
+                return new ProtoHelperC(DEFAULT_INSTANCE);
+
+            case 5:
+                return DEFAULT_INSTANCE;
+
+            case 6:
+                Parser parser = PARSER;
+                if (parser == null) {
+                    synchronized (StringMessage.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new MessageParser2(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class TextHolder {
+    public final ContentSource source;
+
+    public TextHolder(ContentSource source) {
+        this.source = source;
+    }
+}

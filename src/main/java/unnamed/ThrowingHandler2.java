@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ThrowingHandler2 implements ThrowingBiConsumerBase {
+	public static final ThrowingHandler2 INSTANCE = new ThrowingHandler2();
+
+	static {
+		StringUtils2.register(ClassBinder.bind(ValueType.class, ClassBinder.withId(ClassBinder.bind(ValueType.class, new ConsumerWrapper(1)), 2)));
+	}
+
+	@Override
+	public final void accept(Object t, Object u) {
+		throw ErrorFactory.createError(t);
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
+
+import java.util.GregorianCalendar;
+
+public final class ToggleListener implements DialogInterface.OnClickListener {
+    public final byte action;
+    public final SearchPanelController host;
+
+    public ToggleListener(SearchPanelController host, byte action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0:
+                DictionaryView view = host.host;
+                NativeRecord record = RecordFactory.createRecord(view.engineHandle, host.index);
+                int currentValue = plecoengineJNI.azh(record.pointer, record);
+                int option = (int) (long) view.statusOptions[which].value;
+
+                if (currentValue != option) {
+                    if ((option == 5 || option == 23 || option == 6 || option == 7) &&
+                            currentValue != 5 && currentValue != 23 && currentValue != 6 && currentValue != 7) {
+                        record.setTimestamp((int) (new GregorianCalendar().getTimeInMillis() / 1000));
+                    }
+
+                    plecoengineJNI.azg(record.pointer, record, option);
+                    view.refreshView();
+                }
+                break;
+            default:
+                DictionaryView dictionaryView = host.host;
+                NativeRecord nativeRecord = RecordFactory.createRecord(dictionaryView.engineHandle, host.index);
+                int selectedValue = (int) (long) host.comparisonOptions[which].value;
+                plecoengineJNI.azi(nativeRecord.pointer, nativeRecord, selectedValue);
+                dictionaryView.refreshView();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.net.Uri;
+
+public final class UriPair {
+
+    public Uri secondaryUri;
+    public Uri primaryUri;
+
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.BaseAdapter;
+
+import com.belraren.chinesesystem.MainSearchFragment;
+import com.belraren.chinesesystem.BelrarenDocumentReaderFragment;
+import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.BelrarenDroidMainActivity;
+import com.belraren.chinesesystem.R;
+import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
+
+import java.lang.ref.WeakReference;
+
+public final class WeakBroadcastReceiver extends BroadcastReceiver {
+    public WeakReference target;
+    public final byte mode;
+
+
+    public WeakBroadcastReceiver(byte mode) {
+        super();
+        this.mode = mode;
+        // mode 0 = document reader, 1 = DetailsFragment, 2 = BelrarenDroidMainActivity, 3 = MainSearchFragment, other = SessionHost
+    }
+
+    public WeakBroadcastReceiver(BelrarenDroidMainActivity c) {
+        super();
+        mode = 2;
+        target = new WeakReference<>(c);
+    }
+
+    @Override
+    final public void onReceive(final Context context0, final Intent intent) {
+        switch (mode) {
+            case 0: {  // BelrarenDocumentReaderFragment readerFragment
+                BelrarenDocumentReaderFragment readerFragment = (BelrarenDocumentReaderFragment) target.get();
+                if (readerFragment != null) {
+                    String action = intent.getAction();
+                    if (action != null) {
+                        if (action.equals(readerFragment.M0(R.string.charset_toggled_intent)) && !readerFragment.C && readerFragment.readerMode == ReaderMode.ReaderModeBelrarenEbook && readerFragment.ebookPagerAdapter != null && readerFragment.chapters != null && readerFragment.currentDocument != null) {
+                            for (int i = 0; i < readerFragment.chapters.length; ++i) {
+                                readerFragment.chapters[i] = null;
+                            }
+                            readerFragment.ebookPagerAdapter.reloadingPages = true;
+                            readerFragment.ebookPagerAdapter.j();
+                            readerFragment.ebookPagerAdapter.reloadingPages = false;
+                            if (readerFragment.currentDocument.lastLocation <= 0 && (!(readerFragment.currentDocument.lastLocationPercentage > 0.0))) {
+                                break;
+                            }
+                            readerFragment.jumpToPosition(new double[]{readerFragment.currentDocument.lastLocation, readerFragment.currentDocument.lastLocationPercentage}, false);
+                        }
+                    }
+                }
+                break;
+            }
+            case 1: {  // DetailsFragment detailsFragment
+                DetailsFragment detailsFragment = (DetailsFragment) target.get();
+                if (detailsFragment != null) {
+                    if (!detailsFragment.C) {
+                        final String action = intent.getAction();
+                        if (action != null) {
+                            if (action.equals(detailsFragment.M0(R.string.charset_toggled_intent))) {
+                                detailsFragment.reloadEntry();
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case 2: {  // BelrarenDroidMainActivity mainActivity
+                final WeakReference weakReference = target;
+                if (weakReference.get() != null) {
+                    final String action = intent.getAction();
+                    if (action != null) {
+                        if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.addons_updated_intent))) {
+                            ((BelrarenDroidMainActivity) weakReference.get()).T();
+                            ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).reloadAddons((Context) weakReference.get());
+                            final AddonManager cardHolder = ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).cardHolder;
+                            if (cardHolder != null) cardHolder.lastUpdateTime = 0L;
+                            ((BelrarenDroidMainActivity) weakReference.get()).S();
+                        } else if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.kill_split_activities_intent))) {
+                            ((BelrarenDroidMainActivity) weakReference.get()).finish();
+                        }
+                    }
+                }
+                break;
+            }
+            case 3: {  // MainSearchFragment mainSearchFragment
+                MainSearchFragment mainSearchFragment = (MainSearchFragment) target.get();
+                if (mainSearchFragment != null && !mainSearchFragment.C) {
+                    final String action = intent.getAction();
+                    if (action != null) {
+                        if (action.equals(mainSearchFragment.M0(R.string.addons_updated_intent))) {
+                            if (mainSearchFragment.searchHandle != null) {
+                                plecoengineJNI.afv(mainSearchFragment.searchHandle.cPtr);
+                            }
+                            if (!mainSearchFragment.paused) {
+                                mainSearchFragment.syncEngineState();
+                            } else {
+                                mainSearchFragment.pendingEntryEdit = true;
+                            }
+                        } else if (action.equals(mainSearchFragment.M0(R.string.charset_toggled_intent))) {
+                            final BaseAdapter adapter = mainSearchFragment.resultAdapter;
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            mainSearchFragment.updateMiniView(true);
+                        } else if (action.equals("android.speech.action.GET_LANGUAGE_DETAILS")) {
+                            getResultExtras(true).getStringArrayList("android.speech.extra.SUPPORTED_LANGUAGES");
+                        } else if (action.equals(mainSearchFragment.M0(R.string.entry_edited_intent))) {
+                            plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.searchHandle));
+                            mainSearchFragment.runSearch(1L);
+                        }
+                    }
+                }
+                break;
+            }
+            default: {  // SessionHost sessionHost
+                SessionHost sessionHost = (SessionHost) target.get();
+                if (sessionHost != null) {
+                    final String action = intent.getAction();
+                    if (action != null) {
+                        if (action.equals(sessionHost.M0(R.string.charset_toggled_intent))) {
+                            if (!sessionHost.C) {
+                                sessionHost.reloadCharset();
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WrappedDataSource extends DataSourceBase {
+    public WrappedDataSource(ProtoBaseClass protoBaseClass) {
+        super(protoBaseClass);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class WrappedMessage extends GeneratedMessageBuilder {
+    public WrappedMessage(LiteProtoMessage msg) {
+        super(msg);
+    }
+}
