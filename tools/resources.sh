@@ -11,11 +11,15 @@ for file in "$aars"/*.aar; do
   [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
   out=$target/classes
   [ "$name" = monitor ] && out=$target/aar-test-classes
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
   [ "$name" = monitor ] && continue
   if [ -d "$dir/res" ]; then
     # aapt v1 reads <item type="id"/> but not <id/>
-    find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    # and takes no format on a framework attribute that a styleable names
+    find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr format="[a-z|]+" name="android:#<attr name="android:#g' {} +
+    # and a layout's @id/ reference to an id that the same file declares further down
+    find "$dir/res" -path '*layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     resdirs+=(-S "$dir/res")
     packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
