@@ -22,7 +22,7 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
         this.bitmapSource = bitmapHolder;
     }
 
-    public AddOnUpdateCheck(AddonManager manager, LinkListener previousListener, BelrarenDroidMainActivity mainActivity, long timestamp) {
+    public AddOnUpdateCheck(DownloadManager manager, LinkListener previousListener, BelrarenDroidMainActivity mainActivity, long timestamp) {
         this.controller = manager;
         this.activity = previousListener;
         this.bitmapSource = mainActivity;
@@ -35,26 +35,26 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
     }
 
     @Override
-    public void onLinkFailed() {
-        BelrarenEngineApi.setNzLongPair(BelrarenDroid.engineHandle, 931L, plecoengineJNI.dj());
-        ((AddonManager)this.controller).listener = (LinkListener)this.activity;
+    public void onCatalogLoadFailed() {
+        BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 931L, plecoengineJNI.dj());
+        ((DownloadManager)this.controller).listener = (LinkListener)this.activity;
     }
 
     @Override
-    public void onLinkStarted() {
+    public void showPendingDownloads() {
     }
 
     @Override
-    public void onLinkFinished(boolean success) {
+    public void refreshData(boolean success) {
         LinkListener previousListener = (LinkListener)this.activity;
-        AddonManager manager = (AddonManager)this.controller;
+        DownloadManager manager = (DownloadManager)this.controller;
         BelrarenDroidMainActivity mainActivity = (BelrarenDroidMainActivity)this.bitmapSource;
         if (mainActivity.isFinishing() || mainActivity.isDestroyed()) {
             manager.listener = previousListener;
             return;
         }
 
-        BelrarenEngineApi.setNzLongPair(BelrarenDroid.engineHandle, 931L, plecoengineJNI.dj());
+        BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 931L, plecoengineJNI.dj());
         long latestUpdate = manager.getLatestUpdateTime();
         if (latestUpdate > 0L && latestUpdate > this.timestamp) {
             AlertDialog dialog = null;
@@ -64,7 +64,7 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
             AlertDialog.Builder chained = builder.setPositiveButton("Yes", new AddonUpdateClickListener(manager, mainActivity, (byte)1));
             DialogInterface.OnClickListener viewListListener = new MainActivityDialogListener(mainActivity, (byte)0);
             chained.setNeutralButton("View List", viewListListener);
-            DialogInterface.OnClickListener cancelListener = new CancelListener((byte)15);
+            DialogInterface.OnClickListener cancelListener = new DialogCloseListener((byte) 0);
             chained.setNegativeButton("", cancelListener);
             dialog = builder.create();
             dialog.show();
@@ -74,7 +74,7 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
     }
 
     @Override
-    public void onLinkProgress(LinkProgress progress) {
+    public void onItemUpdated(DownloadItem progress) {
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
         RecognitionContext context = (RecognitionContext)this.activity;
         BitmapHolder bitmapHolder = (BitmapHolder)this.bitmapSource;
         DownloadFutureMap request = new DownloadFutureMap((byte)14);
-        Holder info = new Holder((byte)10);
+        ItemCatalog info = new ItemCatalog((byte)10);
         info.primary = timestamp & 9223372036854775807L;
         info.secondary = context;
         info.tertiary = TextRecognizerImpl.DEFAULT_MODE;
@@ -94,7 +94,7 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
         RequestInfo requestInfo = new RequestInfo(info);
         request.options = requestInfo;
         Bitmap bitmap = bitmapHolder.bitmap;
-        Preconditions5.checkNotNull(bitmap);
+        Preconditions3.checkNotNull(bitmap);
         int byteCount = bitmap.getAllocationByteCount();
         TaskRunner imageSpec = new TaskRunner((byte)11);
         ImageKind kind = ImageKind.BITMAP;

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class AddOnsFragment extends BaseFragment implements CatalogListener, View.OnClickListener
+public class AddOnsFragment extends BaseFragment implements LinkListener, View.OnClickListener
 {
 	public EngineHandle catalogHandle;
 
@@ -60,7 +60,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	public static void showDeleteDialog(FragmentActivity activity, DownloadManager manager, DownloadItem op, Releasable releasable)
 	{
 		StringBuilder stringBuilder = new StringBuilder();
-		for (DownloadItem item : ((ArrayList<DownloadItem>) op.manager.installedCatalog.items))
+		for (DownloadItem item : ((ArrayList<DownloadItem>) op.manager.installedCatalog.listState))
 		{
 			ArrayList<Integer> arrayList = item.prerequisiteIds;
 			if (arrayList != null)
@@ -84,63 +84,63 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 		String str = stringBuilder.length() > 0 ? stringBuilder.toString() : null;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Delete");
-		String str2 = StringTemplates.appendAndBuild(new StringBuilder("Are you sure you want to delete the add-on database \""), op.name, "\"?");
+		String str2 = StringUtils2.append(new StringBuilder("Are you sure you want to delete the add-on database \""), op.name, "\"?");
 		if (str != null)
-			str2 = StringTemplates.concat(str2, "\n\nThe following add-ons require that add-on database to function, so if you delete it, they will be deleted as well:\n\n", str, "\n\nProceed with deletion?");
+			str2 = StringUtils2.concat(str2, "\n\nThe following add-ons require that add-on database to function, so if you delete it, they will be deleted as well:\n\n", str, "\n\nProceed with deletion?");
 		builder.setMessage(str2);
 		builder.setPositiveButton("Yes", new DeleteConfirmListener(str, op, manager, releasable));
 		builder.setNegativeButton("No", null);
 		builder.show();
 	}
 
-	public final SectionType catalogTypeForTab(int i)
+	public final CatalogFileType catalogTypeForTab(int i)
 	{
 		// Inside a category hierarchy the tab bar is hidden, so every page is treated as
 		// Available.
 		if (i == 0 || this.hierarchy != null)
-			return SectionType.CatalogFileTypeAvailable;
+			return CatalogFileType.CatalogFileTypeAvailable;
 		// Tab positions shift when the Updates tab is hidden. Shown: 0 Available, 1 Updated, 2
 		// Installed, 3 Pending. Hidden: 0 Available, 1 Installed, 2 Pending. Any other position
 		// falls back to Available. This must stay the inverse of selectCatalogType.
-		return (i == 1 && !this.updatesTabHidden) ? SectionType.CatalogFileTypeUpdated : ((i == 1 && this.updatesTabHidden) || (i == 2 && !this.updatesTabHidden)) ? SectionType.CatalogFileTypeInstalled : ((i == 2 && this.updatesTabHidden) || (i == 3 && !this.updatesTabHidden)) ? SectionType.CatalogFileTypePendingDLs : SectionType.CatalogFileTypeAvailable;
+		return (i == 1 && !this.updatesTabHidden) ? CatalogFileType.CatalogFileTypeUpdated : ((i == 1 && this.updatesTabHidden) || (i == 2 && !this.updatesTabHidden)) ? CatalogFileType.CatalogFileTypeInstalled : ((i == 2 && this.updatesTabHidden) || (i == 3 && !this.updatesTabHidden)) ? CatalogFileType.CatalogFileTypePendingDLs : CatalogFileType.CatalogFileTypeAvailable;
 	}
 
 	@Override
 	public void showPendingDownloads()
 	{
-		selectCatalogType(SectionType.CatalogFileTypePendingDLs);
+		selectCatalogType(CatalogFileType.CatalogFileTypePendingDLs);
 	}
 
 	/**
 	 * Does nothing inside a hierarchy, because the tab buttons are never set up there. Asking for
 	 * Updated while that tab is hidden leaves the page unchanged.
 	 */
-	public final void selectCatalogType(SectionType catalogType)
+	public final void selectCatalogType(CatalogFileType catalogType)
 	{
 		if (this.hierarchy != null)
 			return;
-		if (catalogType == SectionType.CatalogFileTypeAvailable)
+		if (catalogType == CatalogFileType.CatalogFileTypeAvailable)
 		{
-			this.pager.x(0);
+			this.pager.setCurrentItem(0);
 		}
-		else if (catalogType == SectionType.CatalogFileTypeUpdated)
+		else if (catalogType == CatalogFileType.CatalogFileTypeUpdated)
 		{
 			if (!this.updatesTabHidden)
-				this.pager.x(1);
+				this.pager.setCurrentItem(1);
 		}
-		else if (catalogType == SectionType.CatalogFileTypeInstalled)
+		else if (catalogType == CatalogFileType.CatalogFileTypeInstalled)
 		{
 			if (this.updatesTabHidden)
-				this.pager.x(1);
+				this.pager.setCurrentItem(1);
 			else
-				this.pager.x(2);
+				this.pager.setCurrentItem(2);
 		}
-		else if (catalogType == SectionType.CatalogFileTypePendingDLs)
+		else if (catalogType == CatalogFileType.CatalogFileTypePendingDLs)
 		{
 			if (this.updatesTabHidden)
-				this.pager.x(2);
+				this.pager.setCurrentItem(2);
 			else
-				this.pager.x(3);
+				this.pager.setCurrentItem(3);
 		}
 		// Runs on every branch, so the button highlights match the pager even when the page did
 		// not move.
@@ -148,22 +148,22 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	}
 
 	/**
-	 * Reloads only child list fragments whose T0() is true. An exception ends the loop silently
+	 * Reloads only child list fragments whose isResumed() is true. An exception ends the loop silently
 	 * and leaves the remaining lists as they were.
 	 */
 	public final void refreshChildFragments()
 	{
 		try
 		{
-			List<androidx.fragment.app.b> q = this.I0().c.q();
+			List<androidx.fragment.app.Fragment> q = this.getChildFragmentManager().getFragments();
 			if (q != null)
 			{
 				for (int i = 0; i < q.size(); ++i)
 				{
-					androidx.fragment.app.b f = q.get(i);
+					androidx.fragment.app.Fragment f = q.get(i);
 					if (!(f instanceof AddOnListFragment))
 						continue;
-					if (!f.T0())
+					if (!f.isResumed())
 						continue;
 					((AddOnListFragment)f).reloadList();
 				}
@@ -176,15 +176,15 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	{
 		if (this.hierarchy != null)
 			return;
-		SectionType a = catalogTypeForTab(this.pager.h);
-		this.availableTabButton.setSelected(a == SectionType.CatalogFileTypeAvailable);
-		this.updatedTabButton.setSelected(a == SectionType.CatalogFileTypeUpdated);
-		this.installedTabButton.setSelected(a == SectionType.CatalogFileTypeInstalled);
-		this.downloadsTabButton.setSelected(a == SectionType.CatalogFileTypePendingDLs);
+		CatalogFileType a = catalogTypeForTab(this.pager.getCurrentItem());
+		this.availableTabButton.setSelected(a == CatalogFileType.CatalogFileTypeAvailable);
+		this.updatedTabButton.setSelected(a == CatalogFileType.CatalogFileTypeUpdated);
+		this.installedTabButton.setSelected(a == CatalogFileType.CatalogFileTypeInstalled);
+		this.downloadsTabButton.setSelected(a == CatalogFileType.CatalogFileTypePendingDLs);
 	}
 
 	@Override
-	public void V0(int i, int i2, Intent intent)
+	public void onActivityResult(int i, int i2, Intent intent)
 	{
 		// Handles the result of the chooser opened by the install menu item with the same request
 		// code 30871. Only RESULT_OK (-1) with a data Uri is imported.
@@ -193,7 +193,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 			if (intent == null || intent.getData() == null)
 				return;
 			Uri data = intent.getData();
-			FileChooserActivity.markMiuiAlertShown(this.H0());
+			FileChooserActivity.markMiuiAlertShown(this.getActivity());
 			// The import always copies into the same cache path. Any earlier copy is deleted first
 			// so the new one does not meet an existing file.
 			String path = BelrarenDroid.cacheDirectory.concat("/temppackage.zip");
@@ -202,31 +202,31 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				file.delete();
 			DictionaryCopyTask task = new DictionaryCopyTask();
 			task.callback = new PackageImportTask(this, file, data, (byte)18, false);
-			task.execute(this.H0(), data, Uri.fromFile(file));
+			task.execute(this.getActivity(), data, Uri.fromFile(file));
 		}
 		// super runs for every result, handled or not.
-		super.V0(i, i2, intent);
+		super.onActivityResult(i, i2, intent);
 	}
 
 	@Override
-	public void Z0(Bundle bundle)
+	public void onCreate(Bundle bundle)
 	{
-		// Without an engine handle, first_file_fetch is not restored and v1(true) is skipped.
+		// Without an engine handle, first_file_fetch is not restored and setHasOptionsMenu(true) is skipped.
 		// super still runs on both paths.
-		this.catalogHandle = this.getApp().getEngineHandle(this.H0());
+		this.catalogHandle = this.getBelrarenDroid().getEngineHandle(this.getActivity());
 		if (this.catalogHandle == null)
 		{
-			super.Z0(bundle);
+			super.onCreate(bundle);
 			return;
 		}
-		super.Z0(bundle);
+		super.onCreate(bundle);
 		if (bundle != null)
 			this.firstFileFetch = bundle.getBoolean("first_file_fetch");
-		this.v1(true);
+		this.setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void b1(Menu menu, MenuInflater menuInflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater)
 	{
 		menuInflater.inflate(R.menu.files, menu);
 	}
@@ -241,27 +241,27 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	}
 
 	@Override
-	public View c1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
 	{
 		ViewGroup viewGroup2 = (ViewGroup)layoutInflater.inflate(R.layout.filemanager, null);
-		Bundle backup = this.i_2;
+		Bundle backup = this.getArguments();
 		if (backup != null)
 		{
 			// A "hierarchy" argument makes this a sub-category page, and "name" becomes its title.
 			this.hierarchy = backup.getIntArray("hierarchy");
 			this.title = backup.getString("name");
 		}
-		this.downloadManager = this.getApp().getOrCreateDownloadState((BelrarenDroidMainActivity)this.H0());
+		this.downloadManager = this.getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity)this.getActivity());
 		this.pager = (ViewPager)viewGroup2.findViewById(R.id.BelrarenFilesPager);
-		CatalogPagerAdapter pagerAdapter = new CatalogPagerAdapter(this, this.I0());
+		CatalogPagerAdapter pagerAdapter = new CatalogPagerAdapter(this, this.getChildFragmentManager());
 		this.pagerAdapter = pagerAdapter;
-		this.pager.w(pagerAdapter);
-		this.pager.R = new PageChangeListener(this, (byte)5);
+		this.pager.setAdapter(pagerAdapter);
+		this.pager.setOnPageChangeListener(new PageChangeListener(this, (byte)5));
 		View view = viewGroup2.findViewById(R.id.BelrarenFilesTabs);
-		this.styleBar(view);
+		this.applyTheme(view);
 		View view2 = viewGroup2.findViewById(R.id.BelrarenFilesOptions);
-		this.styleBar(view2);
-		TypedArray obtainStyledAttributes = this.H0().obtainStyledAttributes(new int[] { R.attr.selectedTabTextColor, R.attr.belrarenUITextColor });
+		this.applyTheme(view2);
+		TypedArray obtainStyledAttributes = this.getActivity().obtainStyledAttributes(new int[] { R.attr.selectedTabTextColor, R.attr.belrarenUITextColor });
 		// Static, so the colour is shared by every instance and by the list rows that read it. It
 		// is 0 when the attribute is absent.
 		tabTextColor = obtainStyledAttributes.getColor(0, 0);
@@ -296,15 +296,15 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 		}
 		else if (backup.getBoolean("jump_to_updates"))
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypeUpdated);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypeUpdated);
 		}
 		else if (backup.getBoolean("jump_to_dls"))
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypePendingDLs);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypePendingDLs);
 		}
 		else if (backup.getBoolean("jump_to_product_details"))
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypeAvailable);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypeAvailable);
 		}
 		else
 		{
@@ -314,14 +314,14 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	}
 
 	@Override
-	public void onPause()
+	public void onCatalogLoadFailed()
 	{
 		paused = true;
 		refreshChildFragments();
 	}
 
 	@Override
-	public boolean h1(MenuItem menuItem)
+	public boolean onOptionsItemSelected(MenuItem menuItem)
 	{
 		int itemId = menuItem.getItemId();
 		if (itemId == R.id.FileManagerReload)
@@ -337,7 +337,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				{
 					if (itemId == R.id.FileManagerCancelAll)
 					{
-						AlertDialog.Builder builder = new AlertDialog.Builder(this.H0());
+						AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 						builder.setTitle("Cancel All");
 						builder.setMessage("Are you sure you want to cancel all downloads?");
 						builder.setPositiveButton("Yes", new ClickHandler2(this, (byte)18));
@@ -347,7 +347,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					}
 					else if (itemId == R.id.FileManagerInstall)
 					{
-						FileChooserActivity.openFileChooser(this.H0(), this, 0, 30871, null);
+						FileChooserActivity.openFileChooser(this.getActivity(), this, 0, 30871, null);
 						return true;
 					}
 				}
@@ -356,9 +356,9 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					DownloadManager manager = this.downloadManager;
 					// The queue's monitor is held while statuses change. It must still be held at
 					// notify(), which throws IllegalMonitorStateException otherwise.
-					synchronized (manager.downloadQueue)
+					synchronized (manager.pendingDownloads)
 					{
-						for (DownloadItem op : (LinkedList<DownloadItem>) manager.downloadQueue)
+						for (DownloadItem op : (LinkedList<DownloadItem>) manager.pendingDownloads)
 						{
 							// Status 7 resumes the download, 14 resumes extraction, and all other
 							// statuses are left alone.
@@ -369,9 +369,9 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 								continue;
 							}
 							if (status == 14)
-								op.resumeExtraction();
+								op.run();
 						}
-						manager.downloadQueue.notify();
+						manager.pendingDownloads.notify();
 					}
 					return true;
 				}
@@ -381,9 +381,9 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 			else
 			{
 				DownloadManager manager = this.downloadManager;
-				synchronized (manager.downloadQueue)
+				synchronized (manager.pendingDownloads)
 				{
-					for (DownloadItem op : (LinkedList<DownloadItem>) manager.downloadQueue)
+					for (DownloadItem op : (LinkedList<DownloadItem>) manager.pendingDownloads)
 					{
 						int status = op.status;
 						// Statuses 2, 4, 5 and 6 are paused, 12 and 13 have extraction cancelled,
@@ -397,7 +397,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 						}
 						op.pause();
 					}
-					manager.downloadQueue.notify();
+					manager.pendingDownloads.notify();
 				}
 				return true;
 			}
@@ -405,16 +405,16 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	}
 
 	@Override
-	public void i1()
+	public void onPause()
 	{
-		H = true;
+		super.onPause();
 		this.downloadManager.listener = null;
 	}
 
 	@Override
-	public void j1()
+	public void onResume()
 	{
-		H = true;
+		super.onResume();
 		this.downloadManager.listener = this;
 		DownloadManager manager = this.downloadManager;
 		// A refresh is forced when the manager is busy and its last update is over an hour old
@@ -422,7 +422,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 		if (manager.busy && System.currentTimeMillis() - manager.lastUpdateTime > 3600000L)
 			manager.refreshCatalog(true, false, true, true);
 		// Only the first resume after creation uses the all-false refresh. firstFileFetch is saved
-		// in k1, so recreation does not count as a first fetch.
+		// in onSaveInstanceState, so recreation does not count as a first fetch.
 		if (this.firstFileFetch)
 		{
 			this.downloadManager.refreshCatalog(false, false, false, false);
@@ -433,7 +433,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	}
 
 	@Override
-	public void k1(Bundle bundle)
+	public void onSaveInstanceState(Bundle bundle)
 	{
 		// Always saved as true, so the downloads_wanted list from the arguments is not acted on
 		// again after the fragment is recreated.
@@ -446,22 +446,22 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	{
 		if (view == this.availableTabButton)
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypeAvailable);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypeAvailable);
 			return;
 		}
 		if (view == this.updatedTabButton)
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypeUpdated);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypeUpdated);
 			return;
 		}
 		if (view == this.installedTabButton)
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypeInstalled);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypeInstalled);
 			return;
 		}
 		if (view == this.downloadsTabButton)
 		{
-			this.selectCatalogType(SectionType.CatalogFileTypePendingDLs);
+			this.selectCatalogType(CatalogFileType.CatalogFileTypePendingDLs);
 			return;
 		}
 		if (view == this.reloadButton)
@@ -471,7 +471,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	@Override
 	public void onConfigurationChanged(Configuration configuration)
 	{
-		H = true;
+		super.onConfigurationChanged(configuration);
 	}
 
 	@Override
@@ -491,18 +491,18 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 			this.updatesTabHidden = false;
 		if (this.updatedTabButton != null)
 			this.updatedTabButton.setVisibility(!shouldStopRefresh ? View.VISIBLE : View.GONE);
-		this.pagerAdapter.j();
+		this.pagerAdapter.notifyDataSetChanged();
 		this.refreshChildFragments();
 		this.updateTabSelection();
 		
-		if (activeScan && plecoengineJNI.aau(EngineHandle.getPointer(catalogHandle)))
-			RegistrationSettingsFragment.checkRegistration((BelrarenDroidMainActivity)this.H0(), false);
+		if (activeScan && plecoengineJNI.aau(EngineHandle.getCPtr(catalogHandle)))
+			RegistrationSettingsFragment.checkRegistration((BelrarenDroidMainActivity)this.getActivity(), false);
 
 		// The wanted downloads are handled at most once. The flag is only set once every wanted
 		// item has been started, so a later refreshData retries the whole list.
 		if (this.downloadsWantedProcessed)
 			return;
-		Bundle backup = this.i_2;
+		Bundle backup = this.getArguments();
 		if (backup == null)
 			return;
 		else
@@ -520,8 +520,8 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					if (op != null)
 					{
 						bundle2.putInt("fileID", op.serial);
-						fileDetailsFragment.u1(bundle2);
-						this.navigator.pushFragment(fileDetailsFragment);
+						fileDetailsFragment.setArguments(bundle2);
+						this.navigator.showPageWhenReady(fileDetailsFragment);
 					}
 				}
 				this.downloadsWantedProcessed = true;
@@ -538,7 +538,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					for (int i = 0; i < downloadsToInstall.length; i++)
 					{
 						boolean started = false;
-						for (DownloadItem downloadItem : (ArrayList<DownloadItem>) downloadManager2.availableCatalog.items)
+						for (DownloadItem downloadItem : (ArrayList<DownloadItem>) downloadManager2.availableCatalog.listState)
 						{
 							if (downloadItem.itemId != downloadsToInstall[i])
 								continue;
@@ -571,12 +571,12 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	{
 		try
 		{
-			List<androidx.fragment.app.b> q = this.I0().c.q();
+			List<androidx.fragment.app.Fragment> q = this.getChildFragmentManager().getFragments();
 			if (q != null)
 			{
 				for (int i = 0; i < q.size(); ++i)
 				{
-					androidx.fragment.app.b f = q.get(i);
+					androidx.fragment.app.Fragment f = q.get(i);
 					if (!(f instanceof AddOnListFragment))
 						continue;
 					((AddOnListFragment)f).refreshItemView(item);
@@ -590,28 +590,28 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 	
 	
 
-	public static class AddOnListFragment extends x60 implements View.OnClickListener
+	public static class AddOnListFragment extends androidx.fragment.app.ListFragment implements View.OnClickListener
 	{
 		/**
 		 * Replaced as a whole array by reloadList and never changed in place here.
 		 */
 		public volatile FileSection[] sections;
 
-		public SectionType mode;
+		public CatalogFileType mode;
 		public int[] hierarchy;
 
 		public EngineHandle catalogHandle;
 		public DownloadManager downloadManager;
 		
 		@Override
-		public void B1(ListView listView, int i)
+		public void onListItemClick(ListView listView, View v, int i, long id)
 		{
-			SectionType catalogFileTypeUpdated = SectionType.CatalogFileTypeUpdated;
+			CatalogFileType catalogFileTypeUpdated = CatalogFileType.CatalogFileTypeUpdated;
 			if (this.downloadManager == null)
 				return;
 			if (this.sections != null && this.sections.length != 0)
 			{
-				Object item = this.b0.getItem(i);
+				Object item = getListAdapter().getItem(i);
 				if (!(item instanceof ResolvedEntry))
 					return;
 				ResolvedEntry resolvedEntry = (ResolvedEntry)item;
@@ -624,24 +624,24 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					if (resolvedEntry.index == 4)
 					{
 						DownloadManager downloadManager = this.downloadManager;
-						FileSection[] fileSections = downloadManager.getSections(catalogFileTypeUpdated, null);
+						FileSection[] fileSections = downloadManager.buildCatalogSections(catalogFileTypeUpdated, null);
 						if (fileSections == null || fileSections.length <= 0)
 							return;
-						downloadManager.downloadAll(fileSections);
+						downloadManager.resumeAll(fileSections);
 						return;
 					}
 					else if (resolvedEntry.index == 3)
 					{
 						FileSection[] fileSections2 = new FileSection[1];
 						DownloadManager downloadManager2 = this.downloadManager;
-						fileSections2[0] = downloadManager2.getSpecialSection();
+						fileSections2[0] = downloadManager2.buildDownloadAllSection();
 						if (fileSections2[0] != null)
-							downloadManager2.downloadAll(fileSections2);
+							downloadManager2.resumeAll(fileSections2);
 						return;
 					}
 					else if (resolvedEntry.index == 2)
 					{
-						this.downloadManager.handleSpecialEntry(false);
+						this.downloadManager.restorePurchases(false);
 						return;
 					}
 					else if (resolvedEntry.index == 1)
@@ -652,8 +652,8 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 						// section.
 						bundle.putIntArray("hierarchy", new int[]{-1});
 						bundle.putString("name", resolvedEntry.primaryText);
-						fragment.u1(bundle);
-						((ToolbarHost)x).getNavigator().pushFragment(fragment);
+						fragment.setArguments(bundle);
+						((ToolbarHost)getParentFragment()).getNavigator().showPageWhenReady(fragment);
 					}
 					return;
 				}
@@ -665,8 +665,8 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 						Bundle bundle2 = new Bundle();
 						bundle2.putIntArray("hierarchy", resolvedEntry.offsets);
 						bundle2.putString("name", resolvedEntry.primaryText);
-						fragment2.u1(bundle2);
-						((ToolbarHost)x).getNavigator().pushFragment(fragment2);
+						fragment2.setArguments(bundle2);
+						((ToolbarHost)getParentFragment()).getNavigator().showPageWhenReady(fragment2);
 						return;
 					}
 					DownloadItem op = this.downloadManager.findItemByHandle(resolvedEntry.code);
@@ -679,12 +679,12 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 							openFileViewer(resolvedEntry.code);
 							return;
 						}
-						BelrarenDroid.showCharSequenceDialog(this.H0(), this.M0(R.string.hardware_invalid_title), op.getFailureMessage(false));
+						BelrarenDroid.showCharSequenceDialog(this.getActivity(), this.getString(R.string.hardware_invalid_title), op.getFailureMessage(false));
 					}
 					return;
 				}
 			}
-			else if (AddOnsFragment.paused && (this.mode == SectionType.CatalogFileTypeAvailable || this.mode == catalogFileTypeUpdated))
+			else if (AddOnsFragment.paused && (this.mode == CatalogFileType.CatalogFileTypeAvailable || this.mode == catalogFileTypeUpdated))
 			{
 				this.downloadManager.refreshCatalog(true, true, false, false);
 			}
@@ -698,21 +698,21 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 			CharSequence statusText = this.downloadManager.getStatusText(item, this.mode);
 			// Queued items in Available are dimmed, unless they have a product whose dependencies
 			// are unmet.
-			if (this.mode == SectionType.CatalogFileTypeAvailable && item.queued && (!item.hasProduct() || (item.hasProduct() && item.dependenciesSatisfied())))
+			if (this.mode == CatalogFileType.CatalogFileTypeAvailable && item.queued && (!item.hasProduct() || (item.hasProduct() && item.dependenciesSatisfied())))
 			{
-				fileRowHolder.titleView.setAlpha(0.5f);
-				fileRowHolder.detailView.setAlpha(0.5f);
-				fileRowHolder.statusView.setAlpha(0.5f);
+				fileRowHolder.title.setAlpha(0.5f);
+				fileRowHolder.subtitle.setAlpha(0.5f);
+				fileRowHolder.details.setAlpha(0.5f);
 			}
 			else
 			{
-				fileRowHolder.titleView.setAlpha(1.0f);
-				fileRowHolder.detailView.setAlpha(1.0f);
-				fileRowHolder.statusView.setAlpha(1.0f);
+				fileRowHolder.title.setAlpha(1.0f);
+				fileRowHolder.subtitle.setAlpha(1.0f);
+				fileRowHolder.details.setAlpha(1.0f);
 			}
-			fileRowHolder.statusView.setVisibility(View.VISIBLE);
-			fileRowHolder.statusView.setText(statusText);
-			fileRowHolder.statusView.setTextColor(AddOnsFragment.tabTextColor);
+			fileRowHolder.details.setVisibility(View.VISIBLE);
+			fileRowHolder.details.setText(statusText);
+			fileRowHolder.details.setTextColor(AddOnsFragment.tabTextColor);
 			fileRowHolder.commandButton.setTag(item);
 			fileRowHolder.commandButton.setOnClickListener(this);
 			// A focusable child in a ListView row blocks the row's own click, so the button must
@@ -720,24 +720,24 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 			fileRowHolder.commandButton.setFocusable(false);
 			fileRowHolder.commandButton.setFocusableInTouchMode(false);
 			// A nonzero value for setting 360 selects the _white icon variants.
-			boolean darkMode = EngineSettings.getValue(this.catalogHandle, 360L) != 0L;
+			boolean darkMode = BelrarenEngineApi.getEngineLongValue(this.catalogHandle, 360L) != 0L;
 			boolean canShowAction = false;
 			boolean showProgress = false;
 			if (item.findRequirementFailure(item.requirements, false) == null)
 			{
-				switch (StringTemplates.ordinal(item.status))
+				switch (ErrorFactory.ordinal(item.status))
 				{
 					case 0:
 					case 7:
 					case 8:
-						if (this.mode != SectionType.CatalogFileTypeInstalled)
+						if (this.mode != CatalogFileType.CatalogFileTypeInstalled)
 						{
-							if (item.hasProduct() && !item.dependenciesSatisfied() && this.mode != SectionType.CatalogFileTypeUpdated)
+							if (item.hasProduct() && !item.dependenciesSatisfied() && this.mode != CatalogFileType.CatalogFileTypeUpdated)
 							{
 								fileRowHolder.commandButton.setImageResource(darkMode ? R.drawable.buy_white : R.drawable.buy);
 								canShowAction = true;
 							}
-							else if (item.isAvailable() || this.mode == SectionType.CatalogFileTypeUpdated)
+							else if (item.isAvailable() || this.mode == CatalogFileType.CatalogFileTypeUpdated)
 							{
 								fileRowHolder.commandButton.setImageResource(darkMode ? R.drawable.downarrow_white : R.drawable.downarrow);
 								canShowAction = true;
@@ -747,7 +747,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 						// status text the -2293760 colour instead of tabTextColor.
 						if (item.findRequirementFailure(item.fallbackRequirements, false) == null)
 							break;
-						fileRowHolder.statusView.setTextColor(-2293760);
+						fileRowHolder.details.setTextColor(-2293760);
 						break;
 					case 1:
 					case 2:
@@ -779,12 +779,12 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				}
 			}
 			else
-				fileRowHolder.statusView.setTextColor(-2293760);
+				fileRowHolder.details.setTextColor(-2293760);
 			// INVISIBLE keeps the button's space, so rows keep their layout. The detail text and
 			// the progress bar replace each other via GONE.
 			fileRowHolder.commandButton.setVisibility(canShowAction ? View.VISIBLE : View.INVISIBLE);
-			fileRowHolder.detailView.setVisibility(showProgress ? View.GONE : View.VISIBLE);
-			fileRowHolder.progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
+			fileRowHolder.subtitle.setVisibility(showProgress ? View.GONE : View.VISIBLE);
+			fileRowHolder.progress.setVisibility(showProgress ? View.VISIBLE : View.GONE);
 			if (showProgress)
 			{
 				float f = downloadProgress;
@@ -792,41 +792,40 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				// to max, e.g. 0.25 with max 100 gives 25.
 				if (f >= 0.0f)
 				{
-					fileRowHolder.progressBar.setIndeterminate(false);
-					ProgressBar progressBar = fileRowHolder.progressBar;
+					fileRowHolder.progress.setIndeterminate(false);
+					ProgressBar progressBar = fileRowHolder.progress;
 					progressBar.setProgress((int)(f * progressBar.getMax()));
 					return;
 				}
-				fileRowHolder.progressBar.setIndeterminate(true);
+				fileRowHolder.progress.setIndeterminate(true);
 			}
 		}
 
 		@Override
-		public void U0(Bundle bundle)
+		public void onActivityCreated(Bundle bundle)
 		{
-			H = true;
-			SectionType catalogFileTypeInstalled = SectionType.CatalogFileTypeInstalled;
-			SectionType catalogFileType = mode;
+			super.onActivityCreated(bundle);
+			CatalogFileType catalogFileTypeInstalled = CatalogFileType.CatalogFileTypeInstalled;
+			CatalogFileType catalogFileType = mode;
 			// The context menu is registered only for the Installed list, which is the only mode
-			// Y0 handles.
+			// onContextItemSelected handles.
 			if (catalogFileTypeInstalled == catalogFileType)
 			{
-				A1();
-				c0.setOnCreateContextMenuListener(this);
+				getListView().setOnCreateContextMenuListener(this);
 			}
 		}
 
 		@Override
-		public boolean Y0(MenuItem menuItem)
+		public boolean onContextItemSelected(MenuItem menuItem)
 		{
-			SectionType catalogFileType = mode;
-			if (catalogFileType == SectionType.CatalogFileTypeInstalled)
+			CatalogFileType catalogFileType = mode;
+			if (catalogFileType == CatalogFileType.CatalogFileTypeInstalled)
 			{
 				long j = ((AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo()).id;
 				// The menu info id is used as the adapter position; negative ids are ignored.
 				if (j >= 0)
 				{
-					Object item = this.b0.getItem((int)j);
+					Object item = getListAdapter().getItem((int)j);
 					if (!(item instanceof ResolvedEntry))
 						return false;
 					int i = ((ResolvedEntry)item).code;
@@ -840,7 +839,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					{
 						DownloadItem op = this.downloadManager.findItemByHandle(i);
 						if (op != null)
-							AddOnsFragment.showDeleteDialog(this.H0(), this.downloadManager, op, new AddOnDeleteListener(this));
+							AddOnsFragment.showDeleteDialog(this.getActivity(), this.downloadManager, op, new AddOnDeleteListener(this));
 						return true;
 					}
 				}
@@ -851,7 +850,7 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 		public final void openFileViewer(long j)
 		{
 			// Does nothing unless x is a ToolbarHost.
-			if (this.x instanceof ToolbarHost)
+			if (getParentFragment() instanceof ToolbarHost)
 			{
 				FileDetailsFragment fileDetailsFragment = new FileDetailsFragment();
 				Bundle bundle = new Bundle();
@@ -879,15 +878,15 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 					bundle.putInt("fileIndex", i);
 					bundle.putIntegerArrayList("fileList", arrayList);
 				}
-				fileDetailsFragment.u1(bundle);
-				((ToolbarHost)this.x).getNavigator().pushFragment(fileDetailsFragment);
+				fileDetailsFragment.setArguments(bundle);
+				((ToolbarHost)getParentFragment()).getNavigator().showPageWhenReady(fileDetailsFragment);
 			}
 		}
 
 		@Override
-		public void j1()
+		public void onResume()
 		{
-			H = true;
+			super.onResume();
 			reloadList();
 		}
 
@@ -900,10 +899,10 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				if (downloadItem != null)
 				{
 					DownloadManager manager = this.downloadManager;
-					SectionType catalogFileType = this.mode;
+					CatalogFileType catalogFileType = this.mode;
 					// Outside Updated, a product with unmet dependencies opens the purchase dialog
 					// instead when its status is 1, 8 or 9, or when it has no URL.
-					if (downloadItem.hasProduct() && !downloadItem.dependenciesSatisfied() && catalogFileType != SectionType.CatalogFileTypeUpdated)
+					if (downloadItem.hasProduct() && !downloadItem.dependenciesSatisfied() && catalogFileType != CatalogFileType.CatalogFileTypeUpdated)
 					{
 						int status = downloadItem.status;
 						if (status == 1 || status == 8 || status == 9 || !downloadItem.hasUrl())
@@ -953,34 +952,34 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 		public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo)
 		{
 			super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
-			this.H0().getMenuInflater().inflate(R.menu.files_installed, contextMenu);
+			this.getActivity().getMenuInflater().inflate(R.menu.files_installed, contextMenu);
 			contextMenu.setHeaderTitle("Belraren");
 		}
 
 		@Override
-		public void Z0(Bundle bundle)
+		public void onCreate(Bundle bundle)
 		{
-			super.Z0(bundle);
-			this.catalogHandle = ((BelrarenDroid) H0().getApplicationContext()).getEngineHandle(H0());
+			super.onCreate(bundle);
+			this.catalogHandle = ((BelrarenDroid) getActivity().getApplicationContext()).getEngineHandle(getActivity());
 			if(this.catalogHandle == null)
 				return;
 			// Arguments must be set; hierarchy and mode are read from them.
-			this.hierarchy = this.i_2.getIntArray("hierarchy");
-			this.mode = (SectionType) this.i_2.getSerializable("mode");
-			C1(new CatalogAdapter(this, H0()));
-			this.downloadManager = ((BelrarenDroid) this.H0().getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) this.H0());
+			this.hierarchy = this.getArguments().getIntArray("hierarchy");
+			this.mode = (CatalogFileType) this.getArguments().getSerializable("mode");
+			setListAdapter(new CatalogAdapter(this, getActivity()));
+			this.downloadManager = ((BelrarenDroid) this.getActivity().getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) this.getActivity());
 		}
 
 		public final void refreshItemView(DownloadItem op)
 		{
-			if (this.T0())
+			if (this.isResumed())
 			{
-				int count = this.b0.getCount();
+				int count = getListAdapter().getCount();
 				int i = 0;
 				boolean found = false;
 				for (; i < count; ++i)
 				{
-					Object item = this.b0.getItem(i);
+					Object item = getListAdapter().getItem(i);
 					if (item instanceof ResolvedEntry)
 					{
 						ResolvedEntry resolvedEntry = (ResolvedEntry)item;
@@ -994,24 +993,21 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				}
 				if (found)
 				{
-					A1();
 					// Only a row currently on screen is rebound. Its position minus the first
 					// visible one must fall within the child count.
-					int v = i - c0.getFirstVisiblePosition();
+					int v = i - getListView().getFirstVisiblePosition();
 					if (v >= 0)
 					{
-						A1();
-						if (v < c0.getChildCount())
+						if (v < getListView().getChildCount())
 						{
-							A1();
-							Object tag = c0.getChildAt(v).getTag();
+							Object tag = getListView().getChildAt(v).getTag();
 							if (tag instanceof FileRowHolder)
 								bindRow((FileRowHolder) tag, op);
 						}
 					}
 				}
 				// A pending item reaching status 9 reloads the whole list, not just its row.
-				if (mode == SectionType.CatalogFileTypePendingDLs && op.status == 9)
+				if (mode == CatalogFileType.CatalogFileTypePendingDLs && op.status == 9)
 					reloadList();
 			}
 		}
@@ -1022,18 +1018,18 @@ public class AddOnsFragment extends BaseFragment implements CatalogListener, Vie
 				return;
 			// Viewing Updated while the parent is visible writes plecoengineJNI.dj() to setting
 			// 931.
-			if (this.mode == SectionType.CatalogFileTypeUpdated && visible)
-				EngineSettings.setValue(this.catalogHandle, 931L, plecoengineJNI.dj());
+			if (this.mode == CatalogFileType.CatalogFileTypeUpdated && visible)
+				BelrarenEngineApi.setEngineLongPair(this.catalogHandle, 931L, plecoengineJNI.dj());
 			int[] hierarchy;
 			if ((hierarchy = this.hierarchy) != null && hierarchy.length > 0 && hierarchy[0] == -1)
 			{
-				this.sections = new FileSection[]{this.downloadManager.getSpecialSection()};
+				this.sections = new FileSection[]{this.downloadManager.buildDownloadAllSection()};
 			}
 			else
 			{
-				this.sections = this.downloadManager.getSections(this.mode, this.hierarchy);
+				this.sections = this.downloadManager.buildCatalogSections(this.mode, this.hierarchy);
 			}
-			((CatalogAdapter)this.b0).notifyDataSetChanged();
+			((CatalogAdapter)getListAdapter()).notifyDataSetChanged();
 		}
 	}
 }

@@ -381,7 +381,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
             b.putInt("system", 1);
             b.putLong("card_id", entry);
 
-            editFrag.u1(b);
+            editFrag.setArguments(b);
 
             BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) context;
             NavigationFragment gs = (NavigationFragment) activity.sectionFragments.get(activity.currentSection);
@@ -395,7 +395,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
             dialog.setTitle("Delete Note");
             dialog.setMessage("Are you sure you want to delete this note from your AnkiDroid database?");
             dialog.setPositiveButton("Yes", new ClickHandler2(this, (byte) 13));
-            dialog.setNegativeButton("", new CancelListener((byte) 21));
+            dialog.setNegativeButton("", new DialogCloseListener((byte) 0));
             AlertDialog ad = dialog.create();
             // outside an activity the dialog needs an overlay window type
             if (!(context instanceof Activity)) {
@@ -412,7 +412,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
             String[] alTags = (String[]) selectedTags.toArray(new String[selectedTags.size()]);
             droid.addFlashIcon(context, options, firstListener, requestCode, alTags, 8, secondListener, null, deckId, modelId);
             if (selectedTags != null &&
-                    BelrarenEngineApi.getNzLongValue(options, 613L) == 0L) {
+                    BelrarenEngineApi.getEngineLongValue(options, 613L) == 0L) {
                 // remember selected tags as default
                 droid.preferences.edit().putStringSet(droid.getString(R.string.AnkiDefaultTagPref), selectedTags).commit();
             }

@@ -6,6 +6,6 @@ public abstract class ArgChecks {
         if (ptr != null) {
             return;
         }
-        Logger3.reportNull(message);
+        Preconditions3.reportNull(message);
     }
 }

@@ -49,7 +49,7 @@ public final class BackgroundTask extends AsyncTask {
                 Uri[] libraryDoc = (Uri[])params;
                 BelrarenDocumentReaderFragment context = (BelrarenDocumentReaderFragment)alertHandler;
                 BookmarkStorage library = context.documentManager;
-                FragmentActivity activity2 = context.H0();
+                FragmentActivity activity2 = context.getActivity();
                 Uri uri = libraryDoc[0];
                 if(library.bookmarks != null) {
                     DocumentBookmarks.getDocument(library.bookmarks, activity2, context, uri, ok);
@@ -126,21 +126,21 @@ public final class BackgroundTask extends AsyncTask {
                     result = recognizer;
                 }
                 else {
-                    Preconditions4.fail("No model identifier set for model");
+                    Preconditions3.illegalArgument("No model identifier set for model");
                 }
                 return result;
             }
             default: {
                 Void[] profile = (Void[])params;
-                AddonManager app2 = (AddonManager)alertHandler;
+                DownloadManager app2 = (DownloadManager)alertHandler;
                 if(app2.activity != null) {
-                    HttpFactory factory = new HttpFactory();
+                    RequestFactory factory = new RequestFactory();
                     try {
-                        DeviceInfoMap request = factory.createRequest(app2.app.getResources().getString(R.string.update_check_url));
+                        DeviceInfoMap request = factory.newRequest(app2.app.getResources().getString(R.string.update_check_url));
                         RegistrationSettingsFragment.collectDeviceInfo(app2.activity, request);
                         request.connectTimeout = 10000;
                         request.readTimeout = 30000;
-                        request.enabled = true;
+                        request.usePost = true;
                         result = (String)request.execute().body;
                     }
                     catch(Exception ex) {
@@ -170,7 +170,7 @@ public final class BackgroundTask extends AsyncTask {
             }
             case 2: {
                 String updateTextLower = (String)arg;
-                AddonManager activity0 = (AddonManager)alertHandler;
+                DownloadManager activity0 = (DownloadManager)alertHandler;
                 try {
                     if(updateTextLower == null || updateTextLower.length() <= 0) {
                         if(ok && activity0.activity != null) {

@@ -34,7 +34,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static SWIGTYPE_p__BelrarenMiniView createMiniView(EngineHandle engine, NativeHandle parent) {
-        long result = plecoengineJNI.ajv(EngineHandle.getCPtr(engine), parent == null ? 0L : parent.swigCPtr, parent);
+        long result = plecoengineJNI.ajv(EngineHandle.getCPtr(engine), parent == null ? 0L : parent.pointer, parent);
         return (result == 0L) ? null : new SWIGTYPE_p__BelrarenMiniView(result);
     }
 
@@ -56,7 +56,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static boolean applyEngineEntry(EngineHandle engine, EngineFeature feature, long lineNumber) {
-        return plecoengineJNI.aav(EngineHandle.getCPtr(engine), feature.value, lineNumber);
+        return plecoengineJNI.aav(EngineHandle.getCPtr(engine), feature.ordinal, lineNumber);
     }
 
     public static String getEngineText(EngineHandle engine, Object style) {
@@ -170,24 +170,24 @@ public abstract class BelrarenEngineApi {
         return plecoengineJNI.ra(EngineHandle.getCPtr(engine), lineNumber);
     }
 
-    public static int getDataSetInt(DataSetHandle handle, int entryName) {
-        return plecoengineJNI.beo(DataSetHandle.getPtr(handle), handle, entryName);
+    public static int getDataSetInt(NativeHandle2 handle, int entryName) {
+        return plecoengineJNI.beo(NativeHandle2.getPtr(handle), handle, entryName);
     }
 
     public static String getEngineStringRange(EngineHandle engine, int line1, int line2, int entryNumber) {
         return plecoengineJNI.Am(EngineHandle.getCPtr(engine), line1, line2, entryNumber);
     }
 
-    public static int[] getDataSetIntArray(DataSetHandle handle, int lineNumber) {
-        return plecoengineJNI.Ec(DataSetHandle.getPtr(handle), lineNumber);
+    public static int[] getDataSetIntArray(NativeHandle2 handle, int lineNumber) {
+        return plecoengineJNI.Ec(NativeHandle2.getPtr(handle), lineNumber);
     }
 
     public static String getEngineStringIndex(EngineHandle engine, int lineNumber) {
         return plecoengineJNI.Aq(EngineHandle.getCPtr(engine), lineNumber);
     }
 
-    public static double getDataSetDouble(DataSetHandle handle, int version, int style) {
-        return plecoengineJNI.bem(DataSetHandle.getPtr(handle), handle, version, style);
+    public static double getDataSetDouble(NativeHandle2 handle, int version, int style) {
+        return plecoengineJNI.bem(NativeHandle2.getPtr(handle), handle, version, style);
     }
 
     public static long getCardLong(CardHandle handle) {
@@ -199,7 +199,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static void submitBigCardList(CardHandle cardHandle, FlashBigCardList bigCardList, CardHandle secondHandle, CardHandle thirdHandle, long zoomLevel) {
-        plecoengineJNI.ayx(cardHandle.swigCPtr, FlashBigCardList.getCPtr(bigCardList), bigCardList, CardHandle.pointerOf(secondHandle), CardHandle.handleOf(thirdHandle), zoomLevel);
+        plecoengineJNI.ayx(cardHandle.swigCPtr, FlashBigCardList.getCPtr(bigCardList), bigCardList, CardHandle.getCPtr(secondHandle), CardHandle.getCPtr(thirdHandle), zoomLevel);
     }
 
     public static DefinitionInfo wrapTabChild(ActiveTab pane) {
@@ -207,12 +207,12 @@ public abstract class BelrarenEngineApi {
     }
 
     public static void releaseCard(CardHandle handle) {
-        plecoengineJNI.avu(CardHandle.getPtr(handle), false);
+        plecoengineJNI.avu(CardHandle.getCPtr(handle), false);
     }
 
     public static CardHandle createCardHandleByName(EngineHandle engine, String entryName, long lineNumber) {
         long result = plecoengineJNI.ahz(EngineHandle.getCPtr(engine), entryName, lineNumber);
-        return (result == 0L) ? null : new CardHandle(result, 0);
+        return (result == 0L) ? null : new CardHandle(result);
     }
 
     public static int getBigCardListInt(FlashBigCardList bigCardList, int flags) {
@@ -224,7 +224,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static String getCardString(CardHandle handle, int lineNumber) {
-        return plecoengineJNI.Dc(CardHandle.getPtr(handle), lineNumber);
+        return plecoengineJNI.Dc(CardHandle.getCPtr(handle), lineNumber);
     }
 
     public static String getTabText(ActiveTab pane, boolean setting, boolean queryString) {
@@ -232,7 +232,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static String getCardLabel(CardHandle handle, int version) {
-        return plecoengineJNI.De(CardHandle.getPtr(handle), version);
+        return plecoengineJNI.De(CardHandle.getCPtr(handle), version);
     }
 
     public static SWIGTYPE_p__BelrarenMiniView getTabMiniView(ActiveTab pane) {
@@ -241,15 +241,15 @@ public abstract class BelrarenEngineApi {
     }
 
     public static int[] getCardIntRange(CardHandle handle, int line1, int line2) {
-        return plecoengineJNI.Dd(CardHandle.getPtr(handle), line1, line2);
+        return plecoengineJNI.Dd(CardHandle.getCPtr(handle), line1, line2);
     }
 
     public static void flushCardRef(CardRef handle) {
         plecoengineJNI.aoi(CardRef.getCPtr(handle));
     }
 
-    public static int getIndexIntAt(IndexHandle indexHandle, long line) {
-        return plecoengineJNI.auj(IndexHandle.valueOf(indexHandle), line);
+    public static int getIndexIntAt(CardHandle indexHandle, long line) {
+        return plecoengineJNI.auj(CardHandle.getCPtr(indexHandle), line);
     }
 
     public static void setCardRefIntArray(CardRef handle, int[] lines) {
@@ -271,7 +271,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static String getCardText(CardHandle handle, int wwwUrl) {
-        return plecoengineJNI.Dr(CardHandle.getPtr(handle), wwwUrl);
+        return plecoengineJNI.Dr(CardHandle.getCPtr(handle), wwwUrl);
     }
 
     public static CardRef createCardRefFromSelection(EngineHandle engine, SelectionMode context) {
@@ -297,11 +297,11 @@ public abstract class BelrarenEngineApi {
     }
 
     public static int getCardIntAt(CardHandle handle, long lineNumber) {
-        return plecoengineJNI.axd(CardHandle.getPtr(handle), lineNumber);
+        return plecoengineJNI.axd(CardHandle.getCPtr(handle), lineNumber);
     }
 
-    public static int getIndexIntByPosition(IndexHandle indexHandle, int index) {
-        return plecoengineJNI.aqa(IndexHandle.valueOf(indexHandle), index);
+    public static int getIndexIntByPosition(CardHandle indexHandle, int index) {
+        return plecoengineJNI.aqa(CardHandle.getCPtr(indexHandle), index);
     }
 
     public static FlashBigCardList getBigCardListCopy(FlashBigCardList bigCardList) {
@@ -310,7 +310,7 @@ public abstract class BelrarenEngineApi {
     }
 
     public static SWIGTYPE_p__BelrarenMiniView getCardMiniView(CardHandle handle, int version) {
-        long result = plecoengineJNI.ann(CardHandle.getPtr(handle), version, 0L, null);
+        long result = plecoengineJNI.ann(CardHandle.getCPtr(handle), version, 0L, null);
         return (result == 0L) ? null : new SWIGTYPE_p__BelrarenMiniView(result);
     }
 
@@ -320,5 +320,82 @@ public abstract class BelrarenEngineApi {
 
     public static byte[] getBufferBytes(NativeBuffer buffer) {
         return plecoengineJNI.Cd(NativeBuffer.getCPtr(buffer));
+    }
+
+    public static boolean isFullVersion(EngineHandle engine) {
+        return plecoengineJNI.aau(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean isUpgradeEligible(EngineHandle engine) {
+        return plecoengineJNI.aba(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean hasScreenReaderFeature(EngineHandle engine) {
+        return plecoengineJNI.qw(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean hasFileReader(EngineHandle engine) {
+        return plecoengineJNI.abt(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean isTtsEnabled(EngineHandle engine) {
+        return plecoengineJNI.abw(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean isCantoneseEnabled(EngineHandle engine) {
+        return plecoengineJNI.abp(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean isCantonesePrimary(EngineHandle engine) {
+        return plecoengineJNI.abk(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean hasUserDictionary(EngineHandle engine) {
+        return plecoengineJNI.em(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean canCreateDictCards(EngineHandle engine) {
+        return plecoengineJNI.qx(EngineHandle.getCPtr(engine));
+    }
+
+    public static boolean needsExtraButtonSpace(EngineHandle engine) {
+        return plecoengineJNI.acg(EngineHandle.getCPtr(engine)) != 0;
+    }
+
+    public static boolean showsFullStats(EngineHandle engine) {
+        return plecoengineJNI.bdg(EngineHandle.getCPtr(engine)) != 0;
+    }
+
+    public static boolean isSessionActive(EngineHandle engine) {
+        return plecoengineJNI.alv(EngineHandle.getCPtr(engine)) != 0;
+    }
+
+    public static OptionalLong findActiveSession(EngineHandle engine) {
+        long result = plecoengineJNI.au(EngineHandle.getCPtr(engine));
+        return (result == 0L) ? null : new OptionalLong(result);
+    }
+
+    public static void saveSettings(EngineHandle engine) {
+        plecoengineJNI.aat(EngineHandle.getCPtr(engine));
+    }
+
+    public static void saveChanges(CardHandle handle) {
+        plecoengineJNI.auc(CardHandle.getCPtr(handle));
+    }
+
+    public static int getSessionInt(OptionalLong session, int key) {
+        return plecoengineJNI.apf(OptionalLong.valueOf(session), key);
+    }
+
+    public static int getCommandState(OptionalLong session, long command) {
+        return plecoengineJNI.fc(OptionalLong.valueOf(session), command);
+    }
+
+    public static String objectToString(NativeObject object) {
+        return plecoengineJNI.apt(object.nativeHandle, object);
+    }
+
+    public static void deleteObject(NativeObject object) {
+        object.finalize();
     }
 }

@@ -56,7 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class BelrarenSettingsFragment extends PrefFragment implements Preference.OnPreferenceClickListener, SharedPreferences.OnSharedPreferenceChangeListener, PrefScreen, CategoryPickerHost, Preference.OnPreferenceChangeListener {
+public class BelrarenSettingsFragment extends BelrarenPreferenceFragment implements Preference.OnPreferenceClickListener, SharedPreferences.OnSharedPreferenceChangeListener, PrefScreen, CategoryChooserCallback, Preference.OnPreferenceChangeListener {
     public EngineHandle settings;
     public String screenKey;
 
@@ -93,7 +93,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         // string.
         if (key.startsWith("plecoflashprofile_")) {
             prof = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createKz(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
             po = new NativeObject();
             // The string is read from po before po is passed to bfx, and the read must stay ahead
             // of that call.
@@ -120,13 +120,13 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         // catch.
         if (key.startsWith("plecopref_")) {
             pref = Integer.valueOf(key.substring(10));
-            ret = (int) BelrarenEngineApi.getNzLongValue(app.engine(null), pref);
+            ret = (int) BelrarenEngineApi.getEngineLongValue(app.engine(null), pref);
         } else if (key.startsWith("plecoflashprofile_")) {
             // "plecoflashprofile_" is 18 characters, so "plecoflashprofile_7" addresses profile 7.
             // The same prefix and offset appear in every flash-profile method here, and changing
             // one means changing them all.
             pref = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createKz(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
             NativeObject po = new NativeObject();
             plecoengineJNI.apx(CardHandle.getCPtr(kz), pref, po.nativeHandle, po);
             ret = plecoengineJNI.apr(po.nativeHandle, po);
@@ -208,7 +208,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         int prof;
         if (key.startsWith("plecoflashprofile_")) {
             prof = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createKz(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
             // A pointer of 0 from bfv means no native object. po stays null, and 0 is passed as
             // the handle to both native calls instead of dereferencing po.
             pilong = plecoengineJNI.bfv(pi);
@@ -246,10 +246,10 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         int pref2save, prof;
         if (key.startsWith("plecopref_")) {
             pref2save = Integer.valueOf(key.substring(10));
-            BelrarenEngineApi.setNzLongPair(app.engine(null), pref2save, intVal);
+            BelrarenEngineApi.setEngineLongPair(app.engine(null), pref2save, intVal);
         } else if (key.startsWith("plecoflashprofile_")) {
             prof = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createKz(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
             NativeObject po = new NativeObject();
             // The int is placed into the native object first, and only then is that object written
             // to the profile, so these two calls must stay in this order.
@@ -287,12 +287,12 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         if (getPreferenceScreen() != null)
             getPreferenceScreen().removeAll();
         addXmlPreferences(R.xml.prefs_audio);
-        PreferenceGroup overallGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getStringRes(R.string.prefs_overallgroup));
-        PreferenceGroup audioGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getStringRes(R.string.prefs_recordedgroup));
-        PreferenceGroup ttsGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getStringRes(R.string.prefs_ttsgroup));
+        PreferenceGroup overallGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_overallgroup));
+        PreferenceGroup audioGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_recordedgroup));
+        PreferenceGroup ttsGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_ttsgroup));
 
-        Preference skipFreeTts = audioGroup.findPreference(getStringRes(R.string.pref_audioskipnondbwithfreetts));
-        Preference skipPaidTts = audioGroup.findPreference(getStringRes(R.string.pref_audioskipnondbwithpaidtts));
+        Preference skipFreeTts = audioGroup.findPreference(getString(R.string.pref_audioskipnondbwithfreetts));
+        Preference skipPaidTts = audioGroup.findPreference(getString(R.string.pref_audioskipnondbwithpaidtts));
         // Only one of the two skip-with-TTS prefs is ever kept, chosen by the engine's abk result.
         if (plecoengineJNI.abk(EngineHandle.getCPtr(settings)))
             audioGroup.removePreference(skipFreeTts);
@@ -301,10 +301,10 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
 
         // The listener makes a change here rebuild this whole screen, since which cycle prefs
         // appear depends on the chosen language.
-        BelrarenListPreference l = (BelrarenListPreference) ttsGroup.findPreference(getStringRes(R.string.pref_ttslangexhz));
+        BelrarenListPreference l = (BelrarenListPreference) ttsGroup.findPreference(getString(R.string.pref_ttslangexhz));
         l.setOnPreferenceChangeListener(this);
         // when set, the per-voice cycle prefs below are all removed
-        boolean mandarin = (BelrarenEngineApi.getNzLongValue(settings, 967L) == 1L) != true;
+        boolean mandarin = (BelrarenEngineApi.getEngineLongValue(settings, 967L) == 1L) != true;
         // These six lists are filled in pairs: every add to a value list has a matching add to its
         // label list. Indices must stay aligned, or an entry will show one voice's label while
         // storing another voice's value.
@@ -317,90 +317,90 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         // Each list starts with the cycle entry. A male or female list therefore holds real voices
         // only from index 1 onward.
         voiceList.add("Cycle Voices");
-        voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_cycle));
+        voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_cycle));
         voiceListF.add("Cycle Voices");
-        voiceLabelListF.add(getStringRes(R.string.prefenum_ttsandroid_voice_cycle));
+        voiceLabelListF.add(getString(R.string.prefenum_ttsandroid_voice_cycle));
         voiceListM.add("Cycle Voices");
-        voiceLabelListM.add(getStringRes(R.string.prefenum_ttsandroid_voice_cycle));
+        voiceLabelListM.add(getString(R.string.prefenum_ttsandroid_voice_cycle));
         // featureEnabled indices 0 to 6 each gate one built-in voice. Indices 0, 2 and 4 also feed
         // the female-only list, and indices 1 and 3 feed the male-only list.
         if (BelrarenDroid.featureEnabled[0]) {
             voiceList.add("Hui (Mandarin Female)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_hui));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_hui));
             voiceListF.add("Hui (Mandarin Female)");
-            voiceLabelListF.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_hui));
+            voiceLabelListF.add(getString(R.string.prefenum_ttsandroid_voice_neo_hui));
         }
         if (BelrarenDroid.featureEnabled[1]) {
             voiceList.add("Liang (Mandarin Male)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_liang));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_liang));
             voiceListM.add("Liang (Mandarin Male)");
-            voiceLabelListM.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_liang));
+            voiceLabelListM.add(getString(R.string.prefenum_ttsandroid_voice_neo_liang));
         }
         if (BelrarenDroid.featureEnabled[2]) {
             voiceList.add("Hong (Mandarin Female)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_hong));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_hong));
             voiceListF.add("Hong (Mandarin Female)");
-            voiceLabelListF.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_hong));
+            voiceLabelListF.add(getString(R.string.prefenum_ttsandroid_voice_neo_hong));
         }
         if (BelrarenDroid.featureEnabled[3]) {
             voiceList.add("Qiang (Mandarin Male)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_qiang));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_qiang));
             voiceListM.add("Qiang (Mandarin Male)");
-            voiceLabelListM.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_qiang));
+            voiceLabelListM.add(getString(R.string.prefenum_ttsandroid_voice_neo_qiang));
         }
         if (BelrarenDroid.featureEnabled[4]) {
             voiceList.add("Yafang (TW Mandarin Female)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_yafang));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_yafang));
         }
         if (BelrarenDroid.featureEnabled[5]) {
             voiceList.add("Kayan (Cantonese Female)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_kayan));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_kayan));
         }
         if (BelrarenDroid.featureEnabled[6]) {
             voiceList.add("Kaho (Cantonese Male)");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_neo_kaho));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_kaho));
         }
         BelrarenDroid droid = getBelrarenDroid();
         if (droid.hasMainVoice || droid.hasAltVoice) {
             voiceList.add("System Mandarin Female");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_google_zh));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_google_zh));
             voiceListF.add("System Mandarin Female");
-            voiceLabelListF.add(getStringRes(R.string.prefenum_ttsandroid_voice_google_zh));
+            voiceLabelListF.add(getString(R.string.prefenum_ttsandroid_voice_google_zh));
         }
         if (droid.hasThirdVoice) {
             voiceList.add("System Cantonese Female");
-            voiceLabelList.add(getStringRes(R.string.prefenum_ttsandroid_voice_google_yy));
+            voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_google_yy));
         }
 
         // Each per-voice cycle pref survives only when mandarin is false and that voice's feature
         // flag is on. Otherwise it is removed from the group.
         if (mandarin || !BelrarenDroid.featureEnabled[0])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_hui)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_hui)));
         if (mandarin || !BelrarenDroid.featureEnabled[1])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_liang)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_liang)));
         if (mandarin || !BelrarenDroid.featureEnabled[2])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_hong)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_hong)));
         if (mandarin || !BelrarenDroid.featureEnabled[3])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_qiang)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_qiang)));
         if (mandarin || !BelrarenDroid.featureEnabled[4])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_yafang)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_yafang)));
         if (mandarin || !BelrarenDroid.featureEnabled[5])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_kayan)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_kayan)));
         if (mandarin || !BelrarenDroid.featureEnabled[6])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_neo_kaho)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_neo_kaho)));
         // This pref and the next one are complementary. When mandarin is false and a system
         // Mandarin voice exists, exactly one survives: the "no" variant if none of features 0, 2
         // and 4 is on, the "with" variant if any of them is.
         if (mandarin || !(droid.hasMainVoice || droid.hasAltVoice) || BelrarenDroid.featureEnabled[0] || BelrarenDroid.featureEnabled[2] || BelrarenDroid.featureEnabled[4])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_apple_mand_no_neo_female)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_apple_mand_no_neo_female)));
         if (mandarin || !(droid.hasMainVoice || droid.hasAltVoice)
                 || !(BelrarenDroid.featureEnabled[0] || BelrarenDroid.featureEnabled[2] || BelrarenDroid.featureEnabled[4]))
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_apple_mand_with_neo_female)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_apple_mand_with_neo_female)));
         // The same pairing for the system Cantonese voice, this time split on feature 5 alone.
         if (mandarin || !droid.hasThirdVoice || BelrarenDroid.featureEnabled[5])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_apple_hk_no_neo_female)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_apple_hk_no_neo_female)));
         if (mandarin || !droid.hasThirdVoice || !BelrarenDroid.featureEnabled[5])
-            ttsGroup.removePreference(ttsGroup.findPreference(getStringRes(R.string.pref_ttsexhzcycle_apple_hk_with_neo_female)));
+            ttsGroup.removePreference(ttsGroup.findPreference(getString(R.string.pref_ttsexhzcycle_apple_hk_with_neo_female)));
         String voiceLabels[], voices[];
         voiceLabels = new String[voiceList.size()];
         voiceList.toArray(voiceLabels);
@@ -409,7 +409,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         l.setEntries(voiceLabels);
         l.setEntryValues(voices);
 
-        BelrarenListPreference lF = (BelrarenListPreference) audioGroup.findPreference(getStringRes(R.string.pref_femaleheadtts));
+        BelrarenListPreference lF = (BelrarenListPreference) audioGroup.findPreference(getString(R.string.pref_femaleheadtts));
         // A size above 2 means the cycle entry plus at least two real voices. For example, with
         // only feature 0 on and no system voice, the female list is [cycle, one voice] of size 2,
         // and the pref is removed because choosing between a single voice is pointless.
@@ -422,7 +422,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             lF.setEntryValues(voices);
         } else
             audioGroup.removePreference(lF);
-        BelrarenListPreference lM = (BelrarenListPreference) audioGroup.findPreference(getStringRes(R.string.pref_maleheadtts));
+        BelrarenListPreference lM = (BelrarenListPreference) audioGroup.findPreference(getString(R.string.pref_maleheadtts));
         if (voiceListM.size() > 2) {
             voiceLabels = new String[voiceListM.size()];
             voiceListM.toArray(voiceLabels);
@@ -433,7 +433,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         } else
             audioGroup.removePreference(lM);
 
-        ListPreference ttsEngine = (ListPreference) ttsGroup.findPreference(getStringRes(R.string.ttsengine_pref));
+        ListPreference ttsEngine = (ListPreference) ttsGroup.findPreference(getString(R.string.ttsengine_pref));
         List<TextToSpeech.EngineInfo> engines = null;
         if (ttsEngine != null) {
             ttsEngine.setOnPreferenceChangeListener(this);
@@ -459,7 +459,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 }
             } else {
                 try {
-                    PackageManager pm = requireHostActivity().getPackageManager();
+                    PackageManager pm = requireActivity().getPackageManager();
                     List<ResolveInfo> resolveInfos = pm.queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 0);
                     for (ResolveInfo info : resolveInfos) {
                         if (info.serviceInfo == null)
@@ -489,10 +489,10 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
 
         // audioGroup is looked up again here rather than reused from above, and a null group or
         // null pref is skipped.
-        if (!BelrarenEngineApi.applyNzEntry(settings, EngineFeature.CANTO_AUDIO, 0L)) {
-            audioGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getStringRes(R.string.prefs_recordedgroup));
+        if (!BelrarenEngineApi.applyEngineEntry(settings, EngineFeature.CANTO_AUDIO, 0L)) {
+            audioGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_recordedgroup));
             if (audioGroup != null) {
-                Preference freeTtsPref = audioGroup.findPreference(getStringRes(R.string.pref_readerprefercantoaudio));
+                Preference freeTtsPref = audioGroup.findPreference(getString(R.string.pref_readerprefercantoaudio));
                 if (freeTtsPref != null)
                     audioGroup.removePreference(freeTtsPref);
             }
@@ -504,7 +504,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
     }
 
     public final void refreshMainActivity() {
-        ((BelrarenDroidMainActivity) requireHostActivity()).reapplyTheme();
+        ((BelrarenDroidMainActivity) requireActivity()).reapplyTheme();
     }
 
     /**
@@ -514,56 +514,56 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
      */
     public final void showScreen(String screenName, PrefScreen ps) {
         screenKey = screenName;
-        if (screenKey.equals(getStringRes(R.string.prefintent_screen_generaltonecolors))) {
-            if (BelrarenEngineApi.getNzLongValue(settings, 1014L) != 0L)
-                ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_tonecolors_cantonese);
+        if (screenKey.equals(getString(R.string.prefintent_screen_generaltonecolors))) {
+            if (BelrarenEngineApi.getEngineLongValue(settings, 1014L) != 0L)
+                ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_tonecolors_cantonese);
             else
-                ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_tonecolors_mandarin);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_generalfonts))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_customfonts);
-            PreferenceGroup prefScreen = ((BasePreferenceFragment) ps).getPreferenceScreen();
-            prefScreen.findPreference(getStringRes(R.string.chinesefont_pref)).setOnPreferenceClickListener(this);
-            Preference resetPref = prefScreen.findPreference(getStringRes(R.string.resetchinesefont_pref));
+                ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_tonecolors_mandarin);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_generalfonts))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_customfonts);
+            PreferenceGroup prefScreen = ((BelrarenPreferenceFragment) ps).getPreferenceScreen();
+            prefScreen.findPreference(getString(R.string.chinesefont_pref)).setOnPreferenceClickListener(this);
+            Preference resetPref = prefScreen.findPreference(getString(R.string.resetchinesefont_pref));
             resetPref.setOnPreferenceClickListener(this);
             if (!BelrarenDroid.hasHzBoldFont())
                 resetPref.setEnabled(false);
-            prefScreen.findPreference(getStringRes(R.string.chineseboldfont_pref)).setOnPreferenceClickListener(this);
-            Preference resetBoldPref = prefScreen.findPreference(getStringRes(R.string.resetchineseboldfont_pref));
+            prefScreen.findPreference(getString(R.string.chineseboldfont_pref)).setOnPreferenceClickListener(this);
+            Preference resetBoldPref = prefScreen.findPreference(getString(R.string.resetchineseboldfont_pref));
             resetBoldPref.setOnPreferenceClickListener(this);
             if (!BelrarenDroid.hasHzBoldOverride())
                 resetBoldPref.setEnabled(false);
-            prefScreen.findPreference(getStringRes(R.string.englishfont_pref)).setOnPreferenceClickListener(this);
-            Preference resetPref2 = prefScreen.findPreference(getStringRes(R.string.resetenglishfont_pref));
+            prefScreen.findPreference(getString(R.string.englishfont_pref)).setOnPreferenceClickListener(this);
+            Preference resetPref2 = prefScreen.findPreference(getString(R.string.resetenglishfont_pref));
             resetPref2.setOnPreferenceClickListener(this);
             if (BelrarenDroid.englishTypeface == null || BelrarenDroid.forceBuiltinTypefaces)
                 resetPref2.setEnabled(false);
-            prefScreen.findPreference(getStringRes(R.string.englishboldfont_pref)).setOnPreferenceClickListener(this);
-            Preference resetBoldPref2 = prefScreen.findPreference(getStringRes(R.string.resetenglishboldfont_pref));
+            prefScreen.findPreference(getString(R.string.englishboldfont_pref)).setOnPreferenceClickListener(this);
+            Preference resetBoldPref2 = prefScreen.findPreference(getString(R.string.resetenglishboldfont_pref));
             resetBoldPref2.setOnPreferenceClickListener(this);
             if (!BelrarenDroid.hasCustomTypeface())
                 resetBoldPref2.setEnabled(false);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_language))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_language);
-            PreferenceGroup prefScreen = ((BasePreferenceFragment) ps).getPreferenceScreen();
-            prefScreen.findPreference(getStringRes(R.string.pref_cantoneseenabled)).setOnPreferenceChangeListener(this);
-            prefScreen.findPreference(getStringRes(R.string.pref_tradchar)).setOnPreferenceChangeListener(this);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_rubytext))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_language_rubytext);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_fonts))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_fonts);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_language))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_language);
+            PreferenceGroup prefScreen = ((BelrarenPreferenceFragment) ps).getPreferenceScreen();
+            prefScreen.findPreference(getString(R.string.pref_cantoneseenabled)).setOnPreferenceChangeListener(this);
+            prefScreen.findPreference(getString(R.string.pref_tradchar)).setOnPreferenceChangeListener(this);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_rubytext))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_language_rubytext);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_fonts))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_fonts);
             // These lookups go through this fragment's own screen, not ps. They find the prefs
             // only when ps is this fragment, as it is in every call shown here. The same holds for
             // the colors, miscellaneous, reader, OCR and per-model branches.
-            getPreferenceScreen().findPreference(getStringRes(R.string.androidpref_forcebuiltintypefaces)).setOnPreferenceChangeListener(this);
-            getPreferenceScreen().findPreference(getStringRes(R.string.androidpref_forcebuiltinchinesetypefaces)).setOnPreferenceChangeListener(this);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_colors))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_colors);
-            getPreferenceScreen().findPreference(getStringRes(R.string.pref_nightmode)).setOnPreferenceChangeListener(this);
-            ListPreference themePref = (ListPreference) getPreferenceScreen().findPreference(getStringRes(R.string.pref_androidstdcolortheme));
+            getPreferenceScreen().findPreference(getString(R.string.androidpref_forcebuiltintypefaces)).setOnPreferenceChangeListener(this);
+            getPreferenceScreen().findPreference(getString(R.string.androidpref_forcebuiltinchinesetypefaces)).setOnPreferenceChangeListener(this);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_colors))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_colors);
+            getPreferenceScreen().findPreference(getString(R.string.pref_nightmode)).setOnPreferenceChangeListener(this);
+            ListPreference themePref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_androidstdcolortheme));
             themePref.setOnPreferenceChangeListener(this);
             themePref.setSummary(themePref.getEntry());
             CharSequence entries[] = themePref.getEntries();
-            int valueTintColors[] = getAppResources().getIntArray(R.array.pref_daymodetheme_valuetintcolors);
+            int valueTintColors[] = getResources().getIntArray(R.array.pref_daymodetheme_valuetintcolors);
             SpannableString span;
             // The count is the smaller of the two array lengths, so a theme list and tint array of
             // different sizes never index past either one.
@@ -574,78 +574,78 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 // 0xFF3366CC.
                 span.setSpan(new ForegroundColorSpan(0xFF000000 | (int) valueTintColors[i]), 0, entries[i].length(), 0);
             }
-            getPreferenceScreen().findPreference(getStringRes(R.string.pref_stdtoolbarcolor)).setOnPreferenceChangeListener(this);
-            getPreferenceScreen().findPreference(getStringRes(R.string.pref_stdstatusbartint)).setOnPreferenceChangeListener(this);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_audio))) {
+            getPreferenceScreen().findPreference(getString(R.string.pref_stdtoolbarcolor)).setOnPreferenceChangeListener(this);
+            getPreferenceScreen().findPreference(getString(R.string.pref_stdstatusbartint)).setOnPreferenceChangeListener(this);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_audio))) {
             populateAudioPrefs();
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_miscellaneous))) {
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_miscellaneous))) {
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.prefs_miscellaneous);
             SharedPreferences sp = prefFrag.getPreferenceScreen().getSharedPreferences();
             // This registration keeps the file-location summaries and the enabled state of the
             // custom-location pref in step through onSharedPreferenceChanged.
             sp.registerOnSharedPreferenceChangeListener(this);
-            ListPreference locs = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.androidpref_fileloc));
+            ListPreference locs = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.androidpref_fileloc));
             if (locs != null)
                 locs.setSummary(locs.getEntry());
-            ListPreference backBehavior = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_androidbackbehavior));
+            ListPreference backBehavior = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_androidbackbehavior));
             if (backBehavior != null) {
                 backBehavior.setSummary(backBehavior.getEntry());
                 backBehavior.setOnPreferenceChangeListener(this);
             }
-            ListPreference clipThresh = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_clipthreshhold));
+            ListPreference clipThresh = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_clipthreshhold));
             if (clipThresh != null)
                 clipThresh.setOnPreferenceChangeListener(this);
-            PreferenceGroup launchersGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_miscellaneous_launchers_group));
+            PreferenceGroup launchersGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_miscellaneous_launchers_group));
             if (launchersGroup != null) {
-                Preference pinLaunchersItem = launchersGroup.findPreference(getStringRes(R.string.prefs_miscellaneous_launchers_item));
+                Preference pinLaunchersItem = launchersGroup.findPreference(getString(R.string.prefs_miscellaneous_launchers_item));
                 if (pinLaunchersItem != null)
                     launchersGroup.removePreference(pinLaunchersItem);
-                launchersGroup.findPreference(getStringRes(R.string.pinnedshortcut_pref)).setOnPreferenceClickListener(this);
+                launchersGroup.findPreference(getString(R.string.pinnedshortcut_pref)).setOnPreferenceClickListener(this);
             }
-            EditTextPreference custom = (EditTextPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.androidpref_customfileloc));
+            EditTextPreference custom = (EditTextPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.androidpref_customfileloc));
             if (custom != null) {
                 // The custom-path field is editable only while the location list holds the custom
                 // value.
-                if (sp.getString(getStringRes(R.string.androidpref_fileloc), null).equals(getStringRes(R.string.androidpref_fileloc_custom)))
+                if (sp.getString(getString(R.string.androidpref_fileloc), null).equals(getString(R.string.androidpref_fileloc_custom)))
                     custom.setEnabled(true);
                 else
                     custom.setEnabled(false);
-                custom.setSummary(sp.getString(getStringRes(R.string.androidpref_customfileloc), ""));
+                custom.setSummary(sp.getString(getString(R.string.androidpref_customfileloc), ""));
             }
             // From Android 10 (Q) on, the legacy file chooser option is not offered.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                PreferenceGroup filesGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_general_files_group));
-                filesGroup.removePreference(filesGroup.findPreference(getStringRes(R.string.force_legacy_file_chooser_pref)));
+                PreferenceGroup filesGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_general_files_group));
+                filesGroup.removePreference(filesGroup.findPreference(getString(R.string.force_legacy_file_chooser_pref)));
             }
-            PreferenceGroup updatesGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_general_updates_group));
-            Preference updateCheckPref = updatesGroup.findPreference(getStringRes(R.string.pref_dbupdatecheckenabled));
-            Preference appCheckPref = updatesGroup.findPreference(getStringRes(R.string.appupdatecheck_pref));
+            PreferenceGroup updatesGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_general_updates_group));
+            Preference updateCheckPref = updatesGroup.findPreference(getString(R.string.pref_dbupdatecheckenabled));
+            Preference appCheckPref = updatesGroup.findPreference(getString(R.string.appupdatecheck_pref));
             // The app-update check entry exists only when auto update is on; otherwise it is
             // removed rather than disabled.
             if (BelrarenDroid.autoUpdateEnabled) {
-                updateCheckPref.setSummary(getStringRes(R.string.dbupdatecheck_withapp));
+                updateCheckPref.setSummary(getString(R.string.dbupdatecheck_withapp));
                 appCheckPref.setOnPreferenceClickListener(this);
             } else
                 updatesGroup.removePreference(appCheckPref);
-            getPreferenceScreen().findPreference(getStringRes(R.string.pref_dictnoautooff)).setOnPreferenceChangeListener(this);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_searchinterface))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinterface);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_searchinterfacebuttons))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinterfacebuttons);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_searchengine))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchengine);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_input))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinput);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_defninterface))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_defn);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_popreader))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_popdefn);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_reader))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_reader);
-            getPreferenceScreen().findPreference(getStringRes(R.string.pref_paginatereader)).setOnPreferenceChangeListener(this);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_flashcards))) {
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+            getPreferenceScreen().findPreference(getString(R.string.pref_dictnoautooff)).setOnPreferenceChangeListener(this);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_searchinterface))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinterface);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_searchinterfacebuttons))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinterfacebuttons);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_searchengine))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchengine);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_input))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinput);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_defninterface))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_defn);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_popreader))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_popdefn);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_reader))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_reader);
+            getPreferenceScreen().findPreference(getString(R.string.pref_paginatereader)).setOnPreferenceChangeListener(this);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_flashcards))) {
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.prefs_flashcards);
             BelrarenDroid droid = getBelrarenDroid();
             // Both caches are cleared so that the lists below are read fresh each time this screen
@@ -655,33 +655,33 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             boolean hideForFlashbackend = false;
             // Without a provider or a support license, the system group and both Anki groups are
             // removed, and only the built-in flashcard settings remain.
-            if (ActionCallback.resolveProvider(requireHostActivity()) != null || BelrarenDroid.hasSupportLicense()) {
-                Preference externalPref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_externalflash));
+            if (ActionCallback.resolveProvider(requireActivity()) != null || BelrarenDroid.hasSupportLicense()) {
+                Preference externalPref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_externalflash));
                 if (externalPref != null)
                     externalPref.setOnPreferenceChangeListener(this);
-                long flashBackend = BelrarenEngineApi.getNzLongValue(settings, 187L);
+                long flashBackend = BelrarenEngineApi.getEngineLongValue(settings, 187L);
                 // Any non-zero value of setting 187 removes the five built-in database groups.
                 // hideForFlashbackend then stops the maintenance click listeners below from being
                 // attached to prefs that are no longer shown.
                 if (flashBackend != 0L) {
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsCreationGroup)));
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsListGroup)));
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsCategoryGroup)));
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsBackupGroup)));
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsMaintenanceGroup)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsCreationGroup)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsListGroup)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsCategoryGroup)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsBackupGroup)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsMaintenanceGroup)));
                     hideForFlashbackend = true;
                 }
                 // The Anki groups are kept only when setting 187 is exactly 1. Any other value,
                 // including 0, removes them.
                 if (flashBackend != 1L) {
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsAnkiBasic)));
-                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsAnkiTags)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsAnkiBasic)));
+                    prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsAnkiTags)));
                 } else {
-                    ListPreference newCardDeck = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiNewCardDeckPref));
-                    ListPreference newCardModel = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiDefaultNewCardModelPref));
-                    ListPreference newClozeModel = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiDefaultNewCardClozeModelPref));
-                    EditTextPreference tagsPref = (EditTextPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiTagsListPref));
-                    MultiSelectListPreference defaultTagsPref = (MultiSelectListPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiDefaultTagPref));
+                    ListPreference newCardDeck = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiNewCardDeckPref));
+                    ListPreference newCardModel = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiDefaultNewCardModelPref));
+                    ListPreference newClozeModel = (ListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiDefaultNewCardClozeModelPref));
+                    EditTextPreference tagsPref = (EditTextPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiTagsListPref));
+                    MultiSelectListPreference defaultTagsPref = (MultiSelectListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiDefaultTagPref));
 
                     droid.ensureAnkiInit();
                     ActionCallback dataStore = droid.ankiDataStore;
@@ -738,58 +738,58 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                     }
                 }
             } else {
-                prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsSystemGroup)));
-                prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsAnkiBasic)));
-                prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.FlashSettingsAnkiTags)));
+                prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsSystemGroup)));
+                prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsAnkiBasic)));
+                prefFrag.getPreferenceScreen().removePreference(prefFrag.getPreferenceScreen().findPreference(getString(R.string.FlashSettingsAnkiTags)));
             }
             if (!hideForFlashbackend) {
-                Preference backupPref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.compactdb_pref));
+                Preference backupPref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.compactdb_pref));
                 if (backupPref != null)
                     backupPref.setOnPreferenceClickListener(this);
-                Preference backupPref2 = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.fixorphans_pref));
+                Preference backupPref2 = prefFrag.getPreferenceScreen().findPreference(getString(R.string.fixorphans_pref));
                 if (backupPref2 != null)
                     backupPref2.setOnPreferenceClickListener(this);
-                Preference backupPref3 = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.erasedb_pref));
+                Preference backupPref3 = prefFrag.getPreferenceScreen().findPreference(getString(R.string.erasedb_pref));
                 if (backupPref3 != null)
                     backupPref3.setOnPreferenceClickListener(this);
-                Preference backupPref4 = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_defaultflashcategory));
+                Preference backupPref4 = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_defaultflashcategory));
                 if (backupPref4 != null)
                     backupPref4.setOnPreferenceClickListener(this);
             }
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_about))) {
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_about))) {
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.about);
-            Preference pref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_about_copyright));
+            Preference pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_about_copyright));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
-            pref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_fb_link_not_clickable));
+            pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_fb_link_not_clickable));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
-            pref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.pref_tw_link_not_clickable));
+            pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_tw_link_not_clickable));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_ocr))) {
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_ocr))) {
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.prefs_ocr);
-            PreferenceGroup entryGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_ocr_versions_group));
-            PreferenceGroup liveGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_ocr_live_group));
-            PreferenceGroup stillGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_ocr_still_group));
-            PreferenceGroup colorsGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_ocr_colors_group));
-            Preference boxPref = colorsGroup.findPreference(getStringRes(R.string.pref_ocroverlayautopausecolor));
+            PreferenceGroup entryGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_versions_group));
+            PreferenceGroup liveGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_live_group));
+            PreferenceGroup stillGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_still_group));
+            PreferenceGroup colorsGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_colors_group));
+            Preference boxPref = colorsGroup.findPreference(getString(R.string.pref_ocroverlayautopausecolor));
             BelrarenDroid app = getBelrarenDroid();
             boolean dictLoaded = BelrarenDroid.isDictionaryLoaded();
             // Legacy Chinese OCR counts only when a dictionary is loaded and setting 437 is above
             // 0.
-            boolean hasChineseOCR = dictLoaded && BelrarenEngineApi.getNzLongValue(settings, 437L) > 0L;
+            boolean hasChineseOCR = dictLoaded && BelrarenEngineApi.getEngineLongValue(settings, 437L) > 0L;
             boolean hasPaddleOCR = app.isOcrAvailable();
             int oldEntryState = app.getOcrOverlayMode();
-            ListPreference algoPref = (ListPreference) entryGroup.findPreference(getStringRes(R.string.pref_ocralgorithm));
+            ListPreference algoPref = (ListPreference) entryGroup.findPreference(getString(R.string.pref_ocralgorithm));
             if (!dictLoaded) {
-                entryGroup.removePreference(entryGroup.findPreference(getStringRes(R.string.pref_legacyocrui)));
+                entryGroup.removePreference(entryGroup.findPreference(getString(R.string.pref_legacyocrui)));
                 // Setting 447 is overwritten only when it differs from the current overlay mode.
-                long oldCropDown = BelrarenEngineApi.getNzLongValue(settings, 447L);
+                long oldCropDown = BelrarenEngineApi.getEngineLongValue(settings, 447L);
                 if (oldCropDown != oldEntryState)
-                    BelrarenEngineApi.setNzLongPair(settings, 447L, oldEntryState);
+                    BelrarenEngineApi.setEngineLongPair(settings, 447L, oldEntryState);
 
                 CharSequence[] entries, values;
                 entries = algoPref.getEntries();
@@ -807,17 +807,17 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             } else
                 algoPref.setOnPreferenceChangeListener(this);
             if (hasChineseOCR) {
-                liveGroup.removePreference(liveGroup.findPreference(getStringRes(R.string.pref_ocrorientmode)));
-                liveGroup.removePreference(liveGroup.findPreference(getStringRes(R.string.pref_ocrhideunrecchars)));
+                liveGroup.removePreference(liveGroup.findPreference(getString(R.string.pref_ocrorientmode)));
+                liveGroup.removePreference(liveGroup.findPreference(getString(R.string.pref_ocrhideunrecchars)));
             } else {
-                liveGroup.removePreference(liveGroup.findPreference(getStringRes(R.string.androidpref_live_ocr_settings)));
+                liveGroup.removePreference(liveGroup.findPreference(getString(R.string.androidpref_live_ocr_settings)));
                 colorsGroup.removePreference(boxPref);
             }
             if (!hasPaddleOCR) {
                 prefFrag.getPreferenceScreen().removePreference(stillGroup);
-                PreferenceGroup resultsGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_ocr_results_group));
+                PreferenceGroup resultsGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_results_group));
                 if (resultsGroup != null) {
-                    Preference hideNonChinesePref = resultsGroup.findPreference(getStringRes(R.string.pref_ocrhidenonchinese));
+                    Preference hideNonChinesePref = resultsGroup.findPreference(getString(R.string.pref_ocrhidenonchinese));
                     if (hideNonChinesePref != null)
                         resultsGroup.removePreference(hideNonChinesePref);
                 }
@@ -825,27 +825,27 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             // The two overlay-style prefs stay only when isOcrAvailable() is false and the overlay
             // mode is 0.
             if (hasPaddleOCR || oldEntryState != 0) {
-                entryGroup.removePreference(entryGroup.findPreference(getStringRes(R.string.pref_ocropaqueoverlay)));
-                entryGroup.removePreference(entryGroup.findPreference(getStringRes(R.string.pref_ocrlegacyoverlay)));
+                entryGroup.removePreference(entryGroup.findPreference(getString(R.string.pref_ocropaqueoverlay)));
+                entryGroup.removePreference(entryGroup.findPreference(getString(R.string.pref_ocrlegacyoverlay)));
             }
             // This checkbox mirrors setting 437 (on when above 0) instead of its stored state. It
             // is null when the branch above removed it.
-            Preference pref = getPreferenceScreen().findPreference(getStringRes(R.string.pref_legacyocrui));
+            Preference pref = getPreferenceScreen().findPreference(getString(R.string.pref_legacyocrui));
             if (pref != null) {
-                ((BelrarenCheckBoxPreference) pref).setChecked(BelrarenEngineApi.getNzLongValue(settings, 437L) > 0L);
+                ((BelrarenCheckBoxPreference) pref).setChecked(BelrarenEngineApi.getEngineLongValue(settings, 437L) > 0L);
                 pref.setOnPreferenceChangeListener(this);
             }
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_ocrmotion))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_livemotion);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_ocr_live))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_live);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_ocr_still))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_still);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_dicthwrinput))) {
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_ocrmotion))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_livemotion);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_ocr_live))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_live);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_ocr_still))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_still);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_dicthwrinput))) {
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.prefs_searchinput_hwr);
-            PreferenceGroup checkboxes = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_hwr_charsets_group));
-            PreferenceGroup legacyHWRGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.prefs_legacyhwr_group));
+            PreferenceGroup checkboxes = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_hwr_charsets_group));
+            PreferenceGroup legacyHWRGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_legacyhwr_group));
             // When abg is false, both the character-set group and the legacy group are removed.
             // Otherwise the charset checkboxes still depend on setting 436 being non-zero.
             if (!plecoengineJNI.abg(EngineHandle.getCPtr(settings))) {
@@ -853,21 +853,21 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 prefFrag.getPreferenceScreen().removePreference(legacyHWRGroup);
             } else {
                 // listen for changes to use legacy hwr option
-                CheckBoxPreference checkpref = (CheckBoxPreference) legacyHWRGroup.findPreference(getStringRes(R.string.pref_legacyhwr));
+                CheckBoxPreference checkpref = (CheckBoxPreference) legacyHWRGroup.findPreference(getString(R.string.pref_legacyhwr));
                 checkpref.setOnPreferenceChangeListener(this);
-                long hwrEnabled = BelrarenEngineApi.getNzLongValue(settings, 436L);
+                long hwrEnabled = BelrarenEngineApi.getEngineLongValue(settings, 436L);
                 if (hwrEnabled == 0L) {
                     prefFrag.getPreferenceScreen().removePreference(checkboxes);
                 }
             }
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_dictradinput))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinput_rad);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_list_portrait))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_list_portrait);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_list_landscape))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_list_landscape);
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_ankimodels))) {
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_dictradinput))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinput_rad);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_list_portrait))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_list_portrait);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_list_landscape))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_list_landscape);
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_ankimodels))) {
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.anki_models);
             PreferenceGroup group = prefFrag.getPreferenceScreen();
             PreferenceCategory category = new PreferenceCategory(getContext());
@@ -888,20 +888,20 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                     // back to 1234 by the branch below.
                     pref.setKey(Long.toString(models[i].id));
                     pref.fragmentClassName = "BelrarenSettingsFragment";
-                    pref.screenSpecifier = getStringRes(R.string.prefintent_screen_anki_model_prefix) + models[i].id;
+                    pref.screenSpecifier = getString(R.string.prefintent_screen_anki_model_prefix) + models[i].id;
                     category.addPreference(pref);
                 }
             }
-        } else if (screenKey.startsWith(getStringRes(R.string.prefintent_screen_anki_model_prefix))) {
+        } else if (screenKey.startsWith(getString(R.string.prefintent_screen_anki_model_prefix))) {
             // This startsWith test comes after the exact ankimodels match, so the list screen's
             // own key is never parsed as a model id.
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.anki_model);
             boolean includeDupeWord, includeDupeSent, formatAsHeader, toneColorCanto;
 
             // Everything after the prefix must be a decimal long, otherwise Long.valueOf throws
             // NumberFormatException.
-            Long modelId = Long.valueOf(screenKey.substring(getStringRes(R.string.prefintent_screen_anki_model_prefix).length()));
+            Long modelId = Long.valueOf(screenKey.substring(getString(R.string.prefintent_screen_anki_model_prefix).length()));
             BelrarenDroid app = getBelrarenDroid();
             app.ensureAnkiInit();
             ActionCallback dataStore = app.ankiDataStore;
@@ -909,7 +909,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 prefFrag.getPreferenceScreen().setTitle(dataStore.getModelName(modelId));
                 // Every key built on this screen starts with the model's prefix, so each model's
                 // field settings are stored separately in SharedPreferences.
-                String prefPrefix = String.format(getStringRes(R.string.AnkiModelPrefPrefix), modelId);
+                String prefPrefix = String.format(getString(R.string.AnkiModelPrefPrefix), modelId);
                 String fieldNames[] = dataStore.getFieldNames(modelId);
                 PreferenceCategory category;
                 SharedPreferences sp = prefFrag.getPreferenceScreen().getSharedPreferences();
@@ -917,7 +917,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 ListPreference singleChoicePref;
                 CheckBoxPreference checkPref;
 
-                checkPref = (CheckBoxPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiModelIncludeDupeWord));
+                checkPref = (CheckBoxPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiModelIncludeDupeWord));
                 // The XML key is rewritten to the per-model key before its value is read, so the
                 // checkbox shows this model's setting and not a shared one.
                 checkPref.setKey(prefPrefix + checkPref.getKey());
@@ -925,31 +925,31 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 includeDupeWord = checkPref.isChecked();
                 checkPref.setOnPreferenceChangeListener(this);
 
-                checkPref = (CheckBoxPreference) prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.AnkiModelIncludeDupeSent));
+                checkPref = (CheckBoxPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiModelIncludeDupeSent));
                 checkPref.setKey(prefPrefix + checkPref.getKey());
                 checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                 includeDupeSent = checkPref.isChecked();
                 checkPref.setOnPreferenceChangeListener(this);
 
-                String[] entries_first = getAppResources().getStringArray(R.array.pref_ankicontents_entries_first);
-                String[] values_first = getAppResources().getStringArray(R.array.pref_ankicontents_values_first);
-                String[] entries_last = getAppResources().getStringArray(R.array.pref_ankicontents_entries_later);
-                String[] values_last = getAppResources().getStringArray(R.array.pref_ankicontents_values_later);
-                String sc = getAppResources().getString(R.string.pref_ankicontents_sc);
-                String tc = getAppResources().getString(R.string.pref_ankicontents_tc);
-                String py = getAppResources().getString(R.string.pref_ankicontents_py);
-                String yy = getAppResources().getString(R.string.pref_ankicontents_yy);
-                String df = getAppResources().getString(R.string.pref_ankicontents_df);
-                getAppResources().getString(R.string.pref_ankicontents_dupekey);
+                String[] entries_first = getResources().getStringArray(R.array.pref_ankicontents_entries_first);
+                String[] values_first = getResources().getStringArray(R.array.pref_ankicontents_values_first);
+                String[] entries_last = getResources().getStringArray(R.array.pref_ankicontents_entries_later);
+                String[] values_last = getResources().getStringArray(R.array.pref_ankicontents_values_later);
+                String sc = getResources().getString(R.string.pref_ankicontents_sc);
+                String tc = getResources().getString(R.string.pref_ankicontents_tc);
+                String py = getResources().getString(R.string.pref_ankicontents_py);
+                String yy = getResources().getString(R.string.pref_ankicontents_yy);
+                String df = getResources().getString(R.string.pref_ankicontents_df);
+                getResources().getString(R.string.pref_ankicontents_dupekey);
                 for (int i = 0; i < fieldNames.length; i++) {
                     // Fields are numbered by position through AnkiModelFieldPrefix, so reordering
                     // the model's fields moves settings to different fields.
-                    String fieldPrefix = prefPrefix + String.format(getStringRes(R.string.AnkiModelFieldPrefix), i);
-                    category = new PreferenceCategory(requireHostActivity());
+                    String fieldPrefix = prefPrefix + String.format(getString(R.string.AnkiModelFieldPrefix), i);
+                    category = new PreferenceCategory(requireActivity());
                     category.setTitle(fieldNames[i]);
                     getPreferenceScreen().addPreference(category);
 
-                    contentPref = new MultiSelectListPreference(requireHostActivity());
+                    contentPref = new MultiSelectListPreference(requireActivity());
                     contentPref.setTitle("Include Fields");
                     // When duplicate checking is on, field 0 is offered the "first" content set
                     // and every other field the "later" set.
@@ -960,7 +960,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                         contentPref.setEntries(entries_last);
                         contentPref.setEntryValues(values_last);
                     }
-                    contentPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldContents));
+                    contentPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldContents));
                     // Only the dupe, content, header and tone-language prefs get a listener,
                     // because they decide which other prefs appear. The rest carry no listener and
                     // are not rebuilt on change.
@@ -988,19 +988,19 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                     // Only fields after the first can be toggled for duplicate checking. The
                     // checkbox is also hidden once the field includes df.
                     if (i > 0 && (includeDupeWord || includeDupeSent) && !contentValues.contains(df)) {
-                        checkPref = new CheckBoxPreference(requireHostActivity());
+                        checkPref = new CheckBoxPreference(requireActivity());
                         checkPref.setTitle("Include in duplicate checking");
                         checkPref.setSummary("Include this field when checking cards for duplicates (first field is always included)");
-                        checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldDupeInclude));
+                        checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldDupeInclude));
                         checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                         category.addPreference(checkPref);
                     }
 
                     if (contentValues.contains(sc) && contentValues.contains(tc)) {
-                        checkPref = new CheckBoxPreference(requireHostActivity());
+                        checkPref = new CheckBoxPreference(requireActivity());
                         checkPref.setTitle("Traditional First");
                         checkPref.setSummary("Put traditional characters first / simplified characters second");
-                        checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldTraditionalFirst));
+                        checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldTraditionalFirst));
                         checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                         category.addPreference(checkPref);
                     }
@@ -1009,10 +1009,10 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                     // other field gets it when it includes characters or a pronunciation.
                     if (!(i <= 0 && (includeDupeWord || includeDupeSent))
                             && (contentValues.contains(sc) || contentValues.contains(tc) || contentValues.contains(py) || contentValues.contains(yy))) {
-                        checkPref = new CheckBoxPreference(requireHostActivity());
+                        checkPref = new CheckBoxPreference(requireActivity());
                         checkPref.setTitle("Format as Zintora Header");
                         checkPref.setSummary("Format the contents of this field as a Zintora header instead of outputting them as plaintext");
-                        checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldFormatAsHeader));
+                        checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldFormatAsHeader));
                         checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                         formatAsHeader = checkPref.isChecked();
                         checkPref.setOnPreferenceChangeListener(this);
@@ -1021,42 +1021,42 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                         formatAsHeader = false;
 
                     if (contentValues.contains(py)) {
-                        singleChoicePref = new ListPreference(requireHostActivity());
+                        singleChoicePref = new ListPreference(requireActivity());
                         singleChoicePref.setTitle("Mandarin System");
-                        singleChoicePref.setEntries(getAppResources().getStringArray(R.array.pref_pronmode_entries));
-                        singleChoicePref.setEntryValues(getAppResources().getStringArray(R.array.pref_pronmode_entry_values));
+                        singleChoicePref.setEntries(getResources().getStringArray(R.array.pref_pronmode_entries));
+                        singleChoicePref.setEntryValues(getResources().getStringArray(R.array.pref_pronmode_entry_values));
                         // "%s" makes the list show its current entry as the summary.
                         singleChoicePref.setSummary("%s");
-                        singleChoicePref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldPYSystem));
+                        singleChoicePref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldPYSystem));
                         singleChoicePref.setValue(sp.getString(singleChoicePref.getKey(), null));
                         category.addPreference(singleChoicePref);
 
-                        singleChoicePref = new ListPreference(requireHostActivity());
+                        singleChoicePref = new ListPreference(requireActivity());
                         singleChoicePref.setTitle("Mandarin Spacing");
-                        singleChoicePref.setEntries(getAppResources().getStringArray(R.array.pref_pronspacing_entries));
-                        singleChoicePref.setEntryValues(getAppResources().getStringArray(R.array.pref_pronspacing_values));
+                        singleChoicePref.setEntries(getResources().getStringArray(R.array.pref_pronspacing_entries));
+                        singleChoicePref.setEntryValues(getResources().getStringArray(R.array.pref_pronspacing_values));
                         singleChoicePref.setSummary("%s");
-                        singleChoicePref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldPYSpacing));
+                        singleChoicePref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldPYSpacing));
                         singleChoicePref.setValue(sp.getString(singleChoicePref.getKey(), null));
                         category.addPreference(singleChoicePref);
                     }
 
                     if (contentValues.contains(yy)) {
-                        singleChoicePref = new ListPreference(requireHostActivity());
+                        singleChoicePref = new ListPreference(requireActivity());
                         singleChoicePref.setTitle("Cantonese System");
-                        singleChoicePref.setEntries(getAppResources().getStringArray(R.array.pref_cantopronmode_entries));
-                        singleChoicePref.setEntryValues(getAppResources().getStringArray(R.array.pref_cantopronmode_entry_values));
+                        singleChoicePref.setEntries(getResources().getStringArray(R.array.pref_cantopronmode_entries));
+                        singleChoicePref.setEntryValues(getResources().getStringArray(R.array.pref_cantopronmode_entry_values));
                         singleChoicePref.setSummary("%s");
-                        singleChoicePref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldYYSystem));
+                        singleChoicePref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldYYSystem));
                         singleChoicePref.setValue(sp.getString(singleChoicePref.getKey(), null));
                         category.addPreference(singleChoicePref);
 
-                        singleChoicePref = new ListPreference(requireHostActivity());
+                        singleChoicePref = new ListPreference(requireActivity());
                         singleChoicePref.setTitle("Cantonese Spacing");
-                        singleChoicePref.setEntries(getAppResources().getStringArray(R.array.pref_pronspacing_entries));
-                        singleChoicePref.setEntryValues(getAppResources().getStringArray(R.array.pref_pronspacing_values));
+                        singleChoicePref.setEntries(getResources().getStringArray(R.array.pref_pronspacing_entries));
+                        singleChoicePref.setEntryValues(getResources().getStringArray(R.array.pref_pronspacing_values));
                         singleChoicePref.setSummary("%s");
-                        singleChoicePref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldYYSpacing));
+                        singleChoicePref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldYYSpacing));
                         singleChoicePref.setValue(sp.getString(singleChoicePref.getKey(), null));
                         category.addPreference(singleChoicePref);
                     }
@@ -1066,11 +1066,11 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                     toneColorCanto = false;
                     // The Cantonese tone option appears only for header-formatted fields and only
                     // when setting 429 is non-zero.
-                    if (formatAsHeader && BelrarenEngineApi.getNzLongValue(settings, 429L) != 0L) {
-                        checkPref = new CheckBoxPreference(requireHostActivity());
+                    if (formatAsHeader && BelrarenEngineApi.getEngineLongValue(settings, 429L) != 0L) {
+                        checkPref = new CheckBoxPreference(requireActivity());
                         checkPref.setTitle("Tone Color Cantonese");
                         checkPref.setSummary("Use Cantonese for tone coloring");
-                        checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldToneColorCanto));
+                        checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldToneColorCanto));
                         checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                         checkPref.setOnPreferenceChangeListener(this);
                         toneColorCanto = checkPref.isChecked();
@@ -1079,54 +1079,54 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
 
                     if (formatAsHeader) {
                         if ((contentValues.contains(sc)) || (contentValues.contains(tc))) {
-                            checkPref = new CheckBoxPreference(requireHostActivity());
+                            checkPref = new CheckBoxPreference(requireActivity());
                             checkPref.setTitle("Tone Color Characters");
                             checkPref.setSummary("Tone color Chinese characters");
-                            checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldToneColorChars));
+                            checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldToneColorChars));
                             checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                             category.addPreference(checkPref);
                         }
                         // The pronunciation tone option follows the tone language chosen above. It
                         // needs py under Mandarin or yy under Cantonese.
                         if (((contentValues.contains(py)) && !toneColorCanto) || (contentValues.contains(yy) && toneColorCanto)) {
-                            checkPref = new CheckBoxPreference(requireHostActivity());
+                            checkPref = new CheckBoxPreference(requireActivity());
                             checkPref.setTitle("Tone Color Pronunciation");
                             checkPref.setSummary("Tone color " + (toneColorCanto ? "Cantonese" : "Mandarin") + " Pronunciation");
-                            checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldToneColorPron));
+                            checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldToneColorPron));
                             checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                             category.addPreference(checkPref);
                         }
                     }
 
                     if (contentValues.contains(df)) {
-                        checkPref = new CheckBoxPreference(requireHostActivity());
+                        checkPref = new CheckBoxPreference(requireActivity());
                         checkPref.setTitle("Include Examples");
                         checkPref.setSummary("Include example sentences in the definition");
-                        checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldIncludeExamples));
+                        checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldIncludeExamples));
                         checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                         category.addPreference(checkPref);
 
-                        checkPref = new CheckBoxPreference(requireHostActivity());
+                        checkPref = new CheckBoxPreference(requireActivity());
                         checkPref.setTitle("Plaintext definition");
                         checkPref.setSummary("Output definition as plaintext only");
-                        checkPref.setKey(fieldPrefix + getStringRes(R.string.AnkiModelFieldPlaintextOnly));
+                        checkPref.setKey(fieldPrefix + getString(R.string.AnkiModelFieldPlaintextOnly));
                         checkPref.setChecked(sp.getBoolean(checkPref.getKey(), false));
                         category.addPreference(checkPref);
                     }
                 }
             }
-        } else if (screenKey.equals(getStringRes(R.string.prefintent_screen_systemintegration))) {
-            ((BasePreferenceFragment) ps).addXmlPreferences(R.xml.prefs_systemintegration);
-            PreferenceGroup prefScreen = ((BasePreferenceFragment) ps).getPreferenceScreen();
-            prefScreen.findPreference(getStringRes(R.string.makecliptoggle_pref)).setOnPreferenceClickListener(this);
-            ((CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.pref_clipmonitorenabled))).setOnPreferenceChangeListener(this);
-            ((CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.pref_clipmonitor_showtoggle))).setOnPreferenceChangeListener(this);
-            PreferenceGroup clipCategory = (PreferenceGroup) prefScreen.findPreference(getStringRes(R.string.clipmonitorprefscategory));
-            Preference generalClip = clipCategory.findPreference(getStringRes(R.string.pref_clipmonitormode));
-            PreferenceGroup screenCategory = (PreferenceGroup) prefScreen.findPreference(getStringRes(R.string.screenreaderandocrprefscategory));
+        } else if (screenKey.equals(getString(R.string.prefintent_screen_systemintegration))) {
+            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_systemintegration);
+            PreferenceGroup prefScreen = ((BelrarenPreferenceFragment) ps).getPreferenceScreen();
+            prefScreen.findPreference(getString(R.string.makecliptoggle_pref)).setOnPreferenceClickListener(this);
+            ((CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_clipmonitorenabled))).setOnPreferenceChangeListener(this);
+            ((CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_clipmonitor_showtoggle))).setOnPreferenceChangeListener(this);
+            PreferenceGroup clipCategory = (PreferenceGroup) prefScreen.findPreference(getString(R.string.clipmonitorprefscategory));
+            Preference generalClip = clipCategory.findPreference(getString(R.string.pref_clipmonitormode));
+            PreferenceGroup screenCategory = (PreferenceGroup) prefScreen.findPreference(getString(R.string.screenreaderandocrprefscategory));
             // API 30 and up drop the left navigation bar pref.
             if (Build.VERSION.SDK_INT >= 30)
-                screenCategory.removePreference(prefScreen.findPreference(getStringRes(R.string.androidpref_left_navigation_bar)));
+                screenCategory.removePreference(prefScreen.findPreference(getString(R.string.androidpref_left_navigation_bar)));
 
             // clipNotifyBury is set only below API 29. From 29 on, the whole clip category is gone
             // and there is nothing to look up.
@@ -1136,34 +1136,34 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 prefScreen.removePreference(clipCategory);
             else {
                 generalClip.setOnPreferenceChangeListener(this);
-                clipCategory.findPreference(getStringRes(R.string.pref_clipmonitornotify_mode)).setOnPreferenceChangeListener(this);
-                clipNotifyBury = clipCategory.findPreference(getStringRes(R.string.pref_clipmonitornotify_bury));
+                clipCategory.findPreference(getString(R.string.pref_clipmonitornotify_mode)).setOnPreferenceChangeListener(this);
+                clipNotifyBury = clipCategory.findPreference(getString(R.string.pref_clipmonitornotify_bury));
                 clipNotifyBury.setOnPreferenceChangeListener(this);
             }
 
             // The checkbox shows BelrarenDroid.engineFlagValue, not its stored value.
-            CheckBoxPreference screenReaderEnable = (CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.screenreaderenable_pref));
+            CheckBoxPreference screenReaderEnable = (CheckBoxPreference) prefScreen.findPreference(getString(R.string.screenreaderenable_pref));
             screenReaderEnable.setChecked(BelrarenDroid.engineFlagValue);
             screenReaderEnable.setOnPreferenceChangeListener(this);
-            ((CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.pref_screenreader_showtoggle))).setOnPreferenceChangeListener(
+            ((CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_screenreader_showtoggle))).setOnPreferenceChangeListener(
                     this);
-            ((CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.pref_screenreader_hidewhileactive))).setOnPreferenceChangeListener(
+            ((CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_screenreader_hidewhileactive))).setOnPreferenceChangeListener(
                     this);
 
-            Preference dontUseNotification = (CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.screen_reader_dont_use_notification_pref));
+            Preference dontUseNotification = (CheckBoxPreference) prefScreen.findPreference(getString(R.string.screen_reader_dont_use_notification_pref));
             dontUseNotification.setOnPreferenceChangeListener(this);
-            Preference useNotificationOnly = (CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.screen_reader_use_notification_only_pref));
+            Preference useNotificationOnly = (CheckBoxPreference) prefScreen.findPreference(getString(R.string.screen_reader_use_notification_only_pref));
             // From API 33 the notification-only option is removed instead of given a listener.
             if (Build.VERSION.SDK_INT >= 33)
                 screenCategory.removePreference(useNotificationOnly);
             else
                 useNotificationOnly.setOnPreferenceChangeListener(this);
 
-            Preference burySystemNotification = (CheckBoxPreference) prefScreen.findPreference(getStringRes(R.string.pref_screenreader_burynotification));
+            Preference burySystemNotification = (CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_screenreader_burynotification));
 
             // These three are always removed, after the lines above have already been given
             // listeners.
-            screenCategory.removePreference(prefScreen.findPreference(getStringRes(R.string.makescreenreadertoggle_pref)));
+            screenCategory.removePreference(prefScreen.findPreference(getString(R.string.makescreenreadertoggle_pref)));
             screenCategory.removePreference(dontUseNotification);
             screenCategory.removePreference(burySystemNotification);
 
@@ -1173,31 +1173,31 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             // Below API 29 the clip toggle shortcut entry is removed from the clip category. From
             // 29 on, that category itself was removed above.
             if (Build.VERSION.SDK_INT < 29)
-                clipCategory.removePreference(prefScreen.findPreference(getStringRes(R.string.makecliptoggle_pref)));
+                clipCategory.removePreference(prefScreen.findPreference(getString(R.string.makecliptoggle_pref)));
 
             BelrarenDroid droid = getBelrarenDroid();
             // The two screen OCR prefs need OCR to be available.
             if (!droid.isOcrAvailable()) {
-                screenCategory.removePreference(prefScreen.findPreference(getStringRes(R.string.pref_screenocr_showinvertorient)));
-                screenCategory.removePreference(prefScreen.findPreference(getStringRes(R.string.pref_screenocr_hidechars)));
+                screenCategory.removePreference(prefScreen.findPreference(getString(R.string.pref_screenocr_showinvertorient)));
+                screenCategory.removePreference(prefScreen.findPreference(getString(R.string.pref_screenocr_hidechars)));
             }
 
         } else { // main screen
-            BasePreferenceFragment prefFrag = (BasePreferenceFragment) ps;
+            BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
             prefFrag.addXmlPreferences(R.xml.prefs_main);
-            Preference pref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.resetall_pref));
+            Preference pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.resetall_pref));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
-            pref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.backupsettings_pref));
+            pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.backupsettings_pref));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
-            pref = prefFrag.getPreferenceScreen().findPreference(getStringRes(R.string.restoresettings_pref));
+            pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.restoresettings_pref));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
         }
         // Runs on ps's screen after any branch, so lists that are still empty are disabled on
         // every screen.
-        disableEmptyListPrefs(((BasePreferenceFragment) ps).getPreferenceScreen());
+        disableEmptyListPrefs(((BelrarenPreferenceFragment) ps).getPreferenceScreen());
     }
 
     /**
@@ -1205,14 +1205,14 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
      * untouched. A theme string that is not an int maps to index 0.
      */
     public final void applyThemeColors(String theme, boolean nochrome) {
-        Resources.Theme t = getAppResources().newTheme();
+        Resources.Theme t = getResources().newTheme();
         int index = 0;
         try {
             index = Integer.parseInt(theme);
         } catch (Exception e) {
             index = 0;
         }
-        BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) requireHostActivity();
+        BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) requireActivity();
         t.applyStyle(activity.getThemeResource(index), true);
         TypedValue value = new TypedValue();
         // With nochrome set, only the tint (setting 343) is written. Settings 346 and 387 keep
@@ -1221,12 +1221,12 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             t.resolveAttribute(R.attr.colorPrimary, value, true);
             // The alpha byte is forced to 0xFF: a resolved 0x00336699 is stored as 0xFF336699,
             // which is negative as an int.
-            BelrarenEngineApi.setNzLongPair(settings, 346L, value.data | 0xff000000);
+            BelrarenEngineApi.setEngineLongPair(settings, 346L, value.data | 0xff000000);
             t.resolveAttribute(R.attr.colorPrimaryDark, value, true);
-            BelrarenEngineApi.setNzLongPair(settings, 387L, value.data | 0xff000000);
+            BelrarenEngineApi.setEngineLongPair(settings, 387L, value.data | 0xff000000);
         }
         t.resolveAttribute(R.attr.belrarenTintColor, value, true);
-        BelrarenEngineApi.setNzLongPair(settings, 343L, value.data | 0xff000000);
+        BelrarenEngineApi.setEngineLongPair(settings, 343L, value.data | 0xff000000);
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             if (data == null || data.getData() == null)
                 return;
             Uri uri = data.getData();
-            FileChooserActivity.markMiuiAlertShown(requireHostActivity());
+            FileChooserActivity.markMiuiAlertShown(requireActivity());
             // Any earlier temp font is deleted first, so the copy task always writes a fresh file
             // at this one path.
             String cacheDir = BelrarenDroid.cacheDirectory + "/tempfont.ttf";
@@ -1255,13 +1255,13 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             ps.targetFile = file;
             ps.owner = this;
             task.spec = ps;
-            task.execute(requireHostActivity(), uri, Uri.fromFile(file));
+            task.execute(requireActivity(), uri, Uri.fromFile(file));
             return;
         } else if (requestCode == 26705) {
             // restore settings
             if (data == null || data.getData() == null)
                 return;
-            FileChooserActivity.markMiuiAlertShown(requireHostActivity());
+            FileChooserActivity.markMiuiAlertShown(requireActivity());
             RestoreTask task = new RestoreTask(this);
             // Restore also returns early without a URI. It does not check resultCode, only whether
             // data is present.
@@ -1272,20 +1272,20 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             // backups: 26706 everything, 26707 settings, 26708 history, 26709 colors
             if (data == null || data.getData() == null)
                 return;
-            FileChooserActivity.markMiuiAlertShown(requireHostActivity());
+            FileChooserActivity.markMiuiAlertShown(requireActivity());
             String BLOB1, BLOB2 = null, joinedBlob;
             // The settings part is produced for every backup except history-only. The colors-only
             // request passes 1 to qf, the others pass 0.
             if (requestCode != 26708)
-                BLOB2 = plecoengineJNI.qf(EngineHandle.getCPtr(settings), requestCode == 26709 ? 1 : 0, getAppResources().getString(R.string.short_version_number), Build.VERSION.RELEASE, Build.FINGERPRINT);
+                BLOB2 = plecoengineJNI.qf(EngineHandle.getCPtr(settings), requestCode == 26709 ? 1 : 0, getResources().getString(R.string.short_version_number), Build.VERSION.RELEASE, Build.FINGERPRINT);
             BLOB1 = null;
             // The history part, built from the tab, mini view and clip history, is produced only
             // for the history-only and everything requests.
             if (requestCode == 26708 || requestCode == 26706) {
-                ActiveTab activeTab = ((BelrarenDroid) requireHostActivity().getApplicationContext()).getActiveTab();
-                BelrarenDroid app = (BelrarenDroid) requireHostActivity().getApplicationContext();
+                ActiveTab activeTab = ((BelrarenDroid) requireActivity().getApplicationContext()).getActiveTab();
+                BelrarenDroid app = (BelrarenDroid) requireActivity().getApplicationContext();
                 SWIGTYPE_p__BelrarenMiniView p_belrarenMiniView = app.getMiniView(!plecoengineJNI.abc(EngineHandle.getCPtr(BelrarenDroid.engineHandle)));
-                ClipHistoryItem[] clipHistItems = ClipHistoryFragment.loadClipHistory(requireHostActivity());
+                ClipHistoryItem[] clipHistItems = ClipHistoryFragment.loadClipHistory(requireActivity());
                 BLOB1 = plecoengineJNI.Co(EngineHandle.getCPtr(settings), ActiveTab.getCPtr(activeTab), SWIGTYPE_p__BelrarenMiniView.getCPtr(p_belrarenMiniView), clipHistItems, 31L);
             }
             // The settings part always comes before the history part in the joined data. When both
@@ -1314,11 +1314,11 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             }
             text += type + " could not be backed up.";
             if (joinedBlob == null) {
-                BelrarenDroid.showCharSequenceDialog(requireHostActivity(), "Error", text);
+                BelrarenDroid.showCharSequenceDialog(requireActivity(), "Error", text);
                 return;
             }
             // The verb form travels with the task alongside the type.
-            new BackupTask(this, (byte) 2).execute(requireHostActivity(), joinedBlob, data.getData(), type, word);
+            new BackupTask(this, (byte) 2).execute(requireActivity(), joinedBlob, data.getData(), type, word);
             return;
         } else
             super.onActivityResult(requestCode, resultCode, data);
@@ -1326,7 +1326,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        settings = getBelrarenDroid().engine(requireHostActivity());
+        settings = getBelrarenDroid().engine(requireActivity());
         // Without an engine, the fragment is created with no screen content and no prefs at all.
         if (settings == null) {
             super.onCreate(savedInstanceState);
@@ -1334,13 +1334,13 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         }
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        String mainKey = getStringRes(R.string.prefintent_screen_main);
+        String mainKey = getString(R.string.prefintent_screen_main);
         // The screen comes from the arguments. With no arguments, the main screen is shown.
-        showScreen(args != null ? args.getString(getStringRes(R.string.prefintent_screenspecifier)) : mainKey, this);
+        showScreen(args != null ? args.getString(getString(R.string.prefintent_screenspecifier)) : mainKey, this);
     }
 
     @Override
-    public final void onCategoryStateChanged(String categoryKey, int newValues[], String categoryList) {
+    public final void onCategoriesChosen(String categoryKey, int newValues[], String categoryList) {
         // update the category pref bound to categoryKey
         if (categoryKey == null)
             return;
@@ -1362,51 +1362,51 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
      */
     @Override
     public final boolean onPreferenceChange(Preference pref, Object newValue) {
-        if (pref.getKey().equals(getStringRes(R.string.pref_androidstdcolortheme))) {
+        if (pref.getKey().equals(getString(R.string.pref_androidstdcolortheme))) {
             savePreferenceValue(pref, newValue);
             applyThemeColors((String) newValue, false);
             refreshMainActivity();
             // and set the summary
             ListPreference lpref = (ListPreference) pref;
             lpref.setSummary(lpref.getEntry());
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_nightmode))
-                || pref.getKey().equals(getStringRes(R.string.pref_stdtoolbarcolor)) || pref.getKey().equals(getStringRes(R.string.pref_stdstatusbartint))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_nightmode))
+                || pref.getKey().equals(getString(R.string.pref_stdtoolbarcolor)) || pref.getKey().equals(getString(R.string.pref_stdstatusbartint))) {
             // Setting 371 is set to 1 before the new color value is saved.
-            BelrarenEngineApi.setNzLongPair(settings, 371L, 1L);
+            BelrarenEngineApi.setEngineLongPair(settings, 371L, 1L);
             savePreferenceValue(pref, newValue);
             refreshMainActivity();
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_dictnoautooff))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_dictnoautooff))) {
             savePreferenceValue(pref, newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).updateKeepScreenOn();
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_paginatereader))) {
+            ((BelrarenDroidMainActivity) requireActivity()).updateKeepScreenOn();
+        } else if (pref.getKey().equals(getString(R.string.pref_paginatereader))) {
             savePreferenceValue(pref, newValue);
-            BelrarenDroidMainActivity main = (BelrarenDroidMainActivity) requireHostActivity();
+            BelrarenDroidMainActivity main = (BelrarenDroidMainActivity) requireActivity();
             // A reader section that is showing is left, and both reader fragments are dropped, so
             // they are recreated with the new pagination setting.
             if (main.currentSection.startsWith("reader"))
                 main.openSectionByName("dictSearch");
             main.removeSectionFragment("readerClip");
             main.removeSectionFragment("readerFile");
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_androidbackbehavior))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_androidbackbehavior))) {
             savePreferenceValue(pref, newValue);
             pref.setSummary(((ListPreference) pref).getEntry());
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Back button");
             builder.setMessage("Zintora must exit in order to apply this setting change; please relaunch to continue.");
             builder.setNeutralButton("OK", new DialogActionListener(this, (byte) 2));
             builder.setOnCancelListener(new CancelListener(this, (byte) 4));
             AlertDialog ad = builder.create();
             ad.show();
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_clipmonitorenabled))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_clipmonitorenabled))) {
             savePreferenceValue(pref, newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).setClipMonitoring((Boolean) newValue);
-        } else if (pref.getKey().equals(getStringRes(R.string.screenreaderenable_pref))) {
-            ((BelrarenDroidMainActivity) requireHostActivity()).setScreenReaderEnabled((Boolean) newValue);
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_clipthreshhold)))
+            ((BelrarenDroidMainActivity) requireActivity()).setClipMonitoring((Boolean) newValue);
+        } else if (pref.getKey().equals(getString(R.string.screenreaderenable_pref))) {
+            ((BelrarenDroidMainActivity) requireActivity()).setScreenReaderEnabled((Boolean) newValue);
+        } else if (pref.getKey().equals(getString(R.string.pref_clipthreshhold)))
             savePreferenceValue(pref, newValue);
-        else if (pref.getKey().equals(getStringRes(R.string.pref_clipmonitormode))
-                || pref.getKey().equals(getStringRes(R.string.pref_clipmonitornotify_mode))
-                || pref.getKey().equals(getStringRes(R.string.pref_clipmonitornotify_bury))) {
+        else if (pref.getKey().equals(getString(R.string.pref_clipmonitormode))
+                || pref.getKey().equals(getString(R.string.pref_clipmonitornotify_mode))
+                || pref.getKey().equals(getString(R.string.pref_clipmonitornotify_bury))) {
             savePreferenceValue(pref, newValue);
             // Only the app's own list class gets its value and summary updated here. The summary
             // is the entry whose value equals newValue.
@@ -1421,33 +1421,33 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             }
             // Monitoring is stopped and started again, and only while enabled, so the new mode
             // takes effect without the user toggling it.
-            if (((BelrarenDroidMainActivity) requireHostActivity()).clipMonitorEnabled) {
-                ((BelrarenDroidMainActivity) requireHostActivity()).setClipMonitoring(false);
-                ((BelrarenDroidMainActivity) requireHostActivity()).setClipMonitoring(true);
+            if (((BelrarenDroidMainActivity) requireActivity()).clipMonitorEnabled) {
+                ((BelrarenDroidMainActivity) requireActivity()).setClipMonitoring(false);
+                ((BelrarenDroidMainActivity) requireActivity()).setClipMonitoring(true);
             }
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_clipmonitor_showtoggle))
-                || pref.getKey().equals(getStringRes(R.string.pref_screenreader_showtoggle))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_clipmonitor_showtoggle))
+                || pref.getKey().equals(getString(R.string.pref_screenreader_showtoggle))) {
             savePreferenceValue(pref, newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).rebuildDrawerSections();
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_screenreader_hidewhileactive))) {
+            ((BelrarenDroidMainActivity) requireActivity()).rebuildDrawerSections();
+        } else if (pref.getKey().equals(getString(R.string.pref_screenreader_hidewhileactive))) {
             savePreferenceValue(pref, newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).startReaderService(true);
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_screenreader_burynotification))) {
+            ((BelrarenDroidMainActivity) requireActivity()).startReaderService(true);
+        } else if (pref.getKey().equals(getString(R.string.pref_screenreader_burynotification))) {
             savePreferenceValue(pref, newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).startReaderServiceForced();
-        } else if (pref.getKey().equals(getStringRes(R.string.screen_reader_dont_use_notification_pref))) {
+            ((BelrarenDroidMainActivity) requireActivity()).startReaderServiceForced();
+        } else if (pref.getKey().equals(getString(R.string.screen_reader_dont_use_notification_pref))) {
             ((CheckBoxPreference) pref).setChecked((Boolean) newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).startReaderServiceForced();
-        } else if (pref.getKey().equals(getStringRes(R.string.screen_reader_use_notification_only_pref))) {
+            ((BelrarenDroidMainActivity) requireActivity()).startReaderServiceForced();
+        } else if (pref.getKey().equals(getString(R.string.screen_reader_use_notification_only_pref))) {
             ((CheckBoxPreference) pref).setChecked((Boolean) newValue);
-            ((BelrarenDroidMainActivity) requireHostActivity()).startReaderServiceForced();
-        } else if (pref.getKey().equals(getStringRes(R.string.androidpref_forcebuiltintypefaces))
-                || pref.getKey().equals(getStringRes(R.string.androidpref_forcebuiltinchinesetypefaces))) {
+            ((BelrarenDroidMainActivity) requireActivity()).startReaderServiceForced();
+        } else if (pref.getKey().equals(getString(R.string.androidpref_forcebuiltintypefaces))
+                || pref.getKey().equals(getString(R.string.androidpref_forcebuiltinchinesetypefaces))) {
             ((CheckBoxPreference) pref).setChecked((Boolean) newValue);
             // Typefaces are reloaded before the exit dialog is shown.
             getBelrarenDroid().reloadTypefaces();
             BelrarenDroid.showMessageDialog(getContext(), "Restart", "Zintora will now exit to apply this setting change.", new DialogCloseListener((byte) 11));
-        } else if (pref.getKey().equals(getStringRes(R.string.ttsengine_pref))) {
+        } else if (pref.getKey().equals(getString(R.string.ttsengine_pref))) {
             ListPreference lpref = (ListPreference) pref;
             for (int i = 0; i < lpref.getEntryValues().length; i++)
                 if (lpref.getEntryValues()[i].equals(newValue)) {
@@ -1457,39 +1457,39 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             lpref.setValue((String) newValue);
             // The summary and value are updated before speaking, so the test utterance uses the
             // newly chosen engine.
-            getBelrarenDroid().speakWithDefaultEngine(new AcknowledgeCallback(this, (byte) 22), requireHostActivity());
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_ttslangexhz))) {
+            getBelrarenDroid().speakWithDefaultEngine(new AcknowledgeCallback(this, (byte) 22), requireActivity());
+        } else if (pref.getKey().equals(getString(R.string.pref_ttslangexhz))) {
             // The new value is saved before the rebuild, because populateAudioPrefs reads engine
             // settings to decide which voice prefs remain.
             savePreferenceValue(pref, newValue);
             populateAudioPrefs();
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_cantoneseenabled))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_cantoneseenabled))) {
             savePreferenceValue(pref, newValue);
 
             // The prompt appears only when Cantonese is being turned on, the host is the main
             // activity, and the engine comparison returns 65535.
-            if (requireHostActivity() instanceof BelrarenDroidMainActivity && (Boolean) newValue
-                    && BelrarenEngineApi.compareNzLongs(settings, 0L, 1346585411L) == 65535) {
-                ((BelrarenDroidMainActivity) requireHostActivity()).showRememberedPrompt(-2147483648L, "CC-Canto",
+            if (requireActivity() instanceof BelrarenDroidMainActivity && (Boolean) newValue
+                    && BelrarenEngineApi.compareEngineLongs(settings, 0L, 1346585411L) == 65535) {
+                ((BelrarenDroidMainActivity) requireActivity()).showRememberedPrompt(-2147483648L, "CC-Canto",
                         "Would you like to download our new free open-source Cantonese-English dictionary CC-Canto? (it adds about 20,000 Cantonese-specific words to Zintora)", 1346585411L);
             }
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_tradchar))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_tradchar))) {
             savePreferenceValue(pref, newValue);
             Intent intent = new Intent();
-            intent.setAction(getStringRes(R.string.charset_toggled_intent));
+            intent.setAction(getString(R.string.charset_toggled_intent));
             getBelrarenDroid().sendBroadcast(intent);
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_externalflash))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_externalflash))) {
             savePreferenceValue(pref, newValue);
             // Integer.decode accepts "1" as well as "0x1". Any non-numeric string throws
             // NumberFormatException.
             int value = Integer.decode((String) newValue);
             if (value == 1) {
                 BelrarenDroid app = getBelrarenDroid();
-                FragmentActivity activity = requireHostActivity();
+                FragmentActivity activity = requireActivity();
                 // A result of 0 is PERMISSION_GRANTED. The pending runnable is stored before the
                 // request under code 201, so it is in place when the result comes back.
                 if (PermissionHelper.checkSelfPermission(activity, "com.ichi2.anki.permission.READ_WRITE_DATABASE") != 0) {
-                    BelrarenDroidMainActivity a = (BelrarenDroidMainActivity) requireHostActivity();
+                    BelrarenDroidMainActivity a = (BelrarenDroidMainActivity) requireActivity();
                     a.pendingRunnable = new FragmentActionRunnable(this, (byte) 4);
                     PermissionHelper.requestPermissions(a, new String[]{"com.ichi2.anki.permission.READ_WRITE_DATABASE"}, 201);
                 }
@@ -1497,11 +1497,11 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             // The whole flashcard screen is rebuilt, because which groups appear depends on the
             // backend chosen.
             getPreferenceScreen().removeAll();
-            showScreen(getStringRes(R.string.prefintent_screen_flashcards), this);
-            ((BelrarenDroidMainActivity) requireHostActivity()).rebuildDrawerSections();
-        } else if (pref.getKey().startsWith(getStringRes(R.string.AnkiModelPrefPrefixStart)) // Anki flash prefs
-                || pref.getKey().equals(getStringRes(R.string.pref_legacyhwr)) || pref.getKey().equals(getStringRes(R.string.pref_legacyocrui))
-                || pref.getKey().equals(getStringRes(R.string.pref_ocralgorithm))) {
+            showScreen(getString(R.string.prefintent_screen_flashcards), this);
+            ((BelrarenDroidMainActivity) requireActivity()).rebuildDrawerSections();
+        } else if (pref.getKey().startsWith(getString(R.string.AnkiModelPrefPrefixStart)) // Anki flash prefs
+                || pref.getKey().equals(getString(R.string.pref_legacyhwr)) || pref.getKey().equals(getString(R.string.pref_legacyocrui))
+                || pref.getKey().equals(getString(R.string.pref_ocralgorithm))) {
             // The app's own checkbox and list classes are saved to the engine. Plain checkboxes
             // and multi-selects are set directly instead, so the rebuilt screen reads their new
             // values from SharedPreferences.
@@ -1513,7 +1513,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
                 ((CheckBoxPreference) pref).setChecked((Boolean) newValue);
             else if (pref instanceof MultiSelectListPreference)
                 ((MultiSelectListPreference) pref).setValues((Set<String>) newValue);
-            if (pref.getKey().equals(getStringRes(R.string.pref_ocralgorithm)) || pref.getKey().equals(getStringRes(R.string.pref_legacyocrui))) {
+            if (pref.getKey().equals(getString(R.string.pref_ocralgorithm)) || pref.getKey().equals(getString(R.string.pref_legacyocrui))) {
                 // Changing the OCR algorithm or the legacy UI leaves any OCR section and drops the
                 // three OCR fragments, so they restart with the new mode.
                 BelrarenDroidMainActivity act = ((BelrarenDroidMainActivity) getContext());
@@ -1528,7 +1528,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             // which other prefs exist.
             getPreferenceScreen().removeAll();
             showScreen(screenKey, this);
-        } else if (pref.getKey().equals(getStringRes(R.string.pref_hwr_experimental))) {
+        } else if (pref.getKey().equals(getString(R.string.pref_hwr_experimental))) {
             savePreferenceValue(pref, newValue);
             boolean enabled = (Boolean) newValue;
             if (enabled) {
@@ -1544,68 +1544,68 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
         String key = pref.getKey();
         if (key == null)
             return false;
-        if (key.equals(getStringRes(R.string.resetall_pref))) {
+        if (key.equals(getString(R.string.resetall_pref))) {
             // reset all confirmation dialog
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Reset All");
             builder.setMessage("Reset all settings to their default values?");
             // Settings 360, 346, 387 and 391 are read now, before any reset, and handed to the
             // listener.
-            boolean gotIt = BelrarenEngineApi.getNzLongValue(settings, 360L) != 0L;
-            int colorToSave1 = (int) BelrarenEngineApi.getNzLongValue(settings, 346L);
-            int colorToSave2 = (int) BelrarenEngineApi.getNzLongValue(settings, 387L);
-            int safeMode = (int) BelrarenEngineApi.getNzLongValue(settings, 391L);
+            boolean gotIt = BelrarenEngineApi.getEngineLongValue(settings, 360L) != 0L;
+            int colorToSave1 = (int) BelrarenEngineApi.getEngineLongValue(settings, 346L);
+            int colorToSave2 = (int) BelrarenEngineApi.getEngineLongValue(settings, 387L);
+            int safeMode = (int) BelrarenEngineApi.getEngineLongValue(settings, 391L);
             builder.setPositiveButton("Yes",
                     new ResetAllListener(this, safeMode, gotIt, colorToSave1,
                             colorToSave2, (byte) 1));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 12));
             AlertDialog dlg = builder.create();
             dlg.show();
-        } else if (key.equals(getStringRes(R.string.compactdb_pref))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+        } else if (key.equals(getString(R.string.compactdb_pref))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Compact Database");
             builder.setMessage("Compact your flashcard database? This may take a while.");
             builder.setPositiveButton("Yes", new DialogActionListener(this, (byte) 3));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 13));
             AlertDialog dlg = builder.create();
             dlg.show();
-        } else if (key.equals(getStringRes(R.string.fixorphans_pref))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+        } else if (key.equals(getString(R.string.fixorphans_pref))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Remove Invisible Categories");
             builder.setMessage("Search for + remove invisible flashcard categories? We strongly recommend that you back up your flashcard database before performing this action (\"Backup Database\" under \"Import/Export\" in the sidebar menu).");
             builder.setPositiveButton("Yes", new DialogActionListener(this, (byte) 4));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 14));
             AlertDialog dlg = builder.create();
             dlg.show();
-        } else if (key.equals(getStringRes(R.string.erasedb_pref))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+        } else if (key.equals(getString(R.string.erasedb_pref))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Erase Database");
             builder.setMessage("Are you sure you want to ERASE YOUR ENTIRE FLASHCARD DATABASE? This will erase ALL of your flashcards, test settings, history, etc, and leave you with an empty, brand-new database.");
             builder.setPositiveButton("Yes", new DialogActionListener(this, (byte) 5));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 8));
             AlertDialog dlg = builder.create();
             dlg.show();
-        } else if (key.equals(getStringRes(R.string.pref_defaultflashcategory))) {
+        } else if (key.equals(getString(R.string.pref_defaultflashcategory))) {
             // pick the default flashcard category
             CategoryPickerFragment frag = new CategoryPickerFragment();
             Bundle b = new Bundle();
             b.putBoolean("categorySkipRoot", true);
             b.putString("cat_choose_key", key);
             frag.setArguments(b);
-            frag.setCallback(this);
+            frag.setTargetFragment(this, 0);
             FragmentHelper.show(frag);
-        } else if (key.equals(getStringRes(R.string.pref_about_copyright))) {
-            QzHandle qz = BelrarenEngineApi.createQz();
-            plecoengineJNI.acd(EngineHandle.getCPtr(settings), QzHandle.getCPtr(qz));
-            String cp = BelrarenEngineApi.getQzString(qz);
-            BelrarenEngineApi.releaseQz(qz);
+        } else if (key.equals(getString(R.string.pref_about_copyright))) {
+            NativeBuffer qz = BelrarenEngineApi.createBuffer();
+            plecoengineJNI.acd(EngineHandle.getCPtr(settings), NativeBuffer.getCPtr(qz));
+            String cp = BelrarenEngineApi.getBufferString(qz);
+            BelrarenEngineApi.releaseBuffer(qz);
             // turn U+FFA9 into a real copyright sign
             cp = cp.replace((char) 0xffa9, (char) 0x00a9);
             // append the bundled third-party license notices
             try {
                 // A missing asset raises IOException, which is caught, so the dialog then shows
                 // only the engine's notice.
-                InputStream is = requireHostActivity().getAssets().open("licenses/ocr_third_party.txt");
+                InputStream is = requireActivity().getAssets().open("licenses/ocr_third_party.txt");
                 try {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     byte[] buffer = new byte[8192];
@@ -1629,7 +1629,7 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             }
 
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Copyright Notices");
             builder.setMessage(cp);
             builder.setNeutralButton("OK", new DialogCloseListener((byte) 9));
@@ -1637,13 +1637,13 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             dlg.show();
             // Only this branch reports the click as handled.
             return true;
-        } else if (key.equals(getStringRes(R.string.chinesefont_pref)) || key.equals(getStringRes(R.string.chineseboldfont_pref))
-                || key.equals(getStringRes(R.string.englishfont_pref)) || key.equals(getStringRes(R.string.englishboldfont_pref))) {
+        } else if (key.equals(getString(R.string.chinesefont_pref)) || key.equals(getString(R.string.chineseboldfont_pref))
+                || key.equals(getString(R.string.englishfont_pref)) || key.equals(getString(R.string.englishboldfont_pref))) {
 
             // On the one manufacturer matched here, font picking is refused: an explanatory dialog
             // is shown and the click returns false.
             if (android.os.Build.MANUFACTURER.equals("Sony Ericsson")) {
-                BelrarenDroid.showCharSequenceDialog(requireHostActivity(), "Incompatible Phone",
+                BelrarenDroid.showCharSequenceDialog(requireActivity(), "Incompatible Phone",
                         "Sorry, but due to bugs in their firmware that can cause crashes on startup when using "
                                 + "custom fonts, we're no longer officially supporting custom fonts on Sony Ericsson phones.\n\n"
                                 + "However, you can still install a custom font manually by copying it into the Android/data/com.belraren.chinesesystem/files/fonts/chinese "
@@ -1653,27 +1653,27 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             }
             // Request codes map to font slots: 26701 Chinese, 26702 English, 26703 bold English,
             // 26704 bold Chinese. onActivityResult accepts exactly these four.
-            int reqID = key.equals(getStringRes(R.string.englishfont_pref)) ? 26702
-                    : key.equals(getStringRes(R.string.englishboldfont_pref)) ? 26703
-                    : key.equals(getStringRes(R.string.chineseboldfont_pref)) ? 26704 :
+            int reqID = key.equals(getString(R.string.englishfont_pref)) ? 26702
+                    : key.equals(getString(R.string.englishboldfont_pref)) ? 26703
+                    : key.equals(getString(R.string.chineseboldfont_pref)) ? 26704 :
                     26701;
             // fire the filechooser
-            FileChooserActivity.openFileChooser(requireHostActivity(), this, 0, reqID, null);
-        } else if (key.equals(getStringRes(R.string.resetchinesefont_pref)) || key.equals(getStringRes(R.string.resetchineseboldfont_pref))
-                || key.equals(getStringRes(R.string.resetenglishfont_pref)) || key.equals(getStringRes(R.string.resetenglishboldfont_pref))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+            FileChooserActivity.openFileChooser(requireActivity(), this, 0, reqID, null);
+        } else if (key.equals(getString(R.string.resetchinesefont_pref)) || key.equals(getString(R.string.resetchineseboldfont_pref))
+                || key.equals(getString(R.string.resetenglishfont_pref)) || key.equals(getString(R.string.resetenglishboldfont_pref))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             // Slot numbers for the reset listener: 1 Chinese, 2 bold Chinese, 3 English, 4 bold
             // English.
             int index;
             builder.setTitle("Reset Font");
             String fontname = "Chinese";
-            if (key.equals(getStringRes(R.string.resetenglishfont_pref))) {
+            if (key.equals(getString(R.string.resetenglishfont_pref))) {
                 fontname = "English/Pinyin";
                 index = 3;
-            } else if (key.equals(getStringRes(R.string.resetenglishboldfont_pref))) {
+            } else if (key.equals(getString(R.string.resetenglishboldfont_pref))) {
                 fontname = "Bold English/Pinyin";
                 index = 4;
-            } else if (key.equals(getStringRes(R.string.resetchineseboldfont_pref))) {
+            } else if (key.equals(getString(R.string.resetchineseboldfont_pref))) {
                 fontname = "Bold Chinese";
                 index = 2;
             } else
@@ -1684,30 +1684,30 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
             builder.setNegativeButton("No", new DialogCloseListener((byte) 10));
             AlertDialog dlg = builder.create();
             dlg.show();
-        } else if (key.equals(getStringRes(R.string.makecliptoggle_pref)))
-            createShortcut(requireHostActivity(), 1, false);
-        else if (key.equals(getStringRes(R.string.makescreenreadertoggle_pref)))
-            createShortcut(requireHostActivity(), 2, false);
-        else if (key.equals(getStringRes(R.string.appupdatecheck_pref))) {
-            AddonManager addonManager = getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity) requireHostActivity());
+        } else if (key.equals(getString(R.string.makecliptoggle_pref)))
+            createShortcut(requireActivity(), 1, false);
+        else if (key.equals(getString(R.string.makescreenreadertoggle_pref)))
+            createShortcut(requireActivity(), 2, false);
+        else if (key.equals(getString(R.string.appupdatecheck_pref))) {
+            DownloadManager addonManager = getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity) requireActivity());
             // Runs on the thread pool rather than the default serial executor, so the check does
             // not wait behind other queued tasks.
-            new UriLoadTask((byte) 2, addonManager, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else if (key.equals(getStringRes(R.string.backupsettings_pref))) {
+            new BackgroundTask((byte) 2, addonManager, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } else if (key.equals(getString(R.string.backupsettings_pref))) {
             // The listener receives the position of the tapped item, so changing this order
             // changes which backup each item starts.
             final String[] cs = new String[]{"Backup Settings and History", "Backup History Only", "Backup Settings Only",
                     "Backup Color Settings Only", "Cancel"};
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Backup Settings / History");
             builder.setItems(cs, new DialogActionListener(this, (byte) 0));
             AlertDialog ad = builder.create();
             ad.show();
-        } else if (key.equals(getStringRes(R.string.restoresettings_pref)))
-            FileChooserActivity.openFileChooser(requireHostActivity(), this, 0, 26705, null);
-        else if (key.equals(getStringRes(R.string.pinnedshortcut_pref))) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(requireHostActivity());
+        } else if (key.equals(getString(R.string.restoresettings_pref)))
+            FileChooserActivity.openFileChooser(requireActivity(), this, 0, 26705, null);
+        else if (key.equals(getString(R.string.pinnedshortcut_pref))) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Create pinned shortcut");
             DialogActionListener listener = new DialogActionListener(this, (byte) 1);
             builder.setItems(ShortcutOptions.ITEMS, listener);
@@ -1720,20 +1720,20 @@ public class BelrarenSettingsFragment extends PrefFragment implements Preference
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // Changes that arrive after the fragment has left its activity are ignored.
-        if (!isAdded() || requireHostActivity() == null)
+        if (!isAdded() || requireActivity() == null)
             return;
         Preference pref = getPreferenceScreen().findPreference(key);
         // Only the two file-location keys are handled, and both are expected on this screen, as
         // they are once the miscellaneous screen has been built.
-        if (key.equals(getStringRes(R.string.androidpref_fileloc))) {
+        if (key.equals(getString(R.string.androidpref_fileloc))) {
             pref.setSummary(((ListPreference) pref).getEntry());
-            Preference custom = getPreferenceScreen().findPreference(getStringRes(R.string.androidpref_customfileloc));
+            Preference custom = getPreferenceScreen().findPreference(getString(R.string.androidpref_customfileloc));
             if (custom != null)
-                if (prefs.getString(getStringRes(R.string.androidpref_fileloc), null).equals(getStringRes(R.string.androidpref_fileloc_custom)))
+                if (prefs.getString(getString(R.string.androidpref_fileloc), null).equals(getString(R.string.androidpref_fileloc_custom)))
                     custom.setEnabled(true);
                 else
                     custom.setEnabled(false);
-        } else if (key.equals(getStringRes(R.string.androidpref_customfileloc)))
+        } else if (key.equals(getString(R.string.androidpref_customfileloc)))
             pref.setSummary(((EditTextPreference) pref).getText());
     }
 }

@@ -24,7 +24,7 @@ public final class BillingResult {
         // A code missing from the map prints as RESPONSE_CODE_UNSPECIFIED instead of failing.
         CodeMap hashMap = ResponseCode.codeMap;
         Integer code = responseCode;
-        return ErrorFactory.concat("Response Code: ",
+        return StringUtils2.concat("Response Code: ",
                 (!hashMap.containsKey(code) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : (ResponseCode) hashMap.get(code)).toString(),
                 ", Debug Message: ", this.debugMessage);
     }

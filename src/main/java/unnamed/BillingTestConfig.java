@@ -8,7 +8,7 @@ public final class BillingTestConfig {
    public final Context context;
    public volatile boolean cached;
    public volatile BillingService client;
-   public volatile AddonManager addonManager;
+   public volatile DownloadManager addonManager;
 
    public BillingTestConfig(BelrarenDroid activity) {
       this.context = activity;

@@ -30,7 +30,7 @@ public abstract class CacheUtils {
             return byteCount;
         }
         
-        StateChecks.fail(object, "Negative size: ");
+        Preconditions3.illegalArgument(StringUtils2.concat("Negative size: ", object));
         return 0;
     }
 }

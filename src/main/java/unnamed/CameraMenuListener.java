@@ -39,25 +39,25 @@ public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListen
 					OcrHost ocrHost = host.host;
 					if (demoMode) {
 						BelrarenDroid.showCharSequenceDialog(host.getContext(), "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
-						host.alternateCharPending = false;
+						host.autoAddEnabled = false;
 					} else {
-						if (!host.alternateCharPending) {
+						if (!host.autoAddEnabled) {
 							if (BelrarenDroid.hasSupportLicense()) {
-								host.alternateCharPending = true;
+								host.autoAddEnabled = true;
 							} else {
 								CategoryPickerFragment picker = new CategoryPickerFragment();
 								Bundle bundle = new Bundle();
 								bundle.putBoolean("categorySkipRoot", true);
 								bundle.putString("cat_choose_key", "auto");
-								picker.applyArguments(bundle);
-								if (ocrHost.isReady()) {
-									picker.attachToHost((androidx.fragment.app.b) ocrHost.getDialogHost());
-									ocrHost.showPicker(picker);
+								picker.setArguments(bundle);
+								if (ocrHost.isSupportedByHost()) {
+									picker.attachToHost((androidx.fragment.app.Fragment) ocrHost.getOcrCallbacks());
+									ocrHost.openFragment(picker);
 								}
 
 							}
 						} else {
-							host.alternateCharPending = false;
+							host.autoAddEnabled = false;
 						}
 
 					}

@@ -29,7 +29,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 return;
             }
             case 1: {
-                BelrarenEngineApi.setNzLongPair(BelrarenDroid.engineHandle, 930L, 2L);
+                BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 930L, 2L);
                 ((BelrarenDroid)alertHandler).handleCancel();
                 return;
             }
@@ -44,7 +44,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 return;
             }
             case 4: {
-                ((BelrarenSettingsFragment)alertHandler).H0().finish();
+                ((BelrarenSettingsFragment)alertHandler).getActivity().finish();
                 return;
             }
             default: {

@@ -17,7 +17,7 @@ public abstract class Capacities {
             }
             return i3;
         }
-        Preconditions4.fail("cannot store more than Integer.MAX_VALUE elements");
+        Preconditions3.illegalArgument("cannot store more than Integer.MAX_VALUE elements");
         return 0;
     }
 }

@@ -33,15 +33,15 @@ public final class CardAddClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int vt = cardIndex;
         if (card != null) {
-            BelrarenEngineApi.activeTabQueryWithVt(card, CardTypes.NAV_ACTION, vt);
+            BelrarenEngineApi.setTabType(card, CardTypes.FORCE_ADD_CARD_TO_FLASH, vt);
         } else if (miniView != null) {
-            BelrarenEngineApi.miniViewQueryWithVt(miniView, CardTypes.NAV_ACTION, vt);
+            BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.FORCE_ADD_CARD_TO_FLASH, vt);
         } else if (engineHandle != null) {
             plecoengineJNI.any(CardRef.getCPtr(engineHandle), 0L, EngineValue.CARD.value, vt);
         }
         BelrarenDroid.showSnackbar(context, anchorView, "Card Added");
         if (onAdded != null) {
-            onAdded.onCardAdded();
+            onAdded.onAdded();
         }
         dialog.dismiss();
     }

@@ -25,10 +25,10 @@ public final class CardImportClickListener implements DialogInterface.OnClickLis
             int duplicates = 0;
             for (int i2 = 0; i2 < displayNumber; i2++) {
                 if (BelrarenEngineApi.isMiniViewReady(miniViewHandle)
-                        && BelrarenEngineApi.getLongSetting(hostFragment.settings, 209L) == 0L) {
-                    BelrarenEngineApi.miniViewQueryWithVt(miniViewHandle, MiniViewCommand.ADVANCE, 0);
+                        && BelrarenEngineApi.getEngineLongValue(hostFragment.settings, 209L) == 0L) {
+                    BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, MiniViewCommand.ADVANCE, 0);
                 } else {
-                    var response = BelrarenEngineApi.miniViewQueryWithVt(miniViewHandle, MiniViewCommand.ADD_CARD, categoryId);
+                    var response = BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, MiniViewCommand.ADD_CARD, categoryId);
                     if (response == 1) {
                         newEntries++;
                     } else if (response == 5) {
@@ -36,12 +36,12 @@ public final class CardImportClickListener implements DialogInterface.OnClickLis
                     } else if (response == 4) {
                         duplicates++;
                     }
-                    BelrarenEngineApi.miniViewQueryWithVt(miniViewHandle, MiniViewCommand.ADVANCE, 0);
+                    BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, MiniViewCommand.ADVANCE, 0);
                 }
             }
 
             BelrarenDroid.showCharSequenceDialog(
-                    hostFragment.H0(),
+                    hostFragment.getActivity(),
                     "Results",
                      "New cards created: " + " " + newEntries + "\n\n" +
                              "Cards added to category: " + " " + existingEntries + "\n\n" +

@@ -24,7 +24,7 @@ import com.belraren.chinesesystem.plecoengine.FlashBigCardList;
 import com.belraren.chinesesystem.plecoengine.SWIGTYPE_p__BelrarenMiniView;
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
-public class CardInfoFragment extends BaseFragment implements View.OnClickListener, CategoryPickerHost, AdapterView.OnItemClickListener {
+public class CardInfoFragment extends BaseFragment implements View.OnClickListener, CategoryChooserCallback, AdapterView.OnItemClickListener {
     public ViewPager pager;
 
     public int cardId;
@@ -35,7 +35,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     public boolean informInsteadOfDelete;
     public int dictEntryId;
     public int relevantCategory;
-    public DataContext dataContext;
+    public EngineHandle dataContext;
 
     public MenuItem prevEntryItem;
     public MenuItem nextEntryItem;
@@ -78,19 +78,19 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             new OptionEntry("", 4L, 0L)};
 
     @Override
-    public final void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.dataContext = ((BelrarenDroid) this.H0().getApplicationContext()).getDataContext(this.H0());
+        this.dataContext = ((BelrarenDroid) this.getActivity().getApplicationContext()).getDataContext(this.getActivity());
         if (this.dataContext == null) {
             return;
         }
 
-        Bundle args = this.i_2;
+        Bundle args = this.getArguments();
         this.cardList = (FlashBigCardList) args.getParcelable("com.belraren.chinesesystem.parcel.cardlist");
         if (this.cardList != null) {
             this.listPosition = args.getInt("com.belraren.chinesesystem.parcel.cardlistpos");
-            this.cardId = BelrarenEngineApi.getCardIdAt(cardList, listPosition);
+            this.cardId = BelrarenEngineApi.getBigCardListInt(cardList, listPosition);
         } else {
             this.cardId = args.getInt("com.belraren.chinesesystem.parcel.cardid");
         }
@@ -104,18 +104,18 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         relevantCategory = args.getInt("com.belraren.chinesesystem.parcel.relevantcat", -1);
         if (relevantCategory == -3) relevantCategory = -1;
 
-        CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
-        dictEntryId = plecoengineJNI.axe(CardHandle.getPointer(cardHandle));
-        v1(true); // Set fragment to use options menu
+        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
+        dictEntryId = plecoengineJNI.axe(CardHandle.getCPtr(cardHandle));
+        setHasOptionsMenu(true); // Set fragment to use options menu
     }
 
     @Override // Called with the categories picked
-    public final void onSelectionMade(String pickerType, int[] takenItems, String extraId) {
+    public final void onCategoriesChosen(String pickerType, int[] takenItems, String extraId) {
         applyScorefile(takenItems[0]);
     }
 
     @Override
-    public final void b1(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.cardinfo, menu);
         prevEntryItem = menu.findItem(R.id.CardInfoMenuPrevEntry);
         nextEntryItem = menu.findItem(R.id.CardInfoMenuNextEntry);
@@ -123,12 +123,12 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cardinfo, null);
         this.pager = (ViewPager) rootView.findViewById(R.id.CardInfoPager);
-        pager.w(new TabPagerAdapter(this));
+        pager.setAdapter(new TabPagerAdapter(this));
         // page change callback
-        this.pager.R = new PageChangeListener(this, (byte) 1);
+        this.pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 1));
         setTabBar(rootView.findViewById(R.id.CardInfoTabs));
         textTabButton = (Button) rootView.findViewById(R.id.CardInfoTextTabButton);
         catsTabButton = (Button) rootView.findViewById(R.id.CardInfoCatsTabButton);
@@ -139,7 +139,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         textView = null;
         catsView = null;
         statsView = null;
-        SharedPreferences prefs = H0().getSharedPreferences("card_info", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("card_info", 0);
         String tab = prefs != null ? prefs.getString("last_tab", "text") : "text";
         selectTab(tab);
         updateNavArrows();
@@ -147,11 +147,11 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final boolean h1(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (cardList != null) {
             if (item.getItemId() == R.id.CardInfoMenuPrevEntry) {
                 if (listPosition > 0) {
-                    cardId = BelrarenEngineApi.getCardIdAt(cardList, --this.listPosition);
+                    cardId = BelrarenEngineApi.getBigCardListInt(cardList, --this.listPosition);
                     refreshText();
                     refreshCats();
                     refreshStats();
@@ -159,8 +159,8 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                     return true;
                 }
             } else if (item.getItemId() == R.id.CardInfoMenuNextEntry) {
-                if (listPosition < plecoengineJNI.aqw(cardList.nativePtr, cardList) - 1) {
-                    cardId = BelrarenEngineApi.getCardIdAt(cardList, ++this.listPosition);
+                if (listPosition < plecoengineJNI.aqw(cardList.swigCPtr, cardList) - 1) {
+                    cardId = BelrarenEngineApi.getBigCardListInt(cardList, ++this.listPosition);
                     refreshText();
                     refreshCats();
                     refreshStats();
@@ -171,25 +171,25 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (item.getItemId() == R.id.CardInfoMenuJumpDict) {
-            CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
+            CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
             if (cardHandle == null) {
                 return false;
             }
-            SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.findMiniView(cardHandle, cardId);
+            SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.getCardMiniView(cardHandle, cardId);
             if (miniView != null) {
-                BelrarenEngineApi.prepareMiniView(miniView);
+                BelrarenEngineApi.miniViewFlush(miniView);
                 DetailsFragment details = new DetailsFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("com.belraren.chinesesystem.parcel.miniview", miniView);
-                details.u1(args);
-                details.x1(CardInfoFragment.this);
-                navigator.pushFragment(details);
+                details.setArguments(args);
+                details.setTargetFragment(CardInfoFragment.this, 0);
+                navigator.showPageWhenReady(details);
             } else {
-                BelrarenDroid.showAlert(this.H0(), "Can't Jump", "No dictionary entries were found that match this card.");
+                BelrarenDroid.showAlert(this.getActivity(), "Can't Jump", "No dictionary entries were found that match this card.");
             }
             return true;
         } else if (item.getItemId() == R.id.CardInfoMenuPlayAudio) {
-            this.getApp().playCardAudio(this.H0(), cardId);
+            this.getBelrarenDroid().playCardAudio(this.getActivity(), cardId);
             return true;
         }
 
@@ -197,11 +197,11 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void i1() {
-        this.H = true;
-        SharedPreferences.Editor editor = this.H0().getSharedPreferences("card_info", 0).edit();
+    public final void onPause() {
+        super.onPause();
+        SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("card_info", 0).edit();
         // index of the page being shown
-        int currentTab = this.pager.h;
+        int currentTab = this.pager.getCurrentItem();
         String tabName;
         if (currentTab == 1) {
             tabName = "cats";
@@ -214,8 +214,8 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void j1() {
-        this.H = true;
+    public final void onResume() {
+        super.onResume();
         if (this.pendingReload) {
             refreshText();
             this.pendingReload = false;
@@ -228,39 +228,39 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
+        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
         if (source == convertCustomButton || source == editCustomButton) {
             EditEntryFragment newFragment = new EditEntryFragment();
             Bundle args = new Bundle();
             args.putInt("card_id", cardId);
             if (BelrarenEngineApi.isCantoneseEnabled(this.dataContext))
                 args.putBoolean("show_cantonese", true);
-            newFragment.u1(args);
-            navigator.pushFragment(newFragment);
+            newFragment.setArguments(args);
+            navigator.showPageWhenReady(newFragment);
             this.pendingReload = true;
         } else {
             if (source == convertUserButton) {
-                plecoengineJNI.ayr(CardHandle.getPointer(cardHandle), cardId);
+                plecoengineJNI.ayr(CardHandle.getCPtr(cardHandle), cardId);
                 refreshText();
                 return;
             }
 
             if (source == convertDictButton || source == changeDictButton) {
-                SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.findMiniView(cardHandle, cardId);
+                SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.getCardMiniView(cardHandle, cardId);
                 if (miniView != null) {
-                    BelrarenEngineApi.prepareMiniView(miniView);
+                    BelrarenEngineApi.miniViewFlush(miniView);
                     DetailsFragment details = new DetailsFragment();
                     Bundle args = new Bundle();
                     args.putParcelable("com.belraren.chinesesystem.parcel.miniview", miniView);
                     args.putBoolean("select_new_entry", true);
-                    details.u1(args);
-                    details.x1(CardInfoFragment.this);
-                    navigator.pushFragment(details);
+                    details.setArguments(args);
+                    details.setTargetFragment(CardInfoFragment.this, 0);
+                    navigator.showPageWhenReady(details);
                 } else if (source == convertDictButton) {
-                    BelrarenDroid.showAlert(this.H0(), "Can't Convert", "No dictionary entries were found that match this card.");
+                    BelrarenDroid.showAlert(this.getActivity(), "Can't Convert", "No dictionary entries were found that match this card.");
                 }
             } else if (source == this.deleteButton) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.H0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setTitle("Delete Card?");
                 builder.setMessage("Are you sure you want to delete this card?");
                 builder.setPositiveButton("Yes", new ReaderDialogClickListener(this, cardHandle, (byte) 0));
@@ -268,28 +268,28 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                 builder.create().show();
                 return;
             } else if (source == this.restoreDormantButton) {
-                plecoengineJNI.azc(CardHandle.getPointer(cardHandle), cardId);
+                plecoengineJNI.azc(CardHandle.getCPtr(cardHandle), cardId);
                 refreshText();
                 return;
             } else if (source == this.deleteDormantButton) {
-                plecoengineJNI.azd(CardHandle.getPointer(cardHandle), cardId);
+                plecoengineJNI.azd(CardHandle.getCPtr(cardHandle), cardId);
                 refreshText();
                 return;
             } else if (source == scorefileButton) {
                 CharSequence[] scoreOptions = OptionEntry.scorefileLabels(cardHandle, false);
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.H0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setTitle("Choose Scorefile");
                 builder.setItems(scoreOptions, new ReaderDialogClickListener(this, cardHandle, (byte) 1));
                 builder.create().show();
                 return;
             } else if (source == priorityButton) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.H0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setTitle("Choose Priority");
                 builder.setItems(OptionEntry.labels(priorityOptions), new ReaderDialogClickListener(this, cardHandle, (byte) 2));
                 builder.create().show();
                 return;
             } else if (source == resetButton) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.H0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setTitle("Reset statistics");
                 builder.setMessage("Reset all statistics to their default values?");
                 builder.setPositiveButton("Yes", new ReaderDialogClickListener(this, cardHandle, (byte) 3));
@@ -297,19 +297,19 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                 builder.create().show();
                 return;
             } else if (source == excludeButton) {
-                plecoengineJNI.axl(CardHandle.getPointer(cardHandle), dictEntryId, cardId, 6);
+                plecoengineJNI.axl(CardHandle.getCPtr(cardHandle), dictEntryId, cardId, 6);
                 refreshStats();
                 return;
             } else if (source == unexcludeButton) {
-                plecoengineJNI.axl(CardHandle.getPointer(cardHandle), dictEntryId, cardId, 8);
+                plecoengineJNI.axl(CardHandle.getCPtr(cardHandle), dictEntryId, cardId, 8);
                 refreshStats();
                 return;
             } else if (source == poolButton) {
-                plecoengineJNI.axl(CardHandle.getPointer(cardHandle), dictEntryId, cardId, 5);
+                plecoengineJNI.axl(CardHandle.getCPtr(cardHandle), dictEntryId, cardId, 5);
                 refreshStats();
                 return;
             } else if (source == noPoolButton) {
-                plecoengineJNI.axl(CardHandle.getPointer(cardHandle), dictEntryId, cardId, 7);
+                plecoengineJNI.axl(CardHandle.getCPtr(cardHandle), dictEntryId, cardId, 7);
                 refreshStats();
                 return;
             } else if (source == textTabButton) {
@@ -333,15 +333,15 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             CategoryPickerFragment categoryPicker = new CategoryPickerFragment();
             Bundle args = new Bundle();
             args.putBoolean("categorySkipRoot", true);
-            categoryPicker.u1(args);
-            categoryPicker.x1(CardInfoFragment.this);
-            navigator.pushFragment(categoryPicker);
+            categoryPicker.setArguments(args);
+            categoryPicker.setTargetFragment(CardInfoFragment.this, 0);
+            navigator.showPageWhenReady(categoryPicker);
         } else if (id == -13L) {
             applyScorefile(relevantCategory);
         } else if (id > 0L) {
-            CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
-            String categoryName = plecoengineJNI.Dw(CardHandle.getPointer(cardHandle), (int) id);
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(H0());
+            CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
+            String categoryName = plecoengineJNI.Dw(CardHandle.getCPtr(cardHandle), (int) id);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
             dialogBuilder.setTitle("Remove from category");
             dialogBuilder.setMessage("Are you sure you want to remove this card from category \"" + categoryName + "\"?");
             dialogBuilder.setPositiveButton("Yes", new RemoveCategoryListener(CardInfoFragment.this, cardHandle, id));
@@ -354,7 +354,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         if (prevEntryItem != null && nextEntryItem != null) {
             prevEntryItem.getIcon().setAlpha(cardList != null && listPosition > 0 ? 255 : 85);
             nextEntryItem.getIcon().setAlpha(cardList != null
-                    && listPosition < plecoengineJNI.aqw(cardList.nativePtr, cardList) - 1 ? 255 : 85);
+                    && listPosition < plecoengineJNI.aqw(cardList.swigCPtr, cardList) - 1 ? 255 : 85);
         }
     }
 
@@ -368,7 +368,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             }
         }
         // show the page of that tab
-        pager.x(tabNumber);
+        pager.setCurrentItem(tabNumber);
         updateTabButtons(tabNumber);
     }
 
@@ -389,10 +389,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     public final void loadTab(String tabName) {
         if (tabName.equals("text")) {
             if (this.textView == null) {
-                this.textView = LayoutInflater.from(this.H0()).inflate(R.layout.cardinfo_text, null);
+                this.textView = LayoutInflater.from(this.getActivity()).inflate(R.layout.cardinfo_text, null);
                 this.definitionText = (TextView) this.textView.findViewById(R.id.CardInfoTextDictionaryDefn);
                 this.definitionText.setTypeface(BelrarenDroid.getDefinitionTypeface());
-                this.definitionText.setTextSize(1, BelrarenEngineApi.getFloatPref(this.dataContext, 92L));
+                this.definitionText.setTextSize(1, BelrarenEngineApi.getEngineLongValue(this.dataContext, 92L));
                 this.changeDictButton = (Button) this.textView.findViewById(R.id.CardInfoTextChangeDictButton);
                 this.editCustomButton = (Button) this.textView.findViewById(R.id.CardInfoTextEditCustomButton);
                 this.convertCustomButton = (Button) this.textView.findViewById(R.id.CardInfoTextConvertCustomButton);
@@ -419,10 +419,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         }
         if (tabName.equals("cats")) {
             if (this.catsView == null) {
-                this.catsView = LayoutInflater.from(this.H0()).inflate(R.layout.cardinfo_cats, null);
+                this.catsView = LayoutInflater.from(this.getActivity()).inflate(R.layout.cardinfo_cats, null);
                 this.catsList = (ListView) this.catsView.findViewById(R.id.CardInfoCatsList);
                 this.catsList.setSelector(BelrarenDroid.getListSelector());
-                this.catsAdapter = new BaseListAdapter(this, this.H0());
+                this.catsAdapter = new BaseListAdapter(this, this.getActivity());
                 this.catsList.setAdapter(this.catsAdapter);
                 this.catsList.setOnItemClickListener(this);
             }
@@ -432,7 +432,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         }
         if (tabName.equals("stats")) {
             if (this.statsView == null) {
-                this.statsView = LayoutInflater.from(this.H0()).inflate(R.layout.cardinfo_stats, null);
+                this.statsView = LayoutInflater.from(this.getActivity()).inflate(R.layout.cardinfo_stats, null);
                 this.statsDetailsLabel = (TextView) this.statsView.findViewById(R.id.CardInfoStatsDetailsLabel);
                 this.priorityButton = (Button) this.statsView.findViewById(R.id.CardInfoStatsPriorityButton);
                 this.resetButton = (Button) this.statsView.findViewById(R.id.CardInfoStatsResetButton);
@@ -457,20 +457,20 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     public final void refreshText() {
         if (textView == null) return;
 
-        NativeBuffer buffer = BelrarenEngineApi.newNativeBuffer();
-        CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
-        if (plecoengineJNI.bax(CardHandle.getPointer(cardHandle), cardId, NativeBuffer.getPointer(buffer)) == 0) {
+        NativeBuffer buffer = BelrarenEngineApi.createBuffer();
+        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
+        if (plecoengineJNI.bax(CardHandle.getCPtr(cardHandle), cardId, NativeBuffer.getCPtr(buffer)) == 0) {
             int lineHeight = (int) (this.definitionText.getTextSize() / BelrarenDroid.displayScale);
-            String text = BelrarenEngineApi.readBuffer(buffer);
+            String text = BelrarenEngineApi.getBufferString(buffer);
             text = text.replaceAll("", "");
-            this.definitionText.setText(BelrarenDroid.formatDefinition(this.getApp(), text, lineHeight));
+            this.definitionText.setText(BelrarenDroid.formatDefinition(this.getBelrarenDroid(), text, lineHeight));
         }
 
-        BelrarenEngineApi.freeBuffer(buffer);
-        boolean isCustom = plecoengineJNI.ayy(CardHandle.getPointer(cardHandle), cardId);
+        BelrarenEngineApi.releaseBuffer(buffer);
+        boolean isCustom = plecoengineJNI.ayy(CardHandle.getCPtr(cardHandle), cardId);
         boolean isDormant = false;
         if (!isCustom)
-            isDormant = plecoengineJNI.azb(CardHandle.getPointer(cardHandle), cardId);
+            isDormant = plecoengineJNI.azb(CardHandle.getCPtr(cardHandle), cardId);
         this.convertCustomButton.setVisibility(isCustom ? 8 : 0);
         this.changeDictButton.setVisibility(isCustom ? 8 : 0);
         this.restoreDormantButton.setVisibility(isDormant ? 0 : 8);
@@ -483,8 +483,8 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     public final void refreshCats() {
         if (catsView == null) return;
 
-        CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
-        int[] catIds = plecoengineJNI.Dv(CardHandle.getPointer(cardHandle), cardId);
+        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
+        int[] catIds = plecoengineJNI.Dv(CardHandle.getCPtr(cardHandle), cardId);
         if (catIds == null)
             catIds = new int[0];
 
@@ -496,8 +496,8 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     public final void refreshStats() {
         if (this.statsView == null) return;
 
-        CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
-        String[] stats = plecoengineJNI.Du(CardHandle.getPointer(cardHandle), this.dictEntryId, cardId, new int[0]);
+        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
+        String[] stats = plecoengineJNI.Du(CardHandle.getCPtr(cardHandle), this.dictEntryId, cardId, new int[0]);
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder();
         spannableBuilder.append("Created: ");
         spannableBuilder.setSpan(new StyleSpan(1), 0, spannableBuilder.length() - 1, 0);
@@ -528,21 +528,21 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         spannableBuilder.append(stats[6]);
         statsDetailsLabel.setText(spannableBuilder);
 
-        priorityButton.setText(plecoengineJNI.Dt(CardHandle.getPointer(cardHandle), this.dictEntryId, cardId, 26));
-        int showExcludeStatus = plecoengineJNI.axm(CardHandle.getPointer(cardHandle), this.dictEntryId, cardId);
-        boolean showAddToPool = plecoengineJNI.axn(CardHandle.getPointer(cardHandle), this.dictEntryId, cardId);
+        priorityButton.setText(plecoengineJNI.Dt(CardHandle.getCPtr(cardHandle), this.dictEntryId, cardId, 26));
+        int showExcludeStatus = plecoengineJNI.axm(CardHandle.getCPtr(cardHandle), this.dictEntryId, cardId);
+        boolean showAddToPool = plecoengineJNI.axn(CardHandle.getCPtr(cardHandle), this.dictEntryId, cardId);
         this.excludeButton.setVisibility(showExcludeStatus != 2 ? 0 : 8);
         this.unexcludeButton.setVisibility(showExcludeStatus == 2 ? 0 : 8);
         this.poolButton.setVisibility(showAddToPool && showExcludeStatus != 1 ? 0 : 8);
         this.noPoolButton.setVisibility(!showAddToPool || showExcludeStatus != 1 ? 8 : 0);
-        this.scorefileButton.setText(BelrarenEngineApi.getScorefileName(cardHandle, this.dictEntryId));
+        this.scorefileButton.setText(BelrarenEngineApi.getCardString(cardHandle, this.dictEntryId));
     }
 
     public final void applyScorefile(int categoryToApply) {
-        CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.dataContext);
-        CardHandle indexHandle = BelrarenEngineApi.wrapCardId(this.cardId);
-        plecoengineJNI.awo(CardHandle.getPointer(cardHandle), CardHandle.releasePointer(indexHandle), 1, 1, 0, categoryToApply, 0L, 0L);
-        plecoengineJNI.bex(CardHandle.releasePointer(indexHandle));
+        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
+        CardHandle indexHandle = BelrarenEngineApi.createCardHandleForIndex(this.cardId);
+        plecoengineJNI.awo(CardHandle.getCPtr(cardHandle), CardHandle.getCPtr(indexHandle), 1, 1, 0, categoryToApply, 0L, 0L);
+        plecoengineJNI.bex(CardHandle.getCPtr(indexHandle));
         refreshCats();
     }
 

@@ -51,14 +51,14 @@ public final class CardTextUpdateListener implements View.OnClickListener {
   @Override  // android.view.View.OnClickListener
   public final void onClick(View v) {
     CardHandle inst = sourceHolder;
-    long ptr = inst.cardId;
+    long ptr = inst.swigCPtr;
     int opcode = index;
     if (owner != null) {
-      plecoengineJNI.ayo(ptr, opcode, ActiveTab.getHandle(owner));
+      plecoengineJNI.ayo(ptr, opcode, ActiveTab.getCPtr(owner));
     } else if (miniView != null) {
-      plecoengineJNI.ayp(inst.cardId, opcode, SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), true);
+      plecoengineJNI.ayp(inst.swigCPtr, opcode, SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), true);
     } else if (cardRef != null) {
-      plecoengineJNI.ayq(ptr, opcode, CardRef.getHandle(cardRef));
+      plecoengineJNI.ayq(ptr, opcode, CardRef.getCPtr(cardRef));
     }
     Context ctx = context;
     View v2 = anchorView;

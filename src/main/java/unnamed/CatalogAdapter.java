@@ -16,10 +16,10 @@ import com.belraren.chinesesystem.R;
 import java.util.Locale;
 
 public final class CatalogAdapter extends BaseAdapter {
-    public final AddOnCatalog.AddOnListFragment catalog;
+    public final AddOnsFragment.AddOnListFragment catalog;
     public final LayoutInflater inflater;
 
-    public CatalogAdapter(AddOnCatalog.AddOnListFragment fragment, FragmentActivity activity) {
+    public CatalogAdapter(AddOnsFragment.AddOnListFragment fragment, FragmentActivity activity) {
         this.catalog = fragment;
         this.inflater = LayoutInflater.from(activity);
     }
@@ -36,7 +36,7 @@ public final class CatalogAdapter extends BaseAdapter {
                 }
 
                 if(this.catalog.sections[index] != null) {
-                    count += this.catalog.sections[index].items.size();
+                    count += this.catalog.sections[index].entries.size();
                 }
             }
         }
@@ -58,12 +58,12 @@ public final class CatalogAdapter extends BaseAdapter {
                     ++offset;
                 }
 
-                if(position >= offset && position < this.catalog.sections[index].items.size() + offset) {
-                    return this.catalog.sections[index].items.get(position - offset);
+                if(position >= offset && position < this.catalog.sections[index].entries.size() + offset) {
+                    return this.catalog.sections[index].entries.get(position - offset);
                 }
 
                 if(this.catalog.sections[index] != null) {
-                    offset += this.catalog.sections[index].items.size();
+                    offset += this.catalog.sections[index].entries.size();
                 }
             }
         }
@@ -119,7 +119,7 @@ public final class CatalogAdapter extends BaseAdapter {
             holder.commandButton.setVisibility(8);
             if (this.catalog.mode == CatalogFileType.CatalogFileTypeAvailable)
             {
-                if (AddOnCatalog.paused)
+                if (AddOnsFragment.paused)
                 {
                     holder.title.setText("Could not load add-on catalog");
                     holder.details.setText("Click here to try loading it again");
@@ -131,7 +131,7 @@ public final class CatalogAdapter extends BaseAdapter {
             }
             if (this.catalog.mode == updatedType)
             {
-                if (AddOnCatalog.paused)
+                if (AddOnsFragment.paused)
                 {
                     holder.title.setText("Could not load add-on catalog");
                     holder.details.setText("Click here to try loading it again");
@@ -164,15 +164,15 @@ public final class CatalogAdapter extends BaseAdapter {
             {
                 convertView = this.inflater.inflate(R.layout.filemanager_section_header, null);
                 holder = new SectionHeaderHolder();
-                holder.header = ((TextView)convertView.findViewById(R.id.FilesSectionHeaderText));
+                holder.headerText = ((TextView)convertView.findViewById(R.id.FilesSectionHeaderText));
                 convertView.setTag(holder);
             }
             else
             {
                 holder = (SectionHeaderHolder)convertView.getTag();
             }
-            if (holder.header != null) {
-                holder.header.setText(header);
+            if (holder.headerText != null) {
+                holder.headerText.setText(header);
             }
             return convertView;
         }
@@ -221,14 +221,14 @@ public final class CatalogAdapter extends BaseAdapter {
                     holder.title.setText("Download All");
                     holder.subtitle.setText("Download all of the files below");
                     long totalSize;
-                    if (ErrorFactory.hasFlag(entry.index, 3))
+                    if (ErrorFactory.matches(entry.index, 3))
                     {
-                        ItemSection[] sections = { this.catalog.downloadManager.buildDownloadAllSection() };
+                        FileSection[] sections = { this.catalog.downloadManager.buildDownloadAllSection() };
                         totalSize = sections[0] != null ? this.catalog.downloadManager.totalDownloadedSize(sections) : 0L;
                     }
-                    else if (ErrorFactory.hasFlag(entry.index, 4))
+                    else if (ErrorFactory.matches(entry.index, 4))
                     {
-                        ItemSection[] sections = this.catalog.downloadManager.buildCatalogSections(updatedType, null);
+                        FileSection[] sections = this.catalog.downloadManager.buildCatalogSections(updatedType, null);
                         totalSize = sections != null && sections.length > 0 ? this.catalog.downloadManager.totalDownloadedSize(sections) : 0L;
                     }
                     else
@@ -242,7 +242,7 @@ public final class CatalogAdapter extends BaseAdapter {
                     holder.details.setText(sizeText);
                     holder.progress.setVisibility(8);
                     holder.commandButton.setVisibility(0);
-                    boolean useWhiteArrow = BelrarenEngineApi.getNzLongValue(this.catalog.catalogHandle, 360L) != 0L;
+                    boolean useWhiteArrow = BelrarenEngineApi.getEngineLongValue(this.catalog.catalogHandle, 360L) != 0L;
                     holder.commandButton.setImageResource(useWhiteArrow ? R.drawable.downarrow_white : R.drawable.downarrow);
                     holder.commandButton.setOnClickListener(new ButtonActionListener(this, entry));
                     return convertView;

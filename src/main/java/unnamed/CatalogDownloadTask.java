@@ -40,16 +40,16 @@ public final class CatalogDownloadTask extends AsyncTask {
         this.silent = Boolean.parseBoolean(params[3]);
         RequestFactory requestFactory = new RequestFactory();
         DownloadManager downloadManager = this.manager;
-        String url = downloadManager.context.getResources().getString(R.string.file_server_url);
+        String url = downloadManager.app.getResources().getString(R.string.file_server_url);
         try {
-            WebRequest request = requestFactory.newRequest(url);
+            DeviceInfoMap request = requestFactory.newRequest(url);
             BelrarenDroidMainActivity activity = downloadManager.activity;
             if (activity != null) {
-                ServerRequests.addStandardParams(activity, request);
-                if (downloadManager.account != null) {
-                    request.addParam(this.registrationId, "regid");
-                    request.addParam(this.sequence, "seq");
-                    request.addParam(DeviceIdentity.deviceId(downloadManager.account, downloadManager.context), "devid");
+                RegistrationSettingsFragment.collectDeviceInfo(activity, request);
+                if (downloadManager.session != null) {
+                    request.put(this.registrationId, "regid");
+                    request.put(this.sequence, "seq");
+                    request.put(BelrarenEngineApi.getEngineText(downloadManager.session, downloadManager.app), "devid");
                 }
             }
             request.connectTimeout = 10000;
@@ -78,7 +78,7 @@ public final class CatalogDownloadTask extends AsyncTask {
         DownloadManager downloadManager = this.manager;
         if (str == null) {
             if (this.silent || downloadManager.activity == null) {
-                CatalogListener catalogListener = downloadManager.listener;
+                LinkListener catalogListener = downloadManager.listener;
                 if (catalogListener != null) {
                     catalogListener.onCatalogLoadFailed();
                     return;
@@ -93,28 +93,28 @@ public final class CatalogDownloadTask extends AsyncTask {
             return;
         }
         ItemCatalog itemCatalog = downloadManager.availableCatalog;
-        itemCatalog.previousItems = (ArrayList) itemCatalog.items;
-        itemCatalog.previousRoot = (CatalogRoot) itemCatalog.root;
-        itemCatalog.items = new ArrayList();
-        itemCatalog.root = null;
+        itemCatalog.primary = (ArrayList) itemCatalog.listState;
+        itemCatalog.tertiary = (SectionNode) itemCatalog.secondary;
+        itemCatalog.listState = new ArrayList();
+        itemCatalog.secondary = null;
         ManifestParser manifestParser = new ManifestParser(downloadManager, downloadManager.availableCatalog);
         try {
             BelrarenDroidMainActivity activity2 = downloadManager.activity;
             manifestParser.dictsDisabled = true;
             manifestParser.context = activity2;
-            manifestParser.paths = new ArrayList();
+            manifestParser.pathIndices = new ArrayList();
             Xml.parse(str, manifestParser);
         } catch (Exception unused2) {
             ItemCatalog itemCatalog2 = downloadManager.availableCatalog;
-            ArrayList arrayList = (ArrayList) itemCatalog2.previousItems;
+            ArrayList arrayList = (ArrayList) itemCatalog2.primary;
             if (arrayList != null) {
-                itemCatalog2.items = arrayList;
+                itemCatalog2.listState = arrayList;
             }
-            if (((CatalogRoot) itemCatalog2.previousRoot) != null) {
-                itemCatalog2.root = (CatalogRoot) itemCatalog2.previousRoot;
+            if (((SectionNode) itemCatalog2.tertiary) != null) {
+                itemCatalog2.secondary = (SectionNode) itemCatalog2.tertiary;
             }
             if (this.silent || downloadManager.activity == null) {
-                CatalogListener catalogListener2 = downloadManager.listener;
+                LinkListener catalogListener2 = downloadManager.listener;
                 if (catalogListener2 != null) {
                     catalogListener2.onCatalogLoadFailed();
                     return;
@@ -127,17 +127,17 @@ public final class CatalogDownloadTask extends AsyncTask {
             return;
         }
         ItemCatalog itemCatalog2 = downloadManager.availableCatalog;
-        itemCatalog2.previousItems = null;
-        itemCatalog2.previousRoot = null;
+        itemCatalog2.primary = null;
+        itemCatalog2.tertiary = null;
         itemCatalog2.markSuperseded(downloadManager.installedCatalog);
         ItemCatalog itemCatalog3 = downloadManager.installedCatalog;
         ItemCatalog itemCatalog4 = downloadManager.availableCatalog;
-        Iterator it = ((ArrayList) itemCatalog3.items).iterator();
+        Iterator it = ((ArrayList) itemCatalog3.listState).iterator();
         while (it.hasNext()) {
             DownloadItem downloadItem = (DownloadItem) it.next();
             DownloadItem latest;
             // Carry product details over from the matching catalog entry of the same size
-            if (downloadItem.productId == 0 && (latest = ItemCatalog.findLatest((ArrayList) itemCatalog4.items, downloadItem.itemId)) != null && latest.hasProduct() && latest.sizeBytes == downloadItem.sizeBytes) {
+            if (downloadItem.productId == 0 && (latest = ItemCatalog.findLatest((ArrayList) itemCatalog4.listState, downloadItem.itemId)) != null && latest.hasProduct() && latest.sizeBytes == downloadItem.sizeBytes) {
                 downloadItem.productId = latest.productId;
                 downloadItem.requiredFeature = latest.requiredFeature;
                 downloadItem.featureRequired = latest.featureRequired;
@@ -154,12 +154,12 @@ public final class CatalogDownloadTask extends AsyncTask {
         }
         downloadManager.lastUpdateTime = System.currentTimeMillis();
         if (downloadManager.activity != null) {
-            CatalogListener catalogListener3 = downloadManager.listener;
-            DownloadManager downloadManager3 = (DownloadManager) itemCatalog4.owner;
+            LinkListener catalogListener3 = downloadManager.listener;
+            DownloadManager downloadManager3 = (DownloadManager) itemCatalog4.extra;
             downloadManager3.updateRunning = false;
-            if (downloadManager3.iabReady && downloadManager3.iabSupported && ((ArrayList) itemCatalog4.items) != null) {
+            if (downloadManager3.iabReady && downloadManager3.iabSupported && ((ArrayList) itemCatalog4.listState) != null) {
                 HashMap hashMap = new HashMap();
-                Iterator it2 = ((ArrayList) itemCatalog4.items).iterator();
+                Iterator it2 = ((ArrayList) itemCatalog4.listState).iterator();
                 while (it2.hasNext()) {
                     DownloadItem downloadItem2 = (DownloadItem) it2.next();
                     if (downloadItem2 != null && downloadItem2.hasProduct() && downloadItem2.notes != null) {
@@ -184,7 +184,7 @@ public final class CatalogDownloadTask extends AsyncTask {
                     AcknowledgeCallback acknowledgeCallback = new AcknowledgeCallback((byte) 23, false);
                     acknowledgeCallback.setProductList(arrayList2);
                     if (((ProductList) acknowledgeCallback.productList) == null) {
-                        Checks.fail("Product list must be set to a non empty list.");
+                        Preconditions3.illegalArgument("Product list must be set to a non empty list.");
                         return;
                     }
                     BillingContext billingContext = new BillingContext(acknowledgeCallback);
@@ -198,7 +198,7 @@ public final class CatalogDownloadTask extends AsyncTask {
             }
         }
         downloadManager.busy = true;
-        CatalogListener catalogListener4 = downloadManager.listener;
+        LinkListener catalogListener4 = downloadManager.listener;
         if (catalogListener4 != null) {
             catalogListener4.refreshData(this.fullRefresh);
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public final class CatalogPagerAdapter extends FragmentPagerBase {
+public final class CatalogPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public final AddOnsFragment host;
 
     public CatalogPagerAdapter(AddOnsFragment host, FragmentManager fm) {

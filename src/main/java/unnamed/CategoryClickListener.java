@@ -43,18 +43,18 @@ public final class CategoryClickListener implements View.OnClickListener {
         CardHandle category = this.categoryHolder;
         switch (b) {
             case 0:
-                plecoengineJNI.Df(CardHandle.getHandle(category), i2, i);
+                plecoengineJNI.Df(CardHandle.getCPtr(category), i2, i);
                 BelrarenDroid.showSnackbar(context, anchorView, "Added to category \"" + categoryName + "\"");
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.onAdded();
                 }
                 dialog.dismiss();
                 return;
             default:
-                plecoengineJNI.Dg(CardHandle.getHandle(category), i2, i);
+                plecoengineJNI.Dg(CardHandle.getCPtr(category), i2, i);
                 BelrarenDroid.showSnackbar(context, anchorView, "Removed from category \"" + categoryName + "\"");
                 if (listener != null) {
-                    listener.onChanged();
+                    listener.onAdded();
                 }
                 dialog.dismiss();
                 return;

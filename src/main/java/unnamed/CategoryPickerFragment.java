@@ -35,7 +35,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 	public ListView listView;
 	public boolean multiSelect, cancelled;
 	public CategoryAdapter categoryAdapter;
-	public CategorySource categorySource;
+	public EngineHandle categorySource;
 	public HashSet selectedIds; // only used in multiselect mode
 	public HashSet ancestorIds; // unselected ancestors of selected categories
 	public HashSet categoryIds; // ids that appear as the parent of some row
@@ -66,11 +66,11 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public final void Z0(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     { 
-        super.Z0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
-        categorySource = B1().g0(H0());
+        categorySource = getBelrarenDroid().g0(getActivity());
         if (categorySource == null)
         	return;
         selectedIds = new HashSet();
@@ -79,11 +79,11 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     }
     
     public final void onCategoryPicked(int id) {
-        androidx.fragment.app.b helper = N0(true);
+        androidx.fragment.app.Fragment helper = getTargetFragment();
         if (helper instanceof CategoryChooserCallback)
         	((CategoryChooserCallback) helper).onCategoriesChosen(chooseKey, new int[] { id }, "" + id);
         
-        Y.E1(false);
+        navigator.confirmExit(false);
     }
     
     public final void updateSelectAllTitle()
@@ -102,7 +102,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     }
 
 	@Override
-	public final void b1(Menu menu, MenuInflater inflater)
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		if (multiSelect)
 		{
@@ -113,21 +113,21 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 	}
 	
 	@Override
-	public final View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 	    ViewGroup root = (ViewGroup)inflater.inflate(R.layout.simplelist, null);
 
-	    CategoryHandle handle = BelrarenEngineApi.createHandle(categorySource);
+	    CardHandle handle = BelrarenEngineApi.createCardHandleFromEngine(categorySource);
 
 	    listView = (ListView)root.findViewById(R.id.SimpleListList);
 	
-		categoryTable = plecoengineJNI.Dh(CategoryHandle.rawValue(handle));
-		v1(true);
+		categoryTable = plecoengineJNI.Dh(CardHandle.getCPtr(handle));
+		setHasOptionsMenu(true);
 		// Rows are four ints each, so a 20-int table gives 5 rows. Leftover ints past a multiple
 		// of four are ignored.
 		rowCount = categoryTable.length/4;
 		
-		BaseBundle args = this.i_2;
+		BaseBundle args = this.getArguments();
 		if (args != null)
 		{
 			skipUncategorized = args.getBoolean("categorySkipUncategorized", false);
@@ -211,7 +211,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 		if (args != null)
 			chooseKey = args.getString("cat_choose_key");
 		// The root row is offered only in single-select mode without skipRoot.
-		categoryAdapter = new CategoryAdapter(this, H0(), !multiSelect && !skipRoot, showCreateNew);
+		categoryAdapter = new CategoryAdapter(this, getActivity(), !multiSelect && !skipRoot, showCreateNew);
 		categoryAdapter.load();
 		listView.setAdapter(categoryAdapter);
 		listView.setOnItemClickListener(this);
@@ -222,17 +222,17 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 	}
 	
 	@Override
-	public final boolean h1(MenuItem menuItem) 
+	public final boolean onOptionsItemSelected(MenuItem menuItem) 
 	{
         if (menuItem.getItemId() == R.id.FlashCategoryCancel)
         {
         	cancelled = true;
-		    Y.E1(false);
+		    navigator.confirmExit(false);
         	return true;
         }
         else if (menuItem.getItemId() == R.id.FlashCategorySave)
         {
-		    Y.E1(false);
+		    navigator.confirmExit(false);
 		    return true;
         }
         else if (menuItem.getItemId() == R.id.FlashCategorySelectAll)
@@ -255,9 +255,9 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 	
 	
 	@Override
-	public final void i1()
+	public final void onPause()
 	{
-		super.i1();
+		super.onPause();
 		// Multi-select reports only here, when the fragment goes away without being cancelled.
 		// Single-select reports in onCategoryPicked instead.
 		if (multiSelect && !cancelled)
@@ -277,7 +277,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 				idsStr = plecoengineJNI.Dj(idsArr, false, 1);
 			}
 			
-	        androidx.fragment.app.b helper = N0(true);
+	        androidx.fragment.app.Fragment helper = getTargetFragment();
 	        if (helper instanceof CategoryChooserCallback)
 	        	((CategoryChooserCallback)helper).onCategoriesChosen(chooseKey, idsArr, idsStr);
 		}
@@ -292,7 +292,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     		// this dialog stays open.
     		if (id == NEW_ROW_ID) 
     		{
-    	        OrganizeCardsFragment.show(H0(), BelrarenEngineApi.createHandle(categorySource), ROOT_ID, new MultiRoleDelegate(this, (byte) 8), false);
+    	        OrganizeCardsFragment.show(getActivity(), BelrarenEngineApi.createCardHandleFromEngine(categorySource), ROOT_ID, new MultiRoleDelegate(this, (byte) 8), false);
     			return;
     		}
     		// In single-select mode the adapter id is the category id. It is sent as a one-element

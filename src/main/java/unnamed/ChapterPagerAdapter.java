@@ -14,7 +14,7 @@ import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenTextView;
 import com.belraren.chinesesystem.R;
 
-public final class ChapterPagerAdapter extends PagerAdapterBase {
+public final class ChapterPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Spanned text;
     public final ChapterHost host;
     public Integer[] offsets;
@@ -52,7 +52,7 @@ public final class ChapterPagerAdapter extends PagerAdapterBase {
     @Override
     public Object instantiateItem(final ViewGroup viewGroup, final int position) {
         final BelrarenDocumentReaderFragment fragment = this.host.fragment;
-        final BelrarenTextView belrarenTextView = new BelrarenTextView(fragment.H0());
+        final BelrarenTextView belrarenTextView = new BelrarenTextView(fragment.getActivity());
         belrarenTextView.setTextColor(fragment.textColor);
         belrarenTextView.setHighlightColor(BelrarenDroid.cacheDirCount);
         belrarenTextView.setBackgroundColor(fragment.backgroundColor);
@@ -62,11 +62,11 @@ public final class ChapterPagerAdapter extends PagerAdapterBase {
         belrarenTextView.setContentDescription("Chapter " + position);
         belrarenTextView.scrollLocked = true;
         float toolbarHeight;
-        if (BelrarenEngineApi.getNzLongValue(fragment.readerHandle, 762L) != 0L) {
-            toolbarHeight = fragment.L0().getDimensionPixelSize(R.dimen.popup_toolbar_plus_bubble_height);
+        if (BelrarenEngineApi.getEngineLongValue(fragment.readerHandle, 762L) != 0L) {
+            toolbarHeight = fragment.getResources().getDimensionPixelSize(R.dimen.popup_toolbar_plus_bubble_height);
         }
         else {
-            toolbarHeight = fragment.L0().getDimensionPixelSize(R.dimen.popup_toolbar_height);
+            toolbarHeight = fragment.getResources().getDimensionPixelSize(R.dimen.popup_toolbar_height);
         }
         final int bottomPadding = (int)(toolbarHeight * fragment.getDisplayScale());
         belrarenTextView.setPadding(fragment.pagePadding, fragment.pagePadding, fragment.pagePadding, bottomPadding);
@@ -102,7 +102,7 @@ public final class ChapterPagerAdapter extends PagerAdapterBase {
         belrarenTextView.setTextIsSelectable(true);
         final Typeface chineseFontFallback;
         if (fragment.documentId >= 0
-                && BelrarenEngineApi.checkNzFlag(fragment.readerHandle, fragment.documentId)
+                && BelrarenEngineApi.checkEngineFlag(fragment.readerHandle, fragment.documentId)
                 && (chineseFontFallback = BelrarenDroid.chineseFontFallback) != null) {
             belrarenTextView.setTypeface(chineseFontFallback);
             belrarenTextView.setLineSpacing(BelrarenDroid.density * 2.0f, 1.0f);

@@ -74,8 +74,8 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        database = getController().getEngine(requireContext());
-        extendedDb = (BelrarenEngineApi.getLongValue(database, 360) != 0);
+        database = getBelrarenDroid().getEngine(requireContext());
+        extendedDb = (BelrarenEngineApi.getEngineLongValue(database, 360) != 0);
 
         int length = (int) plecoengineJNI.fi(EngineHandle.getCPtr(database), 1);
         // Counts above 4096 are rejected. selectedFields keeps its earlier value, possibly null,
@@ -111,8 +111,8 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public final void onDestroy() {
-        called = true;
-        getController().refresh();
+        super.onDestroy();
+        getBelrarenDroid().refresh();
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
         oppositeText = host.oppositeText;
         readingText = host.readingText;
         romanizedQuery = host.romanizedQuery;
-        noOpposite = BelrarenEngineApi.getLongSetting(host.appState, 90L) == CharsetMode.SINGLE.value;
+        noOpposite = BelrarenEngineApi.getEngineLongValue(host.appState, 90L) == CharsetMode.SINGLE.value;
         showOtherPronunciations = host.showOtherPronunciations;
         hasMiniView = host.miniView != null;
         if (host.miniView != null) {
@@ -63,8 +63,8 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
             long primaryPtr = plecoengineJNI.aig(
                     EngineHandle.getCPtr(host.appState), searchText, readingText,
                     (traditional ? 8192L : 0L) | 0x1000L);
-            CardHandle primaryRecords = primaryPtr == 0L ? null : new CardHandle(primaryPtr, 0);
-            if (BelrarenEngineApi.getCardCount(primaryRecords) > 0L) {
+            CardHandle primaryRecords = primaryPtr == 0L ? null : new CardHandle(primaryPtr);
+            if (BelrarenEngineApi.getCardLong(primaryRecords) > 0L) {
                 CharacterEntry entry = new CharacterEntry(host);
                 entry.cards = primaryRecords;
                 entry.flags = 64L;
@@ -73,7 +73,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                 entry.reversed = traditional;
                 results.add(entry);
             } else {
-                BelrarenEngineApi.releaseCards(primaryRecords);
+                BelrarenEngineApi.releaseCard(primaryRecords);
             }
             if (oppositeText != null && !noOpposite) {
                 StringBuilder oppChars = new StringBuilder();
@@ -92,8 +92,8 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                             EngineHandle.getCPtr(host.appState), oppChars.toString(),
                             oppReadings.toString(),
                             (traditional ? 0L : 8192L) | 0x1000L);
-                    CardHandle oppRecords = oppPtr == 0L ? null : new CardHandle(oppPtr, 0);
-                    if (BelrarenEngineApi.getCardCount(oppRecords) > 0L) {
+                    CardHandle oppRecords = oppPtr == 0L ? null : new CardHandle(oppPtr);
+                    if (BelrarenEngineApi.getCardLong(oppRecords) > 0L) {
                         CharacterEntry oppEntry = new CharacterEntry(host);
                         oppEntry.cards = oppRecords;
                         oppEntry.flags = 128L;
@@ -102,7 +102,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                         oppEntry.reversed = !traditional;
                         results.add(oppEntry);
                     } else {
-                        BelrarenEngineApi.releaseCards(oppRecords);
+                        BelrarenEngineApi.releaseCard(oppRecords);
                     }
                 }
             }
@@ -137,10 +137,10 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
             }
             if (showOtherPronunciations) {
                 long otherPronPtr = plecoengineJNI.aii(EngineHandle.getCPtr(host.appState), ch, 0L);
-                CardHandle otherPron = otherPronPtr == 0L ? null : new CardHandle(otherPronPtr, 0);
+                CardHandle otherPron = otherPronPtr == 0L ? null : new CardHandle(otherPronPtr);
                 if (otherPron != null) {
-                    if (BelrarenEngineApi.getCardCount(otherPron) == 0L) {
-                        BelrarenEngineApi.releaseCards(otherPron);
+                    if (BelrarenEngineApi.getCardLong(otherPron) == 0L) {
+                        BelrarenEngineApi.releaseCard(otherPron);
                     } else {
                         CharacterEntry otherEntry = new CharacterEntry(host);
                         otherEntry.cards = otherPron;
@@ -170,15 +170,15 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                 CodeEntry radicalEntry = new CodeEntry(host);
                 radicalEntry.codes = new int[] { radicalChar };
                 radicalEntry.title = extraStrokes == 0
-                        ? StringUtils2.appendNumber(radicalIndex, "Radical Number ")
+                        ? StringUtils2.concat("Radical Number ", radicalIndex)
                         : String.format(Locale.US, "Radical (+ %d stroke%s)", extraStrokes,
                             extraStrokes == 1 ? "" : "");
                 radicalEntry.flags = 262144L;
                 results.add(radicalEntry);
             }
-            boolean excludeInitial = BelrarenEngineApi.getLongSetting(host.appState, 78L) != 0L;
-            boolean useEnhanced = BelrarenEngineApi.getLongSetting(host.appState, 993L) != 0L;
-            if (useEnhanced && !BelrarenEngineApi.isSettingSet(host.appState, SettingKeys.ENHANCED_COMPONENTS, 1L)) {
+            boolean excludeInitial = BelrarenEngineApi.getEngineLongValue(host.appState, 78L) != 0L;
+            boolean useEnhanced = BelrarenEngineApi.getEngineLongValue(host.appState, 993L) != 0L;
+            if (useEnhanced && !BelrarenEngineApi.applyEngineEntry(host.appState, SettingKeys.ENHANCED_COMPONENTS, 1L)) {
                 useEnhanced = false;
             }
             int[] components;
@@ -199,8 +199,8 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                 }
             }
             long compField = 0L;
-            boolean includeSimplified = BelrarenEngineApi.getLongSetting(host.appState, 79L) != 0L;
-            if (BelrarenEngineApi.getLongSetting(host.appState, 88L) != 0L) {
+            boolean includeSimplified = BelrarenEngineApi.getEngineLongValue(host.appState, 79L) != 0L;
+            if (BelrarenEngineApi.getEngineLongValue(host.appState, 88L) != 0L) {
                 compField = 2L;
             }
             if (includeSimplified) {
@@ -235,18 +235,18 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
         }
         if (otherPronunciationsItem != null && host.miniView != null) {
             CardHandle records = otherPronunciationsItem.cards;
-            int totalCards = (int) BelrarenEngineApi.getCardCount(records);
+            int totalCards = (int) BelrarenEngineApi.getCardLong(records);
             for (int ci = 0; ci < totalCards; ci++) {
                 DefinitionInfo defInfo = new DefinitionInfo();
                 plecoengineJNI.sz(EngineHandle.getCPtr(host.appState),
-                        CardHandle.getCPtr(records), ci, defInfo.ref, defInfo);
+                        CardHandle.getCPtr(records), ci, defInfo.swigCPtr, defInfo);
                 if (plecoengineJNI.ajm(SWIGTYPE_p__BelrarenMiniView.getCPtr(host.miniView),
-                        defInfo.ref, defInfo)) {
+                        defInfo.swigCPtr, defInfo)) {
                     plecoengineJNI.tc(CardHandle.getCPtr(records), ci);
                 }
             }
             plecoengineJNI.td(CardHandle.getCPtr(records));
-            if (BelrarenEngineApi.getCardCount(records) == 0L) {
+            if (BelrarenEngineApi.getCardLong(records) == 0L) {
                 ArrayList filtered = new ArrayList();
                 for (ViewProvider item : items) {
                     if (item != otherPronunciationsItem) {

@@ -121,21 +121,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 details.bindItemHeader(view);
                                 CollapseBehavior menuNumber;
                                 try {
-                                    long longA = BelrarenEngineApi.getLongSetting(details.appState, 969L);
+                                    long longA = BelrarenEngineApi.getEngineLongValue(details.appState, 969L);
                                     menuNumber = CollapseBehavior.fromValue((int) longA);
                                 } catch (IllegalArgumentException e) {
                                     menuNumber = defaultHandling;
                                 }
                                 if (menuNumber == CollapseBehavior.REMEMBER || menuNumber == defaultHandling) {
-                                    plecoengineJNI.rb(EngineHandle.pointerOf(details.appState), dictId, 4096L, groupExpanded);
+                                    plecoengineJNI.rb(EngineHandle.getCPtr(details.appState), dictId, 4096L, groupExpanded);
                                 }
                                 return;
                             }
                             return;
                         }
                         if (viewId == R.id.BelrarenDetailsHeaderExampleButton) {
-                            boolean gate = (BelrarenEngineApi.getDictFlags(details.appState, dictId) & 8192L) == 0L;
-                            plecoengineJNI.rb(EngineHandle.pointerOf(details.appState), dictId, 8192L, gate);
+                            boolean gate = (BelrarenEngineApi.getEngineLongAt(details.appState, dictId) & 8192L) == 0L;
+                            plecoengineJNI.rb(EngineHandle.getCPtr(details.appState), dictId, 8192L, gate);
                             DefnGroup group = (DefnGroup) details.defnAdapter.groups[item.groupIndex];
                             group.rebuildRows();
                             details.rebuildFullText();
@@ -151,21 +151,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 EngineHandle appState = details.appState;
                                 TaskRunnable2 task = new TaskRunnable2(this, (byte) 26);
 
-                                details.getDroid().addFlashAddedIcon(details.H0(), appState, defnInfo, task);
+                                details.getDroid().addFlashAddedIcon(details.getActivity(), appState, defnInfo, task);
                             } else {
                                 int intValue = (Integer) v.getTag();
 
                                 if (intValue != 3 && intValue != 4
-                                        || BelrarenEngineApi.getCardDatabase(details.appState) == null
+                                        || BelrarenEngineApi.createCardHandleFromEngine(details.appState) == null
                                         || details.flashCategoryIds == null) {
                                     details.addCharToFlash(-1, item.dictId, item.entryId, -1, false);
                                 } else {
-                                    CardHandle cardDatabase = BelrarenEngineApi.getCardDatabase(details.appState);
+                                    CardHandle cardDatabase = BelrarenEngineApi.createCardHandleFromEngine(details.appState);
                                     int value = details.flashCategoryIds[0];
                                     int result = plecoengineJNI
-                                            .ayn(CardHandle.pointerOf(cardDatabase), value, dictId, entryId, -1, true);
+                                            .ayn(CardHandle.getCPtr(cardDatabase), value, dictId, entryId, -1, true);
                                     if (result == 0) {
-                                        Toast.makeText(details.H0(), "Card Updated", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(details.getActivity(), "Card Updated", Toast.LENGTH_SHORT).show();
 
                                         if (intValue == 4) {
                                             details.addCharToFlash(-1, item.dictId, item.entryId, -1, false);
@@ -180,13 +180,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         if (viewId == R.id.BelrarenDetailsHeaderSettingsButton) {
                             details.childScreenOpened = true;
                             HeaderSettingsFragment settings = new HeaderSettingsFragment();
-                            details.getFragmentHost().pushFragment(settings);
+                            details.getNavigator().showPageWhenReady(settings);
                             return;
                         }
                         if (viewId == R.id.BelrarenDetailsHeaderEditButton) {
-                            if (BelrarenEngineApi.isEditingEnabled(details.appState)) {
+                            if (BelrarenEngineApi.hasUserDictionary(details.appState)) {
                                 SWIGTYPE_p__EditEntryInfo editInfo;
-                                long alp = plecoengineJNI.alp(EngineHandle.pointerOf(details.appState), dictId, entryId);
+                                long alp = plecoengineJNI.alp(EngineHandle.getCPtr(details.appState), dictId, entryId);
                                 if (alp != 0) {
                                     editInfo = new SWIGTYPE_p__EditEntryInfo(alp);
                                 } else {
@@ -197,14 +197,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 EditEntryFragment editFragment = new EditEntryFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("edit_info", editInfo);
-                                editFragment.u1(bundle);
-                                androidx.fragment.app.b parent2;
+                                editFragment.setArguments(bundle);
+                                androidx.fragment.app.Fragment parent2;
                                 if (details.embeddedMode && (parent2 = details.x) instanceof EditEntryTarget) {
-                                    editFragment.x1(parent2);
+                                    editFragment.setTargetFragment(parent2, 0);
                                 } else {
-                                    editFragment.x1(details);
+                                    editFragment.setTargetFragment(details, 0);
                                 }
-                                details.getFragmentHost().pushFragment(editFragment);
+                                details.getNavigator().showPageWhenReady(editFragment);
                             }
                             return;
                         }
@@ -214,18 +214,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                             return;
                         }
                         if (viewId == R.id.BelrarenDetailsHeaderChooseEntryButton) {
-                            androidx.fragment.app.b previous = details.getPreviousFragment(true);
+                            androidx.fragment.app.Fragment previous = details.getPreviousFragment(true);
                             if (previous instanceof ChooseEntryFragment) {
                                 ChooseEntryFragment chooseFragment = (ChooseEntryFragment) previous;
                                 if (dictId != 65535 && entryId != -1) {
-                                    long settingValue = BelrarenEngineApi.getLongSetting(chooseFragment.appState, 200L);
+                                    long settingValue = BelrarenEngineApi.getEngineLongValue(chooseFragment.appState, 200L);
                                     boolean expected = settingValue == 5L;
-                                    CardHandle cardDatabase = BelrarenEngineApi.getCardDatabase(chooseFragment.appState);
+                                    CardHandle cardDatabase = BelrarenEngineApi.createCardHandleFromEngine(chooseFragment.appState);
                                     int categoryId = chooseFragment.categoryId;
                                     int result2 = plecoengineJNI
-                                            .ayn(CardHandle.pointerOf(cardDatabase), categoryId, dictId, entryId, -1, expected);
+                                            .ayn(CardHandle.getCPtr(cardDatabase), categoryId, dictId, entryId, -1, expected);
                                     if (result2 == 2) {
-                                        AlertDialog.Builder builder = new AlertDialog.Builder(chooseFragment.H0());
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(chooseFragment.getActivity());
                                         builder.setTitle("Duplicate Card");
                                         builder.setMessage("This will create a duplicate card - are you sure you want to continue?");
                                         ConfirmClickListener listener = new ConfirmClickListener(chooseFragment, cardDatabase, dictId, entryId);
@@ -236,7 +236,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 }
                                 chooseFragment.onEntryChosen();
                             }
-                            details.getFragmentHost().popFragment(false);
+                            details.getNavigator().confirmExit(false);
                         }
                     }
                 }
@@ -268,17 +268,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ListSection group = groups[adpos];
                         if (group.isDictionary) {
                             EngineHandle appState = parentFragment.appState;
-                            plecoengineJNI.rb(EngineHandle.pointerOf(appState), (long) (int) group.value, mask, expandedState);
+                            plecoengineJNI.rb(EngineHandle.getCPtr(appState), (long) (int) group.value, mask, expandedState);
                         } else {
                             long bit = group.value;
-                            long idx2 = BelrarenEngineApi.getLongSetting(parentFragment.appState, 968L);
+                            long idx2 = BelrarenEngineApi.getEngineLongValue(parentFragment.appState, 968L);
                             long updated;
                             if (!expandedState) {
                                 updated = idx2 & ~bit;
                             } else {
                                 updated = idx2 | bit;
                             }
-                            BelrarenEngineApi.setLongSetting(parentFragment.appState, 968L, updated);
+                            BelrarenEngineApi.setEngineLongPair(parentFragment.appState, 968L, updated);
                         }
                     }
                 }

@@ -63,12 +63,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // An empty name is rejected before the engine call. The dialog is not dismissed,
                 // so the user can correct the name.
                 if (name == null || name.length() == 0) {
-                    BelrarenDroid.showAlert(manageProfilesFragment.H0(), "Invalid Name", "Sorry, your scorefile name must be at least 1 character long.");
+                    BelrarenDroid.showAlert(manageProfilesFragment.getActivity(), "Invalid Name", "Sorry, your scorefile name must be at least 1 character long.");
                     return;
                 }
                 // A result of -10 is treated as a duplicate name. The dialog again stays open.
-                if (plecoengineJNI.awx(CardHandle.getPointer((CardHandle) extra), name, -1) == -10) {
-                    BelrarenDroid.showAlert(manageProfilesFragment.H0(), "Duplicate Name", "Sorry, your scorefile name must be unique.");
+                if (plecoengineJNI.awx(CardHandle.getCPtr((CardHandle) extra), name, -1) == -10) {
+                    BelrarenDroid.showAlert(manageProfilesFragment.getActivity(), "Duplicate Name", "Sorry, your scorefile name must be unique.");
                     return;
                 }
                 manageProfilesFragment.dataChanged = true;
@@ -89,7 +89,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // An entry of -6 opens the new-category dialog instead of filing a card. The same
                 // rule applies in the other category branches.
                 if (ocrCategory == -6) {
-                    OrganizeCardsFragment.showNewCategoryDialog(ocrFragment.H0(), (CardHandle) extra, -2, new ActionCallback(this, (byte) 17), false);
+                    OrganizeCardsFragment.showNewCategoryDialog(ocrFragment.getActivity(), (CardHandle) extra, -2, new ActionCallback(this, (byte) 17), false);
                     return;
                 } else {
                     ocrFragment.createFlashcard(ocrCategory, false, false);
@@ -99,7 +99,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 int cameraCategory = ((int[]) data)[i];
                 OcrCameraView ocrCameraView = (OcrCameraView) target;
                 if (cameraCategory == -6) {
-                    OrganizeCardsFragment.showNewCategoryDialog(ocrCameraView.getContext(), (CardHandle) extra, -2, new BillingContext(this, (byte) 18), false);
+                    OrganizeCardsFragment.showNewCategoryDialog(ocrCameraView.getContext(), (CardHandle) extra, -2, new ActionCallback(this, (byte) 18), false);
                     return;
                 } else {
                     ocrCameraView.createFlashcard(cameraCategory, false, false);
@@ -126,14 +126,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 builder.setTitle("TTS Outdated");
                 builder.setMessage("Are you sure you want to delete your outdated TTS data files? This will stop these alerts from appearing, but you will not be able to use those TTS add-ons again until you download the new version from \"Add-ons.\"");
                 builder.setPositiveButton("Yes", new ClickHandler(this, (ArrayList) extra, context2, (byte) 4));
-                builder.setNeutralButton("No", new CancelListener((byte) 19));
+                builder.setNeutralButton("No", new DialogCloseListener((byte) 0));
                 builder.show();
                 return;
             case 6:
                 SWIGTYPE_p__BelrarenMiniView miniView = (SWIGTYPE_p__BelrarenMiniView) data;
-                int miniViewQueryWithVt = BelrarenEngineApi.miniViewQueryWithVt(miniView, CardTypes.miniViewType, -1);
+                int miniViewQueryWithVt = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.ADD_TO_FLASH, -1);
                 DetailsFragment detailsFragment = (DetailsFragment) target;
-                BelrarenDroid.showMiniView(detailsFragment.H0(), detailsFragment, miniViewQueryWithVt, -1, miniView, new BackupCallback(this, (ViewParent) extra, (byte) 21, false));
+                BelrarenDroid.showMiniView(detailsFragment.getActivity(), detailsFragment, miniViewQueryWithVt, -1, miniView, new BackupCallback(this, (ViewParent) extra, (byte) 21, false));
                 detailsFragment.updateParent((ViewParent) extra);
                 return;
             case 7:
@@ -149,16 +149,16 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 MainMenuClickListener mainMenuClickListener = (MainMenuClickListener) target;
                 // i indexes both the engine list behind the handle and the label array, so the two
                 // must stay aligned.
-                mainMenuClickListener.activity.sendEntryFeedback(plecoengineJNI.Bad(((ActiveTab) data).handle, i), ((CharSequence[]) extra)[i]);
+                mainMenuClickListener.activity.sendEntryFeedback(plecoengineJNI.Bad(((ActiveTab) data).swigCPtr, i), ((CharSequence[]) extra)[i]);
                 return;
             case 9:
                 int searchCategory = ((int[]) data)[i];
                 MainSearchFragment mainSearchFragment = (MainSearchFragment) target;
                 if (searchCategory == -6) {
-                    OrganizeCardsFragment.showNewCategoryDialog(mainSearchFragment.H0(), (CardHandle) extra, -2, new AcknowledgeCallback(this, (byte) 19), false);
+                    OrganizeCardsFragment.showNewCategoryDialog(mainSearchFragment.getActivity(), (CardHandle) extra, -2, new ActionCallback(this, (byte) 16), false);
                     return;
                 } else {
-                    mainSearchFragment.setNewCardCategory(searchCategory);
+                    mainSearchFragment.addToCategory(searchCategory);
                     return;
                 }
             case 10:
@@ -169,7 +169,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 if (i < values.length) {
                     try {
                         int intValue = Integer.valueOf(values[i]);
-                        BelrarenEngineApi.setNzLongPair(mainSearchFragment2.currentDictionary, 926L, intValue);
+                        BelrarenEngineApi.setEngineLongPair(mainSearchFragment2.currentDictionary, 926L, intValue);
                         mainSearchFragment2.onClick((View) extra);
                         return;
                     } catch (NumberFormatException e) {
@@ -178,7 +178,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 }
                 return;
             case 11:
-                AddonManager addonManager = (AddonManager) data;
+                DownloadManager addonManager = (DownloadManager) data;
                 File file = (File) extra;
                 // The first element is narrowed to int before widening back to long, so values
                 // outside the int range are truncated.

@@ -41,7 +41,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		switch (kind) {
 		case 0: {
 			int[] ids = new int[]{1347767881};
-			((BelrarenDroidMainActivity)((CharInfoFragment)target).getHostActivity()).openAddonsSection(3, ids);
+			((BelrarenDroidMainActivity)((CharInfoFragment)target).getActivity()).openAddonsSection(3, ids);
 			dialog.dismiss();
 			break;
 		}
@@ -72,20 +72,20 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			// Here target is the kind-5 handler that created this one, so the fragment is reached
 			// through that handler's own target.
 			ManageDictFragment fragment = (ManageDictFragment)((ClickHandler2)target).target;
-			fragment.getDroid();
+			fragment.getBelrarenDroid();
 			EngineHandle dict = fragment.dict;
 			int listIndex = fragment.dictListIndex;
 			int dictIndex = fragment.dictIndex;
 			// The path is looked up before the handle is released below, because after that call
 			// the engine may no longer resolve it. A null path means nothing is deleted and the
 			// user is told it failed.
-			String path = plecoengineJNI.Ar(EngineHandle.getPointer(dict), listIndex, dictIndex);
+			String path = plecoengineJNI.Ar(EngineHandle.getCPtr(dict), listIndex, dictIndex);
 			if (path != null) {
 				File file = new File(path);
 				EngineHandle currentDict = fragment.dict;
 				int currentListIndex = fragment.dictListIndex;
 				int currentDictIndex = fragment.dictIndex;
-				long handlePointer = plecoengineJNI.rv(EngineHandle.getPointer(currentDict), currentListIndex, currentDictIndex);
+				long handlePointer = plecoengineJNI.rv(EngineHandle.getCPtr(currentDict), currentListIndex, currentDictIndex);
 				CardHandle handle;
 				// A zero pointer means no handle. Zero is then passed on to the release calls
 				// instead of a wrapper.
@@ -93,10 +93,10 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 					handle = null;
 				} else {
 					handle = new CardHandle();
-					handle.pointer = handlePointer;
+					handle.swigCPtr = handlePointer;
 				}
-				plecoengineJNI.pt(EngineHandle.getPointer(fragment.dict), handle == null ? 0L : handle.pointer);
-				plecoengineJNI.qg(handle == null ? 0L : handle.pointer);
+				plecoengineJNI.pt(EngineHandle.getCPtr(fragment.dict), handle == null ? 0L : handle.swigCPtr);
+				plecoengineJNI.qg(handle == null ? 0L : handle.swigCPtr);
 				// Forget any remembered entry that points at the deleted file
 				for (int index = 0; index < BelrarenDroid.defaultTagCount; index++) {
 					String[] tags = BelrarenDroid.defaultTags;
@@ -112,7 +112,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			} else {
 				String title = "Delete Failed";
 				String message = "Sorry, the dictionary could not be deleted.";
-				BelrarenDroid.showCharSequenceDialog(fragment.getHostActivity(), title, message);
+				BelrarenDroid.showCharSequenceDialog(fragment.getActivity(), title, message);
 			}
 			break;
 		}
@@ -120,7 +120,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			// This is the first step of two. Deletion happens only if the user also confirms the
 			// second dialog, which passes this handler on as its target.
 			dialog.dismiss();
-			AlertDialog.Builder builder = new AlertDialog.Builder(((ManageDictFragment)target).getHostActivity());
+			AlertDialog.Builder builder = new AlertDialog.Builder(((ManageDictFragment)target).getActivity());
 			builder.setTitle("Delete Dictionary");
 			builder.setMessage("Are you absolutely sure you want to PERMANENTLY DELETE THIS DICTIONARY?");
 			// Kind 4 is the handler that actually deletes the dictionary.
@@ -133,7 +133,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		case 6: {
 			dialog.dismiss();
 			DictGroupPreferenceFragment fragment = (DictGroupPreferenceFragment)target;
-			long groupPointer = EngineHandle.getPointer(fragment.dictGroup);
+			long groupPointer = EngineHandle.getCPtr(fragment.dictGroup);
 			long groupId = fragment.dictGroupId;
 			plecoengineJNI.sk(groupPointer, groupId);
 			fragment.owner.refresh(false);
@@ -142,13 +142,13 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		case 7: {
 			ManageItemFragment fragment = ((DeleteDialogListener)target).host;
 			fragment.changed = true;
-			CardHandle handle = BelrarenEngineApi.createCardHandle(fragment.item);
+			CardHandle handle = BelrarenEngineApi.createCardHandleFromEngine(fragment.item);
 			boolean isScorefile = fragment.isScorefile;
 			int itemId = fragment.itemId;
 			if (isScorefile) {
-				plecoengineJNI.awz(CardHandle.getPointer(handle), itemId);
+				plecoengineJNI.awz(CardHandle.getCPtr(handle), itemId);
 			} else {
-				plecoengineJNI.aqe(CardHandle.getPointer(handle), itemId);
+				plecoengineJNI.aqe(CardHandle.getCPtr(handle), itemId);
 			}
 			dialog.dismiss();
 			fragment.owner.refresh(false);
@@ -156,7 +156,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		}
 		case 8: {
 			ClipHistoryFragment fragment = (ClipHistoryFragment)target;
-			SharedPreferences preferences = fragment.getHostActivity().getSharedPreferences("cliphistory", 0);
+			SharedPreferences preferences = fragment.getActivity().getSharedPreferences("cliphistory", 0);
 			if (preferences != null) {
 				preferences.edit().remove("clip_history_data").commit();
 				fragment.items.clear();
@@ -174,7 +174,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			break;
 		}
 		case 10: {
-			BelrarenEngineApi.setLongPair(BelrarenDroid.engineHandle, 523L, 1L);
+			BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 523L, 1L);
 			((DroidDialogListener)target).droid.onDataChanged();
 			break;
 		}
@@ -232,20 +232,20 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		}
 		case 15: {
 			dialog.dismiss();
-			AddonManager manager = (AddonManager)((RegistrationTask)target).holder;
+			DownloadManager manager = (DownloadManager)((PreclearTask)target).holder;
 			LinkListener listener = manager.listener;
 			if (listener != null) {
-				listener.setWaiting(false);
+				listener.refreshData(false);
 			}
 			manager.app.returnTo(manager.activity);
 			break;
 		}
 		case 16: {
 			dialog.dismiss();
-			AddonManager manager = ((Encoder)target).owner;
+			DownloadManager manager = ((RegistrationTask2)target).owner;
 			LinkListener listener = manager.listener;
 			if (listener != null) {
-				listener.setWaiting(false);
+				listener.refreshData(false);
 			}
 			manager.app.returnTo(manager.activity);
 			break;
@@ -256,7 +256,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			break;
 		}
 		case 18: {
-			AddonManager manager = ((AddOnsFragment)target).downloadManager;
+			DownloadManager manager = ((AddOnsFragment)target).downloadManager;
 			// Cancelling and notifying under the list's lock lets one thread waiting on
 			// pendingDownloads wake up and see the cancelled items.
 			synchronized (manager.pendingDownloads) {
@@ -273,59 +273,59 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			CardRef document = readerView.document;
 			WebReaderNavAction action = WebReaderNavAction.CYCLE_DICTS;
 			// which selects the dictionary to cycle to, in the list's order.
-			plecoengineJNI.any(CardRef.getPointer(document), 0L, action.swigValue, which);
+			plecoengineJNI.any(CardRef.getCPtr(document), 0L, action.swigValue, which);
 			readerView.refreshContent();
 			break;
 		}
 		case 20: {
 			RegistrationSettingsFragment fragment = (RegistrationSettingsFragment)target;
-			BelrarenDroid droid = fragment.getDroid();
+			BelrarenDroid droid = fragment.getBelrarenDroid();
 			// The registration is reset locally and in the engine before the views update. The
 			// broadcast then goes out so listeners read the new state.
 			droid.resetRegistration();
 			BelrarenDroid.releaseLicenseRecord();
-			plecoengineJNI.ace(EngineHandle.getPointer(fragment.registration));
-			plecoengineJNI.amh(EngineHandle.getPointer(fragment.registration));
+			plecoengineJNI.ace(EngineHandle.getCPtr(fragment.registration));
+			plecoengineJNI.amh(EngineHandle.getCPtr(fragment.registration));
 			fragment.updateViews();
 			dialog.dismiss();
 			Intent intent = new Intent();
 			intent.setAction(fragment.getResourceString(R.string.addons_updated_intent));
-			fragment.getHostActivity().sendBroadcast(intent);
+			fragment.getActivity().sendBroadcast(intent);
 			break;
 		}
 		case 21: {
 			DictionaryView view = (DictionaryView)target;
-			ViewConfig config = view.config;
+			NativeList config = view.config;
 			// which indexes view.entries. The stored long is narrowed to an int for the engine
 			// call.
 			int value = (int)(long)view.entries[which].value;
-			plecoengineJNI.baa(config.pointer, config, value);
+			plecoengineJNI.baa(config.swigCPtr, config, value);
 			view.reload();
 			break;
 		}
 		case 22: {
 			dialog.dismiss();
 			BelrarenSettingsFragment fragment = ((EraseDialogListener)target).host;
-			plecoengineJNI.pu(EngineHandle.getPointer(fragment.settings), 0L);
+			plecoengineJNI.pu(EngineHandle.getCPtr(fragment.settings), 0L);
 			String path = BelrarenDroid.appDataPath.concat("/databases").concat("/Lexica Flashcard Database.pqb");
 			boolean deleted = new File(path).delete();
-			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity)fragment.getHostActivity();
+			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity)fragment.getActivity();
 			activity.cleanupFlashSession();
 			String title;
 			String message;
 			if (deleted) {
-				BelrarenEngineApi.setLongPair(fragment.settings, 522L, plecoengineJNI.dj());
-				fragment.getDroid().onDataChanged();
+				BelrarenEngineApi.setEngineLongPair(fragment.settings, 522L, plecoengineJNI.dj());
+				fragment.getBelrarenDroid().onDataChanged();
 				title = "Erase Succeeded";
 				message = "Your flashcard database was successfully erased.";
-				BelrarenDroid.showCharSequenceDialog(fragment.getHostActivity(), title, message);
+				BelrarenDroid.showCharSequenceDialog(fragment.getActivity(), title, message);
 			} else {
 				title = "Erase Failed";
 				message = "Could not erase your flashcard database.";
-				BelrarenDroid.showCharSequenceDialog(fragment.getHostActivity(), title, message);
+				BelrarenDroid.showCharSequenceDialog(fragment.getActivity(), title, message);
 			}
 			// This runs whether or not the file was deleted, with the same database path.
-			plecoengineJNI.ej(EngineHandle.getPointer(fragment.settings), path);
+			plecoengineJNI.ej(EngineHandle.getCPtr(fragment.settings), path);
 			break;
 		}
 		// Reached by every kind not listed above, including 23 and any negative kind.

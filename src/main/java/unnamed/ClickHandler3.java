@@ -142,21 +142,21 @@ public final class ClickHandler3 implements View.OnClickListener {
 			}
 			// dictType is reused for the result, and a negative value means the group was not
 			// created.
-			dictType = plecoengineJNI.sj(AppSession.getHandle(df.engine), (long)df.dictType, newDictType, newIsFullScan, newIsCanto, groupName, prefix);
+			dictType = plecoengineJNI.sj(EngineHandle.getCPtr(df.engine), (long)df.dictType, newDictType, newIsFullScan, newIsCanto, groupName, prefix);
 			if( dictType >= 0 ) {
 				df.adapter.notifyDataSetChanged();
 				df.pendingDictId = dictType;
 				final DictPickerDialog select = new DictPickerDialog();
 				final Bundle args = new Bundle();
 				// want_ec_dicts is passed to the picker only when sf returns 0.
-				if( plecoengineJNI.sf(AppSession.getHandle(df.engine), dictType) == 0 ) {
+				if( plecoengineJNI.sf(EngineHandle.getCPtr(df.engine), dictType) == 0 ) {
 					args.putBoolean("want_ec_dicts", true);
 				}
 				select.setArguments(args);
-				select.setTarget(df);
+				select.setTargetFragment(df, 0);
 				// The creation dialog held in extra is dismissed only on success, after the picker
 				// has been pushed.
-				df.navigator.pushFragment(select);
+				df.navigator.showPageWhenReady(select);
 				((Dialog)this.extra).dismiss();
 			}
 			else {

@@ -17,12 +17,12 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.mode) {
 			case 0:
-				ColorPickerDialog dlg = new ColorPickerDialog(this.fragment.H0(), this.panel.color);
+				ColorPickerDialog dlg = new ColorPickerDialog(this.fragment.getActivity(), this.panel.color);
 				dlg.listener = new AcknowledgeCallback(this.panel, (byte) 21);
 				dlg.show();
 				break;
 			default:
-				ColorPickerDialog dlg2 = new ColorPickerDialog(this.fragment.H0(), this.panel.color);
+				ColorPickerDialog dlg2 = new ColorPickerDialog(this.fragment.getActivity(), this.panel.color);
 				dlg2.listener = new BillingContext(this.panel, (byte) 22);
 				dlg2.show();
 				break;

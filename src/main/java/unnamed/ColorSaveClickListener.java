@@ -34,7 +34,7 @@ public final class ColorSaveClickListener implements View.OnClickListener {
             long foregroundColor = this.foregroundPanel.color;
             long backgroundColor = this.backgroundPanel.color;
             CardHandle handle = this.handle;
-            plecoengineJNI.avg(CardHandle.getPointer(handle), this.categoryId, name, foregroundColor, backgroundColor);
+            plecoengineJNI.avg(CardHandle.getCPtr(handle), this.categoryId, name, foregroundColor, backgroundColor);
             BelrarenEngineApi.saveChanges(handle);
             this.editor.adapter.notifyDataSetChanged();
         }

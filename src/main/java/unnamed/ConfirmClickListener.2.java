@@ -23,7 +23,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     MainSearchFragment mainSearchFragment = this.activity;
-    BelrarenEngineApi.setLongSetting(mainSearchFragment.currentDictionary, this.recordId, 1L);
+    BelrarenEngineApi.setEngineLongPair(mainSearchFragment.currentDictionary, this.recordId, 1L);
     mainSearchFragment.switchInputMode(this.keepOpen, this.callback);
   }
 }

@@ -20,7 +20,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		CardInfoFragment fragment = this.fragment;
-		plecoengineJNI.ayn(CardHandle.nativeHandle(this.card), fragment.cardId, this.rangeStart, this.rangeEnd, -1, true);
+		plecoengineJNI.ayn(CardHandle.getCPtr(this.card), fragment.cardId, this.rangeStart, this.rangeEnd, -1, true);
 		fragment.refreshText();
 	}
 }

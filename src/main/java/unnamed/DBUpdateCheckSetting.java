@@ -29,7 +29,7 @@ public final class DBUpdateCheckSetting {
       case 2:
         return VALUES[2];
       default:
-        Preconditions4.fail(StringUtils2.format("No enum ",
+        Preconditions3.illegalArgument(StringUtils2.concat("No enum ",
             DBUpdateCheckSetting.class, " with value ", value));
         return null;
     }

@@ -26,7 +26,7 @@ public final class DataSupplier implements Supplier {
                 return (CachedResult) EventInternalBuilder.cached;
             default:
                 ValueHolder value = (ValueHolder) EventInternalBuilder.holder;
-                Checks.checkNotNull(value);
+                Preconditions3.checkNotNull(value);
                 return value;
         }
     }

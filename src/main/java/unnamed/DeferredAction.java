@@ -114,7 +114,7 @@ public final class DeferredAction
     {
       LinkListener listener = (LinkListener)this.payload;
       if ((listener != null) && ((listener instanceof AddOnsFragment))) {
-        listener.setBusy(false);
+        listener.refreshData(false);
       }
       return;
     }
@@ -130,8 +130,8 @@ public final class DeferredAction
     case 4: 
     {
       BelrarenSettingsFragment fragment = (BelrarenSettingsFragment)this.payload;
-      fragment.C1().removeAll();
-      fragment.showScreen(fragment.M0(R.string.prefintent_screen_flashcards), fragment);
+      fragment.getPreferenceScreen().removeAll();
+      fragment.showScreen(fragment.getString(R.string.prefintent_screen_flashcards), fragment);
       return;
     }
     case 5: 

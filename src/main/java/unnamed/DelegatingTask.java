@@ -47,7 +47,7 @@ public final class DelegatingTask implements ClientCall, SuccessCallback, Callab
         return switch (kind) {
             case 10 -> {
                 final ValueProvider delegate = (ValueProvider) ((ProviderModule) payload).valueProvider;
-                Checks.checkNotNull(delegate);
+                Preconditions3.checkNotNull(delegate);
                 yield delegate;
             }
             default -> {

@@ -296,7 +296,7 @@ public final class DetailsAdapter extends BaseAdapter
 					else
 					{
 						// Only indices 1 and 2 of the returned array are used, as title and value.
-						final String[] strs = plecoengineJNI.Al(AppSession.nativeHandle(source.database), source.charCode, field);
+						final String[] strs = plecoengineJNI.Al(EngineHandle.getCPtr(source.database), source.charCode, field);
 						title = strs[1];
 						value = strs[2];
 					}

@@ -70,8 +70,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class DetailsFragment extends BaseFragment implements TextViewListener, PopupTextLinkHandler, View.OnClickListener,
-		View.OnLongClickListener, StrokeOrderListener, ApiCallback, CategoryPickerHost, AbsListView.OnScrollListener,
+public class DetailsFragment extends BaseFragment implements TextViewListener, OcrResultCallbacks, View.OnClickListener,
+		View.OnLongClickListener, StrokeOrderListener, ApiCallback, CategoryChooserCallback, AbsListView.OnScrollListener,
 		ExpandableListView.OnChildClickListener, TextSingleTapListener, View.OnTouchListener,
 		View.OnLayoutChangeListener, VisibilityAction {
 	public static final Handler UI_HANDLER = new Handler();
@@ -150,7 +150,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	public boolean pendingStrokeStart;
 	public boolean showSections;
 	public EntryListAdapter defnAdapter;
-	public ReaderBuffer readerHandle;
+	public CardRef readerHandle;
 	public EntryListAdapter charsAdapter;
 	public SpannableStringBuilder entryText;
 	public EntryListAdapter wordsAdapter;
@@ -230,7 +230,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		boolean forceChars = true;
 		// private use area characters are never looked up in the dictionary
 		if (codepoint < 57344 || codepoint > 59903) {
-			EngineApi.miniViewSendText(view, new String(Character.toChars(codepoint)), 0L, 65535);
+			BelrarenEngineApi.miniViewSendText(view, new String(Character.toChars(codepoint)), 0L, 65535);
 			if (plecoengineJNI.akg(SWIGTYPE_p__BelrarenMiniView.getCPtr(view))) {
 				forceChars = false;
 			}
@@ -250,7 +250,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		// The view is flushed only for a plain entry open, one that is neither chars-first nor
 		// forced.
 		if (!openChars && !forceChars) {
-			EngineApi.miniViewFlush(view);
+			BelrarenEngineApi.miniViewFlush(view);
 		}
 		return bundle;
 	}
@@ -271,23 +271,23 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				if (dict == 65535L) {
 					SWIGTYPE_p__BelrarenMiniView current = this.miniView;
 					if (current != null) {
-						dict = plecoengineJNI.anh(current.swigCPtr);
+						dict = plecoengineJNI.anh(current.nativePtr);
 					}
 				}
-				SWIGTYPE_p__BelrarenMiniView view = EngineApi.createMiniView(appState, null);
-				if (EngineApi.miniViewSendText(view, query, 97L, (int) dict) == 0) {
+				SWIGTYPE_p__BelrarenMiniView view = BelrarenEngineApi.createMiniView(appState, null);
+				if (BelrarenEngineApi.miniViewSendText(view, query, 97L, (int) dict) == 0) {
 					// A view spawned from main search is tied to the active tab when there is one.
 					if (spawnedFromMain && view != null) {
-						TabHandle tab = ((BelrarenDroid) H0().getApplicationContext()).getActiveTab();
+						TabHandle tab = ((BelrarenDroid) getActivity().getApplicationContext()).getActiveTab();
 						if (tab != null) {
-							plecoengineJNI.ajg(view.swigCPtr, tab.handle);
+							plecoengineJNI.ajg(view.nativePtr, tab.handle);
 						}
 					}
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("com.belraren.chinesesystem.parcel.miniview", view);
 					bundle.putBoolean("details_spawned_from_main", spawnedFromMain);
 					DetailsFragment fragment = new DetailsFragment();
-					fragment.u1(bundle);
+					fragment.setArguments(bundle);
 					getNavigator().showPageWhenReady(fragment);
 					return;
 				}
@@ -316,10 +316,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			if (!isTts && !link.startsWith("plecoyytts") && !link.startsWith("plecoentts") || location == null) {
 				if (!link.startsWith("belraren-entry-audio-mandarin") && !link.startsWith("belraren-entry-audio-cantonese")) {
 					if (link.startsWith("belraren-entry-audio-english")) {
-						String text = EngineApi.getMiniViewText(this.miniView, false, false);
+						String text = BelrarenEngineApi.getMiniViewText(this.miniView, false, false);
 						// Superscript digits are stripped from the text before it is spoken.
 						text = text.replaceAll("[\u00b9\u00b2\u00b3\u2074\u2075\u2076\u2077\u2078\u2079\u2070]", "");
-						getDroid().speakText(text, H0(), null, VoiceEngineType.ENGLISH, false);
+						getBelrarenDroid().speakText(text, getActivity(), null, VoiceEngineType.ENGLISH, false);
 						return;
 					}
 					if (link.startsWith("plecosentflash")) {
@@ -331,7 +331,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 								int entryId = Integer.valueOf(parts[1]);
 								int subIndex = Integer.valueOf(parts[2]);
 								int rank = Integer.valueOf(parts[3]);
-								if (EngineApi.getNzLongValue(appState, 610L) != 0L) {
+								if (BelrarenEngineApi.getEngineLongValue(appState, 610L) != 0L) {
 									chooseFlashCategory(entryId, subIndex, rank, false);
 									return;
 								}
@@ -343,7 +343,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					} else {
 						if (link.startsWith("plecobuy:")) {
 							int[] addons = {Integer.parseInt(link.substring(9))};
-							((BelrarenDroidMainActivity) H0()).openAddonsSection(4, addons);
+							((BelrarenDroidMainActivity) getActivity()).openAddonsSection(4, addons);
 							return;
 						}
 						if (link.startsWith("plecodoclink")) {
@@ -353,13 +353,13 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 								// gives id 26 and part 2. A negative index from aoz opens nothing.
 								int docId = Integer.parseInt(parts[1], 16);
 								int docPart = Integer.parseInt(parts[2], 16);
-								int docIndex = plecoengineJNI.aoz(EngineHandle.getHandle(appState), docId, docPart);
+								int docIndex = plecoengineJNI.aoz(EngineHandle.getCPtr(appState), docId, docPart);
 								if (docIndex >= 0) {
-									BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) H0();
+									BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) getActivity();
 									String anchor = parts[3];
 									Uri uri = Uri.parse("plecodoc:"
-											+ plecoengineJNI.aox(EngineHandle.getHandle(activity.appState), docIndex) + "-"
-											+ plecoengineJNI.aoy(EngineHandle.getHandle(activity.appState), docIndex));
+											+ plecoengineJNI.aox(EngineHandle.getCPtr(activity.appState), docIndex) + "-"
+											+ plecoengineJNI.aoy(EngineHandle.getCPtr(activity.appState), docIndex));
 									Bundle bundle = new Bundle();
 									bundle.putParcelable("force_load_file", uri);
 									bundle.putString("force_jump_anchor", anchor);
@@ -375,11 +375,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						try {
 							int entryId = Integer.parseInt(parts[1]);
 							int subIndex = Integer.parseInt(parts[2]);
-							BelrarenDroid app = (BelrarenDroid) H0().getApplicationContext();
-							FragmentActivity activity = H0();
+							BelrarenDroid app = (BelrarenDroid) getActivity().getApplicationContext();
+							FragmentActivity activity = getActivity();
 							SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 							boolean cantonese = link.startsWith("belraren-entry-audio-cantonese");
-							app.playEntryAudio(activity, view, null, null, entryId, subIndex, cantonese ? 4 : 0);
+							app.startSpeechPlayback(activity, view, null, null, entryId, subIndex, cantonese ? 4 : 0);
 							return;
 						} catch (NumberFormatException e) {
 						}
@@ -457,7 +457,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 														ttsFlags = 0;
 													}
 												}
-												((BelrarenDroid) H0().getApplicationContext()).speakTextWithCallback(H0(), text,
+												((BelrarenDroid) getActivity().getApplicationContext()).startSpeechPlayback(getActivity(), text,
 														reading, new PopupTextSpanClick(view, spanStart, (byte) 0), ttsFlags);
 												return;
 											}
@@ -480,7 +480,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					int entryIndex = Integer.valueOf(parts[1]);
 					boolean isNote = link.startsWith("dictnote:");
 					showDictNote(dictIndex, entryIndex, isNote,
-							plecoengineJNI.rz(EngineHandle.getHandle(appState), dictIndex, entryIndex, isNote));
+							plecoengineJNI.rz(EngineHandle.getCPtr(appState), dictIndex, entryIndex, isNote));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -496,7 +496,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				(int) (BelrarenDroid.density * 16.0F), 0);
 		// 53 is Gravity.TOP | Gravity.RIGHT (48 | 5).
 		params.gravity = 53;
-		TextView view = new TextView(H0());
+		TextView view = new TextView(getActivity());
 		view.setTypeface(BelrarenDroid.getBoldTypeface());
 		view.setTextSize(16.0F);
 		if (!BelrarenDroid.isLowDensity) {
@@ -513,7 +513,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final boolean dismissPopups() {
+	public final boolean dismissPopup() {
 		PopupWindow window = this.popupWindow;
 		boolean dismissed;
 		if (window != null) {
@@ -574,17 +574,17 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 
 	public final void loadDefnList(boolean scrollOnFinish) {
 		EntryCollapseHandling rememberOpenFirst = EntryCollapseHandling.REMEMBER_OPEN_FIRST;
-		if (rootFrame != null && miniView != null && H0() != null && this.defnAdapter != null) {
-			dismissPopups();
+		if (rootFrame != null && miniView != null && getActivity() != null && this.defnAdapter != null) {
+			dismissPopup();
 			// A null item array returns early with dictLoaded still false, so the next call tries
 			// again.
 			if (!dictLoaded) {
 				// Fill-in runs unless the arguments asked for no_fill_in or engine setting 977 is
 				// nonzero.
-				if (!noFillIn && EngineApi.getNzLongValue(appState, 977L) == 0L) {
+				if (!noFillIn && BelrarenEngineApi.getEngineLongValue(appState, 977L) == 0L) {
 					plecoengineJNI.ajk(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView));
 				}
-				long expandFlash = EngineApi.getNzLongValue(appState, 961L);
+				long expandFlash = BelrarenEngineApi.getEngineLongValue(appState, 961L);
 				int flags = expandFlash != 0L ? 4096 : 0;
 				if ((defnItems = (BelrarenDefnItem[]) plecoengineJNI.Bam(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView),
 						flags)) == null) {
@@ -594,7 +594,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				try {
 					// A stored value that does not map to a mode falls back to
 					// REMEMBER_OPEN_FIRST.
-					collapseHandling = EntryCollapseHandling.fromValue((int) EngineApi.getNzLongValue(appState, 969L));
+					collapseHandling = EntryCollapseHandling.fromValue((int) BelrarenEngineApi.getEngineLongValue(appState, 969L));
 				} catch (IllegalArgumentException e) {
 					collapseHandling = rememberOpenFirst;
 				}
@@ -609,7 +609,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						int missing = items.length - floatingSectionViews.size() + 1;
 						for (int i = 0; i < missing; i++) {
 							ArrayList views = floatingSectionViews;
-							TextView view = (TextView) LayoutInflater.from(H0())
+							TextView view = (TextView) LayoutInflater.from(getActivity())
 									.inflate(com.belraren.chinesesystem.R.layout.details_jump_section, null);
 							view.setTypeface(BelrarenDroid.getFallbackTypeface());
 							if (!BelrarenDroid.isLowDensity) {
@@ -631,7 +631,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					// set get a new group and a collapse decision. Every item records its group
 					// index in e.
 					if (groups.size() > 0 && (defnItems[i].b & 1) == 0) {
-						group = (DefinitionAdapter) ErrorFactory.fromPool(1, groups);
+						group = (DefinitionAdapter) ErrorFactory.getFromEnd(1, groups);
 					} else {
 						group = new DefinitionAdapter(this);
 						boolean collapsed;
@@ -647,7 +647,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 								collapsed = false;
 							}
 						} else {
-							if ((EngineApi.getNzLongAt(appState, defnItems[i].c) & 0x1000L) != 0L) {
+							if ((BelrarenEngineApi.getEngineLongAt(appState, defnItems[i].c) & 0x1000L) != 0L) {
 								collapsed = true;
 							} else {
 								collapsed = false;
@@ -663,7 +663,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						if (showSections) {
 							TextView view = (TextView) floatingSectionViews.get(i + 1);
 							view.setVisibility(0);
-							view.setText(EngineApi.getNzStringAt(appState, defnItems[i].c));
+							view.setText(BelrarenEngineApi.getEngineStringAt(appState, defnItems[i].c));
 							sectionCount++;
 							// The tag is the group count after adding, which equals this group's
 							// list-group position (list group 0 is not a definition group).
@@ -744,7 +744,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					if (tinted) {
 						TypedValue value = new TypedValue();
 						try {
-							H0().getTheme().resolveAttribute(com.belraren.chinesesystem.R.attr.insetBasicBackground, value,
+							getActivity().getTheme().resolveAttribute(com.belraren.chinesesystem.R.attr.insetBasicBackground, value,
 									true);
 							dictTabs.setBackgroundResource(value.resourceId);
 						} catch (NullPointerException e) {
@@ -772,73 +772,73 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				// results for both forms are fetched and the alt results are merged into the main
 				// lists. The merged-away handle is cleared each time, so only one handle is left
 				// per list.
-				if (altHeadword != null && !useAlt && plecoengineJNI.qe(EngineHandle.getHandle(appState))) {
-					sentences = EngineApi.createKz0ByName(appState, headword.toString(), 16777280L);
-					moreSentences = EngineApi.createKz0ByName(appState, headword.toString(), 16777344L);
-					CardHandle altSentences = EngineApi.createKz0ByName(appState, altHeadword.toString(), 33554496L);
-					CardHandle moreAltSentences = EngineApi.createKz0ByName(appState, altHeadword.toString(), 33554560L);
+				if (altHeadword != null && !useAlt && plecoengineJNI.qe(EngineHandle.getCPtr(appState))) {
+					sentences = BelrarenEngineApi.createCardHandleByName(appState, headword.toString(), 16777280L);
+					moreSentences = BelrarenEngineApi.createCardHandleByName(appState, headword.toString(), 16777344L);
+					CardHandle altSentences = BelrarenEngineApi.createCardHandleByName(appState, altHeadword.toString(), 33554496L);
+					CardHandle moreAltSentences = BelrarenEngineApi.createCardHandleByName(appState, altHeadword.toString(), 33554560L);
 					if (altSentences != null) {
 						if (sentences != null) {
-							plecoengineJNI.tb(sentences.handle, altSentences.handle);
-							EngineApi.clearKz0(altSentences);
+							plecoengineJNI.tb(sentences.swigCPtr, altSentences.swigCPtr);
+							BelrarenEngineApi.clearCard(altSentences);
 						} else {
 							sentences = altSentences;
 						}
 					}
 					if (moreAltSentences != null) {
 						if (moreSentences != null) {
-							plecoengineJNI.tb(moreSentences.handle, moreAltSentences.handle);
-							EngineApi.clearKz0(moreAltSentences);
+							plecoengineJNI.tb(moreSentences.swigCPtr, moreAltSentences.swigCPtr);
+							BelrarenEngineApi.clearCard(moreAltSentences);
 						} else {
 							moreSentences = moreAltSentences;
 						}
 					}
 				} else {
-					sentences = EngineApi.createKz0ByName(appState, headword.toString(), 64L);
-					moreSentences = EngineApi.createKz0ByName(appState, headword.toString(), 128L);
+					sentences = BelrarenEngineApi.createCardHandleByName(appState, headword.toString(), 64L);
+					moreSentences = BelrarenEngineApi.createCardHandleByName(appState, headword.toString(), 128L);
 				}
 				// The second result set is then merged into the first, so a single list is walked
 				// below.
 				if (moreSentences != null) {
 					if (sentences != null) {
-						plecoengineJNI.tb(sentences.handle, moreSentences.handle);
-						EngineApi.clearKz0(moreSentences);
+						plecoengineJNI.tb(sentences.swigCPtr, moreSentences.swigCPtr);
+						BelrarenEngineApi.clearCard(moreSentences);
 					} else {
 						sentences = moreSentences;
 					}
 				}
-				int count = (int) EngineApi.getKz0Long(sentences);
+				int count = (int) BelrarenEngineApi.getCardLong(sentences);
 				DefinitionInfo info = new DefinitionInfo();
 				long dictId = -1L;
 				int start = 0;
 				for (int i = 0; i < count; i++) {
-					plecoengineJNI.sz(EngineHandle.getHandle(appState), CardHandle.getHandle(sentences), i, info.handle,
+					plecoengineJNI.sz(EngineHandle.getCPtr(appState), CardHandle.getCPtr(sentences), i, info.swigCPtr,
 							info);
 					// Consecutive results with the same gx value form one group. Example: values
 					// [A, A, B, B, B] give ranges [0, 2) and [2, 5). The last range is added after
 					// the loop.
-					if (plecoengineJNI.gx(info.handle, info) != dictId) {
+					if (plecoengineJNI.gx(info.swigCPtr, info) != dictId) {
 						if (i > 0) {
 							ViewProvider group = createSentenceGroup(sentences, useAlt, dictId, start, i);
 							groups.add(group);
 							// A group starts collapsed when qz reports its dictionary id.
-							if (plecoengineJNI.qz(EngineHandle.getHandle(appState), (int) dictId)) {
+							if (plecoengineJNI.qz(EngineHandle.getCPtr(appState), (int) dictId)) {
 								group.collapsed = true;
 							}
 							start = i;
 						}
-						dictId = plecoengineJNI.gx(info.handle, info);
+						dictId = plecoengineJNI.gx(info.swigCPtr, info);
 					}
 				}
 				// An empty result produces no groups, but the tab is still marked loaded.
 				if (count > 0) {
 					ViewProvider group = createSentenceGroup(sentences, useAlt, dictId, start, count);
 					groups.add(group);
-					if (plecoengineJNI.qz(EngineHandle.getHandle(appState), (int) dictId)) {
+					if (plecoengineJNI.qz(EngineHandle.getCPtr(appState), (int) dictId)) {
 						group.collapsed = true;
 					}
 				}
-				EngineApi.clearKz0(sentences);
+				BelrarenEngineApi.clearCard(sentences);
 				ViewProvider[] groupArray = new ViewProvider[groups.size()];
 				groups.toArray(groupArray);
 				EntryListAdapter sents = this.sentsAdapter;
@@ -858,7 +858,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final Rect getAnchorRect() {
+	public final Rect getStartRect() {
 		return computeHighlightRect(true);
 	}
 
@@ -867,7 +867,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			int[] chars;
 			// When stroke-tab-only is set and neither uc nor ud holds, the forced character list
 			// is shown as is. It is copied so the adapter does not share the caller's array.
-			if (!plecoengineJNI.uc(EngineHandle.getHandle(appState)) && !plecoengineJNI.ud(EngineHandle.getHandle(appState))
+			if (!plecoengineJNI.uc(EngineHandle.getCPtr(appState)) && !plecoengineJNI.ud(EngineHandle.getCPtr(appState))
 					&& strokeTabOnly) {
 				int[] list = this.charList;
 				if (list != null && list.length > 0) {
@@ -894,8 +894,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				if (charHint != null) {
 					charHint.setVisibility(8);
 				}
-				if (!plecoengineJNI.uc(EngineHandle.getHandle(appState))
-						&& !plecoengineJNI.ud(EngineHandle.getHandle(appState))) {
+				if (!plecoengineJNI.uc(EngineHandle.getCPtr(appState))
+						&& !plecoengineJNI.ud(EngineHandle.getCPtr(appState))) {
 					View strokeHint = this.strokeHintView;
 					if (strokeHint != null) {
 						strokeHint.setVisibility(0);
@@ -913,7 +913,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			pager.setCurrentItemInternal(0, 0, false, false);
 			StrokeCharPagerAdapter adapter = this.strokeAdapter;
 			adapter.chars = chars;
-			adapter.j();
+			adapter.notifyDataSetChanged();
 			detailsPager.pagingEnabled = true;
 			this.strokePager.pagingEnabled = true;
 			updateLockButton();
@@ -935,12 +935,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		bundle.putBoolean("categorySkipRoot", true);
 		bundle.putBoolean("categoryShowCreateNew", true);
 		bundle.putString("cat_choose_key", "detail_pop");
-		picker.u1(bundle);
-		androidx.fragment.app.b parent;
-		if (embedded && (parent = this.x) instanceof CategoryPickerHost) {
-			picker.setTarget(parent);
+		picker.setArguments(bundle);
+		androidx.fragment.app.Fragment parent;
+		if (embedded && (parent = this.getParentFragment()) instanceof CategoryChooserCallback) {
+			picker.setTargetFragment(parent, 0);
 		} else {
-			picker.setTarget(this);
+			picker.setTargetFragment(this, 0);
 		}
 		getNavigator().showPageWhenReady(picker);
 	}
@@ -1028,7 +1028,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final void copyDefnText(BelrarenDefnItem item, boolean translate) {
-		ClipboardManager clipboard = (ClipboardManager) H0().getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
 		// Finds the run of items that share this item's group e. If the run reaches the last item,
 		// end becomes items.length.
 		int end = -1;
@@ -1056,11 +1056,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		if (end > start) {
 			String text = "";
 			for (; start < end; start++) {
-				NativeBuffer buffer = EngineApi.createQz();
+				NativeBuffer buffer = BelrarenEngineApi.createBuffer();
 				int flags;
 				// Flag 1 is set when translating or when the entry shows examples (bit 0x2000).
 				// Translation adds 0x200.
-				if (!translate && (EngineApi.getNzLongAt(appState, defnItems[start].c) & 0x2000L) == 0L) {
+				if (!translate && (BelrarenEngineApi.getEngineLongAt(appState, defnItems[start].c) & 0x2000L) == 0L) {
 					flags = 0;
 				} else {
 					flags = 1;
@@ -1069,11 +1069,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					flags |= 0x200;
 				}
 				DefinitionInfo info = new DefinitionInfo();
-				info.setEntryId(defnItems[start].c);
-				info.setSubIndex(defnItems[start].d);
-				if (plecoengineJNI.ajr(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), info.handle, info,
-						NativeBuffer.getHandle(buffer), flags) == 0) {
-					String raw = EngineApi.getQzString(buffer);
+				info.setDictId(defnItems[start].c);
+				info.setEntryId(defnItems[start].d);
+				if (plecoengineJNI.ajr(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), info.swigCPtr, info,
+						NativeBuffer.getCPtr(buffer), flags) == 0) {
+					String raw = BelrarenEngineApi.getBufferString(buffer);
 					if (raw != null) {
 						String plain = plecoengineJNI.Bar(raw);
 						if (plain != null) {
@@ -1084,15 +1084,15 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						}
 					}
 				}
-				EngineApi.releaseQz(buffer);
+				BelrarenEngineApi.releaseBuffer(buffer);
 			}
 			// A translation is shown as a preview and not copied to the clipboard.
 			if (translate) {
-				getDroid().showEntryPreview(0, H0(), text, false);
+				getBelrarenDroid().showEntryPreview(0, getActivity(), text, false);
 				return;
 			}
 			clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Definition", text));
-			Toast.makeText(H0(), "Copied Entry to Clipboard", 0).show();
+			Toast.makeText(getActivity(), "Copied Entry to Clipboard", 0).show();
 		}
 	}
 
@@ -1108,7 +1108,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			end = start;
 		} else {
 			int[] range = new int[2];
-			EngineApi.getPzSelection(readerHandle, range);
+			BelrarenEngineApi.setCardRefIntArray(readerHandle, range);
 			end = range[0];
 			if (selection) {
 				int rangeEnd = range[1];
@@ -1168,7 +1168,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	 * is posted, and the retried flag stops it from repeating.
 	 */
 	public final void scrollToCharOffset(int start, int end, boolean highlight, boolean retried) {
-		if (H0() != null) {
+		if (getActivity() != null) {
 			ExpandableListView list = tabListFor(currentTab);
 			BelrarenTextView view = findTextViewForOffset(start);
 			if (view == null) {
@@ -1199,9 +1199,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				// characters are not hidden under either after the list scrolls.
 				rect.top -= headerTabsHeight;
 				int bottom = rect.bottom;
-				rect.bottom = BelrarenPopupReaderView.getToolbarHeight(H0()) + bottom;
+				rect.bottom = BelrarenPopupReaderView.getToolbarHeight(getActivity()) + bottom;
 				// When engine setting 154 equals 17, one extra dp is added below.
-				if (EngineApi.getNzLongValue(appState, 154L) == 17L) {
+				if (BelrarenEngineApi.getEngineLongValue(appState, 154L) == 17L) {
 					rect.bottom = (int) (rect.bottom + BelrarenDroid.density);
 				}
 				try {
@@ -1214,7 +1214,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void onSectionScroll() {
+	public final void clearSelection() {
 		// Clearing the tapped offset makes the highlight follow the reader selection.
 		selectedCharOffset = -1;
 		scrollToCurrentChar();
@@ -1287,7 +1287,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			// The second headword form is appended only when setting 90 is not UNSET and the form
 			// differs. Example: two different forms of one character are checked as a
 			// two-character string.
-			if (EngineApi.getNzLongValue(appState, 90L) != EngineLimits.UNSET.value && !headwords[1].equals(headwords[0])) {
+			if (BelrarenEngineApi.getEngineLongValue(appState, 90L) != EngineLimits.UNSET.value && !headwords[1].equals(headwords[0])) {
 				text = text + headwords[1];
 			}
 			int[] codepoints = new int[text.length()];
@@ -1301,8 +1301,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				}
 				long value = codepoint;
 				// A code point is kept when either ue or uh returns 0 for it.
-				if (plecoengineJNI.ue(EngineHandle.getHandle(appState), value) == 0
-						|| plecoengineJNI.uh(EngineHandle.getHandle(appState), value) == 0) {
+				if (plecoengineJNI.ue(EngineHandle.getCPtr(appState), value) == 0
+						|| plecoengineJNI.uh(EngineHandle.getCPtr(appState), value) == 0) {
 					codepoints[count++] = codepoint;
 				}
 			}
@@ -1318,7 +1318,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	@Override
 	public final String getSelectedText() {
 		int[] range = new int[2];
-		EngineApi.getPzSelection(readerHandle, range);
+		BelrarenEngineApi.setCardRefIntArray(readerHandle, range);
 		// The range is in combined-text offsets and is made view-local. An out-of-range or missing
 		// text gives null.
 		BelrarenTextView view = findTextViewForOffset(range[0]);
@@ -1338,8 +1338,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	public final int adjustForShadow(int height) {
 		// Setting 360 is the one that sets compactHeader. With it zero, the bottom shadow size is
 		// subtracted.
-		return H0() != null && EngineApi.getNzLongValue(appState, 360L) == 0L
-				? height - L0().getDimensionPixelSize(com.belraren.chinesesystem.R.dimen.bottom_shadow_size) : height;
+		return getActivity() != null && BelrarenEngineApi.getEngineLongValue(appState, 360L) == 0L
+				? height - getResources().getDimensionPixelSize(com.belraren.chinesesystem.R.dimen.bottom_shadow_size) : height;
 	}
 
 	public final void addCharToFlash(int category, int entryId, int subIndex, int rank, boolean fromHeadword) {
@@ -1349,53 +1349,53 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				// An entryId of 65535 means the current entry view. Any other id names a
 				// definition together with subIndex.
 				if (entryId == 65535) {
-					info = EngineApi.wrapMiniViewChild(this.miniView);
+					info = BelrarenEngineApi.wrapMiniViewChild(this.miniView);
 				} else {
 					info = new DefinitionInfo();
-					info.setEntryId(entryId);
-					info.setSubIndex(subIndex);
+					info.setDictId(entryId);
+					info.setEntryId(subIndex);
 				}
 				DefinitionInfo source;
 				int mode;
 				if (fromHeadword) {
-					source = EngineApi.wrapMiniViewChild(this.miniView);
+					source = BelrarenEngineApi.wrapMiniViewChild(this.miniView);
 					mode = 4;
 				} else {
 					source = null;
 					mode = 0;
 				}
-				getDroid().showAddToCategoryDialog(H0(), appState, info, rank, mode, source,
+				getBelrarenDroid().showAddToCategoryDialog(getActivity(), appState, info, rank, mode, source,
 						new FlashCategoryCallback(this, rank, (byte) 0));
 				return;
 			}
-			if (EngineApi.getKz0ForIndex(appState) != null) {
+			if (BelrarenEngineApi.createCardHandleFromEngine(appState) != null) {
 				// A chosen category becomes the stored category (setting 83) only while setting
 				// 613 is zero.
-				if (category != -1 && EngineApi.getNzLongValue(appState, 613L) == 0L) {
-					EngineApi.setNzLongPair(appState, 83L, category);
+				if (category != -1 && BelrarenEngineApi.getEngineLongValue(appState, 613L) == 0L) {
+					BelrarenEngineApi.setEngineLongPair(appState, 83L, category);
 				}
 				// Applies only to a negative rank while isMiniViewReady holds for the entry: if
 				// setting 209 is zero, a notice is shown and nothing is added.
-				if (rank < 0 && EngineApi.isMiniViewReady(this.miniView)
-						&& EngineApi.getNzLongValue(appState, 209L) == 0L) {
-					BelrarenDroid.showCharSequenceDialog(H0(), M0(com.belraren.chinesesystem.R.string.noecflash_title),
-							M0(com.belraren.chinesesystem.R.string.noecflash_message));
+				if (rank < 0 && BelrarenEngineApi.isMiniViewReady(this.miniView)
+						&& BelrarenEngineApi.getEngineLongValue(appState, 209L) == 0L) {
+					BelrarenDroid.showCharSequenceDialog(getActivity(), getString(com.belraren.chinesesystem.R.string.noecflash_title),
+							getString(com.belraren.chinesesystem.R.string.noecflash_message));
 					return;
 				}
 				SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 				int result;
 				if (entryId == 65535) {
-					result = EngineApi.miniViewQueryWithVt(view, CardTypes.ADD, category);
+					result = BelrarenEngineApi.miniViewQueryWithType(view, CardTypes.ADD_TO_FLASH, category);
 				} else {
-					CardTypes add = CardTypes.ADD;
+					CardTypes add = CardTypes.ADD_TO_FLASH;
 					result = plecoengineJNI.ajo(SWIGTYPE_p__BelrarenMiniView.getCPtr(view), add.value, entryId, subIndex, rank,
 							category);
 				}
 				if (result > 0) {
 					// Negative categories other than -3 are shown as the stored category.
-					int shownCategory = category < 0 && category != -3 ? (int) EngineApi.getNzLongValue(appState, 83L)
+					int shownCategory = category < 0 && category != -3 ? (int) BelrarenEngineApi.getEngineLongValue(appState, 83L)
 							: category;
-					BelrarenDroid.showMiniView(H0(), this, result, shownCategory, this.miniView,
+					BelrarenDroid.showMiniView(getActivity(), this, result, shownCategory, this.miniView,
 							new MiniViewDelegate(rank, this));
 					// A sentence add (rank >= 0) also refreshes the definition and sentence lists.
 					refreshFlashState(true, rank >= 0);
@@ -1410,7 +1410,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final boolean openEditEntry() {
-		if (EngineApi.isNzActive(appState) && miniView != null) {
+		if (BelrarenEngineApi.isEngineActive(appState) && miniView != null) {
 			EditEntryFragment fragment = new EditEntryFragment();
 			Bundle bundle = new Bundle();
 			long infoPtr = plecoengineJNI.alr(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView));
@@ -1423,7 +1423,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			// An existing edit record from the entry view keeps its headers. Otherwise a new
 			// record is requested: flag 0 for user entries, 4096 for others.
 			if (info == null) {
-				info = EngineApi.getEditEntryInfo(appState, isUserEntry ? 0L : 4096L);
+				info = BelrarenEngineApi.getEditEntryInfo(appState, isUserEntry ? 0L : 4096L);
 			} else {
 				bundle.putBoolean("preserve_headers_on_new", true);
 			}
@@ -1439,27 +1439,27 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			}
 			String pron = this.pronunciation;
 			if (pron != null) {
-				String converted = EngineApi.getNzStringWith(appState, pron, false, 0L);
+				String converted = BelrarenEngineApi.getEngineStringWith(appState, pron, false, 0L);
 				if (converted != null) {
 					bundle.putString("initial_pron", converted);
 				}
 			}
 			String canto = this.cantoneseReading;
 			if (canto != null) {
-				String converted = EngineApi.getNzStringWith(appState, canto, true, 0L);
+				String converted = BelrarenEngineApi.getEngineStringWith(appState, canto, true, 0L);
 				if (converted != null) {
 					bundle.putString("initial_canto", converted);
 				}
 			}
-			fragment.u1(bundle);
-			androidx.fragment.app.b parent;
-			if (embedded && (parent = this.x) instanceof VisibilityAction) {
-				fragment.setTarget(parent);
+			fragment.setArguments(bundle);
+			androidx.fragment.app.Fragment parent;
+			if (embedded && (parent = this.getParentFragment()) instanceof VisibilityAction) {
+				fragment.setTargetFragment(parent, 0);
 			} else {
-				fragment.setTarget(this);
+				fragment.setTargetFragment(this, 0);
 			}
 			getNavigator().showPageWhenReady(fragment);
-			// Both flags are read in j1: a pending save there saves and flushes the entry view,
+			// Both flags are read in onResume: a pending save there saves and flushes the entry view,
 			// then reloads.
 			editLaunched = true;
 			editPendingSave = true;
@@ -1472,32 +1472,32 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		if (BelrarenDroid.hasSupportLicense()) {
 			DefinitionInfo info;
 			if (entryId == 65535) {
-				info = EngineApi.wrapMiniViewChild(miniView);
+				info = BelrarenEngineApi.wrapMiniViewChild(miniView);
 			} else {
 				info = new DefinitionInfo();
-				info.setEntryId(entryId);
-				info.setSubIndex(subIndex);
+				info.setDictId(entryId);
+				info.setEntryId(subIndex);
 			}
 			DefinitionInfo source;
 			int mode;
 			if (fromHeadword) {
-				source = EngineApi.wrapMiniViewChild(miniView);
+				source = BelrarenEngineApi.wrapMiniViewChild(miniView);
 				mode = 5;
 			} else {
 				source = null;
 				mode = 1;
 			}
-			getDroid().showAddToCategoryDialog(H0(), appState, info, rank, mode, source,
+			getBelrarenDroid().showAddToCategoryDialog(getActivity(), appState, info, rank, mode, source,
 					new FlashCategoryCallback(this, rank, (byte) 1));
 			return;
 		}
-		CardHandle cards = EngineApi.getKz0ForIndex(appState);
+		CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(appState);
 		if (cards == null) {
 			return;
 		}
 		// When setting 611 is set, the target is kept in the pendingFlash fields until the picker
-		// reports back through onCategoryChosen.
-		if (EngineApi.getNzLongValue(appState, 611L) != 0L) {
+		// reports back through onCategoriesChosen.
+		if (BelrarenEngineApi.getEngineLongValue(appState, 611L) != 0L) {
 			this.pendingFlashId = entryId;
 			this.pendingFlashB = subIndex;
 			this.pendingFlashRank = rank;
@@ -1506,41 +1506,41 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			bundle.putBoolean("categorySkipRoot", true);
 			bundle.putBoolean("categoryShowCreateNew", true);
 			bundle.putString("cat_choose_key", "detail_dict");
-			picker.u1(bundle);
-			androidx.fragment.app.b parent;
-			if (embedded && (parent = this.x) instanceof CategoryPickerHost) {
-				picker.setTarget(parent);
+			picker.setArguments(bundle);
+			androidx.fragment.app.Fragment parent;
+			if (embedded && (parent = this.getParentFragment()) instanceof CategoryChooserCallback) {
+				picker.setTargetFragment(parent, 0);
 			} else {
-				picker.setTarget(this);
+				picker.setTargetFragment(this, 0);
 			}
 			getNavigator().showPageWhenReady(picker);
 			return;
 		}
-		int[] categories = EngineApi.getKz0IntRange(cards, 8, -1);
-		int current = (int) EngineApi.getNzLongValue(appState, 83L);
+		int[] categories = BelrarenEngineApi.getCardIntRange(cards, 8, -1);
+		int current = (int) BelrarenEngineApi.getEngineLongValue(appState, 83L);
 		CharSequence[] labels = new CharSequence[categories.length];
 		for (int i = 0; i < categories.length; i++) {
-			String label = EngineApi.getKz0Label(cards, categories[i]);
+			String label = BelrarenEngineApi.getCardLabel(cards, categories[i]);
 			// The stored current category is shown with a check mark.
 			if (categories[i] == current) {
 				label = StringUtils2.concat("\u2714 ", label);
 			}
 			labels[i] = label;
 		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// A nonzero setting 613 selects the non-sticky prompt, which matches addCharToFlash
 		// leaving the stored category alone in that case.
-		if (EngineApi.getNzLongValue(appState, 613L) != 0L) {
-			builder.setTitle(M0(com.belraren.chinesesystem.R.string.choose_category_nonsticky_prompt));
+		if (BelrarenEngineApi.getEngineLongValue(appState, 613L) != 0L) {
+			builder.setTitle(getString(com.belraren.chinesesystem.R.string.choose_category_nonsticky_prompt));
 		} else {
-			builder.setTitle(M0(com.belraren.chinesesystem.R.string.choose_category_prompt));
+			builder.setTitle(getString(com.belraren.chinesesystem.R.string.choose_category_prompt));
 		}
 		builder.setItems(labels, new CategoryChoiceListener(this, categories, cards, entryId, subIndex, rank));
 		builder.create().show();
 	}
 
 	public final void addHeadwordToFlash() {
-		if (EngineApi.getNzLongValue(appState, 610L) != 0L) {
+		if (BelrarenEngineApi.getEngineLongValue(appState, 610L) != 0L) {
 			chooseFlashCategory(65535, 0, -1, false);
 			return;
 		}
@@ -1548,8 +1548,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final boolean Y0(MenuItem item) {
-		if (H0() != null) {
+	public final boolean onContextItemSelected(MenuItem item) {
+		if (getActivity() != null) {
 			boolean fromList = item.getMenuInfo() instanceof ExpandableListView.ExpandableListContextMenuInfo;
 			String title = null;
 			// List rows (chars and words) are handled first. Header menus use the item saved by
@@ -1592,7 +1592,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 							// The remove confirmation is offered only without the support license.
 							// The item still counts as handled otherwise.
 							if (view != null && !BelrarenDroid.hasSupportLicense()) {
-								AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+								AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 								builder.setTitle("Remove From Flashcards");
 								builder.setMessage(
 										"Are you sure you want to delete the flashcard that links to this dictionary word?");
@@ -1605,9 +1605,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						}
 						if (itemId == com.belraren.chinesesystem.R.id.DetailsEntryRemoveFromFlashCategory) {
 							if (view != null && !BelrarenDroid.hasSupportLicense()) {
-								int category = (int) EngineApi.getNzLongValue(appState, 83L);
-								int result = EngineApi.miniViewQueryWithVt(view, CardTypes.REMOVE_CATEGORY, category);
-								BelrarenDroid.showMiniView(H0(), this, result, category, view,
+								int category = (int) BelrarenEngineApi.getEngineLongValue(appState, 83L);
+								int result = BelrarenEngineApi.miniViewQueryWithType(view, CardTypes.REMOVE_FROM_CATEGORY, category);
+								BelrarenDroid.showMiniView(getActivity(), this, result, category, view,
 										new FlashUpdateCallback(this, parent, (byte) 1));
 								notifyAdapterFor(parent);
 								return true;
@@ -1618,15 +1618,15 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 								&& itemId != com.belraren.chinesesystem.R.id.DetailsEntryCopyToInput) {
 							if (itemId == com.belraren.chinesesystem.R.id.DetailsEntryPlayAudio) {
 								if (view != null) {
-									getDroid().playEntryAudio(H0(), view, null, null, 65535, -1, 0);
+									getBelrarenDroid().startSpeechPlayback(getActivity(), view, null, null, 65535, -1, 0);
 									return true;
 								}
 								return true;
 							}
-							Logger3.logUnexpected(item.getItemId(), "Unexpected value: ");
+							Logger3.warn(StringUtils2.concat("Unexpected value: ", item.getItemId()));
 							return false;
 						}
-						ClipboardManager clipboard = (ClipboardManager) H0().getSystemService("clipboard");
+						ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
 						if (parent.equals(this.charsList)) {
 							ViewProvider group = charsAdapter.getGroupAt(groupPosition, childPosition);
 							if (group != null) {
@@ -1640,7 +1640,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						}
 						if (title != null) {
 							if (item.getItemId() == com.belraren.chinesesystem.R.id.DetailsEntryCopyToInput) {
-								FragmentActivity activity = H0();
+								FragmentActivity activity = getActivity();
 								if (activity instanceof BelrarenDroidMainActivity) {
 									((BelrarenDroidMainActivity) activity).searchDictionaryWithText(title, false);
 									return true;
@@ -1648,24 +1648,24 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 								return true;
 							}
 							clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Headword", title));
-							Toast.makeText(H0(), "Copied \"" + title + "\" to Clipboard", 0).show();
+							Toast.makeText(getActivity(), "Copied \"" + title + "\" to Clipboard", 0).show();
 							return true;
 						}
 						return true;
 					}
 					if (view != null) {
 						if (BelrarenDroid.hasSupportLicense()) {
-							DefinitionInfo info = EngineApi.wrapMiniViewChild(view);
+							DefinitionInfo info = BelrarenEngineApi.wrapMiniViewChild(view);
 							FlashChangeRunnable callback = new FlashChangeRunnable(this, parent, (byte) 14, false);
 							if (item.getItemId() == com.belraren.chinesesystem.R.id.DetailsEntryAddToFlash) {
-								getDroid().addEntryToFlash(H0(), appState, info, callback);
+								getBelrarenDroid().addEntryToFlash(getActivity(), appState, info, callback);
 								return true;
 							}
 							return true;
 						}
-						int category = (int) EngineApi.getNzLongValue(appState, 83L);
-						int result = EngineApi.miniViewQueryWithVt(view, CardTypes.ADD, category);
-						BelrarenDroid.showMiniView(H0(), this, result, category, view,
+						int category = (int) BelrarenEngineApi.getEngineLongValue(appState, 83L);
+						int result = BelrarenEngineApi.miniViewQueryWithType(view, CardTypes.ADD_TO_FLASH, category);
+						BelrarenDroid.showMiniView(getActivity(), this, result, category, view,
 								new FlashUpdateCallback(this, parent, (byte) 0));
 						notifyAdapterFor(parent);
 						return true;
@@ -1696,7 +1696,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						boolean hide = item.getItemId() == com.belraren.chinesesystem.R.id.DetailsMoreHideExamples;
 						// Toggles bit 8192 for the entry. Rows and the combined text are rebuilt
 						// because the row texts change.
-						plecoengineJNI.rb(EngineHandle.getHandle(appState), entryId, 8192L, hide);
+						plecoengineJNI.rb(EngineHandle.getCPtr(appState), entryId, 8192L, hide);
 						refreshDefnHeader(header);
 						((DefinitionAdapter) defnAdapter.groups[defnItem.e]).rebuildRows();
 						rebuildFullText();
@@ -1704,14 +1704,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						return true;
 					}
 					if (itemId == com.belraren.chinesesystem.R.id.DetailsMoreBrowse) {
-						SWIGTYPE_p__BelrarenBrowserView browser = EngineApi.createBrowserView(appState, entryId);
+						SWIGTYPE_p__BelrarenBrowserView browser = BelrarenEngineApi.getBrowserView(appState, entryId);
 						if (browser != null) {
-							long position = plecoengineJNI.sw(EngineHandle.getHandle(appState), entryId, subIndex);
+							long position = plecoengineJNI.sw(EngineHandle.getCPtr(appState), entryId, subIndex);
 							plecoengineJNI.ale(SWIGTYPE_p__BelrarenBrowserView.getCPtr(browser), position);
 							BrowseFragment fragment = new BrowseFragment();
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("com.belraren.chinesesystem.parcel.browser", browser);
-							fragment.u1(bundle);
+							fragment.setArguments(bundle);
 							getNavigator().showPageWhenReady(fragment);
 							return true;
 						}
@@ -1723,18 +1723,18 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						return true;
 					}
 					if (itemId == com.belraren.chinesesystem.R.id.DetailsMoreSendFeedback) {
-						String entryInfo = plecoengineJNI.Bae(EngineHandle.getHandle(appState), entryId, subIndex);
-						((BelrarenDroidMainActivity) H0()).sendFeedback(entryInfo, headword);
+						String entryInfo = plecoengineJNI.Bae(EngineHandle.getCPtr(appState), entryId, subIndex);
+						((BelrarenDroidMainActivity) getActivity()).sendFeedback(entryInfo, headword);
 						return true;
 					}
 					if (itemId == com.belraren.chinesesystem.R.id.DetailsMoreCopyInput
 							|| itemId == com.belraren.chinesesystem.R.id.DetailsMoreCopyInputPinyin) {
 						SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 						if (view != null) {
-							String text = EngineApi.getMiniViewText(view,
+							String text = BelrarenEngineApi.getMiniViewText(view,
 									item.getItemId() == com.belraren.chinesesystem.R.id.DetailsMoreCopyInputPinyin, false)
 									.trim();
-							FragmentActivity activity = H0();
+							FragmentActivity activity = getActivity();
 							if (activity instanceof BelrarenDroidMainActivity) {
 								((BelrarenDroidMainActivity) activity).searchDictionaryWithText(text, false);
 								return true;
@@ -1749,17 +1749,17 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 							return true;
 						}
 						if (item.getItemId() == com.belraren.chinesesystem.R.id.DetailsMoreCopyHeadword) {
-							ClipboardManager clipboard = (ClipboardManager) H0().getSystemService("clipboard");
-							String text = EngineApi.getMiniViewText(this.miniView, false, false).trim();
+							ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
+							String text = BelrarenEngineApi.getMiniViewText(this.miniView, false, false).trim();
 							if (text != null) {
 								clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Headword", text));
-								Toast.makeText(H0(), "Copied \"" + text + "\" to Clipboard", 0).show();
+								Toast.makeText(getActivity(), "Copied \"" + text + "\" to Clipboard", 0).show();
 								return true;
 							}
 							return true;
 						}
 						if (!BelrarenDroid.isTranslateReady()) {
-							Toast.makeText(H0(), "Error, try again in a minute or so", 0).show();
+							Toast.makeText(getActivity(), "Error, try again in a minute or so", 0).show();
 							return true;
 						}
 						copyDefnText(defnItem, item.getItemId() == com.belraren.chinesesystem.R.id.DetailsMoreTranslate);
@@ -1774,12 +1774,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void Z0(Bundle bundle) {
-		super.Z0(bundle);
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 		try {
 			// With no engine, or an unexpected application class, setup stops early and every
 			// later field stays unset.
-			if ((appState = ((BelrarenDroid) H0().getApplicationContext()).getOrCreateEngine(H0())) == null) {
+			if ((appState = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateEngine(getActivity())) == null) {
 				return;
 			}
 		} catch (ClassCastException e) {
@@ -1787,30 +1787,30 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		}
 		// Wide layout needs a large (3) or xlarge (4) screen and at least 500dp of width. Example:
 		// 1080px at density 3 is 360dp, which is not wide.
-		int screenSize = L0().getConfiguration().screenLayout & 0xf;
+		int screenSize = getResources().getConfiguration().screenLayout & 0xf;
 		if (screenSize != 3 && screenSize != 4) {
 			wideLayout = false;
 		} else {
 			wideLayout = true;
 		}
 		DisplayMetrics metrics = new DisplayMetrics();
-		H0().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		if (metrics.widthPixels / metrics.density < 500.0F) {
 			wideLayout = false;
 		}
-		if (L0().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == 2) {
 			landscape = true;
 		} else {
 			landscape = false;
 		}
-		readerHandle = EngineApi.createPzFromNf(appState, SelectionMode.DETAILS);
-		compactHeader = EngineApi.getNzLongValue(appState, 360L) != 0L;
-		showSections = EngineApi.getNzLongValue(appState, 975L) != 0L;
-		useKaiFont = EngineApi.getNzLongValue(appState, 777L) != 0L;
+		readerHandle = BelrarenEngineApi.createCardRefFromSelection(appState, SelectionMode.DETAILS);
+		compactHeader = BelrarenEngineApi.getEngineLongValue(appState, 360L) != 0L;
+		showSections = BelrarenEngineApi.getEngineLongValue(appState, 975L) != 0L;
+		useKaiFont = BelrarenEngineApi.getEngineLongValue(appState, 777L) != 0L;
 		if (bundle != null) {
 			currentTab = bundle.getString("cur_tab_tag");
 		}
-		Bundle arguments = this.i_2;
+		Bundle arguments = this.getArguments();
 		if (arguments != null) {
 			restoreView: {
 				// Saved state takes priority over the arguments for the entry view. Either one is
@@ -1820,8 +1820,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 							.getParcelable("com.belraren.chinesesystem.parcel.miniview");
 					miniView = saved;
 					if (saved != null) {
-						plecoengineJNI.akk(EngineHandle.getHandle(appState), SWIGTYPE_p__BelrarenMiniView.getCPtr(saved));
-						isUserEntry = EngineApi.isMiniViewReady(miniView);
+						plecoengineJNI.akk(EngineHandle.getCPtr(appState), SWIGTYPE_p__BelrarenMiniView.getCPtr(saved));
+						isUserEntry = BelrarenEngineApi.isMiniViewReady(miniView);
 						break restoreView;
 					}
 				}
@@ -1829,8 +1829,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						.getParcelable("com.belraren.chinesesystem.parcel.miniview");
 				miniView = passed;
 				if (passed != null) {
-					plecoengineJNI.akk(EngineHandle.getHandle(appState), SWIGTYPE_p__BelrarenMiniView.getCPtr(passed));
-					isUserEntry = EngineApi.isMiniViewReady(miniView);
+					plecoengineJNI.akk(EngineHandle.getCPtr(appState), SWIGTYPE_p__BelrarenMiniView.getCPtr(passed));
+					isUserEntry = BelrarenEngineApi.isMiniViewReady(miniView);
 				}
 			}
 			if ((flashCardList = (FlashBigCardList) arguments
@@ -1878,7 +1878,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		if (miniView == null && charList != null) {
 			loadEntryAt(charIndex, 1);
 		}
-		v1(true);
+		setHasOptionsMenu(true);
 		reloadEntry();
 		// Scroll positions are restored only after reloadEntry, because reloadEntry resets all
 		// eight position fields to zero.
@@ -1895,7 +1895,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final View createSpacerView() {
-		View view = new View(H0());
+		View view = new View(getActivity());
 		if (topBar != null) {
 			// The spacer matches the header height so list content starts below it. If the header
 			// is missing, the default size is used.
@@ -1905,7 +1905,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void onCategoryChosen(String key, int[] categories, String name) {
+	public final void onCategoriesChosen(String key, int[] categories, String name) {
 		if (key.equals("detail_pop")) {
 			// The "detail_pop" key comes from showCategoryPicker and routes the choice to the
 			// popup reader, not to the entry.
@@ -1921,7 +1921,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void b1(Menu menu, MenuInflater inflater) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// An embedded fragment adds no menu items.
 		if (embedded) {
 			return;
@@ -1938,7 +1938,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		addFlashButton.setMinimumWidth((int) (BelrarenDroid.density * 48.0F));
 		EngineHandle engine = appState;
 		// Edit is removed when the engine is inactive or setting 922 is nonzero.
-		if (engine != null && (!EngineApi.isNzActive(engine) || EngineApi.getNzLongValue(appState, 922L) != 0L)) {
+		if (engine != null && (!BelrarenEngineApi.isEngineActive(engine) || BelrarenEngineApi.getEngineLongValue(appState, 922L) != 0L)) {
 			menu.removeItem(com.belraren.chinesesystem.R.id.DetailsMenuEdit);
 		}
 		updateNavButtons();
@@ -1946,36 +1946,36 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final ExpandableListView createDefnListView() {
-		ExpandableListView view = (ExpandableListView) H0().getLayoutInflater()
+		ExpandableListView view = (ExpandableListView) getActivity().getLayoutInflater()
 				.inflate(com.belraren.chinesesystem.R.layout.details_body_list, null);
 		view.setSelector(BelrarenDroid.createPressedFocusDrawable());
 		view.setOnChildClickListener(this);
 		view.setOnScrollListener(this);
-		if (T0()) {
+		if (isResumed()) {
 			view.addOnLayoutChangeListener(this);
 		}
 		return view;
 	}
 
 	@Override
-	public final View c1(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		DetailsFloatingButtonType mode = null;
 		View view = inflater.inflate(com.belraren.chinesesystem.R.layout.details, null);
 		// The receiver reaches the fragment through a weak reference. Flag 4 is
-		// Context.RECEIVER_NOT_EXPORTED. The receiver is unregistered in e1.
+		// Context.RECEIVER_NOT_EXPORTED. The receiver is unregistered in onDestroyView.
 		WeakBroadcastReceiver receiver = new WeakBroadcastReceiver((byte) 1);
 		receiver.target = new WeakReference<>(this);
 		readerReceiver = receiver;
-		IntentFilter filter = new IntentFilter(M0(com.belraren.chinesesystem.R.string.addons_updated_intent));
-		filter.addAction(M0(com.belraren.chinesesystem.R.string.charset_toggled_intent));
-		H0().registerReceiver(readerReceiver, filter, 4);
-		density = L0().getDisplayMetrics().density;
+		IntentFilter filter = new IntentFilter(getString(com.belraren.chinesesystem.R.string.addons_updated_intent));
+		filter.addAction(getString(com.belraren.chinesesystem.R.string.charset_toggled_intent));
+		getActivity().registerReceiver(readerReceiver, filter, 4);
+		density = getResources().getDisplayMetrics().density;
 		rootFrame = (FrameLayout) view;
 		detailsPager = (BelrarenViewPager) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsPager);
 		DetailsPagerAdapter adapter = pagerAdapter = new DetailsPagerAdapter(this);
-		detailsPager.w(adapter);
-		detailsPager.R = new PageChangeListener(this, (byte) 4);
-		headerTabsHeight = L0().getDimensionPixelSize(com.belraren.chinesesystem.R.dimen.details_header_tabs_height);
+		detailsPager.setAdapter(adapter);
+		detailsPager.setOnPageChangeListener(new PageChangeListener(this, (byte) 4));
+		headerTabsHeight = getResources().getDimensionPixelSize(com.belraren.chinesesystem.R.dimen.details_header_tabs_height);
 		rootFrame.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 0));
 		topBar = (LinearLayout) rootFrame.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeader);
 		topBar.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 1));
@@ -2014,7 +2014,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		}
 		floatingButton = (ImageButton) rootFrame.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsFloatingButton);
 		try {
-			int value = (int) EngineApi.getNzLongValue(appState, 1021L);
+			int value = (int) BelrarenEngineApi.getEngineLongValue(appState, 1021L);
 			DetailsFloatingButtonType[] types = DetailsFloatingButtonType.ALL;
 			DetailsFloatingButtonType candidate;
 			// Direct index first. If the code at that slot differs, the types are searched by
@@ -2025,7 +2025,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				int i = 0;
 				while (true) {
 					if (i >= 4) {
-						Preconditions.makeBoolean(StringUtils2.formatMessage("No enum ", DetailsFloatingButtonType.class,
+						Preconditions3.illegalArgument(StringUtils2.concat("No enum ", DetailsFloatingButtonType.class,
 								" with value ", value));
 						break;
 					}
@@ -2051,12 +2051,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			floatingButton.setImageResource(com.belraren.chinesesystem.R.drawable.audio_whiteopaque);
 		}
 		View button = floatingButton;
-		FragmentActivity activity = H0();
+		FragmentActivity activity = getActivity();
 		// The button tint is the accent when setting 360 is nonzero. Otherwise it is setting 346,
 		// forced opaque by OR-ing in full alpha.
 		Drawable normal = BelrarenDroid.createTintedDrawable(activity, com.belraren.chinesesystem.R.drawable.material_round,
-				EngineApi.getNzLongValue(BelrarenDroid.engineHandle, 360L) != 0L ? BelrarenDroid.accentColor
-						: (int) EngineApi.getNzLongValue(BelrarenDroid.engineHandle, 346L) | 0xff000000,
+				BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 360L) != 0L ? BelrarenDroid.accentColor
+						: (int) BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 346L) | 0xff000000,
 				false, false);
 		Drawable pressed = BelrarenDroid.createTintedDrawable(activity, com.belraren.chinesesystem.R.drawable.material_round,
 				BelrarenDroid.pressedColor, false, false);
@@ -2071,10 +2071,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			layoutParams.bottomMargin = (int) (BelrarenDroid.density * 8.0F + margin);
 			floatingButton.setLayoutParams(layoutParams);
 		}
-		pagerAdapter.j();
+		pagerAdapter.notifyDataSetChanged();
 		strokeLoaded = false;
 		headerTabsTinted = false;
-		// On restore, the header rebuild waits for j1 through pendingRefresh.
+		// On restore, the header rebuild waits for onResume through pendingRefresh.
 		if (bundle != null) {
 			pendingRefresh = true;
 		} else {
@@ -2088,56 +2088,56 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	public final SWIGTYPE_p__BelrarenMiniView getMiniViewForChar(int codepoint, int mode) {
 		char[] chars = Character.toChars(codepoint);
 		String text = new String(chars);
-		long resultsPtr = plecoengineJNI.ahy(EngineHandle.getHandle(appState), text, 0L);
+		long resultsPtr = plecoengineJNI.ahy(EngineHandle.getCPtr(appState), text, 0L);
 		SWIGTYPE_p__BelrarenMiniView view = null;
 		CardHandle results;
 		if (resultsPtr == 0L) {
 			results = null;
 		} else {
-			results = new CardHandle(resultsPtr, 0);
+			results = new CardHandle(resultsPtr);
 		}
-		if (results != null && EngineApi.getKz0Long(results) > 0L) {
+		if (results != null && BelrarenEngineApi.getCardLong(results) > 0L) {
 			// Example: 4 results with mode 3 gives index 3, the last one. Previous-entry
 			// navigation uses this mode so that stepping back lands on the end of the previous
 			// character.
-			int index = mode == 1 ? plecoengineJNI.su(EngineHandle.getHandle(appState), results.handle, text)
-					: mode == 3 ? (int) (EngineApi.getKz0Long(results) - 1L) : 0;
-			long viewPtr = plecoengineJNI.amr(EngineHandle.getHandle(appState), CardHandle.getHandle(results), index, null,
+			int index = mode == 1 ? plecoengineJNI.su(EngineHandle.getCPtr(appState), results.swigCPtr, text)
+					: mode == 3 ? (int) (BelrarenEngineApi.getCardLong(results) - 1L) : 0;
+			long viewPtr = plecoengineJNI.amr(EngineHandle.getCPtr(appState), CardHandle.getCPtr(results), index, null,
 					65535L);
 			if (viewPtr != 0L) {
 				view = new SWIGTYPE_p__BelrarenMiniView(viewPtr);
 			}
-			EngineApi.clearKz0(results);
+			BelrarenEngineApi.clearCard(results);
 			if (view != null) {
 				// With a forced charset the view is returned as soon as aka has run, so akb is
 				// never called on this path.
 				if (forceCharset) {
 					boolean tradChar = this.forceTradChar;
-					plecoengineJNI.aka(view.swigCPtr, true, tradChar, false);
+					plecoengineJNI.aka(view.nativePtr, true, tradChar, false);
 					return view;
 				}
-				plecoengineJNI.akb(view.swigCPtr, codepoint);
+				plecoengineJNI.akb(view.nativePtr, codepoint);
 			}
 		}
 		return view;
 	}
 
 	@Override
-	public final Rect getRawRect() {
+	public final Rect getEndRect() {
 		return computeHighlightRect(false);
 	}
 
 	@Override
-	public final void d1() {
+	public final void onDestroy() {
 		if (miniView != null) {
 			miniView = null;
 		}
-		ReaderBuffer reader = this.readerHandle;
+		CardRef reader = this.readerHandle;
 		if (reader != null) {
-			EngineApi.flushPz(reader);
+			BelrarenEngineApi.flushCardRef(reader);
 			this.readerHandle = null;
 		}
-		H = true;
+		super.onDestroy();
 	}
 
 	public final DetailItemHeaderView createItemHeader(LayoutInflater inflater) {
@@ -2193,21 +2193,21 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void e1() {
+	public final void onDestroyView() {
 		PopupWindow window = this.popupWindow;
 		if (window != null) {
 			window.dismiss();
 			this.popupWindow = null;
 		}
 		popupHeaderText = null;
-		if (readerReceiver != null && H0() != null) {
-			H0().unregisterReceiver(readerReceiver);
+		if (readerReceiver != null && getActivity() != null) {
+			getActivity().unregisterReceiver(readerReceiver);
 		}
-		H = true;
+		super.onDestroyView();
 	}
 
 	public final void styleTabButton(Button button, String shortLabel) {
-		if (H0() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 		// Single-letter labels are used only when embedded in a narrow portrait layout.
@@ -2225,7 +2225,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		if (!BelrarenDroid.isLowDensity) {
 			button.setPaintFlags(button.getPaintFlags() | 0x80);
 		}
-		button.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(H0()));
+		button.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(getActivity()));
 		button.setTextColor(BelrarenDroid.createAccentColorStateList());
 	}
 
@@ -2234,7 +2234,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	 * card resolves to an entry view. If none does, the position and the entry stay unchanged.
 	 */
 	public final void moveFlashCard(int position, boolean backwards) {
-		CardHandle cards = EngineApi.getKz0ForIndex(appState);
+		CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(appState);
 		if (cards != null) {
 			FlashBigCardList list = flashCardList;
 			if (list != null) {
@@ -2247,14 +2247,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				SWIGTYPE_p__BelrarenMiniView view = null;
 				if (backwards) {
 					for (; position >= 0; position--) {
-						view = EngineApi.getKz0MiniView(cards, EngineApi.getBigCardListInt(flashCardList, position));
+						view = BelrarenEngineApi.getCardMiniView(cards, BelrarenEngineApi.getBigCardListInt(flashCardList, position));
 						if (view != null) {
 							break;
 						}
 					}
 				} else {
 					for (; position < count; position++) {
-						view = EngineApi.getKz0MiniView(cards, EngineApi.getBigCardListInt(flashCardList, position));
+						view = BelrarenEngineApi.getCardMiniView(cards, BelrarenEngineApi.getBigCardListInt(flashCardList, position));
 						if (view != null) {
 							break;
 						}
@@ -2262,8 +2262,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				}
 				if (view != null) {
 					cardListPos = position;
-					plecoengineJNI.ajj(view.swigCPtr);
-					EngineApi.miniViewFlush(view);
+					plecoengineJNI.ajj(view.nativePtr);
+					BelrarenEngineApi.miniViewFlush(view);
 					miniView = view;
 				}
 			}
@@ -2303,7 +2303,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 
 	@Override
 	public final Context getContext() {
-		return H0();
+		return getActivity();
 	}
 
 	@Override
@@ -2312,7 +2312,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final boolean h1(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		boolean changedChar = false;
 		if (itemId != com.belraren.chinesesystem.R.id.DetailsMenuPrevEntry
@@ -2334,7 +2334,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 				int[] entryPosition;
 				if (view != null) {
-					entryPosition = EngineApi.getMiniViewIntArray(view, false);
+					entryPosition = BelrarenEngineApi.getMiniViewIntArray(view, false);
 				} else {
 					entryPosition = null;
 				}
@@ -2362,9 +2362,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				if (!changedChar) {
 					SWIGTYPE_p__BelrarenMiniView current = this.miniView;
 					if (current != null) {
-						EngineApi.miniViewQueryWithVt(current, previous ? CardTypes.PREV : CardTypes.NEXT, -1);
+						BelrarenEngineApi.miniViewQueryWithType(current, previous ? CardTypes.PREV_ENTRY : CardTypes.NEXT_ENTRY, -1);
 						if (fillInOnScroll && !noFillIn) {
-							EngineApi.miniViewFlush(this.miniView);
+							BelrarenEngineApi.miniViewFlush(this.miniView);
 						}
 					}
 				}
@@ -2405,7 +2405,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		// Bits of b read here: 4 shows edit or settings, 2 shows the flash button, 8 hides the
 		// examples button, 1 shows the group header with the collapse and translate buttons.
 		if ((flags & 4) != 0) {
-			if (plecoengineJNI.qy(EngineHandle.getHandle(appState), entryId)) {
+			if (plecoengineJNI.qy(EngineHandle.getCPtr(appState), entryId)) {
 				editButton.setVisibility(8);
 				settingsButton.setVisibility(0);
 			} else {
@@ -2425,11 +2425,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			// from the headword's state: 0 stays 0, 2 becomes 4, anything else becomes 3.
 			if (state == 0 || (altIds = this.flashAltIds) == null || altIds[0] != entryId || altIds[1] != subIndex) {
 				DefinitionInfo info = new DefinitionInfo();
-				info.setEntryId(entryId);
-				info.setSubIndex(subIndex);
-				CardHandle cards = EngineApi.getKz0ForIndex(appState);
-				int category = (int) EngineApi.getNzLongValue(appState, 83L);
-				state = plecoengineJNI.bas(CardHandle.getHandleOrNull(cards), info.handle, info, -1, category);
+				info.setDictId(entryId);
+				info.setEntryId(subIndex);
+				CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(appState);
+				int category = (int) BelrarenEngineApi.getEngineLongValue(appState, 83L);
+				state = plecoengineJNI.bas(CardHandle.getCPtr(cards), info.swigCPtr, info, -1, category);
 				if (state != 0) {
 					if (state == 1) {
 						state = 3;
@@ -2470,14 +2470,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		}
 		if ((flags & 8) == 0) {
 			boolean examplesShown;
-			if ((EngineApi.getNzLongAt(appState, entryId) & 0x2000L) != 0L) {
+			if ((BelrarenEngineApi.getEngineLongAt(appState, entryId) & 0x2000L) != 0L) {
 				examplesShown = true;
 			} else {
 				examplesShown = false;
 			}
 			// Bit 0x2000 of the entry flags means examples are shown. The button is hidden only
 			// when examples are off and setting 976 is zero.
-			if (!examplesShown && EngineApi.getNzLongValue(appState, 976L) == 0L) {
+			if (!examplesShown && BelrarenEngineApi.getEngineLongValue(appState, 976L) == 0L) {
 				exampleButton.setVisibility(8);
 			} else {
 				exampleButton.setVisibility(0);
@@ -2492,13 +2492,13 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		}
 		if ((flags & 1) != 0) {
 			collapseButton.setVisibility(0);
-			collapseButton.setText(EngineApi.getNzStringAt(appState, entryId));
+			collapseButton.setText(BelrarenEngineApi.getEngineStringAt(appState, entryId));
 			int group = item.e;
 			// Adapter group n is list group n + 1 in defnList.
 			if (group >= 0 && group < defnAdapter.groups.length) {
 				setExpandCollapseIcon(collapseButton, !defnList.isGroupExpanded(group + 1));
 			}
-			if (getDroid() != null && getDroid().isRecordingEnabled && EngineApi.getNzLongValue(appState, 526L) != 0L) {
+			if (getBelrarenDroid() != null && getBelrarenDroid().isRecordingEnabled && BelrarenEngineApi.getEngineLongValue(appState, 526L) != 0L) {
 				translateButton.setVisibility(0);
 				return;
 			}
@@ -2514,18 +2514,18 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void i1() {
-		H = true;
+	public final void onPause() {
+		super.onPause();
 		resumed = false;
 		saveAllListPositions();
-		if (H0() != null) {
+		if (getActivity() != null) {
 			try {
-				BelrarenDroid app = (BelrarenDroid) H0().getApplicationContext();
+				BelrarenDroid app = (BelrarenDroid) getActivity().getApplicationContext();
 				// A nonzero clipboard timestamp is stored in setting 84. Failures here are
 				// ignored.
 				long timestamp = BelrarenDroidMainActivity.getClipboardTimestamp(app);
 				if (timestamp != 0L) {
-					EngineApi.setNzLongPair(BelrarenDroid.engineHandle, 84L, timestamp);
+					BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 84L, timestamp);
 				}
 			} catch (Exception e) {
 			}
@@ -2563,16 +2563,16 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void j1() {
-		H = true;
+	public final void onResume() {
+		super.onResume();
 		if (editLaunched) {
 			// Saved only when an entry view exists. Otherwise the save stays pending for the next
 			// resume.
 			if (editPendingSave) {
 				SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 				if (view != null) {
-					plecoengineJNI.ake(view.swigCPtr);
-					EngineApi.miniViewFlush(this.miniView);
+					plecoengineJNI.ake(view.nativePtr);
+					BelrarenEngineApi.miniViewFlush(this.miniView);
 					editPendingSave = false;
 				}
 			}
@@ -2605,7 +2605,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	@Override
-	public final void k1(Bundle bundle) {
+	public final void onSaveInstanceState(Bundle bundle) {
 		SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 		if (view != null) {
 			bundle.putParcelable("com.belraren.chinesesystem.parcel.miniview", view);
@@ -2624,35 +2624,34 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final void updatePlayIcon(boolean playing) {
-		if (H0() != null && strokePlayButton != null) {
+		if (getActivity() != null && strokePlayButton != null) {
 			int attr = playing ? com.belraren.chinesesystem.R.attr.pauseIcon : com.belraren.chinesesystem.R.attr.playIcon;
 			TypedValue value = new TypedValue();
-			H0().getTheme().resolveAttribute(attr, value, true);
+			getActivity().getTheme().resolveAttribute(attr, value, true);
 			strokePlayButton.setImageResource(value.resourceId);
 		}
 	}
 
-	@Override
 	public final void onPageSelected(int position) {
 	}
 
 	public final void showDictNote(int dictIndex, int entryIndex, boolean isNote, boolean useWebView) {
-		String title = EngineApi.getNzFormattedText(appState, dictIndex, entryIndex, isNote, false);
-		String html = EngineApi.getNzFormattedText(appState, dictIndex, entryIndex, isNote, true);
+		String title = BelrarenEngineApi.getEngineFormattedText(appState, dictIndex, entryIndex, isNote, false);
+		String html = BelrarenEngineApi.getEngineFormattedText(appState, dictIndex, entryIndex, isNote, true);
 		if (useWebView) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle(title);
-			WebView view = new WebView(H0());
+			WebView view = new WebView(getActivity());
 			view.setWebViewClient(new DictLinkWebViewClient(this, (byte) 0));
 			view.setTag(com.belraren.chinesesystem.R.id.html_alert_dict_index, Integer.valueOf(dictIndex));
 			view.setTag(com.belraren.chinesesystem.R.id.html_alert_is_note, Boolean.valueOf(isNote));
 			view.loadDataWithBaseURL(null, html, "text/html; charset=utf-8", "UTF-8", null);
 			builder.setView(view);
-			builder.setNegativeButton("Close", new CancelListener((byte) 22));
+			builder.setNegativeButton("Close", new DialogCloseListener((byte) 0));
 			builder.show();
 			return;
 		}
-		BelrarenDroid.showCharSequenceDialog(H0(), title, BelrarenDroid.buildStyledText(getDroid(), html, 16));
+		BelrarenDroid.showCharSequenceDialog(getActivity(), title, BelrarenDroid.buildStyledText(getBelrarenDroid(), html, 16));
 	}
 
 	public final void showCharDetails(int codepoint) {
@@ -2660,22 +2659,21 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		Bundle bundle = createCharArgs(viewPtr == 0L ? null : new SWIGTYPE_p__BelrarenMiniView(viewPtr), codepoint,
 				spawnedFromMain, true);
 		DetailsFragment fragment = new DetailsFragment();
-		fragment.u1(bundle);
+		fragment.setArguments(bundle);
 		getNavigator().showPageWhenReady(fragment);
 	}
 
 	public final SentenceGroup createSentenceGroup(CardHandle sentences, boolean useAlt, long dictId, int start, int end) {
 		SentenceGroup group = new SentenceGroup(this);
-		long resultsPtr = plecoengineJNI.ta(CardHandle.getHandle(sentences), start, end);
-		group.results = resultsPtr == 0L ? null : new CardHandle(resultsPtr, 0);
-		group.title = EngineApi.getNzStringAt(appState, dictId);
+		long resultsPtr = plecoengineJNI.ta(CardHandle.getCPtr(sentences), start, end);
+		group.results = resultsPtr == 0L ? null : new CardHandle(resultsPtr);
+		group.title = BelrarenEngineApi.getEngineStringAt(appState, dictId);
 		group.dictId = dictId;
 		group.useAltHeadword = useAlt;
 		group.showHeader = true;
 		return group;
 	}
 
-	@Override
 	public final void onPageScrollStateChanged(int state) {
 		StrokeOrderBox box = getStrokeOrderBox();
 		if (box == null) {
@@ -2686,7 +2684,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final void setExpandCollapseIcon(Button button, boolean collapsed) {
-		if (H0() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 		if (!collapsed) {
@@ -2694,8 +2692,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			// collapsed group shows the expand icon.
 			if (collapseIcon == null) {
 				TypedValue value = new TypedValue();
-				H0().getTheme().resolveAttribute(com.belraren.chinesesystem.R.attr.belrarenTintColor, value, true);
-				collapseIcon = L0().getDrawable(com.belraren.chinesesystem.R.drawable.collapse).mutate();
+				getActivity().getTheme().resolveAttribute(com.belraren.chinesesystem.R.attr.belrarenTintColor, value, true);
+				collapseIcon = getResources().getDrawable(com.belraren.chinesesystem.R.drawable.collapse).mutate();
 				collapseIcon.setColorFilter(value.data, PorterDuff.Mode.MULTIPLY);
 			}
 			button.setCompoundDrawablesWithIntrinsicBounds(collapseIcon, null, null, null);
@@ -2703,8 +2701,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		}
 		if (expandIcon == null) {
 			TypedValue value = new TypedValue();
-			H0().getTheme().resolveAttribute(com.belraren.chinesesystem.R.attr.belrarenTintColor, value, true);
-			expandIcon = L0().getDrawable(com.belraren.chinesesystem.R.drawable.expand).mutate();
+			getActivity().getTheme().resolveAttribute(com.belraren.chinesesystem.R.attr.belrarenTintColor, value, true);
+			expandIcon = getResources().getDrawable(com.belraren.chinesesystem.R.drawable.expand).mutate();
 			expandIcon.setColorFilter(value.data, PorterDuff.Mode.MULTIPLY);
 		}
 		button.setCompoundDrawablesWithIntrinsicBounds(expandIcon, null, null, null);
@@ -2814,11 +2812,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				if (view == fontToggleButton) {
 					boolean kai = this.useKaiFont;
 					this.useKaiFont = !kai;
-					// The font choice is persisted to setting 777, which Z0 reads back.
-					EngineApi.setNzLongPair(appState, 777L, !kai ? 1L : 0L);
+					// The font choice is persisted to setting 777, which onCreate reads back.
+					BelrarenEngineApi.setEngineLongPair(appState, 777L, !kai ? 1L : 0L);
 					StrokeCharPagerAdapter adapter = this.strokeAdapter;
 					adapter.useKaiFont = this.useKaiFont;
-					adapter.j();
+					adapter.notifyDataSetChanged();
 					updateHandwritingButton();
 					return;
 				}
@@ -2831,10 +2829,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					DetailsFloatingButtonType cantoAudio = DetailsFloatingButtonType.AUDIO_CANTO;
 					if (audio || floatingButtonMode.equals(cantoAudio)) {
 						boolean cantonese = floatingButtonMode.equals(cantoAudio);
-						BelrarenDroid app = (BelrarenDroid) H0().getApplicationContext();
-						FragmentActivity activity = H0();
+						BelrarenDroid app = (BelrarenDroid) getActivity().getApplicationContext();
+						FragmentActivity activity = getActivity();
 						SWIGTYPE_p__BelrarenMiniView entry = this.miniView;
-						app.playEntryAudio(activity, entry, null, null, 65535, -1, cantonese ? 4 : 0);
+						app.startSpeechPlayback(activity, entry, null, null, 65535, -1, cantonese ? 4 : 0);
 					}
 				}
 			}
@@ -2844,10 +2842,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	@Override
 	public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
 		super.onCreateContextMenu(menu, view, info);
-		if (H0() != null) {
+		if (getActivity() != null) {
 			SWIGTYPE_p__BelrarenMiniView entry = null;
 			pendingDefnItem = null;
-			MenuInflater menuInflater = H0().getMenuInflater();
+			MenuInflater menuInflater = getActivity().getMenuInflater();
 			if (view.getId() == com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderCollapseButton) {
 				if (view.getParent() instanceof DetailItemHeaderView) {
 					DetailItemHeaderView parent = (DetailItemHeaderView) view.getParent();
@@ -2856,7 +2854,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						BelrarenDefnItem item = (BelrarenDefnItem) parent.getTag();
 						pendingDefnItem = item;
 						menuInflater.inflate(com.belraren.chinesesystem.R.menu.details_more, menu);
-						String title = EngineApi.getNzStringIndex(appState, item.c);
+						String title = BelrarenEngineApi.getEngineStringIndex(appState, item.c);
 						if (title != null) {
 							menu.setHeaderTitle(title);
 						}
@@ -2865,12 +2863,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						if ((item.b & 8) != 0) {
 							menu.removeItem(com.belraren.chinesesystem.R.id.DetailsMoreShowExamples);
 							menu.removeItem(com.belraren.chinesesystem.R.id.DetailsMoreHideExamples);
-						} else if ((EngineApi.getNzLongAt(appState, item.c) & 0x2000L) != 0L) {
+						} else if ((BelrarenEngineApi.getEngineLongAt(appState, item.c) & 0x2000L) != 0L) {
 							menu.removeItem(com.belraren.chinesesystem.R.id.DetailsMoreHideExamples);
 						} else {
 							menu.removeItem(com.belraren.chinesesystem.R.id.DetailsMoreShowExamples);
 						}
-						BelrarenDroid droid = getDroid();
+						BelrarenDroid droid = getBelrarenDroid();
 						if (droid == null || !droid.isRecordingEnabled) {
 							menu.removeItem(com.belraren.chinesesystem.R.id.DetailsMoreTranslate);
 							return;
@@ -2902,14 +2900,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					}
 					if (entry != null) {
 						menuInflater.inflate(com.belraren.chinesesystem.R.menu.details_entry, menu);
-						if (!EngineApi.applyNzEntry(appState, EngineFeature.AUDIO, 0L)) {
+						if (!BelrarenEngineApi.applyEngineEntry(appState, EngineFeature.AUDIO, 0L)) {
 							menu.removeItem(com.belraren.chinesesystem.R.id.DetailsEntryPlayAudio);
 						}
-						int category = (int) EngineApi.getNzLongValue(appState, 83L);
+						int category = (int) BelrarenEngineApi.getEngineLongValue(appState, 83L);
 						int status;
 						if (BelrarenDroid.hasSupportLicense()) {
-							DefinitionInfo entryInfo = EngineApi.wrapMiniViewChild(entry);
-							status = getDroid().getEntryFlashStatus(H0(), appState, entryInfo);
+							DefinitionInfo entryInfo = BelrarenEngineApi.wrapMiniViewChild(entry);
+							status = getBelrarenDroid().getEntryFlashStatus(getActivity(), appState, entryInfo);
 						} else {
 							status = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(entry), category);
 						}
@@ -2954,13 +2952,13 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	@Override
 	public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
 			int oldRight, int oldBottom) {
-		if (!resumed || H0() == null) {
+		if (!resumed || getActivity() == null) {
 			return;
 		}
 		// The popup is resized to the visible frame and its offsets recomputed whenever the
 		// current list's layout changes.
 		if (popupWindow != null && view == tabListFor(currentTab)) {
-			Window window = H0().getWindow();
+			Window window = getActivity().getWindow();
 			Rect rect = new Rect();
 			window.getDecorView().getWindowVisibleDisplayFrame(rect);
 			try {
@@ -3046,14 +3044,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				this.altHeadword = "";
 			}
 		} else {
-			boolean userEntry = EngineApi.isMiniViewReady(view);
+			boolean userEntry = BelrarenEngineApi.isMiniViewReady(view);
 			if (userEntry != isUserEntry) {
 				isUserEntry = userEntry;
 				if (dictTabs != null) {
 					updateTabButtons();
 				}
 			}
-			headword = EngineApi.getMiniViewText(this.miniView, false, !isUserEntry);
+			headword = BelrarenEngineApi.getMiniViewText(this.miniView, false, !isUserEntry);
 			if (!isUserEntry) {
 				this.altHeadword = plecoengineJNI.Ban(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView));
 				pronunciation = plecoengineJNI.Bu(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView), false);
@@ -3083,8 +3081,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			if (list != null) {
 				plecoengineJNI.aqw(list.swigCPtr, list);
 			} else {
-				EngineApi.getMiniViewIntArray(this.miniView, false);
-				EngineApi.getMiniViewIntArray(this.miniView, true);
+				BelrarenEngineApi.getMiniViewIntArray(this.miniView, false);
+				BelrarenEngineApi.getMiniViewIntArray(this.miniView, true);
 			}
 			plecoengineJNI.akf(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView));
 		}
@@ -3136,8 +3134,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	}
 
 	public final void refreshFlashState(boolean refreshList, boolean refreshAll) {
-		if (appState != null && H0() != null) {
-			CardHandle cards = EngineApi.getKz0ForIndex(appState);
+		if (appState != null && getActivity() != null) {
+			CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(appState);
 			boolean supportLicense = BelrarenDroid.hasSupportLicense();
 			int[] tagIds = null;
 			HashSet<String> tags;
@@ -3150,10 +3148,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			int state;
 			if (miniView != null) {
 				if (BelrarenDroid.hasSupportLicense()) {
-					DefinitionInfo info = EngineApi.wrapMiniViewChild(miniView);
-					state = getDroid().lookupWithVoice(H0(), engine, info, -1, null, tags);
+					DefinitionInfo info = BelrarenEngineApi.wrapMiniViewChild(miniView);
+					state = getBelrarenDroid().lookupWithVoice(getActivity(), engine, info, -1, null, tags);
 				} else {
-					int category = (int) EngineApi.getNzLongValue(engine, 83L);
+					int category = (int) BelrarenEngineApi.getEngineLongValue(engine, 83L);
 					state = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), category);
 				}
 			} else {
@@ -3165,7 +3163,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					: state == 2 ? com.belraren.chinesesystem.R.attr.flashAddNoCatIcon
 					: com.belraren.chinesesystem.R.attr.flashAddIcon;
 			TypedValue value = new TypedValue();
-			H0().getTheme().resolveAttribute(attr, value, true);
+			getActivity().getTheme().resolveAttribute(attr, value, true);
 			ImageView flashButton = this.addFlashButton;
 			if (flashButton != null) {
 				flashButton.setImageResource(value.resourceId);
@@ -3174,7 +3172,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				floatingButton.setImageResource(value.resourceId);
 			}
 			if (embedded) {
-				androidx.fragment.app.b parent = this.x;
+				androidx.fragment.app.Fragment parent = this.getParentFragment();
 				if (parent != null && parent instanceof MainSearchFragment) {
 					MainSearchFragment search = (MainSearchFragment) parent;
 					int resourceId = value.resourceId;
@@ -3192,30 +3190,30 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			if (flashState != 0 && !supportLicense) {
 				int[] ids = plecoengineJNI.Baa(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView));
 				DefinitionInfo info = new DefinitionInfo();
-				info.setEntryId(ids[0]);
-				info.setSubIndex(ids[1]);
-				int category = (int) EngineApi.getNzLongValue(appState, 83L);
-				int[] cardIds = plecoengineJNI.Dap(CardHandle.getHandleOrNull(cards), info.handle, -1, category);
+				info.setDictId(ids[0]);
+				info.setEntryId(ids[1]);
+				int category = (int) BelrarenEngineApi.getEngineLongValue(appState, 83L);
+				int[] cardIds = plecoengineJNI.Dap(CardHandle.getCPtr(cards), info.swigCPtr, -1, category);
 				this.flashIds = cardIds;
 				if (cardIds != null && cardIds.length > 0) {
 					int firstCard = cardIds[0];
-					if (!plecoengineJNI.ayy(CardHandle.getHandleOrNull(cards), firstCard)) {
+					if (!plecoengineJNI.ayy(CardHandle.getCPtr(cards), firstCard)) {
 						int card = this.flashIds[0];
-						this.flashAltIds = plecoengineJNI.Bab(CardHandle.getHandleOrNull(cards), card);
+						this.flashAltIds = plecoengineJNI.Bab(CardHandle.getCPtr(cards), card);
 					} else {
 						this.flashAltIds = null;
 					}
 				} else {
 					this.flashAltIds = null;
 				}
-				if (plecoengineJNI.avj(CardHandle.getHandleOrNull(cards))) {
+				if (plecoengineJNI.avj(CardHandle.getCPtr(cards))) {
 					int[] currentIds = this.flashIds;
 					if (currentIds != null) {
-						tagIds = plecoengineJNI.Dva(CardHandle.getHandleOrNull(cards), currentIds);
+						tagIds = plecoengineJNI.Dva(CardHandle.getCPtr(cards), currentIds);
 					}
 				}
 			}
-			boolean expandFlash = EngineApi.getNzLongValue(appState, 961L) != 0L;
+			boolean expandFlash = BelrarenEngineApi.getEngineLongValue(appState, 961L) != 0L;
 			if (refreshList && expandFlash) {
 				BaseExpandableListAdapter adapter = this.defnAdapter;
 				if (adapter != null) {
@@ -3258,11 +3256,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 						boolean first = true;
 						for (int i = 0; i < length; i++) {
 							int tagId = tagIds[i];
-							String name = plecoengineJNI.avh(CardHandle.getHandleOrNull(cards), tagId, true);
+							String name = plecoengineJNI.avh(CardHandle.getCPtr(cards), tagId, true);
 							if (name != null && name.length() > 0) {
 								boolean compact = this.compactHeader;
 								addHeaderTag(name,
-										(int) plecoengineJNI.avi(CardHandle.getHandleOrNull(cards), tagId, compact, true)
+										(int) plecoengineJNI.avi(CardHandle.getCPtr(cards), tagId, compact, true)
 												| 0xff000000,
 										first);
 								first = false;
@@ -3295,16 +3293,16 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	public final void rebuildHeaderText() {
 		String text;
 		if (miniView != null) {
-			NativeBuffer buffer = EngineApi.createQz();
+			NativeBuffer buffer = BelrarenEngineApi.createBuffer();
 			// 16384 is passed except when the fragment was spawned from a single dictionary.
 			int flags = !spawnedFromSingleDict ? 16384 : 0;
-			plecoengineJNI.aju(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), NativeBuffer.getHandle(buffer), flags);
-			text = EngineApi.getQzString(buffer);
-			EngineApi.releaseQz(buffer);
+			plecoengineJNI.aju(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), NativeBuffer.getCPtr(buffer), flags);
+			text = BelrarenEngineApi.getBufferString(buffer);
+			BelrarenEngineApi.releaseBuffer(buffer);
 		} else {
 			// Without an entry view the header is built from the bare headword. Markers around it
 			// are skipped when it already contains marker characters.
-			int fontSize = (int) EngineApi.getNzLongValue(appState, 94L);
+			int fontSize = (int) BelrarenEngineApi.getEngineLongValue(appState, 94L);
 			StringBuilder builder = new StringBuilder();
 			BelrarenDroid.appendMarker(builder, 60099, 65536);
 			BelrarenDroid.appendMarker(builder, 60101, fontSize);
@@ -3319,8 +3317,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			BelrarenDroid.appendMarker(builder, 60100, 0);
 			text = builder.toString();
 		}
-		int textSize = (int) EngineApi.getNzLongValue(appState, 92L);
-		entryText = BelrarenDroid.buildSpannedLines(getDroid(), text, null, 0, BelrarenDroid.lookupModeValue, this, null,
+		int textSize = (int) BelrarenEngineApi.getEngineLongValue(appState, 92L);
+		entryText = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), text, null, 0, BelrarenDroid.lookupModeValue, this, null,
 				textSize, 0L)[0];
 		headerText.setTextSize(1, textSize);
 		headerText.setText(entryText);
@@ -3341,7 +3339,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 
 	public final void scrollToCurrentChar() {
 		int[] range = new int[2];
-		EngineApi.getPzSelection(readerHandle, range);
+		BelrarenEngineApi.setCardRefIntArray(readerHandle, range);
 		scrollToCharOffset(range[0], range[1], true, false);
 	}
 
@@ -3390,18 +3388,18 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					i++;
 				}
 			}
-			EngineApi.setPzString(readerHandle, builder.toString());
+			BelrarenEngineApi.setCardRefString(readerHandle, builder.toString());
 			// Only headword spans that start within the first character are taken; their end
 			// offsets are passed to the reader buffer.
 			PrimaryHeadwordSpan[] primarySpans = entryText.getSpans(0, 1, PrimaryHeadwordSpan.class);
 			if (primarySpans.length > 0) {
 				int spanEnd = entryText.getSpanEnd(primarySpans[0]);
-				plecoengineJNI.aon(ReaderBuffer.getHandle(readerHandle), spanEnd);
+				plecoengineJNI.aon(CardRef.getCPtr(readerHandle), spanEnd);
 			}
 			SecondaryHeadwordSpan[] secondarySpans = entryText.getSpans(0, 1, SecondaryHeadwordSpan.class);
 			if (secondarySpans.length > 0) {
 				int spanEnd = entryText.getSpanEnd(secondarySpans[0]);
-				plecoengineJNI.aoo(ReaderBuffer.getHandle(readerHandle), spanEnd);
+				plecoengineJNI.aoo(CardRef.getCPtr(readerHandle), spanEnd);
 			}
 		}
 	}
@@ -3428,7 +3426,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					hasPrev = true;
 				}
 			} else {
-				int[] position = EngineApi.getMiniViewIntArray(view, false);
+				int[] position = BelrarenEngineApi.getMiniViewIntArray(view, false);
 				int index = position[0];
 				hasNext = index < position[1] - 1;
 				if (index > 0) {
@@ -3452,7 +3450,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			nextEnabled = hasNext;
 		}
 		if (embedded) {
-			androidx.fragment.app.b parent = this.x;
+			androidx.fragment.app.Fragment parent = this.getParentFragment();
 			if (parent instanceof MainSearchFragment) {
 				MainSearchFragment search = (MainSearchFragment) parent;
 				if (!BelrarenDroid.isXLargeScreen
@@ -3472,15 +3470,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		}
 	}
 
-	@Override
 	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		updateHandwritingButton();
 	}
 
 	@Override
-	public final FragmentNavigator getNavigator() {
+	public final NavigationFragment getNavigator() {
 		if (embedded) {
-			androidx.fragment.app.b parent = this.x;
+			androidx.fragment.app.Fragment parent = this.getParentFragment();
 			if (parent != null && parent instanceof ToolbarHost) {
 				return ((ToolbarHost) parent).getNavigator();
 			}
@@ -3509,8 +3506,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 		if (box != null) {
 			// The font toggle is visible only when both ue and uh return 0 for the box's
 			// character. INVISIBLE (4) keeps its layout space.
-			if (plecoengineJNI.ue(EngineHandle.getHandle(box.engine), box.strokeHandle) == 0
-					&& plecoengineJNI.uh(EngineHandle.getHandle(box.engine), box.strokeHandle) == 0) {
+			if (plecoengineJNI.ue(EngineHandle.getCPtr(box.engine), box.strokeHandle) == 0
+					&& plecoengineJNI.uh(EngineHandle.getCPtr(box.engine), box.strokeHandle) == 0) {
 				fontToggleButton.setVisibility(0);
 				return;
 			}
@@ -3547,7 +3544,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				// load.
 				for (int i = 0; i < this.tabTags.length; i++) {
 					if (this.tabTags[i].equals(tab)) {
-						this.detailsPager.y(i, false);
+						this.detailsPager.setCurrentItem(i, false);
 						currentTab = tab;
 						updateTabSelection(tab);
 						dictTabs.requestLayout();
@@ -3566,21 +3563,21 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 							// The demo notice depends on uc/ud and on ub/ui exceeding 200. Bit
 							// 0x4000 of setting 261 records that it was shown, so it appears only
 							// once.
-							if (!plecoengineJNI.uc(EngineHandle.getHandle(appState))
-									&& plecoengineJNI.ub(EngineHandle.getHandle(appState)) > 200
-									|| !plecoengineJNI.ud(EngineHandle.getHandle(appState))
-											&& plecoengineJNI.ui(EngineHandle.getHandle(appState)) > 200) {
-								long shownNotices = EngineApi.getNzLongValue(appState, 261L);
+							if (!plecoengineJNI.uc(EngineHandle.getCPtr(appState))
+									&& plecoengineJNI.ub(EngineHandle.getCPtr(appState)) > 200
+									|| !plecoengineJNI.ud(EngineHandle.getCPtr(appState))
+											&& plecoengineJNI.ui(EngineHandle.getCPtr(appState)) > 200) {
+								long shownNotices = BelrarenEngineApi.getEngineLongValue(appState, 261L);
 								if ((shownNotices & 0x4000L) == 0L) {
-									BelrarenDroid.showCharSequenceDialog(H0(), "Stroke Order Demo",
+									BelrarenDroid.showCharSequenceDialog(getActivity(), "Stroke Order Demo",
 											"The free demo version of our Stroke Order Diagrams add-on includes about 500 common characters (HSK1+2, simplified + traditional); the STROKE tab will only appear if the word you're viewing contains at least one supported character.\n\nThe full version of our Stroke Order Diagrams feature supports about 28,000 characters (almost all of GB18030) and can be purchased via the \"Add-ons\" screen.");
-									EngineApi.setNzLongPair(appState, 261L, shownNotices | 0x4000L);
+									BelrarenEngineApi.setEngineLongPair(appState, 261L, shownNotices | 0x4000L);
 								}
 							}
 							StrokeOrderBox box = getStrokeOrderBox();
 							// Autoplay follows setting 499. If the stroke page is not built yet,
 							// the start is deferred through pendingStrokeStart.
-							if (EngineApi.getNzLongValue(appState, 499L) != 0L) {
+							if (BelrarenEngineApi.getEngineLongValue(appState, 499L) != 0L) {
 								if (box != null) {
 									box.startAnimation(BelrarenDroid.getFontScale(), 0, false);
 								} else {
@@ -3619,23 +3616,23 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 	public final void onTextShortPressed(BelrarenTextView view, int offset) {
 		// Only one popup at a time. On the sentences tab the reader holds the tapped text alone.
 		// Elsewhere it holds the combined text, and the tap offset is shifted by the view's start.
-		if (popupWindow == null && H0() != null) {
+		if (popupWindow == null && getActivity() != null) {
 			boolean sentences = currentTab.equals("sents");
 			popupHeaderText = view;
 			if (sentences) {
-				EngineApi.setPzString(readerHandle, view.getText().toString());
+				BelrarenEngineApi.setCardRefString(readerHandle, view.getText().toString());
 			} else {
 				rebuildFullText();
 				offset += view.pendingColor;
 			}
-			EngineApi.setPzIndex(readerHandle, offset);
+			BelrarenEngineApi.setCardRefIndex(readerHandle, offset);
 			scrollToCurrentChar();
 			selectedCharOffset = offset;
-			popupReader = new BelrarenPopupReaderView(H0().getApplicationContext());
+			popupReader = new BelrarenPopupReaderView(getActivity().getApplicationContext());
 			popupReader.setDocument(readerHandle);
 			popupReader.attachHost(this);
 			popupReader.detailsFromMain = spawnedFromMain;
-			Window window = H0().getWindow();
+			Window window = getActivity().getWindow();
 			Rect rect = new Rect();
 			window.getDecorView().getWindowVisibleDisplayFrame(rect);
 			popupWindow = new PopupWindow(popupReader, rect.width(), rect.height());
@@ -3689,15 +3686,15 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 				if (isUserEntry) {
 					// User entries hide stroke and chars (bits 1 and 2).
 					hiddenTabs |= 6;
-				} else if (EngineApi.applyNzEntry(appState, EngineFeature.STROKE_ORDER, 1L)) {
+				} else if (BelrarenEngineApi.applyEngineEntry(appState, EngineFeature.STROKE_ORDER, 1L)) {
 					int[] chars = this.charList;
 					if (chars != null) {
 						long codepoint = chars[charIndex];
 						// If the current forced character fails both stroke checks, the stroke tab
 						// is hidden without scanning the headword.
-						if (plecoengineJNI.ue(EngineHandle.getHandle(appState), codepoint) != 0) {
+						if (plecoengineJNI.ue(EngineHandle.getCPtr(appState), codepoint) != 0) {
 							long sameCodepoint = this.charList[charIndex];
-							if (plecoengineJNI.uh(EngineHandle.getHandle(appState), sameCodepoint) != 0) {
+							if (plecoengineJNI.uh(EngineHandle.getCPtr(appState), sameCodepoint) != 0) {
 								hiddenTabs |= 2;
 								break computeFlags;
 							}
@@ -3713,8 +3710,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 			}
 		}
 		// The offered tabs and their order come from Daq, given the hidden-tab mask.
-		plecoengineJNI.fm(EngineHandle.getHandle(appState));
-		int[] tabs = plecoengineJNI.Daq(EngineHandle.getHandle(appState), hiddenTabs);
+		plecoengineJNI.fm(EngineHandle.getCPtr(appState));
+		int[] tabs = plecoengineJNI.Daq(EngineHandle.getCPtr(appState), hiddenTabs);
 		if (tabs != null && tabs.length != 0) {
 			this.tabTags = new String[tabs.length];
 			for (int i = 0; i < tabs.length; i++) {
@@ -3736,7 +3733,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, P
 					dictTabs.addView(sentsTabButton);
 				}
 			}
-			pagerAdapter.j();
+			pagerAdapter.notifyDataSetChanged();
 			// The current tab is kept when it is still offered. Otherwise the first offered tab
 			// becomes current without being selected here.
 			if (currentTab != null) {

@@ -36,7 +36,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 host.flashSession = null;
                 if (host.getActivity() != null) {
                     BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) host.getActivity();
-                    plecoengineJNI.aua(FlashSession.pointerOf(activity.activeFlashSession));
+                    plecoengineJNI.aua(OptionalLong.valueOf(activity.activeFlashSession));
 
                     try {
                         ((BelrarenDroid) activity.getApplication()).refreshState();

@@ -39,7 +39,7 @@ public final class DialogActionListener2 implements View.OnClickListener {
         switch (actionType) {
             case 0: {
                 FragmentActivity host =
-                        ((OrganizeCardsFragment) owner).H0();
+                        ((OrganizeCardsFragment) owner).getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder((Context) host);
                 builder.setTitle("Convert to Custom Order");
                 Locale locale = Locale.US;
@@ -71,7 +71,7 @@ public final class DialogActionListener2 implements View.OnClickListener {
                 }
                 boolean checked = ((CheckBox) secondaryControl).isChecked();
                 plecoengineJNI.avl(
-                        CardHandle.getPointer(card), cardId, fragment2.sortType, checked);
+                        CardHandle.getCPtr(card), cardId, fragment2.sortType, checked);
                 BelrarenEngineApi.releaseCard(card);
                 fragment2.refreshAll();
                 dialog.dismiss();
@@ -79,12 +79,12 @@ public final class DialogActionListener2 implements View.OnClickListener {
             }
             default: {
                 plecoengineJNI.ays(
-                        CardHandle.getPointer(card), cardId);
+                        CardHandle.getCPtr(card), cardId);
                 BelrarenDroid.showSnackbar((Context) primaryControl, secondaryControl, "Card deleted");
                 AddCallback deleteCard2 = (AddCallback) owner;
 
                 if (deleteCard2 != null) {
-                    deleteCard2.notifyChanged();
+                    deleteCard2.onAdded();
                 }
                 dialog.dismiss();
                 break;

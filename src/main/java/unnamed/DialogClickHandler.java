@@ -38,7 +38,7 @@ public final class DialogClickHandler implements View.OnClickListener {
     * In this mode, secondButton holds the name field and thirdButton the cursor. saveButton's tag
     * must be an Integer profile id, and -1 means a new profile.
     */
-   public DialogClickHandler(ManageProfilesFragment fragment, EditText nameField, Button saveButton, CategoryCursor cursor, Dialog dialog) {
+   public DialogClickHandler(ManageProfilesFragment fragment, EditText nameField, Button saveButton, CardHandle cursor, Dialog dialog) {
       this.mode = 0;
       this.secondButton = nameField;
       this.firstButton = saveButton;
@@ -59,23 +59,23 @@ public final class DialogClickHandler implements View.OnClickListener {
       switch(mode) {
       case 0:
          ManageProfilesFragment fragment = (ManageProfilesFragment)context;
-         CategoryCursor cursor = (CategoryCursor)thirdButton;
+         CardHandle cursor = (CardHandle)thirdButton;
          EditText nameField = (EditText)secondButton;
          String name = nameField.getText().toString();
          // An empty name shows an error and leaves the dialog open.
          if(name != null && name.length() != 0) {
             int profileId = ((Integer)firstButton.getTag()).intValue();
-            int result = plecoengineJNI.aqd(CategoryCursor.getPtr(cursor), name, -1);
+            int result = plecoengineJNI.aqd(CardHandle.getCPtr(cursor), name, -1);
             // A result of -10 is reported as a duplicate name. Any other result of 0 or less
             // returns with no message and the dialog still open.
             if(result == -10) {
-               BelrarenDroid.showCharSequenceDialog(fragment.H0(), "Duplicate Name", "Sorry, your profile name must be unique.");
+               BelrarenDroid.showCharSequenceDialog(fragment.getActivity(), "Duplicate Name", "Sorry, your profile name must be unique.");
                return;
             }
 
             if(result > 0) {
-               plecoengineJNI.aqb(CategoryCursor.getPtr(cursor));
-               plecoengineJNI.apw(CategoryCursor.getPtr(cursor), result);
+               plecoengineJNI.aqb(CardHandle.getCPtr(cursor));
+               plecoengineJNI.apw(CardHandle.getCPtr(cursor), result);
             } else {
                return;
             }
@@ -83,22 +83,22 @@ public final class DialogClickHandler implements View.OnClickListener {
             // For a new profile, a -10 from creation is retried once with "-" and the current time
             // in milliseconds appended to the name.
             if(profileId == -1) {
-               profileId = plecoengineJNI.awx(CategoryCursor.getPtr(cursor), name, -1);
+               profileId = plecoengineJNI.awx(CardHandle.getCPtr(cursor), name, -1);
                if(profileId == -10) {
                   // The name is taken, so retry with a timestamp suffix
                   Date now = new Date();
                   String uniqueName = new StringBuilder(name).append("-").append(String.valueOf(now.getTime())).toString();
-                  profileId = plecoengineJNI.awx(CategoryCursor.getPtr(cursor), uniqueName, -1);
+                  profileId = plecoengineJNI.awx(CardHandle.getCPtr(cursor), uniqueName, -1);
                }
             }
 
             // If no profile id above 0 was obtained, this step is skipped, but the list still
             // refreshes and the dialog still closes.
             if(profileId > 0) {
-               NativeHandle handle = new NativeHandle();
-               plecoengineJNI.apq(handle.nativePtr, handle, profileId);
-               plecoengineJNI.apy(CategoryCursor.getPtr(cursor), 116, handle.nativePtr, handle);
-               plecoengineJNI.aqb(CategoryCursor.getPtr(cursor));
+               NativeObject handle = new NativeObject();
+               plecoengineJNI.apq(handle.nativeHandle, handle, profileId);
+               plecoengineJNI.apy(CardHandle.getCPtr(cursor), 116, handle.nativeHandle, handle);
+               plecoengineJNI.aqb(CardHandle.getCPtr(cursor));
             }
 
             fragment.dataChanged = true;
@@ -107,7 +107,7 @@ public final class DialogClickHandler implements View.OnClickListener {
             return;
          }
 
-         BelrarenDroid.showCharSequenceDialog(fragment.H0(), "Invalid Name", "Sorry, your profile name must be at least 1 character long.");
+         BelrarenDroid.showCharSequenceDialog(fragment.getActivity(), "Invalid Name", "Sorry, your profile name must be at least 1 character long.");
          return;
       default:
          // Views are matched by identity. A click on any other view dismisses the dialog with no

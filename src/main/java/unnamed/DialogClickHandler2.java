@@ -25,11 +25,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 belrarenDroid.importPath = null;
                 return;
             case 1:
-                BelrarenEngineApi.setNzLongPair(BelrarenDroid.engineHandle, 522L, plecoengineJNI.dj());
+                BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 522L, plecoengineJNI.dj());
                 belrarenDroid.onSettingChanged();
                 return;
             default:
-                BelrarenEngineApi.setNzLongPair(BelrarenDroid.engineHandle, 930L, 2L);
+                BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 930L, 2L);
                 belrarenDroid.onSettingChanged();
                 return;
         }

@@ -52,10 +52,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         cardHandle = null;
                     } else {
                         cardHandle = new CardHandle();
-                        cardHandle.cPtr = handle;
+                        cardHandle.swigCPtr = handle;
                     }
-                    plecoengineJNI.pt(EngineHandle.getCPtr(dictionaryManageFragment.engine), cardHandle == null ? 0L : cardHandle.cPtr);
-                    long j = cardHandle == null ? 0L : cardHandle.cPtr;
+                    plecoengineJNI.pt(EngineHandle.getCPtr(dictionaryManageFragment.engine), cardHandle == null ? 0L : cardHandle.swigCPtr);
+                    long j = cardHandle == null ? 0L : cardHandle.swigCPtr;
                     plecoengineJNI.qg(j);
                     belrarenDroid.getClass();
                     // Forget the deleted file wherever it is listed among the default databases
@@ -70,10 +70,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     dictionaryManageFragment.adapter.notifyDataSetChanged();
                     return;
                 }
-                BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getHostContext(), "Delete Failed", "Sorry, the dictionary could not be deleted.");
+                BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getBelrarenDroid(), "Delete Failed", "Sorry, the dictionary could not be deleted.");
                 return;
             case 1:
-                AlertDialog.Builder builder = new AlertDialog.Builder(((DictionaryManageFragment) this.target).getHostContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(((DictionaryManageFragment) this.target).getBelrarenDroid());
                 builder.setTitle("Delete Dictionary");
                 builder.setMessage("Are you sure you want to PERMANENTLY DELETE THIS DICTIONARY?");
                 builder.setPositiveButton("Yes", new DialogClickListener((byte) 0, this, this.argument));
@@ -111,8 +111,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 5:
                 MainSearchFragment mainSearchFragment = (MainSearchFragment) this.target;
-                BelrarenEngineApi.setOzLong(mainSearchFragment.searchHandle, this.argument);
-                BelrarenEngineApi.setOzVt(mainSearchFragment.searchHandle, CardTypes.DEFAULT_TYPE, 0);
+                BelrarenEngineApi.setTabLong(mainSearchFragment.searchHandle, this.argument);
+                BelrarenEngineApi.setTabType(mainSearchFragment.searchHandle, CardTypes.DELETE_USER_ENTRY, 0);
                 mainSearchFragment.syncEngineState();
                 plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.searchHandle));
                 mainSearchFragment.runSearch(1L);

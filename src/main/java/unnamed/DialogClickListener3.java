@@ -19,7 +19,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
   public final Object payload;
   public final byte kind;
 
-  public DialogClickListener3(androidx.fragment.app.b fragment, Object payload, int index, byte k) {
+  public DialogClickListener3(androidx.fragment.app.Fragment fragment, Object payload, int index, byte k) {
     kind = k;
     this.payload = payload;
     this.index = index;
@@ -45,7 +45,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         String str = ((EditText) data).getText().toString();
         ManageDictFragment fragment = (ManageDictFragment) target;
         plecoengineJNI.rr(
-            DictEngine.getPointer(fragment.dict),
+            EngineHandle.getCPtr(fragment.dict),
             fragment.dictListIndex,
             fragment.dictIndex,
             index,
@@ -66,16 +66,16 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
       break;
       case 2:
       {
-        OcrRawResults r = ((OcrCameraView) target).lastOcrResult;
+        OcrRawResults r = ((OcrCameraView) target).lastResults;
         // With no stored result, handle 0L and a null result are passed.
-        plecoocrJNI.jj(r != null ? r.nativeHandle : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
-        ((OcrCameraView) target).showOcrResults(((OcrCameraView) target).lastOcrResult, null);
+        plecoocrJNI.jj(r != null ? r.swigCPtr : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
+        ((OcrCameraView) target).showOcrResults(((OcrCameraView) target).lastResults, null);
       }
       break;
       case 3:
       {
           OcrRawResults r = ((OcrOwner) target).lastResult;
-          plecoocrJNI.jj(r != null ? r.nativeHandle : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
+          plecoocrJNI.jj(r != null ? r.swigCPtr : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
           ((OcrOwner) target).dispatchResult(((OcrOwner) target).lastResult);
       }
       break;
@@ -97,7 +97,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
       case 6:
       {
         CardHandle card = (CardHandle) data;
-        plecoengineJNI.avg(CardHandle.getPointer(card), index, null, 0L, 0L);
+        plecoengineJNI.avg(CardHandle.getCPtr(card), index, null, 0L, 0L);
         // The card is released after the native call and is not used again here.
         BelrarenEngineApi.releaseCard(card);
         ((OrganizeCardsFragment) target).adapter.notifyDataSetChanged();
@@ -109,14 +109,14 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         long[] values = ((long[]) data);
         SearchPanelController controller = (SearchPanelController) target;
         DictionaryView srl = controller.host;
-        EntryHandle entry = BelrarenEngineApi.createEntry(srl.listHandle, controller.index);
+        NativeRecord entry = BelrarenEngineApi.createRecordFromList(srl.listHandle, controller.index);
         // Fields 11 and 15 need extra engine calls
         if (index == 0xb) {
-            entry.setInt((int) plecoengineJNI.sb(DictEngine.getPointer(srl.engine), (int) values[which]));
-            int user = (int) plecoengineJNI.sc(DictEngine.getPointer(srl.engine), (int) values[which]);
-            plecoengineJNI.azm(entry.handle, entry, user);
+            entry.setInt((int) plecoengineJNI.sb(EngineHandle.getCPtr(srl.engine), (int) values[which]));
+            int user = (int) plecoengineJNI.sc(EngineHandle.getCPtr(srl.engine), (int) values[which]);
+            plecoengineJNI.azm(entry.swigCPtr, entry, user);
         } else if (index == 0xf) {
-            plecoengineJNI.azi(entry.handle, entry, (int) values[which]);
+            plecoengineJNI.azi(entry.swigCPtr, entry, (int) values[which]);
         } else {
             entry.setInt((int) values[which]);
         }

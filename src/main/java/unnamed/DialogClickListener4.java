@@ -16,7 +16,7 @@ this.owner = owner;
 public final void onClick(final DialogInterface dialog, int which) {
 switch (kind) {
 case 0:
-BelrarenEngineApi.miniViewQueryWithVt(this.owner.miniView, CardTypes.CURRENT, which);
+BelrarenEngineApi.miniViewQueryWithType(this.owner.miniView, CardTypes.CYCLE_DICTS, which);
 this.owner.updateResultDisplay();
 return;
 case 1:
@@ -33,7 +33,7 @@ return;
 }
 default:
 this.owner.demoShown = true;
-BelrarenEngineApi.setNzLongPair(this.owner.ocrSettings, 834L, 1L);
+BelrarenEngineApi.setEngineLongPair(this.owner.ocrSettings, 834L, 1L);
 try {
 dialog.dismiss();
 return;

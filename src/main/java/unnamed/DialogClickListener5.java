@@ -17,7 +17,7 @@ public final class DialogClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             default: {
-                CardHandle cardHandle = BelrarenEngineApi.toCardHandle(this.host.cardSet);
+                CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.host.cardSet);
                 CharSequence[] arrcharSequence = OptionEntry.getLabels(cardHandle, false);
                 CharSequence[] arrcharSequence2 = OptionEntry.getValues(cardHandle, false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.requireActivity());
@@ -33,6 +33,6 @@ public final class DialogClickListener5 implements View.OnClickListener {
         bundle.putBoolean("categorySkipUncategorized", true);
         categoryPickerFragment.setArguments(bundle);
         categoryPickerFragment.setCallbackTarget(this.host);
-        this.host.navigator.pushFragment(categoryPickerFragment);
+        this.host.navigator.showPageWhenReady(categoryPickerFragment);
     }
 }

@@ -7,9 +7,9 @@ import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 public final class DialogClickListener6 implements DialogInterface.OnClickListener {
     public final byte switching_field;
     public final BelrarenDroidMainActivity activity;
-    public final RegistrationTask registrationTask;
+    public final PreclearTask registrationTask;
 
-    public DialogClickListener6(RegistrationTask registrationTask, BelrarenDroidMainActivity belrarenDroidMainActivity, byte b) {
+    public DialogClickListener6(PreclearTask registrationTask, BelrarenDroidMainActivity belrarenDroidMainActivity, byte b) {
         this.switching_field = b;
         this.activity = belrarenDroidMainActivity;
         this.registrationTask = registrationTask;
@@ -18,7 +18,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         byte b = this.switching_field;
-        RegistrationTask registrationTask = this.registrationTask;
+        PreclearTask registrationTask = this.registrationTask;
         BelrarenDroidMainActivity belrarenDroidMainActivity = this.activity;
         switch (b) {
             case 0:

@@ -54,14 +54,14 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 	public boolean useSimplified;
 
 	@Override
-	public final void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
-        dictionary = ((BelrarenDroid)H0().getApplicationContext()).getEngine(H0());
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        dictionary = ((BelrarenDroid)getActivity().getApplicationContext()).getEngine(getActivity());
         if (dictionary == null) {
         	return;
         }
-        Bundle bundle = i_2;
-        if (EngineUtils.getNzLongValue(dictionary, 360L) != 0) {
+        Bundle bundle = getArguments();
+        if (BelrarenEngineApi.getEngineLongValue(dictionary, 360L) != 0) {
         	useSimplified = true;
         }
         if (bundle != null) {
@@ -76,7 +76,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 	}
 	
 	@Override
-	public final View c1(LayoutInflater layoutInflater, ViewGroup viewGroup,
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
 			Bundle bundle) {
 		View view = layoutInflater.inflate(R.layout.dictbrowser, null);
 		
@@ -96,7 +96,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 		applyTheme(dictButtonBar);
 		applyTheme(dictButton);
 
-		adapter = new MixedListAdapter(this, H0());
+		adapter = new MixedListAdapter(this, getActivity());
 		entryList.setAdapter(adapter);
 		entryList.setOnItemClickListener(this);
 		entryList.setOnScrollListener(this);
@@ -114,7 +114,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 
 		refreshHeader();
 
-		v1(true);
+		setHasOptionsMenu(true);
 		
 		if (isDemo) {
 			if (secondBrowser != null) {
@@ -123,9 +123,9 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 				browseSwitch2Button = (Button) view.findViewById(R.id.DictDemoBrowseSwitch2Button);
 				browseSwitch1Button.setVisibility(View.VISIBLE);
 				browseSwitch2Button.setVisibility(View.VISIBLE);
-				String label1 = EngineUtils.getNzStringIndex(dictionary, (int)plecoengineJNI.alb(SWIGTYPE_p__BelrarenBrowserView.getCPtr(browser)));
+				String label1 = BelrarenEngineApi.getEngineStringIndex(dictionary, (int)plecoengineJNI.alb(SWIGTYPE_p__BelrarenBrowserView.getCPtr(browser)));
 				browseSwitch1Button.setText(label1);
-				String label2 = EngineUtils.getNzStringIndex(dictionary, (int)plecoengineJNI.alb(SWIGTYPE_p__BelrarenBrowserView.getCPtr(secondBrowser)));
+				String label2 = BelrarenEngineApi.getEngineStringIndex(dictionary, (int)plecoengineJNI.alb(SWIGTYPE_p__BelrarenBrowserView.getCPtr(secondBrowser)));
 				browseSwitch2Button.setText(label2);
 				browseSwitch1Button.setOnClickListener(this);
 				browseSwitch2Button.setOnClickListener(this);
@@ -142,21 +142,21 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 	}
 
 	@Override
-	public final void k1(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		outState.putBoolean("is_restored", true);
 	}
 
 	@Override
-	public final void i1() {
-		H = true;
+	public final void onPause() {
+		super.onPause();
 		plecoengineJNI.akv(SWIGTYPE_p__BelrarenBrowserView.getCPtr(browser));
 	}
 
 	@Override
-	public final void j1() {
-		H = true;
+	public final void onResume() {
+		super.onResume();
 		if (!pendingEdit) {
-			getFlashcardHelper().getClass();
+			getBelrarenDroid().getClass();
 			if (!BelrarenDroid.isExtendedLicensed()) {
 				return;
 			}
@@ -172,8 +172,8 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 			Bundle args = new Bundle();
 			long editInfo = plecoengineJNI.als(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), -1);
 			args.putParcelable("edit_info", editInfo == 0L ? null : new SWIGTYPE_p__EditEntryInfo(editInfo));
-			fragment.u1(args);
-			host.pushFragment(fragment);
+			fragment.setArguments(args);
+			navigator.showPageWhenReady(fragment);
 			pendingEdit = true;
 		} else if (view == editButton) {
 			setEditMode(!editMode);
@@ -201,7 +201,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 			for (int di = 0; di < numDicts; ++di) {
 				dictNames[di] = plecoengineJNI.Bqa(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), di);
 			}
-			AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Choose a dictionary");
 			builder.setItems(dictNames, new DialogClickListener(this, (byte) 9));
 			builder.create().show();
@@ -273,8 +273,8 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 			args.putParcelable("com.belraren.chinesesystem.parcel.miniview", miniview);
 			args.putBoolean("no_fill_in", true);
 			args.putBoolean("details_spawned_from_single_dict", true);
-			details.u1(args);
-			host.pushFragment(details);			
+			details.setArguments(args);
+			navigator.showPageWhenReady(details);			
 		}
 	}
 
@@ -282,7 +282,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 	public final void onCreateContextMenu(ContextMenu menu, View view,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, view, menuInfo);
-		H0().getMenuInflater().inflate(R.menu.browser_entry, menu);
+		getActivity().getMenuInflater().inflate(R.menu.browser_entry, menu);
 		AdapterView.AdapterContextMenuInfo minfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		int flashInfo = getEntryFlashStatus(minfo.position);
 		if (!BelrarenDroid.hasSupportLicense()) {
@@ -297,7 +297,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 			} else if (flashInfo == 1) {
 				menu.removeItem(R.id.BrowserEntryAddToFlash);
 				menu.removeItem(R.id.BrowserEntryAddToFlashCategory);
-				int dictHandle = (int)EngineUtils.getNzLongValue(dictionary, 83L);
+				int dictHandle = (int)BelrarenEngineApi.getEngineLongValue(dictionary, 83L);
 				if (dictHandle < 0) {
 					menu.removeItem(R.id.BrowserEntryRemoveFromFlashCategory);
 				}
@@ -323,15 +323,15 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 	public final int getEntryFlashStatus(int index) {
 		if (BelrarenDroid.hasSupportLicense()) {
 			DefinitionInfo metadata = new DefinitionInfo(plecoengineJNI.apl(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), index));
-			if (getFlashcardHelper() == null) return 0;
-			return getFlashcardHelper().getFlashStatus(H0(), dictionary, metadata);
+			if (getBelrarenDroid() == null) return 0;
+			return getBelrarenDroid().getFlashStatus(getActivity(), dictionary, metadata);
         }
-		int fact = (int) EngineUtils.getNzLongValue(dictionary, 83L);
+		int fact = (int) BelrarenEngineApi.getEngineLongValue(dictionary, 83L);
 		return plecoengineJNI.alc(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), index, fact);
 	}
 
 	@Override
-	public final boolean Y0(MenuItem item) {
+	public final boolean onContextItemSelected(MenuItem item) {
 		if (!isDemo) {
 			AdapterView.AdapterContextMenuInfo minfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			int index = minfo.position;
@@ -339,19 +339,19 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 				showEntryDetails(minfo.position);
 				return true;
 			} else if (item.getItemId() == R.id.BrowserEntryEdit) {
-				if (EngineUtils.isNzActive(dictionary)) {
+				if (BelrarenEngineApi.isEngineActive(dictionary)) {
 					pendingEdit = true;
 					EditEntryFragment fragment = new EditEntryFragment();
 					Bundle args = new Bundle();
 					long editInfo = plecoengineJNI.als(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), index);
 					args.putParcelable("edit_info", editInfo != 0L ? new SWIGTYPE_p__EditEntryInfo(editInfo) : null);
-					fragment.u1(args);
-					host.pushFragment(fragment);
+					fragment.setArguments(args);
+					navigator.showPageWhenReady(fragment);
 				}
 				return true;
 			} else if (item.getItemId() == R.id.BrowserEntryDelete) {
-				if (EngineUtils.isNzActive(dictionary)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+				if (BelrarenEngineApi.isEngineActive(dictionary)) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("Delete Entry");
 					builder.setMessage("Permanently delete this user dictionary entry?");
 					builder.setPositiveButton("Yes", new DeleteEntryListener((byte) 2, this, index));
@@ -372,44 +372,44 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 				if (!BelrarenDroid.hasSupportLicense()) {
 					// remove the linked flashcard
 					if (item.getItemId() == R.id.BrowserEntryRemoveFromFlash) {
-						AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this.H0());
+						AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(this.getActivity());
 						dialogbuilder.setTitle("Remove From Flashcards");
 						dialogbuilder.setMessage("Are you sure you want to delete the flashcard that links to this dictionary word?");
 						// yes deletes it
 						dialogbuilder.setPositiveButton("Yes", new RegistrationIdConfirmListener(this, miniview, (byte) 4));
-						dialogbuilder.setNegativeButton("", new CancelListener((byte) 10));
+						dialogbuilder.setNegativeButton("", new DialogCloseListener((byte) 0));
 						dialogbuilder.setOnCancelListener(new EmptyCancelListener());
 						dialogbuilder.create().show();
 					} else if (item.getItemId() == R.id.BrowserEntryRemoveFromFlashCategory) {				
-						int fact = (int) EngineUtils.getNzLongValue(dictionary, 83L);						
-						int facetVal = EngineUtils.miniViewQueryWithVt(miniview, MiniView.kFacetCategoryDesc, fact);
+						int fact = (int) BelrarenEngineApi.getEngineLongValue(dictionary, 83L);						
+						int facetVal = BelrarenEngineApi.miniViewQueryWithType(miniview, MiniView.kFacetCategoryDesc, fact);
 						if (facetVal > 0) {
-							BelrarenDroid.showMiniView(this.H0(), this, facetVal, fact, miniview, new BillingContext(this, (byte) 19));
+							BelrarenDroid.showMiniView(this.getActivity(), this, facetVal, fact, miniview, new BillingContext(this, (byte) 19));
 						}
 						refreshIfChanged();
 					} else {
-						if (EngineUtils.isMiniViewReady(miniview)) {
-							if (EngineUtils.getNzLongValue(dictionary, 209L) == 0) {
-                                BelrarenDroid.showCharSequenceDialog(this.H0(), M0(R.string.noecflash_title),
-                                        M0(R.string.noecflash_message));
+						if (BelrarenEngineApi.isMiniViewReady(miniview)) {
+							if (BelrarenEngineApi.getEngineLongValue(dictionary, 209L) == 0) {
+                                BelrarenDroid.showCharSequenceDialog(this.getActivity(), getString(R.string.noecflash_title),
+                                        getString(R.string.noecflash_message));
 								return true;
 							}
 						}
-						int index2 = EngineUtils.miniViewQueryWithVt(miniview, MiniView.kAddFlashcard, -1);
+						int index2 = BelrarenEngineApi.miniViewQueryWithType(miniview, MiniView.kAddFlashcard, -1);
 						if (index2 > 0) {
-							int fact = (int) EngineUtils.getNzLongValue(dictionary, 83L);
-							BelrarenDroid.showMiniView(this.H0(), this, index2, fact, miniview, new MultiRoleDelegate(this, (byte) 21));
+							int fact = (int) BelrarenEngineApi.getEngineLongValue(dictionary, 83L);
+							BelrarenDroid.showMiniView(this.getActivity(), this, index2, fact, miniview, new MultiRoleDelegate(this, (byte) 21));
 						}
 						refreshIfChanged();
 					}
 				} else {
-					DefinitionInfo metadata = EngineUtils.wrapMiniViewChild(miniview);
+					DefinitionInfo metadata = BelrarenEngineApi.wrapMiniViewChild(miniview);
 					if (item.getItemId() == R.id.BrowserEntryFlashInfo) {
-						getFlashcardHelper().getClass();
+						getBelrarenDroid().getClass();
 					} else if (item.getItemId() == R.id.BrowserEntryAddToFlashCategory) {
-						getFlashcardHelper().getClass();
+						getBelrarenDroid().getClass();
 					} else {
-						getFlashcardHelper().addToFlashcards(this.H0(), dictionary, metadata,
+						getBelrarenDroid().addToFlashcards(this.getActivity(), dictionary, metadata,
 								new TaskRunnable2(this, (byte) 21));
 					}
 				}				
@@ -436,7 +436,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 	}
 
 	public final void refreshIfChanged() {
-		getFlashcardHelper().getClass();
+		getBelrarenDroid().getClass();
 		if (BelrarenDroid.isExtendedLicensed()) {
 			adapter.notifyDataSetChanged();
 		}

@@ -24,7 +24,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
     @Override // unnamed.ItemSelectListener
     public final void onItemsSelected(String reason, int[] dictIds) {
         // Stores the new dictionary ids first, so the refresh shows the updated count.
-        plecoengineJNI.Ax(EngineHandle.getPointer(this.dictGroup), this.dictGroupId, dictIds);
+        plecoengineJNI.Ax(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId, dictIds);
         updatePreferences();
     }
 
@@ -33,7 +33,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
      * the screen is rebuilt.
      */
     public final void updatePreferences() {
-        String nameString = plecoengineJNI.Au(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+        String nameString = plecoengineJNI.Au(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
         EditTextPreference namePref = (EditTextPreference) getPreferenceScreen().findPreference(getString(R.string.manage_dict_group_name_pref));
         if (namePref != null) {
             namePref.setSummary(nameString);
@@ -41,36 +41,36 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
             namePref.setOnPreferenceChangeListener(this);
             // When sr is true, the name, abbreviation, dictionaries and delete entries are all
             // disabled. Name and abbreviation still keep their change listener.
-            if (plecoengineJNI.sr(EngineHandle.getPointer(this.dictGroup), this.dictGroupId)) {
+            if (plecoengineJNI.sr(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId)) {
                 namePref.setEnabled(false);
             }
         }
-        String abbrevString = BelrarenEngineApi.getGroupAbbreviation(this.dictGroup, this.dictGroupId);
+        String abbrevString = BelrarenEngineApi.getEngineStringIndex(this.dictGroup, this.dictGroupId);
         EditTextPreference abbrevPref = (EditTextPreference) getPreferenceScreen().findPreference(getString(R.string.manage_dict_group_abbreviation_pref));
         if (abbrevPref != null) {
             abbrevPref.setSummary(abbrevString);
             abbrevPref.setText(abbrevString);
             abbrevPref.setOnPreferenceChangeListener(this);
-            if (plecoengineJNI.sr(EngineHandle.getPointer(this.dictGroup), this.dictGroupId)) {
+            if (plecoengineJNI.sr(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId)) {
                 abbrevPref.setEnabled(false);
             }
         }
         Preference dictsPref = getPreferenceScreen().findPreference(getString(R.string.manage_dict_group_dicts_pref));
         if (dictsPref != null) {
             // A disabled entry gets no click listener and keeps its old summary.
-            if (plecoengineJNI.sr(EngineHandle.getPointer(this.dictGroup), this.dictGroupId)) {
+            if (plecoengineJNI.sr(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId)) {
                 dictsPref.setEnabled(false);
             } else {
-                int dictCount = plecoengineJNI.sq(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+                int dictCount = plecoengineJNI.sq(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
                 // Singular only for exactly one: 1 gives "1 dict", while 0 or 3 give "0 dicts" or
                 // "3 dicts".
                 dictsPref.setSummary(dictCount == 1 ? "1 dict" : dictCount + " dicts");
                 dictsPref.setOnPreferenceClickListener(this);
             }
         }
-        boolean isFullDictionary = plecoengineJNI.sp(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
-        long updateManyDictionaries = plecoengineJNI.sf(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
-        long isCharacterDictionary = plecoengineJNI.se(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+        boolean isFullDictionary = plecoengineJNI.sp(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
+        long updateManyDictionaries = plecoengineJNI.sf(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
+        long isCharacterDictionary = plecoengineJNI.se(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
         Preference dictTypePref = getPreferenceScreen().findPreference(getString(R.string.manage_dict_group_dict_type_pref));
         if (dictTypePref != null) {
             // sf equal to 0 reads as English-Chinese, and any other value as Chinese-English.
@@ -80,13 +80,13 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
             } else {
                 // Example: full-text, se nonzero and sf nonzero give "Full-text Chinese search,
                 // Chinese-English Dicts".
-                dictionaryLangString = StringUtils2.join("Full-text ", isCharacterDictionary == 0 ? "English" : "Chinese", " search, ", dictionaryLangString, " Dicts");
+                dictionaryLangString = StringUtils2.concat("Full-text ", isCharacterDictionary == 0 ? "English" : "Chinese", " search, ", dictionaryLangString, " Dicts");
             }
             dictTypePref.setSummary(dictionaryLangString);
         }
         Preference deletePref = getPreferenceScreen().findPreference(getString(R.string.manage_dict_group_delete_pref));
         if (deletePref != null) {
-            if (plecoengineJNI.sr(EngineHandle.getPointer(this.dictGroup), this.dictGroupId)) {
+            if (plecoengineJNI.sr(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId)) {
                 deletePref.setEnabled(false);
             } else {
                 deletePref.setOnPreferenceClickListener(this);
@@ -97,7 +97,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Without a group the screen stays empty and dictGroupId stays 0.
-        this.dictGroup = getBelrarenApp().getDictGroup(getActivity());
+        this.dictGroup = getBelrarenDroid().getDictGroup(getActivity());
         if (this.dictGroup == null) {
             super.onCreate(savedInstanceState);
             return;
@@ -110,7 +110,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
         updatePreferences();
         // Flag bits: 4 include in search, 32 sticky, 128 full-text only, 16 fallback. Bits 2 and 1
         // are inverted.
-        long flags = plecoengineJNI.sn(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+        long flags = plecoengineJNI.sn(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
         CheckBoxPreference biprPref = (CheckBoxPreference) getPreferenceScreen().findPreference(getString(R.string.manage_single_dict_group_include_search_pref));
         if (biprPref != null) {
             biprPref.setChecked((4 & flags) != 0);
@@ -123,7 +123,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
         }
         CheckBoxPreference fullPref = (CheckBoxPreference) getPreferenceScreen().findPreference(getString(R.string.manage_single_dict_group_fullonly_pref));
         if (fullPref != null) {
-            boolean isFullDictionary = plecoengineJNI.sp(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+            boolean isFullDictionary = plecoengineJNI.sp(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
             if (isFullDictionary) {
                 // Full-text only applies to full dictionary groups. For other groups the checkbox
                 // is removed from the basic settings group.
@@ -155,7 +155,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
 
     @Override
     public final CharSequence getTitle() {
-        return plecoengineJNI.Au(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+        return plecoengineJNI.Au(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
                 value = true;
                 flag = 1;
             }
-            long flags = plecoengineJNI.sn(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+            long flags = plecoengineJNI.sn(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
             // For ordinary flags value is false, so checking sets the bit. Example: flags 6 with
             // the toolbar checked gives 6 & ~2 = 4.
             if (((Boolean) newValue).booleanValue() != value) {
@@ -195,7 +195,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
             } else {
                 flags &= ~flag;
             }
-            plecoengineJNI.so(EngineHandle.getPointer(this.dictGroup), this.dictGroupId, flags);
+            plecoengineJNI.so(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId, flags);
             return true;
         }
         String val;
@@ -205,7 +205,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
             if (val != null && val.length() > 0) {
                 // The abbreviation is stored and shown upper-cased in the default locale.
                 String val2 = val.toUpperCase(Locale.getDefault());
-                plecoengineJNI.sm(EngineHandle.getPointer(this.dictGroup), this.dictGroupId, val2);
+                plecoengineJNI.sm(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId, val2);
                 EditTextPreference newPref = (EditTextPreference) getPreferenceScreen().findPreference(key);
                 if (newPref != null) {
                     newPref.setSummary(val2);
@@ -215,12 +215,12 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
             val = (String) newValue;
             if (val != null && val.length() > 0) {
                 // A rename also updates the activity's toolbar title.
-                plecoengineJNI.sl(EngineHandle.getPointer(this.dictGroup), this.dictGroupId, val);
+                plecoengineJNI.sl(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId, val);
                 EditTextPreference newPref2 = (EditTextPreference) getPreferenceScreen().findPreference(key);
                 if (newPref2 != null) {
                     newPref2.setSummary(val);
                 }
-                ((BelrarenDroidMainActivity) this.host.getActivity()).setToolbarTitle(val);
+                ((BelrarenDroidMainActivity) this.navigator.getActivity()).setToolbarTitle(val);
             }
         }
         return true;
@@ -241,18 +241,18 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
         } else if (key.equals(getString(R.string.manage_dict_group_dicts_pref))) {
             // The reorder screen receives the group's current ids, and asks for English-Chinese
             // dictionaries only when sf is 0.
-            int[] dictIds = plecoengineJNI.Av(EngineHandle.getPointer(this.dictGroup), this.dictGroupId);
+            int[] dictIds = plecoengineJNI.Av(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId);
             DictReorderFragment frag = new DictReorderFragment();
             Bundle b = new Bundle();
             b.putIntArray("numeric_dict_ids", dictIds);
-            if (plecoengineJNI.sf(EngineHandle.getPointer(this.dictGroup), this.dictGroupId) == 0) {
+            if (plecoengineJNI.sf(EngineHandle.getCPtr(this.dictGroup), this.dictGroupId) == 0) {
                 b.putBoolean("want_ec_dicts", true);
             }
             frag.setArguments(b);
             // This fragment is set as the target, so onItemsSelected stores whatever ids are
             // reported back.
-            frag.setTargetFragment(this);
-            this.host.showFragment(frag);
+            frag.setTargetFragment(this, 0);
+            this.navigator.showPageWhenReady(frag);
             return false;
         } else {
             return false;

@@ -53,7 +53,7 @@ public final class DictLinkWebViewClient extends WebViewClient {
                     handled = true;
                 } else if (str.startsWith("http")) {
                     try {
-                        detailsFragment.getHostActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        detailsFragment.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     } catch (Exception unused2) {
                     }
                 }

@@ -48,7 +48,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        this.dictSource = getMainActivity().getDictEngine(requireContext());
+        this.dictSource = getBelrarenDroid().getDictEngine(requireContext());
         if (this.dictSource != null) {
             BaseBundle savedInstanceState2 = this.args;
             boolean useArticles = savedInstanceState2.getBoolean("want_ec_dicts", false);
@@ -132,27 +132,27 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
         this.dictListView.setAdapter(this.adapter);
         DraggableListView draggableListView = this.dictListView;
         draggableListView.dropListener = this;
-        draggableListView.setItemHeight(requireResources().getDimensionPixelSize(R.dimen.manage_dicts_item_height));
+        draggableListView.setItemHeight(getResources().getDimensionPixelSize(R.dimen.manage_dicts_item_height));
         return dictsView;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.DictReorderSave) {
-            parent.closeChild(false);
+            navigator.confirmExit(false);
             return true;
         } else if (item.getItemId() != R.id.DictReorderCancel) {
             return false;
         } else {
             this.cancelled = true;
-            this.parent.closeChild(false);
+            this.navigator.confirmExit(false);
             return true;
         }
     }
 
     @Override
     public final void onPause() {
-        this.superCalled = true;
+        super.onPause();
         if (!this.cancelled) {
             int selectedIdCount = 0;
             while (true) {
@@ -166,7 +166,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
                 selectedIds[i * 2] = this.orderedEntries[i].type;
                 selectedIds[(i * 2) + 1] = this.orderedEntries[i].id;
             }
-            androidx.fragment.app.b target = findTarget(true);
+            androidx.fragment.app.Fragment target = getTargetFragment();
             if (target != null && (target instanceof ItemSelectListener)) {
                 String selectedDictIds = plecoengineJNI.Dj(selectedIds, false, 2);
                 ((ItemSelectListener) target).onItemsSelected(selectedDictIds, selectedIds);

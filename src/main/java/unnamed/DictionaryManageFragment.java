@@ -40,7 +40,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
 
          FileChooserActivity.markMiuiAlertShown(this.requireContext());
          Uri uri = data.getData();
-         this.getMainActivity();
+         this.getBelrarenDroid();
          String path = BelrarenDroid.cacheDirectory.concat("/tempdictrestore.pqb");
          File file = new File(path);
          // Any stale copy from an earlier restore is removed first, so the copy task writes into a
@@ -60,7 +60,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.engine = this.getMainActivity().getEngine(this.requireContext());
+      this.engine = this.getBelrarenDroid().getEngine(this.requireContext());
       // With no engine the options menu stays off. The other methods use engine without a null
       // check, however.
       if (this.engine == null) {
@@ -78,7 +78,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View root = (ViewGroup)inflater.inflate(com.belraren.chinesesystem.R.layout.manage_dicts, null);
-      this.setControlsBar(root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsControlsBar));
+      this.applyTheme(root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsControlsBar));
       this.list1Button = (Button)root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsList1Button);
       this.list2Button = (Button)root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsList2Button);
       this.addNewButton = (Button)root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsAddNewButton);
@@ -87,7 +87,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
       // The two list buttons always have opposite selection states, and both follow secondList.
       this.list1Button.setSelected(this.secondList ^ true);
       this.list2Button.setSelected(this.secondList);
-      boolean available = BelrarenEngineApi.isUserDictAvailable(this.engine);
+      boolean available = BelrarenEngineApi.hasUserDictionary(this.engine);
       Button addButton = this.addNewButton;
       // 8 is View.GONE. Without a user dictionary the add button is hidden and gets no click
       // handler, and onClick checks availability again.
@@ -127,7 +127,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
    @Override
    public final void onDestroyView() {
       // marks the lifecycle callback as handled
-      this.called = true;
+      super.onDestroyView();
       if (this.addonsReceiver != null) {
          this.requireContext().unregisterReceiver(this.addonsReceiver);
       }
@@ -140,14 +140,14 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
 
       // The purchase dialog appears only when the engine flags the tapped entry and the user
       // dictionary is unavailable. Otherwise the detail screen opens.
-      if (plecoengineJNI.rh(EngineHandle.getCPtr(engine), listIndex, position) && !BelrarenEngineApi.isUserDictAvailable(this.engine)) {
+      if (plecoengineJNI.rh(EngineHandle.getCPtr(engine), listIndex, position) && !BelrarenEngineApi.hasUserDictionary(this.engine)) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
          builder.setTitle("Not Purchased");
          builder.setMessage("Lexora's user dictionary function requires the purchase of our flashcard add-on (and always has), and it appears that you have not purchased that add-on.\n\nIf you think you're seeing this message in error, contact support@lexora.example.");
          DialogClickListener deleteListener = new DialogClickListener((byte)1, this, position);
          builder.setNegativeButton("Delete Dictionary", deleteListener);
          builder.setNeutralButton("Add-ons", new DictionaryOptionListener(this, (byte)2));
-         builder.setPositiveButton("OK", new CancelListener((byte)6));
+         builder.setPositiveButton("OK", new DialogCloseListener((byte) 0));
          builder.show();
       } else {
          ManageDictFragment fragment = new ManageDictFragment();
@@ -155,7 +155,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
          arguments.putInt("dictListIndex", this.secondList ? 1 : 0);
          arguments.putInt("dictIndex", position);
          fragment.setArguments(arguments);
-         this.host.pushFragment(fragment);
+         this.navigator.showPageWhenReady(fragment);
          // This makes onResume refresh the list once after returning from the detail screen,
          // because the entry may have changed.
          this.pendingRefresh = true;
@@ -164,13 +164,13 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
 
    @Override
    public final void onPause() {
-      this.called = true;
-      this.getMainActivity().onFragmentPause();
+      super.onPause();
+      this.getBelrarenDroid().onFragmentPause();
    }
 
    @Override
    public final void onResume() {
-      this.called = true;
+      super.onResume();
       // The flag is cleared after the refresh, so later resumes do not notify again.
       if (this.pendingRefresh) {
          this.listAdapter.notifyDataSetChanged();
@@ -196,13 +196,13 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
          this.list1Button.setSelected(this.secondList ^ true);
          this.list2Button.setSelected(this.secondList);
          this.listAdapter.notifyDataSetChanged();
-      } else if (view == this.addNewButton && BelrarenEngineApi.isUserDictAvailable(this.engine)) {
+      } else if (view == this.addNewButton && BelrarenEngineApi.hasUserDictionary(this.engine)) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
          builder.setTitle("User Dictionary");
          builder.setMessage("Would you like to create a brand new user dictionary, or load an existing one from your SD card?");
          builder.setPositiveButton("New", new DictionaryOptionListener(this, (byte)0));
          builder.setNeutralButton("Existing", new DictionaryOptionListener(this, (byte)1));
-         builder.setNegativeButton("Cancel", new CancelListener((byte)5));
+         builder.setNegativeButton("Cancel", new DialogCloseListener((byte) 0));
          builder.show();
       }
 

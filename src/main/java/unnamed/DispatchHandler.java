@@ -129,7 +129,7 @@ public final class DispatchHandler extends Handler {
                                 return;
                             }
                         }
-                        NullChecks.fail("key == null || bitmap == null");
+                        Preconditions3.reportNull("key == null || bitmap == null");
                         break;
                     }
                     case 5: {

@@ -82,7 +82,7 @@ public final class DispatchRunnable implements Runnable
      * Type 3: run() writes the install outcome into success[0] and always counts down done, so a
      * waiting thread is released even on failure.
      */
-    public DispatchRunnable(AddonManager owner, boolean[] success, DownloadItem item, String fontPath, CountDownLatch done)
+    public DispatchRunnable(DownloadManager owner, boolean[] success, DownloadItem item, String fontPath, CountDownLatch done)
     {
         type = 3;
         first = success;
@@ -228,7 +228,7 @@ public final class DispatchRunnable implements Runnable
                     mbs2.b();
                 else
                     mbs2.b();
-                Checks.fail(ErrorFactory.appendAll(new StringBuilder("onLoadChildren must call detach() or sendResult() before returning for package="), connection2.packageName, " id=", parentId));
+                Preconditions3.illegalState(StringUtils2.append(new StringBuilder("onLoadChildren must call detach() or sendResult() before returning for package="), connection2.packageName, " id=", parentId));
                 return;
             case 3:
                 boolean[] success = (boolean[])first;
@@ -239,7 +239,7 @@ public final class DispatchRunnable implements Runnable
                 {
                     DownloadItem item = (DownloadItem)fourth;
                     String ttsEngine = (String)second;
-                    AddonManager addonMgr = (AddonManager)owner;
+                    DownloadManager addonMgr = (DownloadManager)owner;
                     success[0] = addonMgr.reinstallItem(item, ttsEngine);
                 } catch (Throwable throwable)
                 {

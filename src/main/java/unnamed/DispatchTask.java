@@ -26,6 +26,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.IconCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.sharetarget.ShortcutInfoCompatSaverImpl;
 import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.background.systemalarm.ConstraintProxy;
@@ -246,19 +248,19 @@ public final class DispatchTask implements Runnable {
                 // Mark the current fragment as in transition
                 ToolbarHost previous = holder.currentContent;
                 if (previous instanceof NavigationFragment) {
-                    ((NavigationFragment) previous).inTransition = true;
+                    ((NavigationFragment) previous).navigatingBack = true;
                 }
                 // Mark the new fragment as in transition
                 if (targetFragment instanceof NavigationFragment) {
                     NavigationFragment navFrag = (NavigationFragment) targetFragment;
-                    navFrag.inTransition = true;
+                    navFrag.navigatingBack = true;
                     // A fragment keeps the first name it was opened under.
-                    if (navFrag.fragmentName == null) {
-                        navFrag.fragmentName = fragName;
+                    if (navFrag.section == null) {
+                        navFrag.section = fragName;
                     }
                 }
                 FragmentManager fragMgr = holder.getSupportFragmentManager();
-                MainOpenTransaction transaction = new MainOpenTransaction(fragMgr);
+                FragmentTransaction transaction = fragMgr.beginTransaction();
 
                 // Hide the currently displayed fragment view
                 if (holder.currentContent != null) {
@@ -277,15 +279,15 @@ public final class DispatchTask implements Runnable {
                 }
 
                 // Show the fragment again or add it
-                if (targetFragment.getFragment().mFragmentManager == holder.getSupportFragmentManager()) {
+                if (targetFragment.getFragment().getFragmentManager() == holder.getSupportFragmentManager()) {
                     androidx.fragment.app.Fragment fragObj = targetFragment.getFragment();
-                    transaction.addOp(new FragmentOp(7, fragObj));
+                    transaction.attach(fragObj);
                 } else {
-                    transaction.doAddOp(R.id.MainDrawerContentContainer, targetFragment.getFragment(), null, 1);
+                    transaction.add(R.id.MainDrawerContentContainer, targetFragment.getFragment(), null);
                 }
 
                 try {
-                    transaction.commit(true);
+                    transaction.commitAllowingStateLoss();
                 } catch (IllegalStateException e) {
                     return;
                 }
@@ -299,7 +301,7 @@ public final class DispatchTask implements Runnable {
                 holder.invalidateOptionsMenu();
                 ToolbarHost cur = holder.currentContent;
                 if (cur instanceof NavigationFragment) {
-                    ((NavigationFragment) cur).onShown();
+                    ((NavigationFragment) cur).updateToolbar();
                 }
                 holder.handler.postDelayed(new SequentialExecutorWorker(previous, (Object) targetFragment, (byte) 13), 100L);
                 break;
@@ -331,18 +333,18 @@ public final class DispatchTask implements Runnable {
                 // notified and the drawer closes. When the current content is not a
                 // NavigationFragment, navigateTo runs even for the same label.
                 if (doNothing && navHolder.currentContent instanceof NavigationFragment) {
-                    if ((navHolder.currentName.equals("readerFile") || navHolder.currentName.equals("ocrStill")) && !((NavigationFragment) navHolder.currentContent).hasSubPages()) {
+                    if ((navHolder.currentName.equals("readerFile") || navHolder.currentName.equals("ocrStill")) && !((NavigationFragment) navHolder.currentContent).hasBackStack()) {
                         navHolder.navigateTo(newLabel, drawerView, null, false);
                     } else {
                         NavigationFragment nav2 = (NavigationFragment) navHolder.currentContent;
-                        if (nav2.hasSubPages()) {
+                        if (nav2.hasBackStack()) {
                             // inTransition is true only while popping and notifying the root page.
-                            nav2.inTransition = true;
-                            nav2.getChildFragmentManager().popBackStackImmediate(-1, 0, "root");
-                            if (nav2.getRootPage(false) != null) {
-                                nav2.getRootPage(false).onReturnToRoot(nav2);
+                            nav2.navigatingBack = true;
+                            nav2.getChildFragmentManager().popBackStackImmediate("root", 0);
+                            if (nav2.currentPage(false) != null) {
+                                nav2.currentPage(false).setCallback(nav2);
                             }
-                            nav2.inTransition = false;
+                            nav2.navigatingBack = false;
                         }
                         navHolder.drawerLayout.closeDrawer(3);
                     }
@@ -390,7 +392,7 @@ public final class DispatchTask implements Runnable {
                         String offerToken = viewClasses.offerToken;
                         if (offerToken != null) {
                             if (TextUtils.isEmpty(offerToken)) {
-                                Checks.fail("offerToken can not be empty");
+                                Preconditions3.illegalArgument("offerToken can not be empty");
                                 return;
                             }
                             builder.second = offerToken;
@@ -405,7 +407,7 @@ public final class DispatchTask implements Runnable {
                             for (int i = 0; i < size; i++) {
                                 ProductDetailsParams p = (ProductDetailsParams) values.get(i);
                                 if (p == null) {
-                                    Checks.fail("ProductDetailsParams cannot be null.");
+                                    Preconditions3.illegalArgument("ProductDetailsParams cannot be null.");
                                     return;
                                 }
                             }
@@ -441,15 +443,15 @@ public final class DispatchTask implements Runnable {
                                 }
                                 return;
                             } else {
-                                Checks.fail("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+                                Preconditions3.illegalArgument("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                                 return;
                             }
                         } else {
-                            Checks.fail("Details of the products must be provided.");
+                            Preconditions3.illegalArgument("Details of the products must be provided.");
                             return;
                         }
                     } else {
-                        Logger3.error("ProductDetails is required for constructing ProductDetailsParams.");
+                        Preconditions3.illegalArgument("ProductDetails is required for constructing ProductDetailsParams.");
                         return;
                     }
                 } else {
@@ -487,7 +489,7 @@ public final class DispatchTask implements Runnable {
                             // The token is read from "token", falling back to "purchaseToken".
                             String purchaseToken = object.optString("token", object.optString("purchaseToken"));
                             if (purchaseToken == null) {
-                                Checks.fail("Purchase token must be set");
+                                Preconditions3.illegalArgument("Purchase token must be set");
                                 return;
                             }
                             ConsumeParams paramsBuilder = new ConsumeParams();
@@ -559,19 +561,19 @@ public final class DispatchTask implements Runnable {
                 ((BelrarenDroid) this.third).stopTts();
                 int lang = -1;
                 VoiceEngineType tp = BelrarenDroid.currentLanguageType;
-                if (tp == VoiceEngineType.ENGINE_0) {
+                if (tp == VoiceEngineType.VOICE_0) {
                     lang = 0;
-                } else if (tp == VoiceEngineType.ENGINE_1) {
+                } else if (tp == VoiceEngineType.VOICE_1) {
                     lang = 1;
-                } else if (tp == VoiceEngineType.ENGINE_2) {
+                } else if (tp == VoiceEngineType.VOICE_2) {
                     lang = 2;
-                } else if (tp == VoiceEngineType.ENGINE_3) {
+                } else if (tp == VoiceEngineType.VOICE_3) {
                     lang = 3;
-                } else if (tp == VoiceEngineType.ENGINE_4) {
+                } else if (tp == VoiceEngineType.VOICE_4) {
                     lang = 4;
-                } else if (tp == VoiceEngineType.ENGINE_5) {
+                } else if (tp == VoiceEngineType.VOICE_5) {
                     lang = 5;
-                } else if (tp == VoiceEngineType.ENGINE_6) {
+                } else if (tp == VoiceEngineType.VOICE_6) {
                     lang = 6;
                 }
 
@@ -642,7 +644,7 @@ public final class DispatchTask implements Runnable {
                                 // is unchanged, as in the plain branch above.
                                 String replacement = ch.charAt(0) > '\u9fff' ? "  " : " ";
                                 if (me.configJson.has(ch)) {
-                                    fullText = fullText.replaceAll(ch, StringConcat.concat("<vtml_phoneme alphabet=\"x-jyutping\" ph=\"",
+                                    fullText = fullText.replaceAll(ch, StringUtils2.concat("<vtml_phoneme alphabet=\"x-jyutping\" ph=\"",
                                             me.configJson.get(ch).getAsString(), "\">", replacement, "</vtml_phoneme>"));
                                 } else {
                                     fullText = fullText.replaceAll(ch, replacement);
@@ -723,7 +725,7 @@ public final class DispatchTask implements Runnable {
                 me.startTime = pos;
 
                 // Speech rate: 90 by default, otherwise kept within 50..200
-                int speed = (int) DeviceSettings.readLong(BelrarenDroid.engineHandle, 937L);
+                int speed = (int) BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 937L);
                 if (speed == 0) {
                     speed = 90;
                 } else if (speed < 50) {
@@ -865,12 +867,12 @@ public final class DispatchTask implements Runnable {
                     // skips the remaining shortcuts, the cache write and the result future for
                     // this call.
                     if (TextUtils.isEmpty(copy.label)) {
-                        Checks.fail("Shortcut must have a non-empty label");
+                        Preconditions3.illegalArgument("Shortcut must have a non-empty label");
                         return;
                     }
                     Intent[] copiedIntents = copy.intents;
                     if (copiedIntents == null || copiedIntents.length == 0) {
-                        Checks.fail("Shortcut must have an intent");
+                        Preconditions3.illegalArgument("Shortcut must have an intent");
                         return;
                     }
                     ShortcutEntry entry = new ShortcutEntry(copy, resourceName, bitmapPath);
@@ -889,7 +891,7 @@ public final class DispatchTask implements Runnable {
                             bitmap = (Bitmap) sourceIcon.mObj1;
                         } else {
                             if (type != 5) {
-                                ErrorHelper.failWith(sourceIcon, "called getBitmap() on ");
+                                Preconditions3.illegalState(StringUtils2.concat("called getBitmap() on ", sourceIcon));
                                 return;
                             }
                             // Draw the adaptive bitmap as a shadowed circle

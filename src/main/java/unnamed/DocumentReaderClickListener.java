@@ -19,8 +19,8 @@ public final class DocumentReaderClickListener implements DialogInterface.OnClic
         BelrarenDocumentReaderFragment belrarenDocumentReaderFragment = this.fragment;
         switch (b) {
             case 0:
-                long nzLongValue = EngineApi.getNzLongValue(belrarenDocumentReaderFragment.readerHandle, 261L);
-                EngineApi.setNzLongPair(belrarenDocumentReaderFragment.readerHandle, 261L, nzLongValue | 0x8000L);
+                long nzLongValue = BelrarenEngineApi.getEngineLongValue(belrarenDocumentReaderFragment.readerHandle, 261L);
+                BelrarenEngineApi.setEngineLongPair(belrarenDocumentReaderFragment.readerHandle, 261L, nzLongValue | 0x8000L);
                 return;
             default:
                 long encoding = com.belraren.chinesesystem.BookmarkStorage.encodingForIndex(i);

@@ -45,14 +45,14 @@ public final class DownloadItem
 	public boolean featureRequired;
 	public String author;
 	public String sku;
-	public String tags;
+	public ArrayList screenshots;
 	public String extra;
 	public String category;
 	public long lastModified;
-	public ArrayList<HardwareRequirement> requirements;
-	public ArrayList<HardwareRequirement> fallbackRequirements;
+	public ArrayList<Requirement> requirements;
+	public ArrayList<Requirement> fallbackRequirements;
 	public boolean hasDependencies;
-	public ArrayList<Dependency> dependencies;
+	public ArrayList<AddOnBundleEntry> dependencies;
 	public ArrayList<Integer> prerequisiteIds;
 	public int retryCount;
 	public boolean paused;
@@ -93,17 +93,20 @@ public final class DownloadItem
 	public String label;
 	public String notes;
 	public String version;
+	public String hqSampleUrl;
+	public boolean active;
 	public String title;
 	public boolean install;
-	public final AddonManager manager;
+	public final DownloadManager manager;
 	public int status;
 	public long itemId;
 	public final int serial;
 	public long sizeBytes;
 	public long maxBytes;
+	public long slot;
 	public String subtitle;
 	
-	public DownloadItem(AddonManager mgr, int index) {
+	public DownloadItem(DownloadManager mgr, int index) {
 		manager = mgr;
 		status = 1;
 		itemId = index;
@@ -112,7 +115,7 @@ public final class DownloadItem
 		serial = manager.pendingCount++;
 	}
 	
-	public DownloadItem(AddonManager mgr, int offset, int size, int secondsLeft, String text) {
+	public DownloadItem(DownloadManager mgr, int offset, int size, int secondsLeft, String text) {
 		manager = mgr;
 		status = 1;
 		itemId = offset;
@@ -369,7 +372,7 @@ public final class DownloadItem
 				entryBytesWritten = 0;
 				entrySize = (int) page.getSize();
 				setStatus(13);
-				File file = AddonManager.resolveZipEntry(dir, page.getName());
+				File file = DownloadManager.resolveZipEntry(dir, page.getName());
 				if (page.isDirectory()) {
 					file.mkdirs();
 					continue;
@@ -402,13 +405,13 @@ public final class DownloadItem
 				// posted there, and the thread blocks until it returns. If the wait is
 				// interrupted, the flag is read as is, and false counts as failure.
 				if (Looper.myLooper() == Looper.getMainLooper()) {
-					ret = manager.resumeAfterExtract(this, dirPath);
+					ret = manager.reinstallItem(this, dirPath);
 				} else {
 					final CountDownLatch latch = new CountDownLatch(1);
 					final boolean[] ret2 = new boolean[1];
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
-							ret2[0] = manager.resumeAfterExtract(DownloadItem.this, dirPath);
+							ret2[0] = manager.reinstallItem(DownloadItem.this, dirPath);
 							latch.countDown();
 						}
 						});
@@ -456,13 +459,13 @@ public final class DownloadItem
 		// not they started.
 		if ((prerequisiteIds != null) && (prerequisiteIds.size() > 0)) {
 			for (Integer subItemIndex : prerequisiteIds) {
-				DownloadItem subItem = ItemCatalog.findLatest((ArrayList) manager.availableCatalog.items, (long) subItemIndex);
+				DownloadItem subItem = ItemCatalog.findLatest((ArrayList) manager.availableCatalog.listState, (long) subItemIndex);
 				if (subItem != null && subItem.hasUrl()) {
 					if (!subItem.queued) {
 						subItem.tryStartDownload();
 						didStartSubItem = true;
 					} else {
-						DownloadItem subInstalled = ItemCatalog.findLatest((ArrayList) manager.installedCatalog.items, (long) subItemIndex);
+						DownloadItem subInstalled = ItemCatalog.findLatest((ArrayList) manager.installedCatalog.listState, (long) subItemIndex);
 						if (subInstalled != null && subInstalled.sizeBytes < subItem.sizeBytes)	{
 							// if it's an upgradeable prerequisite, it'll start even if installed
 							subItem.tryStartDownload();
@@ -485,11 +488,11 @@ public final class DownloadItem
 			
 			// sum up the dependencies that still need downloading
 			if (hasDependencies) {
-				for (Dependency dep : dependencies) {
-					if (dep.installAsTop) {
+				for (AddOnBundleEntry dep : dependencies) {
+					if (dep.optional) {
 						continue;
 					}
-					DownloadItem dlItem = ItemCatalog.findLatest((ArrayList) manager.availableCatalog.items, dep.itemIndex);
+					DownloadItem dlItem = ItemCatalog.findLatest((ArrayList) manager.availableCatalog.listState, dep.itemId);
 					if (dlItem != null && ((dlItem.status == 1) || (dlItem.status == 11) || (dlItem.status == 10) || (dlItem.status == 9))) {
 						neededSize += dlItem.totalSize;
 						if (dlItem.totalSize > maxNeededSize) {
@@ -511,7 +514,7 @@ public final class DownloadItem
 				itemList.addAll(manager.pendingDownloads);
 			}
 			// also count queued catalog items that aren't in the pending list
-			for (DownloadItem item : (ArrayList<DownloadItem>) manager.availableCatalog.items) {
+			for (DownloadItem item : (ArrayList<DownloadItem>) manager.availableCatalog.listState) {
 				if ((item.status == 2) && !itemList.contains(item)) {
 					itemList.add(item);
 				}
@@ -665,9 +668,9 @@ public final class DownloadItem
 	 * is null. An unknown type always fails. Patterns go through String.matches, so they must
 	 * match the whole string.
 	 */
-	public final String findRequirementFailure(ArrayList<HardwareRequirement> requirements, boolean showFullMessage) {
+	public final String findRequirementFailure(ArrayList<Requirement> requirements, boolean showFullMessage) {
 		if (requirements != null) {
-			for (HardwareRequirement req : requirements) {
+			for (Requirement req : requirements) {
 				boolean normalizedOrder = false;
 				if (req.type.equals("os")) {
 					try {
@@ -734,7 +737,7 @@ public final class DownloadItem
 			} else {
 				feature = 0;
 			}
-			if ((feature != 0) && ((BelrarenEngineApi.getNzLongValue(manager.session, 269L) & feature) != feature)) {
+			if ((feature != 0) && ((BelrarenEngineApi.getEngineLongValue(manager.session, 269L) & feature) != feature)) {
 				return false;
 			}
 		}
@@ -752,17 +755,17 @@ public final class DownloadItem
 		// One missing from the available catalog also counts.
 		if (hasDependencies) {
 			// available while some dependency is neither installed nor listed without a url
-			for (Dependency dep : dependencies) {
-				if (dep.installAsTop || ItemCatalog.findLatest((ArrayList) source.items, dep.itemIndex) != null) {
+			for (AddOnBundleEntry dep : dependencies) {
+				if (dep.optional || ItemCatalog.findLatest((ArrayList) source.listState, dep.itemId) != null) {
 					continue;
 				}
-				DownloadItem dlItem = ItemCatalog.findLatest((ArrayList) dest.items, dep.itemIndex);
+				DownloadItem dlItem = ItemCatalog.findLatest((ArrayList) dest.listState, dep.itemId);
 				if (dlItem == null || dlItem.hasUrl()) {
 					return true;
 				}
 			}
 			blocked = true;
-		} else if (ItemCatalog.findLatest((ArrayList) source.items, itemId) != null) {
+		} else if (ItemCatalog.findLatest((ArrayList) source.listState, itemId) != null) {
 			blocked = true;
 		}
 		return !blocked;
@@ -771,11 +774,11 @@ public final class DownloadItem
 	public final boolean dependenciesSatisfied() {
 		if (productId != 0) {
 			if (!hasDependencies) {
-				return BelrarenEngineApi.isNzIndexSet(manager.session, (int) productId);
+				return BelrarenEngineApi.isEngineIndexSet(manager.session, (int) productId);
 			}
 			int satisfied = 0;
-			for (Dependency depend : dependencies) {
-				if (BelrarenEngineApi.isNzIndexSet(manager.session, (int) depend.productId)) {
+			for (AddOnBundleEntry depend : dependencies) {
+				if (BelrarenEngineApi.isEngineIndexSet(manager.session, (int) depend.productId)) {
 					satisfied++;
 					// A true result needs more than limit satisfied dependencies. With limit 0,
 					// one is enough.
@@ -835,7 +838,7 @@ public final class DownloadItem
 			builder.setTitle(R.string.no_market_title);
 			msg = canSupport ? manager.activity.getString(R.string.no_market_string_with_website) : manager.activity.getString(R.string.no_market_string_no_website);
 		}
-		if ((plecoengineJNI.aau(EngineHandle.wrap(manager.session)) && BelrarenEngineApi.isNzLoaded(manager.session)) || (!canSupport)) {
+		if ((plecoengineJNI.aau(EngineHandle.getCPtr(manager.session)) && BelrarenEngineApi.isEngineLoaded(manager.session)) || (!canSupport)) {
 			builder.setPositiveButton("OK", null);
 		} else {
 			msg += "\n\nWould you like to go to our website to purchase this add-on now?";

@@ -43,7 +43,7 @@ public final class DownloadLoadTask extends AsyncTask {
 
         app = (BelrarenDroid) this.activity.getApplicationContext();
         useCache = (BelrarenDroid.engineHandle != null
-                && BelrarenEngineApi.isNzDirty(BelrarenDroid.engineHandle));
+                && BelrarenEngineApi.isEngineDirty(BelrarenDroid.engineHandle));
         progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle("Loading...");

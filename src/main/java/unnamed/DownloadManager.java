@@ -33,8 +33,8 @@ import java.util.Locale;
  */
 public final class DownloadManager {
     public LinkListener listener;
-    public Holder availableCatalog;
-    public Holder installedCatalog;
+    public ItemCatalog availableCatalog;
+    public ItemCatalog installedCatalog;
     public ManifestParser fileIndex;
     public EngineHandle session;
     public BelrarenDroid app;
@@ -79,7 +79,7 @@ public final class DownloadManager {
         String dirPath = dir.getCanonicalPath() ;
         String targetPath = target.getCanonicalPath() ;
         if (!targetPath.equals(dirPath) && !targetPath.startsWith(dirPath + File.separator)) {
-            Preconditions4.logError("Zip entry outside of target directory: " + entry);
+            Preconditions3.illegalArgument("Zip entry outside of target directory: " + entry);
             return null;
         } else {
             return target;
@@ -136,18 +136,18 @@ public final class DownloadManager {
             BelrarenDroid.deleteRecursive(new File(item.subtitle), 0);
             item.manager.sendAddonsUpdated();
 
-            Holder availableHolder = this.availableCatalog;
+            ItemCatalog availableHolder = this.availableCatalog;
             if (availableHolder != null) {
                 // Puts the newest catalog copy back to status 1 and not queued, so it can be
                 // offered for download again.
-                DownloadItem latestItem = Holder.findLatest((ArrayList) availableHolder.listState, item.itemId);
+                DownloadItem latestItem = ItemCatalog.findLatest((ArrayList) availableHolder.listState, item.itemId);
                 if (latestItem != null) {
                     latestItem.queued = false;
                     latestItem.status = 1;
                 }
             }
 
-            Holder installedHolder = this.installedCatalog;
+            ItemCatalog installedHolder = this.installedCatalog;
             if (installedHolder != null) {
                 ArrayList installedList = (ArrayList) installedHolder.listState;
                 if (installedList != null) {
@@ -161,7 +161,7 @@ public final class DownloadManager {
 
             LinkListener linkListener = this.listener;
             if (linkListener != null) {
-                linkListener.refreshList(false);
+                linkListener.refreshData(false);
             }
         }
     }
@@ -195,7 +195,7 @@ public final class DownloadManager {
             String version;
             String timestampStr;
             if (this.session != null) {
-                version = BelrarenEngineApi.getNzName(this.session);
+                version = BelrarenEngineApi.getEngineName(this.session);
                 timestampStr = String.format(
                         Locale.getDefault(),
                         "%d",
@@ -209,7 +209,7 @@ public final class DownloadManager {
 
             final CatalogDownloadTask task = new CatalogDownloadTask(this);
             // retainStatus is passed through as suppressProgress.
-            task.suppressProgress = retainStatus;
+            task.hideProgress = retainStatus;
             task.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{version, timestampStr, Boolean.toString(forceRefresh), Boolean.toString(installerMode)}
@@ -219,7 +219,7 @@ public final class DownloadManager {
 
         LinkListener listener = this.listener;
         if (listener != null) {
-            listener.refreshList(false);
+            listener.refreshData(false);
         }
     }
 
@@ -239,7 +239,7 @@ public final class DownloadManager {
             return true;
         } else {
             File sourceDir = new File(
-                    ErrorFactory.concat(directoryPath, "/")
+                    StringUtils2.concat(directoryPath, "/")
             );
             String targetPathStr = this.downloadDir.concat(
                     "/" + Long.toHexString(itemId) + "/"
@@ -298,12 +298,12 @@ public final class DownloadManager {
                 this.refreshFileState(targetDir);
 
                 if (localFlag1) {
-                    BelrarenEngineApi.setNzLongPair(this.session, 429L, 1L);
-                    BelrarenEngineApi.setNzLongPair(this.session, 462L, 1L);
+                    BelrarenEngineApi.setEngineLongPair(this.session, 429L, 1L);
+                    BelrarenEngineApi.setEngineLongPair(this.session, 462L, 1L);
                 }
 
                 if (localFlag2) {
-                    BelrarenEngineApi.setNzLongPair(this.session, 963L, 1L);
+                    BelrarenEngineApi.setEngineLongPair(this.session, 963L, 1L);
                 }
 
                 if (affectedItemIds != null && affectedItemIds.size() > 0) {
@@ -317,9 +317,9 @@ public final class DownloadManager {
                 if (itemId == 1346585411L) {
                     // The OR sets bit 31 and every bit above it and keeps the lower 31 bits.
                     // Example: 5 becomes 0xffffffff80000005.
-                    long flagsValue = (BelrarenEngineApi.getNzLongValue(this.session, 261L)
+                    long flagsValue = (BelrarenEngineApi.getEngineLongValue(this.session, 261L)
                             | 0xffffffff80000000L);
-                    BelrarenEngineApi.setNzLongPair(this.session, 261L, flagsValue);
+                    BelrarenEngineApi.setEngineLongPair(this.session, 261L, flagsValue);
 
                 } else if (itemId == 327681L && this.activity != null) {
 
@@ -362,7 +362,7 @@ public final class DownloadManager {
             AddOnBundleEntry dep = (AddOnBundleEntry) iterator.next();
             if (!dep.optional) {
                 DownloadItem matchedItem =
-                        Holder.findLatest(
+                        ItemCatalog.findLatest(
                                 (ArrayList) this.availableCatalog.listState,
                                 dep.itemId
                         );
@@ -379,11 +379,11 @@ public final class DownloadManager {
                             break;
 
                         case 7:
-                            matchedItem.retry();
+                            matchedItem.resume();
                             break;
 
                         case 14:
-                            matchedItem.resumeAfterExtract();
+                            matchedItem.run();
                             break;
                     }
                 }
@@ -403,9 +403,9 @@ public final class DownloadManager {
                     DownloadItem item = this.findItemByHandle(entry.code);
                     if (item != null) {
                         if (item.status == 7) {
-                            item.retry();
+                            item.resume();
                         } else if (item.status == 14) {
-                            item.resumeAfterExtract();
+                            item.run();
                         } else {
                             item.startIfPending();
                         }
@@ -562,7 +562,7 @@ public final class DownloadManager {
                         for (int k = 0; k < subsection.requiredFeatures.length; ++k) {
                             // A subsection that needs "reader" is hidden while isNzDirty is false
                             // for the session.
-                            if (subsection.requiredFeatures[k].equals("reader") && !BelrarenEngineApi.isNzDirty(this.session)) {
+                            if (subsection.requiredFeatures[k].equals("reader") && !BelrarenEngineApi.isEngineDirty(this.session)) {
                                 hasUnsatisfiedRequirement = true;
                                 break;
                             }
@@ -602,12 +602,12 @@ public final class DownloadManager {
                             // The timestamp of a leaf node is used as the item id.
                             long itemId = ((TimestampHolder) itemNode).timestamp;
 
-                            DownloadItem availableItem = Holder.findLatest((ArrayList) this.availableCatalog.listState, itemId);
+                            DownloadItem availableItem = ItemCatalog.findLatest((ArrayList) this.availableCatalog.listState, itemId);
 
                             if (availableItem == null) continue;
 
 
-                            DownloadItem installedItem = Holder.findLatest((ArrayList) this.installedCatalog.listState, itemId);
+                            DownloadItem installedItem = ItemCatalog.findLatest((ArrayList) this.installedCatalog.listState, itemId);
 
 
                             // Enabled items whose dependencies are not met are left out
@@ -713,8 +713,8 @@ public final class DownloadManager {
                     continue;
                 }
 
-                Holder availableHolder = this.availableCatalog;
-                DownloadItem availableItem = Holder.findLatest((ArrayList) availableHolder.listState, installedItem.itemId);
+                ItemCatalog availableHolder = this.availableCatalog;
+                DownloadItem availableItem = ItemCatalog.findLatest((ArrayList) availableHolder.listState, installedItem.itemId);
 
                 // Paid items go to Purchased when their dependencies are met and to Demo
                 // otherwise. Items missing from the catalog or without a product go to Free /
@@ -742,7 +742,7 @@ public final class DownloadManager {
 
 
             for (DownloadItem remoteItem : (ArrayList<DownloadItem>) this.availableCatalog.listState) {
-                DownloadItem localItem = Holder.findLatest((ArrayList) this.installedCatalog.listState, remoteItem.itemId);
+                DownloadItem localItem = ItemCatalog.findLatest((ArrayList) this.installedCatalog.listState, remoteItem.itemId);
 
 
                 // Adds owned paid items that need no download; bundles are excluded.
@@ -782,8 +782,8 @@ public final class DownloadManager {
             for (DownloadItem localItem : (ArrayList<DownloadItem>) this.installedCatalog.listState) {
 
 
-                Holder availableHolder = this.availableCatalog;
-                DownloadItem remoteItem = Holder.findLatest((ArrayList) availableHolder.listState, localItem.itemId);
+                ItemCatalog availableHolder = this.availableCatalog;
+                DownloadItem remoteItem = ItemCatalog.findLatest((ArrayList) availableHolder.listState, localItem.itemId);
 
                 // An update exists when the catalog copy has a larger sizeBytes than the installed
                 // one and is not already queued.
@@ -839,14 +839,14 @@ public final class DownloadManager {
      */
     public final CharSequence getStatusText(DownloadItem item, CatalogFileType fileType) {
         float progress = getDownloadProgress(item);
-        double bytesMB = item.bytesDownloaded / 1048576.0d;
+        double bytesMB = item.resumeOffset / 1048576.0d;
         double bytesTotalMB = item.totalSize / 1048576.0d;
         // Whole seconds since lastProgressTime; the long division drops fractions.
         double bytesPerSecond = (System.currentTimeMillis() - item.lastProgressTime) / 1000L;
         // Remaining time is elapsed seconds per byte since resume, times bytes left. Example: 20 s
         // for 2 MB with 6 MB left gives 60 s.
-        double timeRemaining = (item.bytesDownloaded > item.resumeOffset) ?
-                (bytesPerSecond / (item.bytesDownloaded - item.resumeOffset)) * (item.totalSize - item.bytesDownloaded) :
+        double timeRemaining = (item.resumeOffset > item.currentOffset) ?
+                (bytesPerSecond / (item.resumeOffset - item.currentOffset)) * (item.totalSize - item.resumeOffset) :
                 0.0;
         if (item.findRequirementFailure(item.requirements, false) != null) {
             return item.getFailureMessage(true);
@@ -925,8 +925,8 @@ public final class DownloadManager {
 
                 for (dependencyIterator = item.dependencies.iterator(); dependencyIterator.hasNext(); ) {
                     AddOnBundleEntry dependency = (AddOnBundleEntry) dependencyIterator.next();
-                    DownloadItem item2 = Holder.findLatest((ArrayList) this.availableCatalog.listState, dependency.itemId);
-                    DownloadItem item3 = Holder.findLatest((ArrayList) this.installedCatalog.listState, dependency.itemId);
+                    DownloadItem item2 = ItemCatalog.findLatest((ArrayList) this.availableCatalog.listState, dependency.itemId);
+                    DownloadItem item3 = ItemCatalog.findLatest((ArrayList) this.installedCatalog.listState, dependency.itemId);
 
                     if (item2 != null && item3 == null && !item2.queued && item2.hasUrl()) {
 
@@ -948,7 +948,7 @@ public final class DownloadManager {
 
                 int purchaseWarn = 0;
                 // Resolve purchase text; with working in-app billing the price is left out
-                if (!this.iabReady || !this.iabSupported || item.installed || this.updateRunning) {
+                if (!this.iabReady || !this.iabSupported || item.install || this.updateRunning) {
                     if (item.localPath != null) {
                         sizeStr = "SALE " + item.localPath;
                         // Marks the four characters of "SALE" for the green span below.
@@ -1010,7 +1010,7 @@ public final class DownloadManager {
      * no old folder is deleted.
      */
     public final boolean reinstallItem(DownloadItem item, String installPath) {
-        DownloadItem installedItem = Holder.findLatest((ArrayList) this.installedCatalog.listState, item.itemId);
+        DownloadItem installedItem = ItemCatalog.findLatest((ArrayList) this.installedCatalog.listState, item.itemId);
         long previousSlot = -1L;
 
         if (installedItem != null) {
@@ -1031,7 +1031,7 @@ public final class DownloadManager {
      */
     public final void refreshFileState(File manifestFile) {
         this.fileIndex.loadManifest(manifestFile);
-        Holder availableHolder = this.availableCatalog;
+        ItemCatalog availableHolder = this.availableCatalog;
         if (availableHolder != null) {
             availableHolder.markSuperseded(this.installedCatalog);
         }
@@ -1073,7 +1073,7 @@ public final class DownloadManager {
         // Initiate a buy action
         if (this.iabReady && this.activity != null) {
 
-            RegistrationTask registrationTask = new RegistrationTask(this, false);
+            PreclearTask registrationTask = new PreclearTask(this, false);
             registrationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"preclearbuy", item.notes, item.sku});
 
         }
@@ -1117,7 +1117,7 @@ public final class DownloadManager {
                     alertBuilder.setPositiveButton("OK", (android.content.DialogInterface.OnClickListener) null);
                 }
             } else {
-                alertBuilder.setPositiveButton("Cancel", new CancelListener((byte) 28));
+                alertBuilder.setPositiveButton("Cancel", new DialogCloseListener((byte) 0));
                 alertBuilder.setNegativeButton("Buy Now", new BuyClickListener(this, item, (byte) 0));
             }
 
@@ -1141,7 +1141,7 @@ public final class DownloadManager {
         alertBuilder.setTitle("Hardware Not Recommended");
         alertBuilder.setMessage(item.getFailureMessage(false));
         alertBuilder.setPositiveButton("Yes", new BuyClickListener(this, item, (byte) 3));
-        alertBuilder.setNegativeButton("No", new CancelListener((byte) 29));
+        alertBuilder.setNegativeButton("No", new DialogCloseListener((byte) 0));
         alertBuilder.show();
     }
 
@@ -1211,7 +1211,7 @@ public final class DownloadManager {
 
                 if (addonId != 0L) {
                     this.fileIndex.loadManifest(destinationDir);
-                    Holder availableHolder = this.availableCatalog;
+                    ItemCatalog availableHolder = this.availableCatalog;
                     if (availableHolder != null) {
                         availableHolder.markSuperseded(this.installedCatalog);
                     }
@@ -1241,7 +1241,7 @@ public final class DownloadManager {
 
             if (availableItem.hasProduct()) {
                 DownloadItem matchedItem =
-                        Holder.findLatest(
+                        ItemCatalog.findLatest(
                                 (ArrayList) this.installedCatalog.listState,
                                 availableItem.itemId
                         );
@@ -1294,7 +1294,7 @@ public final class DownloadManager {
                 return;
             }
             if (this.iabReady) {
-                final RegistrationTask task = new RegistrationTask(this, silent);
+                final PreclearTask task = new PreclearTask(this, silent);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"preclearrestore"});
             }
         }
@@ -1316,17 +1316,17 @@ public final class DownloadManager {
         // Download progress for states that are transferring data
         if (downloadItem.totalSize > 0
                 && (
-                (downloadItem.status == 2 && downloadItem.bytesDownloaded > 0)
+                (downloadItem.status == 2 && downloadItem.resumeOffset > 0)
                         || downloadItem.status == 3
                         || downloadItem.status == 4
                         || downloadItem.status == 5
                         || downloadItem.status == 6
-                        || (downloadItem.status == 7 && downloadItem.bytesDownloaded > 0)
+                        || (downloadItem.status == 7 && downloadItem.resumeOffset > 0)
         )) {
             // Example: 3 MB of 12 MB gives 0.25. For statuses 2 and 7, a ratio is reported only
             // once some bytes have arrived.
             return downloadItem.totalSize > 0
-                    ? (float) downloadItem.bytesDownloaded / downloadItem.totalSize : -1.0F;
+                    ? (float) downloadItem.resumeOffset / downloadItem.totalSize : -1.0F;
         } else if (downloadItem.status == 13) {
             // Progress through the file currently being installed
             int currentTarget = downloadItem.entrySize;

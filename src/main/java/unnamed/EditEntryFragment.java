@@ -62,27 +62,27 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
     public long deckId;
 
     @Override
-    public final boolean W() {
+    public final boolean hidesSoftInput() {
         return false;
     }
     
     /** Initializes the fragment state from its arguments. */
     @Override
-    public final void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        v1(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // Get the engine.
-        engine = ((BelrarenDroid)H0().getApplicationContext()).getEngine(H0());
+        engine = ((BelrarenDroid)getActivity().getApplicationContext()).getEngine(getActivity());
         // Without an engine, setup stops here and every other field keeps its default.
         if (engine == null) return;
 
         // The theme is read once at creation, so a setting change takes effect only when the
         // fragment is recreated.
-        darkTheme = BelrarenEngineApi.getSetting(engine, 360L) != 0;
+        darkTheme = BelrarenEngineApi.getEngineLongValue(engine, 360L) != 0;
 
         // Pull information from the arguments bundle.
-        Bundle args = i_2;
+        Bundle args = getArguments();
         if (args != null) {
             includeDefinitions = args.getBoolean("breakdown_include_defns");
         }
@@ -100,7 +100,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 definitionOnly = false;
                 showCantonese = true;
 
-                BelrarenDroid driod = getBackgroundHandler();
+                BelrarenDroid driod = getBelrarenDroid();
                 driod.loadAnkiDataStore();
                 ankiDroidHelper = driod.ankiDataStore;
                 if(ankiDroidHelper != null && cardId != -1) {
@@ -133,8 +133,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                     deckId = ankiCardInfo.deckId;
                 } else {
                     // The card couldn't be loaded, so fall back on the defaults.
-                    Long tryNoteId = getBackgroundHandler().getDefaultNoteId(false);
-                    Long tryDeckId = getBackgroundHandler().getDefaultDeckId();
+                    Long tryNoteId = getBelrarenDroid().getDefaultNoteId(false);
+                    Long tryDeckId = getBelrarenDroid().getDefaultDeckId();
                     noteId = (tryNoteId != null) ? tryNoteId : -1;
                     deckId = (tryDeckId != null) ? tryDeckId : -1;
                 }
@@ -144,14 +144,14 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 newCardCategory = args.getInt("new_card_category", -1);
                 // A new card (-1) is never definition-only. Otherwise the engine's answer for this
                 // card decides.
-                definitionOnly = (cardId == -1) ? false : (plecoengineJNI.ayz(CardHandle.getCPtr(BelrarenEngineApi.getCardHandle(engine)), cardId) == 0);
+                definitionOnly = (cardId == -1) ? false : (plecoengineJNI.ayz(CardHandle.getCPtr(BelrarenEngineApi.createCardHandleFromEngine(engine)), cardId) == 0);
                 showCategory   = args.getBoolean("show_category", false);
             }
 
             if (cardId == -1)
-                H0().setTitle("New Card");
+                getActivity().setTitle("New Card");
             else
-                H0().setTitle("Edit Card");
+                getActivity().setTitle("Edit Card");
         } else {
             fromCard = false;
             newCardCategory = -1;
@@ -193,7 +193,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 String[] breakdown = plecoengineJNI.Bea(EngineHandle.getCPtr(engine), initialTextToBreakdown, flags);
 
                 // Store the initial breakdown info until the edit boxes are filled in.
-                if (BelrarenEngineApi.getSetting(engine, 50L) != 0) {
+                if (BelrarenEngineApi.getEngineLongValue(engine, 50L) != 0) {
                     altHeadword = initialTextToBreakdown;
                     if (breakdown != null) headword = breakdown[0];
                 } else {
@@ -207,8 +207,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                         if (breakdown[2] != null) pronunciation = breakdown[2];
                         if (breakdown[3] != null) cantonesePron = breakdown[3];
                     } else {
-                        if (breakdown[2] != null) pronunciation = BelrarenEngineApi.convertPronunciation(BelrarenDroid.engine, breakdown[2], false, 0);
-                        if (breakdown[3] != null) cantonesePron = BelrarenEngineApi.convertPronunciation(BelrarenDroid.engine, breakdown[3], true, 0);
+                        if (breakdown[2] != null) pronunciation = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engine, breakdown[2], false, 0);
+                        if (breakdown[3] != null) cantonesePron = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engine, breakdown[3], true, 0);
                     }
                     if (breakdown[4] != null) definition = breakdown[4];
                 }
@@ -236,23 +236,23 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onCategorySelected(String breakdownResult, int[] categoryIds, String isNewCard) {
+    public final void onCategoriesChosen(String breakdownResult, int[] categoryIds, String isNewCard) {
         // Only the first category id is used, so categoryIds must hold at least one element.
         newCardCategory = categoryIds[0];
         // updateVisibility rebuilds the fields, and buildFields keeps their text because the field
         // count is unchanged.
-        updateVisibility(J);
+        updateVisibility(getView());
     }
 
     /** Creates menu UI elements. Inflates a menu resource into the hierarchical menu structure. */
     @Override
-    public final void b1(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.edit_entry, menu);
     }
 
     /** Creates and returns the UI that is shown in this fragment. */
     @Override
-    public final View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_entry, null);
         // This is recorded before buildFields replaces fieldViews. Only the first view creation
         // loads contents. A recreated view just refreshes, and buildFields carries the old text
@@ -373,8 +373,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 // fields use the header layout.
                 ClipMonitorAvoidingEditText et = (ClipMonitorAvoidingEditText)(
                         ((fromCard && BelrarenDroid.hasSupportLicense()) || (fieldTypes[i] == 5))
-                        ? H0().getLayoutInflater().inflate(R.layout.definition_field, null)
-                        : H0().getLayoutInflater().inflate(R.layout.header_field, null));
+                        ? getActivity().getLayoutInflater().inflate(R.layout.definition_field, null)
+                        : getActivity().getLayoutInflater().inflate(R.layout.header_field, null));
                 et.setHint(fieldNames[i]);
                 if ((fromCard && BelrarenDroid.hasSupportLicense()) || fieldTypes[i] == 1 || fieldTypes[i] == 2) {
                     et.setTypeface(BelrarenDroid.getDefaultTypeface());
@@ -397,12 +397,12 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
 
     /** Handles user action in UI elements (menu items). */
     @Override
-    public final boolean h1(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // The keyboard is hidden before the fragment is popped.
         if (item.getItemId() == R.id.EditEntryCancel) {
-            InputMethodManager imm = (InputMethodManager)H0().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(J.getWindowToken(), 0);
-            fragmentHost.popFragment(true);
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+            navigator.confirmExit(true);
             return true;
         } else if (item.getItemId() == R.id.EditEntrySave) {
             saveEntry(false);
@@ -422,10 +422,10 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
 
         // Create edit info object.
         long entryInfo = plecoengineJNI.ayk();
-        // The native edit info is allocated here and marked as owned by this DefinitionInfo.
-        DefinitionInfo info = new DefinitionInfo();
-        info.ownsMemory = true;
-        info.cPtr = entryInfo;
+        // The native edit info is allocated here and marked as owned by this CardRecord.
+        CardRecord info = new CardRecord();
+        info.swigCMemOwn = true;
+        info.swigCPtr = entryInfo;
 
         if (fromCard && BelrarenDroid.hasSupportLicense()) {
             // Put edit box contents in a string array.
@@ -448,7 +448,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             }
 
             if (!success) {
-                BelrarenDroid.showCharSequenceDialog(H0(), "AnkiDroid Error", "Sorry, this card could not be saved to AnkiDroid; please "
+                BelrarenDroid.showCharSequenceDialog(getActivity(), "AnkiDroid Error", "Sorry, this card could not be saved to AnkiDroid; please "
                     + "make sure AnkiDroid is installed, that Belraren has permission to access it, and that a "
                     + "note type and deck are selected in Belraren's AnkiDroid settings.");
             }
@@ -491,7 +491,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             if (!fromCard) {
                 if (showNewCardCheckbox) {
                     createCard = newCardCheckBox.isChecked();
-                    BelrarenEngineApi.setSetting(engine, 524L, createCard ? 1 : 0);
+                    BelrarenEngineApi.setEngineLongPair(engine, 524L, createCard ? 1 : 0);
                 }
             }
 
@@ -500,9 +500,9 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 // 4096 is the same value the dictionary picker compares against a dictionary's
                 // language flags.
                 int editNewEntryFlags = definitionOnly ? 0 : 4096;
-                plecoengineJNI.aye(info.cPtr, info, editNewEntryFlags);
+                plecoengineJNI.aye(info.swigCPtr, info, editNewEntryFlags);
 
-                plecoengineJNI.axo(info.cPtr, info, -1);
+                plecoengineJNI.axo(info.swigCPtr, info, -1);
 
                 int headwordMode = 5;
                 int contextMode = 5;
@@ -510,8 +510,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 // Passing overrideDuplicateWarning keeps both modes at 5. Otherwise they come from
                 // settings 200 and 201, with 1 mapped to 0.
                 if (!overrideDuplicateWarning) {
-                    headwordMode = (int)BelrarenEngineApi.getSetting(engine, 200L);
-                    contextMode  = (int)BelrarenEngineApi.getSetting(engine, 201L);
+                    headwordMode = (int)BelrarenEngineApi.getEngineLongValue(engine, 200L);
+                    contextMode  = (int)BelrarenEngineApi.getEngineLongValue(engine, 201L);
 
                     if (headwordMode == 1) {
                         headwordMode = 0;
@@ -520,8 +520,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                         contextMode = 0;
                     }
                 }
-                plecoengineJNI.axw(info.cPtr, info, headwordMode);
-                plecoengineJNI.axy(info.cPtr, info, contextMode);
+                plecoengineJNI.axw(info.swigCPtr, info, headwordMode);
+                plecoengineJNI.axy(info.swigCPtr, info, contextMode);
                 // A category is applied only to a new card (cardId -1) or a card created from the
                 // dictionary entry, never to an existing card.
                 if (cardId == -1 || createCard) {
@@ -533,16 +533,16 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                         category = -1;
                     }
                     if (category > 0) {
-                        CardHandle clz = BelrarenEngineApi.createCardHandle(category);
-                        plecoengineJNI.axq(info.cPtr, info, CardHandle.getHandleValue(clz));
-                        plecoengineJNI.axs(info.cPtr, info, 1);
+                        CardHandle clz = BelrarenEngineApi.createCardHandleForIndex(category);
+                        plecoengineJNI.axq(info.swigCPtr, info, CardHandle.getCPtr(clz));
+                        plecoengineJNI.axs(info.swigCPtr, info, 1);
                     }
                 }
             }
 
             if (fromCard) {
                 // Edit an existing card.
-                plecoengineJNI.bfq(info.cPtr, info, (headword == null) ? null : headword.toString(),
+                plecoengineJNI.bfq(info.swigCPtr, info, (headword == null) ? null : headword.toString(),
                         (altHeadword == null) ? null : altHeadword.toString(),
                         (pronunciation == null) ? null : pronunciation.toString(),
                         (cantonesePron == null) ? null : cantonesePron.toString(),
@@ -560,7 +560,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                         (pronunciation == null) ? null : pronunciation.toString(),
                         (definition == null) ? null : definition.toString()) != 0) {
                     success = false;
-                    BelrarenDroid.showCharSequenceDialog(H0(), "Edit Failed", "Sorry, the dictionary entry could not be created / edited due to an unknown error.");
+                    BelrarenDroid.showCharSequenceDialog(getActivity(), "Edit Failed", "Sorry, the dictionary entry could not be created / edited due to an unknown error.");
                 }
 
                 // This must follow amc so that the file and record ids read back from editInfo
@@ -568,9 +568,9 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 if (createCard) {
                     long fileId = plecoengineJNI.alw(SWIGTYPE_p__EditEntryInfo.getCPtr(editInfo));
                     long recordId = plecoengineJNI.aly(SWIGTYPE_p__EditEntryInfo.getCPtr(editInfo));
-                    plecoengineJNI.axu(info.cPtr, info, 1);
-                    plecoengineJNI.aya(info.cPtr, info, fileId);
-                    plecoengineJNI.ayc(info.cPtr, info, recordId);
+                    plecoengineJNI.axu(info.swigCPtr, info, 1);
+                    plecoengineJNI.aya(info.swigCPtr, info, fileId);
+                    plecoengineJNI.ayc(info.swigCPtr, info, recordId);
                 }
             }
 
@@ -584,22 +584,22 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                         EntryLocation ankiInfo = new EntryLocation();
                         ankiInfo.setFileId(fileId);
                         ankiInfo.setRecordId(recordId);
-                        getBackgroundHandler().addAnkiCard(H0(), engine, ankiInfo, null);
+                        getBelrarenDroid().addAnkiCard(getActivity(), engine, ankiInfo, null);
                         success = true;
                     }
                 } else {
                     // Check for duplicate flashcards.
-                    final CardHandle cards = BelrarenEngineApi.getCardHandle(engine);
-                    plecoengineJNI.aym(CardHandle.getCPtr(cards), info.cPtr, info, cardId);
+                    final CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(engine);
+                    plecoengineJNI.aym(CardHandle.getCPtr(cards), info.swigCPtr, info, cardId);
 
-                    long validMatchCount = plecoengineJNI.ayj(info.cPtr, info);
+                    long validMatchCount = plecoengineJNI.ayj(info.swigCPtr, info);
                     // For an edited card, success is false, which keeps the fragment open while
                     // the confirmation dialog decides. For a new card the entry is already saved,
                     // so a duplicate is only reported.
                     if (validMatchCount > 0 && !overrideDuplicateWarning) {
                         if (!createCard) {
                             success = false;
-                            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("Duplicate Card");
                             builder.setMessage("This will result in a duplicated card - are you sure you want to continue?");
                             builder.setPositiveButton("Yes", new EditEntryDialogListener(this, (byte) 0));
@@ -607,7 +607,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                             AlertDialog alert = builder.create();
                             alert.show();
                         } else {
-                            BelrarenDroid.showCharSequenceDialog(H0(), "Duplicate Card", "The new dictionary entry was created successfully, but no flashcard was created because it was a duplicate of an existing flashcard.");
+                            BelrarenDroid.showCharSequenceDialog(getActivity(), "Duplicate Card", "The new dictionary entry was created successfully, but no flashcard was created because it was a duplicate of an existing flashcard.");
                         }
                     } 
                 }
@@ -615,28 +615,28 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (success) {
-            InputMethodManager imm = (InputMethodManager)H0().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(J.getWindowToken(), 0);
+            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 
             // The previous fragment is refreshed before this one is popped off the stack.
-            androidx.fragment.app.b prevFrag = getPreviousFragment(true);
+            androidx.fragment.app.Fragment prevFrag = getTargetFragment();
             if (prevFrag != null && (prevFrag instanceof VisibilityAction)) {
                 ((VisibilityAction)prevFrag).refresh();
             }
 
-            fragmentHost.popFragment(true);
+            navigator.confirmExit(true);
 
             // The toast appears only for new engine cards, not AnkiDroid ones.
-            if ((fromCard || createCard) && cardId == -1 && H0() != null) {
+            if ((fromCard || createCard) && cardId == -1 && getActivity() != null) {
                 if (!BelrarenDroid.hasSupportLicense()) {
-                    Toast.makeText(H0(), "Card created", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Card created", Toast.LENGTH_SHORT).show();
                 }
             }
         }
 
         // dispose edit info object.
         if (fromCard) {
-            plecoengineJNI.bfr(info.cPtr, info);
+            plecoengineJNI.bfr(info.swigCPtr, info);
         }
     }
     
@@ -668,7 +668,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 if (BelrarenDroid.hasSupportLicense() || cardId == -1) {
                     entryExists = true;
                 } else {
-                    final CardHandle cards = BelrarenEngineApi.getCardHandle(engine);
+                    final CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(engine);
                     // Field indexes are passed in the order 0, 1, 2, 4, 3. Any read that returns
                     // nonzero leaves that value null, and it later becomes "".
                     if (plecoengineJNI.aza(CardHandle.getCPtr(cards), cardId,
@@ -743,7 +743,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             }
 
             BelrarenEngineApi.releaseBuffer(buffer);
-            updateVisibility(J);
+            updateVisibility(getView());
 
             // Initialize fieldContents to store what the user had for each field when the fragment was created
             fieldContents = new String[fieldViews.length];
@@ -766,7 +766,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 }
                 savedFieldContents = null;
             } else if (BelrarenDroid.hasSupportLicense() && fromCard) {
-                Object[] criteria = getBackgroundHandler().mapAnkiFields(noteId, null, -1, newCardHeadword,
+                Object[] criteria = getBelrarenDroid().mapAnkiFields(noteId, null, -1, newCardHeadword,
                         newCardAltHeadword, newCardPronunciation, newCardCantonesePron, newCardDefinition, null);
                 if (criteria != null && criteria[0] != null) {
                     String[] results = (String[])criteria[0];
@@ -807,7 +807,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             newCardCheckBox.setVisibility(View.GONE);
             // Switching language is offered only for a card using initial values, and only when
             // setting 209 is nonzero.
-            if (!entryExists || BelrarenEngineApi.getSetting(engine, 209L)==0) {
+            if (!entryExists || BelrarenEngineApi.getEngineLongValue(engine, 209L)==0) {
                 switchLanguageButton.setVisibility(View.GONE);
             } else {
                 switchLanguageButton.setVisibility(View.VISIBLE);
@@ -817,8 +817,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             if (showCategory) {
                 categoryLabel.setVisibility(View.VISIBLE);
                 categoryButton.setVisibility(View.VISIBLE);
-                final CardHandle cards = BelrarenEngineApi.getCardHandle(engine);
-                categoryButton.setText(BelrarenEngineApi.getCategoryName(cards, newCardCategory));
+                final CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(engine);
+                categoryButton.setText(BelrarenEngineApi.getCardLabel(cards, newCardCategory));
             } else {
                 categoryLabel.setVisibility(View.GONE);
                 categoryButton.setVisibility(View.GONE);
@@ -851,8 +851,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 if (newCardCheckBox.isChecked()) {
                     categoryLabel.setVisibility(View.VISIBLE);
                     categoryButton.setVisibility(View.VISIBLE);
-                    final CardHandle cards = BelrarenEngineApi.getCardHandle(engine);
-                    categoryButton.setText(BelrarenEngineApi.getCategoryName(cards, newCardCategory));
+                    final CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(engine);
+                    categoryButton.setText(BelrarenEngineApi.getCardLabel(cards, newCardCategory));
                 } else {
                     categoryLabel.setVisibility(View.GONE);
                     categoryButton.setVisibility(View.GONE);
@@ -866,14 +866,14 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void j1() {
+    public final void onResume() {
         // Sets the base class flag directly instead of calling super.
-        H = true;
+        super.onResume();
     }
 
     /** Called to ask the fragment to save its current dynamic state */
     @Override
-    public final void k1(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Text is saved by index and restored only if the rebuilt form has the same number of
         // fields.
         String[] textContents = new String[fieldViews.length];
@@ -897,14 +897,14 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 // Toggle entry information objects between language modes.
                 plecoengineJNI.alu(SWIGTYPE_p__EditEntryInfo.getCPtr(editInfo));
             }
-            updateVisibility(J);
+            updateVisibility(getView());
         } else if (v == categoryButton) {
             CategoryPickerFragment cpf = new CategoryPickerFragment();
             Bundle args = new Bundle();
             args.putBoolean("categorySkipRoot", true);
-            cpf.u1(args);
-            cpf.setCallback(this);
-            fragmentHost.pushFragment(cpf);
+            cpf.setArguments(args);
+            cpf.setTargetFragment(this, 0);
+            navigator.showPageWhenReady(cpf);
         } else if (v == dictionaryButton) {
             // Collect the dictionaries that match the current language mode.
             int dictionaryCount = plecoengineJNI.rx(
@@ -935,13 +935,13 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             }
 
             // Pop up dialog box for user dictionary selection.
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
             builder1.setTitle("Choose a dictionary");
             builder1.setItems(dicts, new RegistrationIdConfirmListener(this, dictionaries, (byte) 9));
             AlertDialog chooseDictionary = builder1.create();
             chooseDictionary.show();
         } else if (v == deleteEntryButton) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
             builder1.setTitle("Delete Entry");
             builder1.setMessage("Permanently delete this user dictionary entry?");
             builder1.setPositiveButton("Yes", new EditEntryDialogListener(this, (byte) 1));
@@ -980,7 +980,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             }
-            loadContents(J);
+            loadContents(getView());
         }
     }
 }

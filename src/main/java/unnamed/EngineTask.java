@@ -3,7 +3,7 @@ package unnamed;
 import com.belraren.chinesesystem.MainSearchFragment;
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
-public final class EngineTask extends BaseTask {
+public final class EngineTask extends StoppableTask {
     public final MainSearchFragment host;
     public boolean cancelled;
     public final CardHandle nativeHandle;
@@ -20,17 +20,17 @@ public final class EngineTask extends BaseTask {
     }
 
     @Override
-    public final void cancel() {
+    public final void stop() {
         CardHandle cardHandle = this.nativeHandle;
         if (cardHandle != null) {
-            plecoengineJNI.er(CardHandle.getPointer(cardHandle));
+            plecoengineJNI.er(CardHandle.getCPtr(cardHandle));
         }
         this.cancelled = true;
     }
 
     @Override
     public final void finalize() {
-        plecoengineJNI.es(CardHandle.getPointer(this.nativeHandle));
+        plecoengineJNI.es(CardHandle.getCPtr(this.nativeHandle));
     }
 
     @Override
@@ -45,14 +45,14 @@ public final class EngineTask extends BaseTask {
             long resultPointer = plecoengineJNI.et();
             CardHandle cardHandle = resultPointer == 0L ? null : new CardHandle();
             if (cardHandle != null) {
-                cardHandle.pointer = resultPointer;
+                cardHandle.swigCPtr = resultPointer;
             }
             CardHandle cardHandle2 = this.nativeHandle;
-            plecoengineJNI.afg(ActiveTab.getPointer(activeTab), str, j, cardHandle == null ? 0L : cardHandle.pointer, CardHandle.getPointer(cardHandle2));
+            plecoengineJNI.afg(ActiveTab.getCPtr(activeTab), str, j, cardHandle == null ? 0L : cardHandle.swigCPtr, CardHandle.getCPtr(cardHandle2));
             mainSearchFragment.uiHandler.removeMessages(4693);
             if (!this.cancelled) {
                 mainSearchFragment.uiHandler.sendEmptyMessage(4660);
-                if ((mainSearchFragment.inputOpen && mainSearchFragment.embeddedMode) || BelrarenEngineApi.getNzLongValue(mainSearchFragment.currentDictionary, 913L) != 0L) {
+                if ((mainSearchFragment.inputOpen && mainSearchFragment.embeddedMode) || BelrarenEngineApi.getEngineLongValue(mainSearchFragment.currentDictionary, 913L) != 0L) {
                     mainSearchFragment.uiHandler.sendEmptyMessageDelayed(4691, 3000L);
                 }
             }

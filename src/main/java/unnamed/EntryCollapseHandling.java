@@ -40,7 +40,7 @@ public final class EntryCollapseHandling {
             }
         }
 
-        Preconditions4.fail("No enum " + EntryCollapseHandling.class + " with value " + value);
+        Preconditions3.illegalArgument("No enum " + EntryCollapseHandling.class + " with value " + value);
         return null;
     }
 

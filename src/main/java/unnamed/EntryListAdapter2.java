@@ -116,7 +116,7 @@ public final class EntryListAdapter2
                 }
                 --position;
             }
-            ResultSet resultSet = this.activity.entryListHandle;
+            NativeHandleHolder resultSet = this.activity.entryListHandle;
             // Negative values mark section headers
             return plecoengineJNI.eo(resultSet == null ? 0L : resultSet.nativeHandle, resultSet, position) < 0 ? 1 : 0;
         } else {
@@ -154,7 +154,7 @@ public final class EntryListAdapter2
             }
         } else {
             if (this.entryCount == 0) {
-                int textSizes[] = BelrarenDroid.getTextSizes(plecoengineJNI.anr(EngineHandle.nativeHandleOf(activity.searchHandle)), true);
+                int textSizes[] = BelrarenDroid.getTextSizes(plecoengineJNI.anr(EngineHandle.getCPtr(activity.searchHandle)), true);
                 boolean isMuted = activity.getBelrarenDroid().isMuted;
                 if (this.searchState == SearchState.NO_RESULTS || this.searchState == SearchState.NO_RESULTS_IN_DICTIONARY || position == 0 && isMuted) {
                     EntryIndicatorHolder holder = null;
@@ -196,7 +196,7 @@ public final class EntryListAdapter2
                         position++;
                     }
                     if (1 < position) {
-                        if (!plecoengineJNI.ahv(EngineHandle.nativeHandleOf(activity.searchHandle))) {
+                        if (!plecoengineJNI.ahv(EngineHandle.getCPtr(activity.searchHandle))) {
                             position++;
                         }
                     }
@@ -324,7 +324,7 @@ public final class EntryListAdapter2
                         }
                     }
 
-                    ResultSet resultSet = this.activity.entryListHandle;
+                    NativeHandleHolder resultSet = this.activity.entryListHandle;
                     if (resultSet != null) {
                         entryIndex = plecoengineJNI.eo(resultSet.nativeHandle, resultSet, rowPosition);
                     }
@@ -332,7 +332,7 @@ public final class EntryListAdapter2
 
                 // Negative values mark section headers
                 if (entryIndex < 0) {
-                    ResultSet sections;
+                    NativeHandleHolder sections;
                     String sectionName;
                     if ((sections = this.activity.entryListHandle) == null) {
                         sectionName = "";
@@ -354,8 +354,8 @@ public final class EntryListAdapter2
                     int[] fields = null;
                     EngineHandle searchH = this.activity.searchHandle;
                     long longIndex = (long) entryIndex;
-                    String rawEntryData[] = plecoengineJNI.Be(EngineHandle.nativeHandleOf(searchH), longIndex);
-                    boolean isSelected = plecoengineJNI.anp(EngineHandle.nativeHandleOf(this.activity.searchHandle), entryIndex);
+                    String rawEntryData[] = plecoengineJNI.Be(EngineHandle.getCPtr(searchH), longIndex);
+                    boolean isSelected = plecoengineJNI.anp(EngineHandle.getCPtr(this.activity.searchHandle), entryIndex);
                     int entryListCachingFlags = (isSelected ? 1 : 0);
                     if (activity.landscape) {
                         entryListCachingFlags |= 32;
@@ -366,21 +366,21 @@ public final class EntryListAdapter2
                     if (activity.useLargeIcons) {
                         entryListCachingFlags |= 2;
                     }
-                    int idx = plecoengineJNI.afn(EngineHandle.nativeHandleOf(activity.searchHandle), longIndex);
+                    int idx = plecoengineJNI.afn(EngineHandle.getCPtr(activity.searchHandle), longIndex);
                     String entryText = null;
 
                     if ((activity.embeddedMode && !activity.largeScreen)) {
                         entryListCachingFlags |= 4;
-                    } else if (plecoengineJNI.ahx(EngineHandle.nativeHandleOf(activity.searchHandle))) {
-                        entryText = DeviceSettings.getEntryText(activity.currentDictionary, idx);
+                    } else if (plecoengineJNI.ahx(EngineHandle.getCPtr(activity.searchHandle))) {
+                        entryText = BelrarenEngineApi.getEngineStringAt(activity.currentDictionary, idx);
                     }
                     if (BelrarenDroid.isEntryStatusShown()) {
                         int entryStatus = 0;
                         if (BelrarenDroid.usesEntryMetadata()) {
-                            entryStatus = activity.getBelrarenDroid().resolveEntryStatus(activity.getContext(), activity.currentDictionary, new EntryMetadata(plecoengineJNI.api(EngineHandle.nativeHandleOf(activity.searchHandle), longIndex)));
+                            entryStatus = activity.getBelrarenDroid().resolveEntryStatus(activity.getContext(), activity.currentDictionary, new DefinitionInfo(plecoengineJNI.api(EngineHandle.getCPtr(activity.searchHandle), longIndex)));
                         } else {
-                            int maxCount = (int) DeviceSettings.getLongSetting(activity.currentDictionary, 83L);
-                            entryStatus = plecoengineJNI.afk(EngineHandle.nativeHandleOf(activity.searchHandle), longIndex, maxCount);
+                            int maxCount = (int) BelrarenEngineApi.getEngineLongValue(activity.currentDictionary, 83L);
+                            entryStatus = plecoengineJNI.afk(EngineHandle.getCPtr(activity.searchHandle), longIndex, maxCount);
                         }
                         if (entryStatus == 1) {
                             entryListCachingFlags |= 0x100000;
@@ -389,17 +389,17 @@ public final class EntryListAdapter2
                         }
                     }
 
-                    if (plecoengineJNI.anj(EngineHandle.nativeHandleOf(activity.searchHandle)) && rawEntryData != null && rawEntryData[2] != null) {
-                        fields = plecoengineJNI.Bb(EngineHandle.nativeHandleOf(activity.searchHandle), idx, rawEntryData[2]);
+                    if (plecoengineJNI.anj(EngineHandle.getCPtr(activity.searchHandle)) && rawEntryData != null && rawEntryData[2] != null) {
+                        fields = plecoengineJNI.Bb(EngineHandle.getCPtr(activity.searchHandle), idx, rawEntryData[2]);
                         if (fields == null || fields.length == 0) {
-                            String entryDbName = plecoengineJNI.Bd(EngineHandle.nativeHandleOf(activity.searchHandle), longIndex);
-                            fields = plecoengineJNI.Bb(EngineHandle.nativeHandleOf(activity.searchHandle), idx, entryDbName);
+                            String entryDbName = plecoengineJNI.Bd(EngineHandle.getCPtr(activity.searchHandle), longIndex);
+                            fields = plecoengineJNI.Bb(EngineHandle.getCPtr(activity.searchHandle), idx, entryDbName);
                         }
                     }
                     if (rowPosition == this.selectedPosition) {
                         entryListCachingFlags |= 0x1000000;
                     }
-                    if (DeviceSettings.getLongSetting(activity.currentDictionary, 779L) != 0L) {
+                    if (BelrarenEngineApi.getEngineLongValue(activity.currentDictionary, 779L) != 0L) {
                         entryListCachingFlags |= 0x10000000;
                     }
                     view_ = activity.getBelrarenDroid().bindEntryView(rawEntryData, fields, this.inflater, entryListCachingFlags, view, entryText);

@@ -41,7 +41,7 @@ public final class ErrorKind {
                 return kind;
             }
         }
-        Preconditions4.reportError(StringUtils2.join("No enum ", ErrorKind.class, " with value ", i));
+        Preconditions3.illegalArgument(StringUtils2.concat("No enum ", ErrorKind.class, " with value ", i));
         return null;
     }
 

@@ -47,10 +47,10 @@ public final class EventInternal {
                 eventInternalBuilder.autoMetadata = new HashMap(this.autoMetadata);
                 return eventInternalBuilder;
             }
-            NullChecks.fail("Null encodedPayload");
+            Preconditions3.reportNull("Null encodedPayload");
             return null;
         }
-        NullChecks.fail("Null transportName");
+        Preconditions3.reportNull("Null transportName");
         return null;
     }
 

@@ -7,12 +7,12 @@ import com.belraren.chinesesystem.filechooser.FileChooserActivity;
 
 public final class FileChooserDialogListener implements DialogInterface.OnClickListener {
     public final Activity activity;
-    public final androidx.fragment.app.b fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final int requestCode;
     public final int requestFlags;
     public final String initialPath;
 
-    public FileChooserDialogListener(Activity activity, androidx.fragment.app.b fragment, int requestCode, int requestFlags, String initialPath) {
+    public FileChooserDialogListener(Activity activity, androidx.fragment.app.Fragment fragment, int requestCode, int requestFlags, String initialPath) {
         this.activity = activity;
         this.fragment = fragment;
         this.requestCode = requestCode;

@@ -25,7 +25,7 @@ import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class FileChooserFragment extends BaseListFragment implements View.OnClickListener {
+public class FileChooserFragment extends androidx.fragment.app.ListFragment implements View.OnClickListener {
     public FileListAdapter adapter;
     public FileChooserActivity host;
     public EditText saveNameField;
@@ -50,7 +50,7 @@ public class FileChooserFragment extends BaseListFragment implements View.OnClic
     }
 
     @Override
-    public final void onListItemClick(ListView l, int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         FileListAdapter adapter = (FileListAdapter)l.getAdapter();
         if(adapter != null) {
 			File clickedFile = adapter.getItem(position);
@@ -61,19 +61,10 @@ public class FileChooserFragment extends BaseListFragment implements View.OnClic
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         String emptyDirMsg = getString(R.string.empty_directory);
-        ensureList();
-        if(emptyView == null) {
-            Preconditions3.illegalState("Can't be used with a custom content view");
-            return;
-        }
-        emptyView.setText(emptyDirMsg);
-        if(emptyText == null) {
-            listView.setEmptyView(emptyView);
-        }
-        emptyText = emptyDirMsg;
+        setEmptyText(emptyDirMsg);
 
         setListAdapter(adapter);
-        setListShown(false, true);
+        setListShown(false);
 
         ModelStore store = getViewModelStore();
         ExtrasSet extras = ExtrasDefaults.DEFAULT;
@@ -139,12 +130,12 @@ public class FileChooserFragment extends BaseListFragment implements View.OnClic
         }
         existing.lifecycleOwner = this;
         existing.observer = observer;
-        called = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public final void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         try {
             host = (FileChooserActivity)activity;
         }catch(ClassCastException e) {
@@ -156,10 +147,10 @@ public class FileChooserFragment extends BaseListFragment implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new FileListAdapter(requireContext());
-        path = this.arguments != null ? this.arguments.getString("path") : Environment.getExternalStorageDirectory().getAbsolutePath();
-        saving = this.arguments != null ? this.arguments.getBoolean("saving") : false;
-        mimeType = this.arguments != null ? this.arguments.getString("savemimetype", "text/plain") : "text/plain";
-        defaultName = this.arguments != null ? this.arguments.getString("defaultsavename") : "";
+        path = getArguments() != null ? getArguments().getString("path") : Environment.getExternalStorageDirectory().getAbsolutePath();
+        saving = getArguments() != null ? getArguments().getBoolean("saving") : false;
+        mimeType = getArguments() != null ? getArguments().getString("savemimetype", "text/plain") : "text/plain";
+        defaultName = getArguments() != null ? getArguments().getString("defaultsavename") : "";
     }
 
     @Override

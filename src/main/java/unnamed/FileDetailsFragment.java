@@ -99,7 +99,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     public TextView progressText;
     public ViewPager screenshotPager;
     public MediaPlayer audioPlayer;
-    public AddonManager fileManager;
+    public DownloadManager fileManager;
     
     @Override
     public final void onLinkClicked(String link, int offset, String linkText, boolean fullPopup) {
@@ -135,14 +135,14 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	
     	b.putLong("externalFileID", externalFileID);
     	fragment.setArguments(b);
-    	navigator.pushFragment(fragment);
+    	navigator.showPageWhenReady(fragment);
     }
     
     /**
-     * Fills every view from addOnItem; does nothing until an item is loaded and Q0() is true.
+     * Fills every view from addOnItem; does nothing until an item is loaded and isAdded() is true.
      */
     public final void refreshDetails() {
-    	if (addOnItem == null || Q0() == false)
+    	if (addOnItem == null || isAdded() == false)
     		return;
     	
     	titleLabel.setText(addOnItem.title);
@@ -181,7 +181,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	}
     	
     	if (addOnItem.updateNotes != null) {
-    		CharSequence formattedUpdateText = BelrarenDroid.formatRichText(B1(), addOnItem.updateNotes, null, 0, 0, this, null, 16, 0L)[0];
+    		CharSequence formattedUpdateText = BelrarenDroid.formatRichText(getBelrarenDroid(), addOnItem.updateNotes, null, 0, 0, this, null, 16, 0L)[0];
     		updateTitleLabel.setVisibility(View.VISIBLE);
         	updateLabel.setVisibility(View.VISIBLE);
         	updateLabel.setText(formattedUpdateText);    		
@@ -191,7 +191,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	}
     	
     	if (addOnItem.description != null) {
-    		CharSequence formattedDescription = BelrarenDroid.formatRichText(B1(), addOnItem.description, null, 0, 0, this, null, 16, 0L)[0];
+    		CharSequence formattedDescription = BelrarenDroid.formatRichText(getBelrarenDroid(), addOnItem.description, null, 0, 0, this, null, 16, 0L)[0];
 	    	descriptionLabel.setText(formattedDescription);
     	}
     	
@@ -201,9 +201,9 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         progressBar.setVisibility(View.GONE);
         
         // The host activity must be an AppCompatActivity, or this cast throws ClassCastException.
-        t23 actionBar = ((AppCompatActivity) H0()).j();
+        androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     	if (actionBar != null) {
-    		actionBar.s(addOnItem.title);
+    		actionBar.setTitle(addOnItem.title);
     	}
     	
     	if (addOnItem.isBundle == true && addOnItem.bundleEntries != null) {
@@ -220,7 +220,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     				addOnList.append("\n");
     			
     			AddOnBundleEntry entry = (AddOnBundleEntry) iterator.next();
-    			DownloadItem item = Holder.findById((ArrayList<DownloadItem>) fileManager.availableCatalog.listState, entry.itemId);
+    			DownloadItem item = ItemCatalog.findLatest((ArrayList<DownloadItem>) fileManager.availableCatalog.listState, entry.itemId);
     			String itemName = "Unknown Add-on";
    			    
     			if (item != null) {
@@ -234,7 +234,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     			// Add-on".
     			addOnList.setSpan(new ClickableLinkSpan("" + entry.itemId, null, this, false, 0), startIndex, addOnList.length(), 0);
     			
-    			DownloadItem item2 = Holder.findById((ArrayList<DownloadItem>) fileManager.availableCatalog.listState, entry.itemId);
+    			DownloadItem item2 = ItemCatalog.findLatest((ArrayList<DownloadItem>) fileManager.availableCatalog.listState, entry.itemId);
     			String description = null;
     			
     			if (item2 != null) {
@@ -308,7 +308,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	}
     	
     	updateButtons();      
-    	v1(true);
+    	setHasOptionsMenu(true);
     }
     
     public final void loadFileAtIndex() {    	
@@ -380,7 +380,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 		    			secondaryButtonText = "Buy Now";
 		    			
 	    				// Info-demo types get a demo explained by an alert instead of a live demo.
-	    				if (AddonManager.isInfoDemoType(this.addOnItem.type)) {
+	    				if (DownloadManager.isInfoDemoType(this.addOnItem.type)) {
 	    					tertiaryActionType = ACTION_FILE_OFFLINE_DEMO;
 	    					tertiaryButtonText = "Demo Information";
 	    				} else {
@@ -454,7 +454,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	   		    	String productType = this.addOnItem.type;
 	   		    	
 	   		    	if (productType != null) {
-	   		    		if (AddonManager.isInfoDemoType(productType)) {
+	   		    		if (DownloadManager.isInfoDemoType(productType)) {
 	   		    			secondaryActionType = ACTION_FILE_OFFLINE_DEMO;
 	   		    			secondaryButtonText = "Demo Information";
 	   		    		}
@@ -478,7 +478,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    		}
     		}
     		else if ((addOnItem.isInstallable() == false || addOnItem.installed == true) && addOnItem.isPaid() == true && addOnItem.isPurchased() == false) {
-    			if (AddonManager.isInfoDemoType(this.addOnItem.type)) {
+    			if (DownloadManager.isInfoDemoType(this.addOnItem.type)) {
     				primaryActionType = ACTION_FILE_OFFLINE_DEMO;
     				primaryButtonText = "Demo Information";
     			}
@@ -573,7 +573,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         	
         	// A negative progress means the size is not known yet, so the bar turns indeterminate.
         	// Otherwise it is a fraction of the bar: 0.4 with a max of 100 gives 40.
-        	float progress = AddonManager.getProgress(addOnItem);
+        	float progress = DownloadManager.getProgress(addOnItem);
         	CharSequence statusText = this.fileManager.getStatusText(addOnItem, CatalogFileType.CatalogFileTypeInstalled);
     		
         	progressText.setText(statusText);
@@ -596,10 +596,10 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
      * alert; unknown types and demos that cannot be reached end silently.
      */
     public final void openDemo() {
-    	AddonManager fileManager1 = this.fileManager;
+    	DownloadManager fileManager1 = this.fileManager;
         DownloadItem addOnItem1 = this.addOnItem;
         String addOnType = addOnItem1.type;
-        FragmentActivity activity = H0();
+        FragmentActivity activity = getActivity();
         
     	if (addOnType == null)
     		return;
@@ -612,7 +612,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     		// otherwise the tap does nothing.
     		if (BelrarenDroid.isMainActivity(activity) && !((BelrarenDroidMainActivity) activity).isFeatureBlocked(186, false)) {
 	    		OcrFragment ocrFragment = new OcrFragment();
-		    	navigator.pushFragment(ocrFragment);
+		    	navigator.showPageWhenReady(ocrFragment);
     		}
     		
     		return;
@@ -620,7 +620,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         else if (addOnType.equals("stroke")) {
         	// A one-element character list with index 0, shown with only the stroke tab.
         	int[] charList = new int[1];
-    		charList[0] = plecoengineJNI.ug(EngineSession.getCPtr(fileManager1.session));
+    		charList[0] = plecoengineJNI.ug(EngineHandle.getCPtr(fileManager1.session));
     		
 	    	DetailsFragment detailFragment = new DetailsFragment();	    	
 	    	Bundle args2 = new Bundle();
@@ -629,12 +629,12 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    	args2.putInt("force_chars_char_index", 0);
 	    	args2.putBoolean("com.belraren.chinesesystem.parcel.stroketabonly", true);
 	    	detailFragment.setArguments(args2);
-	    	navigator.pushFragment(detailFragment);
+	    	navigator.showPageWhenReady(detailFragment);
 	    	return;
 	    } else if (addOnType.equals("fullscreenhwr")) {
 	    	// If neither engine check passes, control falls through to the null-title guard at the
 	    	// end and nothing is shown.
-	    	if (plecoengineJNI.abe(EngineSession.getCPtr(fileManager1.session)) || plecoengineJNI.abh(EngineSession.getCPtr(fileManager1.session))) {
+	    	if (plecoengineJNI.abe(EngineHandle.getCPtr(fileManager1.session)) || plecoengineJNI.abh(EngineHandle.getCPtr(fileManager1.session))) {
 	    		/* get a new fullscreen handwriting fragment */
 	    		
 	    		HandwritingFragment handwritingFragment = new HandwritingFragment();
@@ -642,14 +642,14 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
             	
             	args2.putBoolean("demo_mode", true);
             	handwritingFragment.setArguments(args2);
-            	navigator.pushFragment(handwritingFragment);
+            	navigator.showPageWhenReady(handwritingFragment);
             	return;
 	        }
 	    } else if (addOnType.equals("dict")) {
 	    	SWIGTYPE_p__BelrarenBrowserView secondaryBrowserView = null;
 	    	
             /* Look up the dictionary's browser view by its ID. */
-            int demoSubId = BelrarenEngineApi.compareNzLongs(fileManager1.session, 0L, addOnItem1.id);
+            int demoSubId = BelrarenEngineApi.compareEngineLongs(fileManager1.session, 0L, addOnItem1.id);
             // 0xffff is the value treated as "no demo dictionary"; the user gets an alert instead
             // of an empty browser.
             if (demoSubId == 0xffff) {
@@ -663,7 +663,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
                 	/* Does it have a secondary dictionary? */
                 	
                 	if (addOnItem1.secondaryDictId != 0) {
-                		int demoSecondaryDictionary = BelrarenEngineApi.compareNzLongs(fileManager1.session, 0L, addOnItem1.secondaryDictId);
+                		int demoSecondaryDictionary = BelrarenEngineApi.compareEngineLongs(fileManager1.session, 0L, addOnItem1.secondaryDictId);
                 		if (demoSecondaryDictionary != 0xffff) {
                 			secondaryBrowserView = BelrarenEngineApi.getBrowserView(fileManager1.session, demoSecondaryDictionary);
                 		}
@@ -676,14 +676,14 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	            	args2.putParcelable("com.belraren.chinesesystem.parcel.secbrowser", secondaryBrowserView);
 	            	args2.putBoolean("is_demo", true);
 	            	detailsFragment.setArguments(args2);
-	            	navigator.pushFragment(detailsFragment);
+	            	navigator.showPageWhenReady(detailsFragment);
 	            	
 	            	return;
                 }
             }
 	    	
 	    } else if (addOnType.equals("doc")) {
-            int res = plecoengineJNI.aoz(EngineSession.getCPtr(fileManager1.session), 0, addOnItem1.id);
+            int res = plecoengineJNI.aoz(EngineHandle.getCPtr(fileManager1.session), 0, addOnItem1.id);
             // A negative result means the ebook demo cannot be opened.
             if (res < 0) {
 				BelrarenDroid.showAlert(activity, "Demo Not Accessible", "Sorry, no demo is available for this ebook right now.");
@@ -731,15 +731,15 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	
     	// fileManager and the item are set up only when hosted by the main activity in this
     	// application; otherwise they keep their defaults.
-    	if (H0().getApplicationContext() instanceof BelrarenDroid && H0() instanceof BelrarenDroidMainActivity) {
-	    	this.fileManager = ((BelrarenDroid) H0().getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) H0());
+    	if (getActivity().getApplicationContext() instanceof BelrarenDroid && getActivity() instanceof BelrarenDroidMainActivity) {
+	    	this.fileManager = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) getActivity());
 	    	
-	    	if ((((BelrarenDroid) H0().getApplicationContext()).getActiveSession(H0()) == null) || fileManager == null)
+	    	if ((((BelrarenDroid) getActivity().getApplicationContext()).getActiveSession(getActivity()) == null) || fileManager == null)
 				return;
 	    		    	    	
 	    	// Arguments are expected to be set; every entry point in this file sets either
 	    	// "fileID" or "externalFileID".
-	    	Bundle args = this.mArguments;
+	    	Bundle args = this.getArguments();
 
 	    	// An int handle widened to long; a non-zero handle takes precedence over
 	    	// externalFileID, and 0 means it was not given.
@@ -886,9 +886,9 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public final void i1() {
-		mCalled = true;
-		// Stops any playing sample and detaches from add-on updates; j1 attaches again.
+	public final void onPause() {
+		super.onPause();
+		// Stops any playing sample and detaches from add-on updates; onResume attaches again.
 		if (audioPlayer != null) {
 			audioPlayer.stop();
 			audioPlayer.release();
@@ -903,8 +903,8 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public final void j1() {
-		mCalled = true;
+	public final void onResume() {
+		super.onResume();
 		// Registers this fragment so onAddOnUpdated receives add-on status changes.
 		fileManager.listener = this;		
 	}
@@ -929,7 +929,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 			} else if (actionType == ACTION_FILE_UNINSTALL) {
 				/* delete the file */
 				
-				DeleteAddonDialog.showDeleteDialog(H0(), fileManager, addOnItem, new ActionCallback(this, (byte) 21));
+				DeleteAddonDialog.showDeleteDialog(getActivity(), fileManager, addOnItem, new ActionCallback(this, (byte) 21));
 				
 			} else if (actionType == ACTION_FILE_OFFLINE_DEMO || actionType == ACTION_FILE_DEMO_LINK || actionType == ACTION_FILE_ALT_SAMPLE) {
 				// For TTS add-ons all three demo actions play an audio sample; any other type goes
@@ -978,7 +978,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 							audioPlayer.prepare();
 							audioPlayer.start();
 						} catch (IOException e) {
-							BelrarenDroid.showAlert(H0(), "Not Available", "Sorry, the audio sample file appears to be temporarily inaccessible - please try again later, or contact support@helpdesk.example for assistance.");
+							BelrarenDroid.showAlert(getActivity(), "Not Available", "Sorry, the audio sample file appears to be temporarily inaccessible - please try again later, or contact support@helpdesk.example for assistance.");
 							return;
 						}													
 						
@@ -1002,7 +1002,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 				this.addOnItem.resumeInstall();
 			}
 			else if (actionType == ACTION_FILE_CANCEL || actionType == ACTION_FILE_CANCEL_INSTALL) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 				if (actionType == ACTION_FILE_CANCEL) {
 					builder.setTitle("Cancel Download");

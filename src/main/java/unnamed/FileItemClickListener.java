@@ -26,7 +26,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 args.putInt("file_id", fragment.addOnItem.fileId);
                 args.putInt("starting_index", idx);
                 screenshot.setArguments(args);
-                fragment.parent.showFragment(screenshot);
+                fragment.navigator.showPageWhenReady(screenshot);
             }
         }
     }

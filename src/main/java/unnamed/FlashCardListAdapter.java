@@ -37,7 +37,7 @@ public final class FlashCardListAdapter extends BaseAdapter
         this.categoryIds = categoryIds;
         this.cardList = cardList;
         if (this.cardList != null) {
-            this.cardCount = plecoengineJNI.aqw(this.cardList.nativePtr, this.cardList);
+            this.cardCount = plecoengineJNI.aqw(this.cardList.swigCPtr, this.cardList);
         }
         else {
             this.cardCount = 0;
@@ -129,25 +129,25 @@ public final class FlashCardListAdapter extends BaseAdapter
     
     public View getView(final int position, View view, final ViewGroup viewGroup) {
         TextViewHolder textViewHolder = null;
-        final CardHandle cardHandle = BelrarenEngineApi.createCardHandle(this.owner.dataSource);
+        final CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.owner.dataSource);
         final long itemId = this.getItemId(position);
         // card entries, in list or reorder mode
         if ((itemId >= 0L && itemId <= 449999999L) || (itemId >= 950000000L && itemId <= 1449999999L)) {
             final int entryId = (int)((itemId >= 950000000L) ? (itemId - 1000000000L) : itemId);
-            final String[] entryFields = plecoengineJNI.Db(CardHandle.getPointer(cardHandle), entryId);
+            final String[] entryFields = plecoengineJNI.Db(CardHandle.getCPtr(cardHandle), entryId);
             int bindFlags;
             bindFlags = this.reorderMode ? this.owner.hasCustomOrder ? 19456 : 3072 : 1024;
             if (this.owner.hasScorefile) {
                 bindFlags |= 0x2;
             }
-            if (plecoengineJNI.ayz(CardHandle.getPointer(cardHandle), entryId) != 4096) {
+            if (plecoengineJNI.ayz(CardHandle.getCPtr(cardHandle), entryId) != 4096) {
                 bindFlags |= 0x1;
             }
             final int forcedScorefile = this.owner.forcedScorefile;
-            final int scorefileId = (forcedScorefile > 0) ? forcedScorefile : plecoengineJNI.axe(CardHandle.getPointer(cardHandle));
+            final int scorefileId = (forcedScorefile > 0) ? forcedScorefile : plecoengineJNI.axe(CardHandle.getCPtr(cardHandle));
             String[] displayFields = entryFields;
             if (entryFields != null) {
-                final String[] stats = plecoengineJNI.Du(CardHandle.getPointer(cardHandle), scorefileId, entryId, new int[] {2, 4, 20, 28});
+                final String[] stats = plecoengineJNI.Du(CardHandle.getCPtr(cardHandle), scorefileId, entryId, new int[] {2, 4, 20, 28});
                 if (stats != null && stats.length == 4) {
                     String statsLine;
                     if (!BelrarenEngineApi.showsFullStats(this.owner.dataSource)) {
@@ -192,7 +192,7 @@ public final class FlashCardListAdapter extends BaseAdapter
             }
             if (!this.owner.isSearchResults) {
                 Locale.getDefault();
-                headerText = headerText.concat("" + BelrarenEngineApi.getCategoryName(cardHandle, this.owner.categoryId) + "\"");
+                headerText = headerText.concat("" + BelrarenEngineApi.getCardLabel(cardHandle, this.owner.categoryId) + "\"");
             }
             if (view == null) {
                 textViewHolder = new TextViewHolder();
@@ -215,11 +215,11 @@ public final class FlashCardListAdapter extends BaseAdapter
             final int categoryId = (int)rawCategory;
             final String categoryName;
             {
-                categoryName = BelrarenEngineApi.getCategoryName(cardHandle, categoryId);
+                categoryName = BelrarenEngineApi.getCardLabel(cardHandle, categoryId);
                 if (view == null) {
                     if (this.reorderMode) {
                         view = this.inflater.inflate(R.layout.flash_category_reorder_item, null);
-                        view.findViewById(R.id.CategoryReorderCheckContainer).setBackgroundDrawable(BelrarenDroid.createCheckDrawable(this.owner.H0()));
+                        view.findViewById(R.id.CategoryReorderCheckContainer).setBackgroundDrawable(BelrarenDroid.createCheckDrawable(this.owner.getActivity()));
                     }
                     else {
                         view = this.inflater.inflate(R.layout.flash_category_item, null);
@@ -254,13 +254,13 @@ public final class FlashCardListAdapter extends BaseAdapter
                 categoryViewHolder.moveHandle.setVisibility((((rawCategory == -3L) ? 1 : 0) == 0) ? 0 : 4);
             }
             if (categoryViewHolder.tagView != null) {
-                final String tagText = plecoengineJNI.avh(CardHandle.getPointer(cardHandle), categoryId, false);
+                final String tagText = plecoengineJNI.avh(CardHandle.getCPtr(cardHandle), categoryId, false);
                 if (tagText == null) {
                     categoryViewHolder.tagView.setVisibility(8);
                 }
                 else {
-                    final boolean colorOption = BelrarenEngineApi.getLongValue(this.owner.dataSource, 360L) > 0L;
-                    final int tagColor = (int)plecoengineJNI.avi(CardHandle.getPointer(cardHandle), categoryId, colorOption, false) | 0xFF000000;
+                    final boolean colorOption = BelrarenEngineApi.getEngineLongValue(this.owner.dataSource, 360L) > 0L;
+                    final int tagColor = (int)plecoengineJNI.avi(CardHandle.getCPtr(cardHandle), categoryId, colorOption, false) | 0xFF000000;
                     categoryViewHolder.tagView.setVisibility(0);
                     categoryViewHolder.tagView.setText((CharSequence)tagText);
                     categoryViewHolder.tagView.setBackgroundColor(tagColor);
@@ -271,7 +271,7 @@ public final class FlashCardListAdapter extends BaseAdapter
         }
         else {
             if (view == null) {
-                view = new View(this.owner.H0());
+                view = new View(this.owner.getActivity());
             }
             return view;
         }

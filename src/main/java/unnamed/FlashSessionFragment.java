@@ -60,7 +60,7 @@ import java.util.Locale;
  * applies the returned SessionResult in handleSessionEvents. The session is the activity's
  * activeFlashSession; most methods stop once the two differ or sessionEnded is set.
  */
-public class FlashSessionFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, KeyboardView.OnKeyboardActionListener, View.OnTouchListener, HandwritingHost, StrokeBoxListener, EditFieldListener, TextViewListener, SelectionHost, TextView.OnEditorActionListener, CategoryPickerHost, ContextActionListener, LinkClickListener {
+public class FlashSessionFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, KeyboardView.OnKeyboardActionListener, View.OnTouchListener, HandwritingHost, StrokeBoxListener, EditFieldListener, TextViewListener, SelectionHost, TextView.OnEditorActionListener, CategoryChooserCallback, ContextActionListener, ApiCallback, OcrResultCallbacks {
     public final boolean defaultHwr;
     public BelrarenEditText editField1;
     public BelrarenEditText editField2;
@@ -104,13 +104,13 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public LinearLayout dictBar;
     public WeakBroadcastReceiver broadcastReceiver;
     public long lastClickTime;
-    public AppSession appSession;
+    public EngineHandle appSession;
     public BillingStore handler;
     /**
      * The activity's activeFlashSession while live. Nulled when the session ends or when
      * onCreateView finds another session active.
      */
-    public FlashSession session;
+    public OptionalLong session;
     public CardRef cardRef;
     public long lastSpeakTime;
     public String cachedText;
@@ -218,8 +218,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
      * is 48 h, shown as "(2 days)".
      */
     public final String formatIntervalSuffix(final int n) {
-        if (DeviceSettings.getSessionInt(this.session, 184) != 0) {
-            final long auv = plecoengineJNI.auv(FlashSession.handle(this.session), n);
+        if (BelrarenEngineApi.getSessionInt(this.session, 184) != 0) {
+            final long auv = plecoengineJNI.auv(OptionalLong.valueOf(this.session), n);
             if (auv != 0L) {
                 // Hours first, then whole days and leftover hours; seconds below a full hour are
                 // dropped.
@@ -359,12 +359,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
      * requested as command 24.
      */
     public final void playAudio() {
-        final FlashSession session = this.session;
+        final OptionalLong session = this.session;
         if (session == null) {
             return;
         }
-        if (!plecoengineJNI.aut(session.ptr)) {
-            if (plecoengineJNI.auu(FlashSession.handle(this.session))) {
+        if (!plecoengineJNI.aut(session.value)) {
+            if (plecoengineJNI.auu(OptionalLong.valueOf(this.session))) {
                 BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Max Plays", "You've reached your maximum number of plays of the audio for this card; you can change that maximum (or remove it altogether) in Test Settings.");
                 return;
             }
@@ -460,10 +460,10 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 handwritingFragment.setStrokePoints(savedDrawPoints);
             }
         }
-        if (this.handwritingActive && DeviceSettings.getSessionInt(this.session, 188) != 0) {
+        if (this.handwritingActive && BelrarenEngineApi.getSessionInt(this.session, 188) != 0) {
             this.handwritingFragment.allowEdits = true;
             // Skip is offered only when edits are allowed too.
-            if (DeviceSettings.getSessionInt(this.session, 195) != 0) {
+            if (BelrarenEngineApi.getSessionInt(this.session, 195) != 0) {
                 this.handwritingFragment.allowSkip = true;
             }
         }
@@ -471,7 +471,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // below anchor it to the bottom, or beside or above the bottom area.
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
         layoutParams.addRule(3, R.id.BelrarenFlashSessionTextEditArea);
-        if (this.handwritingActive || DeviceSettings.getSessionInt(this.session, 185) != 0) {
+        if (this.handwritingActive || BelrarenEngineApi.getSessionInt(this.session, 185) != 0) {
             // ALIGN_PARENT_BOTTOM only, for overlay mode or session setting 185.
             layoutParams.addRule(12);
         }
@@ -545,7 +545,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
      * set, or when this session is not the active one.
      */
     public final void styleButton(final Button button, final int n, final boolean b) {
-        if (this.sessionEnded || this.getActivity() == null || this.C) {
+        if (this.sessionEnded || this.getActivity() == null || this.isDetached()) {
             return;
         }
         if (((BelrarenDroidMainActivity) this.getActivity()).activeFlashSession != this.session) {
@@ -556,7 +556,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         button.setOnLongClickListener(null);
         // Session setting 189 replaces the tone icons with digits "1"-"5"; tone 6 is always the
         // digit.
-        final boolean toneDigits = DeviceSettings.getSessionInt(this.session, 189) != 0;
+        final boolean toneDigits = BelrarenEngineApi.getSessionInt(this.session, 189) != 0;
         final boolean darkTheme = this.darkTheme;
         int int1;
         String string;
@@ -583,7 +583,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 break;
             }
             case 26: {
-                final String daf = plecoengineJNI.Daf(FlashSession.handle(this.session), true);
+                final String daf = plecoengineJNI.Daf(OptionalLong.valueOf(this.session), true);
                 int1 = darkTheme ? R.drawable.score_whiteopaque : R.drawable.score;
                 string = "change score\n(" + daf + ")";
                 button.setOnLongClickListener(this);
@@ -591,7 +591,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             case 4:
             case 5: {
-                if (DeviceSettings.getLongSetting(this.appSession, 50L) != 0L) {
+                if (BelrarenEngineApi.getEngineLongValue(this.appSession, 50L) != 0L) {
                     int1 = darkTheme ? R.drawable.headtc_whiteopaque : R.drawable.headtc;
                 }
                 else {
@@ -682,9 +682,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             case 23: {
                 button.setOnLongClickListener(this);
-                if (plecoengineJNI.aui(FlashSession.handle(this.session))) {
-                    final String dad = plecoengineJNI.Dad(FlashSession.handle(this.session));
-                    if (DeviceSettings.getCommandState(this.session, n) != 0) {
+                if (plecoengineJNI.aui(OptionalLong.valueOf(this.session))) {
+                    final String dad = plecoengineJNI.Dad(OptionalLong.valueOf(this.session));
+                    if (BelrarenEngineApi.getCommandState(this.session, n) != 0) {
                         int1 = darkTheme ? R.drawable.catremove_whiteopaque : R.drawable.catremove;
                         string = Strings.concat("remove from\n\"", dad, "\"");
                         break;
@@ -845,8 +845,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         final SessionSnapshot sessionSnapshot = new SessionSnapshot();
-        plecoengineJNI.aup(FlashSession.handle(this.session), sessionSnapshot.ptr, sessionSnapshot);
-        final int arb = plecoengineJNI.arb(sessionSnapshot.ptr, sessionSnapshot);
+        plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
+        final int arb = plecoengineJNI.arb(sessionSnapshot.swigCPtr, sessionSnapshot);
         this.layoutMode = arb;
         if (arb != 3 && arb != 5) {
             this.textEditArea.setVisibility(8);
@@ -857,15 +857,15 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (this.layoutMode == 4) {
             this.strokeArea.setVisibility(0);
             this.textContainer.setVisibility(8);
-            this.strokeBox.hintMode = DeviceSettings.getSessionInt(this.session, 176);
-            this.strokeBox.gradeMode = DeviceSettings.getSessionInt(this.session, 177);
+            this.strokeBox.hintMode = BelrarenEngineApi.getSessionInt(this.session, 176);
+            this.strokeBox.gradeMode = BelrarenEngineApi.getSessionInt(this.session, 177);
         }
         else {
             this.strokeArea.setVisibility(8);
             this.textContainer.setVisibility(0);
         }
         // Kept so lines created later by rebuildTextViews use the same size.
-        this.textSizeValue = plecoengineJNI.ard(sessionSnapshot.ptr, sessionSnapshot);
+        this.textSizeValue = plecoengineJNI.ard(sessionSnapshot.swigCPtr, sessionSnapshot);
         for (int size = this.textViews.size(), i = 0; i < size; ++i) {
             ((BelrarenTextView) this.textViews.get(i)).setTextSize(1, (float) this.textSizeValue);
         }
@@ -879,7 +879,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public final void updateButtons() {
         final CommandLayout commandLayout = new CommandLayout();
         if (this.tabMode == 0) {
-            plecoengineJNI.aul(FlashSession.handle(this.session), commandLayout.ptr, commandLayout);
+            plecoengineJNI.aul(OptionalLong.valueOf(this.session), commandLayout.swigCPtr, commandLayout);
             this.testTabButton.setSelected(true);
             if (this.mcActive) {
                 this.buttonsMc.setVisibility(0);
@@ -896,14 +896,14 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.buttonBlock.setVisibility(0);
         }
         if (this.tabMode == 1) {
-            plecoengineJNI.aun(FlashSession.handle(this.session), commandLayout.ptr, commandLayout);
+            plecoengineJNI.aun(OptionalLong.valueOf(this.session), commandLayout.swigCPtr, commandLayout);
             this.changeTabButton.setSelected(true);
         }
         else {
             this.changeTabButton.setSelected(false);
         }
         if (this.tabMode == 2) {
-            plecoengineJNI.aum(FlashSession.handle(this.session), commandLayout.ptr, commandLayout);
+            plecoengineJNI.aum(OptionalLong.valueOf(this.session), commandLayout.swigCPtr, commandLayout);
             this.backTabButton.setSelected(true);
         }
         else {
@@ -911,20 +911,20 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         }
         // array holds the command code per slot; array2 holds the matching disabled flags.
         final int[] array = new int[6];
-        array[0] = plecoengineJNI.asw(commandLayout.ptr, commandLayout);
-        final boolean b = plecoengineJNI.ati(commandLayout.ptr, commandLayout) != 0;
-        array[1] = plecoengineJNI.asy(commandLayout.ptr, commandLayout);
-        final boolean b2 = plecoengineJNI.atk(commandLayout.ptr, commandLayout) != 0;
-        array[2] = plecoengineJNI.ata(commandLayout.ptr, commandLayout);
-        final boolean b3 = plecoengineJNI.atm(commandLayout.ptr, commandLayout) != 0;
-        array[3] = plecoengineJNI.atc(commandLayout.ptr, commandLayout);
-        final boolean b4 = plecoengineJNI.ato(commandLayout.ptr, commandLayout) != 0;
-        array[4] = plecoengineJNI.ate(commandLayout.ptr, commandLayout);
-        final boolean b5 = plecoengineJNI.atq(commandLayout.ptr, commandLayout) != 0;
-        array[5] = plecoengineJNI.atg(commandLayout.ptr, commandLayout);
-        final boolean[] array2 = { b, b2, b3, b4, b5, plecoengineJNI.ats(commandLayout.ptr, commandLayout) != 0 };
+        array[0] = plecoengineJNI.asw(commandLayout.swigCPtr, commandLayout);
+        final boolean b = plecoengineJNI.ati(commandLayout.swigCPtr, commandLayout) != 0;
+        array[1] = plecoengineJNI.asy(commandLayout.swigCPtr, commandLayout);
+        final boolean b2 = plecoengineJNI.atk(commandLayout.swigCPtr, commandLayout) != 0;
+        array[2] = plecoengineJNI.ata(commandLayout.swigCPtr, commandLayout);
+        final boolean b3 = plecoengineJNI.atm(commandLayout.swigCPtr, commandLayout) != 0;
+        array[3] = plecoengineJNI.atc(commandLayout.swigCPtr, commandLayout);
+        final boolean b4 = plecoengineJNI.ato(commandLayout.swigCPtr, commandLayout) != 0;
+        array[4] = plecoengineJNI.ate(commandLayout.swigCPtr, commandLayout);
+        final boolean b5 = plecoengineJNI.atq(commandLayout.swigCPtr, commandLayout) != 0;
+        array[5] = plecoengineJNI.atg(commandLayout.swigCPtr, commandLayout);
+        final boolean[] array2 = { b, b2, b3, b4, b5, plecoengineJNI.ats(commandLayout.swigCPtr, commandLayout) != 0 };
         // The engine may ask for the command order to be mirrored
-        if (plecoengineJNI.atu(commandLayout.ptr, commandLayout) != 0) {
+        if (plecoengineJNI.atu(commandLayout.swigCPtr, commandLayout) != 0) {
             // Results by number of filled slots: [A,B] becomes [B,A]; [A,B,C] becomes [C,B,A];
             // [A,B,C,D] becomes [D,C,B,A]. Five or six slots mirror each row of three separately:
             // [A..E] becomes [C,B,A,E,D] and [A..F] becomes [C,B,A,F,E,D]. A single command, or an
@@ -1048,12 +1048,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (this.session == null || this.sessionEnded || this.topCountField == null || this.topField1 == null || this.topField2 == null || this.getActivity() == null) {
             return;
         }
-        final FlashSession activeSession = ((BelrarenDroidMainActivity) this.getActivity()).activeFlashSession;
-        final FlashSession session = this.session;
+        final OptionalLong activeSession = ((BelrarenDroidMainActivity) this.getActivity()).activeFlashSession;
+        final OptionalLong session = this.session;
         if (activeSession == session) {
-            this.topCountField.setText(plecoengineJNI.Daj(FlashSession.handle(session), 0));
-            this.topField1.setText(plecoengineJNI.Daj(FlashSession.handle(this.session), 1));
-            this.topField2.setText(plecoengineJNI.Daj(FlashSession.handle(this.session), 2));
+            this.topCountField.setText(plecoengineJNI.Daj(OptionalLong.valueOf(session), 0));
+            this.topField1.setText(plecoengineJNI.Daj(OptionalLong.valueOf(this.session), 1));
+            this.topField2.setText(plecoengineJNI.Daj(OptionalLong.valueOf(this.session), 2));
         }
     }
 
@@ -1089,7 +1089,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         }
         else {
             final int[] range = new int[2];
-            DeviceSettings.getSelectionRange(this.cardRef, range);
+            BelrarenEngineApi.setCardRefIntArray(this.cardRef, range);
             end = range[0];
             if (z) {
                 final int rangeEnd = range[1];
@@ -1137,8 +1137,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         arguments.putBoolean("categoryShowCreateNew", true);
         arguments.putString("cat_choose_key", "pop");
         picker.setArguments(arguments);
-        picker.setResultListener(this);
-        this.host.openFragment(picker);
+        picker.setTargetFragment(this, 0);
+        this.navigator.showPageWhenReady(picker);
     }
 
     /**
@@ -1189,16 +1189,16 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
      * before they are filled, and filled before they are graded.
      */
     public final void handleSessionEvents(final SessionResult result) {
-        if (plecoengineJNI.asd(result.ptr, result) != 0) {
+        if (plecoengineJNI.asd(result.swigCPtr, result) != 0) {
             // End without a message: the session is closed, cleared from the activity and the
             // new-session panel is shown. session is nulled first, so the steps below and later
             // callbacks see no session.
-            if (plecoengineJNI.ase(result.ptr, result) == 0 && plecoengineJNI.aso(result.ptr, result) == 0) {
+            if (plecoengineJNI.ase(result.swigCPtr, result) == 0 && plecoengineJNI.aso(result.swigCPtr, result) == 0) {
                 this.sessionEnded = true;
                 this.session = null;
                 if (this.getActivity() != null) {
                     final BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) this.getActivity();
-                    plecoengineJNI.aua(FlashSession.handle(activity.activeFlashSession));
+                    plecoengineJNI.aua(OptionalLong.valueOf(activity.activeFlashSession));
                     // A failing close is swallowed so the activity is still reset below.
                     try {
                         ((BelrarenDroid) activity.getApplication()).closeFlashSession();
@@ -1212,14 +1212,14 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             else {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setCancelable(false);
-                if (plecoengineJNI.ase(result.ptr, result) != 0) {
+                if (plecoengineJNI.ase(result.swigCPtr, result) != 0) {
                     // Statistics are read while session is still set; the session is not closed on
                     // this path.
-                    final String statistics = plecoengineJNI.Daa(FlashSession.handle(this.session));
+                    final String statistics = plecoengineJNI.Daa(OptionalLong.valueOf(this.session));
                     builder.setTitle("Session Statistics");
                     builder.setMessage(statistics);
                 }
-                else if (plecoengineJNI.aso(result.ptr, result) != 0) {
+                else if (plecoengineJNI.aso(result.swigCPtr, result) != 0) {
                     builder.setTitle(R.string.flash_no_cards_found_title);
                     builder.setMessage(R.string.flash_no_cards_found_text);
                 }
@@ -1234,13 +1234,13 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (this.sessionEnded) {
             return;
         }
-        if (plecoengineJNI.asl(result.ptr, result) != 0 || plecoengineJNI.asn(result.ptr, result) != 0) {
-            final boolean retest = plecoengineJNI.asl(result.ptr, result) != 0;
+        if (plecoengineJNI.asl(result.swigCPtr, result) != 0 || plecoengineJNI.asn(result.swigCPtr, result) != 0) {
+            final boolean retest = plecoengineJNI.asl(result.swigCPtr, result) != 0;
             // ask, asm and asc are reset to 0 on the result before it is handed to the dialog
             // listeners.
-            plecoengineJNI.ask(result.ptr, result, 0);
-            plecoengineJNI.asm(result.ptr, result, 0);
-            plecoengineJNI.asc(result.ptr, result, 0);
+            plecoengineJNI.ask(result.swigCPtr, result, 0);
+            plecoengineJNI.asm(result.swigCPtr, result, 0);
+            plecoengineJNI.asc(result.swigCPtr, result, 0);
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setTitle("Session Complete");
             builder.setCancelable(false);
@@ -1260,45 +1260,45 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         // Each notice is shown once; bits in setting 260 remember which were seen
-        if (plecoengineJNI.asp(result.ptr, result) != 0) {
-            if (DeviceSettings.getSessionInt(this.session, 182) == 0) {
-                final long seen = DeviceSettings.getLongSetting(this.appSession, 260L);
+        if (plecoengineJNI.asp(result.swigCPtr, result) != 0) {
+            if (BelrarenEngineApi.getSessionInt(this.session, 182) == 0) {
+                final long seen = BelrarenEngineApi.getEngineLongValue(this.appSession, 260L);
                 if ((seen & 8L) == 0L) {
                     BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Unlearned Cards Limited", "Belraren is currently configured to limit the number of \"unlearned\" cards which it will present to you at a time, and because of that, some of the cards you selected for this test have been skipped.\n\nTo disable this feature, or increase the permitted number of \"unlearned\" cards, choose \"Card selection\" under \"More settings\" and turn off \"Limit new cards\" or change the number of cards under it.");
-                    DeviceSettings.setLongSetting(this.appSession, 260L, seen | 8L);
+                    BelrarenEngineApi.setEngineLongPair(this.appSession, 260L, seen | 8L);
                 }
             }
-            else if (DeviceSettings.getSessionInt(this.session, 182) == 1) {
-                final long seen = DeviceSettings.getLongSetting(this.appSession, 260L);
+            else if (BelrarenEngineApi.getSessionInt(this.session, 182) == 1) {
+                final long seen = BelrarenEngineApi.getEngineLongValue(this.appSession, 260L);
                 if ((seen & 0x10L) == 0L) {
                     BelrarenDroid.showCharSequenceDialog(this.getActivity(), "New Cards Limited", "Belraren is currently configured to limit the number of new cards it will introduce per day, and because of that, some of the cards you selected for this test have been skipped.\n\nTo disable this feature, or increase the number of new cards per day, choose \"Card selection\" under \"More settings\" and turn off \"Limit new cards\" or change the number of cards under it.");
-                    DeviceSettings.setLongSetting(this.appSession, 260L, seen | 0x10L);
+                    BelrarenEngineApi.setEngineLongPair(this.appSession, 260L, seen | 0x10L);
                 }
             }
         }
-        else if (plecoengineJNI.asr(result.ptr, result) != 0) {
-            final long seen = DeviceSettings.getLongSetting(this.appSession, 260L);
+        else if (plecoengineJNI.asr(result.swigCPtr, result) != 0) {
+            final long seen = BelrarenEngineApi.getEngineLongValue(this.appSession, 260L);
             if ((seen & 0x40L) == 0L) {
                 BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Cards Skipped", "Some cards were skipped over due to your dictionary remapping settings; to prevent this, disable \"remap cards\" in Card Selection, or set it to \"custom first\" or \"custom last\" so that cards with their own custom definitions will still come up even if they can't be found in your remap dictionaries.");
-                DeviceSettings.setLongSetting(this.appSession, 260L, seen | 0x40L);
+                BelrarenEngineApi.setEngineLongPair(this.appSession, 260L, seen | 0x40L);
             }
         }
-        else if (plecoengineJNI.ass(result.ptr, result) != 0) {
-            final long seen = DeviceSettings.getLongSetting(this.appSession, 260L);
+        else if (plecoengineJNI.ass(result.swigCPtr, result) != 0) {
+            final long seen = BelrarenEngineApi.getEngineLongValue(this.appSession, 260L);
             if ((seen & 0x200L) == 0L) {
                 BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Cards Skipped", "Fill-in-the-blanks and tone practice tests are currently limited to cards that are 4 or fewer characters in length.\n\nWe plan to address that in a future update, but until we do, to review longer cards, we suggest setting up a separate \"Self-graded\" test with a \"Length Filter\" enabled in \"Card filters\" to limit the test to cards of 5-99 characters.");
-                DeviceSettings.setLongSetting(this.appSession, 260L, seen | 0x200L);
+                BelrarenEngineApi.setEngineLongPair(this.appSession, 260L, seen | 0x200L);
             }
         }
-        else if (plecoengineJNI.asq(result.ptr, result) != 0) {
-            final long seen = DeviceSettings.getLongSetting(this.appSession, 260L);
+        else if (plecoengineJNI.asq(result.swigCPtr, result) != 0) {
+            final long seen = BelrarenEngineApi.getEngineLongValue(this.appSession, 260L);
             if ((seen & 0x20L) == 0L) {
                 BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Cards Skipped", "Some cards were skipped over because they were incomplete, missing a field (headword or pronunciation or definition) that we need to test on. To speed things up, we only check for this when we're about to display the card, so that's why your count of cards remaining suddenly got lower.\n\nYou can find these cards in \"Search Cards\" by searching for \"incomplete cards.\"\n\nThe most likely cause of this is that you accidentally deleted the dictionary that the cards linked to, so you might want to check \"Add-ons\" to see if you're missing any dictionaries that you're supposed to have.");
-                DeviceSettings.setLongSetting(this.appSession, 260L, seen | 0x20L);
+                BelrarenEngineApi.setEngineLongPair(this.appSession, 260L, seen | 0x20L);
             }
         }
-        if (plecoengineJNI.asf(result.ptr, result) != 0) {
-            final int cardId = plecoengineJNI.Dab(FlashSession.handle(this.session));
+        if (plecoengineJNI.asf(result.swigCPtr, result) != 0) {
+            final int cardId = plecoengineJNI.Dab(OptionalLong.valueOf(this.session));
             // -1 means there is no current card, and nothing is opened.
             if (cardId != -1) {
                 // Makes the next refreshFromEngine rebuild the card text.
@@ -1309,28 +1309,28 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 arguments.putInt("com.belraren.chinesesystem.parcel.cardid", cardId);
                 arguments.putBoolean("inform_but_dont_delete", true);
                 deleteCardFragment.setArguments(arguments);
-                deleteCardFragment.setResultListener(this);
-                this.host.openFragment(deleteCardFragment);
+                deleteCardFragment.setTargetFragment(this, 0);
+                this.navigator.showPageWhenReady(deleteCardFragment);
             }
         }
-        if (plecoengineJNI.ark(result.ptr, result) != 0) {
+        if (plecoengineJNI.ark(result.swigCPtr, result) != 0) {
             this.updateTextLayout();
         }
         // arm also returns to the test tab before the buttons are rebuilt.
-        if (plecoengineJNI.arl(result.ptr, result) != 0 || plecoengineJNI.arn(result.ptr, result) != 0 || plecoengineJNI.arm(result.ptr, result) != 0) {
-            if (plecoengineJNI.arm(result.ptr, result) != 0) {
+        if (plecoengineJNI.arl(result.swigCPtr, result) != 0 || plecoengineJNI.arn(result.swigCPtr, result) != 0 || plecoengineJNI.arm(result.swigCPtr, result) != 0) {
+            if (plecoengineJNI.arm(result.swigCPtr, result) != 0) {
                 this.tabMode = 0;
             }
             this.updateButtons();
         }
-        if (plecoengineJNI.aro(result.ptr, result) != 0 || plecoengineJNI.arp(result.ptr, result) != 0 || plecoengineJNI.arq(result.ptr, result) != 0) {
+        if (plecoengineJNI.aro(result.swigCPtr, result) != 0 || plecoengineJNI.arp(result.swigCPtr, result) != 0 || plecoengineJNI.arq(result.swigCPtr, result) != 0) {
             this.updateTopField();
         }
-        if (plecoengineJNI.arr(result.ptr, result) != 0) {
+        if (plecoengineJNI.arr(result.swigCPtr, result) != 0) {
             this.rebuildTextViews();
         }
         // A new card must not get the previous card's ink back through savedDrawPoints.
-        if (plecoengineJNI.ars(result.ptr, result) != 0) {
+        if (plecoengineJNI.ars(result.swigCPtr, result) != 0) {
             final HandwritingFragment handwritingFragment = this.handwritingFragment;
             if (handwritingFragment != null) {
                 handwritingFragment.resetCanvas(false);
@@ -1340,11 +1340,11 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         boolean characterLoaded;
         // A new stroke-order character. characterLoaded lets the state change below replay the
         // grades only when a character was just loaded.
-        if (plecoengineJNI.art(result.ptr, result) != 0) {
+        if (plecoengineJNI.art(result.swigCPtr, result) != 0) {
             this.strokeBox.inputEnabled = true;
-            final int aur = plecoengineJNI.aur(FlashSession.handle(this.session));
+            final int aur = plecoengineJNI.aur(OptionalLong.valueOf(this.session));
             this.strokeBox.loadCharacter(aur, true, false);
-            final String pron = plecoengineJNI.Dah(FlashSession.handle(this.session));
+            final String pron = plecoengineJNI.Dah(OptionalLong.valueOf(this.session));
             this.strokePronLabel.setText(pron);
             this.strokeBox.resetCanvas(false);
             characterLoaded = true;
@@ -1352,8 +1352,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         else {
             // Grades for the current character arrived: clear and replay the strokes with the
             // grade array.
-            if (plecoengineJNI.aru(result.ptr, result) != 0) {
-                final int[] grades = plecoengineJNI.Dal(FlashSession.handle(this.session));
+            if (plecoengineJNI.aru(result.swigCPtr, result) != 0) {
+                final int[] grades = plecoengineJNI.Dal(OptionalLong.valueOf(this.session));
                 this.strokeBox.resetCanvas(true);
                 final StrokeOrderBox strokeBox = this.strokeBox;
                 strokeBox.strokeGrades = grades;
@@ -1361,11 +1361,11 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             characterLoaded = false;
         }
-        if (plecoengineJNI.arv(result.ptr, result) != 0) {
+        if (plecoengineJNI.arv(result.swigCPtr, result) != 0) {
             // 1 is drawing (undo and clear shown). 2 is review with both replays. 3 is review with
             // only the correct-order replay. INVISIBLE (4) keeps the row's layout fixed; other
             // values change nothing.
-            final int auw = plecoengineJNI.auw(FlashSession.handle(this.session));
+            final int auw = plecoengineJNI.auw(OptionalLong.valueOf(this.session));
             if (auw == 1) {
                 this.strokeUndoButton.setVisibility(0);
                 this.strokeClearButton.setVisibility(0);
@@ -1391,28 +1391,28 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 this.strokeBox.inputEnabled = false;
             }
             if (characterLoaded && auw != 1) {
-                final int[] grades = plecoengineJNI.Dal(FlashSession.handle(this.session));
+                final int[] grades = plecoengineJNI.Dal(OptionalLong.valueOf(this.session));
                 this.strokeBox.resetCanvas(true);
                 final StrokeOrderBox strokeBox = this.strokeBox;
                 strokeBox.strokeGrades = grades;
                 strokeBox.startAnimation(0.0F, 0, false);
             }
         }
-        if (plecoengineJNI.ary(result.ptr, result) != 0) {
+        if (plecoengineJNI.ary(result.swigCPtr, result) != 0) {
             this.buttonBlock.setVisibility(0);
             this.buttonsMc.setVisibility(8);
             this.mcActive = false;
         }
-        else if (plecoengineJNI.arw(result.ptr, result) != 0) {
+        else if (plecoengineJNI.arw(result.swigCPtr, result) != 0) {
             if (this.tabMode == 0) {
                 this.buttonBlock.setVisibility(8);
                 this.buttonsMc.setVisibility(0);
             }
             this.mcActive = true;
-            this.twoLineMc = plecoengineJNI.arx(result.ptr, result) != 0;
+            this.twoLineMc = plecoengineJNI.arx(result.swigCPtr, result) != 0;
             if (this.mcActive) {
                 final CommandLayout commandLayout = new CommandLayout();
-                plecoengineJNI.aul(FlashSession.handle(this.session), commandLayout.ptr, commandLayout);
+                plecoengineJNI.aul(OptionalLong.valueOf(this.session), commandLayout.swigCPtr, commandLayout);
                 final float textSize = this.twoLineMc ? this.getResources().getDimensionPixelSize(R.dimen.mc_defn_text_size) : this.getResources().getDimensionPixelSize(R.dimen.mc_text_size);
                 int lastChoice = -1;
                 // The loop runs to 8, but mcButtonAt returns only five buttons. A null choice
@@ -1421,7 +1421,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 for (int i = 0; i < 8; i++) {
                     final Button button = this.mcButtonAt(i);
                     if (button != null) {
-                        String choice = plecoengineJNI.Dae(FlashSession.handle(this.session), i);
+                        String choice = plecoengineJNI.Dae(OptionalLong.valueOf(this.session), i);
                         if (choice == null) {
                             choice = "(blank)";
                         }
@@ -1431,7 +1431,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         // Span sizes are divided by textScale. The button's own text size is set
                         // in raw pixels (unit 0).
                         final int styledSize = (int) (textSize / BelrarenDroid.textScale);
-                        final SpannableStringBuilder styled = BelrarenDroid.buildStyledText(this.getDroid(), choice, styledSize);
+                        final SpannableStringBuilder styled = BelrarenDroid.buildStyledText(this.getBelrarenDroid(), choice, styledSize);
                         button.setVisibility(0);
                         button.setText(styled);
                         button.setTextSize(0, textSize);
@@ -1451,29 +1451,29 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 this.confirmChoice = false;
-                if (this.twoLineMc && DeviceSettings.getSessionInt(this.session, 175) != 0) {
+                if (this.twoLineMc && BelrarenEngineApi.getSessionInt(this.session, 175) != 0) {
                     this.confirmChoice = true;
                 }
             }
         }
-        if (plecoengineJNI.arz(result.ptr, result) != 0 || plecoengineJNI.asa(result.ptr, result) != 0 || plecoengineJNI.asb(result.ptr, result) != 0) {
-            final boolean resetFields = plecoengineJNI.arz(result.ptr, result) != 0;
-            final boolean fillFields = plecoengineJNI.asa(result.ptr, result) != 0;
-            final boolean gradeFields = plecoengineJNI.asb(result.ptr, result) != 0;
-            final FlashSession session = this.session;
+        if (plecoengineJNI.arz(result.swigCPtr, result) != 0 || plecoengineJNI.asa(result.swigCPtr, result) != 0 || plecoengineJNI.asb(result.swigCPtr, result) != 0) {
+            final boolean resetFields = plecoengineJNI.arz(result.swigCPtr, result) != 0;
+            final boolean fillFields = plecoengineJNI.asa(result.swigCPtr, result) != 0;
+            final boolean gradeFields = plecoengineJNI.asb(result.swigCPtr, result) != 0;
+            final OptionalLong session = this.session;
             if (session != null) {
                 // Engine field count; editFieldAt supports at most four.
-                int fieldCount = plecoengineJNI.Dak(session.ptr);
+                int fieldCount = plecoengineJNI.Dak(session.value);
                 if (resetFields) {
                     final SessionSnapshot sessionSnapshot = new SessionSnapshot();
-                    plecoengineJNI.aup(FlashSession.handle(this.session), sessionSnapshot.ptr, sessionSnapshot);
+                    plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
                     // Input mode 3 is a keyboard answer without handwriting. Mode 1 is character
                     // entry, using the handwriting pad when abe or abg allow it and setting 178 is
                     // off. Any other mode leaves textEntryMode and handwritingActive as they were.
-                    if (plecoengineJNI.arc(sessionSnapshot.ptr, sessionSnapshot) == 3) {
+                    if (plecoengineJNI.arc(sessionSnapshot.swigCPtr, sessionSnapshot) == 3) {
                         this.textEntryMode = false;
                         this.handwritingActive = false;
-                        if (DeviceSettings.getSessionInt(this.session, 178) != 0) {
+                        if (BelrarenEngineApi.getSessionInt(this.session, 178) != 0) {
                             this.freeAnswerMode = true;
                         }
                         else {
@@ -1487,17 +1487,17 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                             this.setKeyboardVisible(true);
                         }
                     }
-                    else if (plecoengineJNI.arc(sessionSnapshot.ptr, sessionSnapshot) == 1) {
+                    else if (plecoengineJNI.arc(sessionSnapshot.swigCPtr, sessionSnapshot) == 1) {
                         // Kept so an overlay that is already attached is not torn down and
                         // re-added.
                         final boolean wasHandwriting = this.handwritingActive;
                         this.textEntryMode = true;
                         this.handwritingActive = true;
-                        if (DeviceSettings.getSessionInt(this.session, 178) != 0) {
+                        if (BelrarenEngineApi.getSessionInt(this.session, 178) != 0) {
                             this.freeAnswerMode = true;
                             this.setKeyboardVisible(true);
                         }
-                        else if (plecoengineJNI.abe(AppSession.handle(this.appSession)) || plecoengineJNI.abg(AppSession.handle(this.appSession))) {
+                        else if (plecoengineJNI.abe(EngineHandle.getCPtr(this.appSession)) || plecoengineJNI.abg(EngineHandle.getCPtr(this.appSession))) {
                             this.freeAnswerMode = false;
                             this.setKeyboardVisible(false);
                             if (!wasHandwriting) {
@@ -1521,7 +1521,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         // Settings 843 and 842 pick the free-answer input type: plain text (1), or
                         // one of two TYPE_CLASS_TEXT variants carrying
                         // TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-                        final int inputType = DeviceSettings.getLongSetting(this.appSession, 843L) != 0L ? 1 : DeviceSettings.getLongSetting(this.appSession, 842L) != 0L ? 524433 : 524465;
+                        final int inputType = BelrarenEngineApi.getEngineLongValue(this.appSession, 843L) != 0L ? 1 : BelrarenEngineApi.getEngineLongValue(this.appSession, 842L) != 0L ? 524433 : 524465;
                         this.editField1.setInputType(inputType);
                         this.updateEditFieldFonts(false);
                         this.answerButton.setVisibility(0);
@@ -1612,7 +1612,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 // goes to the end.
                 if (fillFields) {
                     for (int i = 0; i < fieldCount; i++) {
-                        final String answer = plecoengineJNI.Dag(FlashSession.handle(this.session), i);
+                        final String answer = plecoengineJNI.Dag(OptionalLong.valueOf(this.session), i);
                         if (answer == null) {
                             this.editFieldAt(i).setText("");
                         }
@@ -1623,7 +1623,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     }
                 }
                 if (gradeFields) {
-                    final int[] grades = plecoengineJNI.Dal(FlashSession.handle(this.session));
+                    final int[] grades = plecoengineJNI.Dal(OptionalLong.valueOf(this.session));
                     // 1 = correct, 2 = wrong; 3 and 4 leave the field editable
                     int overallGrade;
                     // Free-answer mode grades a multi-part answer in one field, so grades merge:
@@ -1710,7 +1710,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        if (plecoengineJNI.asj(result.ptr, result) != 0) {
+        if (plecoengineJNI.asj(result.swigCPtr, result) != 0) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             builder.setTitle("Duplicate Card");
             builder.setMessage("This will result in a duplicated card - are you sure you want to continue?");
@@ -1718,12 +1718,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             builder.setNegativeButton("No", null);
             builder.show();
         }
-        if (plecoengineJNI.asg(result.ptr, result) != 0) {
-            final BelrarenDroid droid = this.getDroid();
+        if (plecoengineJNI.asg(result.swigCPtr, result) != 0) {
+            final BelrarenDroid droid = this.getBelrarenDroid();
             final FragmentActivity activity = this.getActivity();
-            final FlashSession session = this.session;
-            final int flags = DeviceSettings.getSessionInt(session, 189) != 0 ? 4 : 0;
-            droid.playFlashAudio((BelrarenDroidMainActivity) activity, session, null, null, 65535, 0, flags);
+            final OptionalLong session = this.session;
+            final int flags = BelrarenEngineApi.getSessionInt(session, 189) != 0 ? 4 : 0;
+            droid.startSpeechPlayback((BelrarenDroidMainActivity) activity, session, null, null, 65535, 0, flags);
         }
     }
 
@@ -1777,7 +1777,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         else {
             PronunciationSystem system;
             try {
-                system = PronunciationSystem.fromValue((int) DeviceSettings.getLongSetting(this.appSession, 91L));
+                system = PronunciationSystem.fromValue((int) BelrarenEngineApi.getEngineLongValue(this.appSession, 91L));
             }
             catch (IllegalArgumentException e) {
                 system = PronunciationSystem.DEFAULT;
@@ -1804,7 +1804,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final boolean dismissPopups() {
+    public final boolean dismissPopup() {
         // Returns whether a popup was open; highlights are cleared either way.
         final PopupWindow popupWindow = this.popupWindow;
         boolean b;
@@ -1840,7 +1840,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onCardAction(final int n) {
+    public final void onCardDeleted(final int n) {
         // -1 is ignored.
         if (n == -1) {
             return;
@@ -1851,9 +1851,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.sendCommand(21, 0);
             return;
         }
-        final CategoryCursor categoryCursor = DeviceSettings.getCategoryCursor(this.appSession);
+        final CardHandle categoryCursor = BelrarenEngineApi.createCardHandleFromEngine(this.appSession);
         if (categoryCursor != null) {
-            plecoengineJNI.ays(CategoryCursor.handle(categoryCursor), n);
+            plecoengineJNI.ays(CardHandle.getCPtr(categoryCursor), n);
         }
     }
 
@@ -1868,19 +1868,19 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final Rect getHighlightBounds() {
+    public final Rect getStartRect() {
         return this.computeHighlightRect(true);
     }
 
     @Override
-    public final Rect getSelectionBounds() {
+    public final Rect getEndRect() {
         return this.computeHighlightRect(false);
     }
 
     @Override
     public final String getSelectedText() {
         final int[] array = new int[2];
-        DeviceSettings.getSelectionRange(this.cardRef, array);
+        BelrarenEngineApi.setCardRefIntArray(this.cardRef, array);
         final TextView textViewForRange = this.findTextViewForRange(array);
         if (textViewForRange == null) {
             return "";
@@ -1971,7 +1971,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.tabMode = 2;
             this.updateButtons();
             // With session setting 172 on, entering the back tab also sends command 18.
-            if (DeviceSettings.getSessionInt(this.session, 172) != 0) {
+            if (BelrarenEngineApi.getSessionInt(this.session, 172) != 0) {
                 this.sendCommand(18, 0);
             }
             return;
@@ -2014,7 +2014,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             if (this.confirmChoice) {
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
                 alertDialogBuilder.setTitle("Confirm Choice");
-                alertDialogBuilder.setMessage(plecoengineJNI.Dae(FlashSession.handle(this.session), n));
+                alertDialogBuilder.setMessage(plecoengineJNI.Dae(OptionalLong.valueOf(this.session), n));
                 alertDialogBuilder.setPositiveButton("OK", new ChoiceDialogListener(this, n, (byte) 0));
                 alertDialogBuilder.setNegativeButton("Cancel", null);
                 alertDialogBuilder.show();
@@ -2064,11 +2064,11 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             // Without aui, the category button opens the same list as a long press. Code 30 does
             // the same while session setting 174 is 0.
-            if (n2 == 23 && !plecoengineJNI.aui(FlashSession.handle(this.session))) {
+            if (n2 == 23 && !plecoengineJNI.aui(OptionalLong.valueOf(this.session))) {
                 this.onLongClick(view);
                 return;
             }
-            if (n2 == 30 && DeviceSettings.getSessionInt(this.session, 174) == 0) {
+            if (n2 == 30 && BelrarenEngineApi.getSessionInt(this.session, 174) == 0) {
                 this.onLongClick(view);
                 return;
             }
@@ -2160,7 +2160,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void onConfigurationChanged(final Configuration configuration) {
-        this.mCalled = true;
+        super.onConfigurationChanged(configuration);
         final int hardKeyboardHidden = configuration.hardKeyboardHidden;
         // HARDKEYBOARDHIDDEN_NO (1) means a physical keyboard is out, so the on-screen input block
         // is hidden. HARDKEYBOARDHIDDEN_YES (2) brings it back. The block itself is only touched
@@ -2185,7 +2185,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // Without an engine session textViews stays null, and onCreateView returns an empty view.
-        if ((this.appSession = this.getDroid().openEngineSession(null)) == null) {
+        if ((this.appSession = this.getBelrarenDroid().openEngineSession(null)) == null) {
             return;
         }
         final WeakBroadcastReceiver receiver = new WeakBroadcastReceiver((byte) 4);
@@ -2218,7 +2218,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.pendingText3 = bundle.getString("et3");
             this.pendingText4 = bundle.getString("et4");
         }
-        this.darkTheme = (DeviceSettings.getLongSetting(this.appSession, 360L) != 0L);
+        this.darkTheme = (BelrarenEngineApi.getEngineLongValue(this.appSession, 360L) != 0L);
         this.textViews = new ArrayList<>();
         this.setHasOptionsMenu(true);
     }
@@ -2226,8 +2226,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     @Override
     public final void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.flash_top, menu);
-        final AppSession appSession = this.appSession;
-        if (appSession != null && !DeviceSettings.isFeatureEnabled(appSession, EngineFeature.AUDIO, 0L)) {
+        final EngineHandle appSession = this.appSession;
+        if (appSession != null && !BelrarenEngineApi.applyEngineEntry(appSession, EngineFeature.AUDIO, 0L)) {
             menu.removeItem(R.id.FlashTopItemAudio);
         }
         this.updateTopField();
@@ -2253,7 +2253,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             belrarenDroidMainActivity2.handler.post(new MainActivityTask(belrarenDroidMainActivity2, (byte) 2));
             return new View(this.getActivity());
         }
-        this.cardRef = DeviceSettings.createReaderDocument(this.appSession, SelectionMode.FLASHCARD);
+        this.cardRef = BelrarenEngineApi.createCardRefFromSelection(this.appSession, SelectionMode.FLASHCARD);
         this.density = this.getResources().getDisplayMetrics().density;
         this.textViews.clear();
         final WeakReference reference = new WeakReference<>(this);
@@ -2274,7 +2274,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // Landscape with session setting 179 uses the layout with the dictionary bar on the left.
         if (this.getResources().getConfiguration().orientation == 2) {
             this.landscape = true;
-            if (DeviceSettings.getSessionInt(this.session, 179) != 0) {
+            if (BelrarenEngineApi.getSessionInt(this.session, 179) != 0) {
                 this.leftDictBar = true;
                 layout = R.layout.flashsession_left;
             }
@@ -2445,7 +2445,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
         if (this.broadcastReceiver != null) {
             this.getActivity().unregisterReceiver(this.broadcastReceiver);
         }
@@ -2453,7 +2453,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         // Releases the reader document created in onCreateView.
-        DeviceSettings.releaseEngine(this.cardRef);
+        BelrarenEngineApi.flushCardRef(this.cardRef);
     }
 
     @Override
@@ -2489,10 +2489,10 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public final boolean onLongClick(final View view) {
         // A long press on the dictionary button lists the avb dictionaries named by Bqb.
         if (view == this.dictDictButton) {
-            final int n = (int) plecoengineJNI.avb(FlashSession.handle(this.session));
+            final int n = (int) plecoengineJNI.avb(OptionalLong.valueOf(this.session));
             final CharSequence[] array = new CharSequence[n];
             for (int i = 0; i < n; ++i) {
-                array[i] = plecoengineJNI.Bqb(FlashSession.handle(this.session), i);
+                array[i] = plecoengineJNI.Bqb(OptionalLong.valueOf(this.session), i);
             }
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
             alertDialogBuilder.setTitle("Choose a dictionary");
@@ -2504,19 +2504,19 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.getActivity());
         if (n2 == 23) {
             alertDialog.setTitle("Toggle Category");
-            final CategoryCursor categoryCursor = DeviceSettings.getCategoryCursor(this.appSession);
-            final int[] categoryIds = DeviceSettings.getCategoryIds(categoryCursor, 6, plecoengineJNI.Dab(FlashSession.handle(this.session)));
+            final CardHandle categoryCursor = BelrarenEngineApi.createCardHandleFromEngine(this.appSession);
+            final int[] categoryIds = BelrarenEngineApi.getCardIntRange(categoryCursor, 6, plecoengineJNI.Dab(OptionalLong.valueOf(this.session)));
             // The last item is "Cancel", at index categoryIds.length.
             final CharSequence[] array2 = new CharSequence[categoryIds.length + 1];
             for (int j = 0; j < categoryIds.length; ++j) {
-                array2[j] = DeviceSettings.getCategoryName(categoryCursor, categoryIds[j]);
+                array2[j] = BelrarenEngineApi.getCardLabel(categoryCursor, categoryIds[j]);
             }
             array2[categoryIds.length] = "Cancel";
             alertDialog.setItems(array2, new RegistrationIdConfirmListener(this, categoryIds, (byte) 11));
         }
         else if (n2 == 26) {
             alertDialog.setTitle("Change Score");
-            alertDialog.setItems(new CharSequence[] { plecoengineJNI.Daf(FlashSession.handle(this.session), false), "Double", "Quadruple", "Halve", "Quarter", "Tenth", "Ignore Answer", "Reset Stats", "Cancel" }, new DialogActionListener(this, (byte) 3));
+            alertDialog.setItems(new CharSequence[] { plecoengineJNI.Daf(OptionalLong.valueOf(this.session), false), "Double", "Quadruple", "Halve", "Quarter", "Tenth", "Ignore Answer", "Reset Stats", "Cancel" }, new DialogActionListener(this, (byte) 3));
         }
         else {
             // Other tags are not consumed, so the normal click still fires.
@@ -2524,12 +2524,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 return false;
             }
             alertDialog.setTitle("Select a new answer score for this card");
-            final int auz = plecoengineJNI.auz(FlashSession.handle(this.session));
+            final int auz = plecoengineJNI.auz(OptionalLong.valueOf(this.session));
             // Items 0..auz-1 are scores, auz is "Leave Unscored" and auz+1 is "Cancel". The
             // listener gets auz to tell them apart.
             final CharSequence[] array3 = new CharSequence[auz + 2];
             for (int k = 0; k < auz; ++k) {
-                array3[k] = plecoengineJNI.Dai(FlashSession.handle(this.session), k);
+                array3[k] = plecoengineJNI.Dai(OptionalLong.valueOf(this.session), k);
             }
             array3[auz] = "Leave Unscored";
             array3[auz + 1] = "Cancel";
@@ -2574,19 +2574,19 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         }
         if (menuItem.getItemId() == R.id.FlashTopItemExpand) {
             // Details are shown only once the card is fully revealed (aus).
-            if (!plecoengineJNI.aus(FlashSession.handle(this.session))) {
+            if (!plecoengineJNI.aus(OptionalLong.valueOf(this.session))) {
                 BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Card Not Revealed", "Sorry, to avoid accidental cheating you can only display the dictionary definition screen for a card after it's fully revealed.");
                 return false;
             }
-            final SWIGTYPE_p__BelrarenMiniView miniView = DeviceSettings.getMiniViewForCard(DeviceSettings.getCategoryCursor(this.appSession), plecoengineJNI.Dab(FlashSession.handle(this.session)));
+            final SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.getCardMiniView(BelrarenEngineApi.createCardHandleFromEngine(this.appSession), plecoengineJNI.Dab(OptionalLong.valueOf(this.session)));
             if (miniView != null) {
-                final long aux = plecoengineJNI.aux(FlashSession.handle(this.session));
+                final long aux = plecoengineJNI.aux(OptionalLong.valueOf(this.session));
                 FlashBigCardList list = null;
                 // An aux of 0 means no card list; the single mini view is passed instead.
                 if (aux != 0L) {
                     list = new FlashBigCardList(aux);
                 }
-                final int auy = plecoengineJNI.auy(FlashSession.handle(this.session));
+                final int auy = plecoengineJNI.auy(OptionalLong.valueOf(this.session));
                 final DetailsFragment detailsFragment = new DetailsFragment();
                 final Bundle arguments = new Bundle();
                 if (list != null) {
@@ -2598,7 +2598,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 }
                 this.refreshPending = true;
                 detailsFragment.setArguments(arguments);
-                this.host.openFragment(detailsFragment);
+                this.navigator.showPageWhenReady(detailsFragment);
                 return false;
             }
             BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Can't Expand", "Sorry, this flashcard does not appear to match any current dictionary entry.");
@@ -2608,15 +2608,15 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void onPause() {
-        this.mCalled = true;
-        this.dismissPopups();
+        super.onPause();
+        this.dismissPopup();
         // Forces the next onResume to resync with the engine and report the state as restored.
         this.dataLoaded = false;
         this.restoredState = true;
     }
 
     @Override
-    public final void onPopupDismissed() {
+    public final void clearSelection() {
         this.lastTapIndex = -1;
         this.scrollToCurrent();
     }
@@ -2631,7 +2631,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
         if (this.appSession == null) {
             return;
         }
@@ -2645,12 +2645,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.restoring = true;
             this.recordAnswer(this.restoredState ? 1 : 0, 29L);
             // auo switches to the back tab.
-            if (plecoengineJNI.auo(FlashSession.handle(this.session))) {
+            if (plecoengineJNI.auo(OptionalLong.valueOf(this.session))) {
                 this.tabMode = 2;
                 this.updateButtons();
             }
             if (this.freeAnswerKeyboard != null) {
-                final boolean auf = plecoengineJNI.auf(FlashSession.handle(this.session));
+                final boolean auf = plecoengineJNI.auf(OptionalLong.valueOf(this.session));
                 final KeyboardView keyboardView = this.freeAnswerKeyboard;
                 // auf selects the Jyutping keyboard; otherwise Pinyin.
                 if (auf) {
@@ -2708,7 +2708,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onSelectionMade(final String s, final int[] array, final String s2) {
+    public final void onCategoriesChosen(final String s, final int[] array, final String s2) {
         final BelrarenPopupReaderView popupReader = this.popupReader;
         if (popupReader != null) {
             popupReader.showAddFlashcard(array[0]);
@@ -2717,12 +2717,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final void onStart() {
-        this.mCalled = true;
+        super.onStart();
     }
 
     @Override
     public final void onStop() {
-        this.mCalled = true;
+        super.onStop();
         if (this.appSession == null) {
             return;
         }
@@ -2770,7 +2770,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         arguments.putIntArray("force_chars_list", new int[] { text.charAt(0) });
                         arguments.putInt("force_chars_char_index", 0);
                         detailsFragment.setArguments(arguments);
-                        this.host.openFragment(detailsFragment);
+                        this.navigator.showPageWhenReady(detailsFragment);
                         return true;
                     }
                 }
@@ -2808,7 +2808,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             if (tag == null) {
                 return;
             }
-            DeviceSettings.setSelectionPosition(this.cardRef, tag[0] + n);
+            BelrarenEngineApi.setCardRefIndex(this.cardRef, tag[0] + n);
             this.scrollToCurrent();
             this.lastTapIndex = n + tag[0];
             final Window window = this.getActivity().getWindow();
@@ -2855,7 +2855,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // TTS links "prefix:a:b:c" speak only after the card is revealed, and at most once per
         // second. Fewer than four parts or a non-number does nothing.
         if (substring.startsWith("plecotts") || substring.startsWith("plecoyytts") || substring.startsWith("plecoentts")) {
-            if (plecoengineJNI.aus(FlashSession.handle(this.session))) {
+            if (plecoengineJNI.aus(OptionalLong.valueOf(this.session))) {
                 final long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - this.lastSpeakTime > 1000L) {
                     try {
@@ -2867,9 +2867,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                             final int int1 = Integer.valueOf(split[1]);
                             final int int2 = Integer.valueOf(split[2]);
                             final int int3 = Integer.valueOf(split[3]);
-                            final AppSession appSession = this.appSession;
+                            final EngineHandle appSession = this.appSession;
                             final boolean startsWith = substring.startsWith("plecoentts");
-                            final String bas = plecoengineJNI.Bas(AppSession.handle(appSession), int1, int2, int3, startsWith);
+                            final String bas = plecoengineJNI.Bas(EngineHandle.getCPtr(appSession), int1, int2, int3, startsWith);
                             int n;
                             if (substring.startsWith("plecoyytts")) {
                                 n = 36;
@@ -2880,7 +2880,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                             else {
                                 n = 32;
                             }
-                            this.getDroid().showTtsPopup(this.getActivity(), bas, null, null, n);
+                            this.getBelrarenDroid().showTtsPopup(this.getActivity(), bas, null, null, n);
                         }
                     }
                     catch (NumberFormatException ex) {}
@@ -2897,7 +2897,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     final int int4 = Integer.valueOf(split2[0]);
                     final int int5 = Integer.valueOf(split2[1]);
                     final boolean startsWith2 = substring.startsWith("dictnote:");
-                    this.showDictEntry(int4, int5, startsWith2, plecoengineJNI.rz(AppSession.handle(this.appSession), int4, int5, startsWith2));
+                    this.showDictEntry(int4, int5, startsWith2, plecoengineJNI.rz(EngineHandle.getCPtr(this.appSession), int4, int5, startsWith2));
                 }
             }
             catch (Exception ex2) {
@@ -2913,14 +2913,14 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 // With b true the converted target is used as is; otherwise it goes through Bx
                 // first.
                 final String lookup = !b ? plecoengineJNI.Bx(target, true) : target;
-                final SWIGTYPE_p__BelrarenMiniView miniView = DeviceSettings.createMiniView(this.appSession, null);
+                final SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.createMiniView(this.appSession, null);
                 // The details screen opens only when loadMiniView returns 0.
-                if (DeviceSettings.loadMiniView(miniView, lookup, 97L, position) == 0) {
+                if (BelrarenEngineApi.miniViewSendText(miniView, lookup, 97L, position) == 0) {
                     final Bundle arguments = new Bundle();
                     arguments.putParcelable("com.belraren.chinesesystem.parcel.miniview", miniView);
                     final DetailsFragment detailsFragment = new DetailsFragment();
                     detailsFragment.setArguments(arguments);
-                    this.host.openFragment(detailsFragment);
+                    this.navigator.showPageWhenReady(detailsFragment);
                 }
             }
         }
@@ -2992,13 +2992,13 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         else {
             text = null;
         }
-        plecoengineJNI.auh(FlashSession.handle(this.session), n2, n, text);
+        plecoengineJNI.auh(OptionalLong.valueOf(this.session), n2, n, text);
         // A fresh native result is allocated for atx to fill.
         final long ast = plecoengineJNI.ast();
         final SessionResult sessionResult = new SessionResult();
-        sessionResult.ready = true;
-        sessionResult.ptr = ast;
-        plecoengineJNI.atx(FlashSession.handle(this.session), sessionResult.ptr, sessionResult);
+        sessionResult.swigCMemOwn = true;
+        sessionResult.swigCPtr = ast;
+        plecoengineJNI.atx(OptionalLong.valueOf(this.session), sessionResult.swigCPtr, sessionResult);
         this.handleSessionEvents(sessionResult);
     }
 
@@ -3012,7 +3012,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         final SessionSnapshot sessionSnapshot = new SessionSnapshot();
-        plecoengineJNI.aup(FlashSession.handle(this.session), sessionSnapshot.ptr, sessionSnapshot);
+        plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
         if (this.redrawNeeded) {
             // dictionaryOpenCount is used as the background colour throughout.
             this.textContainer.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
@@ -3037,7 +3037,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.textContainer.invalidate();
             this.updateButtons();
         }
-        final boolean aus = plecoengineJNI.aus(FlashSession.handle(this.session));
+        final boolean aus = plecoengineJNI.aus(OptionalLong.valueOf(this.session));
         for (int size = this.textViews.size(), i = 0; i < size; ++i) {
             ((BelrarenTextView) this.textViews.get(i)).textViewListener = aus ? this : null;
         }
@@ -3045,7 +3045,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.rebuildTextViews();
             this.refreshPending = false;
         }
-        if (plecoengineJNI.are(sessionSnapshot.ptr, sessionSnapshot) != 0 || plecoengineJNI.arf(sessionSnapshot.ptr, sessionSnapshot) != 0 || plecoengineJNI.arg(sessionSnapshot.ptr, sessionSnapshot) != 0 || plecoengineJNI.arh(sessionSnapshot.ptr, sessionSnapshot) != 0) {
+        if (plecoengineJNI.are(sessionSnapshot.swigCPtr, sessionSnapshot) != 0 || plecoengineJNI.arf(sessionSnapshot.swigCPtr, sessionSnapshot) != 0 || plecoengineJNI.arg(sessionSnapshot.swigCPtr, sessionSnapshot) != 0 || plecoengineJNI.arh(sessionSnapshot.swigCPtr, sessionSnapshot) != 0) {
             this.needsRedraw = true;
             final RefreshTask refreshTask = new RefreshTask(this, (byte) 0);
             this.handler.post(refreshTask);
@@ -3062,13 +3062,13 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (this.session == null || this.sessionEnded || !(this.getActivity() instanceof BelrarenDroidMainActivity) || ((BelrarenDroidMainActivity) this.getActivity()).activeFlashSession != this.session) {
             return;
         }
-        final TextBuffer textBuffer = DeviceSettings.createTextBuffer();
-        final long sessionHandle = FlashSession.handle(this.session);
-        final long bufferHandle = TextBuffer.handle(textBuffer);
+        final NativeBuffer textBuffer = BelrarenEngineApi.createBuffer();
+        final long sessionHandle = OptionalLong.valueOf(this.session);
+        final long bufferHandle = NativeBuffer.getCPtr(textBuffer);
         if (plecoengineJNI.auk(sessionHandle, bufferHandle, false) == 0) {
-            this.cachedText = DeviceSettings.getTextBufferString(textBuffer);
+            this.cachedText = BelrarenEngineApi.getBufferString(textBuffer);
             final long stripTones = BelrarenDroid.flagStripTones ? 1 : 0;
-            final SpannableStringBuilder[] a = BelrarenDroid.buildSpannedLines(this.getDroid(), this.cachedText, null, 0, BelrarenDroid.lookupModeValue, this, null, this.textSizeValue, stripTones);
+            final SpannableStringBuilder[] a = BelrarenDroid.buildSpannedLines(this.getBelrarenDroid(), this.cachedText, null, 0, BelrarenDroid.lookupModeValue, this, null, this.textSizeValue, stripTones);
             final ViewGroup container = this.textContainer;
             if (container != null) {
                 container.removeAllViews();
@@ -3126,7 +3126,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             final CardRef cardRef = this.cardRef;
             if (cardRef != null) {
-                DeviceSettings.setDocumentText(cardRef, sb.toString());
+                BelrarenEngineApi.setCardRefString(cardRef, sb.toString());
                 if (a.length > 0) {
                     // Scans from the last line back. The end of that line's last EmptySpanMarker,
                     // made absolute with the view's start, goes to aoo.
@@ -3137,7 +3137,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                             final int[] array4 = (int[]) ((BelrarenTextView) this.textViews.get(n4)).getTag();
                             if (array4 != null && array4.length >= 1) {
                                 final int spanEnd = a[n4].getSpanEnd(array3[array3.length - 1]);
-                                plecoengineJNI.aoo(CardRef.handle(this.cardRef), array4[0] + spanEnd);
+                                plecoengineJNI.aoo(CardRef.getCPtr(this.cardRef), array4[0] + spanEnd);
                                 break;
                             }
                         }
@@ -3152,35 +3152,35 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             // RefreshTask 1 runs after this pass, once the new lines are attached.
             this.scrollView.post(new RefreshTask(this, (byte) 1));
         }
-        DeviceSettings.releaseTextBuffer(textBuffer);
+        BelrarenEngineApi.releaseBuffer(textBuffer);
         if (this.handwritingFragment != null && this.handwritingActive) {
             // In overlay mode, message 10984 follows after 100 ms.
             this.handler.sendEmptyMessageDelayed(10984, 100L);
         }
-        final boolean aus2 = plecoengineJNI.aus(FlashSession.handle(this.session));
+        final boolean aus2 = plecoengineJNI.aus(OptionalLong.valueOf(this.session));
         for (int n7 = this.textViews.size(), n8 = 0; n8 < n7; ++n8) {
             ((BelrarenTextView) this.textViews.get(n8)).textViewListener = aus2 ? this : null;
         }
         // The dictionary bar stays hidden until the card is revealed. With session setting 180
         // off, it keeps its current visibility.
-        if (!plecoengineJNI.aus(FlashSession.handle(this.session))) {
+        if (!plecoengineJNI.aus(OptionalLong.valueOf(this.session))) {
             this.dictBar.setVisibility(8);
             return;
         }
-        if (DeviceSettings.getSessionInt(this.session, 180) != 0) {
+        if (BelrarenEngineApi.getSessionInt(this.session, 180) != 0) {
             this.dictBar.setVisibility(0);
             // A command state above 0 shows its button; otherwise the button is INVISIBLE, keeping
             // the bar's spacing.
-            this.dictCommitButton.setVisibility(DeviceSettings.getCommandState(this.session, 36L) > 0 ? 0 : 4);
-            this.dictDownButton.setVisibility(DeviceSettings.getCommandState(this.session, 33L) > 0 ? 0 : 4);
-            this.dictUpButton.setVisibility(DeviceSettings.getCommandState(this.session, 34L) > 0 ? 0 : 4);
-            this.dictRestoreButton.setVisibility(DeviceSettings.getCommandState(this.session, 35L) <= 0 ? 4 : 0);
-            final String aug = plecoengineJNI.aug(FlashSession.handle(this.session));
+            this.dictCommitButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 36L) > 0 ? 0 : 4);
+            this.dictDownButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 33L) > 0 ? 0 : 4);
+            this.dictUpButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 34L) > 0 ? 0 : 4);
+            this.dictRestoreButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 35L) <= 0 ? 4 : 0);
+            final String aug = plecoengineJNI.aug(OptionalLong.valueOf(this.session));
             final Bitmap bitmap = BelrarenDroid.loadBitmap(this.darkTheme ? 1 : 0, aug);
             this.dictDictButton.setImageBitmap(bitmap);
             // A state above 0 for command 32 gives the button-bar background; otherwise flat grey
             // (0xFF333333 dark, 0xFF888888 light).
-            if (DeviceSettings.getCommandState(this.session, 32L) > 0) {
+            if (BelrarenEngineApi.getCommandState(this.session, 32L) > 0) {
                 this.dictDictButton.setBackgroundResource(R.drawable.btn_centerbar);
                 return;
             }
@@ -3195,7 +3195,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public final void scrollToCurrent() {
         this.clearHighlights();
         final int[] array = new int[2];
-        DeviceSettings.getSelectionRange(this.cardRef, array);
+        BelrarenEngineApi.setCardRefIntArray(this.cardRef, array);
         final BelrarenTextView textViewForRange = this.findTextViewForRange(array);
         if (textViewForRange == null) {
             return;
@@ -3215,8 +3215,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
      */
     public final void showDictEntry(final int n, final int n2, final boolean b, final boolean b2) {
         final long n3 = n;
-        final String title = DeviceSettings.getDictNoteText(this.appSession, n3, n2, b, false);
-        final String body = DeviceSettings.getDictNoteText(this.appSession, n3, n2, b, true);
+        final String title = BelrarenEngineApi.getEngineFormattedText(this.appSession, n3, n2, b, false);
+        final String body = BelrarenEngineApi.getEngineFormattedText(this.appSession, n3, n2, b, true);
         if (b2) {
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
             alertDialogBuilder.setTitle(title);

@@ -24,7 +24,7 @@ public final class FlashSessionTask extends AsyncTask {
   @Override
   public final Object doInBackground(Object[] args) {
     BelrarenDroid app = (BelrarenDroid) activity.getApplicationContext();
-    NativeSession session = null;
+    OptionalLong session = null;
     long sessionPtr = 0;
     if (app.isResumingFlashSession()) {
       // Resume from the session stored when the activity was last destroyed
@@ -32,11 +32,11 @@ public final class FlashSessionTask extends AsyncTask {
       String base64 = app.getSharedPreferences("flashprefs", 0).getString("savedsession", null);
       if (base64 != null) {
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-        savedSession = BelrarenEngineApi.bufferFromBytes(bytes);
+        savedSession = BelrarenEngineApi.createBufferFromBytes(bytes);
       }
-      sessionPtr = plecoengineJNI.aue(CardHandle.getPointer(sessionHandle), NativeBuffer.getPointer(savedSession));
+      sessionPtr = plecoengineJNI.aue(CardHandle.getCPtr(sessionHandle), NativeBuffer.getCPtr(savedSession));
       if (sessionPtr != 0) {
-        session = new NativeSession(sessionPtr);
+        session = new OptionalLong(sessionPtr);
       }
       if (session != null) {
         app.onFlashSessionResumed();
@@ -44,16 +44,16 @@ public final class FlashSessionTask extends AsyncTask {
       return session;
     }
     
-    sessionPtr = plecoengineJNI.atz(CardHandle.getPointer(sessionHandle), 0);
+    sessionPtr = plecoengineJNI.atz(CardHandle.getCPtr(sessionHandle), 0);
     if (sessionPtr == 0) {
       return null;
     }
-    return new NativeSession(sessionPtr);
+    return new OptionalLong(sessionPtr);
   }
   
   @Override
   public final void onPostExecute(Object obj) {
-    NativeSession session = (NativeSession) obj;
+    OptionalLong session = (OptionalLong) obj;
     if (progressDialog.isShowing()) {
       try {
         progressDialog.dismiss();
@@ -64,13 +64,13 @@ public final class FlashSessionTask extends AsyncTask {
     if (activity.isDestroyed()) {
       // The activity is gone: store the session so it can be resumed later
       if (session != null) {
-        long ptr = plecoengineJNI.aud(NativeSession.getPointer(session));
+        long ptr = plecoengineJNI.aud(OptionalLong.valueOf(session));
         NativeBuffer buffer = (ptr == 0) ? null : new NativeBuffer(ptr);
         BelrarenDroid app = (BelrarenDroid) activity.getApplicationContext();
         SharedPreferences prefs = app.getSharedPreferences("flashprefs", 0);
-        String base64 = Base64.encodeToString(BelrarenEngineApi.bytesFromBuffer(buffer), Base64.DEFAULT);
+        String base64 = Base64.encodeToString(BelrarenEngineApi.getBufferBytes(buffer), Base64.DEFAULT);
         prefs.edit().putString("savedsession", base64).commit();
-        plecoengineJNI.aua(NativeSession.getPointer(session));
+        plecoengineJNI.aua(OptionalLong.valueOf(session));
       }
       return;
     }
@@ -103,6 +103,6 @@ public final class FlashSessionTask extends AsyncTask {
   @Override
   public final void onPreExecute() {
     progressDialog = ProgressDialog.show(activity, "", "Preparing...", true);
-    sessionHandle = BelrarenEngineApi.createCardHandle(activity.engineHandle);
+    sessionHandle = BelrarenEngineApi.createCardHandleFromEngine(activity.engineHandle);
   }
 }

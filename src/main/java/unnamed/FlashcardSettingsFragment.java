@@ -119,11 +119,11 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	 */
 	public final int readProfileInt(int iField)
 	{//---------------------------------------------------
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if(prof == null)
 			return 0;
 		NativeObject npc = new NativeObject();
-		plecoengineJNI.apx(CardHandle.toNativeHandle(prof), iField, npc.nativeHandle, npc);
+		plecoengineJNI.apx(CardHandle.getCPtr(prof), iField, npc.nativeHandle, npc);
 		return plecoengineJNI.apr(npc.nativeHandle, npc);
 	}
 
@@ -267,16 +267,16 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	 */
 	public final int updateCategoryFilter(int iVal, String key)
 	{//---------------------------------------------------
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if(prof == null)
 			return 0;
 		String sVal = null;
 
-		CardHandle deck2 = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle deck2 = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if(deck2 != null)
 		{
 			NativeObject npc = new NativeObject();
-			plecoengineJNI.apx(CardHandle.toNativeHandle(deck2), 63, npc.nativeHandle, npc);
+			plecoengineJNI.apx(CardHandle.getCPtr(deck2), 63, npc.nativeHandle, npc);
 			sVal = plecoengineJNI.apt(npc.nativeHandle, npc);
 			plecoengineJNI.bfx(npc.nativeHandle, npc);
 		}
@@ -336,7 +336,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		{
 			long iNewConfig = plecoengineJNI.bfv(sVal);
 			NativeObject cfg = iNewConfig != 0 ? new NativeObject(iNewConfig, false) : null;
-			plecoengineJNI.apy(CardHandle.toNativeHandle(prof), 63, cfg == null ? 0 : cfg.nativeHandle, cfg);
+			plecoengineJNI.apy(CardHandle.getCPtr(prof), 63, cfg == null ? 0 : cfg.nativeHandle, cfg);
 			plecoengineJNI.bfw(cfg == null ? 0 : cfg.nativeHandle, cfg);
 		}
 
@@ -369,13 +369,13 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 
 		// With no profile, nothing is hidden again, so the whole tree stays shown after the
 		// restore above.
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if(prof == null)
 			return;
 
 		if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessionmain)))
 		{
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				BelrarenListPreference lastProfilePref = (BelrarenListPreference)ps.findPreference(getString(R.string.pref_lastflashprofile));
 				if(lastProfilePref != null)
@@ -391,15 +391,15 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			// ~0L<<31 gives 0xFFFFFFFF80000001.
 			int iSessionMode = readProfileInt(0);
 			long option_mask = iSessionMode == 0 ? 2l : 1l;
-			boolean supportsTones = BelrarenEngineApi.hasFeature(deckHandle, EngineFeature.AUDIO, 0);
+			boolean supportsTones = BelrarenEngineApi.applyEngineEntry(deckHandle, EngineFeature.AUDIO, 0);
 			if(supportsTones)
 				option_mask |= 1l << 30;
 			// ~0l << 31 sets bits 31 through 63, not only bit 31. The Stroke Order entry's mask,
 			// Integer.MIN_VALUE+1, is 0x80000001 as an int.
-			if(BelrarenEngineApi.hasFeature(deckHandle, EngineFeature.STROKE_ORDER, 0))
+			if(BelrarenEngineApi.applyEngineEntry(deckHandle, EngineFeature.STROKE_ORDER, 0))
 				option_mask |= ~0l << 31;
 
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				BelrarenListPreference typePref = (BelrarenListPreference)ps.findPreference(getString(R.string.flash_profile_prop_type));
 				if(typePref != null)
@@ -424,7 +424,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			{
 				Preference oPref = ppgStartSession.findPreference(getString(R.string.flash_beginsessionkey));
 				PreferenceHelper.hide(oPref, ppgStartSession, removedPreferences, oPref);
-				if(BelrarenEngineApi.isActive(deckHandle))
+				if(BelrarenEngineApi.isEngineActive(deckHandle))
 				{
 					oPref = ppgStartSession.findPreference(getString(R.string.pref_lastflashprofile));
 					PreferenceHelper.hide(oPref, ppgStartSession, removedPreferences, oPref);
@@ -444,12 +444,12 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				PreferenceHelper.hide(oPref, ppgStartSession, removedPreferences, oPref);
 			}
 
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				// The groups removed just above are still live objects. Looking up and hiding
 				// children inside them still works, and those changes show once the groups are
 				// restored.
-				if(BelrarenEngineApi.getLongValue(deckHandle, 209) == 0)
+				if(BelrarenEngineApi.getEngineLongValue(deckHandle, 209) == 0)
 				{
 					Preference oPref = ppgBasicSettings.findPreference(getString(R.string.flash_profile_prop_language));
 					PreferenceHelper.hide(oPref, ppgBasicSettings, removedPreferences, oPref);
@@ -481,15 +481,15 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 					iChoiceField = 0;
 
 				if(bAsk)
-					iSimpleChoiceAsk = BelrarenEngineApi.getFieldMask(prof, iSessionMode, iProType, false, 0);
-				iSimpleChoiceShow = BelrarenEngineApi.getFieldMask(prof, iSessionMode, iProType, true, iChoiceField);
+					iSimpleChoiceAsk = BelrarenEngineApi.queryCardInt(prof, iSessionMode, iProType, false, 0);
+				iSimpleChoiceShow = BelrarenEngineApi.queryCardInt(prof, iSessionMode, iProType, true, iChoiceField);
 			}
 
 			// Each simple list is filled only when its type is current and the style is 0. Every
 			// other list is hidden, so at most one show list and one ask list are visible.
 			applyOptionList(R.string.flash_profile_prop_simple_self_show, ppgBasicSettings, false, false, iSimpleChoiceShow, iChoiceStyle != 0 || iProType != 1);
 
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				applyOptionList(R.string.flash_profile_prop_simple_review_show, ppgBasicSettings, false, false, iSimpleChoiceShow, iChoiceStyle != 0 || iProType != 0);
 				applyOptionList(R.string.flash_profile_prop_simple_multi_ask, ppgBasicSettings, true, true, iSimpleChoiceAsk, iChoiceStyle != 0 || iProType != 2);
@@ -587,7 +587,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				ps.removePreference(oPref);
 				removedPreferences.add(new PendingPreference(oPref, ps));
 			}
-			if(!BelrarenEngineApi.hasFeature(deckHandle, EngineFeature.AUDIO, 0))
+			if(!BelrarenEngineApi.applyEngineEntry(deckHandle, EngineFeature.AUDIO, 0))
 			{
 				oPref = ps.findPreference(getString(R.string.flash_sessiontestsettings_audio_key));
 				ps.removePreference(oPref);
@@ -596,7 +596,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		}
 		else if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessiondisplay)))
 		{
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				// This screen hides by four profile fields: 99 for the charset item, 189 for the
 				// Cantonese/Mandarin wording, 190 for pronunciation before reveal, and 162 for
@@ -640,7 +640,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		}
 		else if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessioncommands)))
 		{
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				int iProType = readProfileInt(69);
 				int iSubtype = readProfileInt(191);
@@ -1008,16 +1008,16 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iReadAsk = 0, iReadShow, iWriteShow, iListenShow;
 			if(bHasAutoSelect)
 			{
-				iReadAsk = BelrarenEngineApi.getFieldMask(prof, iChoiceStyle, iChoiceType, false, 0);
+				iReadAsk = BelrarenEngineApi.queryCardInt(prof, iChoiceStyle, iChoiceType, false, 0);
 			}
-			iReadShow = BelrarenEngineApi.getFieldMask(prof, iChoiceStyle, iChoiceType, true, iReadMode);
-			iWriteShow = BelrarenEngineApi.getFieldMask(prof, iChoiceStyle, iChoiceType, true, iWriteMode);
-			iListenShow = BelrarenEngineApi.getFieldMask(prof, iChoiceStyle, iChoiceType, true, iListenMode);
+			iReadShow = BelrarenEngineApi.queryCardInt(prof, iChoiceStyle, iChoiceType, true, iReadMode);
+			iWriteShow = BelrarenEngineApi.queryCardInt(prof, iChoiceStyle, iChoiceType, true, iWriteMode);
+			iListenShow = BelrarenEngineApi.queryCardInt(prof, iChoiceStyle, iChoiceType, true, iListenMode);
 
 			PreferenceGroup ppgRead = (PreferenceGroup)ps.findPreference(getString(R.string.flash_subject_readingkey));
 			PreferenceGroup ppgWrite = (PreferenceGroup)ps.findPreference(getString(R.string.flash_subject_writingkey));
 			PreferenceGroup ppgListen = (PreferenceGroup)ps.findPreference(getString(R.string.flash_subject_listeningkey));
-			boolean supportsTones = BelrarenEngineApi.hasFeature(deckHandle, EngineFeature.AUDIO, 1);
+			boolean supportsTones = BelrarenEngineApi.applyEngineEntry(deckHandle, EngineFeature.AUDIO, 1);
 
 			applyOptionList(R.string.flash_profile_prop_types_review_read_show, ppgRead, false, false, iReadShow, iChoiceType != 0);
 			applyOptionList(R.string.flash_profile_prop_types_self_read_show, ppgRead, false, false, iReadShow, iChoiceType != 1);
@@ -1060,7 +1060,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iChoiceShow = 0;
 			boolean bPrompt = (iChoiceType == 2)||(iChoiceType == 3);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, false, 0);
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, false, 0);
 
 			PreferenceGroup ppg1 = (PreferenceGroup)ps.findPreference(getString(R.string.flash_scorefilter_group_1));
 			PreferenceGroup ppg2 = (PreferenceGroup)ps.findPreference(getString(R.string.flash_scorefilter_group_2));
@@ -1093,30 +1093,30 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			// prompt lists below snap their values, so a prompt that gets snapped changes the show
 			// list only on the next refresh.
 			if(!bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, 0);
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, 0);
 			else
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(0));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(0));
 			applyOptionList(R.string.flash_scorefilter_show_1, ppg1, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(1));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(1));
 			applyOptionList(R.string.flash_scorefilter_show_2, ppg2, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(2));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(2));
 			applyOptionList(R.string.flash_scorefilter_show_3, ppg3, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(3));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(3));
 			applyOptionList(R.string.flash_scorefilter_show_4, ppg4, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(4));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(4));
 			applyOptionList(R.string.flash_scorefilter_show_5, ppg5, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(5));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(5));
 			applyOptionList(R.string.flash_scorefilter_show_6, ppg6, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(6));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(6));
 			applyOptionList(R.string.flash_scorefilter_show_7, ppg7, false, bPrompt, iChoiceShow, false);
 			if(bPrompt)
-				iChoiceShow = BelrarenEngineApi.getFieldMask(prof, iProType2, iChoiceType, true, getScoreRangePrompt(7));
+				iChoiceShow = BelrarenEngineApi.queryCardInt(prof, iProType2, iChoiceType, true, getScoreRangePrompt(7));
 			applyOptionList(R.string.flash_scorefilter_show_8, ppg8, false, bPrompt, iChoiceShow, false);
 
 			// Stored values are matched against the lists just filled. Any value not offered is
@@ -1268,14 +1268,14 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			return;
 		}
 
-		BelrarenEngineApi.getLongValue(deckHandle, 360);
+		BelrarenEngineApi.getEngineLongValue(deckHandle, 360);
 
 		// super.onCreate runs before any preferences are added from resources.
 		super.onCreate(savedInstanceState);
 
 		removedPreferences = new ArrayList();
 
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		// After this alert, screenSpecifier is still null, so onPause does nothing for this
 		// instance.
 		if(prof == null)
@@ -1298,14 +1298,14 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			screenSpecifier = getString(R.string.flashintent_screen_main);
 		if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessionmain)))
 		{
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 				addPreferencesFromResource(R.xml.flashcards_sessionmain);
 			else
 				addPreferencesFromResource(R.xml.flashcards_sessiondemomain);
 			getPreferenceScreen().findPreference(getString(R.string.flash_beginsessionkey)).setOnPreferenceClickListener(this);
 			getPreferenceScreen().findPreference(getString(R.string.flash_resumesessionkey)).setOnPreferenceClickListener(this);
 			getPreferenceScreen().findPreference(getString(R.string.flash_profile_prop_categories)).setOnPreferenceClickListener(this);
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				getPreferenceScreen().findPreference(getString(R.string.flash_cardfilterscreenkey)).setOnPreferenceClickListener(this);
 				// The innermost bindChangeListener runs first, because Java evaluates arguments
@@ -1329,16 +1329,16 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				(new FlashSessionTask(pdma)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 
-			long flags = BelrarenEngineApi.getLongValue(deckHandle, 261);
+			long flags = BelrarenEngineApi.getEngineLongValue(deckHandle, 261);
 			// Bit 0x10000 of value 261 makes the premade-cards offer one-time. It is stored right
 			// after the dialog is shown, whatever the user answers.
 			if((flags & 0x10000) == 0)
 			{
-				if(plecoengineJNI.avt(prof.handle, -2, 0, 0) <= 0)
+				if(plecoengineJNI.avt(prof.swigCPtr, -2, 0, 0) <= 0)
 				{
 					String sComment = "You don't seem to have created many flashcards yet - would you like to install a premade list of cards from the HSK (汉语水平考试 Hànyǔ Shuǐpíng Kǎoshì) test to get started?\n\n(you can also do this later via the \"Premade Cards\" command, under \"Import / Export\" in the sidebar)";
 					showConfirmDialog(getActivity(), "Install Premade Cards?", sComment);
-					BelrarenEngineApi.setLongValue(deckHandle, 261, flags | 0x10000);
+					BelrarenEngineApi.setEngineLongPair(deckHandle, 261, flags | 0x10000);
 				}
 			}
 		}
@@ -1380,7 +1380,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iProType = readProfileInt(1);
 			// scoreRangeValues is read only on this screen, so the score-range getters see null on
 			// every other screen.
-			scoreRangeValues = plecoengineJNI.Dy(prof.handle, iProType);
+			scoreRangeValues = plecoengineJNI.Dy(prof.swigCPtr, iProType);
 			PreferenceHelper.bindChangeListener(this, R.string.flash_scorefilter_start_7,
 				PreferenceHelper.bindChangeListener(this, R.string.flash_scorefilter_start_6,
 				PreferenceHelper.bindChangeListener(this, R.string.flash_scorefilter_start_5,
@@ -1409,7 +1409,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		}
 		else if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessioncommands)))
 		{
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				addPreferencesFromResource(R.xml.flashcards_sessioncommands);
 				PreferenceHelper.bindChangeListener(this, R.string.flash_profile_prop_repeat_incorrect, getPreferenceScreen(), this)
@@ -1420,7 +1420,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		}
 		else if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessiondisplay)))
 		{
-			if(BelrarenEngineApi.isActive(deckHandle))
+			if(BelrarenEngineApi.isEngineActive(deckHandle))
 			{
 				addPreferencesFromResource(R.xml.flashcards_sessiondisplay);
 				PreferenceHelper.bindChangeListener(this, R.string.flash_profile_prop_force_charset,
@@ -1508,10 +1508,10 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	@Override
 	public final void onPause()
 	{//------------------
-		resumed = true;
+		super.onPause();
 		if((deckHandle == null)||(screenSpecifier == null))
 			return;
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if(prof == null)
 			return;
 		// Main-screen preferences are committed before the profile call. Fields 64 and 2 are then
@@ -1519,7 +1519,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessionmain)))
 		{
 			getBelrarenDroid().commitPreferences();
-			plecoengineJNI.aqb(CardHandle.toNativeHandle(prof));
+			plecoengineJNI.aqb(CardHandle.getCPtr(prof));
 			savedSessionMode = readProfileInt(64);
 			savedSessionOption = readProfileInt(2);
 			return;
@@ -1532,7 +1532,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			{
 				int iProType = readProfileInt(1);
 				int[] scoreVals = scoreRangeValues;
-				plecoengineJNI.Dz(prof.handle, iProType, scoreVals);
+				plecoengineJNI.Dz(prof.swigCPtr, iProType, scoreVals);
 				return;
 			}
 		}
@@ -1546,7 +1546,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	@Override
 	public final void onResume()
 	{//------------------
-		resumed = true;
+		super.onResume();
 		if(deckHandle == null)
 			return;
 		// Both flags are cleared here, so a pending card filter does not cause a second refresh
@@ -1585,7 +1585,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	public final boolean onPreferenceClick(Preference pref)
 	{//----------------------------------------------
 		String key = pref.getKey();
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if((prof == null)||!isAdded())
 			return true;
 		// Everything except category preferences and the two multi-select category keys is handled
@@ -1598,8 +1598,8 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				Bundle b = new Bundle();
 				b.putString("dict_ids", FlashProfilePrefs.getFlashProfileValue(pref));
 				fragment.setArguments(b);
-				fragment.setTargetFragment(FlashcardSettingsFragment.this);
-				host.openFragment(fragment);
+				fragment.setTargetFragment(FlashcardSettingsFragment.this, 0);
+				navigator.showPageWhenReady(fragment);
 			}
 			else if(key.equals(getString(R.string.flash_cardfilterscreenkey)))
 			{
@@ -1609,11 +1609,11 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				Bundle b = new Bundle();
 				b.putString(FlashcardSettingsFragment.this.getString(R.string.flashintent_screen_specifier), FlashcardSettingsFragment.this.getString(R.string.flashintent_screen_sessioncardfilters));
 				fragment.setArguments(b);
-				host.openFragment(fragment);
+				navigator.showPageWhenReady(fragment);
 			}
 			else if(key.equals(getString(R.string.flash_beginsessionkey)))
 			{
-				String sNotReadyMessage = plecoengineJNI.aty(prof.handle);
+				String sNotReadyMessage = plecoengineJNI.aty(prof.swigCPtr);
 				// A non-null string from aty is shown as a configuration error, and no session is
 				// started.
 				if(sNotReadyMessage != null)
@@ -1665,8 +1665,8 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			b.putString("chosenCategories", FlashProfilePrefs.getFlashProfileValue(pref));
 		}
 		fragment.setArguments(b);
-		fragment.setTargetFragment(FlashcardSettingsFragment.this);
-		host.openFragment(fragment);
+		fragment.setTargetFragment(FlashcardSettingsFragment.this, 0);
+		navigator.showPageWhenReady(fragment);
 		return true;
 	}
 
@@ -1677,13 +1677,13 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	public static void startCardImport(Activity activity, Uri uri)
 	{//------------------------------------------------------------
 		ImportOptions io = new ImportOptions();
-		plecoengineJNI.bbc(io.handle, io, 1);
-		plecoengineJNI.bbi(io.handle, io, 4096);
-		plecoengineJNI.bbk(io.handle, io, 0);
-		plecoengineJNI.bbm(io.handle, io, 0);
-		plecoengineJNI.bbo(io.handle, io, 1);
-		plecoengineJNI.bbq(io.handle, io, 1);
-		plecoengineJNI.bbs(io.handle, io, 0);
+		plecoengineJNI.bbc(io.swigCPtr, io, 1);
+		plecoengineJNI.bbi(io.swigCPtr, io, 4096);
+		plecoengineJNI.bbk(io.swigCPtr, io, 0);
+		plecoengineJNI.bbm(io.swigCPtr, io, 0);
+		plecoengineJNI.bbo(io.swigCPtr, io, 1);
+		plecoengineJNI.bbq(io.swigCPtr, io, 1);
+		plecoengineJNI.bbs(io.swigCPtr, io, 0);
 
 		ImportCardsTask task = new ImportCardsTask();
 		((BelrarenDroid)(activity.getApplicationContext())).importTask = task;
@@ -1704,10 +1704,10 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	@Override
 	public final boolean onPreferenceChange(Preference pref, Object newValue)
 	{//---------------------------------------------------------------
-		CardHandle prof = BelrarenEngineApi.getProfile(deckHandle);
+		CardHandle prof = BelrarenEngineApi.createCardHandleFromEngine(deckHandle);
 		if(prof == null)
 			return true;
-		long profHandle = prof.handle;
+		long profHandle = prof.swigCPtr;
 		String key = pref.getKey();
 		if(key.equals(getString(R.string.flash_catfilter_mode_1))||key.equals(getString(R.string.flash_catfilter_mode_2))||key.equals(getString(R.string.flash_catfilter_cat_1))||key.equals(getString(R.string.flash_catfilter_cat_2)))
 		{
@@ -1813,9 +1813,9 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			// switching, then switches to the chosen value.
 			if(key.equals(getString(R.string.pref_lastflashprofile)))
 			{
-				plecoengineJNI.aqb(CardHandle.toNativeHandle(prof));
+				plecoengineJNI.aqb(CardHandle.getCPtr(prof));
 				int profileValue = Integer.parseInt((String)newValue);
-				plecoengineJNI.apw(CardHandle.toNativeHandle(prof), profileValue);
+				plecoengineJNI.apw(CardHandle.getCPtr(prof), profileValue);
 			}
 			refreshScreenVisibility(getPreferenceScreen());
 			refreshPreferenceValues(getPreferenceScreen());
@@ -1826,7 +1826,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			// The dialog appears only when a Cantonese option is being turned on, field 189 reads
 			// 0, bit 128 of value 260 is clear, and avn returns true. It does not block the
 			// change.
-			if((key.equals(getString(R.string.flash_profile_prop_cantonese_pron))||key.equals(getString(R.string.flash_profile_prop_canto_mandarin_on_reveal)))&&((Boolean)newValue)&&(plecoengineJNI.apz(profHandle, 189) == 0)&&((BelrarenEngineApi.getLongValue(deckHandle, 260) & 128) == 0)&&plecoengineJNI.avn(profHandle))
+			if((key.equals(getString(R.string.flash_profile_prop_cantonese_pron))||key.equals(getString(R.string.flash_profile_prop_canto_mandarin_on_reveal)))&&((Boolean)newValue)&&(plecoengineJNI.apz(profHandle, 189) == 0)&&((BelrarenEngineApi.getEngineLongValue(deckHandle, 260) & 128) == 0)&&plecoengineJNI.avn(profHandle))
 			{
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
@@ -1884,7 +1884,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	 * pass is needed.
 	 */
 	@Override
-	public final void onDictOrderChanged(String itemValues, int[] itemOrder)
+	public final void onItemsSelected(String itemValues, int[] itemOrder)
 	{//----------------------------------------------------------------------
 		BelrarenMultiItemPreference pref = (BelrarenMultiItemPreference)(getPreferenceScreen().findPreference(getString(R.string.flash_profile_prop_force_dicts_order)));
 		FlashProfilePrefs.setMultiItemFlashValue(pref, itemValues);

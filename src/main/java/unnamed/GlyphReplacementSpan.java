@@ -37,7 +37,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 			return (Bitmap)bitmapCache.get(Integer.valueOf(codePoint));
 		}
 		Bitmap result = null;
-		byte[] glyphData = plecoengineJNI.Dan(EngineHandle.getNativeHandle(BelrarenDroid.engineHandle), codePoint, 65535);
+		byte[] glyphData = plecoengineJNI.Dan(EngineHandle.getCPtr(BelrarenDroid.engineHandle), codePoint, 65535);
 		if (glyphData != null)
 		{
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -177,7 +177,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 			// Status icon described by the payload "?:value:value:type"
 			if (letter == 1110015 && payload != null)
 			{
-				DatabaseHandle database = EngineHelper.getDatabaseHandle(BelrarenDroid.engineHandle);
+				CardHandle database = BelrarenEngineApi.createCardHandleFromEngine(BelrarenDroid.engineHandle);
 				if (database != null)
 				{
 					String[] parts = payload.split(":");
@@ -197,9 +197,9 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 							continue;
 						}
 						DefinitionInfo info = new DefinitionInfo();
-						info.setPrimaryValue(primaryValue);
-						info.setSecondaryValue(secondaryValue);
-						long setting = EngineHelper.getLongSetting(BelrarenDroid.engineHandle, 83L);
+						info.setDictId(primaryValue);
+						info.setEntryId(secondaryValue);
+						long setting = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 83L);
 						int status;
 						if (BelrarenDroid.useActivityStatusLookup())
 						{
@@ -214,7 +214,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 						}
 						else
 						{
-							status = plecoengineJNI.bas(DatabaseHandle.getNativeHandle(database), info.key, info, statusType, (int)setting);
+							status = plecoengineJNI.bas(CardHandle.getCPtr(database), info.swigCPtr, info, statusType, (int)setting);
 						}
 						Drawable drawable;
 						if (status == 1)
@@ -266,13 +266,13 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 				continue;
 			}
 			// Draw the glyph from outlines supplied by the engine when available
-			if (plecoengineJNI.uf(EngineHandle.getNativeHandle(BelrarenDroid.engineHandle), letter, lineHeight, lineHeight, 1) == 0)
+			if (plecoengineJNI.uf(EngineHandle.getCPtr(BelrarenDroid.engineHandle), letter, lineHeight, lineHeight, 1) == 0)
 			{
-				final int contourCount = plecoengineJNI.ua(EngineHandle.getNativeHandle(BelrarenDroid.engineHandle));
+				final int contourCount = plecoengineJNI.ua(EngineHandle.getCPtr(BelrarenDroid.engineHandle));
 				Path path = new Path();
 				for (int contour = 0; contour < contourCount; contour++)
 				{
-					float[] points = plecoengineJNI.Ag(EngineHandle.getNativeHandle(BelrarenDroid.engineHandle), contour, 0);
+					float[] points = plecoengineJNI.Ag(EngineHandle.getCPtr(BelrarenDroid.engineHandle), contour, 0);
 					if (points == null || points.length == 0)
 					{
 						break;

@@ -178,7 +178,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
          this.pointCount = 0;
       }
 
-      BaseBundle args = this.mArguments;
+      BaseBundle args = this.getArguments();
       if (args != null)
       {
          this.demoMode = args.getBoolean(KEY_DEMO_MODE, false);
@@ -205,7 +205,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
 
       // Enhanced recognition needs both engine support and a positive preference 436.
       if (plecoengineJNI.abg(EngineHandle.getCPtr(this.engineHandle))
-            && BelrarenEngineApi.getNzLongValue(this.engineHandle, PREFERENCE_KEY_ENHANCED_HWR_ENABLED) > 0L)
+            && BelrarenEngineApi.getEngineLongValue(this.engineHandle, PREFERENCE_KEY_ENHANCED_HWR_ENABLED) > 0L)
       {
          this.enhancedEnabled = true;
       }
@@ -265,7 +265,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
       if (orientation == Configuration.ORIENTATION_LANDSCAPE)
       {
          // The left-handed layout is used only in landscape.
-         long leftyPref = BelrarenEngineApi.getNzLongValue(this.engineHandle, PREFERENCE_KEY_LEFTY_MODE);
+         long leftyPref = BelrarenEngineApi.getEngineLongValue(this.engineHandle, PREFERENCE_KEY_LEFTY_MODE);
          if (leftyPref != 0L)
          {
             root = inflater.inflate(R.layout.hwr_lefty, null);
@@ -441,7 +441,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
             HwrHandle hwrHandle = BelrarenDroid.getHwrHandle();
             if (hwrHandle != null)
             {
-               lastHwrResult = plecohwrdualJNI.di(hwrHandle.cPtr, hwrHandle);
+               lastHwrResult = plecohwrdualJNI.di(hwrHandle.swigCPtr, hwrHandle);
                loadedLastResult = true;
             }
          }
@@ -480,7 +480,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
    @Override
    public final void onDestroyView()
    {
-      this.mCalled = true;
+      super.onDestroyView();
       this.strokeSession = null;
 
       if (this.uiHandler != null)
@@ -506,7 +506,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
    public final void onPause()
    {
       this.captureSurface.setVisibility(View.INVISIBLE);
-      this.mCalled = true;
+      super.onPause();
    }
 
    // -------------------------------------------------------------------------
@@ -514,7 +514,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
    @Override
    public final void onResume()
    {
-      this.mCalled = true;
+      super.onResume();
 
       if (this.showDemoWelcome)
       {
@@ -973,7 +973,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
          // With preference 651 set, a pick from the result list swaps the list for the engine's
          // display string of that character, cut to 16 chars. It is then marked editable, so the
          // next selection picks from that text.
-         long simplifiedDisplay = BelrarenEngineApi.getNzLongValue(this.engineHandle, BELRAREN_ANDROID_PREFERENCE_LASTHWRRESULTS);
+         long simplifiedDisplay = BelrarenEngineApi.getEngineLongValue(this.engineHandle, BELRAREN_ANDROID_PREFERENCE_LASTHWRRESULTS);
          if (simplifiedDisplay != 0L && !this.demoResultsShown && this.resultsText != null)
          {
             if (this.listener != null)
@@ -981,7 +981,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
                this.listener.onResultChanged();
             }
 
-            long styleVal = BelrarenEngineApi.getNzLongValue(this.engineHandle, DISPLAY_STYLE_SIMPLIFIED);
+            long styleVal = BelrarenEngineApi.getEngineLongValue(this.engineHandle, DISPLAY_STYLE_SIMPLIFIED);
             boolean simplified = styleVal != 0L;
 
             String charDisplay = plecoengineJNI.ul(EngineHandle.getCPtr(this.engineHandle), selectedChar, simplified);
@@ -1149,7 +1149,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
          // A nonzero preference 1016 makes gesture endings from endStroke no-ops. Mode 1 submits
          // the ink in full text mode, or otherwise drops it and forgets lastChar. Mode 2 also
          // clears the entered input.
-         long clearOnUp = BelrarenEngineApi.getNzLongValue(this.engineHandle, 1016L);
+         long clearOnUp = BelrarenEngineApi.getEngineLongValue(this.engineHandle, 1016L);
          if (clearOnUp == 0L)
          {
             int moveAction = h.mode;

@@ -9,12 +9,12 @@ public abstract class HexHashFormatter {
      */
     public HexHashFormatter(final FormatOptions fmt, final int index) {
         if (fmt == null) {
-            Checks.fail("format options cannot be null");
+            Preconditions3.illegalArgument("format options cannot be null");
             throw null;
         }
 
         if (index < 0) {
-            Checks.fail(StringUtils2.withPrefix(index, "invalid index: "));
+            Preconditions3.illegalArgument(StringUtils2.concat("invalid index: ", index));
             throw null;
         }
 

@@ -45,7 +45,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	 * One page of the history pager, showing the list for a single HistoryMode with its own
 	 * context menu.
 	 */
-	public static class HistoryListFragment extends BaseListFragment implements
+	public static class HistoryListFragment extends androidx.fragment.app.ListFragment implements
 			CategoryChooserCallback, ContextActionListener {
 		public EngineHandle readerEntries;
 		public ActiveTab dictEntries;
@@ -80,7 +80,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 						return 0;
 					}
 					long val = plecoengineJNI
-							.apn(ocrView.swigCPtr, position);
+							.apn(ocrView.nativePtr, position);
 					entry = new DefinitionInfo(val);
 				} else {
 					return 0;
@@ -89,7 +89,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 						.getFlashState(getActivity(), readerEntries, entry);
 			} else {
 				int displayOptions = (int) BelrarenEngineApi
-						.getLongValue(readerEntries, 83L);
+						.getEngineLongValue(readerEntries, 83L);
 				if (mode == HistoryMode.HistoryModeDictEntries
 						&& (dictEntries != null)) {
 					return plecoengineJNI.and(dictEntries.swigCPtr,
@@ -102,7 +102,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 				}
 				if (mode == HistoryMode.HistoryModeOCREntries
 						&& (ocrView != null)) {
-					return plecoengineJNI.ane(ocrView.swigCPtr,
+					return plecoengineJNI.ane(ocrView.nativePtr,
 							position, displayOptions);
 				}
 				return 0;
@@ -163,7 +163,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 			}
 			if (mode == HistoryMode.HistoryModeOCREntries
 					&& (ocrView != null)) {
-				return plecoengineJNI.akm(ocrView.swigCPtr);
+				return plecoengineJNI.akm(ocrView.nativePtr);
 			}
 			if (mode == HistoryMode.HistoryModeReaderEntries
 					&& (readerEntries != null)) {
@@ -188,7 +188,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		 * the query, flashcards open card info, and other modes open the entry's details.
 		 */
 		public final void openEntry(int position) {
-			final ListAdapter listAdapter = this.listAdapter;
+			final ListAdapter listAdapter = this.getListAdapter();
 			if (listAdapter != null) {
 				// a positive offset means the position is a section header
 				final int delta = ((HistoryListAdapter) listAdapter)
@@ -220,10 +220,10 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 							"com.belraren.chinesesystem.parcel.cardlistpos",
 							position);
 					cardInfo.setArguments(args);
-					cardInfo.setParentFragment(parentFragment);
-					Fragment parent = parentFragment;
+					cardInfo.setTargetFragment(getParentFragment(), 0);
+					Fragment parent = getParentFragment();
 					if (parent instanceof ToolbarHost) {
-						((ToolbarHost) parent).getCallback().showPageWhenReady(cardInfo);
+						((ToolbarHost) parent).getNavigator().showPageWhenReady(cardInfo);
 					}
 				}
 			} else if ((miniView = getMiniView(position)) != null) {
@@ -234,9 +234,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 						miniView);
 				args.putBoolean("fill_in_on_scroll", true);
 				details.setArguments(args);
-				final Fragment fragment = parentFragment;
+				final Fragment fragment = getParentFragment();
 				if (fragment instanceof ToolbarHost) {
-					((ToolbarHost) fragment).getCallback().showPageWhenReady(
+					((ToolbarHost) fragment).getNavigator().showPageWhenReady(
 							details);
 				}
 			}
@@ -267,7 +267,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 			if (mode == HistoryMode.HistoryModeOCREntries
 					&& (ocrView != null)) {
 				final long handle = plecoengineJNI
-						.amp(ocrView.swigCPtr, n);
+						.amp(ocrView.nativePtr, n);
 				if (handle != 0L) {
 					return new SWIGTYPE_p__BelrarenMiniView(
 							handle);
@@ -282,7 +282,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		 * leaves sectionBounds null and sectionCount 0.
 		 */
 		public final void reloadData() {
-			final HistoryListAdapter adapter = (HistoryListAdapter) listAdapter;
+			final HistoryListAdapter adapter = (HistoryListAdapter) getListAdapter();
 			adapter.headerCount = countForMode(mode);
 			SectionHeaders captions = null;
 			if (adapter.host.mode == HistoryMode.HistoryModeDictEntries
@@ -337,8 +337,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public final void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
-			this.ensureListView();
-			listView.setOnCreateContextMenuListener(this);
+			getListView().setOnCreateContextMenuListener(this);
 		}
 
 		@Override
@@ -346,12 +345,11 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 			final AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
 			final ViewParent parent = menuInfo.targetView.getParent();
-			this.ensureListView();
 			// Android offers a context item to every fragment until one returns true. Items whose
 			// row belongs to another page's list are therefore left unhandled here.
-			if (parent.equals(listView)) {
+			if (parent.equals(getListView())) {
 				int position = menuInfo.position;
-				final ListAdapter listAdapter = this.listAdapter;
+				final ListAdapter listAdapter = this.getListAdapter();
 				int index;
 				if (listAdapter != null) {
 					final int delta = ((HistoryListAdapter) listAdapter)
@@ -400,7 +398,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 								String[] carr;
 								String source;
 								CardHandle history = BelrarenEngineApi
-										.getCardHandle(readerEntries);
+										.createCardHandleFromEngine(readerEntries);
 								if (history != null) {
 									if (flashCards != null) {
 										int value = BelrarenEngineApi
@@ -459,7 +457,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 							}
 							if (mode == HistoryMode.HistoryModeFlashcards) {
 								CardHandle history = BelrarenEngineApi
-										.getCardHandle(readerEntries);
+										.createCardHandleFromEngine(readerEntries);
 								if (history != null) {
 									if (flashCards != null) {
 										int value = BelrarenEngineApi
@@ -513,7 +511,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 								if (mode == HistoryMode.HistoryModeOCREntries
 										&& (ocrView != null)) {
 									plecoengineJNI
-											.akl(ocrView.swigCPtr,
+											.akl(ocrView.nativePtr,
 													index);
 									reloadData();
 									return true;
@@ -551,15 +549,15 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 									final int displayOptions;
 									int entryKey;
 									displayOptions = (int) BelrarenEngineApi
-											.getLongValue(readerEntries, 83L);
-									entryKey = BelrarenEngineApi.queryMiniView(
+											.getEngineLongValue(readerEntries, 83L);
+									entryKey = BelrarenEngineApi.miniViewQueryWithType(
 											miniView,
 											MiniViewConstants.CATEGORY_CARD_ID_QUERY, displayOptions);
 									// The picker opens only for a positive card id and when the
 									// parent can host pages. The list is refreshed either way.
-									if (entryKey > 0 && parentFragment instanceof ToolbarHost) {
+									if (entryKey > 0 && getParentFragment() instanceof ToolbarHost) {
 										BelrarenDroid.showMiniView(getActivity(),
-												(ToolbarHost) parentFragment,
+												(ToolbarHost) getParentFragment(),
 												entryKey, displayOptions, miniView,
 												new RemoveCategoryCallback(this));
 									}
@@ -570,7 +568,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 								// and the value for 209 is 0, a notice is shown instead of the
 								// category picker.
 								if (BelrarenEngineApi.isMiniViewReady(miniView)
-										&& BelrarenEngineApi.getLongValue(
+										&& BelrarenEngineApi.getEngineLongValue(
 												readerEntries,
 												209L) == 0L) {
 									BelrarenDroid.showCharSequenceDialog(getActivity(),
@@ -579,14 +577,14 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 									return true;
 								}
 								int entryKey;
-								entryKey = BelrarenEngineApi.queryMiniView(miniView, MiniViewConstants.CARD_ID_QUERY, -1);
-								if (entryKey > 0 && parentFragment instanceof ToolbarHost) {
+								entryKey = BelrarenEngineApi.miniViewQueryWithType(miniView, MiniViewConstants.CARD_ID_QUERY, -1);
+								if (entryKey > 0 && getParentFragment() instanceof ToolbarHost) {
 									int displayOptions;
 									displayOptions = (int) BelrarenEngineApi
-											.getLongValue(readerEntries, 83L);
+											.getEngineLongValue(readerEntries, 83L);
 									BelrarenDroid.showMiniView(
 											getActivity(),
-											(ToolbarHost) parentFragment,
+											(ToolbarHost) getParentFragment(),
 											entryKey,
 											displayOptions,
 											miniView, new AddCategoryListener(this));
@@ -630,7 +628,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 			this.setListAdapter(new HistoryListAdapter(this, getActivity()));
 			this.setHasOptionsMenu(false);
-			if (BelrarenEngineApi.getLongValue(readerEntries,
+			if (BelrarenEngineApi.getEngineLongValue(readerEntries,
 					360L) != 0L) {
 				hasPendingFill = true;
 
@@ -645,9 +643,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		 * card handle.
 		 */
 		@Override
-		public final void onRequestPermissionsResult(String categoryID,
+		public final void onCategoriesChosen(String categoryID,
 				int[] categoryIds, String categoryName) {
-			final CardHandle card = BelrarenEngineApi.getCardHandle(
+			final CardHandle card = BelrarenEngineApi.createCardHandleFromEngine(
 					readerEntries);
 			if (card == null) {
 				return;
@@ -664,7 +662,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 					getActivity());
 			builder.setTitle("Dump To Flashcards");
 			builder.setMessage("Are you sure you want to add ALL of these entries to the flashcard category \""
-					+ BelrarenEngineApi.getCategoryName(card, category) + "\"?");
+					+ BelrarenEngineApi.getCardLabel(card, category) + "\"?");
 			builder.setPositiveButton("Yes", new CardImportClickListener(this,
 					category));
 			builder.setNegativeButton("No", null);
@@ -672,21 +670,18 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public final void onListItemClick(ListView view, int position) {
+		public final void onListItemClick(ListView view, View v, int position, long id) {
 			openEntry(position);
 		}
 
 		@Override
 		public final void onResume() {
 			super.onResume();
-			this.ensureListView();
-			listView.setBackgroundColor(
+			getListView().setBackgroundColor(
 					BelrarenDroid.dictionaryOpenCount);
-			this.ensureListView();
-			listView.setCacheColorHint(
+			getListView().setCacheColorHint(
 					BelrarenDroid.dictionaryOpenCount);
-			this.ensureListView();
-			listView.setSelector(
+			getListView().setSelector(
 					BelrarenDroid.createPressedFocusDrawable());
 			// The flashcard list is loaded by a background task on the thread pool; other modes
 			// reload directly.
@@ -713,7 +708,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 				int position;
 				int index;
 				position = aMenuInfo.position;
-				final ListAdapter listAdapter = this.listAdapter;
+				final ListAdapter listAdapter = this.getListAdapter();
 				if (listAdapter != null) {
 					final int delta = ((HistoryListAdapter) listAdapter)
 							.findSectionAt(position);
@@ -759,7 +754,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 						// Remove-from-category is also dropped when the value for 83, used
 						// elsewhere as display options, is negative.
 						if (!BelrarenDroid.hasSupportLicense()
-								&& (int) BelrarenEngineApi.getLongValue(readerEntries, 83L) < 0) {
+								&& (int) BelrarenEngineApi.getEngineLongValue(readerEntries, 83L) < 0) {
 							menu.removeItem(R.id.RecentEntryRemoveFromFlashCategory);
 						}
 					}
@@ -808,7 +803,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void onRequestPermissionsResult(String categoryID,
+	public final void onCategoriesChosen(String categoryID,
 			int[] categoryIds, String categoryName) {
 		final HistoryListFragment fragment = currentFragment();
 		if (fragment == null) {
@@ -841,8 +836,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 	 * position. Returns null until that page exists.
 	 */
 	public final HistoryListFragment currentFragment() {
-		final String tag = StringHelper.makeFragmentName(currentPosition(),
-				"android:switcher:2131296520:");
+		final String tag = StringUtils2.concat("android:switcher:2131296520:", currentPosition());
 		return (HistoryListFragment) getChildFragmentManager()
 				.findFragmentByTag(tag);
 
@@ -911,8 +905,8 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		}
 		NavigationFragment navigationFragment = navigator;
 		if (navigationFragment == null
-				&& parentFragment instanceof NavigationFragment) {
-			navigationFragment = (NavigationFragment) parentFragment;
+				&& getParentFragment() instanceof NavigationFragment) {
+			navigationFragment = (NavigationFragment) getParentFragment();
 		}
 		if (navigationFragment != null) {
 			navigationFragment.confirmExit(false);
@@ -1017,10 +1011,10 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("categorySkipRoot", true);
 				availableCategories.setArguments(bundle);
-				availableCategories.setParentFragment(fragment.parentFragment);
-				Fragment parent = fragment.parentFragment;
+				availableCategories.setTargetFragment(fragment.getParentFragment(), 0);
+				Fragment parent = fragment.getParentFragment();
 				if (parent instanceof ToolbarHost) {
-					((ToolbarHost) parent).getCallback().showPageWhenReady(
+					((ToolbarHost) parent).getNavigator().showPageWhenReady(
 							availableCategories);
 				}
 

@@ -212,7 +212,7 @@ public final class HistoryListAdapter extends BaseAdapter {
                 obj = inflated;
                 tag.textView = (TextView) inflated.findViewById(R.id.RecentSearchText);
                 tag.textView.setTypeface(BelrarenDroid.getDefaultTypeface());
-                int textSize = (int) BelrarenEngineApi.getLongValue(fragment.readerEntries, 97L);
+                int textSize = (int) BelrarenEngineApi.getEngineLongValue(fragment.readerEntries, 97L);
                 tag.textView.setTextSize(1, textSize);
                 obj.setTag(tag);
             } else {
@@ -231,7 +231,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         String[] fields;
         boolean suspended;
         if (mode == flashcardMode && fragment.flashCards != null) {
-            CardHandle card = BelrarenEngineApi.openCardHandle(fragment.readerEntries);
+            CardHandle card = BelrarenEngineApi.createCardHandleFromEngine(fragment.readerEntries);
             if (card != null) {
                 int grade = BelrarenEngineApi.getBigCardListInt(fragment.flashCards, item);
                 fields = plecoengineJNI.Db(CardHandle.getCPtr(card), grade);

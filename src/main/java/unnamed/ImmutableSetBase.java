@@ -34,7 +34,7 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
                 for (int index = 0; index < count; index++) {
                     Object element = elements[index];
                     if (element == null) {
-                        Logger3.nullElementError(StringUtils2.appendNumber(index, "at index "));
+                        Preconditions3.reportNull(StringUtils2.concat("at index ", index));
                         return null;
                     }
                     int hashCode = element.hashCode();
@@ -85,7 +85,7 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
         if (max < 1073741824) {
             return 1073741824;
         }
-        Preconditions4.failArgument("collection too large");
+        Preconditions3.illegalArgument("collection too large");
         return 0;
     }
 

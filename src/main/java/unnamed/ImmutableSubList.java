@@ -30,13 +30,13 @@ extends ImmutableListBase {
 
     @Override
     public final Object get(int n) {
-        IndexChecks.checkElementIndex(n, this.length);
+        Preconditions3.checkElementIndex(n, this.length);
         return this.parent.get(n + this.offset);
     }
 
     @Override
     public final ImmutableListBase subList(int n, int n2) {
-        IndexChecks.checkPositionIndexes(n, n2, this.length);
+        Preconditions3.checkPositionIndexes(n, n2, this.length);
         int n3 = this.offset;
         return this.parent.subList(n + n3, n2 + n3);
     }

@@ -44,7 +44,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
     }
 
     @Override
-    public final void onDictsChosen(final String dictList, final int[] selDicts) {
+    public final void onItemsSelected(final String dictList, final int[] selDicts) {
         // Only the id string is stored and selDicts is not used; the summary is recomputed from
         // the stored string.
         this.getPreferenceScreen().getSharedPreferences().edit().putString(this.getString(R.string.flash_import_dictionaries_pref), dictList).commit();
@@ -175,7 +175,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
         }
         // The language preference is hidden here under the same engine check that makes the start
         // action use a fixed language instead of reading it.
-        if (this.restoredFromDict || BelrarenEngineApi.getLongValue(this.database, 209L) == 0L) {
+        if (this.restoredFromDict || BelrarenEngineApi.getEngineLongValue(this.database, 209L) == 0L) {
             final Preference languagePref = this.getPreferenceScreen().findPreference(this.getString(R.string.flash_import_language_pref));
             final PreferenceGroup formatCat = ((PreferenceGroup) this.getPreferenceScreen().findPreference(this.getString(R.string.flash_import_format_pref)));
             if (languagePref != null && formatCat != null) {
@@ -227,10 +227,10 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
             // source file type
             if (this.restoredFromDict) {
                 task.countEntries = true;
-                plecoengineJNI.bbc(options.pointer, options, 2);
+                plecoengineJNI.bbc(options.swigCPtr, options, 2);
                 long prefFromDict = (long) 0;
-                plecoengineJNI.bbg(options.pointer, options, prefFromDict);
-                plecoengineJNI.bba(EngineHandle.getPointer(this.database), this.dictListIndex, this.dictIndex, options.pointer, options);
+                plecoengineJNI.bbg(options.swigCPtr, options, prefFromDict);
+                plecoengineJNI.bba(EngineHandle.getCPtr(this.database), this.dictListIndex, this.dictIndex, options.swigCPtr, options);
             } else {
                 task.countEntries = false;
 
@@ -245,39 +245,39 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                     // default to plain text
                     prefFileType = (long) 0;
                 }
-                plecoengineJNI.bbg(options.pointer, options, prefFileType);
+                plecoengineJNI.bbg(options.swigCPtr, options, prefFileType);
                 long prefFromDict = (long) 1;
-                plecoengineJNI.bbc(options.pointer, options, prefFromDict);
-                if (BelrarenEngineApi.getLongValue(this.database, 209L) == 0L) {
+                plecoengineJNI.bbc(options.swigCPtr, options, prefFromDict);
+                if (BelrarenEngineApi.getEngineLongValue(this.database, 209L) == 0L) {
                     final int lang = 4096;
-                    plecoengineJNI.bbi(options.pointer, options, lang);
+                    plecoengineJNI.bbi(options.swigCPtr, options, lang);
                 } else {
                     // Integer.decode accepts decimal, "0x" hex and leading-zero octal strings from
                     // the stored list value.
                     final int prefLang = Integer.decode(prefs.getString(getString(R.string.flash_import_language_pref), "0"));
-                    plecoengineJNI.bbi(options.pointer, options, prefLang);
+                    plecoengineJNI.bbi(options.swigCPtr, options, prefLang);
                 }
 
                 // missing/ambiguous entry action
                 final long prefMissingEntries = (long) Integer.decode(prefs.getString(getString(R.string.flash_import_missingentries_pref), "0"));
-                plecoengineJNI.bbk(options.pointer, options, prefMissingEntries);
+                plecoengineJNI.bbk(options.swigCPtr, options, prefMissingEntries);
                 final long prefAmbigEntries = (long) Integer.decode(prefs.getString(getString(R.string.flash_import_ambigentries_pref), "0"));
-                plecoengineJNI.bbm(options.pointer, options, prefAmbigEntries);
+                plecoengineJNI.bbm(options.swigCPtr, options, prefAmbigEntries);
 
                 // duplicate card action
                 final int prefDupeCards = Integer.decode(prefs.getString(getString(R.string.flash_import_dupecards_pref), "0"));
-                plecoengineJNI.bbo(options.pointer, options, prefDupeCards);
+                plecoengineJNI.bbo(options.swigCPtr, options, prefDupeCards);
 
                 // definition source
                 final int prefDefinitionType = Integer.decode(prefs.getString(getString(R.string.flash_import_defn_source_pref), "0"));
-                plecoengineJNI.bbq(options.pointer, options, prefDefinitionType);
+                plecoengineJNI.bbq(options.swigCPtr, options, prefDefinitionType);
 
                 // user dictionary option
                 final int prefUserDict = prefs.getBoolean(getString(R.string.flash_import_user_dict_pref), false) ? 1 : 0;
-                plecoengineJNI.bbs(options.pointer, options, prefUserDict);
+                plecoengineJNI.bbs(options.swigCPtr, options, prefUserDict);
 
                 int useDefn = (prefs.getBoolean(getString(R.string.flash_import_fillin_pref), false)) ? 1 : 0;
-                plecoengineJNI.bbw(options.pointer, options, useDefn);
+                plecoengineJNI.bbw(options.swigCPtr, options, useDefn);
 
                 // chosen dictionaries, if any
                 final String prefDictIds = prefs.getString(getString(R.string.flash_import_dictionaries_pref), "");
@@ -294,11 +294,11 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
             final int prefTextEncoding = Integer.decode(prefs.getString(this.getString(R.string.flash_import_text_encoding_pref), "0"));
             TextEncoding = (long) prefTextEncoding;
 
-            plecoengineJNI.bbe(options.pointer, options, TextEncoding);
+            plecoengineJNI.bbe(options.swigCPtr, options, TextEncoding);
 
             // unsafe import
             int unsafe = (prefs.getBoolean(getString(R.string.flash_import_unsafe_pref), false)) ? 1 : 0;
-            plecoengineJNI.bbu(options.pointer, options, unsafe);
+            plecoengineJNI.bbu(options.swigCPtr, options, unsafe);
 
             task.importOptions = options;
 
@@ -314,29 +314,29 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
 
             final Bundle bundle = new Bundle();
             // The current ids are passed so the reorder screen starts from the existing selection.
-            // The result comes back through onDictsChosen.
+            // The result comes back through onItemsSelected.
             bundle.putString("dict_ids", preference.getSharedPreferences().getString(this.getString(R.string.flash_import_dictionaries_pref), ""));
 
             // set want_ec_dicts when the import language preference is 0
-            if ((BelrarenEngineApi.getLongValue(this.database, 209L) != 0L) && (Integer.decode(this.getPreferenceScreen().getSharedPreferences().getString(this.getString(R.string.flash_import_language_pref), "")) == 0)) {
+            if ((BelrarenEngineApi.getEngineLongValue(this.database, 209L) != 0L) && (Integer.decode(this.getPreferenceScreen().getSharedPreferences().getString(this.getString(R.string.flash_import_language_pref), "")) == 0)) {
                 bundle.putBoolean("want_ec_dicts", true);
             }
 
             frag.setArguments(bundle);
-            frag.setListener(this);
-            fragmentHost.showFragment(frag);
+            frag.setTargetFragment(this, 0);
+            navigator.showPageWhenReady(frag);
             return true;
         } else if (preference.getKey().equals(this.getString(R.string.flash_import_undo_pref))) {
             // Dictionary mode looks up undo data by indices, and card mode looks it up through a
             // card handle.
             final EngineHandle engineTarget = this.getDatabaseHost().getEngine(this.getActivity());
             if (engineTarget != null) {
-                CardHandle cardHandle = BelrarenEngineApi.createCardHandle(engineTarget);
+                CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(engineTarget);
                 long[] undoInfo = null;
                 if (this.restoredFromDict) {
-                    undoInfo = plecoengineJNI.As(engineTarget.pointer, dictListIndex, dictIndex);
+                    undoInfo = plecoengineJNI.As(engineTarget.swigCPtr, dictListIndex, dictIndex);
                 } else {
-                    undoInfo = plecoengineJNI.Dp(CardHandle.getPointer(cardHandle));
+                    undoInfo = plecoengineJNI.Dp(CardHandle.getCPtr(cardHandle));
                 }
                 // At least three values are required. Index 1 is in seconds and is scaled to
                 // milliseconds for DateUtils (60 becomes 60000), and index 2 is the count shown.
@@ -346,7 +346,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                     builder.setTitle("Undo Import");
                     builder.setMessage("Undo import of " + undoInfo[2] + " " + (restoredFromDict ? "entries" : "cards") + " which was completed at " + dateStr + "?");
                     builder.setPositiveButton("Yes", new FragmentDialogListener(this, (byte) 2));
-                    builder.setNegativeButton("No", new DialogButtonListener((byte) 3));
+                    builder.setNegativeButton("No", new DialogCloseListener((byte) 0));
                     builder.create().show();
                     return false;
                 } else

@@ -72,7 +72,7 @@ public final class InputMode {
 			}
 		}
 
-		Preconditions4.fail(StringUtils2.buildMessage("No enum ", InputMode.class, " with value ", value));
+		Preconditions3.illegalArgument(StringUtils2.concat("No enum ", InputMode.class, " with value ", value));
 		return null;
 	}
 }

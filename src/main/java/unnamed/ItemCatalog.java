@@ -86,7 +86,7 @@ public final class ItemCatalog implements Provider, Callable3 {
         this.listState = colorProvider;
         this.secondary = colorConverters;
         // An empty converter map fails here, before any store can be requested.
-        Preconditions.checkArgument(!colorConverters.isEmpty());
+        Preconditions3.checkArgument(!colorConverters.isEmpty(), "");
         extra = new UriTransform((byte) 0);
     }
 
@@ -136,7 +136,7 @@ public final class ItemCatalog implements Provider, Callable3 {
     switch (type) {
         case 4:
                 if (context == null) {
-                    Preconditions4.fail("Context must not be null.");
+                    Preconditions3.illegalArgument("Context must not be null.");
                     throw null;
                 }
             this.primary = context.getApplicationContext();
@@ -200,7 +200,7 @@ public final class ItemCatalog implements Provider, Callable3 {
                 findLatest.ready = metaModel.ready;
                 findLatest.autoStart = metaModel.autoStart;
                 findLatest.subItems = metaModel.subItems;
-                findLatest.tags = metaModel.tags;
+                findLatest.screenshots = metaModel.screenshots;
                 findLatest.name = metaModel.name;
                 findLatest.author = metaModel.author;
                 findLatest.category = metaModel.category;
@@ -261,7 +261,7 @@ public final class ItemCatalog implements Provider, Callable3 {
             int i = (memoryClass * 1048576) / 7;
             MemoryCache memoryCache = new MemoryCache();
             if (i <= 0) {
-                Preconditions4.fail("Max size must be positive.");
+                Preconditions3.illegalArgument("Max size must be positive.");
                 throw null;
             }
             memoryCache.maxSize = i;
@@ -619,7 +619,7 @@ public final class ItemCatalog implements Provider, Callable3 {
             Uri uri2 = config.uri;
             // The uri must be hierarchical and its last segment must end in ".pb", or the check
             // fails before anything is built.
-            Preconditions.checkFormatted(uri2, "Uri must be hierarchical: %s", uri2.isHierarchical());
+            Preconditions3.checkArgument(uri2.isHierarchical(), "Uri must be hierarchical: %s", uri2);
             String lastPathSegment = uri2.getLastPathSegment();
             if (lastPathSegment == null) {
                 lastPathSegment = "";
@@ -627,12 +627,12 @@ public final class ItemCatalog implements Provider, Callable3 {
             // 46 is '.'. For "a.b.pb" the extension is "pb", and below the store name becomes
             // "a.b".
             int lastIndexOf = lastPathSegment.lastIndexOf(46);
-            Preconditions.checkFormatted(uri2, "Uri extension must be .pb: %s",
-                    (lastIndexOf == -1 ? "" : lastPathSegment.substring(lastIndexOf + 1)).equals("pb"));
+            Preconditions3.checkArgument((lastIndexOf == -1 ? "" : lastPathSegment.substring(lastIndexOf + 1)).equals("pb"),
+                    "Uri extension must be .pb: %s", uri2);
             HashMap hashMap = (HashMap) this.secondary;
             VariantFactory variantFactory = (VariantFactory) hashMap.get("singleproc");
             // A "singleproc" factory must be registered in the converter map.
-            Preconditions.checkFormatted("singleproc", "No XDataStoreVariantFactory registered for ID %s", variantFactory != null);
+            Preconditions3.checkArgument(variantFactory != null, "No XDataStoreVariantFactory registered for ID %s", "singleproc");
             String fileName = config.uri.getLastPathSegment();
             if (fileName == null) {
                 fileName = "";
@@ -685,16 +685,16 @@ public final class ItemCatalog implements Provider, Callable3 {
         if (config.equals(previousConfig)) {
             return searchResult;
         }
-        String message = Messages2.format("ProtoDataStoreConfig<%s> doesn't match previous call [uri=%s] [%s]",
+        String message = StringFormatter.format("ProtoDataStoreConfig<%s> doesn't match previous call [uri=%s] [%s]",
                 config.schema.getClass().getSimpleName(), config.uri);
-        Preconditions.checkFormatted("uri", message, config.uri.equals(previousConfig.uri));
-        Preconditions.checkFormatted("schema", message, config.schema.equals(previousConfig.schema));
-        Preconditions.checkFormatted("migrations", message, config.migrations.equals(previousConfig.migrations));
-        Preconditions.checkFormatted("variantConfig", message, config.variantConfig.equals(previousConfig.variantConfig));
-        Preconditions.checkFormatted("useGeneratedExtensionRegistry", message,
-                config.useGeneratedExtensionRegistry == previousConfig.useGeneratedExtensionRegistry);
+        Preconditions3.checkArgument(config.uri.equals(previousConfig.uri), message, "uri");
+        Preconditions3.checkArgument(config.schema.equals(previousConfig.schema), message, "schema");
+        Preconditions3.checkArgument(config.migrations.equals(previousConfig.migrations), message, "migrations");
+        Preconditions3.checkArgument(config.variantConfig.equals(previousConfig.variantConfig), message, "variantConfig");
+        Preconditions3.checkArgument(config.useGeneratedExtensionRegistry == previousConfig.useGeneratedExtensionRegistry,
+                message, "useGeneratedExtensionRegistry");
         // This is reached only when every listed field matches but equals still returns false.
-        Preconditions4.fail(Messages2.format(message, "unknown"));
+        Preconditions3.illegalArgument(StringFormatter.format(message, "unknown"));
         return null;
     }
 
@@ -765,7 +765,7 @@ public final class ItemCatalog implements Provider, Callable3 {
                     exists = false;
                 } catch (MalformedUriException e2) {
                     LogUtil.error("%s: Malformed lease uri file %s, file group %s", "AndroidSharingUtil", fileMetadata.getFileId(), fileGroup.getGroupName());
-                    message = ErrorFactory.concat("Malformed blob Uri for file ", fileMetadata.getFileId(), ", group ", fileGroup.getGroupName());
+                    message = StringUtils2.concat("Malformed blob Uri for file ", fileMetadata.getFileId(), ", group ", fileGroup.getGroupName());
                     code = 17;
                     exists = false;
                 } catch (IOException e3) {

@@ -6,6 +6,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.OcrCameraView;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final byte choice;
@@ -14,11 +15,26 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public LayoutChangeListener(DetailsFragment detailsFragment, byte b) {
         this.choice = b;
         this.owner = detailsFragment;
+        this.cameraView = null;
+    }
+
+    /** Kind 4: the OCR view's still image changed size, so its focus box is laid out and read again. */
+    public final OcrCameraView cameraView;
+
+    public LayoutChangeListener(OcrCameraView cameraView, byte b) {
+        this.choice = b;
+        this.owner = null;
+        this.cameraView = cameraView;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         switch (this.choice) {
+            case 4:
+                if (i3 - i != i7 - i5 || i4 - i2 != i8 - i6) {
+                    this.cameraView.updateFocusArea();
+                }
+                return;
             case 0:
                 DetailsFragment detailsFragment = this.owner;
                 Handler uiHandler = DetailsFragment.UI_HANDLER;

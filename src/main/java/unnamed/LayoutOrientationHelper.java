@@ -23,7 +23,7 @@ public abstract class LayoutOrientationHelper {
             case 1:
                 return new androidx.recyclerview.widget.f(layoutManager);
             default:
-                Checks.fail("invalid orientation");
+                Preconditions3.illegalArgument("invalid orientation");
                 return null;
         }
     }

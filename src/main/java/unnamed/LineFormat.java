@@ -13,11 +13,11 @@ public final class LineFormat {
 
     public LineFormat(String newline, String indent, boolean lineWrap) {
         if (!newline.matches("")) {
-            Preconditions4.throwIllegalArgument("Only combinations of \\n and \\r are allowed in newline.");
+            Preconditions3.illegalArgument("Only combinations of \\n and \\r are allowed in newline.");
             throw null;
         }
         if (!indent.matches("")) {
-            Preconditions4.throwIllegalArgument("Only combinations of spaces and tabs are allowed in indent.");
+            Preconditions3.illegalArgument("Only combinations of spaces and tabs are allowed in indent.");
             throw null;
         }
         this.newline = newline;

@@ -41,16 +41,16 @@ public final class LookupTask extends AsyncTask {
 
         if (exactMatch) {
             long rawExact = plecoengineJNI.aia(EngineHandle.getCPtr(owner.appState), query, 0L);
-            exactEntriesHandle = rawExact != 0 ? new CardHandle(rawExact, 0) : null;
+            exactEntriesHandle = rawExact != 0 ? new CardHandle(rawExact) : null;
 
-            long flag918 = BelrarenEngineApi.getSettingValue(owner.appState, 918L);
+            long flag918 = BelrarenEngineApi.getEngineLongValue(owner.appState, 918L);
             rawExact = plecoengineJNI.ahq(EngineHandle.getCPtr(owner.appState), query, 0L, false, flag918 != 0L);
             if (rawExact != 0) {
                 relatedExactHandle = new CardHandle();
-                relatedExactHandle.pointer = rawExact;
+                relatedExactHandle.swigCPtr = rawExact;
             }
 
-            long count = BelrarenEngineApi.getCardCount(exactEntriesHandle);
+            long count = BelrarenEngineApi.getCardLong(exactEntriesHandle);
             if (count > 0) {
                 ResultGroup group = new ResultGroup(owner);
                 group.cards = exactEntriesHandle;
@@ -62,33 +62,33 @@ public final class LookupTask extends AsyncTask {
                 group.alternateMode = useAlternateFlag;
                 results.add(group);
             } else if (exactEntriesHandle != null) {
-                BelrarenEngineApi.releaseCards(exactEntriesHandle);
+                BelrarenEngineApi.releaseCard(exactEntriesHandle);
             }
         } else {
             int sugId = plecoengineJNI.uj(EngineHandle.getCPtr(owner.appState), query, 0L);
             if (sugId >= 0) {
                 long h = plecoengineJNI.uk(EngineHandle.getCPtr(owner.appState), sugId, 0L, 1);
-                synonymsHandle = h != 0 ? new CardHandle(h, 0) : null;
+                synonymsHandle = h != 0 ? new CardHandle(h) : null;
                 h = plecoengineJNI.uk(EngineHandle.getCPtr(owner.appState), sugId, 0L, 2);
-                antonymsHandle = h != 0 ? new CardHandle(h, 0) : null;
+                antonymsHandle = h != 0 ? new CardHandle(h) : null;
             }
 
             if (query != null && query.length() != 0) {
                 if (characterMode) {
                     long flags = 0L;
-                    long flag994 = BelrarenEngineApi.getSettingValue(owner.appState, 994L);
+                    long flag994 = BelrarenEngineApi.getEngineLongValue(owner.appState, 994L);
                     if (flag994 != 0L) {
                         flags = 0x80000L;
                     }
 
                     long h = plecoengineJNI.aif(EngineHandle.getCPtr(owner.appState), query, flags);
-                    wordContainsHandle = h != 0 ? new CardHandle(h, 0) : null;
+                    wordContainsHandle = h != 0 ? new CardHandle(h) : null;
 
                     h = plecoengineJNI.aie(EngineHandle.getCPtr(owner.appState), query, flags);
-                    wordContainsReversedHandle = h != 0 ? new CardHandle(h, 0) : null;
+                    wordContainsReversedHandle = h != 0 ? new CardHandle(h) : null;
 
                     h = plecoengineJNI.aih(EngineHandle.getCPtr(owner.appState), query, 0L);
-                    wordWithinHandle = h != 0 ? new CardHandle(h, 0) : null;
+                    wordWithinHandle = h != 0 ? new CardHandle(h) : null;
                 } else {
                     int codePoint = query.codePointAt(0);
                     String readingFlag = null;
@@ -96,7 +96,7 @@ public final class LookupTask extends AsyncTask {
 
                     if (secondaryQuery != null
                             && secondaryQuery.length() > 0
-                            && BelrarenEngineApi.getSettingValue(owner.appState, 998L) == 0L) {
+                            && BelrarenEngineApi.getEngineLongValue(owner.appState, 998L) == 0L) {
                         char formChar = secondaryQuery.charAt(0);
                         String reading = plecoengineJNI.Bap(EngineHandle.getCPtr(owner.appState), codePoint, formChar);
                         if (reading != null) {
@@ -113,39 +113,39 @@ public final class LookupTask extends AsyncTask {
                     // The "beginning" lookup gets its own extra bits; the reading bits stay shared
                     long beginFlags = flags;
 
-                    long flag991 = BelrarenEngineApi.getSettingValue(owner.appState, 991L);
+                    long flag991 = BelrarenEngineApi.getEngineLongValue(owner.appState, 991L);
                     if (flag991 != 0L) {
                         beginFlags |= 0x8000L;
                     }
 
-                    long flag995 = BelrarenEngineApi.getSettingValue(owner.appState, 995L);
+                    long flag995 = BelrarenEngineApi.getEngineLongValue(owner.appState, 995L);
                     if (flag995 != 0L) {
                         beginFlags |= 0x80000L;
                     }
 
                     long h = plecoengineJNI.aib(
                             EngineHandle.getCPtr(owner.appState), codePoint, readingFlag, beginFlags);
-                    wordStartsHandle = h != 0 ? new CardHandle(h, 0) : null;
+                    wordStartsHandle = h != 0 ? new CardHandle(h) : null;
 
-                    long flag933 = BelrarenEngineApi.getSettingValue(owner.appState, 933L);
+                    long flag933 = BelrarenEngineApi.getEngineLongValue(owner.appState, 933L);
                     if (flag933 != 0L) {
                         flags |= 0x8000L;
                     }
 
-                    long flag994 = BelrarenEngineApi.getSettingValue(owner.appState, 994L);
+                    long flag994 = BelrarenEngineApi.getEngineLongValue(owner.appState, 994L);
                     if (flag994 != 0L) {
                         flags |= 0x80000L;
                     }
 
-                    long flag964 = BelrarenEngineApi.getSettingValue(owner.appState, 964L);
+                    long flag964 = BelrarenEngineApi.getEngineLongValue(owner.appState, 964L);
                     if (flag964 != 0L) {
                         h = plecoengineJNI.aic(
                                 EngineHandle.getCPtr(owner.appState), codePoint, readingFlag, flags);
-                        wordContainsHandle = h != 0 ? new CardHandle(h, 0) : null;
+                        wordContainsHandle = h != 0 ? new CardHandle(h) : null;
                     } else {
                         h = plecoengineJNI.aid(
                                 EngineHandle.getCPtr(owner.appState), codePoint, readingFlag, flags);
-                        wordContainsHandle = h != 0 ? new CardHandle(h, 0) : null;
+                        wordContainsHandle = h != 0 ? new CardHandle(h) : null;
                     }
                 }
             }

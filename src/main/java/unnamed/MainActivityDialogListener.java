@@ -29,33 +29,33 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
                 return;
             case 2:
                 dialogInterface.dismiss();
-                EngineApi.setNzLongPair(belrarenDroidMainActivity.engineHandle, 261L, EngineApi.getNzLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x800L);
+                BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 261L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x800L);
                 belrarenDroidMainActivity.rebuildDrawerSections();
                 return;
             case 3:
                 dialogInterface.dismiss();
                 if (belrarenDroidMainActivity.hasActiveFlashSession()) {
-                    plecoengineJNI.aua(LongValues.unbox(belrarenDroidMainActivity.activeFlashSession));
+                    plecoengineJNI.aua(OptionalLong.valueOf(belrarenDroidMainActivity.activeFlashSession));
                     belrarenDroidMainActivity.activeFlashSession = null;
                 }
                 ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).resetFlashState();
                 belrarenDroidMainActivity.rebuildDrawerSections();
-                belrarenDroidMainActivity.drawerLayout.c(3);
+                belrarenDroidMainActivity.drawerLayout.closeDrawer(3);
                 belrarenDroidMainActivity.showFlashSessions("flashNewSession");
                 return;
             case 4:
                 dialogInterface.dismiss();
-                EngineApi.setNzLongPair(belrarenDroidMainActivity.engineHandle, 259L, EngineApi.getNzLongValue(belrarenDroidMainActivity.engineHandle, 259L) | 8L);
+                BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 259L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 259L) | 8L);
                 ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).savePreferences();
                 return;
             case 5:
                 dialogInterface.dismiss();
-                EngineApi.setNzLongPair(belrarenDroidMainActivity.engineHandle, 261L, EngineApi.getNzLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x200000L);
+                BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 261L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x200000L);
                 ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).savePreferences();
                 belrarenDroidMainActivity.sendRegistrationIdEmail();
                 return;
             default:
-                EngineApi.setNzLongPair(belrarenDroidMainActivity.engineHandle, 261L, EngineApi.getNzLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x200000L);
+                BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 261L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x200000L);
                 ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).savePreferences();
                 dialogInterface.dismiss();
                 return;

@@ -33,8 +33,8 @@ public final class MainActivityTask implements Runnable {
             case (byte)0:
                 {
                     // the fragment currently shown in the main drawer content pane
-                    final androidx.fragment.app.b visibleFragment =
-                            activity.g().B(
+                    final androidx.fragment.app.Fragment visibleFragment =
+                            activity.getSupportFragmentManager().findFragmentById(
                                     R.id.MainDrawerContentContainer);
 
                     // reverse-lookup the section key of the visible fragment
@@ -47,7 +47,7 @@ public final class MainActivityTask implements Runnable {
                             final String sectionKey = (String) sectionKeys[i];
                             if (activity.sectionFragments.get(sectionKey) == visibleFragment) {
                                 activity.currentSection = sectionKey;
-                                activity.currentFragment = (ToolbarHost) visibleFragment;
+                                activity.currentFragment = (BaseFragment) visibleFragment;
                                 activity.updateReaderTheme();
                                 activity.selectDrawerItem(activity.currentSection);
                                 break;
@@ -61,7 +61,7 @@ public final class MainActivityTask implements Runnable {
 
             case (byte)1:
                 {
-                    activity.drawerLayout.c(3);
+                    activity.drawerLayout.closeDrawer(3);
                     break;
                 }
 
@@ -81,10 +81,10 @@ public final class MainActivityTask implements Runnable {
                             (NavigationFragment) activity.sectionFragments.get("flashSessions");
                     if (navFragment != null) {
                         final SessionHost sessionHost = new SessionHost();
-                        if (navFragment.Q0()) {
+                        if (navFragment.isAdded()) {
                             navFragment.navigatingBack = true;
-                            navFragment.I0()
-                                    .R(-1, 1, "root");
+                            navFragment.getChildFragmentManager()
+                                    .popBackStackImmediate("root", 1);
                             navFragment.showPageWhenReady(sessionHost);
                             if (navFragment.currentPage(false) != null) {
                                 navFragment.currentPage(false).setCallback(navFragment);
@@ -165,8 +165,8 @@ public final class MainActivityTask implements Runnable {
                                         R.string.welcome_message));
                         ((BelrarenDroid) step1Activity.getApplicationContext()).hidden = true;
                         ((BelrarenDroid) step1Activity.getApplicationContext()).saveSettings();
-                    } else if (plecoengineJNI.qx(EngineHandle.getPointer(step1Activity.engineHandle))
-                            && (BelrarenEngineApi.getLongValue(step1Activity.engineHandle, 259L) & 8L) == 0L) {
+                    } else if (plecoengineJNI.qx(EngineHandle.getCPtr(step1Activity.engineHandle))
+                            && (BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 259L) & 8L) == 0L) {
                         final AlertDialog.Builder alert
                                 = new AlertDialog.Builder(step1Activity);
 
@@ -186,11 +186,11 @@ public final class MainActivityTask implements Runnable {
 
                         alert.show();
                     } else {
-                        BelrarenEngineApi.getLongValue(step1Activity.engineHandle, 259L);
-                        if (plecoengineJNI.aau(EngineHandle.getPointer(step1Activity.engineHandle))
-                                && plecoengineJNI.em(EngineHandle.getPointer(step1Activity.engineHandle))
-                                && (BelrarenEngineApi.getLongValue(step1Activity.engineHandle, 261L) & 0x200000L) == 0L
-                                && !BelrarenEngineApi.isLoaded(step1Activity.engineHandle)) {
+                        BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 259L);
+                        if (plecoengineJNI.aau(EngineHandle.getCPtr(step1Activity.engineHandle))
+                                && plecoengineJNI.em(EngineHandle.getCPtr(step1Activity.engineHandle))
+                                && (BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 261L) & 0x200000L) == 0L
+                                && !BelrarenEngineApi.isEngineLoaded(step1Activity.engineHandle)) {
                             final String regCode = RegistrationSettingsFragment.formatRegistrationId(
                                     step1Activity.engineHandle);
 
@@ -231,15 +231,15 @@ public final class MainActivityTask implements Runnable {
                                     null);
 
                             alert.show();
-                        } else if ((BelrarenEngineApi.getDictIndex(step1Activity.engineHandle, 0L, 1346585924L) != 65535
+                        } else if ((BelrarenEngineApi.compareEngineLongs(step1Activity.engineHandle, 0L, 1346585924L) != 65535
                                 || !step1Activity.showRememberedPrompt(
                                         536870912L,
                                         "CC-CEDICT Missing",
                                         "The free CC-CEDICT Chinese-English dictionary seems to be missing - would you like to download it now? "
                                                 + "(it adds a lot of words that aren't covered by the built-in PLC dictionary)",
                                         1346585924L))
-                                && (BelrarenEngineApi.getLongValue(step1Activity.engineHandle, 429L) == 0L
-                                || BelrarenEngineApi.getDictIndex(step1Activity.engineHandle, 0L, 1346585411L) != 65535
+                                && (BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 429L) == 0L
+                                || BelrarenEngineApi.compareEngineLongs(step1Activity.engineHandle, 0L, 1346585411L) != 65535
                                 || !step1Activity.showRememberedPrompt(
                                         -2147483648L,
                                         "CC-Canto",
@@ -250,14 +250,14 @@ public final class MainActivityTask implements Runnable {
                                 if (!((BelrarenDroid) step1Activity.getApplicationContext()).isMuted) {
                                     // offer a flashcard backup if the last one is more than a week old
                                     final BelrarenDroid app2 = (BelrarenDroid) step1Activity.getApplicationContext();
-                                    if (BelrarenEngineApi.getLongValue(BelrarenDroid.sharedEngineHandle, 523L) == 0L) {
-                                        final FlashcardDb flashcardDb = BelrarenEngineApi.getFlashcardDb(BelrarenDroid.sharedEngineHandle);
+                                    if (BelrarenEngineApi.getEngineLongValue(BelrarenDroid.sharedEngineHandle, 523L) == 0L) {
+                                        final CardHandle flashcardDb = BelrarenEngineApi.createCardHandleFromEngine(BelrarenDroid.sharedEngineHandle);
                                         if (flashcardDb != null) {
-                                            final long lastBackupTime = BelrarenEngineApi.getLongValue(BelrarenDroid.sharedEngineHandle, 522L);
+                                            final long lastBackupTime = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.sharedEngineHandle, 522L);
                                             final boolean hasUserDicts = plecoengineJNI.qd(
-                                                    EngineHandle.getPointer(BelrarenDroid.sharedEngineHandle), 65535L);
-                                            final int recentCount = plecoengineJNI.avt(flashcardDb.pointer, -2, 0L, 0L);
-                                            final int cardCount = plecoengineJNI.app(flashcardDb.pointer);
+                                                    EngineHandle.getCPtr(BelrarenDroid.sharedEngineHandle), 65535L);
+                                            final int recentCount = plecoengineJNI.avt(flashcardDb.swigCPtr, -2, 0L, 0L);
+                                            final int cardCount = plecoengineJNI.app(flashcardDb.swigCPtr);
                                             if (604800L + lastBackupTime < plecoengineJNI.dj()
                                                     && BelrarenDroid.launchTimeMillis / 1000L > lastBackupTime
                                                     && (recentCount > 0 || cardCount > 32 || hasUserDicts)) {
@@ -302,7 +302,7 @@ public final class MainActivityTask implements Runnable {
                                     DBUpdateCheckSetting updateSetting = DBUpdateCheckSetting.UNKNOWN;
                                     try {
                                         updateSetting = DBUpdateCheckSetting.fromValue((int)
-                                                BelrarenEngineApi.getLongValue(
+                                                BelrarenEngineApi.getEngineLongValue(
                                                         BelrarenDroid.sharedEngineHandle,
                                                         930L));
                                     } catch (final IllegalArgumentException expt) {
@@ -340,18 +340,18 @@ public final class MainActivityTask implements Runnable {
                             }
 
                             // when flashcards are shared with AnkiDroid, make sure it is present and accessible
-                            if (BelrarenEngineApi.getLongValue(step1Activity.engineHandle, 187L) == 1L) {
+                            if (BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 187L) == 1L) {
                                 if (ActionCallback.findAnkiDroid(step1Activity)
                                         == null) {
                                     BelrarenDroid.showCharSequenceDialog(step1Activity,
                                             "AnkiDroid Missing",
                                             "Could not find a copy of AnkiDroid to connect to; please check that it's still installed and up-to-date. If "
                                                     + "you no longer wish to use AnkiDroid for flashcards, switch back to our built-in flashcard system in Settings / Flashcards.");
-                                } else if (PermissionCompat.checkSelfPermission(step1Activity,
+                                } else if (androidx.core.content.ContextCompat.checkSelfPermission(step1Activity,
                                         "com.ichi2.anki.permission.READ_WRITE_DATABASE")
                                         != PackageManager.PERMISSION_GRANTED) {
                                     step1Activity.pendingRunnable = null;
-                                    PermissionCompat.requestPermissions(step1Activity,
+                                    androidx.core.app.ActivityCompat.requestPermissions(step1Activity,
                                             new String[]{"com.ichi2.anki.permission.READ_WRITE_DATABASE"},
                                             201);
                                 }

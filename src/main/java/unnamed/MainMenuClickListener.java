@@ -35,9 +35,9 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 			case 0:
 				int position = item.getItemId();
 				long firstId =
-						plecoengineJNI.aox(EngineHandle.getPointer(activity.engineHandle), position);
+						plecoengineJNI.aox(EngineHandle.getCPtr(activity.engineHandle), position);
 				long secondId =
-						plecoengineJNI.aoy(EngineHandle.getPointer(activity.engineHandle), position);
+						plecoengineJNI.aoy(EngineHandle.getCPtr(activity.engineHandle), position);
 				Locale locale = Locale.US;
 				String uri = "plecodoc:" + firstId + "-" + secondId;
 				activity.openReaderFile(Uri.parse(uri));
@@ -80,9 +80,9 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 									   activity.getString(R.string.version_number) + " (" +
 									   activity.getString(R.string.flavor) +
 									   ")\nRegistration ID: " +
-									   (BelrarenEngineApi.isRegistrationHidden(
+									   (BelrarenEngineApi.isEngineLoaded(
 											   activity.engineHandle) ? "(hidden)" :
-										BelrarenEngineApi.getRegistrationId(activity.engineHandle)) +
+										BelrarenEngineApi.getEngineName(activity.engineHandle)) +
 									   "\nDevice Fingerprint: " + Build.FINGERPRINT;
 					activity.sendEmail("", "Android Support Request", emailBody);
 				} else if (item.getItemId() == R.id.ContactMailingList) {
@@ -101,13 +101,13 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 						builder.setTitle(
 								"Choose a recent query to report missing / unsatisfactory search results from:");
 						int itemCount =
-								Math.min(30, plecoengineJNI.afr(ActiveTab.getPointer(
+								Math.min(30, plecoengineJNI.afr(ActiveTab.getCPtr(
 										tab)));
 						CharSequence[] items =
 								new CharSequence[itemCount + 1];
 
 						for (int i = 0; i < itemCount; ++i) {
-							items[i] = plecoengineJNI.By(ActiveTab.getPointer(tab), i);
+							items[i] = plecoengineJNI.By(ActiveTab.getCPtr(tab), i);
 						}
 
 						items[itemCount] = "(none)";
@@ -127,20 +127,20 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 								"Choose a recently viewed entry to report a problem with:");
 						int itemCount =
 								Math.min(30, plecoengineJNI.amv(
-										ActiveTab.getPointer(tab)));
+										ActiveTab.getCPtr(tab)));
 						CharSequence[] items = new CharSequence[itemCount];
 						DefinitionInfo entry = new DefinitionInfo();
 
 						for (int i = 0; i < itemCount; ++i) {
-							plecoengineJNI.amw(tab.pointer, i, entry.pointer, entry);
+							plecoengineJNI.amw(tab.swigCPtr, i, entry.swigCPtr, entry);
 							String[] detail =
-									plecoengineJNI.Bg(ActiveTab.getPointer(tab), i);
+									plecoengineJNI.Bg(ActiveTab.getCPtr(tab), i);
 							if (detail != null) {
-								int dictionaryId = (int) plecoengineJNI.gx(entry.pointer, entry);
+								int dictionaryId = (int) plecoengineJNI.gx(entry.swigCPtr, entry);
 								String dictName =
-										BelrarenEngineApi.getDictionaryName(
+										BelrarenEngineApi.getEngineStringAt(
 												activity.engineHandle, dictionaryId);
-								items[i] = ErrorFactory.appendAll(new StringBuilder()
+								items[i] = StringUtils2.append(new StringBuilder()
 										.append(BelrarenDroid.buildStyledText(
 												(BelrarenDroid) activity.getApplicationContext(),
 												detail[0], 0))

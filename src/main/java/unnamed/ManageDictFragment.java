@@ -30,9 +30,9 @@ import java.util.Iterator;
 import java.util.Locale;
 
 // Preferences fragment for managing a single dictionary's settings.
-public class ManageDictFragment extends PrefFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
+public class ManageDictFragment extends BelrarenPreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
 
-	public AppSession dict;
+	public EngineHandle dict;
 	public int dictListIndex;
 	public int dictIndex;
 	public boolean dictReady;
@@ -49,9 +49,9 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		}
 
 		if(!failed) {
-			BelrarenDroid.showCharSequenceDialog(this.getHostActivity(), "Backup Successful", "Your user dictionary has been backed up successfully.");
+			BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Backup Successful", "Your user dictionary has been backed up successfully.");
 		} else {
-			BelrarenDroid.showCharSequenceDialog(this.getHostActivity(), "Backup Failed", "Sorry, your user dictionary could not be backed up.");
+			BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Backup Failed", "Sorry, your user dictionary could not be backed up.");
 		}
 	}
 
@@ -67,7 +67,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		int returnCode;
 		// bft and qq below read from the same handle that is passed to rc. A nonzero code returns
 		// before any preference gets a value or a listener.
-		returnCode = plecoengineJNI.rc(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.swigCPtr, startMatchHandle);
+		returnCode = plecoengineJNI.rc(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.nativePtr, startMatchHandle);
 		if(returnCode != 0) {
 			return;
 		}
@@ -80,7 +80,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			// A null result passes this cast, so the missing case is caught by the check below. A
 			// preference of any other type would throw here.
 			abbrPref = (EditTextPreference)this.getPreferenceScreen().findPreference(prefKey);
-			abbrTxt = plecoengineJNI.bft(startMatchHandle.swigCPtr, startMatchHandle);
+			abbrTxt = plecoengineJNI.bft(startMatchHandle.nativePtr, startMatchHandle);
 			if(abbrPref != null) {
 				abbrPref.setSummary(abbrTxt);
 				((EditTextPreference)abbrPref).setText(abbrTxt);
@@ -94,7 +94,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			includeSearchPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_include_search_pref));
 			if (includeSearchPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				preferenceEnabled = (startMatchFlag & 0x4L) != 0L;
 				((CheckBoxPreference) includeSearchPref).setChecked(preferenceEnabled);
 				includeSearchPref.setOnPreferenceChangeListener(this);
@@ -107,7 +107,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			searchStickyPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_search_sticky_pref));
 			if (searchStickyPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				preferenceEnabled = (startMatchFlag & 0x20L) != 0L;
 				((CheckBoxPreference) searchStickyPref).setChecked(preferenceEnabled);
 				searchStickyPref.setOnPreferenceChangeListener(this);
@@ -120,7 +120,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			readerPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_reader_pref));
 			if (readerPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				preferenceEnabled = (startMatchFlag & 0x8L) != 0L;
 				((CheckBoxPreference) readerPref).setChecked(preferenceEnabled);
 				readerPref.setOnPreferenceChangeListener(this);
@@ -133,7 +133,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			ocrPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_ocr_pref));
 			if (ocrPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				preferenceEnabled = (startMatchFlag & 0x40L) != 0L;
 				((CheckBoxPreference) ocrPref).setChecked(preferenceEnabled);
 				ocrPref.setOnPreferenceChangeListener(this);
@@ -146,7 +146,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			compoundPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_compounds_pref));
 			if (compoundPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				preferenceEnabled = (startMatchFlag & 0x100L) != 0L;
 				((CheckBoxPreference) compoundPref).setChecked(preferenceEnabled);
 				compoundPref.setOnPreferenceChangeListener(this);
@@ -159,7 +159,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			searchFallbackPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_search_fallback_pref));
 			if (searchFallbackPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				preferenceEnabled = (startMatchFlag & 0x10L) != 0L;
 				((CheckBoxPreference) searchFallbackPref).setChecked(preferenceEnabled);
 				searchFallbackPref.setOnPreferenceChangeListener(this);
@@ -172,7 +172,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			useToolbarPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_use_toolbar_pref));
 			if (useToolbarPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				// Inverted bit: the box is checked while 0x2 is clear.
 				preferenceEnabled = (startMatchFlag & 0x2L) == 0L;
 				((CheckBoxPreference) useToolbarPref).setChecked(preferenceEnabled);
@@ -186,7 +186,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			boolean preferenceEnabled;
 			showMenuPref = this.getPreferenceScreen().findPreference(this.getString(string.manage_single_dict_show_menu_pref));
 			if (showMenuPref != null) {
-				startMatchFlag = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+				startMatchFlag = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 				// Inverted bit: the box is checked while 0x1 is clear.
 				preferenceEnabled = (startMatchFlag & 0x1L) == 0L;
 				((CheckBoxPreference) showMenuPref).setChecked(preferenceEnabled);
@@ -214,7 +214,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			shortNamePref = this.getPreferenceScreen().findPreference(prefKey);
 			if(shortNamePref != null) {
 				String shortNameTxt;
-				shortNameTxt = BelrarenEngineApi.getNzStringRange(dict, dictListIndex, dictIndex, 1);
+				shortNameTxt = BelrarenEngineApi.getEngineStringRange(dict, dictListIndex, dictIndex, 1);
 				shortNamePref.setSummary(shortNameTxt);
 				if(this.dictReady) {
 					shortNamePref.setOnPreferenceClickListener(this);
@@ -231,7 +231,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			menuNamePref = this.getPreferenceScreen().findPreference(prefKey);
 			if(menuNamePref != null) {
 				String menuNameTxt;
-				menuNameTxt = BelrarenEngineApi.getNzStringRange(dict, dictListIndex, dictIndex, 2);
+				menuNameTxt = BelrarenEngineApi.getEngineStringRange(dict, dictListIndex, dictIndex, 2);
 				menuNamePref.setSummary(menuNameTxt);
 				if(this.dictReady) {
 					menuNamePref.setOnPreferenceClickListener(this);
@@ -248,7 +248,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			fullNamePref = this.getPreferenceScreen().findPreference(prefKey);
 			if(fullNamePref != null) {
 				String fullNameTxt;
-				fullNameTxt = BelrarenEngineApi.getNzStringRange(dict, dictListIndex, dictIndex, 3);
+				fullNameTxt = BelrarenEngineApi.getEngineStringRange(dict, dictListIndex, dictIndex, 3);
 				fullNamePref.setSummary(fullNameTxt);
 				if(this.dictReady) {
 					fullNamePref.setOnPreferenceClickListener(this);
@@ -265,7 +265,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			copyrightPref = this.getPreferenceScreen().findPreference(prefKey);
 			if(copyrightPref != null) {
 				String copyrightTxt;
-				copyrightTxt = BelrarenEngineApi.getNzStringRange(dict, dictListIndex, dictIndex, 4);
+				copyrightTxt = BelrarenEngineApi.getEngineStringRange(dict, dictListIndex, dictIndex, 4);
 				copyrightPref.setSummary(copyrightTxt);
 				if(this.dictReady) {
 					copyrightPref.setOnPreferenceClickListener(this);
@@ -282,7 +282,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			prefKey = this.getString(string.manage_dict_num_entries_pref);
 			numEntriesPref = this.getPreferenceScreen().findPreference(prefKey);
 			if(numEntriesPref != null) {
-				numEntriesTxt = BelrarenEngineApi.getNzStringRange(dict, dictListIndex, dictIndex, 6);
+				numEntriesTxt = BelrarenEngineApi.getEngineStringRange(dict, dictListIndex, dictIndex, 6);
 				numEntriesPref.setSummary(numEntriesTxt);
 			}
 		}
@@ -296,7 +296,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			filePref = (Preference) this.getPreferenceScreen().findPreference(prefKey);
 			if(filePref != null) {
 				String fileNameTxt;
-				fileNameTxt = plecoengineJNI.Ar(AppSession.getAppPtr(dict), dictListIndex, dictIndex);
+				fileNameTxt = plecoengineJNI.Ar(EngineHandle.getCPtr(dict), dictListIndex, dictIndex);
 				filePref.setSummary(fileNameTxt);
 			}
 		}
@@ -325,7 +325,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			while(allPendingPrefs.hasNext()) {
 				PendingPreference pending;
 				pending = (PendingPreference) allPendingPrefs.next();
-				pending.group.addPreference(pending.preference);
+				pending.parent.addPreference(pending.preference);
 			}
 			this.pendingPreferences.clear();
 		}
@@ -333,9 +333,9 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		boolean isDictLocked;
 		boolean upgradeAvailable;
 		boolean ftsAvailable;
-		isDictLocked = plecoengineJNI.ri(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
-		upgradeAvailable = plecoengineJNI.rk(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
-		ftsAvailable = plecoengineJNI.rn(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
+		isDictLocked = plecoengineJNI.ri(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
+		upgradeAvailable = plecoengineJNI.rk(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
+		ftsAvailable = plecoengineJNI.rn(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
 
 		// This group must exist whenever an entry below has to be removed or stashed.
 		final PreferenceGroup operationsGroup;
@@ -389,7 +389,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				nukeFtsPref.setOnPreferenceClickListener(this);
 				nukeFtsPref.setEnabled(!isDictLocked);
 			} else {
-				StringUtils2.stashPreference(nukeFtsPref, operationsGroup, this.pendingPreferences, nukeFtsPref);
+				PreferenceHelper.hide(nukeFtsPref, operationsGroup, this.pendingPreferences, nukeFtsPref);
 			}
 		}
 
@@ -403,7 +403,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 					nukeOptimizePref.setOnPreferenceClickListener(this);
 					nukeOptimizePref.setEnabled(!isDictLocked);
 				} else {
-					StringUtils2.stashPreference(nukeOptimizePref, operationsGroup, this.pendingPreferences, nukeOptimizePref);
+					PreferenceHelper.hide(nukeOptimizePref, operationsGroup, this.pendingPreferences, nukeOptimizePref);
 				}
 			}
 		}
@@ -418,7 +418,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				optimizePref.setOnPreferenceClickListener(this);
 				optimizePref.setEnabled(!isDictLocked);
 			} else {
-				StringUtils2.stashPreference(optimizePref, operationsGroup, this.pendingPreferences, optimizePref);
+				PreferenceHelper.hide(optimizePref, operationsGroup, this.pendingPreferences, optimizePref);
 			}
 		}
 
@@ -432,7 +432,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 					rebuildFtsPref.setOnPreferenceClickListener(this);
 					rebuildFtsPref.setEnabled(!isDictLocked);
 				} else {
-					StringUtils2.stashPreference(rebuildFtsPref, operationsGroup, this.pendingPreferences, rebuildFtsPref);
+					PreferenceHelper.hide(rebuildFtsPref, operationsGroup, this.pendingPreferences, rebuildFtsPref);
 				}
 			}
 		}
@@ -491,7 +491,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			if(resultData == null || resultData.getData() == null) {
 				return;
 			}
-			FileChooserActivity.markMiuiAlertShown(this.getHostActivity());
+			FileChooserActivity.markMiuiAlertShown(this.getActivity());
 
 			Uri chosenUri;
 			chosenUri = resultData.getData();
@@ -505,7 +505,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			}
 
 			int backupResult;
-			backupResult = plecoengineJNI.rm(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex, tempPath);
+			backupResult = plecoengineJNI.rm(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex, tempPath);
 			if(backupResult != 0) {
 				this.showBackupResult(tempFile, true);
 			} else {
@@ -517,7 +517,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 
 				Context context;
 				Uri tempUri = Uri.fromFile(tempFile);
-				context = this.getHostActivity();
+				context = this.getActivity();
 				backupTask.execute(new Object[] { context, tempUri, chosenUri });
 			}
 		}
@@ -531,7 +531,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 
 		// Without a session only super.onCreate runs: no preferences are loaded, the indices stay
 		// 0 and pendingPreferences stays null.
-		this.dict = this.getMainActivity().getAppSession(this.getHostActivity());
+		this.dict = this.getBelrarenDroid().getAppSession(this.getActivity());
 		if(this.dict == null) {
             super.onCreate(savedInstanceState);
             return;
@@ -540,7 +540,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		super.onCreate(savedInstanceState);
 		// The arguments must carry dictListIndex and dictIndex. Bundle.getInt yields 0 for a
 		// missing key. The import and export fragments are given the same two keys.
-		fragmentArgs = this.mArguments;
+		fragmentArgs = this.getArguments();
 
 		{
 			int returnVal;
@@ -563,7 +563,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		// When the dictionary is not ready, the whole operations group and the filename preference
 		// are removed. dictReady then keeps name editing and the filename lookup off in
 		// bindInfoPrefs.
-		isDictReady = plecoengineJNI.rh(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
+		isDictReady = plecoengineJNI.rh(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
 		if(isDictReady != false) {
 			this.dictReady = true;
 			this.bindOperationPrefs();
@@ -605,12 +605,12 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 	@Override
 	public final CharSequence getTitle() {
 		// Kind 1, the same short name shown in bindInfoPrefs.
-		return BelrarenEngineApi.getNzStringRange(dict, dictListIndex, dictIndex, 1);
+		return BelrarenEngineApi.getEngineStringRange(dict, dictListIndex, dictIndex, 1);
 	}
 
 	@Override
 	public final void onResume() {
-		this.mCalled = true;
+		super.onResume();
 
 		// Rebinds only after import, export or browse was pushed from here. Those set
 		// needsRefresh, so changes made there show on return.
@@ -637,7 +637,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		{
 			key = preference.getKey();
 			startMatchHandle = new NativeHandle4();
-			returnCode = plecoengineJNI.rc(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.swigCPtr, startMatchHandle);
+			returnCode = plecoengineJNI.rc(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.nativePtr, startMatchHandle);
 		}
 		if(returnCode != 0) {
 			return true;
@@ -676,7 +676,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				requiresNegation = true;
 			}
 
-			preExistingFlags = plecoengineJNI.qq(startMatchHandle.swigCPtr, startMatchHandle);
+			preExistingFlags = plecoengineJNI.qq(startMatchHandle.nativePtr, startMatchHandle);
 			newFlagStatus = ((Boolean) newValue).booleanValue();
 			if(newFlagStatus != requiresNegation) {
 				preExistingFlags |= bitMask;
@@ -685,8 +685,8 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			}
 
 			// qp puts the new flags into the handle, and rd is then passed that handle.
-			plecoengineJNI.qp(startMatchHandle.swigCPtr, startMatchHandle, preExistingFlags);
-			plecoengineJNI.rd(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.swigCPtr, startMatchHandle);
+			plecoengineJNI.qp(startMatchHandle.nativePtr, startMatchHandle, preExistingFlags);
+			plecoengineJNI.rd(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.nativePtr, startMatchHandle);
 
 			return true;
 		}
@@ -702,9 +702,9 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 
 			// Stored upper-cased in the default locale, for example "abc" becomes "ABC".
 			upperCaseAbbr = dictAbbreviation.toUpperCase(Locale.getDefault());
-			plecoengineJNI.bfu(startMatchHandle.swigCPtr, startMatchHandle, upperCaseAbbr);
+			plecoengineJNI.bfu(startMatchHandle.nativePtr, startMatchHandle, upperCaseAbbr);
 
-			plecoengineJNI.rd(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.swigCPtr, startMatchHandle);
+			plecoengineJNI.rd(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex, startMatchHandle.nativePtr, startMatchHandle);
 
 			{
 				Preference abbrPref;
@@ -730,11 +730,11 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 	 */
 	@Override
 	public final boolean onPreferenceClick(Preference pref) {
-		final Activity dialogActivity = this.getHostActivity();
+		final Activity dialogActivity = this.getActivity();
 
 		String prefKey = pref.getKey();
 		if(prefKey.equals(dialogActivity.getString(R.string.manage_dict_reset_default_pref))) {
-			plecoengineJNI.re(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
+			plecoengineJNI.re(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
 			this.bindDictFlags();
 			return true;
 		}
@@ -743,7 +743,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				prefKey.equals(dialogActivity.getString(R.string.manage_dict_full_name_pref)) ||
 				prefKey.equals(dialogActivity.getString(R.string.manage_dict_copyright_pref)))) {
 			if(prefKey.equals(dialogActivity.getString(R.string.manage_dict_upgrade_database_pref))) {
-				boolean isLocked = plecoengineJNI.ri(AppSession.getAppPtr(this.dict), this.dictListIndex, this.dictIndex);
+				boolean isLocked = plecoengineJNI.ri(EngineHandle.getCPtr(this.dict), this.dictListIndex, this.dictIndex);
 
 				// An upgrade is refused while locked and only reported in a dialog.
 				if(isLocked) {
@@ -759,7 +759,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			else if(prefKey.equals(dialogActivity.getString(R.string.manage_dict_lock_database_pref))) {
 				boolean isLocked;
 
-				isLocked = plecoengineJNI.ri(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
+				isLocked = plecoengineJNI.ri(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
 
 				if(isLocked != false) {
 					DictionaryOperationTask unlockTask;
@@ -781,7 +781,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				importArgs.putInt("dictListIndex", this.dictListIndex);
 				importArgs.putInt("dictIndex", this.dictIndex);
 				importFrag.setArguments(importArgs);
-				this.fragmentHost.pushFragment(importFrag);
+				this.navigator.showPageWhenReady(importFrag);
 				// Makes onResume rebind everything when this fragment is shown again.
 				this.needsRefresh = true;
 
@@ -795,7 +795,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				exportArgs.putInt("dictIndex", this.dictIndex);
 				exportFrag.setArguments(exportArgs);
 
-				this.fragmentHost.pushFragment(exportFrag);
+				this.navigator.showPageWhenReady(exportFrag);
 				this.needsRefresh = true;
 
 				return false;
@@ -805,7 +805,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				String message;
 				String title;
 
-				Builder deleteBuilder = new Builder(this.getHostActivity());
+				Builder deleteBuilder = new Builder(this.getActivity());
 				title = "Delete Dictionary";
 				deleteBuilder.setTitle(title);
 
@@ -836,7 +836,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				browseFrag = new DictBrowserFragment();
 				browseArgs = new Bundle();
 				{
-					long browserViewPtr = plecoengineJNI.alg(AppSession.getAppPtr(this.dict), dictListIndex, dictIndex);
+					long browserViewPtr = plecoengineJNI.alg(EngineHandle.getCPtr(this.dict), dictListIndex, dictIndex);
 					// A zero pointer means no browser view. Then nothing is pushed and the click
 					// reaches the final return false.
 					pleBview = (browserViewPtr == 0L) ? (SWIGTYPE_p__BelrarenBrowserView) null : new SWIGTYPE_p__BelrarenBrowserView(browserViewPtr);
@@ -844,7 +844,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 				if(pleBview != null) {
 					browseArgs.putParcelable("com.belraren.chinesesystem.parcel.browser", pleBview);
 					browseFrag.setArguments(browseArgs);
-					this.fragmentHost.pushFragment(browseFrag);
+					this.navigator.showPageWhenReady(browseFrag);
 					this.needsRefresh = true;
 
 					return false;
@@ -874,7 +874,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		}
 
 		Builder editTextBuilder;
-		editTextBuilder = new Builder(this.getHostActivity());
+		editTextBuilder = new Builder(this.getActivity());
 
 		// infoType stays 0 only for a key outside the four names, which the branch above already
 		// sends elsewhere.
@@ -893,7 +893,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 			editTextBuilder.setTitle("Copyright");
 		}
 
-		String currentText = BelrarenEngineApi.getNzStringRange(this.dict, this.dictListIndex, this.dictIndex, infoType);
+		String currentText = BelrarenEngineApi.getEngineStringRange(this.dict, this.dictListIndex, this.dictIndex, infoType);
 
 		editTextBuilder.setMessage("Enter new text:");
 		EditText inputField = BelrarenDroid.createInputField((AlertDialog.Builder)editTextBuilder, 8193, currentText, "Name");
@@ -901,7 +901,7 @@ public class ManageDictFragment extends PrefFragment implements Preference.OnPre
 		// the same field.
 		DialogClickListener3 dialogButtonListener = new DialogClickListener3(this, inputField, infoType, (byte)0);
 		editTextBuilder.setPositiveButton("OK", dialogButtonListener);
-		CancelListener cancelButtonListener = new CancelListener((byte)7);
+		DialogCloseListener cancelButtonListener = new DialogCloseListener((byte) 0);
 		editTextBuilder.setNegativeButton("Cancel", cancelButtonListener);
 		AlertDialog editTextDialog = editTextBuilder.create();
 		DialogFocusListener focusListener = new DialogFocusListener(editTextDialog, (byte)2);

@@ -33,7 +33,7 @@ public class ManageDictGroupsFragment extends BaseFragment
   public boolean needsRefresh = false;
 
   /**
-   * Reset to 65535 after every onDictsSelected call.
+   * Reset to 65535 after every onItemsSelected call.
    */
   public int pendingDictId = 65535;
 
@@ -41,7 +41,7 @@ public class ManageDictGroupsFragment extends BaseFragment
   public final void onCreate(Bundle savedInstance) {
     super.onCreate(savedInstance);
     // Without an engine, the options menu is not enabled.
-    if ((this.engine = getDictActivity().getEngine(requireContext())) == null) return;
+    if ((this.engine = getBelrarenDroid().getEngine(requireContext())) == null) return;
     setHasOptionsMenu(true);
   }
 
@@ -55,7 +55,7 @@ public class ManageDictGroupsFragment extends BaseFragment
     ViewGroup rootView = (ViewGroup) a.inflate(R.layout.manage_dicts, null);
 
     View controlsBar = rootView.findViewById(R.id.ManageDictsControlsBar);
-    setControlsBar(controlsBar);
+    applyTheme(controlsBar);
 
     chineseButton = (Button) rootView.findViewById(R.id.ManageDictsList1Button);
     englishButton = (Button) rootView.findViewById(R.id.ManageDictsList2Button);
@@ -97,14 +97,14 @@ public class ManageDictGroupsFragment extends BaseFragment
 
   @Override
   public final void onPause() {
-    called = true;
+    super.onPause();
     // Changes are committed every time the fragment pauses.
-    getDictActivity().commitChanges();
+    getBelrarenDroid().commitChanges();
   }
 
   @Override
   public final void onResume() {
-    called = true;
+    super.onResume();
     // Set by onItemClick, so the list reloads only after an item has been opened for editing.
     if (needsRefresh) {
       adapter.notifyDataSetChanged();
@@ -141,7 +141,7 @@ public class ManageDictGroupsFragment extends BaseFragment
       // "Full-text Search (English Dicts)". The Cantonese option never appears on the English
       // list.
       if (dictType == 4096) {
-        long isCantoActive = EngineApi.getLongValue(engine, 429L);
+        long isCantoActive = BelrarenEngineApi.getEngineLongValue(engine, 429L);
         if (isCantoActive != 0) {
           flatCantoType.setText("Regular Cantonese Search");
           flatCantoType.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class ManageDictGroupsFragment extends BaseFragment
 
       cancel.setOnClickListener(new DialogButtonListener(dialog, (byte) 0));
 
-      nameText.setOnFocusChangeListener(new DialogFocusListener2(dialog, (byte) 0));
+      nameText.setOnFocusChangeListener(new DialogFocusListener(dialog, (byte) 10));
 
       dialog.show();
     }
@@ -177,7 +177,7 @@ public class ManageDictGroupsFragment extends BaseFragment
     int prefID = plecoengineJNI.sh(EngineHandle.getCPtr(engine), dictType, pos);
     args.putInt("dictGroupID", prefID);
     editFrag.setArguments(args);
-    parentContainer.pushFragment(editFrag);
+    navigator.showPageWhenReady(editFrag);
 
     // The edit screen may change groups, so the adapter is refreshed when the fragment resumes.
     needsRefresh = true;
@@ -200,7 +200,7 @@ public class ManageDictGroupsFragment extends BaseFragment
   }
 
   @Override
-  public final void onDictsSelected(String name, int[] dictIDs) {
+  public final void onItemsSelected(String name, int[] dictIDs) {
     int listSize = dictIDs.length;
     // The adapter is refreshed only when the list is empty.
     if (listSize == 0) {

@@ -29,7 +29,7 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
 
     public final boolean createWithName(String name) {
         EngineHandle sessionHandle = this.item;
-        CardHandle dictInstanceHandle = BelrarenEngineApi.getCardHandle(sessionHandle);
+        CardHandle dictInstanceHandle = BelrarenEngineApi.createCardHandleFromEngine(sessionHandle);
         int res = this.isScorefile ? plecoengineJNI.awy(CardHandle.getCPtr(dictInstanceHandle), this.itemId, name) : plecoengineJNI.aqm(CardHandle.getCPtr(dictInstanceHandle), this.itemId, name);
         if (res == 10) {
             String title = "Duplicate Name";
@@ -53,7 +53,7 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
         if (session == null) {
             super.onCreate(savedInstanceState);
         } else {
-            CardHandle dictInstanceHandle = BelrarenEngineApi.getCardHandle(this.item);
+            CardHandle dictInstanceHandle = BelrarenEngineApi.createCardHandleFromEngine(this.item);
             super.onCreate(savedInstanceState);
             this.itemId = this.arguments.getInt("item_id");
             this.isScorefile = this.arguments.getBoolean("is_scorefile");
@@ -65,7 +65,7 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
                     this.isLastItem = true;
                 }
 
-                name = BelrarenEngineApi.getScorefileName(dictInstanceHandle, this.itemId);
+                name = BelrarenEngineApi.getCardString(dictInstanceHandle, this.itemId);
             } else {
                 this.addPreferencesFromResource(R.xml.manage_single_profile);
                 if (plecoengineJNI.aqo(CardHandle.getCPtr(dictInstanceHandle)) <= 1L) {
@@ -75,7 +75,7 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
                 name = plecoengineJNI.Dq(CardHandle.getCPtr(dictInstanceHandle), this.itemId);
             }
 
-            ((AppCompatActivity) this.getActivity()).j().s(name);
+            ((AppCompatActivity) this.getActivity()).getSupportActionBar().setTitle(name);
             PreferenceGroup preferenceGroup = this.getPreferenceScreen();
             this.renamePref = preferenceGroup.findPreference(this.getString(R.string.manage_pro_score_file_rename_pref));
             this.duplicatePref = preferenceGroup.findPreference(this.getString(R.string.manage_pro_score_file_duplicate_pref));
@@ -91,7 +91,7 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
     @Override
     public final void onResume() {
         // marks the lifecycle callback as handled without calling the base implementation
-        this.called = true;
+        super.onResume();
         if (this.changed) {
             if (this.isScorefile) {
                 Intent scorefileUpdateIntent = new Intent();
@@ -117,12 +117,12 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
         if (preference == this.renamePref) {
             builder = new AlertDialog.Builder(this.getActivity());
             sessionHandle = this.item;
-            CardHandle dictInstanceHandle = BelrarenEngineApi.getCardHandle(sessionHandle);
+            CardHandle dictInstanceHandle = BelrarenEngineApi.createCardHandleFromEngine(sessionHandle);
             String currName;
             if (this.isScorefile) {
                 builder.setTitle("Rename Scorefile");
                 builder.setMessage("Enter a new name for your scorefile:");
-                currName = BelrarenEngineApi.getScorefileName(dictInstanceHandle, this.itemId);
+                currName = BelrarenEngineApi.getCardString(dictInstanceHandle, this.itemId);
             } else {
                 builder.setTitle("Rename Profile");
                 builder.setMessage("Enter a new name for your profile:");
@@ -131,7 +131,7 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
 
             textInput = BelrarenDroid.createInputField(builder, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, currName, "Name");
             builder.setPositiveButton("", new RenameDialogClickListener(this, textInput,(byte) 0));
-            builder.setNegativeButton("Cancel", new CancelListener((byte) 8));
+            builder.setNegativeButton("Cancel", new DialogCloseListener((byte) 0));
             dialog = builder.create();
             textInput.setOnFocusChangeListener(new DialogFocusListener(dialog,(byte) 3));
             textInput.setOnEditorActionListener(new DialogEditorActionListener((byte) 0, dialog, textInput, this));
@@ -139,11 +139,11 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
         } else if (preference == this.duplicatePref) {
             builder = new AlertDialog.Builder(this.getActivity());
             sessionHandle = this.item;
-            CardHandle dictInstanceHandle = BelrarenEngineApi.getCardHandle(sessionHandle);
+            CardHandle dictInstanceHandle = BelrarenEngineApi.createCardHandleFromEngine(sessionHandle);
             String currName;
             if (this.isScorefile) {
                 builder.setTitle("Duplicate Scorefile");
-                currName = BelrarenEngineApi.getScorefileName(dictInstanceHandle, this.itemId);
+                currName = BelrarenEngineApi.getCardString(dictInstanceHandle, this.itemId);
             } else {
                 builder.setTitle("Duplicate Profile");
                 currName = plecoengineJNI.Dq(CardHandle.getCPtr(dictInstanceHandle), this.itemId);

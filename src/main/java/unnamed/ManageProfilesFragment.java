@@ -26,7 +26,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	public boolean isScorefile;
 	public boolean dataChanged;
 	public boolean pendingRefresh;
-	public AppSession profileHolder;
+	public EngineHandle profileHolder;
 
 	@Override
 	public final void onScrolled(int targetPosition, int currentPosition) {
@@ -52,7 +52,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	            this.adapter.notifyDataSetChanged();
 	            return;
 	        }
-			CardHandle someCardHandle = BelrarenEngineApi.getCardHandle(this.profileHolder);
+			CardHandle someCardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.profileHolder);
 			if (!this.isScorefile) {
 				plecoengineJNI.aqn(CardHandle.getCPtr(someCardHandle), targetPosition, flag);
 			} else {
@@ -66,7 +66,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.profileHolder = getMainActivity().getSession(getContext());
+		this.profileHolder = getBelrarenDroid().getSession(getContext());
 		if (this.profileHolder == null) {
 			return;
 		}
@@ -105,7 +105,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		if (menuItem.getItemId() == com.belraren.chinesesystem.R.id.ManageProScoreNew) {
-			CardHandle handleCard = BelrarenEngineApi.getCardHandle(this.profileHolder);
+			CardHandle handleCard = BelrarenEngineApi.createCardHandleFromEngine(this.profileHolder);
 			if (this.isScorefile) {
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.getContext());
 				alertBuilder.setTitle("New Flash Scorefile");
@@ -123,7 +123,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 				Button okButton = dialog.findViewById(com.belraren.chinesesystem.R.id.NewProfileOKButton);
 				Button cancelButton = dialog.findViewById(com.belraren.chinesesystem.R.id.NewProfileCancelButton);
 				scorefileButton.setTag(Integer.valueOf(0));
-				scorefileButton.setText(BelrarenEngineApi.getScorefileName(handleCard, BelrarenEngineApi.getScorefileId(handleCard, 0L)));
+				scorefileButton.setText(BelrarenEngineApi.getCardString(handleCard, BelrarenEngineApi.getIndexIntAt(handleCard, 0L)));
 				scorefileButton.setOnClickListener(new SelectionClickListener(this, handleCard, scorefileButton, (byte) 2));
 				okButton.setOnClickListener(new CreateProfileListener(this, nameField, scorefileButton, handleCard, dialog));
 				cancelButton.setOnClickListener(new DialogButtonListener(dialog, (byte) 1));
@@ -136,8 +136,8 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 
 	@Override
 	public final void onPause() {
-		called = true;
-		CardHandle dataCardHandle = BelrarenEngineApi.getCardHandle(this.profileHolder);
+		super.onPause();
+		CardHandle dataCardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.profileHolder);
 		if (this.shouldSave) {
 			if (this.isScorefile) {
 				plecoengineJNI.axf(CardHandle.getCPtr(dataCardHandle));
@@ -148,12 +148,12 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 		if (this.dataChanged) {
 			if (this.isScorefile) {
 				Intent intent = new Intent();
-				intent.setAction(this.getMainActivity().getString(com.belraren.chinesesystem.R.string.scorefiles_updated_intent));
-				this.getMainActivity().sendBroadcast(intent);
+				intent.setAction(this.getBelrarenDroid().getString(com.belraren.chinesesystem.R.string.scorefiles_updated_intent));
+				this.getBelrarenDroid().sendBroadcast(intent);
 			} else {
 				Intent intent = new Intent();
-				intent.setAction(this.getMainActivity().getString(com.belraren.chinesesystem.R.string.profiles_updated_intent));
-				this.getMainActivity().sendBroadcast(intent);
+				intent.setAction(this.getBelrarenDroid().getString(com.belraren.chinesesystem.R.string.profiles_updated_intent));
+				this.getBelrarenDroid().sendBroadcast(intent);
 			}
 			this.dataChanged = false;
 		}
@@ -161,7 +161,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 
 	@Override
 	public final void onResume() {
-		called = true;
+		super.onResume();
 		if (this.pendingRefresh) {
 			this.pendingRefresh = false;
 			this.adapter.notifyDataSetChanged();
@@ -176,15 +176,15 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		this.pendingRefresh = true;
-		CardHandle cardHandle = BelrarenEngineApi.getCardHandle(this.profileHolder);
+		CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.profileHolder);
 		ManageItemFragment manageItemFragment = new ManageItemFragment();
 		Bundle args = new Bundle();
 		int itemId = this.isScorefile
-			? BelrarenEngineApi.getScorefileId(cardHandle, position)
+			? BelrarenEngineApi.getIndexIntAt(cardHandle, position)
 			: plecoengineJNI.aqp(CardHandle.getCPtr(cardHandle), position);
 		args.putInt("item_id", itemId);
 		args.putBoolean("is_scorefile", this.isScorefile);
 		manageItemFragment.setArguments(args);
-		this.host.showFragment(manageItemFragment);
+		this.navigator.showPageWhenReady(manageItemFragment);
 	}
 }

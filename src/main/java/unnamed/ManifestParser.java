@@ -30,7 +30,7 @@ public final class ManifestParser extends DefaultHandler {
     public String textBuffer;
     public boolean excluded;
     public ArrayList pathIndices;
-    public CatalogItem currentPack;
+    public DownloadItem currentPack;
     public final ItemCatalog listener;
 
     public ManifestParser(DownloadManager manager, ItemCatalog catalog) {
@@ -59,30 +59,30 @@ public final class ManifestParser extends DefaultHandler {
         return 0;
     }
 
-    public final int addNode(CatalogNode node) {
-        CatalogGroup group;
-        CatalogNode child;
-        group = (CatalogRoot) listener.secondary;
+    public final int addNode(TreeNode node) {
+        NamedContainer group;
+        TreeNode child;
+        group = (SectionNode) listener.secondary;
         for (int i = 0; i < pathIndices.size(); i++) {
             int childIndex = (Integer) pathIndices.get(i);
             if (childIndex >= group.children.size()) {
                 return -1;
             }
-            child = (CatalogNode) group.children.get(childIndex);
-            if (child instanceof CatalogGroup) {
-                group = (CatalogGroup) child;
+            child = (TreeNode) group.children.get(childIndex);
+            if (child instanceof NamedContainer) {
+                group = (NamedContainer) child;
             } else {
                 return -1;
             }
         }
         // sections and items only go into subsections; subsections only into sections
-        if ((node instanceof CatalogRoot) || (node instanceof CatalogItemRef)) {
-            if (group instanceof CatalogCategory) {
+        if ((node instanceof SectionNode) || (node instanceof TimestampHolder)) {
+            if (group instanceof SubsectionNode) {
                 int index = group.children.size();
                 group.children.add(node);
                 return index;
             }
-        } else if (!(node instanceof CatalogCategory) || group instanceof CatalogRoot) {
+        } else if (!(node instanceof SubsectionNode) || group instanceof SectionNode) {
             int index = group.children.size();
             group.children.add(node);
             return index;
@@ -129,7 +129,7 @@ public final class ManifestParser extends DefaultHandler {
             }
             StringBuilder appender = new StringBuilder();
             String text = this.textBuffer;
-            this.textBuffer = StringUtil.concat(appender, text, s);
+            this.textBuffer = StringUtils2.append(appender, text, s);
             return;
         }
     }
@@ -364,11 +364,11 @@ public final class ManifestParser extends DefaultHandler {
                                                 if (itemCatalog != null) {
                                                     itemCatalog.removeEntries(packUid, true);
                                                 }
-                                                CatalogItem catalogItem;
+                                                DownloadItem catalogItem;
                                                 if (this.parseState == 4) {
                                                     this.parseState = 5;
                                                     this.excluded = false;
-                                                    this.currentPack = new CatalogItem(downloadManager, packUid, versionCode, dateCode, null);
+                                                    this.currentPack = new DownloadItem(downloadManager, packUid, versionCode, dateCode, null);
                                                     String resetFlag = attrs.getValue("", "resetdictlist");
                                                     catalogItem = this.currentPack;
                                                     catalogItem.active = resetFlag != null && resetFlag.equals("");
@@ -376,7 +376,7 @@ public final class ManifestParser extends DefaultHandler {
                                                     this.parseState = 7;
                                                     this.excluded = false;
                                                     String path = this.rootPath;
-                                                    catalogItem = new CatalogItem(downloadManager, packUid, versionCode, dateCode, path);
+                                                    catalogItem = new DownloadItem(downloadManager, packUid, versionCode, dateCode, path);
                                                     this.currentPack = catalogItem;
                                                     int size = this.pendingPackSize;
                                                     if (size > 0) {
@@ -406,10 +406,10 @@ public final class ManifestParser extends DefaultHandler {
                                     }
                                     this.parseState = 9;
                                     this.excluded = false;
-                                    this.currentPack = new CatalogItem(downloadManager, bundleUid);
+                                    this.currentPack = new DownloadItem(downloadManager, bundleUid);
                                     this.currentPack.hasDependencies = true;
                                     String countAttr = attrs.getValue("", "allowedpurchasedcount");
-                                    CatalogItem catalogItem = this.currentPack;
+                                    DownloadItem catalogItem = this.currentPack;
                                     if (countAttr != null) {
                                         catalogItem.limit = Integer.valueOf(countAttr);
                                     } else {
@@ -426,7 +426,7 @@ public final class ManifestParser extends DefaultHandler {
                                 if (bundleRef != null && purchaseAttr != null) {
                                     String noAutoDlAttr = attrs.getValue("", "noautodl");
                                     boolean noAutoDl = noAutoDlAttr != null && noAutoDlAttr.equals("");
-                                    CatalogItem catalogItem2 = this.currentPack;
+                                    DownloadItem catalogItem2 = this.currentPack;
                                     Long refId = Long.valueOf(bundleRef, 16);
                                     Long purchaseId2 = Long.valueOf(purchaseAttr, 16);
                                     ArrayList dependencyList = catalogItem2.dependencies;
@@ -434,10 +434,10 @@ public final class ManifestParser extends DefaultHandler {
                                         dependencyList = new ArrayList();
                                         catalogItem2.dependencies = dependencyList;
                                     }
-                                    Dependency dependency = new Dependency();
-                                    dependency.packId = refId;
-                                    dependency.purchaseId = purchaseId2;
-                                    dependency.noAutoDownload = noAutoDl;
+                                    AddOnBundleEntry dependency = new AddOnBundleEntry();
+                                    dependency.itemId = refId;
+                                    dependency.productId = purchaseId2;
+                                    dependency.optional = noAutoDl;
                                     dependencyList.add(dependency);
                                 }
                             }
@@ -455,11 +455,11 @@ public final class ManifestParser extends DefaultHandler {
                                         } else {
                                             uriPair.secondaryUri = uriPair.primaryUri;
                                         }
-                                        CatalogItem catalogItem = this.currentPack;
-                                        if (catalogItem.tags == null) {
-                                            catalogItem.tags = new ArrayList();
+                                        DownloadItem catalogItem = this.currentPack;
+                                        if (catalogItem.screenshots == null) {
+                                            catalogItem.screenshots = new ArrayList();
                                         }
-                                        this.currentPack.tags.add(uriPair);
+                                        this.currentPack.screenshots.add(uriPair);
                                     } catch (Exception ex) {
                                     }
                                 }
@@ -468,15 +468,15 @@ public final class ManifestParser extends DefaultHandler {
                             if (!localName.equals("section") && !localName.equals("subsection")) {
                                 if (localName.equals("item")) {
                                     long itemId = Long.valueOf(attrs.getValue("", ""), 16);
-                                    CatalogItemRef ref = new CatalogItemRef();
+                                    TimestampHolder ref = new TimestampHolder();
                                     ref.timestamp = itemId;
                                     addNode(ref);
                                 }
                             } else {
                                 String sectionName = attrs.getValue("", "name");
-                                CatalogGroup group;
+                                NamedContainer group;
                                 if (localName.equals("subsection")) {
-                                    CatalogCategory subsection = new CatalogCategory();
+                                    SubsectionNode subsection = new SubsectionNode();
                                     group = subsection;
                                     String ownedMode = attrs.getValue("", "alreadyowned");
                                     String displayMax = attrs.getValue("", "displaymax");
@@ -484,16 +484,16 @@ public final class ManifestParser extends DefaultHandler {
                                     String reqFeatures = attrs.getValue("", "requiredfeatures");
                                     if (ownedMode != null) {
                                         if (ownedMode.equals("inline")) {
-                                            subsection.ownedMode = 1;
+                                            subsection.mode = 1;
                                         } else if (ownedMode.equals("bury")) {
-                                            subsection.ownedMode = 2;
+                                            subsection.mode = 2;
                                         } else if (ownedMode.equals("hide")) {
-                                            subsection.ownedMode = 3;
+                                            subsection.mode = 3;
                                         }
                                     }
                                     if (displayMax != null) {
                                         try {
-                                            subsection.displayMax = Integer.parseInt(displayMax);
+                                            subsection.maxItems = Integer.parseInt(displayMax);
                                         } catch (Exception ex) {
                                         }
                                     }
@@ -501,14 +501,14 @@ public final class ManifestParser extends DefaultHandler {
                                         subsection.requiredFeatures = reqFeatures.split(",");
                                     }
                                 } else {
-                                    CatalogRoot section = new CatalogRoot();
+                                    SectionNode section = new SectionNode();
                                     group = section;
-                                    section.description = attrs.getValue("", "desc");
+                                    section.subtitle = attrs.getValue("", "desc");
                                 }
-                                group.name = sectionName;
+                                group.title = sectionName;
                                 if (itemCatalog.secondary == null) {
-                                    if (group instanceof CatalogRoot) {
-                                        itemCatalog.secondary = (CatalogRoot) group;
+                                    if (group instanceof SectionNode) {
+                                        itemCatalog.secondary = (SectionNode) group;
                                     }
                                 } else {
                                     int index = addNode(group);
@@ -535,7 +535,7 @@ public final class ManifestParser extends DefaultHandler {
                                         } catch (Exception ex) {
                                             return;
                                         }
-                                        CatalogItem catalogItem3 = this.currentPack;
+                                        DownloadItem catalogItem3 = this.currentPack;
                                         catalogItem3.totalSize = value;
                                         catalogItem3.url = urlAttr;
                                         String checksumAttr = attrs.getValue("", "checksum");
@@ -570,29 +570,29 @@ public final class ManifestParser extends DefaultHandler {
                             String hideUnpurchased = attrs.getValue("", "hideifnotpurchased");
                             String mutexIds = attrs.getValue("", "hideifown");
                             String excludeIds = attrs.getValue("", "hideifdontown");
-                            if (mutexIds != null && mutexIds.length() > 0 && !BelrarenEngineApi.isOwned(downloadManager.session, (int) productId)) {
+                            if (mutexIds != null && mutexIds.length() > 0 && !BelrarenEngineApi.isEngineIndexSet(downloadManager.session, (int) productId)) {
                                 String[] mutexParts = mutexIds.split(",");
                                 for (int i2 = 0; i2 < mutexParts.length; i2++) {
                                     long mutexId = Long.valueOf(mutexParts[i2], 16);
-                                    if (BelrarenEngineApi.isOwned(downloadManager.session, (int) mutexId)) {
+                                    if (BelrarenEngineApi.isEngineIndexSet(downloadManager.session, (int) mutexId)) {
                                         this.excluded = true;
                                     }
                                 }
                             }
                             if (excludeIds != null && excludeIds.length() > 0) {
-                                if (BelrarenEngineApi.isOwned(downloadManager.session, (int) productId)) {
+                                if (BelrarenEngineApi.isEngineIndexSet(downloadManager.session, (int) productId)) {
                                     this.excluded = true;
                                 }
                                 String[] excludeParts = excludeIds.split(",");
                                 for (int i = 0; i < excludeParts.length; i++) {
                                     long excludeId = Long.valueOf(excludeParts[i], 16);
-                                    if (!BelrarenEngineApi.isOwned(downloadManager.session, (int) excludeId)) {
+                                    if (!BelrarenEngineApi.isEngineIndexSet(downloadManager.session, (int) excludeId)) {
                                         this.excluded = true;
                                     }
                                 }
                             }
                             if (productId > 0L && sku != null) {
-                                CatalogItem catalogItem = this.currentPack;
+                                DownloadItem catalogItem = this.currentPack;
                                 catalogItem.productId = productId;
                                 catalogItem.sku = sku;
                                 catalogItem.extra = price;
@@ -630,7 +630,7 @@ public final class ManifestParser extends DefaultHandler {
                                 }
                                 String sampleAudio2 = attrs.getValue("", "sampleaudio2");
                                 if (sampleAudio2 != null) {
-                                    this.currentPack.packageName = sampleAudio2;
+                                    this.currentPack.hqSampleUrl = sampleAudio2;
                                 }
                                 String secondItemId = attrs.getValue("", "seconditemid");
                                 if (secondItemId != null) {
@@ -652,7 +652,7 @@ public final class ManifestParser extends DefaultHandler {
                         } else if (localName.equals("requiredfile")) {
                             String requiredPackUid = attrs.getValue("", "");
                             if (requiredPackUid != null) {
-                                CatalogItem catalogItem = this.currentPack;
+                                DownloadItem catalogItem = this.currentPack;
                                 Integer requiredId = Integer.valueOf(requiredPackUid, 16);
                                 requiredId.getClass();
                                 ArrayList prereqList = catalogItem.prerequisiteIds;
@@ -669,13 +669,13 @@ public final class ManifestParser extends DefaultHandler {
                             String shortMessage = attrs.getValue("", "shortmessage");
                             if (!(hardwareType == null || hardwareValue == null)) {
                                 if (localName.equals("recommendedhardware")) {
-                                    CatalogItem catalogItem4 = this.currentPack;
+                                    DownloadItem catalogItem4 = this.currentPack;
                                     if (catalogItem4.fallbackRequirements == null) {
                                         catalogItem4.fallbackRequirements = new ArrayList();
                                     }
                                     catalogItem4.fallbackRequirements.add(new Requirement(hardwareType, hardwareValue, message, shortMessage));
                                 } else {
-                                    CatalogItem catalogItem = this.currentPack;
+                                    DownloadItem catalogItem = this.currentPack;
                                     if (catalogItem.requirements == null) {
                                         catalogItem.requirements = new ArrayList();
                                     }

@@ -39,7 +39,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             case 1:
                 OcrFragment ocrFragment = (OcrFragment)target;
                 if (item.getItemId() == R.id.OCRLiveExtraFlashcardScan) {
-                    if (BelrarenEngineApi.isLicensed(ocrFragment.ocrSettings) && !ocrFragment.demoVersion) {
+                    if (BelrarenEngineApi.isEngineEnabled(ocrFragment.ocrSettings) && !ocrFragment.demoVersion) {
                         if (!ocrFragment.pendingAudio) {
                             if (BelrarenDroid.hasSupportLicense()) {
                                 ocrFragment.pendingAudio = true;
@@ -49,24 +49,24 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                 args.putBoolean("categorySkipRoot", true);
                                 args.putString("cat_choose_key", "auto");
                                 picker.setArguments(args);
-                                picker.setTargetFragment(ocrFragment);
-                                ocrFragment.host.pushFragment(picker);
+                                picker.setTargetFragment(ocrFragment, 0);
+                                ocrFragment.navigator.showPageWhenReady(picker);
                             }
                         } else {
                             ocrFragment.pendingAudio = false;
                         }
                     } else {
-                        Context scanContext = ocrFragment.getHostActivity();
+                        Context scanContext = ocrFragment.getActivity();
                         BelrarenDroid.showCharSequenceDialog(scanContext, "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
                         ocrFragment.pendingAudio = false;
                     }
                 } else if (item.getItemId() != R.id.OCRLiveExtraCustomFlashcard && item.getItemId() != R.id.OCRStillExtraCustomFlashcard) {
-                    BelrarenDroidMainActivity mainActivity = (BelrarenDroidMainActivity)ocrFragment.getHostActivity();
+                    BelrarenDroidMainActivity mainActivity = (BelrarenDroidMainActivity)ocrFragment.getActivity();
                     handled = mainActivity.handleOcrMenuItem(item, null);
-                } else if (BelrarenEngineApi.isLicensed(ocrFragment.ocrSettings) && !ocrFragment.demoVersion) {
+                } else if (BelrarenEngineApi.isEngineEnabled(ocrFragment.ocrSettings) && !ocrFragment.demoVersion) {
                     ocrFragment.createFlashcard(-1, false, true);
                 } else {
-                    Context flashcardContext = ocrFragment.getHostActivity();
+                    Context flashcardContext = ocrFragment.getActivity();
                     BelrarenDroid.showCharSequenceDialog(flashcardContext, "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
                 }
 

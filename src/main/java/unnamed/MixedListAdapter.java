@@ -129,7 +129,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 ManageProfilesFragment f = (ManageProfilesFragment) holder;
                 // A fresh CardHandle is made on every call. isScorefile picks which native count
                 // is read, and getView takes the same branch so that positions agree.
-                CardHandle cards = BelrarenEngineApi.createCardHandle(f.profileHolder);
+                CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(f.profileHolder);
                 if (f.isScorefile) {
                     return plecoengineJNI.axc(CardHandle.getCPtr(cards));
                 } else {
@@ -282,12 +282,12 @@ public final class MixedListAdapter extends BaseAdapter {
                 if (entry.groupId == -1) {
                     row = inflater.inflate(R.layout.choose_dicts_separator_item, null);
                 } else {
-                    int dictId = BelrarenEngineApi.findDictIndex(f.dictSource, entry.groupId, entry.itemIndex);
+                    int dictId = BelrarenEngineApi.compareEngineLongs(f.dictSource, entry.groupId, entry.itemIndex);
                     String dictName = null;
                     // 0xffff means no dictionary was found; the name then stays null and the row
                     // shows empty text.
                     if (dictId != 0xffff) {
-                        dictName = BelrarenEngineApi.getDictName(f.dictSource, dictId);
+                        dictName = BelrarenEngineApi.getEngineStringAt(f.dictSource, dictId);
                     }
                     DictOrderItemHolder itemHolder;
                     if (convertView == null) {
@@ -351,7 +351,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 // feeds both the name and the abbreviation.
                 int groupIndex = plecoengineJNI.sh(EngineHandle.getCPtr(f.engine), f.groupId, position);
                 String groupName = plecoengineJNI.Au(EngineHandle.getCPtr(f.engine), groupIndex);
-                String groupDesc = BelrarenEngineApi.getDictAbbreviation(f.engine, groupIndex);
+                String groupDesc = BelrarenEngineApi.getEngineStringIndex(f.engine, groupIndex);
                 View row;
                 GroupDictItemHolder itemHolder;
                 if (convertView == null) {
@@ -404,12 +404,12 @@ public final class MixedListAdapter extends BaseAdapter {
             case 4: {
                 View row;
                 ManageProfilesFragment f = (ManageProfilesFragment) holder;
-                CardHandle cards = BelrarenEngineApi.createCardHandle(f.profileHolder);
+                CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(f.profileHolder);
                 String entryText;
                 if (f.isScorefile) {
                     // Takes the same isScorefile branch as getCount, so position indexes the list
                     // that was counted.
-                    entryText = BelrarenEngineApi.getCardText(cards, BelrarenEngineApi.getCardIndexAt(cards, position));
+                    entryText = BelrarenEngineApi.getCardText(cards, BelrarenEngineApi.getIndexIntByPosition(cards, position));
                 } else {
                     int entryIndex = plecoengineJNI.aqp(CardHandle.getCPtr(cards), position);
                     entryText = plecoengineJNI.Dq(CardHandle.getCPtr(cards), entryIndex);
@@ -594,12 +594,12 @@ public final class MixedListAdapter extends BaseAdapter {
                             // When accessibility cannot be used and OCR is present, the row gets
                             // the OCR-only label and icon. Otherwise "/OCR" is added to the label
                             // only when OCR is present.
-                            if (!state.getResources().getBoolean(R.bool.can_use_accessibility) && BelrarenEngineApi.hasOcr(state.engineHandle)) {
+                            if (!state.getResources().getBoolean(R.bool.can_use_accessibility) && BelrarenEngineApi.isEngineLocked(state.engineHandle)) {
                                 itemLabel = "Screen OCR";
                                 iconCodepoint = R.drawable.ic_cast_white_24dp;
                                 useDrawable = true;
                             } else {
-                                itemLabel = BelrarenEngineApi.hasOcr(state.engineHandle) ? "Screen Reader/OCR" : "Screen Reader";
+                                itemLabel = BelrarenEngineApi.isEngineLocked(state.engineHandle) ? "Screen Reader/OCR" : "Screen Reader";
                                 iconCodepoint = R.drawable.ic_layers_white_24dp;
                                 useDrawable = true;
                             }

@@ -2,25 +2,25 @@ package unnamed;
 
 import android.os.Bundle;
 
-public final class ModePagerAdapter extends FragmentPagerBase {
+public final class ModePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public final HistoryFragment host;
 
 
-    public ModePagerAdapter(HistoryFragment host, androidx.fragment.app.d fm) {
+    public ModePagerAdapter(HistoryFragment host, androidx.fragment.app.FragmentManager fm) {
         super(fm);
         this.host = host;
     }
 
 
     @Override
-    public final androidx.fragment.app.b getItem(final int i) {
+    public final androidx.fragment.app.Fragment getItem(final int i) {
         final HistoryMode get = host.modeForPosition(i);
-        androidx.fragment.app.b frag = new HistoryFragment.HistoryListFragment();
+        androidx.fragment.app.Fragment frag = new HistoryFragment.HistoryListFragment();
 
         final Bundle args = new Bundle();
         args.putSerializable("mode", get);
-        frag.u1(args);
+        frag.setArguments(args);
         return frag;
     }
 

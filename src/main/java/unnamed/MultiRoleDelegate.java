@@ -324,7 +324,7 @@ ResultCallback {
             return;
         }
         if (fragment.dialog == null) return;
-        if (androidx.fragment.app.d.I(3)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(3)) {
             Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + fragment.dialog);
         }
         fragment.dialog.setContentView(view);
@@ -356,7 +356,7 @@ ResultCallback {
                 // A null package name goes to failNull; null is returned only if that call
                 // returns.
                 if (packageName == null) {
-                    ProvisionChecks.failNull("Cannot return null from a non-@Nullable @Provides method");
+                    Preconditions3.reportNull("Cannot return null from a non-@Nullable @Provides method");
                     packageName = null;
                 }
                 return packageName;
@@ -369,7 +369,7 @@ ResultCallback {
     }
 
     @Override
-    public void onUpdate() {
+    public void onAdded() {
         // Kinds 19 and 21 go to fragments; every other kind treats delegate as the popup reader
         // view.
         switch (this.kind) {
@@ -413,6 +413,6 @@ ResultCallback {
             activity.dataSource = null;
         }
         activity.ankiEnabled = true;
-        new UriLoadTask((byte)1, activity, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new BackgroundTask((byte)1, activity, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

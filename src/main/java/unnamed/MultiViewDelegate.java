@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -35,7 +37,7 @@ public final class MultiViewDelegate implements AddCallback, SyncWordCallback, C
 	}
 
 	public MultiViewDelegate(ConnectionResult connectionResult, int code) {
-		NullChecks.checkNotNull(connectionResult);
+		Preconditions3.checkNotNull(connectionResult);
 		this.target = connectionResult;
 		this.styleRes = code;
 	}
@@ -70,7 +72,7 @@ public final class MultiViewDelegate implements AddCallback, SyncWordCallback, C
 			if (!view.speechPaused) {
 				// prevSelection is refreshed from the document before the redundant-update check
 				// compares against it.
-				BelrarenEngineApi.setPzIntArray(view.document, prevSelection);
+				BelrarenEngineApi.setCardRefIntArray(view.document, prevSelection);
 				if (!view.lookupPending) {
 					int previewStart = docSelection[0];
 					if (start + previewStart == prevSelection[0]) {
@@ -85,13 +87,13 @@ public final class MultiViewDelegate implements AddCallback, SyncWordCallback, C
 				view.lookupPending = false;
 				CardRef highlightCard = view.document;
 				int highlightOffset = docSelection[0];
-				plecoengineJNI.aoa(CardRef.getPointer(highlightCard), 0L, start + highlightOffset, highlightOffset + end, 1L);
+				plecoengineJNI.aoa(CardRef.getCPtr(highlightCard), 0L, start + highlightOffset, highlightOffset + end, 1L);
 				// Posts when the view has a handler; otherwise the host is updated at once on this
 				// thread.
 				if (view.getHandler() != null) {
 					view.getHandler().post(new DeferredAction(this, (byte)2));
 				} else {
-					view.host.updateSelection();
+					view.host.refresh();
 				}
 				view.refreshSelection();
 			}
@@ -199,7 +201,7 @@ public final class MultiViewDelegate implements AddCallback, SyncWordCallback, C
 		Context context = imageView.getContext();
 		PackageImportTask tintArray = PackageImportTask.obtain(defStyleAttr, 0, context, attrs, styleable);
 		TypedArray typedArray = (TypedArray) tintArray.array;
-		ViewTagStore.saveAttributeData(imageView, imageView.getContext(), styleable, attrs, (TypedArray) tintArray.array, defStyleAttr);
+		ViewCompat.saveAttributeDataForStyleable(imageView, imageView.getContext(), styleable, attrs, (TypedArray) tintArray.array, defStyleAttr, 0);
 		try {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable == null) {
@@ -244,7 +246,7 @@ public final class MultiViewDelegate implements AddCallback, SyncWordCallback, C
 	}
 
 	@Override
-	public void onAttachedChanged() {
+	public void onAdded() {
 		((DetailsFragment)this.target).refreshFlashState(true, this.styleRes >= 0);
 	}
 }

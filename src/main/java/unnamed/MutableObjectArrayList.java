@@ -25,7 +25,7 @@ public final class MutableObjectArrayList
       Object[] newElements = minCapacity == 0 ? EMPTY_ARRAY : Arrays.copyOf(this.array, minCapacity);
       return new MutableObjectArrayList(newElements, this.size, true);
     } else {
-      IconLogger.fail();
+      Preconditions3.illegalState(null);
       return null;
     }
   }

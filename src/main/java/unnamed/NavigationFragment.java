@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.R;
 
-import java.util.ArrayList;
 
-public class NavigationFragment extends BaseFragment implements BackPressHandler {
+public class NavigationFragment extends BaseFragment implements FragmentManager.OnBackStackChangedListener {
     public View containerView;
     public ToolbarHost pendingPage;
     public ToolbarHost restoredPage;
@@ -25,12 +25,12 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
     public boolean navigatingBack;
 
     public final boolean hasBackStack() {
-        return this.Q0() && this.getActivity() != null && !this.getActivity().isFinishing() && this.I0().getBackStackEntryCount() > 1;
+        return this.isAdded() && this.getActivity() != null && !this.getActivity().isFinishing() && this.getChildFragmentManager().getBackStackEntryCount() > 1;
     }
 
     public final ToolbarHost currentPage(boolean includeDetached) {
-        if (this.getActivity() != null && (!this.C || includeDetached)) {
-            Fragment fragment = this.I0().findFragmentById(R.id.BelrarenFragmentContainer);
+        if (this.getActivity() != null && (!this.isDetached() || includeDetached)) {
+            Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.BelrarenFragmentContainer);
             if (fragment instanceof ToolbarHost) {
                 return (ToolbarHost) fragment;
             }
@@ -69,7 +69,7 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
             }
 
             try {
-                this.I0().Q();
+                this.getChildFragmentManager().popBackStackImmediate();
             } catch (Exception ignored) {
 
             }
@@ -84,35 +84,27 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
     }
 
     public final void showPageWhenReady(ToolbarHost navigable) {
-        if (this.Q0() && this.containerView != null) {
-            this.replacePage(navigable, this.I0().getBackStackEntryCount() > 0 ? 1 : 2);
+        if (this.isAdded() && this.containerView != null) {
+            this.replacePage(navigable, this.getChildFragmentManager().getBackStackEntryCount() > 0 ? 1 : 2);
         } else {
             this.pendingPage = navigable;
         }
     }
 
     public final void restoreCurrentPage() {
-        Fragment raw = this.I0().findFragmentById(R.id.BelrarenFragmentContainer);
+        Fragment raw = this.getChildFragmentManager().findFragmentById(R.id.BelrarenFragmentContainer);
         if (raw instanceof ToolbarHost) {
-            Bundle args = raw.mArguments;
-            Fragment.SavedState savedState = this.I0().saveFragmentInstanceState(raw);
+            Bundle args = raw.getArguments();
+            Fragment.SavedState savedState = this.getChildFragmentManager().saveFragmentInstanceState(raw);
 
             try {
                 Fragment replacement = (Fragment) raw.getClass().newInstance();
                 replacement.setArguments(args);
                 if (savedState != null) {
-                    if (replacement.mFragmentManager != null) {
-                        throw new IllegalStateException("Fragment already added");
-                    }
-
-                    if (savedState.mState != null) {
-                        replacement.mSavedFragmentState = savedState.mState;
-                    } else {
-                        replacement.mSavedFragmentState = null;
-                    }
+                    replacement.setInitialSavedState(savedState);
                 }
 
-                this.I0().Q();
+                this.getChildFragmentManager().popBackStackImmediate();
                 this.replacePage((ToolbarHost) replacement, 2);
             } catch (Exception ignored) {
             }
@@ -121,25 +113,22 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
 
     public final void replacePage(ToolbarHost navigable, int animStyle) {
         navigable.setCallback(this);
-        Fragment topFragment = navigable.getFragment().N0(true);
-        if (topFragment != null && topFragment.mFragmentManager != this.I0()) {
-            navigable.getFragment().x1(null);
+        Fragment topFragment = navigable.getFragment().getTargetFragment();
+        if (topFragment != null && topFragment.getFragmentManager() != this.getChildFragmentManager()) {
+            navigable.getFragment().setTargetFragment(null, 0);
         }
 
-        String tag = this.I0().getBackStackEntryCount() == 0 ? "root" : null;
-        FragmentManager fm = this.I0();
-        r8 ft = new r8(fm);
+        String tag = this.getChildFragmentManager().getBackStackEntryCount() == 0 ? "root" : null;
+        FragmentManager fm = this.getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         if (animStyle == 1) {
-            ft.b = R.anim.push_enter;
-            ft.c = R.anim.push_exit;
-            ft.d_2 = R.anim.pop_enter;
-            ft.e = R.anim.pop_exit;
+            ft.setCustomAnimations(R.anim.push_enter, R.anim.push_exit, R.anim.pop_enter, R.anim.pop_exit);
         }
 
-        ft.c(tag);
+        ft.addToBackStack(tag);
         this.currentPage(false);
-        ft.j(R.id.BelrarenFragmentContainer, navigable.getFragment(), null);
-        ft.e(true);
+        ft.replace(R.id.BelrarenFragmentContainer, navigable.getFragment(), null);
+        ft.commitAllowingStateLoss();
         this.pageShown = true;
     }
 
@@ -171,7 +160,7 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
             return false;
         } else {
             ToolbarHost page = this.currentPage(true);
-            return page != null ? page.isActive() : false;
+            return page != null ? page.onBackPressed() : false;
         }
     }
 
@@ -185,11 +174,15 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        this.I0().n.add(new BackStackChangeListener(this, (byte) 1));
+        this.getChildFragmentManager().addFragmentOnAttachListener((fm, fragment) -> {
+            if (fragment instanceof ToolbarHost) {
+                ((ToolbarHost) fragment).setCallback(this);
+            }
+        });
         super.onCreate(savedInstanceState);
-        this.v1(true);
-        if (this.mArguments != null) {
-            this.section = this.mArguments.getString("section");
+        this.setHasOptionsMenu(true);
+        if (this.getArguments() != null) {
+            this.section = this.getArguments().getString("section");
         }
 
         if (savedInstanceState != null) {
@@ -203,22 +196,14 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.containerView = inflater.inflate(R.layout.fragmentcontainer, null);
-        if (this.I0().l != null) {
-            this.I0().l.remove(this);
-        }
-
-        FragmentManager fm = this.I0();
-        if (fm.l == null) {
-            fm.l = new ArrayList();
-        }
-
-        fm.l.add(this);
+        this.getChildFragmentManager().removeOnBackStackChangedListener(this);
+        this.getChildFragmentManager().addOnBackStackChangedListener(this);
         if (this.pendingPage != null) {
             this.replacePage(this.pendingPage, 2);
             this.pendingPage = null;
         }
 
-        Fragment fragment = this.I0().findFragmentById(R.id.BelrarenFragmentContainer);
+        Fragment fragment = this.getChildFragmentManager().findFragmentById(R.id.BelrarenFragmentContainer);
         if (fragment != null && fragment instanceof ToolbarHost) {
             ((ToolbarHost) fragment).setCallback(this);
             this.pageShown = true;
@@ -235,16 +220,16 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    public final void e1() {
-        this.mCalled = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
         if (this.restoredPage != null) {
             this.navigatingBack = true;
-            this.I0().R(-1, 1, "root");
+            this.getChildFragmentManager().popBackStackImmediate("root", 1);
             this.showPageWhenReady(this.restoredPage);
             if (this.currentPage(false) != null) {
                 this.currentPage(false).setCallback(this);
@@ -267,8 +252,8 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
     }
 
     @Override
-    public final void onNavigationRequested() {
-        if (this.T0()) {
+    public final void refresh() {
+        if (this.isResumed()) {
             this.restoreCurrentPage();
         } else {
             this.pendingReload = true;
@@ -283,5 +268,10 @@ public class NavigationFragment extends BaseFragment implements BackPressHandler
             this.updateToolbar();
         }
 
+    }
+
+    public final boolean usesOverlayToolbar() {
+        ToolbarHost page = this.currentPage(false);
+        return page instanceof OcrFragment && !((OcrFragment) page).stillMode;
     }
 }

@@ -17,7 +17,7 @@ public final class ObjectArrayBuffer {
 
     public static int newCapacity(int oldCapacity, int minCapacity) {
         if (minCapacity < 0) {
-            Preconditions4.fail("cannot store more than Integer.MAX_VALUE elements");
+            Preconditions3.illegalArgument("cannot store more than Integer.MAX_VALUE elements");
         } else if (minCapacity <= oldCapacity) {
             return oldCapacity;
         } else {

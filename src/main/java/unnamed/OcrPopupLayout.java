@@ -114,7 +114,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final Rect getSelectionBounds() {
+    public final Rect getStartRect() {
         return this.boundsFor(true);
     }
 
@@ -133,7 +133,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final void resetCharIndex() {
+    public final void clearSelection() {
         this.lastCharIndex = -1;
         this.updateOverlayPosition();
     }
@@ -142,7 +142,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     public final String getSelectedText() {
         if (this.currentText != null && this.textHandle != null) {
             int[] range = new int[2];
-            BelrarenEngineApi.setPzIntArray(this.textHandle, range);
+            BelrarenEngineApi.setCardRefIntArray(this.textHandle, range);
             if (range[1] <= this.currentText.length()) {
                 return this.currentText.substring(range[0], range[1]);
             }
@@ -165,14 +165,14 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
                 dismissPopup();
             } else {
                 if (this.textHandle == null) {
-                    this.textHandle = BelrarenEngineApi.createPzFromNf(engineHandle, SelectionMode.READER);
+                    this.textHandle = BelrarenEngineApi.createCardRefFromSelection(engineHandle, SelectionMode.READER);
                     if (TRUE) {
                         plecoengineJNI.aoj(CardRef.getCPtr(this.textHandle), "DEMO VERSION - in the paid version the definition will appear here.");
                     }
                 }
 
-                BelrarenEngineApi.setPzString(this.textHandle, text);
-                BelrarenEngineApi.setPzIndex(this.textHandle, indexToRead);
+                BelrarenEngineApi.setCardRefString(this.textHandle, text);
+                BelrarenEngineApi.setCardRefIndex(this.textHandle, indexToRead);
                 this.popupReader = new BelrarenPopupReaderView(this.getContext());
                 this.popupReader.setDocument(this.textHandle);
                 this.popupReader.attachHost(this);
@@ -183,11 +183,11 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
                 if (TRUE) {
                     this.popupReader.demoMode = true;
                 }
-                if (BelrarenEngineApi.getNzLongValue(engineHandle, 762L) != 0L) {
+                if (BelrarenEngineApi.getEngineLongValue(engineHandle, 762L) != 0L) {
                     this.popupReader.anchorBelow = true;
                     this.popupReader.arrowAttached = true;
                 }
-                if (BelrarenEngineApi.isNzLocked(engineHandle)) {
+                if (BelrarenEngineApi.isEngineLocked(engineHandle)) {
                     this.popupReader.extraButtonSpace = true;
                 }
 
@@ -233,11 +233,11 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
 
     @Override
     public final boolean isPopupOptionEnabled() {
-        return BelrarenEngineApi.getNzLongValue(this.dictionary, 417L) != 0L;
+        return BelrarenEngineApi.getEngineLongValue(this.dictionary, 417L) != 0L;
     }
 
     @Override
-    public final Rect getCurrentCharBounds() {
+    public final Rect getEndRect() {
         return this.boundsFor(false);
     }
 
@@ -274,7 +274,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     public final void finalize() throws Throwable {
         this.overlay.controller = null;
         if (this.textHandle != null) {
-            BelrarenEngineApi.flushPz(this.textHandle);
+            BelrarenEngineApi.flushCardRef(this.textHandle);
         }
 
         if (this.cachedBitmap != null) {
@@ -500,7 +500,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
             boxIndexRight = this.lastCharIndex;
         } else {
             int[] range = new int[2];
-            BelrarenEngineApi.setPzIntArray(this.textHandle, range);
+            BelrarenEngineApi.setCardRefIntArray(this.textHandle, range);
             boxIndexLeft = range[0];
             boxIndexRight = isEnd ? range[1] - 1 : range[0];
         }
@@ -570,7 +570,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
             if (this.stableSince == 0L) {
                 this.stableSince = System.currentTimeMillis();
             }
-            if (BelrarenEngineApi.getNzLongValue(engineHandle, 678L) == 0L) {
+            if (BelrarenEngineApi.getEngineLongValue(engineHandle, 678L) == 0L) {
                 this.overlay.dimmed = true;
                 this.overlay.alternateFlag = true;
                 this.overlay.invalidate();
@@ -609,8 +609,8 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
             int maxLength = 0;
             String limitedText = null;
             if (!TRUE) {
-                minRepeats = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 705L);
-                maxLength = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 710L);
+                minRepeats = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 705L);
+                maxLength = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 710L);
             }
             if (this.clearQuery && this.prefix != null) {
                 textBuilder.insert(0, this.prefix);
@@ -681,7 +681,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     public final void updateOverlayPosition() {
         if (this.textHandle != null && this.overlay != null) {
             int[] range = new int[2];
-            BelrarenEngineApi.setPzIntArray(this.textHandle, range);
+            BelrarenEngineApi.setCardRefIntArray(this.textHandle, range);
             this.overlay.markStart = range[0];
             this.overlay.markEnd = range[1];
             this.overlay.invalidate();
@@ -691,9 +691,9 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     public final void scheduleDraw() {
         if (this.pendingTask != null) {
             OcrTask ch = new OcrTask(this);
-            this.pendingTask.begin();
-            this.pendingTask.submit(ch);
-            this.pendingTask.end();
+            this.pendingTask.clear();
+            this.pendingTask.add(ch);
+            this.pendingTask.start();
         }
     }
 }

@@ -24,29 +24,29 @@ public final class OcrRecognitionTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         byte[] bArr = ((byte[][]) params)[0];
         OcrCameraView ocrCameraView = this.host;
-        if (bArr != null && this.screenWidth != 0 && this.screenHeight != 0 && !(ocrCameraView.focusWidthFraction <= 0.0d) && !(ocrCameraView.focusHeightFraction <= 0.0d)) {
+        if (bArr != null && this.screenWidth != 0 && this.screenHeight != 0 && !(ocrCameraView.focusWidth <= 0.0d) && !(ocrCameraView.focusHeight <= 0.0d)) {
             Camera.Parameters cameraParams = ocrCameraView.cameraParams;
-            if (cameraParams != null && ocrCameraView.camera != null && !ocrCameraView.inputLocked && !ocrCameraView.paused && !ocrCameraView.focusLocked && (!ocrCameraView.captureActive || ocrCameraView.pauseRequested)) {
+            if (cameraParams != null && ocrCameraView.camera != null && !ocrCameraView.touchActive && !ocrCameraView.paused && !ocrCameraView.focusSuppressed && (!ocrCameraView.capturing || ocrCameraView.captureStopRequested)) {
                 Camera.Size previewSize = cameraParams.getPreviewSize();
                 int width = previewSize.width;
                 if (width > 0) {
                     int height = previewSize.height;
                     if (height > 0) {
-                        OcrSettings settingsA = ocrCameraView.ocrSettingsA;
-                        double d = ocrCameraView.focusWidthFraction * ocrCameraView.previewScaleX;
-                        double d2 = ocrCameraView.focusHeightFraction * ocrCameraView.previewScaleY;
-                        plecoocrJNI.jp(settingsA == null ? 0L : settingsA.handle, d, d2);
+                        CardHandle settingsA = ocrCameraView.cardHandle;
+                        double d = ocrCameraView.focusWidth * ocrCameraView.previewScaleX;
+                        double d2 = ocrCameraView.focusHeight * ocrCameraView.previewScaleY;
+                        plecoocrJNI.jp(CardHandle.getCPtr(settingsA), d, d2);
                         int orientation = ocrCameraView.displayOrientation;
                         int i = orientation == 90 ? 1 : orientation == 180 ? 4 : orientation == 270 ? 2 : 3;
                         double d3 = (ocrCameraView.focusCenterY - 0.5d) * ocrCameraView.previewScaleY;
-                        OcrSettings settingsA2 = ocrCameraView.ocrSettingsA;
-                        plecoocrJNI.js(settingsA2 == null ? 0L : settingsA2.handle, 1.0d, i, height, width, d3);
+                        CardHandle settingsA2 = ocrCameraView.cardHandle;
+                        plecoocrJNI.js(CardHandle.getCPtr(settingsA2), 1.0d, i, height, width, d3);
                         System.currentTimeMillis();
-                        OcrSettings settingsA3 = ocrCameraView.ocrSettingsA;
-                        OcrSettings settingsB = ocrCameraView.ocrSettingsB;
+                        CardHandle settingsA3 = ocrCameraView.cardHandle;
+                        CardHandle settingsB = ocrCameraView.categoryHandle;
                         int i2 = previewSize.width;
                         int i3 = previewSize.height;
-                        long[] results = plecoocrJNI.Qat(settingsA3 == null ? 0L : settingsA3.handle, settingsB == null ? 0L : settingsB.handle, bArr, i2, i3, i2);
+                        long[] results = plecoocrJNI.Qat(CardHandle.getCPtr(settingsA3), CardHandle.getCPtr(settingsB), bArr, i2, i3, i2);
                         Object[] objArr;
                         if (results != null && results.length >= 4) {
                             Long flags = results[0];
@@ -56,7 +56,7 @@ public final class OcrRecognitionTask extends AsyncTask {
                                 nativeOcrHandle = null;
                             } else {
                                 nativeOcrHandle = new NativeOcrHandle();
-                                nativeOcrHandle.ownsHandle = true;
+                                nativeOcrHandle.owned = true;
                                 nativeOcrHandle.nativeHandle = ocrPointer;
                             }
                             long resultPointer = results[2];
@@ -91,28 +91,28 @@ public final class OcrRecognitionTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         Object[] objArr = (Object[]) result;
         OcrCameraView ocrCameraView = this.host;
-        ocrCameraView.previewBusy = false;
+        ocrCameraView.processingFrame = false;
         if (objArr != null) {
             Object[] objArr2 = (Object[]) objArr[1];
             boolean z = false;
-            if ((ocrCameraView.focusDirty || (((Long) objArr2[0]).longValue() & 1L) != 0L) && !ocrCameraView.flashTorchPending) {
+            if ((ocrCameraView.focusChanged || (((Long) objArr2[0]).longValue() & 1L) != 0L) && !ocrCameraView.frameQueued) {
                 z = true;
-                ocrCameraView.flashTorchPending = true;
-                ocrCameraView.focusDirty = false;
+                ocrCameraView.frameQueued = true;
+                ocrCameraView.focusChanged = false;
                 new DictionaryOperationTask(ocrCameraView, (byte) 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[][]{objArr});
             }
             if ((((Long) objArr2[0]).longValue() & 2L) != 0L) {
                 ocrCameraView.showOcrResults(null, null);
-            } else if (ocrCameraView.pendingOcr != null) {
-                ocrCameraView.showOcrResults(ocrCameraView.pendingOcr, (NativeOcrHandle) objArr2[1]);
-                ocrCameraView.pendingOcr = null;
+            } else if (ocrCameraView.previousResults != null) {
+                ocrCameraView.showOcrResults(ocrCameraView.previousResults, (NativeOcrHandle) objArr2[1]);
+                ocrCameraView.previousResults = null;
             } else {
                 NativeOcrHandle nativeOcrHandle = (NativeOcrHandle) objArr2[1];
                 ocrCameraView.overlayView.updateTransform(nativeOcrHandle, this.rotation);
-                int index = ocrCameraView.findCursorIndex(ocrCameraView.textLayout, nativeOcrHandle);
-                if (index != ocrCameraView.cursorIndex) {
-                    ocrCameraView.cursorIndex = index;
-                    String rawText = ocrCameraView.rawText;
+                int index = ocrCameraView.getHeadwordOffset(ocrCameraView.lastResults, nativeOcrHandle);
+                if (index != ocrCameraView.highlightStart) {
+                    ocrCameraView.highlightStart = index;
+                    String rawText = ocrCameraView.ocrText;
                     int length;
                     if (index > 0) {
                         length = rawText.substring(0, index > rawText.length() ? rawText.length() : index)
@@ -120,9 +120,9 @@ public final class OcrRecognitionTask extends AsyncTask {
                     } else {
                         length = index;
                     }
-                    int start = index < 0 || index >= ocrCameraView.rawText.length() ? 0 : index;
-                    int displayIndex = length < 0 || length >= ocrCameraView.displayText.length() ? 0 : length;
-                    ocrCameraView.updateSelection(ocrCameraView.displayText, start, displayIndex, true);
+                    int start = index < 0 || index >= ocrCameraView.ocrText.length() ? 0 : index;
+                    int displayIndex = length < 0 || length >= ocrCameraView.recognizedText.length() ? 0 : length;
+                    ocrCameraView.selectOcrText(ocrCameraView.recognizedText, start, displayIndex, true);
                 }
                 ocrCameraView.overlayView.requestDraw();
             }
@@ -131,8 +131,8 @@ public final class OcrRecognitionTask extends AsyncTask {
                 plecoocrJNI.lo(resultHandle != null ? resultHandle.nativeHandle : 0L);
                 ocrCameraView.sendFrameForOcr((byte[]) objArr[0]);
             }
-            if (ocrCameraView.captureActive) {
-                ocrCameraView.pauseRequested = false;
+            if (ocrCameraView.capturing) {
+                ocrCameraView.captureStopRequested = false;
             }
         }
     }
@@ -140,9 +140,9 @@ public final class OcrRecognitionTask extends AsyncTask {
     @Override
     public final void onPreExecute() {
         OcrCameraView ocrCameraView = this.host;
-        ocrCameraView.previewBusy = true;
+        ocrCameraView.processingFrame = true;
         ocrCameraView.getContext().getExternalFilesDir(null);
-        WindowManager windowManager = ocrCameraView.host.x0();
+        WindowManager windowManager = ocrCameraView.host.getWindowManager2();
         if (windowManager != null) {
             Display defaultDisplay = windowManager.getDefaultDisplay();
             Point point = new Point();

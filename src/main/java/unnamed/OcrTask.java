@@ -88,9 +88,9 @@ public final class OcrTask implements Runnable {
                                 rawOcrResult = results != 0 ? new OcrRawResults(results) : null;
                                 ((OcrOverlayView) owner).uiHandler.post(new TaskRunnable(this, rawOcrResult, (byte) 11, false));
                             } else {
-                                OcrOptions options = new OcrOptions();
-                                plecoocrJNI.kg(options.nativePtr, options, true);
-                                plecoocrJNI.kk(options.nativePtr, options, true);
+                                OcrParams options = new OcrParams();
+                                plecoocrJNI.kg(options.swigCPtr, options, true);
+                                plecoocrJNI.kk(options.swigCPtr, options, true);
                                 byte[] bitmapBytes = plecoengineJNI.Af(ocrBitmap);
                                 if (bitmapBytes == null) {
                                     if (isInForeground) {
@@ -99,7 +99,7 @@ public final class OcrTask implements Runnable {
                                     return;
                                 }
 
-                                handle = plecoocrJNI.Qa(bitmapBytes, ocrBitmap.getWidth(), ocrBitmap.getHeight(), options.nativePtr, bridge);
+                                handle = plecoocrJNI.Qa(bitmapBytes, ocrBitmap.getWidth(), ocrBitmap.getHeight(), options.swigCPtr, bridge);
                                 rawOcrResult = handle != 0 ? new OcrRawResults(handle) : null;
                                 ((OcrOverlayView) owner).uiHandler.post(new SequentialExecutorWorker(this, rawOcrResult, (byte) 10, false));
                             }
@@ -159,20 +159,20 @@ public final class OcrTask implements Runnable {
                             flags |= 0x1000;
                         }
 
-                        OcrScanResult result;
+                        OcrResultsHandle result;
                         if (listener.listener != null) {
                             int[] segments;
 
 
-                            BelrarenOcrRect rect = new BelrarenOcrRect();
-                            plecoocrJNI.a(rect.nativePtr, rect, cropRect.left);
-                            plecoocrJNI.c(rect.nativePtr, rect, cropRect.top);
-                            plecoocrJNI.e(rect.nativePtr, rect, cropRect.right);
-                            plecoocrJNI.g(rect.nativePtr, rect, cropRect.bottom);
+                            OcrRectStruct rect = new OcrRectStruct();
+                            plecoocrJNI.a(rect.swigCPtr, rect, cropRect.left);
+                            plecoocrJNI.c(rect.swigCPtr, rect, cropRect.top);
+                            plecoocrJNI.e(rect.swigCPtr, rect, cropRect.right);
+                            plecoocrJNI.g(rect.swigCPtr, rect, cropRect.bottom);
                             result = OcrEngine.recognize(listener.listener, listener.frameBytes, offsetX, offsetY, rect, 0, flags, null, null);
-                            long resultHandle = result == null ? 0 : result.nativePtr;
+                            long resultHandle = result == null ? 0 : result.swigCPtr;
                             segments = plecoocrJNI.Cl(resultHandle);
-                            resultHandle = result == null ? 0 : result.nativePtr;
+                            resultHandle = result == null ? 0 : result.swigCPtr;
                             char[] charSegments = plecoocrJNI.Cm(resultHandle);
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
@@ -181,7 +181,7 @@ public final class OcrTask implements Runnable {
                             msg.what = 1299;
                             msg.setData(bundle);
                             if (result != null) {
-                                plecoocrJNI.ez(result.nativePtr, result);
+                                plecoocrJNI.ez(result.swigCPtr, result);
                             }
                             listener.handler.sendMessage(msg);
                         } else if (listener.textRecognizer != null) {

@@ -41,22 +41,22 @@ public final class OperationTask extends AsyncTask {
             case 0:
                 Integer[] values = (Integer[]) params;
                 ValueLookupFragment fragment = (ValueLookupFragment) this.host;
-                CardHandle handle = BelrarenEngineApi.getCardHandle(fragment.settings);
+                CardHandle handle = BelrarenEngineApi.createCardHandleFromEngine(fragment.settings);
                 String text = null;
                 if (handle != null) {
                     this.result = values[0];
                     int mode = fragment.mode;
                     int value = values[0];
-                    text = plecoengineJNI.Dl(handle.pointer, mode, value);
+                    text = plecoengineJNI.Dl(handle.swigCPtr, mode, value);
                 }
 
                 return text;
             default:
                 Void[] unused = (Void[]) params;
-                CardHandle settingsHandle = BelrarenEngineApi.getCardHandle(((BelrarenSettingsFragment) this.host).settings);
+                CardHandle settingsHandle = BelrarenEngineApi.createCardHandleFromEngine(((BelrarenSettingsFragment) this.host).settings);
                 this.result = -1;
                 if (settingsHandle != null) {
-                    this.result = plecoengineJNI.axk(settingsHandle.pointer);
+                    this.result = plecoengineJNI.axk(settingsHandle.swigCPtr);
                 }
 
                 return null;
@@ -79,14 +79,14 @@ public final class OperationTask extends AsyncTask {
                 }
 
                 fragment.resultText.setText(text);
-                CardHandle handle = BelrarenEngineApi.getCardHandle(fragment.settings);
+                CardHandle handle = BelrarenEngineApi.createCardHandleFromEngine(fragment.settings);
                 if (handle != null) {
-                    String valueLabel = BelrarenEngineApi.getValueLabel(handle, this.result);
+                    String valueLabel = BelrarenEngineApi.getCardString(handle, this.result);
                     if (valueLabel != null) {
                         fragment.valueText.setText(valueLabel);
                     }
 
-                    String modeLabel = BelrarenEngineApi.getModeLabel(handle, fragment.mode);
+                    String modeLabel = BelrarenEngineApi.getCardString(handle, fragment.mode);
                     if (modeLabel != null) {
                         fragment.modeText.setText(modeLabel);
                     }

@@ -37,13 +37,13 @@ import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
 public class OrganizeCardsFragment
   extends BaseFragment
-  implements AdapterView.OnItemClickListener, ScrollListener, View.OnClickListener, CardsChangedListener, CategoryPickerHost, VisibilityAction, ContextActionListener
+  implements AdapterView.OnItemClickListener, ScrollListener, View.OnClickListener, CardsChangedListener, CategoryChooserCallback, VisibilityAction, ContextActionListener
 {
   public static float hue;
   public boolean copyMode;
   public int forcedScorefile = -1;
   public boolean hasScorefile = false;
-  public AppSession dataSource;
+  public EngineHandle dataSource;
   public int categoryId;
   public long pendingTargetId;
   public FlashBigCardList flashCardList;
@@ -76,7 +76,7 @@ public class OrganizeCardsFragment
   public OptionEntry[] sortOptions;
   public int sortType;
   
-  public static boolean createCategory(Context context, CategoryCursor cursor, int id, String catName, CardsChangedListener listener)
+  public static boolean createCategory(Context context, CardHandle cursor, int id, String catName, CardsChangedListener listener)
   {
     // The slash is refused before anything reaches the engine. addCategoryAt applies the same
     // rule.
@@ -95,15 +95,15 @@ public class OrganizeCardsFragment
     {
       parentId = id;
     }
-    listener.onCardsChanged(plecoengineJNI.avc(CategoryCursor.getHandle(cursor), catName, -1, parentId, -1));
+    listener.onCardsChanged(plecoengineJNI.avc(CardHandle.getCPtr(cursor), catName, -1, parentId, -1));
     
-    // Bumping the global counter makes any paused instance reload when it resumes (see j1),
+    // Bumping the global counter makes any paused instance reload when it resumes (see onResume),
     // because its lastChangeStamp is now behind.
     BelrarenDroid.cardEventCount += 1L;
     return true;
   }
   
-  public static void showNewCategoryDialog(Context context, CategoryCursor cursor, int id, CardsChangedListener listener, boolean resultsWindow)
+  public static void showNewCategoryDialog(Context context, CardHandle cursor, int id, CardsChangedListener listener, boolean resultsWindow)
   {
     AlertDialog.Builder b = new AlertDialog.Builder(context);
     b.setTitle("New Category");
@@ -129,7 +129,7 @@ public class OrganizeCardsFragment
   {
     long draggedItem = this.adapter.getItemId(fromId);
     long movedAfterItem = this.adapter.getItemId(toId);
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
     // A drag from a card row onto a category row, or the other way, matches neither branch and
     // changes nothing.
     if ((draggedItem >= 950000000L) && (draggedItem <= 1449999999L))
@@ -140,11 +140,11 @@ public class OrganizeCardsFragment
         // message and the adapter is left untouched.
         if (this.categoryId == -3)
         {
-          BelrarenDroid.showCharSequenceDialog(H0(), "Uncategorized", "Sorry, cards in \"Uncategorized\" cannot have their sort order changed - you must move them into another category first.");
+          BelrarenDroid.showCharSequenceDialog(getActivity(), "Uncategorized", "Sorry, cards in \"Uncategorized\" cannot have their sort order changed - you must move them into another category first.");
           return;
         }
         FlashBigCardList localObject1 = this.flashCardList;
-        plecoengineJNI.bar(CategoryCursor.getHandle(cursor), FlashBigCardList.getCPtr(localObject1), localObject1, fromId, toId);
+        plecoengineJNI.bar(CardHandle.getCPtr(cursor), FlashBigCardList.getCPtr(localObject1), localObject1, fromId, toId);
         
         this.adapter.notifyDataSetChanged();
       }
@@ -159,9 +159,9 @@ public class OrganizeCardsFragment
       // The native call depends on drag direction: dropping at or above the start position uses
       // avs, dropping below it uses avr.
       if (toId <= fromId) {
-        result = plecoengineJNI.avs(CategoryCursor.getHandle(cursor), draggedId, movedAfterId);
+        result = plecoengineJNI.avs(CardHandle.getCPtr(cursor), draggedId, movedAfterId);
       } else {
-        result = plecoengineJNI.avr(CategoryCursor.getHandle(cursor), draggedId, movedAfterId);
+        result = plecoengineJNI.avr(CardHandle.getCPtr(cursor), draggedId, movedAfterId);
       }
       if (result != 0) {
         showCategoryError(result);
@@ -175,10 +175,10 @@ public class OrganizeCardsFragment
   }
   
   @Override
-  public final void onDragFinished(int position)
+  public final void onCardDeleted(int position)
   {
-    PageHostFragment host = this.pageHost;
-    // pageHost may be null if the fragment is not attached to a host.
+    NavigationFragment host = this.navigator;
+    // navigator may be null if the fragment is not attached to a host.
     if (host != null) {
       host.confirmExit(false);
     }
@@ -192,7 +192,7 @@ public class OrganizeCardsFragment
   @Override
   public final String getCategoryTitle()
   {
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
     if ((this.dataSource == null) || (cursor == null)) {
       return "";
     }
@@ -203,9 +203,9 @@ public class OrganizeCardsFragment
       return "Search Results";
     }
     if (this.categoryId == -3) {
-      return BelrarenEngineApi.getCategoryName(cursor, this.categoryId);
+      return BelrarenEngineApi.getCardLabel(cursor, this.categoryId);
     }
-    return plecoengineJNI.Dw(CategoryCursor.getHandle(cursor), this.categoryId);
+    return plecoengineJNI.Dw(CardHandle.getCPtr(cursor), this.categoryId);
   }
   
   // Item ids: cards lie in 0..449999999, categories in 450000000..949999999 (offset 500000000)
@@ -217,8 +217,8 @@ public class OrganizeCardsFragment
       Bundle bundle = new Bundle();
       // Example: item 500000012 opens category 12.
       bundle.putInt("com.belraren.chinesesystem.parcel.parentcategory", (int)(itemId - 500000000L));
-      categoryFragment.u1(bundle);
-      this.pageHost.showPageWhenReady(categoryFragment);
+      categoryFragment.setArguments(bundle);
+      this.navigator.showPageWhenReady(categoryFragment);
       return true;
     }
     
@@ -228,37 +228,37 @@ public class OrganizeCardsFragment
       int cardPos = plecoengineJNI.bau(FlashBigCardList.getCPtr(flashList), flashList, (int)itemId);
       if (cardPos >= 0)
       {
-        // Ensures j1 reloads the list when this page comes back into view, since the opened page
+        // Ensures onResume reloads the list when this page comes back into view, since the opened page
         // may edit the card.
         this.needsRefresh = true;
         if (openDict)
         {
-          CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+          CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
           int entryId = BelrarenEngineApi.getBigCardListInt(this.flashCardList, cardPos);
-          if (BelrarenEngineApi.getMiniView(cursor, entryId) != null)
+          if (BelrarenEngineApi.getCardMiniView(cursor, entryId) != null)
           {
             CardCategoryFragment fragment = new CardCategoryFragment();
             Bundle args = new Bundle();
             args.putParcelable("com.belraren.chinesesystem.parcel.cardlist", this.flashCardList);
             args.putInt("com.belraren.chinesesystem.parcel.cardlistpos", cardPos);
-            fragment.u1(args);
-            this.pageHost.showPageWhenReady(fragment);
+            fragment.setArguments(args);
+            this.navigator.showPageWhenReady(fragment);
             return true;
           }
           // The message is shown only when the caller is not going to fall back on its own.
           if (!checkValidHeadword) {
-            BelrarenDroid.showCharSequenceDialog(H0(), "Can't View", "Sorry, this flashcard does not appear to match any current dictionary entry.");
+            BelrarenDroid.showCharSequenceDialog(getActivity(), "Can't View", "Sorry, this flashcard does not appear to match any current dictionary entry.");
           }
           return false;
         }
         DetailsFragment view = new DetailsFragment();
-        view.x1(this);
+        view.setTargetFragment(this, 0);
         Bundle args2 = new Bundle();
         args2.putParcelable("com.belraren.chinesesystem.parcel.cardlist", this.flashCardList);
         args2.putInt("com.belraren.chinesesystem.parcel.cardlistpos", cardPos);
-        view.u1(args2);
+        view.setArguments(args2);
         
-        this.pageHost.showPageWhenReady(view);
+        this.navigator.showPageWhenReady(view);
       }
     }
     // True is also returned for ids outside both ranges and for cards that bau cannot find
@@ -273,8 +273,8 @@ public class OrganizeCardsFragment
       BelrarenDroid.showCharSequenceDialog(context, "Invalid Name", "Sorry, a category name cannot contain a / character.");
       return false;
     }
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
-    plecoengineJNI.avd(CategoryCursor.getHandle(cursor), pos, newName);
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
+    plecoengineJNI.avd(CardHandle.getCPtr(cursor), pos, newName);
     this.adapter.categoryIds = this.cardIds;
     this.adapter.notifyDataSetChanged();
     return true;
@@ -296,11 +296,11 @@ public class OrganizeCardsFragment
     if (this.isSearchResults) {
       return;
     }
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
-    long cardList = plecoengineJNI.bap(CategoryCursor.getHandle(cursor), this.categoryId);
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
+    long cardList = plecoengineJNI.bap(CardHandle.getCPtr(cursor), this.categoryId);
     this.flashCardList = (cardList == 0L ? null : new FlashBigCardList(cardList));
     
-    int sortField = plecoengineJNI.avk(CategoryCursor.getHandle(cursor), this.categoryId);
+    int sortField = plecoengineJNI.avk(CardHandle.getCPtr(cursor), this.categoryId);
     // A sort field of 0, or 35 in either direction, leaves hasCustomOrder false. Any other field
     // makes it true, and setEditCardsMode then turns off card dragging.
     if ((sortField == 0) || (sortField == 35) || (sortField == -35)) {
@@ -312,8 +312,8 @@ public class OrganizeCardsFragment
 
   public final void loadCategoryIds()
   {
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
-    this.cardIds = plecoengineJNI.Da(CategoryCursor.getHandle(cursor), this.categoryId);
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
+    this.cardIds = plecoengineJNI.Da(CardHandle.getCPtr(cursor), this.categoryId);
   }
   
   public final void showCategoryError(int errCode)
@@ -325,26 +325,26 @@ public class OrganizeCardsFragment
     String errMsg;
     if (errCode == 9)
     {
-      errTitle = M0(R.string.err_deep_hieararchy_title);
-      errMsg = M0(R.string.err_deep_hieararchy);
+      errTitle = getString(R.string.err_deep_hieararchy_title);
+      errMsg = getString(R.string.err_deep_hieararchy);
     }
     else if (errCode == 10)
     {
-      errTitle = M0(R.string.err_nonunique_cat_title);
-      errMsg = M0(R.string.err_nonunique_cat);
+      errTitle = getString(R.string.err_nonunique_cat_title);
+      errMsg = getString(R.string.err_nonunique_cat);
     }
     else
     {
-      errTitle = M0(R.string.err_op_unknown_title);
-      errMsg = M0(R.string.err_op_unknown);
+      errTitle = getString(R.string.err_op_unknown_title);
+      errMsg = getString(R.string.err_op_unknown);
     }
-    BelrarenDroid.showCharSequenceDialog(H0(), errTitle, errMsg);
+    BelrarenDroid.showCharSequenceDialog(getActivity(), errTitle, errMsg);
   }
 
   public final void updateButtonStates()
   {
     // Nothing is updated outside edit mode or when the fragment has no activity.
-    if ((!this.isEditing) || (H0() == null)) {
+    if ((!this.isEditing) || (getActivity() == null)) {
       return;
     }
     long[] selectedItems = this.cardListView.getCheckedItemIds();
@@ -352,7 +352,7 @@ public class OrganizeCardsFragment
     TypedValue typedValue = new TypedValue();
     if (selectedItems.length > 0)
     {
-      H0().getTheme().resolveAttribute(R.attr.separateTabActiveColor, typedValue, true);
+      getActivity().getTheme().resolveAttribute(R.attr.separateTabActiveColor, typedValue, true);
       int textColor = typedValue.data;
       this.deleteButton.setEnabled(true);
       this.deleteButton.setTextColor(textColor);
@@ -382,7 +382,7 @@ public class OrganizeCardsFragment
     }
     else
     {
-      H0().getTheme().resolveAttribute(R.attr.separateTabInactiveColor, typedValue, true);
+      getActivity().getTheme().resolveAttribute(R.attr.separateTabInactiveColor, typedValue, true);
       int disabledTextColor = typedValue.data;
       this.deleteButton.setEnabled(false);
       this.deleteButton.setTextColor(disabledTextColor);
@@ -415,7 +415,7 @@ public class OrganizeCardsFragment
       this.isEditing = true;
       // Card mode is chosen when the list exists and aqw reports more than zero. Otherwise editing
       // starts in category mode.
-      if ((this.flashCardList != null) && (plecoengineJNI.aqw(this.flashCardList.nativePtr, this.flashCardList) > 0)) {
+      if ((this.flashCardList != null) && (plecoengineJNI.aqw(this.flashCardList.swigCPtr, this.flashCardList) > 0)) {
         this.isEditingCards = true;
       } else {
         this.isEditingCards = false;
@@ -451,9 +451,9 @@ public class OrganizeCardsFragment
       this.adapter.reorderMode = false;
       this.adapter.notifyDataSetChanged();
       
-      CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
-      // The category cursor is released whenever editing ends, as it is in d1 and i1.
-      BelrarenEngineApi.releaseCursor(cursor);
+      CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
+      // The category cursor is released whenever editing ends, as it is in onDestroy and onPause.
+      BelrarenEngineApi.releaseCard(cursor);
     }
   }
   
@@ -472,7 +472,7 @@ public class OrganizeCardsFragment
       this.cardListView.dropListener = this;
     }
     // Row height follows the mode, so the drag view matches the rows.
-    this.cardListView.setItemHeight(this.isEditingCards ? this.L0().getDimensionPixelSize(R.dimen.card_reorder_item_height) : this.L0().getDimensionPixelSize(R.dimen.category_item_height));
+    this.cardListView.setItemHeight(this.isEditingCards ? this.getResources().getDimensionPixelSize(R.dimen.card_reorder_item_height) : this.getResources().getDimensionPixelSize(R.dimen.category_item_height));
     updateButtonStates();
   }
   
@@ -498,7 +498,7 @@ public class OrganizeCardsFragment
   }
 
   @Override
-  public final boolean Y0(MenuItem item)
+  public final boolean onContextItemSelected(MenuItem item)
   {
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
     // Menu items are handled only outside edit mode. While editing, false is returned.
@@ -517,18 +517,18 @@ public class OrganizeCardsFragment
       }
       if (item.getItemId() == R.id.FlashItemPlayAudio)
       {
-        getDroid().openMainActivity(H0(), (int)info.id);
+        getBelrarenDroid().openMainActivity(getActivity(), (int)info.id);
 
         return true;
       }
       if (item.getItemId() == R.id.FlashItemCopyHead)
       {
 
-        CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+        CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
 
         int entryId = (int)info.id;
 
-        String[] headwords = plecoengineJNI.Db(CategoryCursor.getHandle(cursor), entryId);
+        String[] headwords = plecoengineJNI.Db(CardHandle.getCPtr(cursor), entryId);
         if ((headwords != null) && (headwords.length > 0))
         {
           String hw = headwords[0];
@@ -538,14 +538,14 @@ public class OrganizeCardsFragment
             // Drops everything from the first U+3014 bracket to the end of the headword, so only
             // the text before it is copied.
             hw = hw.replaceAll("\u3014.*", "");
-            ClipboardManager manager = (ClipboardManager)H0().getSystemService("clipboard");
+            ClipboardManager manager = (ClipboardManager)getActivity().getSystemService("clipboard");
 
             ClipData clip = ClipData.newPlainText("Belraren Flashcard Headword", hw);
 
             manager.setPrimaryClip(clip);
 
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(H0(), String.format("Copied \"%s\" to Clipboard", new Object[] { hw }), 0).show();
+            Toast.makeText(getActivity(), String.format("Copied \"%s\" to Clipboard", new Object[] { hw }), 0).show();
 
             return true;
           }
@@ -582,12 +582,12 @@ public class OrganizeCardsFragment
             bundle.putBoolean("categorySkipRoot", true);
           }
 
-          // The key marks this request as the context-menu path (see onCategoryChosen).
+          // The key marks this request as the context-menu path (see onCategoriesChosen).
           bundle.putString("cat_choose_key", "alt");
-          fragment.u1(bundle);
-          fragment.x1(this);
+          fragment.setArguments(bundle);
+          fragment.setTargetFragment(this, 0);
 
-          this.pageHost.showPageWhenReady(fragment);
+          this.navigator.showPageWhenReady(fragment);
 
           return true;
         }
@@ -609,7 +609,7 @@ public class OrganizeCardsFragment
           }
           boolean removeFromCategory = item.getItemId() == R.id.FlashItemRemove;
 
-          AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+          AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
           if (removeFromCategory)
           {
             builder.setTitle("Remove");
@@ -622,10 +622,10 @@ public class OrganizeCardsFragment
             {
               int numOtherCats = 0;
 
-              CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+              CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
               // Undoing the 1000000000 shift gives the card's item id back, e.g. 1000000042
               // becomes 42.
-              int[] cats = cursor != null ? plecoengineJNI.Dv(CategoryCursor.getHandle(cursor), (int)(id - 1000000000L)) : null;
+              int[] cats = cursor != null ? plecoengineJNI.Dv(CardHandle.getCPtr(cursor), (int)(id - 1000000000L)) : null;
               if (cats != null) {
                 // The category being viewed is excluded from the count.
                 for (int i = 0; i < cats.length; i++) {
@@ -664,10 +664,10 @@ public class OrganizeCardsFragment
             id -= 500000000L;
           }
           final int categoryId = (int)id;
-          AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+          AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
           builder.setTitle("Rename Category");
           builder.setMessage("Enter a new name for your category:");
-          EditText input = BelrarenDroid.createInputField(builder, 8193, BelrarenEngineApi.getCategoryName(BelrarenEngineApi.getCategoryCursor(this.dataSource), categoryId), "Name");
+          EditText input = BelrarenDroid.createInputField(builder, 8193, BelrarenEngineApi.getCardLabel(BelrarenEngineApi.createCardHandleFromEngine(this.dataSource), categoryId), "Name");
 
           builder.setPositiveButton("OK", new DialogClickListener3(this, input, categoryId, (byte)5));
 
@@ -689,29 +689,29 @@ public class OrganizeCardsFragment
             this.isEditingCards = false;
             id -= 500000000L;
 
-            CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+            CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
             int category = (int)id;
             // A category that has children cannot be split. Merge at 672 requires the opposite.
-            if (plecoengineJNI.avf(CategoryCursor.getHandle(cursor), category))
+            if (plecoengineJNI.avf(CardHandle.getCPtr(cursor), category))
             {
-              BelrarenDroid.showCharSequenceDialog(H0(), "Has Children", "Sorry, you cannot split a category that already has other child categories.");
+              BelrarenDroid.showCharSequenceDialog(getActivity(), "Has Children", "Sorry, you cannot split a category that already has other child categories.");
 
               return true;
             }
             if ((id == -1L) || (id == -3L)) {
               return true;
             }
-            Dialog dialog = BelrarenDroid.createAlertDialog(H0());
+            Dialog dialog = BelrarenDroid.createAlertDialog(getActivity());
             dialog.setTitle("Split Category");
             dialog.setContentView( R.layout.flash_split_dialog);
 
 
             // Card count for the split dialog, shown as the total and used for the default split
             // size.
-            int cardCount = plecoengineJNI.awn(CategoryCursor.getHandle(cursor), category);
+            int cardCount = plecoengineJNI.awn(CardHandle.getCPtr(cursor), category);
 
             TextView categoryName = (TextView)dialog.findViewById(R.id.FlashSplitCategoryName);
-            categoryName.setText(BelrarenEngineApi.getCategoryName(cursor, category));
+            categoryName.setText(BelrarenEngineApi.getCardLabel(cursor, category));
             TextView currentCount = (TextView)dialog.findViewById(R.id.FlashSplitCategoryCurCardCount);
             currentCount.setText("Total cards in category: " + String.valueOf(cardCount));
             EditText splitCount = (EditText)dialog.findViewById(R.id.FlashSplitCategorySplitCardCount);
@@ -735,18 +735,18 @@ public class OrganizeCardsFragment
             this.isEditingCards = false;
             id -= 500000000L;
 
-            CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+            CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
             int category = (int)id;
-            if (!plecoengineJNI.avf(CategoryCursor.getHandle(cursor), category))
+            if (!plecoengineJNI.avf(CardHandle.getCPtr(cursor), category))
             {
-              BelrarenDroid.showCharSequenceDialog(H0(), "Can't Combine", "Sorry, this category does not have any child categories to merge into it.");
+              BelrarenDroid.showCharSequenceDialog(getActivity(), "Can't Combine", "Sorry, this category does not have any child categories to merge into it.");
 
               return true;
             }
             if ((id == -1L) || (id == -3L)) {
               return true;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Combine Categories");
             builder.setMessage("Merge all child categories (and their cards) into this parent category?");
             builder.setPositiveButton("OK", new DialogClickListener((byte)6, this, category));
@@ -766,11 +766,11 @@ public class OrganizeCardsFragment
             final int categoryId = (int)id;
             boolean isRename = item.getItemId() == R.id.FlashItemRenameTag;
 
-            Dialog dialog = BelrarenDroid.createAlertDialog(H0());
+            Dialog dialog = BelrarenDroid.createAlertDialog(getActivity());
             dialog.setTitle(isRename ? "Rename Tag" : "Add Tag");
             dialog.setContentView(R.layout.flash_category_tag_dialog);
 
-            CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+            CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
 
             String tagName;
 
@@ -780,15 +780,15 @@ public class OrganizeCardsFragment
             {
               // Renaming pre-fills the stored tag name and both colors. The two avi calls differ
               // only in the third argument, giving the day and night panel colors.
-              tagName = plecoengineJNI.avh(CategoryCursor.getHandle(cursor), categoryId, false);
-              tagPlusColor = plecoengineJNI.avi(CategoryCursor.getHandle(cursor), categoryId, false, false);
+              tagName = plecoengineJNI.avh(CardHandle.getCPtr(cursor), categoryId, false);
+              tagPlusColor = plecoengineJNI.avi(CardHandle.getCPtr(cursor), categoryId, false, false);
 
-              tagMinusColor = plecoengineJNI.avi(CategoryCursor.getHandle(cursor), categoryId, true, false);
+              tagMinusColor = plecoengineJNI.avi(CardHandle.getCPtr(cursor), categoryId, true, false);
             }
             else
             {
               // A new tag starts from the category name and a fresh hue.
-              tagName = BelrarenEngineApi.getCategoryName(cursor, categoryId);
+              tagName = BelrarenEngineApi.getCardLabel(cursor, categoryId);
               // The day color uses value 0.75 and the night color uses value 1.0, with the same
               // hue and full saturation.
               float[] hsv = { hue, 1.0F, 0.75F };
@@ -809,7 +809,7 @@ public class OrganizeCardsFragment
             EditText tagNameInput = (EditText)dialog.findViewById(R.id.FlashCategoryTagName);
             tagNameInput.setText(tagName);
             tagNameInput.setSelection(0, tagName.length());
-            tagNameInput.setOnFocusChangeListener(new DialogFocusListener2( dialog,(byte) 2));
+            tagNameInput.setOnFocusChangeListener(new DialogFocusListener(dialog, (byte) 12));
 
             ColorPickerPanelView dayColorPanel = (ColorPickerPanelView)dialog.findViewById(R.id.FlashCategoryTagDayColor);
             ColorPickerPanelView nightColorPanel = (ColorPickerPanelView)dialog.findViewById(R.id.FlashCategoryTagNightColor);
@@ -834,12 +834,12 @@ public class OrganizeCardsFragment
           {
             this.isEditingCards = false;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Remove Tag");
 
             builder.setMessage("Remove the tag from this category (so that it will no longer appear in dictionary entry headers)?");
 
-            CategoryCursor category = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+            CardHandle category = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
             builder.setPositiveButton("OK", new DialogClickListener3(this, category, (int)(id - 500000000L), (byte)6));
             builder.setNegativeButton("Cancel", null);
             builder.show();
@@ -858,22 +858,22 @@ public class OrganizeCardsFragment
   }
 
   @Override
-  public final void Z0(Bundle savedInstanceState)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.Z0(savedInstanceState);
-    this.dataSource = getDroid().getAppSession(H0());
+    super.onCreate(savedInstanceState);
+    this.dataSource = getBelrarenDroid().getAppSession(getActivity());
     if (this.dataSource == null) {
       return;
     }
-    v1(true);
-    if (BelrarenEngineApi.getLongSetting(this.dataSource, 360L) != 0L) {
+    setHasOptionsMenu(true);
+    if (BelrarenEngineApi.getEngineLongValue(this.dataSource, 360L) != 0L) {
       this.hasScorefile = true;
     }
     this.isSearchResults = false;
     // With no arguments the page shows the root (-2). A resultList argument switches to
     // search-results mode with no category rows. Otherwise the parent category is used, defaulting
     // to the root.
-    Bundle args = this.i_2;
+    Bundle args = this.getArguments();
     if (args == null)
     {
       this.categoryId = -2;
@@ -893,15 +893,15 @@ public class OrganizeCardsFragment
       }
       this.forcedScorefile = args.getInt("forceScorefile", -1);
     }
-    if (this.pageHost != null)
+    if (this.navigator != null)
     {
       String title = getCategoryTitle();
-      ((BelrarenDroidMainActivity)this.pageHost.H0()).setToolbarTitle(title);
+      ((BelrarenDroidMainActivity)this.navigator.getActivity()).setToolbarTitle(title);
     }
   }
 
   @Override
-  public final void onCategoryChosen(String requestKey, int[] categoryIds, String categoryName)
+  public final void onCategoriesChosen(String requestKey, int[] categoryIds, String categoryName)
   {
     // A non-null requestKey is handled as the single-item context-menu request, and the stored
     // target id goes along as a second argument. The cast is safe because reorder ids stay below
@@ -940,7 +940,7 @@ public class OrganizeCardsFragment
       loadCategoryIds();
       loadCardList();
     }
-    this.adapter = new FlashCardListAdapter(this, H0());
+    this.adapter = new FlashCardListAdapter(this, getActivity());
     this.adapter.setData(this.cardIds, this.flashCardList);
     this.cardListView = ((DraggableListView)rootView.findViewById(R.id.BelrarenFlashOrganizeCardsList));
     this.cardListView.setAdapter(this.adapter);
@@ -950,7 +950,7 @@ public class OrganizeCardsFragment
     if (!this.isEditing) {
       this.cardListView.setOnCreateContextMenuListener(this);
     }
-    A1(rootView.findViewById(R.id.BelrarenOrganizeCardsControls));
+    applyTheme(rootView.findViewById(R.id.BelrarenOrganizeCardsControls));
     this.newCategoryButton = ((Button)rootView.findViewById(R.id.BelrarenOrganizeCardsNewCatButton));
     this.newCardButton = ((Button)rootView.findViewById(R.id.BelrarenOrganizeCardsNewCardButton));
     this.editButton = ((Button)rootView.findViewById(R.id.BelrarenOrganizeCardsEditButton));
@@ -979,10 +979,10 @@ public class OrganizeCardsFragment
     this.batchButton.setOnClickListener(this);
     this.selectAllButton.setOnClickListener(this);
     
-    CategoryCursor categoryCursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+    CardHandle categoryCursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
     if ((categoryCursor != null) && 
       (plecoengineJNI.awu(
-      CategoryCursor.getHandle(categoryCursor), this.categoryId) >= 2)) {
+      CardHandle.getCPtr(categoryCursor), this.categoryId) >= 2)) {
       this.newCategoryButton.setVisibility(8);
     }
     if (this.isSearchResults)
@@ -997,7 +997,7 @@ public class OrganizeCardsFragment
     this.optionsBar = ((LinearLayout)rootView.findViewById(R.id.BelrarenOrganizeCardsOptions));
     this.editOptionsBar = ((LinearLayout)rootView.findViewById(R.id.BelrarenOrganizeCardsEditOptions));
     this.editControlsBar = ((LinearLayout)rootView.findViewById(R.id.BelrarenOrganizeCardsEditControlsBar));
-    A1(this.editControlsBar);
+    applyTheme(this.editControlsBar);
     if (savedInstanceState != null)
     {
       boolean isEditing = savedInstanceState.getBoolean("wasEditing", false);
@@ -1024,12 +1024,12 @@ public class OrganizeCardsFragment
   }
   
   @Override
-  public final void d1()
+  public final void onDestroy()
   {
-    this.H = true;
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+    super.onDestroy();
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
     if (cursor != null) {
-      BelrarenEngineApi.releaseCursor(cursor);
+      BelrarenEngineApi.releaseCard(cursor);
     }
   }
   
@@ -1042,12 +1042,12 @@ public class OrganizeCardsFragment
   }
   
   @Override
-  public final boolean h1(MenuItem option)
+  public final boolean onOptionsItemSelected(MenuItem option)
   {
     if (option.getItemId() == R.id.OrganizeSearch) {
       Dictionary dictionaryView = new Dictionary();
       
-      this.pageHost.showPageWhenReady(dictionaryView);
+      this.navigator.showPageWhenReady(dictionaryView);
       return true;
     }
     if (option.getItemId() == R.id.OrganizeSort)
@@ -1058,15 +1058,15 @@ public class OrganizeCardsFragment
         // The sort options are built once and reused for later dialogs.
         this.sortOptions = OptionEntry.buildOptions(Dictionary.sortOptionLabels, 32L, true);
       }
-      dialog = BelrarenDroid.createAlertDialog(H0());
+      dialog = BelrarenDroid.createAlertDialog(getActivity());
       dialog.setTitle("Card Sort Order");
       dialog.setContentView(R.layout.flash_category_sort_dialog);
-      CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+      CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
       Button sortTypeButton = (Button)dialog.findViewById(R.id.FlashCategorySortFieldButton);
       Button convertButton = (Button)dialog.findViewById(R.id.FlashCategorySortConvertCustomButton);
       CheckBox reverseCheck = (CheckBox)dialog.findViewById(R.id.FlashCategorySortOrderCheckbox);
       CheckBox childrenCheck = (CheckBox)dialog.findViewById(R.id.FlashCategorySortChildrenCheckbox);
-      this.sortType =  plecoengineJNI.avk(CategoryCursor.getHandle(cursor), categoryId);
+      this.sortType =  plecoengineJNI.avk(CardHandle.getCPtr(cursor), categoryId);
       // The native sort field carries direction in its sign. The dialog keeps the magnitude and
       // shows the sign on the reverse checkbox, so -35 becomes 35 with the box checked.
       if (this.sortType < 0)
@@ -1075,7 +1075,7 @@ public class OrganizeCardsFragment
         reverseCheck.setChecked(true);
       }
       // With no cards in this category, the children option starts checked.
-      if ((this.flashCardList == null) || (plecoengineJNI.aqw(this.flashCardList.nativePtr, this.flashCardList) == 0)) {
+      if ((this.flashCardList == null) || (plecoengineJNI.aqw(this.flashCardList.swigCPtr, this.flashCardList) == 0)) {
         childrenCheck.setChecked(true);
       }
       updateSortButtons(sortTypeButton, convertButton, reverseCheck);
@@ -1096,23 +1096,23 @@ public class OrganizeCardsFragment
   }
   
   @Override
-  public final void i1()
+  public final void onPause()
   {
-    this.H = true;
+    super.onPause();
     
-    CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+    CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
     if (cursor != null) {
-      BelrarenEngineApi.releaseCursor(cursor);
+      BelrarenEngineApi.releaseCard(cursor);
     }
-    // This stamp is compared in j1 to detect card changes made elsewhere.
+    // This stamp is compared in onResume to detect card changes made elsewhere.
     this.lastChangeStamp = BelrarenDroid.cardEventCount;
   }
   
   @Override
-  public final void j1()
+  public final void onResume()
   {
-    this.H = true;
-    // Reload only if something here asked for it, or if a card event happened after i1 recorded
+    super.onResume();
+    // Reload only if something here asked for it, or if a card event happened after onPause recorded
     // the stamp. Otherwise only the edit buttons are refreshed.
     if ((!this.needsRefresh) && (this.lastChangeStamp >= BelrarenDroid.cardEventCount))
     {
@@ -1137,7 +1137,7 @@ public class OrganizeCardsFragment
   }
 
   @Override
-  public final void k1(Bundle outState)
+  public final void onSaveInstanceState(Bundle outState)
   {
     outState.putBoolean("wasEditing", this.isEditing);
     outState.putBoolean("wasEditingCards", this.isEditingCards);
@@ -1172,8 +1172,8 @@ public class OrganizeCardsFragment
 
     if (v == this.newCategoryButton)
     {
-      CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
-      showNewCategoryDialog(H0(), cursor, this.categoryId, this, false);
+      CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
+      showNewCategoryDialog(getActivity(), cursor, this.categoryId, this, false);
 
       return;
     }
@@ -1191,13 +1191,13 @@ public class OrganizeCardsFragment
       } else if ((this.categoryId == -2) || (this.isSearchResults)) {
         bundle.putBoolean("show_category", true);
       }
-      if (BelrarenEngineApi.isSessionEmpty(this.dataSource)) {
+      if (BelrarenEngineApi.isCantoneseEnabled(this.dataSource)) {
         bundle.putBoolean("show_cantonese", true);
       }
-      fragment.u1(bundle);
-      fragment.x1(this);
+      fragment.setArguments(bundle);
+      fragment.setTargetFragment(this, 0);
 
-      this.pageHost.showPageWhenReady(fragment);
+      this.navigator.showPageWhenReady(fragment);
 
       this.needsRefresh = true;
 
@@ -1208,7 +1208,7 @@ public class OrganizeCardsFragment
     {
       if (this.isEditing)
       {
-        AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Delete");
         if (!this.isEditingCards)
         {
@@ -1257,9 +1257,9 @@ public class OrganizeCardsFragment
         if (this.isEditingCards) {
           bundle.putBoolean("categorySkipRoot", true);
         }
-        fragment.u1(bundle);
-        fragment.x1(this);
-        this.pageHost.showPageWhenReady(fragment);
+        fragment.setArguments(bundle);
+        fragment.setTargetFragment(this, 0);
+        this.navigator.showPageWhenReady(fragment);
         return;
       }
       if (v == this.batchButton)
@@ -1288,9 +1288,9 @@ public class OrganizeCardsFragment
             }
           }
         }
-        batchCardsFragment.u1(bundle);
+        batchCardsFragment.setArguments(bundle);
 
-        this.pageHost.showPageWhenReady(batchCardsFragment);
+        this.navigator.showPageWhenReady(batchCardsFragment);
         return;
       }
       if ((v == this.selectAllButton) && (this.isEditing))
@@ -1311,7 +1311,7 @@ public class OrganizeCardsFragment
   public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
     super.onCreateContextMenu(menu, view, menuInfo);
-    MenuInflater inflater = H0().getMenuInflater();
+    MenuInflater inflater = getActivity().getMenuInflater();
     menu.setHeaderTitle("Belraren Flashcards");
     long id = ((AdapterView.AdapterContextMenuInfo)menuInfo).id;
 
@@ -1326,15 +1326,15 @@ public class OrganizeCardsFragment
         return;
       }
       inflater.inflate(R.menu.flash_cat, menu);
-      CategoryCursor cursor = BelrarenEngineApi.getCategoryCursor(this.dataSource);
+      CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
       // Int arithmetic matches the long form because category ids stay below 949999999.
       int category = (int)id - 500000000;
 
-      boolean hasChildren = plecoengineJNI.avf(CategoryCursor.getHandle(cursor), ( int)(id - 500000000L));
+      boolean hasChildren = plecoengineJNI.avf(CardHandle.getCPtr(cursor), ( int)(id - 500000000L));
 
-      boolean canSplit = (id != -1L) && (id != -3L) && (plecoengineJNI.awu(CategoryCursor.getHandle(cursor), category) < 2);
+      boolean canSplit = (id != -1L) && (id != -3L) && (plecoengineJNI.awu(CardHandle.getCPtr(cursor), category) < 2);
 
-      boolean hasTag = plecoengineJNI.avh(CategoryCursor.getHandle(cursor), category, false) != null;
+      boolean hasTag = plecoengineJNI.avh(CardHandle.getCPtr(cursor), category, false) != null;
 
 
       if (!hasChildren) {
@@ -1369,7 +1369,7 @@ public class OrganizeCardsFragment
       
       return;
     }
-    boolean openDict = BelrarenEngineApi.getLongSetting(this.dataSource, 501L) != 0L;
+    boolean openDict = BelrarenEngineApi.getEngineLongValue(this.dataSource, 501L) != 0L;
     
     // First try the dictionary view quietly (checkValidHeadword true suppresses the "Can't View"
     // dialog). If that fails, fall back to the details view.

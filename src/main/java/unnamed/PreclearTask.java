@@ -57,17 +57,17 @@ public final class PreclearTask extends AsyncTask {
 
 			EngineHandle engine = cdm.app.engine(null);
 			if (engine != null) {
-				this.deviceId = EngineApi.getDeviceId(engine, cdm.app);
-				this.registrationId = EngineApi.getRegistrationId(engine);
+				this.deviceId = BelrarenEngineApi.getEngineText(engine, cdm.app);
+				this.registrationId = BelrarenEngineApi.getEngineName(engine);
 				Locale locale = Locale.US;
-				this.sequence = ("" + plecoengineJNI.amk(EngineHandle.getPointer(engine)));
+				this.sequence = ("" + plecoengineJNI.amk(EngineHandle.getCPtr(engine)));
 			}
 		} else {
 			Context act = (BelrarenDroidMainActivity)this.skuOrActivity;
 			this.progressDialog = ProgressDialog.show(act, "", "Working...", true);
 			this.progressDialog.setCancelable(false);
 			try {
-				DeviceInfoCollector client = new RegistrationClientFactory().createClient(act.getResources().getString(R.string.reg_server_url));
+				DeviceInfoMap client = new RequestFactory().newRequest(act.getResources().getString(R.string.reg_server_url));
 				this.holder = client;
 				RegistrationSettingsFragment.collectDeviceInfo(act, client);
 			} catch (Exception e) {
@@ -90,9 +90,9 @@ public final class PreclearTask extends AsyncTask {
 				preclear = false;
 			}
 
-			RegistrationClientFactory factory = new RegistrationClientFactory();
+			RequestFactory factory = new RequestFactory();
 			try {
-				DeviceInfoCollector client = factory.createClient(cdm.app.getResources().getString(R.string.reg_server_url));
+				DeviceInfoMap client = factory.newRequest(cdm.app.getResources().getString(R.string.reg_server_url));
 				RegistrationSettingsFragment.collectDeviceInfo(cdm.activity, client);
 				client.put(action, "action");
 				client.put(deviceId, "devid");
@@ -105,7 +105,7 @@ public final class PreclearTask extends AsyncTask {
 				}
 				client.connectTimeout = 10000;
 				client.readTimeout = 30000;
-				client.post = true;
+				client.usePost = true;
 				return ((String)client.execute().body).split("\n",-1);
 			} catch (Exception ex) {
 			}
@@ -119,7 +119,7 @@ public final class PreclearTask extends AsyncTask {
 		preclear = Boolean.valueOf(par[4]);
 		dontShowProgressDialog = Boolean.valueOf(par[5]);
 
-		DeviceInfoCollector registrationClient = (DeviceInfoCollector)this.holder;
+		DeviceInfoMap registrationClient = (DeviceInfoMap)this.holder;
 		if (registrationClient != null) {
 			try {
 				registrationClient.put(deviceId, "action");
@@ -130,7 +130,7 @@ public final class PreclearTask extends AsyncTask {
 
 				registrationClient.connectTimeout = 10000;
 				registrationClient.readTimeout = 30000;
-				registrationClient.post = true;
+				registrationClient.usePost = true;
 				return ((String)registrationClient.execute().body).split("\n",-1);
 			}
 			catch (Exception localException) {
@@ -194,7 +194,7 @@ public final class PreclearTask extends AsyncTask {
 								BillingContext c2param = new BillingContext(c);
 								cdm.billingClient.queryProducts(c2param, new BillingContext(this, (byte) 21));
 							} else {
-								Preconditions4.checkFailed("Product list must be set to a non empty list.");
+								Preconditions3.illegalArgument("Product list must be set to a non empty list.");
 							}
 						} else {
 							try {
@@ -217,7 +217,7 @@ public final class PreclearTask extends AsyncTask {
 								accumulatedBook.append(vals[m]);
 							}
 							EngineHandle engine = cdm.session;
-							int addonsState = plecoengineJNI.Aa(EngineHandle.getPointer(engine), accumulatedBook.toString(), cdm.app);
+							int addonsState = plecoengineJNI.Aa(EngineHandle.getCPtr(engine), accumulatedBook.toString(), cdm.app);
 							if ((addonsState == 12432) || (addonsState == 12433)) {
 								cdm.app.saveAddonBook(accumulatedBook.toString());
 								BelrarenDroid.releaseLicenseRecord();
@@ -310,7 +310,7 @@ public final class PreclearTask extends AsyncTask {
 					for (int m = 3; m < vals.length; m++) {
 						accumulatedBook.append(vals[m]);
 					}
-					int addonsState = plecoengineJNI.Aa(EngineHandle.getPointer(engine), accumulatedBook.toString(), cdm);
+					int addonsState = plecoengineJNI.Aa(EngineHandle.getCPtr(engine), accumulatedBook.toString(), cdm);
 					if ((addonsState == 12432) || (addonsState == 12433)) {
 						BelrarenDroid.releaseLicenseRecord();
 						cdm.saveAddonBook(accumulatedBook.toString());
@@ -321,7 +321,7 @@ public final class PreclearTask extends AsyncTask {
 					}
 				} else if (responseCode == 4) {
 					cdm.clearRegistrationPrefs();
-					plecoengineJNI.ace(EngineHandle.getPointer(engine));
+					plecoengineJNI.ace(EngineHandle.getCPtr(engine));
 					BelrarenDroid.releaseLicenseRecord();
 				}
 				if ((!this.preclear || responseCode == 1) && act != null) {

@@ -5,20 +5,20 @@ public abstract class Preconditions2 {
         if (z) {
             return;
         }
-        Preconditions4.reportIllegalArgument(str);
+        Preconditions3.illegalArgument(str);
     }
 
     public static void checkNonNegative(int i) {
         if (i >= 0) {
             return;
         }
-        IconLogger.reportNegative();
+        Preconditions3.illegalArgument(null);
     }
 
     public static void checkNotNull(Object obj, String str) {
         if (obj != null) {
             return;
         }
-        Logger3.reportNull(str);
+        Preconditions3.reportNull(str);
     }
 }

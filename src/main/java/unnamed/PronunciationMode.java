@@ -33,7 +33,7 @@ public final class PronunciationMode {
                 return mode;
             }
         }
-        Preconditions4.fail(StringUtils2.concat("No enum ", PronunciationMode.class, " with value ", value));
+        Preconditions3.illegalArgument(StringUtils2.concat("No enum ", PronunciationMode.class, " with value ", value));
         return null;
     }
 

@@ -48,7 +48,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
                 savedScrollY = resultsScroll.getScrollY();
             }
 
-            boolean simplified = 0L < BelrarenEngineApi.getNzLongValue(engineHandle, 66L);
+            boolean simplified = 0L < BelrarenEngineApi.getEngineLongValue(engineHandle, 66L);
             plecoengineJNI.uq(EngineHandle.getCPtr(engineHandle), radical, strokeCount, false, simplified);
 
             selectButton.setText(String.format(Locale.US, "", strokeCount));
@@ -126,19 +126,19 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
             ActiveTab tab = mainController.searchHandle;
             if (tab != null) {
                 Bundle args = DetailsFragment.createCharArgs(
-                        BelrarenEngineApi.getOzMiniView(tab),
+                        BelrarenEngineApi.getTabMiniView(tab),
                         selectedChar, true, false);
                 DetailsFragment detailsFragment = new DetailsFragment();
                 detailsFragment.setArguments(args);
-                mainController.fragmentHost.pushFragment(detailsFragment);
+                mainController.navigator.showPageWhenReady(detailsFragment);
             }
         } else if (plecoengineJNI.us(EngineHandle.getCPtr(engineHandle))) {
             // The radical index is stored in the high byte of the entry following the character
             if (position < encodedRadicals.length) {
                 int breakdownRadical = (encodedRadicals[position + 1] >> 8) & 0xFF;
                 plecoengineJNI.ur(EngineHandle.getCPtr(engineHandle), false);
-                BelrarenEngineApi.setNzLongPair(engineHandle, 58L, selectedChar);
-                BelrarenEngineApi.setNzLongPair(engineHandle, 59L, breakdownRadical);
+                BelrarenEngineApi.setEngineLongPair(engineHandle, 58L, selectedChar);
+                BelrarenEngineApi.setEngineLongPair(engineHandle, 59L, breakdownRadical);
                 updateResults(breakdownRadical, selectedChar, false, false);
             }
         } else {
@@ -187,8 +187,8 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
     public final View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         View v =
-                (requireResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE &&
-                0L != BelrarenEngineApi.getNzLongValue(engineHandle, 157L))
+                (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE &&
+                0L != BelrarenEngineApi.getEngineLongValue(engineHandle, 157L))
                 ? (inflater.inflate(R.layout.rad_lefty, null))
                 : (inflater.inflate(R.layout.rad, null));
 
@@ -212,7 +212,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
         backspaceButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
 
-        if (0L != BelrarenEngineApi.getNzLongValue(engineHandle, 360L)) {
+        if (0L != BelrarenEngineApi.getEngineLongValue(engineHandle, 360L)) {
             View v2 = v.findViewById(R.id.BelrarenRadBottomShadow);
             if (v2 != null) {
                 v2.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
 
         setupBottomBar(v.findViewById(R.id.BelrarenRadBottomBar));
 
-        DisplayMetrics displayMetrics = requireResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH && displayMetrics.widthPixels == 768) {
             resultsText.setTextSize(0, resultsText.getTextSize() - 4.0f);
         }
@@ -231,21 +231,21 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
 
     @Override // unnamed.BaseFragment
     public final void onPause() {
-        superCalled = true;
+        super.onPause();
         this.isResumed = false;
     }
 
     @Override // unnamed.BaseFragment
     public final void onResume() {
-        superCalled = true;
+        super.onResume();
         if (!pendingRestore) {
             plecoengineJNI.ur(EngineHandle.getCPtr(engineHandle), true);
             pendingRestore = true;
         }
 
         boolean fullMode = plecoengineJNI.us(EngineHandle.getCPtr(engineHandle));
-        int strokeCount = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 59L);
-        int radical = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 58L);
+        int strokeCount = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 59L);
+        int radical = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 58L);
         updateResults(strokeCount, radical, fullMode, pendingRestore);
 
         if (pendingRestore && 0 < pendingCount) {
@@ -268,8 +268,8 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
             boolean fullMode = plecoengineJNI.us(EngineHandle.getCPtr(engineHandle));
             if (fullMode) {
                 plecoengineJNI.ur(EngineHandle.getCPtr(engineHandle), false);
-                int strokeCount = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 59L);
-                int radical = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 58L);
+                int strokeCount = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 59L);
+                int radical = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 58L);
                 updateResults(strokeCount, radical, false, false);
             } else {
                 // Enter full character mode

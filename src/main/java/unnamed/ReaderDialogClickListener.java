@@ -17,7 +17,7 @@ final public class ReaderDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(final DialogInterface dialog, int i) {
-        androidx.fragment.app.b target;
+        androidx.fragment.app.Fragment target;
         int result;
         int cardId;
         byte action = this.action;
@@ -33,16 +33,16 @@ final public class ReaderDialogClickListener implements DialogInterface.OnClickL
                 }
 
                 if (result == 0) {
-                    target = reader.N0(true);
+                    target = reader.getTargetFragment();
                     if (target != null && target instanceof ContextActionListener) {
-                        ((ContextActionListener) target).onCardAction(reader.cardId);
+                        ((ContextActionListener) target).onCardDeleted(reader.cardId);
                     } else {
-                        reader.Y.E1(false);
+                        reader.navigator.confirmExit(false);
                     }
                 }
                 break;
             case 1:
-                result = EngineUtils.dictEntryIdAt(session, i);
+                result = BelrarenEngineApi.getIndexIntByPosition(session, i);
                 reader.dictEntryId = result;
                 reader.refreshStats();
                 break;

@@ -75,7 +75,7 @@ public final class ReaderTask implements Runnable {
                 fragment.lastLocation = fragment.currentDocument.lastLocation;
 
                 if (fragment.pagedDocument != null) {
-                    BelrarenEngineApi.setPzString(fragment.selectionState, "");
+                    BelrarenEngineApi.setCardRefString(fragment.selectionState, "");
                     fragment.clearHighlights();
                     NativeHandle2 pagedDocument = fragment.pagedDocument;
                     plecoengineJNI.bej(NativeHandle2.getPtr(pagedDocument), pagedDocument);
@@ -99,7 +99,7 @@ public final class ReaderTask implements Runnable {
                         } catch (Exception ignored) {
                         }
                     }
-                    PagerAdapterBase smallPagerAdapter = fragment.smallPagerAdapter;
+                    androidx.viewpager.widget.PagerAdapter smallPagerAdapter = fragment.smallPagerAdapter;
                     if (smallPagerAdapter != null) {
                         smallPagerAdapter.release();
                     }
@@ -111,7 +111,7 @@ public final class ReaderTask implements Runnable {
                 fragment.pagedDocument = newHandle;
                 fragment.lastWidth = 0;
                 CardRef selection = fragment.selectionState;
-                plecoengineJNI.ber(newHandle.nativePtr, newHandle, CardRef.getPtr(selection));
+                plecoengineJNI.ber(newHandle.nativePtr, newHandle, CardRef.getCPtr(selection));
 
                 if (fragment.viewMode == 4) {
                     fragment.updatePagedLayout(fragment.pagedPager.getWidth(), fragment.pagedPager.getHeight());

@@ -31,7 +31,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
-public class RegistrationSettingsFragment extends PrefFragment implements Preference.OnPreferenceClickListener, PrefScreen {
+public class RegistrationSettingsFragment extends BelrarenPreferenceFragment implements Preference.OnPreferenceClickListener, PrefScreen {
 
     public EngineHandle registration;
     public AddonsUpdateReceiver addonsReceiver;
@@ -44,20 +44,20 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
 
         /* both the "active" and "inactive" info panels have this entry */
         if ( (key != null) &&
-                (key.equals(M0(R.string.regid_enter_pref)) ||
-                        key.equals(M0(R.string.regid_inactive_enter_pref))) ) {
-            showRegistrationIdDialog((BelrarenDroidMainActivity)H0(), null);
-        } else if ( (key != null) && key.equals(M0(R.string.regid_copy_pref)) ) {
-            copyRegistrationId(H0(),registration);
-        } else if ( (key != null) && key.equals(M0(R.string.regid_check_pref)) ) {
+                (key.equals(getString(R.string.regid_enter_pref)) ||
+                        key.equals(getString(R.string.regid_inactive_enter_pref))) ) {
+            showRegistrationIdDialog((BelrarenDroidMainActivity)getActivity(), null);
+        } else if ( (key != null) && key.equals(getString(R.string.regid_copy_pref)) ) {
+            copyRegistrationId(getActivity(),registration);
+        } else if ( (key != null) && key.equals(getString(R.string.regid_check_pref)) ) {
             /* this is only used in the "active" info panel */
-            checkRegistration((BelrarenDroidMainActivity)H0(),true);
-        } else if ( (key != null) && (key.equals(M0(R.string.regid_checkinapp_pref)) ||
-                key.equals(M0(R.string.regid_inactive_checkinapp_pref)) ) ) {
-            getApp().getPurchaseManager((BelrarenDroidMainActivity)H0()).checkPurchases(false);
-        } else if ( (key != null) && key.equals(M0(R.string.regid_clear_pref)) ) {
+            checkRegistration((BelrarenDroidMainActivity)getActivity(),true);
+        } else if ( (key != null) && (key.equals(getString(R.string.regid_checkinapp_pref)) ||
+                key.equals(getString(R.string.regid_inactive_checkinapp_pref)) ) ) {
+            getBelrarenDroid().getPurchaseManager((BelrarenDroidMainActivity)getActivity()).checkPurchases(false);
+        } else if ( (key != null) && key.equals(getString(R.string.regid_clear_pref)) ) {
             /* this is only used in the "active" info panel */
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             
             builder.setTitle("Clear Registration Data?");
             builder.setMessage("Are you sure you want to clear all registration data? This will detactivate all of your purchases and reset Glossa to the demo version.");
@@ -66,8 +66,8 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
             
             AlertDialog dialog = builder.create();
             dialog.show();
-        } else if ( (key != null) && key.equals(M0(R.string.regid_email_pref)) ) {
-            FragmentActivity activity = H0();
+        } else if ( (key != null) && key.equals(getString(R.string.regid_email_pref)) ) {
+            FragmentActivity activity = getActivity();
             if ((activity != null) && (activity instanceof BelrarenDroidMainActivity)) {
                 ((BelrarenDroidMainActivity) activity).sendRegistrationEmail();
             }
@@ -95,10 +95,10 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
             BelrarenDroid app = (BelrarenDroid) ctx.getApplicationContext();
             EngineHandle engineHandle = app.engine;
             try {
-                m.put(BelrarenEngineApi.getNzLongValue(engineHandle, 50L), "");
-                m.put(BelrarenEngineApi.getNzLongValue(engineHandle, 429L), "yy");
-                m.put(BelrarenEngineApi.getNzLongValue(engineHandle, 91L)==PronunciationMode.ZY.code?1:0, "");
-                int pinpointOffset = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 433L);
+                m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 50L), "");
+                m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 429L), "yy");
+                m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 91L)==PronunciationMode.ZY.code?1:0, "");
+                int pinpointOffset = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 433L);
                 m.put((pinpointOffset == 3 || pinpointOffset == 2) ? 1 : 0, "");
             } catch (Exception ex) {}
             TelephonyManager tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
@@ -128,16 +128,16 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
                 }
             } catch (Exception ex2) {}
 
-            if ( deviceRev != null ) m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceRev), "didt");
+            if ( deviceRev != null ) m.put(BelrarenEngineApi.runEngineActivityAction(engineHandle, actv, deviceID, deviceRev), "didt");
             if ( (deviceIDint != null) && ((deviceID == null) || !deviceIDint.equals(deviceID)) )
-                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceIDint), "didi");
+                m.put(BelrarenEngineApi.runEngineActivityAction(engineHandle, actv, deviceID, deviceIDint), "didi");
             if ( (deviceSimInt1 != null) && ((deviceID == null) || !deviceSimInt1.equals(deviceID)) )
-                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceSimInt1), "dida");
+                m.put(BelrarenEngineApi.runEngineActivityAction(engineHandle, actv, deviceID, deviceSimInt1), "dida");
             if ( (deviceSimInt2 != null) && ((deviceID == null) || !deviceSimInt2.equals(deviceID)) )
-                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, deviceSimInt2), "didb");
+                m.put(BelrarenEngineApi.runEngineActivityAction(engineHandle, actv, deviceID, deviceSimInt2), "didb");
             if ( (deviceID == null) || (deviceID.length() > 0) )
-                m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, ""), "dide");
-            if (deviceID != null) m.put(BelrarenEngineApi.runNzActivityAction(engineHandle, actv, deviceID, null), "didn");
+                m.put(BelrarenEngineApi.runEngineActivityAction(engineHandle, actv, deviceID, ""), "dide");
+            if (deviceID != null) m.put(BelrarenEngineApi.runEngineActivityAction(engineHandle, actv, deviceID, null), "didn");
         } catch (Exception ex) {}
     }
 
@@ -146,18 +146,18 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
         EngineHandle h = app.getEngine(null);
         if (h == null) return;
 
-        if (force) BelrarenEngineApi.setNzLongPair(h, 375L, 0L);
+        if (force) BelrarenEngineApi.setEngineLongPair(h, 375L, 0L);
 
-        new RegistrationTask(main).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                "keycheck",BelrarenEngineApi.getNzText(h, app), BelrarenEngineApi.getNzName(h),
+        new PreclearTask(main).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                "keycheck",BelrarenEngineApi.getEngineText(h, app), BelrarenEngineApi.getEngineName(h),
                 String.format(Locale.getDefault(),
                         "", plecoengineJNI.amk(EngineHandle.getCPtr(h))),
                 Boolean.toString(!force), Boolean.toString(false));
     }
 
     public static String formatRegistrationId(EngineHandle h) {
-        if (BelrarenEngineApi.isNzLoaded(h)) return "";
-        String name = BelrarenEngineApi.getNzName(h);
+        if (BelrarenEngineApi.isEngineLoaded(h)) return "";
+        String name = BelrarenEngineApi.getEngineName(h);
         if (name.length() >= 12) {
             StringBuilder b = new StringBuilder(name.substring(0, 4));
             name = b.append(" ").append(name.substring(4, 8)).append(" ")
@@ -167,8 +167,8 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
     }
 
     public static void copyRegistrationId(Context ctx, EngineHandle h) {
-        if (BelrarenEngineApi.isNzLoaded(h)) return;
-        String nzName = BelrarenEngineApi.getNzName(h);
+        if (BelrarenEngineApi.isEngineLoaded(h)) return;
+        String nzName = BelrarenEngineApi.getEngineName(h);
         if (nzName != null) {
             ClipboardManager cManager = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
             cManager.setPrimaryClip(ClipData.newPlainText("Glossa Registration ID", nzName));
@@ -199,8 +199,8 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
         EngineHandle h = app.getEngine(null);
         if (h == null) return;
 
-        new RegistrationTask(main).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                "xreg", BelrarenEngineApi.getNzText(h, app), value, "0",
+        new PreclearTask(main).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                "xreg", BelrarenEngineApi.getEngineText(h, app), value, "0",
                 Boolean.toString(false), Boolean.toString(true));
     }
 
@@ -223,57 +223,57 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
             SpannableString colorInfo = new SpannableString(info);
             colorInfo.setSpan(new TypefaceSpan("monospace"), 0, info.length(), 0);
             colorInfo.setSpan(new RelativeSizeSpan(1.2f), 0, info.length(), 0);
-            Preference pref = getPreferenceScreen().findPreference(M0(R.string.regid_pref));
+            Preference pref = getPreferenceScreen().findPreference(getString(R.string.regid_pref));
             pref.setSummary(colorInfo);
             pref.setSelectable(false);
 
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_checkinapp_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_checkinapp_pref));
             if (pref != null) {
                 if (engineLoaded) {
                     pref.setOnPreferenceClickListener(this);
                     pref.setSummary(R.string.restore_gplay_summary);
-                } else ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_activeoptions_pref)))
+                } else ((PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.regid_activeoptions_pref)))
                         .removePreference(pref);
             }
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_check_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_check_pref));
             if (pref != null) {
                 pref.setOnPreferenceClickListener(this);
             }
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_clear_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_clear_pref));
             if (pref != null) {
                 pref.setOnPreferenceClickListener(this);
             }
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_enter_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_enter_pref));
             if (pref != null) {
                 pref.setOnPreferenceClickListener(this);
             }
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_copy_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_copy_pref));
             if (pref != null) {
-                if (BelrarenEngineApi.isNzLoaded(registration))
-                    ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_activeoptions_pref)))
+                if (BelrarenEngineApi.isEngineLoaded(registration))
+                    ((PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.regid_activeoptions_pref)))
                             .removePreference(pref);
                 else pref.setOnPreferenceClickListener(this);
             }
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_email_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_email_pref));
             if (pref != null) {
-                if (BelrarenEngineApi.isNzLoaded(registration))
-                    ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_activeoptions_pref)))
+                if (BelrarenEngineApi.isEngineLoaded(registration))
+                    ((PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.regid_activeoptions_pref)))
                             .removePreference(pref);
                 else pref.setOnPreferenceClickListener(this);
             }
         } else {
             addPreferencesFromResource(R.xml.settings_registration_unreg);
 
-            Preference pref = getPreferenceScreen().findPreference(M0(R.string.regid_inactive_checkinapp_pref));
+            Preference pref = getPreferenceScreen().findPreference(getString(R.string.regid_inactive_checkinapp_pref));
             if (pref != null) {
                 if (engineLoaded) {
                     pref.setOnPreferenceClickListener(this);
                     pref.setSummary(R.string.restore_gplay_summary);
-                } else ((PreferenceGroup) getPreferenceScreen().findPreference(M0(R.string.regid_inactiveoptions_pref)))
+                } else ((PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.regid_inactiveoptions_pref)))
                         .removePreference(pref);
             }
 
-            pref = getPreferenceScreen().findPreference(M0(R.string.regid_inactive_enter_pref));
+            pref = getPreferenceScreen().findPreference(getString(R.string.regid_inactive_enter_pref));
             if (pref != null) {
                 pref.setOnPreferenceClickListener(this);
             }
@@ -281,20 +281,20 @@ public class RegistrationSettingsFragment extends PrefFragment implements Prefer
     }
 
     @Override
-    public final void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
-        registration = getApp().getEngine(H0());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registration = getBelrarenDroid().getEngine(getActivity());
         if (registration == null) return;
 
         refreshRegistrationPrefs();
         addonsReceiver = new AddonsUpdateReceiver(this,(byte)7);
-        IntentFilter filter = new IntentFilter(M0(R.string.addons_updated_intent));
-        H0().registerReceiver(addonsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter(getString(R.string.addons_updated_intent));
+        getActivity().registerReceiver(addonsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
-    public final void d1() {
-        super.d1();
-        if ( addonsReceiver != null ) H0().unregisterReceiver(addonsReceiver);
+    public final void onDestroy() {
+        super.onDestroy();
+        if ( addonsReceiver != null ) getActivity().unregisterReceiver(addonsReceiver);
     }
 }

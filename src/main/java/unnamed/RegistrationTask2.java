@@ -20,9 +20,9 @@ public final class RegistrationTask2 extends AsyncTask {
     public String devId;
     public String regId;
     public String sequence;
-    public final AddonManager owner;
+    public final DownloadManager owner;
 
-    public RegistrationTask2 (final AddonManager owner, final boolean silent) {
+    public RegistrationTask2 (final DownloadManager owner, final boolean silent) {
         super();
         this.owner = owner;
         this.silent = silent;
@@ -31,24 +31,24 @@ public final class RegistrationTask2 extends AsyncTask {
     @Override
     public Object doInBackground(final Object[] params) {
         final String[] initialParams = (String[]) params;
-        final AddonManager ownerClass = owner;
+        final DownloadManager ownerClass = owner;
         final BelrarenDroid app = ownerClass.app;
-        final HttpRequestFactory factory = new HttpRequestFactory();
+        final RequestFactory factory = new RequestFactory();
         try {
             final DeviceInfoMap deviceInfo =
                 factory.newRequest(app.getResources().getString(R.string.reg_server_url));
             RegistrationSettingsFragment.collectDeviceInfo(app, deviceInfo);
-            deviceInfo.addParam("ambuy", "action");
-            deviceInfo.addParam(this.devId, "devid");
-            deviceInfo.addParam(this.regId, "regid");
-            deviceInfo.addParam(this.sequence, "seq");
+            deviceInfo.put("ambuy", "action");
+            deviceInfo.put(this.devId, "devid");
+            deviceInfo.put(this.regId, "regid");
+            deviceInfo.put(this.sequence, "seq");
             final String buyServer = "gplay";
-            deviceInfo.addParam(buyServer, "type");
+            deviceInfo.put(buyServer, "type");
             // Each transaction takes three entries: reference, data, signature
             final int loopEnd = initialParams.length / 3;
             final Locale us = Locale.US;
 
-            deviceInfo.addParam("" + loopEnd, "transcount");
+            deviceInfo.put("" + loopEnd, "transcount");
             for (int i = 0; i < loopEnd; i++) {
                 final String curPurRef = ownerClass.label;
                 final String checkPurRef = initialParams[i * 3];
@@ -62,16 +62,16 @@ public final class RegistrationTask2 extends AsyncTask {
                 final Locale us2 = Locale.US;
 
                 final int trans = i + 1;
-                deviceInfo.addParam(initialParams[i * 3], trans + "");
-                deviceInfo.addParam(initialParams[(i * 3) + 1], "data" + trans);
-                deviceInfo.addParam(initialParams[(i * 3) + 2], "signature" + trans);
+                deviceInfo.put(initialParams[i * 3], trans + "");
+                deviceInfo.put(initialParams[(i * 3) + 1], "data" + trans);
+                deviceInfo.put(initialParams[(i * 3) + 2], "signature" + trans);
             }
 
             deviceInfo.connectTimeout = 10000;
             deviceInfo.readTimeout = 30000;
             deviceInfo.usePost = true;
 
-            final DataWrapper reply = deviceInfo.send();
+            final DataWrapper reply = deviceInfo.execute();
             final String result = (String) reply.body;
 
             return result.split("\n", -1);
@@ -92,7 +92,7 @@ public final class RegistrationTask2 extends AsyncTask {
 
             }
         }
-        final AddonManager ownerClass = owner;
+        final DownloadManager ownerClass = owner;
         if (responsePieces == null) {
             if (ownerClass.activity != null && !silent) {
                 final BelrarenDroidMainActivity activity = ownerClass.activity;
@@ -165,7 +165,7 @@ public final class RegistrationTask2 extends AsyncTask {
         if (title.length() > 0 && message.length() > 0 && ownerClass.activity != null) {
             if (monitorStatus && rc == 1) {
                 if (ownerClass.listener != null) {
-                    ownerClass.listener.notifyChanged(false);
+                    ownerClass.listener.refreshData(false);
                 }
                 ownerClass.app.attachMainActivity(ownerClass.activity);
             } else {
@@ -188,7 +188,7 @@ public final class RegistrationTask2 extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        final AddonManager ownerClass = owner;
+        final DownloadManager ownerClass = owner;
         if (ownerClass.activity != null && !silent) {
             try {
                 final BelrarenDroidMainActivity activity = ownerClass.activity;
@@ -206,11 +206,11 @@ public final class RegistrationTask2 extends AsyncTask {
 
         final EngineHandle session = this.session;
         final BelrarenDroid rsrc = ownerClass.app;
-        final String deviceId = BelrarenEngineApi.getDeviceId(session, rsrc);
+        final String deviceId = BelrarenEngineApi.getEngineText(session, rsrc);
         devId = deviceId;
 
         final EngineHandle session2 = this.session;
-        final String registrationId = BelrarenEngineApi.getRegistrationId(session2);
+        final String registrationId = BelrarenEngineApi.getEngineName(session2);
         regId = registrationId;
         final Locale us = Locale.US;
 

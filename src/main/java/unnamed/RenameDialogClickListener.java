@@ -40,11 +40,11 @@ public final class RenameDialogClickListener implements DialogInterface.OnClickL
                     boolean flag = managefragment.isScorefile;
                     int token = managefragment.itemId;
                     // The scorefile flag picks which engine call performs the rename.
-                    int result = flag ? plecoengineJNI.awx(EngineHandle.getPointer(engine), s, token) : plecoengineJNI.aqd(EngineHandle.getPointer(engine), s, token);
+                    int result = flag ? plecoengineJNI.awx(EngineHandle.getCPtr(engine), s, token) : plecoengineJNI.aqd(EngineHandle.getCPtr(engine), s, token);
                     // A result of -10 is treated as a duplicate name, and the dialog stays open so
                     // the name can be edited.
                     if(result == -10) {
-                        BelrarenDroid.showMessageDialog(managefragment.getHostContext(), "Duplicate Name", "Sorry, your new name must be unique.");
+                        BelrarenDroid.showMessageDialog(managefragment.getBelrarenDroid(), "Duplicate Name", "Sorry, your new name must be unique.");
                     } else {
                         // Any other result counts as success. The change is flagged before the
                         // dialog closes and the list refreshes.
@@ -53,7 +53,7 @@ public final class RenameDialogClickListener implements DialogInterface.OnClickL
                         managefragment.listOwner.refresh(false);
                     }
                 } else {
-                    BelrarenDroid.showMessageDialog(managefragment.getHostContext(), "Invalid Name", "Sorry, your new name must be at least 1 character long.");
+                    BelrarenDroid.showMessageDialog(managefragment.getBelrarenDroid(), "Invalid Name", "Sorry, your new name must be at least 1 character long.");
                 }
             }
         }

@@ -13,7 +13,7 @@ public final class ResolvedEntry  {
 
     public int[] offsets;
 
-    public ResolvedEntry(int i, int i2, AddonManager dbHelper) {
+    public ResolvedEntry(int i, int i2, DownloadManager dbHelper) {
         kind = i;
         code = i2;
         if (i == 1) {

@@ -14,7 +14,7 @@ public abstract class SavedStateSupport
 
 		if(!(state == LifecycleState.INITIALIZED || state == LifecycleState.CREATED))
 		{
-			Checks.require("Failed requirement.");
+			Preconditions3.illegalArgument("Failed requirement.");
 			return;
 		}
 

@@ -46,9 +46,9 @@ public final class ScreenReaderLongClickListener implements View.OnLongClickList
 						if (view.getId() == R.id.BelrarenDetailsHeaderFlashButton) {
 							if (BelrarenDroid.hasSupportLicense()) {
 								final DefinitionInfo di = new DefinitionInfo();
-								di.setDictionaryIndex(dictionaryIndex);
-								di.setEntryIndex(entryIndex);
-								fragment.getDroid().addToFlashcards(fragment.getHostActivity(), fragment.appState, di, -1, 1, null, new TaskRunnable2(this, (byte) 27));
+								di.setDictId(dictionaryIndex);
+								di.setEntryId(entryIndex);
+								fragment.getBelrarenDroid().addToFlashcards(fragment.getActivity(), fragment.appState, di, -1, 1, null, new TaskRunnable2(this, (byte) 27));
 							} else {
 								int closeType = ((Integer) view.getTag()).intValue();
 

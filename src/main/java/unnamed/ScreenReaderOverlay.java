@@ -41,7 +41,7 @@ import java.util.ArrayList;
  */
 public final class ScreenReaderOverlay extends FrameLayout implements OcrResultCallbacks, TextViewListener, CategoryChooserCallback, View.OnLayoutChangeListener {
     public Handler handler;
-    public OcrConfig ocrConfig;
+    public EngineHandle ocrConfig;
     public CardRef textBuffer;
     public int displayFlags;
     public RelativeLayout container;
@@ -170,7 +170,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     }
 
     @Override
-    public boolean dismissOverlay() {
+    public boolean dismissPopup() {
         // Returns true only when a popup was actually open. The highlight is cleared either way.
         boolean dismissed = false;
 
@@ -227,7 +227,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         // An end at or before the start, such as the 0 passed by onTextScrolled, sets a single
         // position instead of a range.
         if (readerEnd <= readerBegin) {
-            BelrarenEngineApi.setPzInt(cardRef, readerBegin);
+            BelrarenEngineApi.setCardRefIndex(cardRef, readerBegin);
         } else {
             plecoengineJNI.aoc(CardRef.getCPtr(cardRef), 0L, readerBegin, readerEnd);
         }
@@ -239,7 +239,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         this.readerView.miniMode = true;
         this.readerView.updateTextColor();
         this.readerView.noBottomPadding = true;
-        if (BelrarenEngineApi.isNzLocked(this.ocrConfig)) {
+        if (BelrarenEngineApi.isEngineLocked(this.ocrConfig)) {
             this.readerView.extraButtonSpace = true;
         }
         updateHighlight();
@@ -312,7 +312,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     public void updateHighlight() {
         BelrarenAutoResizingTextView[] tvs = textViews;
         int[] bounds = new int[2];
-        BelrarenEngineApi.setPzIntArray(textBuffer, bounds);
+        BelrarenEngineApi.setCardRefIntArray(textBuffer, bounds);
         int firstIndex = findTextViewIndex(bounds[0]);
         // The selection end is exclusive, so the last view is found from bounds[1] - 1.
         int lastIndex = findTextViewIndex(bounds[1] - 1);
@@ -357,7 +357,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
 
         if (highlightOffset < 0 || atEnd) {
             int[] bounds = new int[2];
-            BelrarenEngineApi.setPzIntArray(textBuffer, bounds);
+            BelrarenEngineApi.setCardRefIntArray(textBuffer, bounds);
             if (atEnd) {
                 pzStart = bounds[0];
                 pzEnd = bounds[1];
@@ -407,7 +407,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     }
 
     @Override
-    public void onSelectionReset() {
+    public void clearSelection() {
         // -1 makes computeHighlightRect read the buffer selection again instead of the popup's
         // start offset.
         this.highlightOffset = -1;
@@ -438,16 +438,16 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     }
 
     @Override
-    public void launchActivity(Intent intent) {
+    public void launchIntent(Intent intent) {
         // The overlay is dismissed before launching. handler must be non-null, because the
         // follow-up runnable is posted after 500 ms.
-        dismissOverlay();
+        dismissPopup();
         getContext().getApplicationContext().startActivity(intent);
         handler.postDelayed(new ScreenReaderRunnable(this, (byte) 1), 500L);
     }
 
     @Override
-    public ToolbarHost getReaderCallback() {
+    public ToolbarHost getToolbarHost() {
         return null;
     }
 
@@ -523,8 +523,8 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
             CardRef tb = this.textBuffer;
             if (tb != null) {
                 int[] bounds = new int[2];
-                BelrarenEngineApi.setPzIntArray(tb, bounds);
-                dismissOverlay();
+                BelrarenEngineApi.setCardRefIntArray(tb, bounds);
+                dismissPopup();
                 showReaderPopup(v, bounds[0], bounds[1]);
             }
         }
@@ -533,7 +533,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     @Override
     public String getSelectedText() {
         int[] bounds = new int[2];
-        BelrarenEngineApi.setPzIntArray(this.textBuffer, bounds);
+        BelrarenEngineApi.setCardRefIntArray(this.textBuffer, bounds);
         // The buffer bounds must lie within text, or substring throws.
         return this.text.substring(bounds[0], bounds[1]);
     }
@@ -545,7 +545,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         if (event.getKeyCode() == 4) {
             if (event.getAction() == 0) {
                 if (event.getKeyCode() == 4 && popup != null) {
-                    dismissOverlay();
+                    dismissPopup();
                     return true;
                 }
                 reopenReader();
@@ -556,7 +556,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     }
 
     @Override
-    public void onReaderUpdate(String fieldId, int[] bounds, String text) {
+    public void onCategoriesChosen(String fieldId, int[] bounds, String text) {
         if (this.readerView != null) {
             // Only bounds[0] is used.
             this.readerView.showAddFlashcard(bounds[0]);
@@ -692,7 +692,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
                 }
                 String childText = collectText(node.children[i], node, processChildren, childPosition);
                 if (processChildren) {
-                    nodeText = StringUtils2.join(nodeText, childText);
+                    nodeText = StringUtils2.concat(nodeText, childText);
                 }
             }
         }

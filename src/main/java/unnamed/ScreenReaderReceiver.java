@@ -82,7 +82,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 						belrarenContext = ((BelrarenDroid) service.getApplicationContext()).engine(null);
 						overlay.ocrConfig = belrarenContext;
 						if (belrarenContext != null) {
-							overlay.textBuffer = BelrarenEngineApi.createTextBuffer(overlay.ocrConfig, SelectionMode.DEFAULT);
+							overlay.textBuffer = BelrarenEngineApi.createCardRefFromSelection(overlay.ocrConfig, SelectionMode.DEFAULT);
 							DisplayMetrics displayMetrics = new DisplayMetrics();
 							WindowManager wm;
 							wm = (WindowManager)service.getSystemService(Context.WINDOW_SERVICE);
@@ -130,7 +130,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 							final int margin;
 							margin = (int)(2 * BelrarenDroid.density);
 							int maxSize;
-							maxSize = (int)(BelrarenEngineApi.getLongValue(overlay.ocrConfig, 410L) * BelrarenDroid.density);
+							maxSize = (int)(BelrarenEngineApi.getEngineLongValue(overlay.ocrConfig, 410L) * BelrarenDroid.density);
 							final int maxHeight;
 							maxHeight = (int)(128.0f * BelrarenDroid.density);
 							int minSize;
@@ -241,7 +241,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 								textView.setTag(current);
 								overlay.fragments.add(textView);
 							}
-							BelrarenEngineApi.setBufferText(overlay.textBuffer, overlay.text);
+							BelrarenEngineApi.setCardRefString(overlay.textBuffer, overlay.text);
 							overlay.textViews = new BelrarenAutoResizingTextView[overlay.fragments.size()];
 							overlay.fragments.toArray(overlay.textViews);
 							overlay.fragments = null;
@@ -258,7 +258,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 								hiddenEditBox.requestFocus();
 							}
 							long settingValue;
-							settingValue = BelrarenEngineApi.getLongValue(overlay.ocrConfig, 764L);
+							settingValue = BelrarenEngineApi.getEngineLongValue(overlay.ocrConfig, 764L);
 							if (settingValue != 0L) {
 								overlay.setKeepScreenOn(true);
 							}

@@ -14,7 +14,7 @@ import com.viewpagerindicator.HorizontalCirclePageIndicator;
 
 public class ScreenshotFragment
 extends BaseFragment {
-    public AddonManager screenshotStore;
+    public DownloadManager screenshotStore;
     public ViewPager screenshotPager;
     public DownloadItem fileEntry;
     public int startIndex;
@@ -51,7 +51,7 @@ extends BaseFragment {
         View rootView = (ViewGroup)layoutInflater.inflate(com.belraren.chinesesystem.R.layout.filemanager_screenshots, null);
         this.screenshotPager = (ViewPager)rootView.findViewById(com.belraren.chinesesystem.R.id.BelrarenFullscreenScreenshotPager);
         this.screenshotPager.w(new ScreenshotPagerAdapter(this));
-        this.screenshotPager.x(this.startIndex);
+        this.screenshotPager.setCurrentItem(this.startIndex);
         HorizontalCirclePageIndicator indicator = (HorizontalCirclePageIndicator)rootView.findViewById(com.belraren.chinesesystem.R.id.BelrarenScreenshotPageIndicator);
         ViewPager pager = this.screenshotPager;
         // Attach the page indicator to the pager.
@@ -60,14 +60,14 @@ extends BaseFragment {
         }
         ViewPager viewPager = indicator.g;
         if (viewPager != null) {
-            viewPager.R = null;
+            viewPager.setOnPageChangeListener(null);
         }
-        if (pager.g != null) {
+        if (pager.getAdapter() != null) {
             indicator.g = pager;
-            pager.R = indicator;
+            pager.setOnPageChangeListener(indicator);
             indicator.invalidate();
         } else {
-            Preconditions4.fail("ViewPager does not have adapter instance.");
+            Preconditions3.illegalState("ViewPager does not have adapter instance.");
             return null;
         }
         return rootView;

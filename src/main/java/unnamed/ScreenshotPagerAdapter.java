@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.R;
 
-public final class ScreenshotPagerAdapter extends PagerAdapterBase {
+public final class ScreenshotPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final FileDetailsFragment fragment;
 
     public ScreenshotPagerAdapter(FileDetailsFragment fragment) {
@@ -19,7 +19,7 @@ public final class ScreenshotPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final void destroyItem(ViewPager pager, Object position) {
+    public final void destroyItem(ViewGroup pager, int index, Object position) {
         View viewObject = (View) position;
         pager.removeView(viewObject);
     }
@@ -30,28 +30,28 @@ public final class ScreenshotPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public final float getPageWidth() {
+    public final float getPageWidth(int position) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        androidx.fragment.app.b fragment = this.fragment;
-        fragment.H0().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return ((float)((fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_width)) + 
-                (fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_padding) * 2))) / 
+        androidx.fragment.app.Fragment fragment = this.fragment;
+        fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return ((float)((fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_width)) + 
+                (fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_padding) * 2))) / 
                 ((float)displayMetrics.widthPixels);
     }
 
     @Override
-    public final Object instantiateItem(ViewPager pager, int index) {
+    public final Object instantiateItem(ViewGroup pager, int index) {
         FileDetailsFragment fragment = this.fragment;
-        int dimensionPixelSize = fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_padding);
-        ImageButton imageButton = new ImageButton(fragment.H0());
+        int dimensionPixelSize = fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_padding);
+        ImageButton imageButton = new ImageButton(fragment.getActivity());
         imageButton.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
         ViewGroup.LayoutParams layoutParams = new ViewPager.LayoutParams();
-        layoutParams.width = dimensionPixelSize * 2 + fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_width);
-        layoutParams.height = fragment.L0().getDimensionPixelSize(R.dimen.file_details_screenshots_height);
+        layoutParams.width = dimensionPixelSize * 2 + fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_width);
+        layoutParams.height = fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_height);
         imageButton.setLayoutParams(layoutParams);
         imageButton.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
         imageButton.setOnClickListener(new FileItemClickListener(this, index));
-        ImageLoader loader = ImageLoader.forContext(fragment.H0());
+        ImageLoader loader = ImageLoader.forContext(fragment.getActivity());
         Uri uri = ((UriPair)(fragment.addOnItem.screenshots.get(index))).secondaryUri;
         ImageRequest request = new ImageRequest(loader, uri);
         request.options.enabled = true;

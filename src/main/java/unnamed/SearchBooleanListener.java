@@ -36,17 +36,17 @@ public final class SearchBooleanListener implements View.OnClickListener {
         DictionaryView owner = this.host;
         owner.beginSearchUpdate();
         boolean useOrMode = this.useOrMode;
-        NativeRecord record = BelrarenEngineApi.createRecordFromQuery(owner.query, useOrMode ? 1 : 0);
+        NativeRecord record = BelrarenEngineApi.createRecordFromList(owner.query, useOrMode ? 1 : 0);
         if (view == this.offButton) {
-            plecoengineJNI.azq(record.handle, record, 0);
+            plecoengineJNI.azq(record.swigCPtr, record, 0);
         } else if (view == this.andButton) {
-            plecoengineJNI.azq(record.handle, record, 1);
+            plecoengineJNI.azq(record.swigCPtr, record, 1);
         } else if (view == this.orButton) {
-            plecoengineJNI.azq(record.handle, record, 2);
+            plecoengineJNI.azq(record.swigCPtr, record, 2);
         }
-        NativeQuery query = owner.query;
-        long queryHandle = query == null ? 0 : query.handle;
-        long recordHandle = record != null ? record.handle : 0;
+        NativeList query = owner.query;
+        long queryHandle = query == null ? 0 : query.swigCPtr;
+        long recordHandle = record != null ? record.swigCPtr : 0;
         plecoengineJNI.bfj(queryHandle, query, useOrMode ? 1 : 0, recordHandle, record);
         owner.endSearchUpdate();
     }

@@ -76,8 +76,8 @@ public final class SearchPanelController implements View.OnClickListener {
             AlertDialog dialog = builder.create();
             dialog.show();
         }else if((v == dateButton) || (v == timeButton)) {
-            NativeRecord rec = BelrarenEngineApi.getSearchCriterion(host.searchHandle, index);
-            long fileTime = plecoengineJNI.bfi(rec == null ? 0L : rec.handle, rec);
+            NativeRecord rec = BelrarenEngineApi.createRecordFromList(host.searchHandle, index);
+            long fileTime = plecoengineJNI.bfi(rec == null ? 0L : rec.swigCPtr, rec);
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.setTimeInMillis(fileTime * 1000L);
             if(v == dateButton) {
@@ -88,8 +88,8 @@ public final class SearchPanelController implements View.OnClickListener {
                 picker.show();
             }
         }else if(v == listButton) {
-            NativeRecord record = BelrarenEngineApi.getSearchCriterion(host.searchHandle, index);
-            int fieldId = plecoengineJNI.azh(record.handle, record);
+            NativeRecord record = BelrarenEngineApi.createRecordFromList(host.searchHandle, index);
+            int fieldId = plecoengineJNI.azh(record.swigCPtr, record);
             OptionEntry dictOptions[] = null;
             CharSequence[] labels = null;
             long[] values = null;
@@ -103,7 +103,7 @@ public final class SearchPanelController implements View.OnClickListener {
                 Locale lc = Locale.US;
                 bundle.putString("cat_choose_key", "" + index);
                 frag.setArguments(bundle);
-                frag.setTargetFragment(host);
+                frag.setTargetFragment(host, 0);
                 host.screenHost.showFragment(frag);
             } else if (fieldId == 14) {
                 dictOptions = languageOptions;
@@ -118,15 +118,15 @@ public final class SearchPanelController implements View.OnClickListener {
                     builder.setTitle("Choose Dictionary");
                     values = OptionEntry.dictionaryIds(host.dictionaryHandle, 5);
                     labels = OptionEntry.dictionaryLabels(host.dictionaryHandle, 5);
-                    int opQual = plecoengineJNI.azl(record.handle, record);
-                    int opSyn = plecoengineJNI.azn(record.handle, record);
+                    int opQual = plecoengineJNI.azl(record.swigCPtr, record);
+                    int opSyn = plecoengineJNI.azn(record.swigCPtr, record);
 
-                    int dictIndex = BelrarenEngineApi.findDictionaryIndex(host.dictionaryHandle, opQual, opSyn);
+                    int dictIndex = BelrarenEngineApi.compareEngineLongs(host.dictionaryHandle, opQual, opSyn);
                     if(dictIndex == 65535) {
-                        record.setValue(-1);
+                        record.setInt(-1);
                         listButton.setText("None");
                     }else {
-                        listButton.setText(BelrarenEngineApi.getDictionaryName(host.dictionaryHandle, dictIndex));
+                        listButton.setText(BelrarenEngineApi.getEngineStringAt(host.dictionaryHandle, dictIndex));
                     }
                 }else {
                     if(fieldId == 14) {

@@ -110,7 +110,7 @@ public final class SequentialExecutorWorker implements Runnable {
   public SequentialExecutorWorker(OcrCameraView cameraView) {
     this.kind = 9;
     this.owner = cameraView;
-    this.argument = cameraView.getOcrRect();
+    this.argument = cameraView.getImageCropRect();
   }
 
   /**
@@ -346,7 +346,7 @@ public final class SequentialExecutorWorker implements Runnable {
         outer.state = listener;
       }
     } else {
-      Checks.fail("provide() can be called only once.");
+      Preconditions3.illegalState("provide() can be called only once.");
     }
   }
 
@@ -395,31 +395,31 @@ public final class SequentialExecutorWorker implements Runnable {
       if (hwf.autoCommit) {
         flags = 63;
       } else {
-        flags = BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 63L) != 0L ? 1 : 0;
+        flags = BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 63L) != 0L ? 1 : 0;
 
         // This assignment replaces the bit set from 63 rather than adding to it. Keep it before
         // the |= steps, or their bits would be lost.
-        if (BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 65L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 65L) != 0L) {
           flags = 3;
         }
 
-        if (BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 64L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 64L) != 0L) {
           flags |= 4;
         }
 
-        if (BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 67L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 67L) != 0L) {
           flags |= 12;
         }
 
-        if (BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 934L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 934L) != 0L) {
           flags |= 48;
         }
 
-        if (BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 1000L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 1000L) != 0L) {
           flags |= 0x8000000;
         }
 
-        if (BelrarenEngineApi.getNzLongValue(hwf.engineHandle, 69L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(hwf.engineHandle, 69L) != 0L) {
           flags |= 65536;
         }
       }
@@ -466,7 +466,7 @@ public final class SequentialExecutorWorker implements Runnable {
       }
 
       // The native result can be null, and runHwr sends nothing in that case.
-      String hwrResults = plecohwrdualJNI.dh(hwrHandle.cPtr, hwrHandle, newStrokes, flags);
+      String hwrResults = plecohwrdualJNI.dh(hwrHandle.swigCPtr, hwrHandle, newStrokes, flags);
 
       return hwrResults;
     }
@@ -499,10 +499,10 @@ public final class SequentialExecutorWorker implements Runnable {
         ocrRect.right -= 1;
         ocrRect.bottom -= 1;
         OcrRectStruct ocrRectStruct = new OcrRectStruct();
-        plecoocrJNI.a(ocrRectStruct.cPtr, ocrRectStruct, ocrRect.left);
-        plecoocrJNI.c(ocrRectStruct.cPtr, ocrRectStruct, ocrRect.top);
-        plecoocrJNI.e(ocrRectStruct.cPtr, ocrRectStruct, ocrRect.right);
-        plecoocrJNI.g(ocrRectStruct.cPtr, ocrRectStruct, ocrRect.bottom);
+        plecoocrJNI.a(ocrRectStruct.swigCPtr, ocrRectStruct, ocrRect.left);
+        plecoocrJNI.c(ocrRectStruct.swigCPtr, ocrRectStruct, ocrRect.top);
+        plecoocrJNI.e(ocrRectStruct.swigCPtr, ocrRectStruct, ocrRect.right);
+        plecoocrJNI.g(ocrRectStruct.swigCPtr, ocrRectStruct, ocrRect.bottom);
         // In the demo version both dimensions are passed negated.
         int maybeNegW = thisTask.demoVersion ? -1 * imageWidth : imageWidth;
         int maybeNegH = thisTask.demoVersion ? -1 * imageHeight : imageHeight;
@@ -512,8 +512,8 @@ public final class SequentialExecutorWorker implements Runnable {
           OcrResultsHandle resultsPtr = OcrRecognizer.recognize(ocrEngine, thisTask.stillImageBytes, maybeNegW, maybeNegH,
                   ocrRectStruct, rotationDegrees, miscFlags, null, null);
           // A missing results handle is passed as 0.
-          int[] resultArr = plecoocrJNI.Cl(resultsPtr == null ? 0 : resultsPtr.cPtr);
-          char[] altArr = plecoocrJNI.Cm(resultsPtr == null ? 0 : resultsPtr.cPtr);
+          int[] resultArr = plecoocrJNI.Cl(resultsPtr == null ? 0 : resultsPtr.swigCPtr);
+          char[] altArr = plecoocrJNI.Cm(resultsPtr == null ? 0 : resultsPtr.swigCPtr);
           Message m = new Message();
           Bundle mData = new Bundle();
           mData.putIntArray("results", resultArr);
@@ -523,7 +523,7 @@ public final class SequentialExecutorWorker implements Runnable {
           // The native results are freed once both arrays have been read out, before the message
           // is sent.
           if (resultsPtr != null) {
-            plecoocrJNI.ez(resultsPtr.cPtr, resultsPtr);
+            plecoocrJNI.ez(resultsPtr.swigCPtr, resultsPtr);
           }
           thisTask.messageHandler.sendMessage(m);
         }
@@ -538,7 +538,7 @@ public final class SequentialExecutorWorker implements Runnable {
     // worker's owner.
     OcrCameraView previewTask = (OcrCameraView) ((SequentialExecutorWorker) owner).owner;
     OcrRawResults results = (OcrRawResults) argument;
-    char[] orthVarHigh = OcrCameraView.variantCharsHigh;
+    char[] orthVarHigh = OcrCameraView.KANGXI_RADICAL_MAP;
     previewTask.showOcrResults(results, null);
   }
 
@@ -563,27 +563,27 @@ public final class SequentialExecutorWorker implements Runnable {
         ocrRect.right -= 1;
         ocrRect.bottom -= 1;
 
-        float scale = cameraView.defaultScale;
+        float scale = cameraView.displayScale;
 
         OcrParams params = new OcrParams();
-        if (((OcrCameraView) owner).scrollRecMode) {
-          plecoocrJNI.kg(params.cPtr, params, true);
-          plecoocrJNI.kk(params.cPtr, params, true);
+        if (((OcrCameraView) owner).cropMode) {
+          plecoocrJNI.kg(params.swigCPtr, params, true);
+          plecoocrJNI.kk(params.swigCPtr, params, true);
         } else {
-          if (BelrarenEngineApi.getNzLongValue(((OcrCameraView) owner).settings, 720L) > 0L) {
-            plecoocrJNI.kk(params.cPtr, params, true);
-            if (BelrarenEngineApi.getNzLongValue(((OcrCameraView) owner).settings, 726L) == 0L)
-              plecoocrJNI.kg(params.cPtr, params, true);
+          if (BelrarenEngineApi.getEngineLongValue(((OcrCameraView) owner).engine, 720L) > 0L) {
+            plecoocrJNI.kk(params.swigCPtr, params, true);
+            if (BelrarenEngineApi.getEngineLongValue(((OcrCameraView) owner).engine, 726L) == 0L)
+              plecoocrJNI.kg(params.swigCPtr, params, true);
           }
           if (((OcrCameraView) owner).invertSet) {
-            plecoocrJNI.km(params.cPtr, params, true);
+            plecoocrJNI.km(params.swigCPtr, params, true);
             if (((OcrCameraView) owner).invertColors)
-              plecoocrJNI.ko(params.cPtr, params, true);
+              plecoocrJNI.ko(params.swigCPtr, params, true);
           }
           if (((OcrCameraView) owner).orientSet) {
-            plecoocrJNI.kq(params.cPtr, params, true);
-            if (((OcrCameraView) owner).orientFlipped)
-              plecoocrJNI.ks(params.cPtr, params, true);
+            plecoocrJNI.kq(params.swigCPtr, params, true);
+            if (((OcrCameraView) owner).orientVertical)
+              plecoocrJNI.ks(params.swigCPtr, params, true);
           }
         }
         Bitmap oldBm = ((OcrCameraView) owner).rotatedBitmap;
@@ -596,36 +596,36 @@ public final class SequentialExecutorWorker implements Runnable {
                 .getApplicationContext();
         // Whether to lock is decided once, before the body can clear lowMemoryMode, so the unlock
         // in finally always matches the lock.
-        boolean oldLowMemoryMode = ((OcrCameraView) owner).lowMemoryMode;
+        boolean oldLowMemoryMode = ((OcrCameraView) owner).backgroundRecognizer;
         if (oldLowMemoryMode) {
           customApplication.stateLock.lock();
         }
         try {
           long darkA;
-          if (((OcrCameraView) owner).lowMemoryMode) {
+          if (((OcrCameraView) owner).backgroundRecognizer) {
             darkA = customApplication.getOcrHandle();
             // With no OCR handle, low-memory mode is switched off and recognition goes on with
             // darkA 0.
             if (darkA == 0) {
-              ((OcrCameraView) owner).lowMemoryMode = false;
-              ((OcrCameraView) owner).post(new ViewTaskRunnable(((OcrCameraView) owner), (byte) 6));
+              ((OcrCameraView) owner).backgroundRecognizer = false;
+              ((OcrCameraView) owner).post(new ViewTask(((OcrCameraView) owner), (byte) 6));
             }
           } else {
             darkA = 0;
           }
           // Scroll mode without a handle uses the Qazz path. Its result is posted as kind 8 with
           // this worker as owner, which runReturnResults depends on.
-          if (((OcrCameraView) owner).scrollRecMode && darkA == 0) {
+          if (((OcrCameraView) owner).cropMode && darkA == 0) {
             long aa = plecoocrJNI.Qazz(scaledBm);
             // A native result of 0 is posted as null results.
             final OcrRawResults results = aa != 0 ? new OcrRawResults(aa) : null;
-            ((OcrCameraView) owner).handlerHolder.post(new SequentialExecutorWorker(this, results, (byte) 8, false));
+            ((OcrCameraView) owner).handler.post(new SequentialExecutorWorker(this, results, (byte) 8, false));
           } else {
             long aa = plecoocrJNI.Qa(plecoengineJNI.Af(scaledBm), scaledBm.getWidth(),
-                    scaledBm.getHeight(), params.cPtr, darkA);
+                    scaledBm.getHeight(), params.swigCPtr, darkA);
             // The other path posts a kind 10 TaskRunnable with this worker as its owner.
             final OcrRawResults results = aa != 0 ? new OcrRawResults(aa) : null;
-            ((OcrCameraView) owner).handlerHolder.post(new TaskRunnable(this, results, (byte) 10, false));
+            ((OcrCameraView) owner).handler.post(new TaskRunnable(this, results, (byte) 10, false));
           }
         } finally {
           if (oldLowMemoryMode) {
@@ -675,7 +675,7 @@ public final class SequentialExecutorWorker implements Runnable {
   private void runDlTtsDialog() {
     Context ctx = (Context) argument;
     BelrarenDroid outer = (BelrarenDroid) owner;
-    List<TextToSpeech.EngineInfo> engines = outer.textToSpeech.getEngines();
+    List<TextToSpeech.EngineInfo> engines = outer.tts.getEngines();
     String msg = "Android needs to download some files to enable text-to-speech - would you like to do that now?";
     // The engine name is added to the message only when more than one engine exists and the saved
     // engine preference matches one of them by name.
@@ -692,7 +692,7 @@ public final class SequentialExecutorWorker implements Runnable {
     AlertDialog.Builder bld = new AlertDialog.Builder(ctx);
     bld.setTitle("TTS Download Required");
     bld.setMessage(msg);
-    bld.setPositiveButton("Yes", new YesListener(this, (byte) 12));
+    bld.setPositiveButton("Yes", new ClickHandler2(this, (byte) 12));
     bld.setNegativeButton("No", new DialogCancelListener((byte) 20));
     bld.show();
   }
@@ -900,7 +900,7 @@ public final class SequentialExecutorWorker implements Runnable {
     if (srr.d == 0) {
       zav verify = resultAdapter.e;
 
-      Preconditions5.checkNotNull(verify);
+      Preconditions3.checkNotNull(verify);
 
       ConnectionResult authResult = verify.e;
       if (authResult.d != ConnectionResult.SUCCESS) {

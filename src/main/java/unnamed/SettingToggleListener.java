@@ -21,8 +21,8 @@ public final class SettingToggleListener implements View.OnClickListener {
         BelrarenDroidMainActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                long isOn = BelrarenEngineApi.getNzLongValue(activity.engineHandle, 50L) == 0L ? 1L : 0L;
-                BelrarenEngineApi.setNzLongPair(activity.engineHandle, 50L, isOn);
+                long isOn = BelrarenEngineApi.getEngineLongValue(activity.engineHandle, 50L) == 0L ? 1L : 0L;
+                BelrarenEngineApi.setEngineLongPair(activity.engineHandle, 50L, isOn);
                 activity.updateToolbarIcons();
                 Intent intent = new Intent();
                 intent.setAction(activity.getString(R.string.charset_toggled_intent));
@@ -30,10 +30,10 @@ public final class SettingToggleListener implements View.OnClickListener {
                 break;
             case 1:
             default:
-                int enabled = BelrarenEngineApi.getNzLongValue(activity.engineHandle, 360L) == 0L ? 1 : 0;
-                BelrarenEngineApi.setNzLongPair(activity.engineHandle, 360L, enabled != 0 ? 1L : 0L);
+                int enabled = BelrarenEngineApi.getEngineLongValue(activity.engineHandle, 360L) == 0L ? 1 : 0;
+                BelrarenEngineApi.setEngineLongPair(activity.engineHandle, 360L, enabled != 0 ? 1L : 0L);
                 if (Build.VERSION.SDK_INT >= 29) {
-                    BelrarenEngineApi.setNzLongPair(activity.engineHandle, 371L, 1L);
+                    BelrarenEngineApi.setEngineLongPair(activity.engineHandle, 371L, 1L);
                 }
 
                 activity.reapplyTheme();

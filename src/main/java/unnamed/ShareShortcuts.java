@@ -47,10 +47,10 @@ public abstract class ShareShortcuts {
         localShortcutInfo.intents = new Intent[]{intent};
         localShortcutInfo.icon = IconCompat.createWithResource(resources, packageName, iconRes);
         if (TextUtils.isEmpty(localShortcutInfo.shortLabel)) {
-            Preconditions4.reportError("Shortcut must have a non-empty label");
+            Preconditions3.illegalArgument("Shortcut must have a non-empty label");
             return null;
         } else if (localShortcutInfo.intents == null || localShortcutInfo.intents.length == 0) {
-            Preconditions4.reportError("Shortcut must have an intent");
+            Preconditions3.illegalArgument("Shortcut must have an intent");
             return null;
         } else {
             return localShortcutInfo;

@@ -40,7 +40,7 @@ public final class SpeechPlaybackTask extends StoppableTask
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
         this.flags = flags;
-        phoneticsEnabled = BelrarenEngineApi.isLocked(BelrarenDroid.engineHandle) || plecoengineJNI.abp(EngineHandle.getCPtr(BelrarenDroid.engineHandle));
+        phoneticsEnabled = BelrarenEngineApi.isEngineLocked(BelrarenDroid.engineHandle) || plecoengineJNI.abp(EngineHandle.getCPtr(BelrarenDroid.engineHandle));
         stopped = false;
     }
 
@@ -81,7 +81,7 @@ public final class SpeechPlaybackTask extends StoppableTask
                 volumeKey = 213L;
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, 4, 2, AudioTrack.getMinBufferSize(44100, 4, 2) * 2, AudioTrack.MODE_STREAM);
             audioTrack.setStereoVolume(AudioTrack.getMaxVolume(), AudioTrack.getMaxVolume());
-            float volume = (int) BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, volumeKey);
+            float volume = (int) BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, volumeKey);
             if(volume == 0)
                 volume = 10;
             volume /= 10f;
@@ -93,20 +93,20 @@ public final class SpeechPlaybackTask extends StoppableTask
             boolean baseVoice = false;
             if(baseVoiceB)
             {
-                if(source instanceof DictEntryRef)
+                if(source instanceof OptionalLong)
                 {
-                    baseVoice = plecoengineJNI.ava(DictEntryRef.getCPtr((DictEntryRef) source));
+                    baseVoice = plecoengineJNI.ava(OptionalLong.valueOf((OptionalLong) source));
                 }
                 else
                 {
                     if(auxVoice)
-                        baseVoice = BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 236L) > 0;
+                        baseVoice = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 236L) > 0;
                     else
-                        baseVoice = BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 235L) > 0;
+                        baseVoice = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 235L) > 0;
                 }
             }
             int recording = 0;
-            if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 940L) > 0)
+            if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 940L) > 0)
             {
                 recording = 1;
             }
@@ -168,25 +168,25 @@ public final class SpeechPlaybackTask extends StoppableTask
                     outputText = outputText.replace(' ', ( char ) 0x3001);
                 }
             }
-            else if(source instanceof DictEntryRef || source instanceof Integer)
+            else if(source instanceof OptionalLong || source instanceof Integer)
             {
                 if(recording == 0)
                 {
-                    if (source instanceof DictEntryRef)
-                        recording = plecoengineJNI.Dac(DictEntryRef.getCPtr((DictEntryRef) source), audioTrack, minBufferSize);
+                    if (source instanceof OptionalLong)
+                        recording = plecoengineJNI.Dac(OptionalLong.valueOf((OptionalLong) source), audioTrack, minBufferSize);
                     else
-                        recording = plecoengineJNI.Daca(CardHandle.getCPtr(BelrarenEngineApi.createCardHandle(BelrarenDroid.engineHandle)), (Integer) source, auxVoice, audioTrack, minBufferSize);
+                        recording = plecoengineJNI.Daca(CardHandle.getCPtr(BelrarenEngineApi.createCardHandleFromEngine(BelrarenDroid.engineHandle)), (Integer) source, auxVoice, audioTrack, minBufferSize);
                 }
                 if(recording != 0 && phoneticsEnabled)
                 {
                     int recordingId;
-                    if (source instanceof DictEntryRef)
-                        recordingId = plecoengineJNI.Dab(DictEntryRef.getCPtr((DictEntryRef) source));
+                    if (source instanceof OptionalLong)
+                        recordingId = plecoengineJNI.Dab(OptionalLong.valueOf((OptionalLong) source));
                     else
                         recordingId = (Integer)source;
                     if(recordingId != -1)
                     {
-                        CardHandle cardHandle = BelrarenEngineApi.createCardHandle(BelrarenDroid.engineHandle);
+                        CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(BelrarenDroid.engineHandle);
                         outputText = plecoengineJNI.Dt(CardHandle.getCPtr(cardHandle), -1, recordingId, 31);
                         int phonemeViewType = 32;
                         if(auxVoice)
@@ -202,21 +202,21 @@ public final class SpeechPlaybackTask extends StoppableTask
 
             if(baseVoiceB == false)
             {
-                if(source instanceof DictEntryRef)
-                    baseVoice = plecoengineJNI.ava(DictEntryRef.getCPtr((DictEntryRef) source));
+                if(source instanceof OptionalLong)
+                    baseVoice = plecoengineJNI.ava(OptionalLong.valueOf((OptionalLong) source));
                 else
                 {
                     if(auxVoice)
-                        baseVoice = BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 236L) > 0;
+                        baseVoice = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 236L) > 0;
                     else
-                        baseVoice = BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 235L) > 0;
+                        baseVoice = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 235L) > 0;
                 }
             }
             if(outputText != null && phoneticsEnabled)
             {
-                VoiceEngineType voiceA = VoiceEngineType.CANTONESE_MAIN;
+                VoiceEngineType voiceA = VoiceEngineType.VOICE_5;
                 VoiceEngineType voiceE = VoiceEngineType.NONE;
-                VoiceEngineType voiceD = VoiceEngineType.CANTONESE_ALT;
+                VoiceEngineType voiceD = VoiceEngineType.VOICE_6;
                 VoiceEngineType newVoiceE;
                 VoiceEngineType eType;
 
@@ -227,14 +227,14 @@ public final class SpeechPlaybackTask extends StoppableTask
                     else if(BelrarenDroid.featureEnabled[5])
                         newVoiceE = voiceA;
                     else if(app.hasThirdVoice)
-                        newVoiceE = VoiceEngineType.THIRD_VOICE;
+                        newVoiceE = VoiceEngineType.LOCALIZED;
                     else if(BelrarenDroid.featureEnabled[6])
                         newVoiceE = voiceD;
                     else
                         newVoiceE = voiceE;
                     if(phonemes != null && (newVoiceE == voiceA || newVoiceE == voiceD))
                     {
-                        phonemes = BelrarenEngineApi.getStringWith(BelrarenDroid.engineHandle, phonemes, true, 0x1002);
+                        phonemes = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engineHandle, phonemes, true, 0x1002);
                         if(phonemes != null)
                         {
                             String[] phoneme = phonemes.split("(?<=[1-6])");
@@ -260,7 +260,7 @@ public final class SpeechPlaybackTask extends StoppableTask
                         }
                     }
                     if (!baseVoiceB && source instanceof String)
-                        BelrarenEngineApi.setLongValue(BelrarenDroid.engineHandle, 236L, baseVoice ? 0 : 1);
+                        BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 236L, baseVoice ? 0 : 1);
                     if(newVoiceE != voiceE)
                     {
                         app.speakText(outputText, context, listener, newVoiceE, !(source instanceof String));
@@ -273,7 +273,7 @@ public final class SpeechPlaybackTask extends StoppableTask
                 {
                     if(app.hasFourthVoice)
                     {
-                        app.speakText(outputText, context, listener, VoiceEngineType.FOURTH_VOICE, false);
+                        app.speakText(outputText, context, listener, VoiceEngineType.ENGLISH, false);
                         Log.d("", String.format(Locale.US, "releasing base recording audio track %x", audioTrack.hashCode()));
                         audioTrack.release();
                     }
@@ -286,19 +286,19 @@ public final class SpeechPlaybackTask extends StoppableTask
                     {
                         try
                         {
-                            preferredType = VoiceEngineType.fromCode((int )BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 967));
+                            preferredType = VoiceEngineType.fromCode((int )BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 967));
                         }
                         catch(IllegalArgumentException ex)
                         {
-                            preferredType = VoiceEngineType.UNKNOWN;
+                            preferredType = VoiceEngineType.DEFAULT;
                         }
                     }
-                    if(preferredType == VoiceEngineType.UNKNOWN)
+                    if(preferredType == VoiceEngineType.DEFAULT)
                     {
                         int index = 0;
-                        for(int i = 0; i < BelrarenDroid.voiceTypeMap.length; i++)
+                        for(int i = 0; i < BelrarenDroid.modesForCodes.length; i++)
                         {
-                            if(!BelrarenDroid.voiceTypeMap[i].equals(BelrarenDroid.currentLanguageType) || !app.isFeatureEnabled(BelrarenDroid.screenLayoutFlags[i]))
+                            if(!BelrarenDroid.modesForCodes[i].equals(BelrarenDroid.currentLanguageType) || !app.isFeatureEnabled(BelrarenDroid.modeCodes[i]))
                             {
                                 continue;
                             }
@@ -306,12 +306,12 @@ public final class SpeechPlaybackTask extends StoppableTask
                             break;
                         }
                         eType = preferredType;
-                        for(int i = 1; i <= BelrarenDroid.voiceTypeMap.length; i++)
+                        for(int i = 1; i <= BelrarenDroid.modesForCodes.length; i++)
                         {
-                            int j = (index + i) % BelrarenDroid.voiceTypeMap.length;
-                            if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, BelrarenDroid.screenLayoutFlags[j]) != 0 && app.isFeatureEnabled(BelrarenDroid.screenLayoutFlags[j]))
+                            int j = (index + i) % BelrarenDroid.modesForCodes.length;
+                            if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, BelrarenDroid.modeCodes[j]) != 0 && app.isFeatureEnabled(BelrarenDroid.modeCodes[j]))
                             {
-                                eType = BelrarenDroid.voiceTypeMap[j];
+                                eType = BelrarenDroid.modesForCodes[j];
                                 break;
                             }
                         }
@@ -319,19 +319,19 @@ public final class SpeechPlaybackTask extends StoppableTask
                     else if(app.isLanguageEnabled(preferredType))
                         eType = preferredType;
                     else if(BelrarenDroid.featureEnabled[0])
-                        eType = VoiceEngineType.VOICE_A;
+                        eType = VoiceEngineType.VOICE_0;
                     else if(BelrarenDroid.featureEnabled[1])
-                        eType = VoiceEngineType.VOICE_B;
+                        eType = VoiceEngineType.VOICE_1;
                     else if(BelrarenDroid.featureEnabled[2])
-                        eType = VoiceEngineType.VOICE_C;
+                        eType = VoiceEngineType.VOICE_2;
                     else if(BelrarenDroid.featureEnabled[3])
-                        eType = VoiceEngineType.VOICE_D;
+                        eType = VoiceEngineType.VOICE_3;
                     else if(BelrarenDroid.featureEnabled[4])
-                        eType = VoiceEngineType.VOICE_E;
+                        eType = VoiceEngineType.VOICE_4;
                     else if(!app.hasMainVoice && !app.hasAltVoice)
                         eType = voiceE;
                     else
-                        eType = VoiceEngineType.DEFAULT_VOICE;
+                        eType = VoiceEngineType.CHINESE;
                 }
                 else
                 {
@@ -339,59 +339,59 @@ public final class SpeechPlaybackTask extends StoppableTask
                     {
                         if(BelrarenDroid.featureEnabled[1] && BelrarenDroid.featureEnabled[3])
                         {
-                            if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 859L) == 6)
-                                eType = VoiceEngineType.VOICE_B;
-                            else if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 859L) == 8 || BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 527L) == 6)
-                                eType = VoiceEngineType.VOICE_D;
+                            if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 859L) == 6)
+                                eType = VoiceEngineType.VOICE_1;
+                            else if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 859L) == 8 || BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 527L) == 6)
+                                eType = VoiceEngineType.VOICE_3;
                             else
-                                eType = VoiceEngineType.VOICE_B;
+                                eType = VoiceEngineType.VOICE_1;
                         }
                         else if(BelrarenDroid.featureEnabled[1])
-                            eType = VoiceEngineType.VOICE_B;
+                            eType = VoiceEngineType.VOICE_1;
                         else
-                            eType = VoiceEngineType.VOICE_D;
+                            eType = VoiceEngineType.VOICE_3;
                     }
-                    else if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 860L) == 5 && BelrarenDroid.featureEnabled[0])
-                        eType = VoiceEngineType.VOICE_A;
-                    else if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 860L) == 7 && BelrarenDroid.featureEnabled[2])
-                        eType = VoiceEngineType.VOICE_C;
-                    else if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 860L) == 9 && BelrarenDroid.featureEnabled[4])
-                        eType = VoiceEngineType.VOICE_E;
-                    else if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 860L) == 2 && (app.hasMainVoice || app.hasAltVoice))
+                    else if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 860L) == 5 && BelrarenDroid.featureEnabled[0])
+                        eType = VoiceEngineType.VOICE_0;
+                    else if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 860L) == 7 && BelrarenDroid.featureEnabled[2])
+                        eType = VoiceEngineType.VOICE_2;
+                    else if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 860L) == 9 && BelrarenDroid.featureEnabled[4])
+                        eType = VoiceEngineType.VOICE_4;
+                    else if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 860L) == 2 && (app.hasMainVoice || app.hasAltVoice))
                     {
-                        eType = VoiceEngineType.DEFAULT_VOICE;
+                        eType = VoiceEngineType.CHINESE;
                     }
-                    else if(BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 50L) != 0 && BelrarenDroid.featureEnabled[4])
-                        eType = VoiceEngineType.VOICE_E;
+                    else if(BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 50L) != 0 && BelrarenDroid.featureEnabled[4])
+                        eType = VoiceEngineType.VOICE_4;
                     else if(BelrarenDroid.featureEnabled[0] && BelrarenDroid.featureEnabled[2])
                     {
-                        eType = BelrarenEngineApi.getLongValue(BelrarenDroid.engineHandle, 528L) == 5 ? VoiceEngineType.VOICE_C : VoiceEngineType.VOICE_A;
+                        eType = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 528L) == 5 ? VoiceEngineType.VOICE_2 : VoiceEngineType.VOICE_0;
                     }
                     else if(BelrarenDroid.featureEnabled[0])
-                        eType = VoiceEngineType.VOICE_A;
+                        eType = VoiceEngineType.VOICE_0;
                     else if(BelrarenDroid.featureEnabled[2])
-                        eType = VoiceEngineType.VOICE_C;
+                        eType = VoiceEngineType.VOICE_2;
                     else if(BelrarenDroid.featureEnabled[4])
-                        eType = VoiceEngineType.VOICE_E;
+                        eType = VoiceEngineType.VOICE_4;
                     else
-                        eType = VoiceEngineType.DEFAULT_VOICE;
+                        eType = VoiceEngineType.CHINESE;
                 }
                 if(auxVoice == false)
                 {
-                    BelrarenEngineApi.setLongValue(BelrarenDroid.engineHandle, baseVoice ? 0x210 : 0x20f, eType.code);
+                    BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, baseVoice ? 0x210 : 0x20f, eType.code);
                 }
-                if(eType == VoiceEngineType.VOICE_E || eType == VoiceEngineType.CANTONESE_MAIN || eType == VoiceEngineType.CANTONESE_ALT)
+                if(eType == VoiceEngineType.VOICE_4 || eType == VoiceEngineType.VOICE_5 || eType == VoiceEngineType.VOICE_6)
                 {
                     if(fallbackSource != null && fallbackSource instanceof String)
                     {
                         outputText = (String) fallbackSource;
                     }
                 }
-                if(eType == VoiceEngineType.VOICE_A || eType == VoiceEngineType.VOICE_B || eType == VoiceEngineType.VOICE_C || eType == VoiceEngineType.VOICE_D || eType == VoiceEngineType.VOICE_E)
+                if(eType == VoiceEngineType.VOICE_0 || eType == VoiceEngineType.VOICE_1 || eType == VoiceEngineType.VOICE_2 || eType == VoiceEngineType.VOICE_3 || eType == VoiceEngineType.VOICE_4)
                     outputText = outputText.replaceAll("", "");
-                if(phonemes != null && (eType == VoiceEngineType.VOICE_A || eType == VoiceEngineType.VOICE_B || eType == VoiceEngineType.VOICE_C || eType == VoiceEngineType.VOICE_D || eType == VoiceEngineType.VOICE_E))
+                if(phonemes != null && (eType == VoiceEngineType.VOICE_0 || eType == VoiceEngineType.VOICE_1 || eType == VoiceEngineType.VOICE_2 || eType == VoiceEngineType.VOICE_3 || eType == VoiceEngineType.VOICE_4))
                 {
-                    phonemes = BelrarenEngineApi.getStringWith(BelrarenDroid.engineHandle, phonemes, false, 0x1002);
+                    phonemes = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engineHandle, phonemes, false, 0x1002);
                     if(phonemes != null)
                         phonemes = plecoengineJNI.ahu(EngineHandle.getCPtr(BelrarenDroid.engineHandle), outputText, phonemes, true);
                     if(phonemes != null)

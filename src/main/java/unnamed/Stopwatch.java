@@ -11,7 +11,7 @@ public final class Stopwatch {
 
     public Stopwatch(ElapsedClock2 ticker) {
         if (ticker == null) {
-            Logger3.reportNullArgument("ticker");
+            Preconditions3.reportNull("ticker");
             throw null;
         }
         this.ticker = ticker;
@@ -22,7 +22,7 @@ public final class Stopwatch {
             isRunning = true;
             startTick = ticker.elapsedNanos();
         } else {
-            Preconditions4.illegalState("This stopwatch is already running.");
+            Preconditions3.illegalState("This stopwatch is already running.");
         }
     }
 
@@ -81,6 +81,6 @@ public final class Stopwatch {
                 throw new AssertionError();
         }
 
-        return ErrorFactory.concat(formatted, " ", unitStr);
+        return StringUtils2.concat(formatted, " ", unitStr);
     }
 }

@@ -13,7 +13,7 @@ public final class Stopwatch2 {
     public Stopwatch2(InputStream stream, boolean useJumbo, long offset) {
         this.kind = (byte) 0;
         if (stream == null) {
-            Preconditions4.check("Stream may not be null.");
+            Preconditions3.reportNull("Stream may not be null.");
             throw null;
         }
         this.source = stream;
@@ -24,7 +24,7 @@ public final class Stopwatch2 {
     public Stopwatch2(ElapsedClock clock) {
         this.kind = (byte) 1;
         if (clock == null) {
-            Logger3.logError("ticker");
+            Preconditions3.reportNull("ticker");
             throw null;
         }
         this.source = clock;
@@ -34,7 +34,7 @@ public final class Stopwatch2 {
         ElapsedClock c = clock;
         Stopwatch2 stopwatch = new Stopwatch2(c);
         String msg = "This stopwatch is already running.";
-        StateChecks.checkState(msg, !stopwatch.running);
+        Preconditions3.checkState(!stopwatch.running, msg);
         stopwatch.running = true;
         stopwatch.startNanos = c.elapsedNanos();
         return stopwatch;
@@ -107,7 +107,7 @@ public final class Stopwatch2 {
                 }
                 if (unitString == null)
                     throw new AssertionError();
-                return ErrorFactory.join(formatted, " ", unitString);
+                return StringUtils2.concat(formatted, " ", unitString);
             default:
                 return super.toString();
         }

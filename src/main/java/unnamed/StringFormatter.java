@@ -20,7 +20,7 @@ public abstract class StringFormatter {
                 Level level = Level.WARNING;
                 String detail = "Exception during lenientFormat for " + identity;
                 logger.logp(level, "com.google.common.base.Strings", "lenientToString", detail, e);
-                replacement = ErrorFactory.builderOf("<", identity, " threw ").append(e.getClass().getName()).append(">").toString();
+                replacement = new StringBuilder(StringUtils2.concat("<", identity, " threw ")).append(e.getClass().getName()).append(">").toString();
             }
             args[i] = replacement;
         }

@@ -18,49 +18,49 @@ public final class SyncPlaybackListener implements AudioTrack.OnPlaybackPosition
     @Override
     public final void onMarkerReached(AudioTrack audioTrack) {
         BelrarenDroid owner = belrarenDroid;
-        if (audioTrack != owner.mAudioTrack2) {
+        if (audioTrack != owner.audioTrackSecondary) {
             return;
         }
-        SyncWordCallback syncWordCallback = owner.mSyncWordCallback;
+        SyncWordCallback syncWordCallback = owner.dictionaryLoader;
         if (syncWordCallback != null) {
             syncWordCallback.onSyncWord(0, 0);
         }
-        owner.mCurrentBufferOffset = 0;
-        owner.mSynchronizedWordInfoList.clear();
+        owner.retryCount = 0;
+        owner.pendingActions.clear();
         audioTrack.stop();
     }
 
     @Override
     public final void onPeriodicNotification(AudioTrack audioTrack) {
         BelrarenDroid owner = belrarenDroid;
-        if (audioTrack != owner.mAudioTrack2) {
+        if (audioTrack != owner.audioTrackSecondary) {
             return;
         }
         long playbackHeadPosition = audioTrack.getPlaybackHeadPosition() - owner.startTime;
         // Frames taken by the words before the current one.
         long previousFrameSum = 0;
-        for (int i = 0; i < owner.mCurrentBufferOffset && i < owner.mSynchronizedWordInfoList.size(); i++) {
-            previousFrameSum += (((SyncWordInfo) owner.mSynchronizedWordInfoList.get(i)).getLength() / 2);
+        for (int i = 0; i < owner.retryCount && i < owner.pendingActions.size(); i++) {
+            previousFrameSum += (((SyncWordInfo) owner.pendingActions.get(i)).getLength() / 2);
         }
         // Index of the word being played, or -1 once playback is past the last word.
         int k = -1;
-        for (int i = owner.mCurrentBufferOffset; i < owner.mSynchronizedWordInfoList.size(); i++) {
-            previousFrameSum += (((SyncWordInfo) owner.mSynchronizedWordInfoList.get(i)).getLength() / 2);
+        for (int i = owner.retryCount; i < owner.pendingActions.size(); i++) {
+            previousFrameSum += (((SyncWordInfo) owner.pendingActions.get(i)).getLength() / 2);
             if (playbackHeadPosition < previousFrameSum) {
-                owner.mCurrentBufferOffset = i;
+                owner.retryCount = i;
                 k = i;
                 break;
             }
         }
-        SyncWordCallback syncWordCallback = owner.mSyncWordCallback;
+        SyncWordCallback syncWordCallback = owner.dictionaryLoader;
         if (syncWordCallback != null) {
             if (k < 0) {
-                owner.mSynchronizedWordInfoList.clear();
-                owner.mSyncWordCallback.onSyncWord(0, 0);
+                owner.pendingActions.clear();
+                owner.dictionaryLoader.onSyncWord(0, 0);
             } else {
-                if (syncWordCallback.onSyncWord(((SyncWordInfo) owner.mSynchronizedWordInfoList.get(k)).getStartPosInText(), ((SyncWordInfo) owner.mSynchronizedWordInfoList.get(k)).getEndPosInText())) {
+                if (syncWordCallback.onSyncWord(((SyncWordInfo) owner.pendingActions.get(k)).getStartPosInText(), ((SyncWordInfo) owner.pendingActions.get(k)).getEndPosInText())) {
                     audioTrack.stop();
-                    owner.mSyncWordCallback.onSyncWord(0, 0);
+                    owner.dictionaryLoader.onSyncWord(0, 0);
                 }
             }
         }

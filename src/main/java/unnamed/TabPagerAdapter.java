@@ -5,13 +5,18 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class TabPagerAdapter extends PagerAdapterBase {
+public final class TabPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public final CardInfoFragment owner;
 
     public TabPagerAdapter(CardInfoFragment owner) {
         super();
         this.owner = owner;
+    }
+
+    @Override
+    public final int getCount() {
+        return 3;
     }
 
     /**

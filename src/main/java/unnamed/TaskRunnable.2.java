@@ -101,7 +101,7 @@ public final class TaskRunnable implements Runnable {
             // A future that is still pending is not waited on. The IllegalStateException is caught
             // below and passed to onFailure.
             if (!overrideFuture.isDone()) {
-               throw new IllegalStateException(FormatUtils.format("Future was expected to be done: %s", overrideFuture));
+               throw new IllegalStateException(StringFormatter.format("Future was expected to be done: %s", overrideFuture));
             }
 
             // Keeps waiting through interrupts and restores the interrupt flag afterwards.
@@ -317,7 +317,7 @@ public final class TaskRunnable implements Runnable {
       case 10:
          OcrCameraView ocrView = (OcrCameraView)((SequentialExecutorWorker)this.second).owner;
          OcrRawResults token = (OcrRawResults)this.itemState;
-         char[] recognizers = OcrCameraView.variantCharsHigh;
+         char[] recognizers = OcrCameraView.KANGXI_RADICAL_MAP;
          ocrView.showOcrResults(token, null);
          break;
       case 11:
@@ -337,7 +337,7 @@ public final class TaskRunnable implements Runnable {
          // Both entries must parse as integers, otherwise Integer.valueOf throws
          // NumberFormatException.
          String[] meanings = (String[])this.itemState;
-         SyncWordCallback callback = ((FontManager)this.second).owner.syncWordCallback;
+         SyncWordCallback callback = ((FontManager)this.second).owner.audioCallback;
          if (callback != null) {
             callback.onSyncWord(Integer.valueOf(meanings[0]), Integer.valueOf(meanings[1]));
          }
@@ -352,7 +352,7 @@ public final class TaskRunnable implements Runnable {
          NavigationFragment navFragment = (NavigationFragment)this.itemState;
          // The toolbar changes only while navFragment is still current and Q0 returns true. A null
          // page title falls back to a fixed name.
-         if (((BelrarenDroidMainActivity)this.second).currentFragment == navFragment && navFragment.Q0()) {
+         if (((BelrarenDroidMainActivity)this.second).currentFragment == navFragment && navFragment.isAdded()) {
             ToolbarHost currentPage = navFragment.currentPage(false);
             if (currentPage != null) {
                CharSequence title = currentPage.getTitle();
@@ -362,7 +362,7 @@ public final class TaskRunnable implements Runnable {
                }
 
                String finalTitle = fallbackTitle.toString();
-               ((BelrarenDroidMainActivity)navFragment.H0()).setToolbarTitle(finalTitle);
+               ((BelrarenDroidMainActivity)navFragment.getActivity()).setToolbarTitle(finalTitle);
             }
          }
          break;
@@ -412,10 +412,10 @@ public final class TaskRunnable implements Runnable {
                }
             } catch (RuntimeException | IOException | OutOfMemoryError writeError) {
                Log.wtf("ShortcutInfoCompatSaver", "Unable to write bitmap to file", writeError);
-               Logger3.report(StringUtils2.concat("Unable to write bitmap to file ", path), writeError);
+               Logger3.warn(StringUtils2.concat("Unable to write bitmap to file ", path), writeError);
             }
          } else {
-            Preconditions4.fail("path is empty");
+            Preconditions3.illegalArgument("path is empty");
          }
          break;
       case 21:

@@ -53,13 +53,13 @@ public final class TaskRunnable2 implements Runnable {
 
     // Opens the camera (if available) and wakes the thread waiting on the task.
     private final void openCamera() {
-        OcrCameraView cameraView = ((CameraOpenTask) this.target).cameraView;
-        char[] cArray = OcrCameraView.variantCharsHigh;
+        OcrCameraView cameraView = ((CameraOpener) this.target).cameraView;
+        char[] cArray = OcrCameraView.KANGXI_RADICAL_MAP;
         try {
             cameraView.camera = Camera.open();
         }
         catch (RuntimeException runtimeException) {}
-        CameraOpenTask cameraOpenTask = (CameraOpenTask) this.target;
+        CameraOpener cameraOpenTask = (CameraOpener) this.target;
         // Notifies even when opening failed, so the waiting thread is never left blocked.
         synchronized (cameraOpenTask) {
             cameraOpenTask.notify();
@@ -71,7 +71,7 @@ public final class TaskRunnable2 implements Runnable {
         switch (this.taskId) {
             default: {
                 // Processes queued downloads until the manager stops running.
-                AddonManager addonManager = (AddonManager) this.target;
+                DownloadManager addonManager = (DownloadManager) this.target;
                 while (addonManager.running) {
                     DownloadItem downloadItem;
                     boolean acquired;
@@ -130,16 +130,16 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             }
             case 25: {
-                BelrarenDroid.showCharSequenceDialog(((CantoneseAudioPlayer) this.target).context, "Demo Audio", "Sorry, the demo version of the Cantonese audio module can only play single-syllable words.");
+                BelrarenDroid.showCharSequenceDialog(((SpeechPlaybackTask) this.target).context, "Demo Audio", "Sorry, the demo version of the Cantonese audio module can only play single-syllable words.");
                 return;
             }
             case 24: {
-                PrefsScreenRef screenRef = (PrefsScreenRef) this.target;
+                AcknowledgeCallback screenRef = (AcknowledgeCallback) this.target;
                 if (screenRef != null) {
-                    AudioPrefsScreen prefsScreen = (AudioPrefsScreen) screenRef.screen;
+                    BelrarenSettingsFragment prefsScreen = (BelrarenSettingsFragment) screenRef.owner;
                     // Skipped when the screen has no host activity, since it would then have
                     // nothing to populate into.
-                    if (prefsScreen.getHostActivity() != null) {
+                    if (prefsScreen.getActivity() != null) {
                         prefsScreen.populateAudioPrefs();
                     }
                 }
@@ -150,7 +150,7 @@ public final class TaskRunnable2 implements Runnable {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Download Google TTS");
                 builder.setMessage("Would you like to download Google's official text-to-speech engine? This will enable free audio playback for example sentences and Cantonese words.");
-                builder.setPositiveButton("Yes", new ActivityDialogListener(activity, (byte) 0));
+                builder.setPositiveButton("Yes", new HskInstallDialogListener(activity, (byte) 0));
                 builder.setNegativeButton("No", new DialogClickListener((byte) 13));
                 // Any failure while showing the dialog is ignored.
                 try {
@@ -287,7 +287,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             }
             case 11: {
-                ((androidx.fragment.app.d) this.target).y(true);
+                ((androidx.fragment.app.FragmentManager) this.target).y(true);
                 return;
             }
             case 10: {
@@ -408,11 +408,11 @@ public final class TaskRunnable2 implements Runnable {
                 // Unmet constraints give a retry rather than a failure.
                 if (!constraintsTracker.areAllConstraintsMet(constraintTrackingWorker.d.a.toString())) {
                     Logger.getInstance().debug(ConstraintTrackingWorker.m,
-                            StringConcat.concat("Constraints not met for delegate ", className, ". Requesting retry."));
+                            StringUtils2.concat("Constraints not met for delegate ", className, ". Requesting retry."));
                     constraintTrackingWorker.k.k(new RetryResult());
                     return;
                 }
-                Logger.getInstance().debug(ConstraintTrackingWorker.m, StringUtils.concat("Constraints met for delegate ", className));
+                Logger.getInstance().debug(ConstraintTrackingWorker.m, StringUtils2.concat("Constraints met for delegate ", className));
                 try {
                     ListenableResult startResult = constraintTrackingWorker.l.c();
                     // The delegate's result is handled by a listener run on executor d.c.
@@ -422,7 +422,7 @@ public final class TaskRunnable2 implements Runnable {
                     Throwable[] throwables = {throwable};
                     Logger logger = Logger.getInstance();
                     String tag = ConstraintTrackingWorker.m;
-                    logger.debug(tag, StringConcat.concat("Delegated worker ", className, " threw exception in startWork."), throwables);
+                    logger.debug(tag, StringUtils2.concat("Delegated worker ", className, " threw exception in startWork."), throwables);
                     // If flag j was set, a throw from the delegate's startWork is treated as unmet
                     // constraints and retried. Otherwise it is a failure.
                     synchronized (constraintTrackingWorker.i) {
@@ -520,7 +520,7 @@ public final class TaskRunnable2 implements Runnable {
                             // above.
                             targetView.postOnAnimation(this);
                         } else {
-                            RuntimeChecks.fail("Cannot compute scroll delta before calling start()");
+                            Preconditions3.illegalState("Cannot compute scroll delta before calling start()");
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public abstract class ThemeUtils2 {
         if (typedValue != null) {
             return typedValue;
         }
-        Logger3.logFormat("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", new Object[]{str, context.getResources().getResourceName(i)});
+        Logger3.warn(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", str, context.getResources().getResourceName(i)));
         return null;
     }
 

@@ -21,7 +21,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
             case 0:
                 DictionaryView view = host.host;
                 NativeRecord record = RecordFactory.createRecord(view.engineHandle, host.index);
-                int currentValue = plecoengineJNI.azh(record.pointer, record);
+                int currentValue = plecoengineJNI.azh(record.swigCPtr, record);
                 int option = (int) (long) view.statusOptions[which].value;
 
                 if (currentValue != option) {
@@ -30,7 +30,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
                         record.setTimestamp((int) (new GregorianCalendar().getTimeInMillis() / 1000));
                     }
 
-                    plecoengineJNI.azg(record.pointer, record, option);
+                    plecoengineJNI.azg(record.swigCPtr, record, option);
                     view.refreshView();
                 }
                 break;
@@ -38,7 +38,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
                 DictionaryView dictionaryView = host.host;
                 NativeRecord nativeRecord = RecordFactory.createRecord(dictionaryView.engineHandle, host.index);
                 int selectedValue = (int) (long) host.comparisonOptions[which].value;
-                plecoengineJNI.azi(nativeRecord.pointer, nativeRecord, selectedValue);
+                plecoengineJNI.azi(nativeRecord.swigCPtr, nativeRecord, selectedValue);
                 dictionaryView.refreshView();
         }
     }

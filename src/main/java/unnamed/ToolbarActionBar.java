@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.KeyCharacterMap;
@@ -37,7 +39,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
                 ToolbarWidgetWrapper wrapper = this.toolbarWrapper;
                 wrapper.a.C(charSequence);
                 if (wrapper.g) {
-                    ViewTagStore.setPaneTitle(wrapper.a.getRootView(), charSequence);
+                    ViewCompat.setAccessibilityPaneTitle(wrapper.a.getRootView(), charSequence);
                 }
             }
         }
@@ -107,7 +109,6 @@ public final class ToolbarActionBar extends ActionBarDelegate {
         DeferredAction deferredAction = this.menuUpdater;
         toolbar.removeCallbacks(deferredAction);
         Toolbar toolbar2 = wrapper.a;
-        WeakHashMap weakHashMap = ViewTagStore.viewMap;
         toolbar2.postOnAnimation(deferredAction);
         return true;
     }
@@ -170,7 +171,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
         if ((wrapper.b & 8) != 0) {
             wrapper.a.C(charSequence);
             if (wrapper.g) {
-                ViewTagStore.setPaneTitle(wrapper.a.getRootView(), charSequence);
+                ViewCompat.setAccessibilityPaneTitle(wrapper.a.getRootView(), charSequence);
             }
         }
     }
@@ -185,7 +186,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
         if ((wrapper.b & 8) != 0) {
             wrapper.a.C(charSequence);
             if (wrapper.g) {
-                ViewTagStore.setPaneTitle(wrapper.a.getRootView(), charSequence);
+                ViewCompat.setAccessibilityPaneTitle(wrapper.a.getRootView(), charSequence);
             }
         }
     }

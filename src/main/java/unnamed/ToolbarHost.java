@@ -1,17 +1,17 @@
 package unnamed;
 
 public interface ToolbarHost {
-    androidx.fragment.app.b getFragmentManager();
+    androidx.fragment.app.Fragment getFragment();
 
     CharSequence getTitle();
 
     void setCallback(NavigationFragment navigationFragment);
 
-    NavigationFragment getCallback();
+    NavigationFragment getNavigator();
 
-    boolean isActive();
+    boolean onBackPressed();
 
-    boolean isVisible();
+    boolean hidesSoftInput();
 
     void refresh();
 }

@@ -31,19 +31,19 @@ public final class TranslationClickListener
                 break;
             case 2: {
                 MainSearchFragment fragment = host.activity;
-                fragment.getSearchController().lookUpText(fragment.getHostActivity(), fragment.currentSearchText, null, null, 0);
+                fragment.getSearchController().lookUpText(fragment.getActivity(), fragment.currentSearchText, null, null, 0);
                 break;
             }
             case 3: {
                 MainSearchFragment fragment = host.activity;
-                fragment.getSearchController().lookUpText(fragment.getHostActivity(), fragment.currentSearchText, null, null, 4);
+                fragment.getSearchController().lookUpText(fragment.getActivity(), fragment.currentSearchText, null, null, 4);
                 break;
             }
             case 4: {
                 MainSearchFragment fragment = host.activity;
                 long nzLongValue = DictionaryEngine.getNzLongValue(fragment.currentDictionary, 261L);
                 if ((nzLongValue & 8192) == 0) {
-                    BelrarenDroid.showMessageDialog(fragment.getHostActivity(), "Google Translate", "To create a custom flashcard with this translation, tap on the menu button (three dots) next to the translation, then tap \"Copy\" to copy it to the clipboard; Lexora will automatically paste the resulting text into a custom flashcard composition screen.", new SearchFragmentAction(fragment, nzLongValue, (byte) 1));
+                    BelrarenDroid.showMessageDialog(fragment.getActivity(), "Google Translate", "To create a custom flashcard with this translation, tap on the menu button (three dots) next to the translation, then tap \"Copy\" to copy it to the clipboard; Lexora will automatically paste the resulting text into a custom flashcard composition screen.", new SearchFragmentAction(fragment, nzLongValue, (byte) 1));
                     break;
                 } else {
                     fragment.pendingClip = ((ClipboardManager) fragment.getSystemServiceSafe("clipboard")).getPrimaryClip();
@@ -53,7 +53,7 @@ public final class TranslationClickListener
             }
             case 5: {
                 MainSearchFragment fragment = host.activity;
-                ((BelrarenDroidMainActivity) fragment.getHostActivity()).sendMissingEntryReport(fragment.currentSearchText);
+                ((BelrarenDroidMainActivity) fragment.getActivity()).sendMissingEntryReport(fragment.currentSearchText);
                 break;
             }
             default: {

@@ -31,7 +31,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
         final boolean isReaderActive = BelrarenDroid.isReaderActive;
         final BelrarenDroid belrarenDroid = this.app;
         if (isReaderActive && BelrarenDroid.engineHandle != null && activity != null && !activity.isFinishing() && !activity.isDestroyed() && !belrarenDroid.isMuted) {
-            final long nzLongValue = BelrarenEngineApi.getNzLongValue(BelrarenDroid.engineHandle, 261L);
+            final long nzLongValue = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 261L);
             if ((0x4000000L & nzLongValue) == 0x0L) {
                 checkEngines: {
                     try {
@@ -48,7 +48,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                     // Google TTS engine is not installed
                     belrarenDroid.mainHandler.post(new TaskRunnable2(activity, (byte) 23));
                 }
-                BelrarenEngineApi.setNzLongPair(BelrarenDroid.engineHandle, 261L, nzLongValue | 0x4000000L);
+                BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 261L, nzLongValue | 0x4000000L);
             }
         }
         final String engineName = this.engineName;
@@ -70,7 +70,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
                 belrarenDroid.hasThirdVoice = false;
                 final TextToSpeech tts2 = belrarenDroid.tts;
                 if (tts2 != null && tts2.getDefaultEngine() != null && !belrarenDroid.tts.getDefaultEngine().equals(engineName) && !ignoreDefault) {
-                    belrarenDroid.switchTtsEngine(belrarenDroid.tts.getDefaultEngine(), true, this.callback, activity);
+                    belrarenDroid.startTts(belrarenDroid.tts.getDefaultEngine(), true, this.callback, activity);
                     return;
                 }
                 belrarenDroid.tts = null;
@@ -85,7 +85,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             final AcknowledgeCallback callback = this.callback;
             if (callback != null) {
                 final BelrarenSettingsFragment belrarenSettingsFragment = (BelrarenSettingsFragment) callback.owner;
-                if (belrarenSettingsFragment.getHostActivity() != null) {
+                if (belrarenSettingsFragment.getActivity() != null) {
                     belrarenSettingsFragment.populateAudioPrefs();
                 }
             }

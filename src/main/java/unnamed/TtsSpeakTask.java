@@ -32,7 +32,7 @@ public final class TtsSpeakTask implements Runnable {
 		instance.appContext = this.context;
 		String t = this.text;
 		String text = t.replace('\n', ' ').replace('\uffff', '\n');
-		int rate = (int) BelrarenEngineApi.getNzLongValue(BelrarenDroid.engineHandle, 937L);
+		int rate = (int) BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 937L);
 		if (rate == 0) {
 			rate = 90;
 		} else if (rate < 10) {
@@ -64,7 +64,7 @@ public final class TtsSpeakTask implements Runnable {
 			lengths.add(sb.toString());
 		}
 
-		int sbType = (int) BelrarenEngineApi.getNzLongValue(BelrarenDroid.engineHandle, 225L);
+		int sbType = (int) BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 225L);
 		if (sbType == 0) {
 			sbType = 10;
 		}
@@ -86,7 +86,7 @@ public final class TtsSpeakTask implements Runnable {
 			int o = instance.tts.speak(sentence, i != 0 ? 1 : 0, params, id);
 			if (o != 0) {
 				if (this.showDialog) {
-					if (!BelrarenEngineApi.applyNzEntry(BelrarenDroid.engineHandle, EngineFeature.AUDIO_RECORDINGS, 0L)) {
+					if (!BelrarenEngineApi.applyEngineEntry(BelrarenDroid.engineHandle, EngineFeature.AUDIO_RECORDINGS, 0L)) {
 						Context activityContext = this.context;
 						if (activityContext instanceof Activity) {
 							BelrarenDroid.showAudioMissingDialog((Activity) activityContext);

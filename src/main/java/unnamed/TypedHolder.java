@@ -332,7 +332,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
         // A non-zero response code only sets updateRunning and leaves every layout config
         // untouched.
         if (billingResult.responseCode != 0) {
-            ((DownloadManager) ((Holder) this.fourth).extra).updateRunning = true;
+            ((DownloadManager) ((ItemCatalog) this.fourth).extra).updateRunning = true;
             return;
         }
         for (final ProductDetailsHolder productDetailsHolder : (List<ProductDetailsHolder>) multiRoleDelegate.delegate) {
@@ -381,7 +381,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
      * logged, while a key holding null, as removeActiveFragment leaves it, counts as free.
      */
     public void addActiveFragment(final androidx.fragment.app.e e) {
-        final androidx.fragment.app.b mFragment = e.c;
+        final androidx.fragment.app.Fragment mFragment = e.c;
         final String who = mFragment.h;
         final HashMap active = (HashMap) this.second;
         if (active.get(who) != null) {
@@ -401,12 +401,12 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
             }
             mFragment.E = false;
         }
-        if (androidx.fragment.app.d.I(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Added fragment to active set " + mFragment);
         }
     }
 
-    public void addFragment(final androidx.fragment.app.b b) {
+    public void addFragment(final androidx.fragment.app.Fragment b) {
         // The contains check runs outside the lock; only the add is synchronized, on the same list
         // getAddedFragments locks. A duplicate is not added and only produces a warning.
         if (!((ArrayList) this.first).contains(b)) {
@@ -416,7 +416,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
             b.n = true;
             return;
         }
-        IconLogger.warn(b, "Fragment already added: ");
+        Preconditions3.illegalState(StringUtils2.concat("Fragment already added: ", b));
     }
 
     /**
@@ -438,7 +438,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
         }
         this.first = recyclerView;
         if (recyclerView != null) {
-            // A view whose W is already set is passed to Preconditions4.fail instead of being
+            // A view whose W is already set is passed to Preconditions3.illegalState instead of being
             // attached.
             if (recyclerView.W == null) {
                 recyclerView.h(snapScrollListener);
@@ -448,7 +448,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
                 this.scrollToFocusedChild();
                 return;
             }
-            Preconditions4.fail("An instance of OnFlingListener already set.");
+            Preconditions3.illegalState("An instance of OnFlingListener already set.");
         }
     }
 
@@ -528,7 +528,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
      * Looks up by the active-map key, the same h value addActiveFragment stores under, and returns
      * null for a missing or cleared entry.
      */
-    public androidx.fragment.app.b findFragmentByTag(final String s) {
+    public androidx.fragment.app.Fragment findFragmentByTag(final String s) {
         final androidx.fragment.app.e e = (androidx.fragment.app.e) ((HashMap) this.second).get(s);
         if (e != null) {
             return e.c;
@@ -540,10 +540,10 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
      * Returns a fragment whose h matches, or else the first match found by descending into
      * fragment.w.c. With several matches, the HashMap's iteration order decides which one wins.
      */
-    public androidx.fragment.app.b findFragmentRecursive(final String s) {
+    public androidx.fragment.app.Fragment findFragmentRecursive(final String s) {
         for (final androidx.fragment.app.e e : (Collection<androidx.fragment.app.e>) ((HashMap) this.second).values()) {
             if (e != null) {
-                androidx.fragment.app.b fragment = e.c;
+                androidx.fragment.app.Fragment fragment = e.c;
                 if (!s.equals(fragment.h)) {
                     fragment = fragment.w.c.findFragmentRecursive(s);
                 }
@@ -669,7 +669,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
         view.clearAnimation();
         ((ViewGroup) this.second).endViewTransition(view);
         ((FragmentAnimationLoader) this.third).cancel();
-        if (androidx.fragment.app.d.I(2)) {
+        if (androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Animation from operation " + this.fourth + " has been cancelled.");
         }
     }
@@ -709,22 +709,22 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
                 final DictionaryManageFragment dictionaryManageFragment = (DictionaryManageFragment) this.fourth;
                 // False means the selected file could not be read; only a dialog is shown.
                 if (!b) {
-                    BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getHostActivity(), "File Not Found", "Sorry, but we were not able to access your selected backup file.");
+                    BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "File Not Found", "Sorry, but we were not able to access your selected backup file.");
                 }
-                else if (!plecoengineJNI.px(EngineHandle.unwrap(dictionaryManageFragment.engineHandle), s2)) {
+                else if (!plecoengineJNI.px(EngineHandle.getCPtr(dictionaryManageFragment.engineHandle), s2)) {
                     // A true pw result selects the message naming the other restore command.
-                    if (plecoengineJNI.pw(EngineHandle.unwrap(dictionaryManageFragment.engineHandle), s2)) {
-                        BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getHostActivity(), "Not a Dictionary Backup", "This file appears to be a flashcard database backup, not a user dictionary one; you can install it in Lexora via the Restore Database command in the main Flashcards screen.");
+                    if (plecoengineJNI.pw(EngineHandle.getCPtr(dictionaryManageFragment.engineHandle), s2)) {
+                        BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Not a Dictionary Backup", "This file appears to be a flashcard database backup, not a user dictionary one; you can install it in Lexora via the Restore Database command in the main Flashcards screen.");
                     }
                     else {
-                        BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getHostActivity(), "Not a Dictionary Backup", "Sorry, but this file does not appear to be a valid user dictionary database. (you may see this error if you've already installed another copy of the same dictionary)");
+                        BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Not a Dictionary Backup", "Sorry, but this file does not appear to be a valid user dictionary database. (you may see this error if you've already installed another copy of the same dictionary)");
                     }
                 }
                 else {
                     // The target is the databases folder under dataDirectory, named after the
                     // display name with .pqb appended when missing.
                     final String string = BelrarenDroid.dataDirectory.concat("/databases").concat("/");
-                    String s3 = BelrarenDroid.getDisplayName(dictionaryManageFragment.getHostActivity(), (Uri) this.second);
+                    String s3 = BelrarenDroid.getDisplayName(dictionaryManageFragment.getActivity(), (Uri) this.second);
                     if (!s3.endsWith(".pqb")) {
                         s3 = s3.concat(".pqb");
                     }
@@ -736,7 +736,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
                         s4 = string.concat(String.format(Locale.getDefault(), "%d%s", plecoengineJNI.dj(), s3));
                         file2 = new File(s4);
                         if (file2.exists()) {
-                            BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getHostActivity(), "Cannot Create File", "Could not create file due to an unknown error - contact Lexora support for assistance.");
+                            BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Cannot Create File", "Could not create file due to an unknown error - contact Lexora support for assistance.");
                             return;
                         }
                     }
@@ -744,14 +744,14 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
                     // failure.
                     if (!((File) this.third).renameTo(file2)) {
                         file2.delete();
-                        BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getHostActivity(), "Cannot Move File", "Could not move file due to an unknown error - contact Lexora support for assistance.");
+                        BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Cannot Move File", "Could not move file due to an unknown error - contact Lexora support for assistance.");
                     }
                     else {
                         dictionaryManageFragment.ensureDatabase().getClass();
                         // Only a true result from ei stores the path in defaultTags and advances
                         // flashcardRequestCode.
-                        if (plecoengineJNI.ei(EngineHandle.unwrap(BelrarenDroid.engineHandle), s4)) {
-                            plecoengineJNI.fb(EngineHandle.unwrap(BelrarenDroid.engineHandle));
+                        if (plecoengineJNI.ei(EngineHandle.getCPtr(BelrarenDroid.engineHandle), s4)) {
+                            plecoengineJNI.fb(EngineHandle.getCPtr(BelrarenDroid.engineHandle));
                             BelrarenDroid.defaultTags[BelrarenDroid.flashcardRequestCode++] = s4;
                         }
                         // The list is refreshed after any successful move, whether or not ei
@@ -768,10 +768,10 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
                 if (!b) {
                     BelrarenDroid.showCharSequenceDialog(belrarenDroidMainActivity, "File Not Found", "Sorry, but we were not able to access your selected backup file.");
                 }
-                else if (!plecoengineJNI.pw(EngineHandle.unwrap(belrarenDroidMainActivity.engineHandle), s)) {
+                else if (!plecoengineJNI.pw(EngineHandle.getCPtr(belrarenDroidMainActivity.engineHandle), s)) {
                     // The hint about the other restore command is shown only when isNzActive holds
                     // and px returns true.
-                    if (BelrarenEngineApi.isNzActive(belrarenDroidMainActivity.engineHandle) && plecoengineJNI.px(EngineHandle.unwrap(belrarenDroidMainActivity.engineHandle), s)) {
+                    if (BelrarenEngineApi.isEngineActive(belrarenDroidMainActivity.engineHandle) && plecoengineJNI.px(EngineHandle.getCPtr(belrarenDroidMainActivity.engineHandle), s)) {
                         BelrarenDroid.showCharSequenceDialog(belrarenDroidMainActivity, "Not a Flashcard Backup", "This file appears to be a user dictionary database backup, not a flashcard one; to install it in Lexora, go into Settings / Dictionary / Manage Dicts and tap \"Add User.\"");
                     }
                     else {
@@ -802,11 +802,11 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
      * only when D is set. The log appears only if a non-null entry was replaced.
      */
     public void removeActiveFragment(final androidx.fragment.app.e e) {
-        final androidx.fragment.app.b c = e.c;
+        final androidx.fragment.app.Fragment c = e.c;
         if (c.D) {
             ((FragmentStore) this.fourth).remove(c);
         }
-        if ((androidx.fragment.app.e) ((HashMap) this.second).put(c.h, null) != null && androidx.fragment.app.d.I(2)) {
+        if ((androidx.fragment.app.e) ((HashMap) this.second).put(c.h, null) != null && androidx.fragment.app.FragmentManager.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "Removed fragment from active set " + c);
         }
     }
@@ -963,7 +963,7 @@ public class TypedHolder implements DelegateFactory, PostResultListener, CancelL
             list.add(key);
             return;
         }
-        Logger3.error("This graph contains cyclic dependencies");
+        Preconditions3.illegalState("This graph contains cyclic dependencies");
     }
 
 }

@@ -236,7 +236,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     return null;
                 }
                 NativeBuffer buffer = BelrarenEngineApi.createBufferFromBytes(bytes);
-                long aww = plecoengineJNI.aww(NativeBuffer.getPointer(buffer), 0L, 0);
+                long aww = plecoengineJNI.aww(NativeBuffer.getCPtr(buffer), 0L, 0);
                 // A zero handle becomes null rather than an object wrapping address 0.
                 FlashBigCardList flashBigCardList = aww != 0 ? new FlashBigCardList(aww) : null;
                 // The buffer is released after the native call whether or not it produced a
@@ -349,7 +349,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     return null;
                 }
                 NativeBuffer buffer = BelrarenEngineApi.createBufferFromBytes(bytes);
-                long amf = plecoengineJNI.amf(0, NativeBuffer.getPointer(buffer));
+                long amf = plecoengineJNI.amf(0, NativeBuffer.getCPtr(buffer));
                 SWIGTYPE_p__EditEntryInfo editEntryInfo = amf != 0 ? new SWIGTYPE_p__EditEntryInfo(amf) : null;
                 BelrarenEngineApi.releaseBuffer(buffer);
                 return editEntryInfo;
@@ -362,7 +362,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     return null;
                 }
                 NativeBuffer buffer = BelrarenEngineApi.createBufferFromBytes(bytes);
-                long alj = plecoengineJNI.alj(0, NativeBuffer.getPointer(buffer));
+                long alj = plecoengineJNI.alj(0, NativeBuffer.getCPtr(buffer));
                 SWIGTYPE_p__BelrarenBrowserView browserView = alj != 0 ? new SWIGTYPE_p__BelrarenBrowserView(alj) : null;
                 BelrarenEngineApi.releaseBuffer(buffer);
                 return browserView;
@@ -375,7 +375,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
                     return null;
                 }
                 NativeBuffer buffer = BelrarenEngineApi.createBufferFromBytes(bytes);
-                long akj = plecoengineJNI.akj(0, NativeBuffer.getPointer(buffer));
+                long akj = plecoengineJNI.akj(0, NativeBuffer.getCPtr(buffer));
                 SWIGTYPE_p__BelrarenMiniView miniView = akj != 0 ? new SWIGTYPE_p__BelrarenMiniView(akj) : null;
                 BelrarenEngineApi.releaseBuffer(buffer);
                 return miniView;

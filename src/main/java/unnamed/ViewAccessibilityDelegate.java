@@ -73,7 +73,6 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                View drawerView = drawer.g();
                if (drawerView != null) {
                   int gravity = drawer.j(drawerView);
-                  WeakHashMap viewMap = ViewTagStore.viewMap;
                   Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
                }
 
@@ -411,7 +410,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.a);
             nodeInfo.i(ViewPager.class.getName());
             ViewPager pager = (ViewPager)target;
-            PagerAdapterBase pagerAdapter = pager.g;
+            androidx.viewpager.widget.PagerAdapter pagerAdapter = pager.g;
             boolean scrollable;
             if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
                scrollable = true;
@@ -473,7 +472,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             ViewPager pager = (ViewPager)target;
             super.c(view, event);
             event.setClassName(ViewPager.class.getName());
-            PagerAdapterBase pagerAdapter = pager.g;
+            androidx.viewpager.widget.PagerAdapter pagerAdapter = pager.g;
             if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
                scrollable = true;
             }

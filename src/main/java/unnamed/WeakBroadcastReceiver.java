@@ -39,7 +39,7 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                 if (readerFragment != null) {
                     String action = intent.getAction();
                     if (action != null) {
-                        if (action.equals(readerFragment.M0(R.string.charset_toggled_intent)) && !readerFragment.C && readerFragment.readerMode == ReaderMode.ReaderModeBelrarenEbook && readerFragment.ebookPagerAdapter != null && readerFragment.chapters != null && readerFragment.currentDocument != null) {
+                        if (action.equals(readerFragment.getString(R.string.charset_toggled_intent)) && !readerFragment.isDetached() && readerFragment.readerMode == ReaderMode.ReaderModeBelrarenEbook && readerFragment.ebookPagerAdapter != null && readerFragment.chapters != null && readerFragment.currentDocument != null) {
                             for (int i = 0; i < readerFragment.chapters.length; ++i) {
                                 readerFragment.chapters[i] = null;
                             }
@@ -58,10 +58,10 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
             case 1: {  // DetailsFragment detailsFragment
                 DetailsFragment detailsFragment = (DetailsFragment) target.get();
                 if (detailsFragment != null) {
-                    if (!detailsFragment.C) {
+                    if (!detailsFragment.isDetached()) {
                         final String action = intent.getAction();
                         if (action != null) {
-                            if (action.equals(detailsFragment.M0(R.string.charset_toggled_intent))) {
+                            if (action.equals(detailsFragment.getString(R.string.charset_toggled_intent))) {
                                 detailsFragment.reloadEntry();
                             }
                         }
@@ -77,7 +77,7 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                         if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.addons_updated_intent))) {
                             ((BelrarenDroidMainActivity) weakReference.get()).T();
                             ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).reloadAddons((Context) weakReference.get());
-                            final AddonManager cardHolder = ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).cardHolder;
+                            final DownloadManager cardHolder = ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).cardHolder;
                             if (cardHolder != null) cardHolder.lastUpdateTime = 0L;
                             ((BelrarenDroidMainActivity) weakReference.get()).S();
                         } else if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.kill_split_activities_intent))) {
@@ -89,10 +89,10 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
             }
             case 3: {  // MainSearchFragment mainSearchFragment
                 MainSearchFragment mainSearchFragment = (MainSearchFragment) target.get();
-                if (mainSearchFragment != null && !mainSearchFragment.C) {
+                if (mainSearchFragment != null && !mainSearchFragment.isDetached()) {
                     final String action = intent.getAction();
                     if (action != null) {
-                        if (action.equals(mainSearchFragment.M0(R.string.addons_updated_intent))) {
+                        if (action.equals(mainSearchFragment.getString(R.string.addons_updated_intent))) {
                             if (mainSearchFragment.searchHandle != null) {
                                 plecoengineJNI.afv(mainSearchFragment.searchHandle.cPtr);
                             }
@@ -101,7 +101,7 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                             } else {
                                 mainSearchFragment.pendingEntryEdit = true;
                             }
-                        } else if (action.equals(mainSearchFragment.M0(R.string.charset_toggled_intent))) {
+                        } else if (action.equals(mainSearchFragment.getString(R.string.charset_toggled_intent))) {
                             final BaseAdapter adapter = mainSearchFragment.resultAdapter;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -109,7 +109,7 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                             mainSearchFragment.updateMiniView(true);
                         } else if (action.equals("android.speech.action.GET_LANGUAGE_DETAILS")) {
                             getResultExtras(true).getStringArrayList("android.speech.extra.SUPPORTED_LANGUAGES");
-                        } else if (action.equals(mainSearchFragment.M0(R.string.entry_edited_intent))) {
+                        } else if (action.equals(mainSearchFragment.getString(R.string.entry_edited_intent))) {
                             plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.searchHandle));
                             mainSearchFragment.runSearch(1L);
                         }
@@ -122,8 +122,8 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                 if (sessionHost != null) {
                     final String action = intent.getAction();
                     if (action != null) {
-                        if (action.equals(sessionHost.M0(R.string.charset_toggled_intent))) {
-                            if (!sessionHost.C) {
+                        if (action.equals(sessionHost.getString(R.string.charset_toggled_intent))) {
+                            if (!sessionHost.isDetached()) {
                                 sessionHost.reloadCharset();
                             }
                         }

@@ -239,7 +239,7 @@ public final class WeakMessageHandler extends Handler {
                             // keys. The clipboard copy runs only after onOcrResult, when the
                             // feature is on, demoVersion is false and lastStableText is set.
                             motionButton.onOcrResult(results, alternates, rects, null, 0);
-                            if (BelrarenEngineApi.isFeatureOn(motionButton.ocrSettings) && !motionButton.demoVersion && motionButton.lastStableText != null) {
+                            if (BelrarenEngineApi.isEngineEnabled(motionButton.ocrSettings) && !motionButton.demoVersion && motionButton.lastStableText != null) {
                                 motionButton.copyResultToClipboard();
                                 break;
                             }
@@ -270,19 +270,19 @@ public final class WeakMessageHandler extends Handler {
                             imageViewer.triggerAutoFocus(false);
                             break;
                         case 1262:
-                            imageViewer.setAutoFocusHold(true);
+                            imageViewer.setHasMatch(true);
                             break;
                         case 1263:
-                            imageViewer.setAutoFocusHold(false);
+                            imageViewer.setHasMatch(false);
                             break;
                         case 1264:
                             imageViewer.triggerAutoFocus(true);
                             break;
                         case 1265:
-                            imageViewer.pendingRefresh = true;
+                            imageViewer.stopped = true;
                             break;
                         case 1266:
-                            imageViewer.pendingRefresh = false;
+                            imageViewer.stopped = false;
                             break;
                     }
                     super.handleMessage(msg);
@@ -348,7 +348,7 @@ public final class WeakMessageHandler extends Handler {
                                 alternates = members.getCharArray("alternates");
                             }
                             overlay.handleResult(alternates, results);
-                            BelrarenEngineApi.isFeatureOn(overlay.dictionary);
+                            BelrarenEngineApi.isEngineEnabled(overlay.dictionary);
                             break;
                     }
                     super.handleMessage(msg);
@@ -404,12 +404,12 @@ public final class WeakMessageHandler extends Handler {
                                 removeMessages(4694);
                                 sendEmptyMessageDelayed(4694, 3000);
                             } else {
-                                plecoengineJNI.afu(ActiveTab.toNative(controller.searchHandle), false);
+                                plecoengineJNI.afu(ActiveTab.getCPtr(controller.searchHandle), false);
                             }
                             controller.syncEngineState();
                             break;
                         case 4661:
-                            Activity act = controller.getHostActivity();
+                            Activity act = controller.getActivity();
                             if (act != null) {
                                 // 20 is SOFT_INPUT_STATE_VISIBLE (4) plus SOFT_INPUT_ADJUST_RESIZE
                                 // (16).
@@ -465,9 +465,9 @@ public final class WeakMessageHandler extends Handler {
                             }
                             break;
                         case 4677:
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(controller.getHostActivity());
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(controller.getActivity());
                             dialog.setTitle(R.string.free_hwr_title);
-                            if (plecoengineJNI.aau(EngineHandle.toNative(controller.currentDictionary))) {
+                            if (plecoengineJNI.aau(EngineHandle.getCPtr(controller.currentDictionary))) {
                                 dialog.setMessage(R.string.free_hwr_reg_message);
                             } else {
                                 dialog.setMessage(R.string.free_hwr_message);
@@ -478,7 +478,7 @@ public final class WeakMessageHandler extends Handler {
                             dialog.create().show();
                             break;
                         case 4691:
-                            plecoengineJNI.aft(ActiveTab.toNative(controller.searchHandle));
+                            plecoengineJNI.aft(ActiveTab.getCPtr(controller.searchHandle));
                             break;
                         case 4693:
                             // The loading flag is set before notifyDataSetChanged, so the redraw
@@ -487,7 +487,7 @@ public final class WeakMessageHandler extends Handler {
                             controller.resultAdapter.notifyDataSetChanged();
                             break;
                         case 4694:
-                            plecoengineJNI.afu(ActiveTab.toNative(controller.searchHandle), !controller.isSearchFieldFocusedInMode());
+                            plecoengineJNI.afu(ActiveTab.getCPtr(controller.searchHandle), !controller.isSearchFieldFocusedInMode());
                             break;
                     }
                     super.handleMessage(msg);
@@ -495,7 +495,7 @@ public final class WeakMessageHandler extends Handler {
                 }
                 break;
             case 9:
-                AddonManager link = (AddonManager) this.owner.get();
+                DownloadManager link = (DownloadManager) this.owner.get();
                 if (link != null) {
                     switch (msg.what) {
                         case 123:
@@ -558,7 +558,7 @@ public final class WeakMessageHandler extends Handler {
                                             item = selected.fileName;
                                         }
                                         CharSequence statusText = link.getStatusText(selected, CatalogFileType.CatalogFileTypePendingDLs);
-                                        float progress = AddonManager.getDownloadProgress(selected);
+                                        float progress = DownloadManager.getDownloadProgress(selected);
                                         BelrarenDownloadService.currentFile = item;
                                         BelrarenDownloadService.currentName = statusText;
                                         BelrarenDownloadService.progress = progress;
@@ -604,19 +604,19 @@ public final class WeakMessageHandler extends Handler {
                             if (link.listener != null) {
                                 // The listener receives the item from this message, not the one
                                 // selected for the notification.
-                                link.listener.onItemChanged(newItem);
+                                link.listener.onItemUpdated(newItem);
                                 break;
                             }
                             break;
                         case 124:
                             if (link.listener != null) {
-                                link.listener.onBusyChanged(false);
+                                link.listener.refreshData(false);
                                 break;
                             }
                             break;
                         case 125:
                             if (link.listener != null) {
-                                link.listener.onIdle();
+                                link.listener.showPendingDownloads();
                                 break;
                             }
                             break;
@@ -664,7 +664,7 @@ public final class WeakMessageHandler extends Handler {
                             } else if (!activity.fourthInput.hasFocus()) {
                                 ocrFallback = false;
                             }
-                            if (ocrFallback && plecoengineJNI.auq(EngineSession.toNative(activity.engineSession))) {
+                            if (ocrFallback && plecoengineJNI.auq(EngineHandle.getCPtr(activity.engineSession))) {
                                 activity.runAction(10, 0);
                                 break;
                             }

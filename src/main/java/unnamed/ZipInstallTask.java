@@ -18,7 +18,7 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipFile;
 
 public final class ZipInstallTask extends AsyncTask<Object, Integer, Void> {
-    public final AddonManager host;
+    public final DownloadManager host;
     public int entriesDone;
     public int entryCount;
     public int bytesWritten;
@@ -33,7 +33,7 @@ public final class ZipInstallTask extends AsyncTask<Object, Integer, Void> {
     public File installDir;
     public ProgressDialog progressDialog;
 
-    public ZipInstallTask(final AddonManager host) {
+    public ZipInstallTask(final DownloadManager host) {
         this.showProgress = false;
         this.deleteSource = false;
         this.succeeded = true;
@@ -72,7 +72,7 @@ public final class ZipInstallTask extends AsyncTask<Object, Integer, Void> {
 
                 final String name = ze.getName();
 
-                File outFile = AddonManager.resolveZipEntry(this.installDir, name);
+                File outFile = DownloadManager.resolveZipEntry(this.installDir, name);
 
                 if (ze.isDirectory()) {
                     outFile.mkdirs();

@@ -47,12 +47,12 @@ public final class AmbigDialogTask implements Runnable
 	{
 		final BatchCardsFragment fragment = executeTask.fragment;
 		
-		EngineHandle session = fragment.getDroid().getSession(fragment.getActivity());
+		EngineHandle session = fragment.getBelrarenDroid().getSession(fragment.getActivity());
 		if (session != null)
 		{
 			// position is narrowed to int for the native call. A zero pointer means no text, and
 			// the displayed entry and buttons stay unchanged.
-			long textPointer = plecoengineJNI.bfd(session.pointer, handle.pointer, (int) position);
+			long textPointer = plecoengineJNI.bfd(session.swigCPtr, handle.swigCPtr, (int) position);
 			NativeBuffer text = textPointer == 0L ? null : new NativeBuffer(textPointer);
 			if (text != null)
 			{
@@ -62,13 +62,13 @@ public final class AmbigDialogTask implements Runnable
 
 				// Pixel size divided by density gives a density-independent size for styling.
 				int fontSize = (int) (entryText.getTextSize() / BelrarenDroid.density);
-				CharSequence styledText = BelrarenDroid.buildStyledText(fragment.getDroid(), textStr, fontSize);
+				CharSequence styledText = BelrarenDroid.buildStyledText(fragment.getBelrarenDroid(), textStr, fontSize);
 				entryText.setText(styledText);
 
 				// Alpha 85 dims the buttons at the ends. Prev dims at index 0, next at count - 1.
 				// Both stay clickable.
 				prevButton.setAlpha(position > 0 ? 255 : 85);
-				nextButton.setAlpha(position < BelrarenEngineApi.getEntryCount(handle) - 1 ? 255 : 85);
+				nextButton.setAlpha(position < BelrarenEngineApi.getCardLong(handle) - 1 ? 255 : 85);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     public final void onCreate(Bundle paramBundle) {
       // With no dictionary handle the preference screen is never built or wired. Every field below
       // stays null.
-      if((dictionaryHandle = D1().g0(H0())) == null) {
+      if((dictionaryHandle = getBelrarenDroid().g0(getActivity())) == null) {
           super.onCreate(paramBundle);
           return;
       }
@@ -72,22 +72,22 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
         initCommand = args.getString("init_command");
       }
       
-      A1(R.xml.flashcards_batch);
-      C1().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+      addPreferencesFromResource(R.xml.flashcards_batch);
+      getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
       
-      categoryPref = (BelrarenCategoryPreference) C1().findPreference(M0(R.string.flash_batch_category_pref_key));
-      categoryAddPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_catadd_pref_key));
-      categoryRemovePref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_catremove_pref_key));
-      categoryRemoveAllPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_catremoveall_pref_key));
-      remapNowPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_remapnow_pref_key));
-      rebuildPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_rebuild_pref_key));
-      convertCustomPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_convertcustom_pref_key));
-      restoreCustomPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_restorecustom_pref_key));
-      changeScoreNowPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_changescorenow_pref_key));
-      priorityNowPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_prioritynow_pref_key));
-      resetEasinessPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_reseteasiness_pref_key));
-      resetStatsPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_resetstats_pref_key));
-      exportPref = (PreferenceScreen) C1().findPreference(M0(R.string.flash_batch_export_pref_key));
+      categoryPref = (BelrarenCategoryPreference) getPreferenceScreen().findPreference(getString(R.string.flash_batch_category_pref_key));
+      categoryAddPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_catadd_pref_key));
+      categoryRemovePref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_catremove_pref_key));
+      categoryRemoveAllPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_catremoveall_pref_key));
+      remapNowPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_remapnow_pref_key));
+      rebuildPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_rebuild_pref_key));
+      convertCustomPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_convertcustom_pref_key));
+      restoreCustomPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_restorecustom_pref_key));
+      changeScoreNowPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_changescorenow_pref_key));
+      priorityNowPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_prioritynow_pref_key));
+      resetEasinessPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_reseteasiness_pref_key));
+      resetStatsPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_resetstats_pref_key));
+      exportPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.flash_batch_export_pref_key));
       
       categoryPref.setOnPreferenceClickListener(this);
       categoryAddPref.setOnPreferenceClickListener(this);
@@ -103,17 +103,17 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
       resetStatsPref.setOnPreferenceClickListener(this);
       exportPref.setOnPreferenceClickListener(this);
       
-      addSimplifiedPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_FILLINSC));
-      addTraditionalPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_FILLINTC));
-      addPinyinPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_FILLINPY));
-      addCantonesePref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_FILLINCANTO));
-      overwritePref = (CheckBoxPreference) C1().findPreference(M0(R.string.BATCH_DICT_FILLIN_OVERWRITE));
-      removeSimplifiedPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_REMOVESC));
-      removeTraditionalPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_REMOVETC));
-      removePinyinPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_REMOVEPY));
-      removeCantonesePref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_REMOVECANTO));
-      swapPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_SWAPSCTC));
-      removeCustomDefnPref = (PreferenceScreen) C1().findPreference(M0(R.string.BATCH_DICT_REMOVECUSTOMDEFN));
+      addSimplifiedPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_FILLINSC));
+      addTraditionalPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_FILLINTC));
+      addPinyinPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_FILLINPY));
+      addCantonesePref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_FILLINCANTO));
+      overwritePref = (CheckBoxPreference) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_FILLIN_OVERWRITE));
+      removeSimplifiedPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_REMOVESC));
+      removeTraditionalPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_REMOVETC));
+      removePinyinPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_REMOVEPY));
+      removeCantonesePref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_REMOVECANTO));
+      swapPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_SWAPSCTC));
+      removeCustomDefnPref = (PreferenceScreen) getPreferenceScreen().findPreference(getString(R.string.BATCH_DICT_REMOVECUSTOMDEFN));
       
       addSimplifiedPref.setOnPreferenceClickListener(this);
       addTraditionalPref.setOnPreferenceClickListener(this);
@@ -127,18 +127,18 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
       removeCustomDefnPref.setOnPreferenceClickListener(this);
 
       
-      applyChangesPref = (ListPreference) C1().findPreference(M0(R.string.flash_batch_applychanges_pref_key));
+      applyChangesPref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.flash_batch_applychanges_pref_key));
       // The default apply mode is selected cards if any exist, else listed cards if any exist,
       // else all cards. aqw gives the same count the task later uses as totalCards.
-      if(selectedCards != null  &&  plecoengineJNI.aqw(selectedCards.nativePtr, selectedCards) > 0){
-          applyChangesPref.setValue(M0(R.string.flash_batch_apply_selected_cards));
-      }else if(listedCards != null  &&  plecoengineJNI.aqw(listedCards.nativePtr, listedCards) > 0){
-          applyChangesPref.setValue(M0(R.string.flash_batch_apply_listed_cards));
+      if(selectedCards != null  &&  plecoengineJNI.aqw(selectedCards.swigCPtr, selectedCards) > 0){
+          applyChangesPref.setValue(getString(R.string.flash_batch_apply_selected_cards));
+      }else if(listedCards != null  &&  plecoengineJNI.aqw(listedCards.swigCPtr, listedCards) > 0){
+          applyChangesPref.setValue(getString(R.string.flash_batch_apply_listed_cards));
       }else{
-          applyChangesPref.setValue(M0(R.string.flash_batch_apply_all_cards));
+          applyChangesPref.setValue(getString(R.string.flash_batch_apply_all_cards));
       }
       
-      remapDictPref = (ListPreference) C1().findPreference(M0(R.string.flash_batch_remapdict_pref_key));
+      remapDictPref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.flash_batch_remapdict_pref_key));
       String[] entries = OptionEntry.getDictionaryNames(dictionaryHandle, 36);
       long[] entryValues = OptionEntry.getDictionaryIds(dictionaryHandle, 36);
       String[] valueStrings = new String[entryValues.length];
@@ -150,23 +150,23 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
       // The remap target is reset to the first dictionary every time the screen is created.
       remapDictPref.setValueIndex(0);
       
-      CardHandle cardHandle = BelrarenEngineApi.getCardHandle(dictionaryHandle);
-      scoreFilePref = (ListPreference) C1().findPreference(M0(R.string.flash_batch_scorefile_pref_key));
+      CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(dictionaryHandle);
+      scoreFilePref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.flash_batch_scorefile_pref_key));
       CharSequence[] names = OptionEntry.getScoreFileNames(cardHandle, false);
       CharSequence[] ids = OptionEntry.getScoreFileIds(cardHandle, false);
       scoreFilePref.setEntries(names);
       scoreFilePref.setEntryValues(ids);
-      int lastUsedScoreFile = plecoengineJNI.axe(CardHandle.getPtr(cardHandle));
+      int lastUsedScoreFile = plecoengineJNI.axe(CardHandle.getCPtr(cardHandle));
       // The last-used score file is restored only if axe did not return -1 and aqr accepts the id;
       // otherwise the first entry is used.
-      if(lastUsedScoreFile!=-1 && plecoengineJNI.aqr(CardHandle.getPtr(cardHandle), lastUsedScoreFile)){
+      if(lastUsedScoreFile!=-1 && plecoengineJNI.aqr(CardHandle.getCPtr(cardHandle), lastUsedScoreFile)){
           scoreFilePref.setValue(lastUsedScoreFile+"");
       }else{
           scoreFilePref.setValueIndex(0);
       }
       
       // Runs after all list values are set so the summaries show the chosen defaults.
-      updateSummaries(C1());
+      updateSummaries(getPreferenceScreen());
 
     }
     
@@ -198,8 +198,8 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPrefs,
             String key) {
-        if(Q0() && H0()!=null){
-          Preference changedPref = Y == null ? null : (Preference) Y.findPreference(key);
+        if(isAdded() && getActivity()!=null){
+          Preference changedPref = getPreferenceScreen() == null ? null : (Preference) getPreferenceScreen().findPreference(key);
           // A key with no matching preference is ignored.
           if(changedPref!=null){
               changedPref.getKey();
@@ -213,17 +213,17 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     }
     
    public final void updateCategorySummary(){
-      CardHandle cardHandle = BelrarenEngineApi.getCardHandle(dictionaryHandle);
+      CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(dictionaryHandle);
       if(cardHandle == null) return;
       SharedPreferences sharedPrefs = categoryPref.getSharedPreferences();
       String lastCategory = sharedPrefs.getString(categoryPref.getKey(), "");
       // An empty or unknown category id falls back to "-3" and is committed, so later reads see a
-      // valid value. The stored value must be a decimal string, as written in onCategoryPicked.
-      if(lastCategory.equals("") || !plecoengineJNI.aqc(CardHandle.getPtr(cardHandle), Integer.valueOf(lastCategory))){
+      // valid value. The stored value must be a decimal string, as written in onCategoriesChosen.
+      if(lastCategory.equals("") || !plecoengineJNI.aqc(CardHandle.getCPtr(cardHandle), Integer.valueOf(lastCategory))){
           lastCategory = "-3";
           sharedPrefs.edit().putString(categoryPref.getKey(), lastCategory).commit();
       }
-      String categoryName = BelrarenEngineApi.getCategoryName(cardHandle, Integer.valueOf(lastCategory));
+      String categoryName = BelrarenEngineApi.getCardLabel(cardHandle, Integer.valueOf(lastCategory));
       categoryPref.setSummary(categoryName);
   }
     
@@ -259,13 +259,13 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
             // Selected cards are used only if selectedCards is non-null; otherwise the mode falls
             // through and cardList stays null.
             String applyMode = applyChangesPref.getValue();
-            if(applyMode.equals(M0(R.string.flash_batch_apply_selected_cards)) && selectedCards != null){
+            if(applyMode.equals(getString(R.string.flash_batch_apply_selected_cards)) && selectedCards != null){
                 cardList = selectedCards;
-            }else if(applyMode.equals(M0(R.string.flash_batch_apply_listed_cards))){
+            }else if(applyMode.equals(getString(R.string.flash_batch_apply_listed_cards))){
                 if(listedCards != null){
                     // A copy is handed to the engine when aqy reports more than 1. Otherwise the
                     // original listedCards object is used directly.
-                    if(plecoengineJNI.aqy(listedCards.nativePtr, listedCards) > 1){
+                    if(plecoengineJNI.aqy(listedCards.swigCPtr, listedCards) > 1){
                         cardList = BelrarenEngineApi.getBigCardListCopy(listedCards);
                     }else{
                         cardList = listedCards;
@@ -276,8 +276,8 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
             // When the mode is "all cards", or the chosen list is null, cardList stays null and
             // totalCards stays 0. The null list still goes to every engine call, and progress is
             // shown as a spinner with a running count.
-            if(cardList != null) totalCards = plecoengineJNI.aqw(cardList.nativePtr, cardList);
-            progressDialog = new ProgressDialog(H0());
+            if(cardList != null) totalCards = plecoengineJNI.aqw(cardList.swigCPtr, cardList);
+            progressDialog = new ProgressDialog(getActivity());
             if(totalCards > 0){
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             }else{
@@ -292,7 +292,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
         @Override
         public final Integer doInBackground(Preference... params) {
             int isError = 0;
-            CardHandle cardHandle = BelrarenEngineApi.getCardHandle(dictionaryHandle);
+            CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(dictionaryHandle);
             // This early return happens before Dx is called, so only runs that reach Dx hand its
             // pointer to Dam at the end.
             if(cardHandle == null) return isError;
@@ -305,7 +305,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
                 catRemoveHandle = null;
             }else{
                 catRemoveHandle = new CardHandle();
-                catRemoveHandle.nativePtr = contextPtr;
+                catRemoveHandle.swigCPtr = contextPtr;
             }
             long callbackPtr = plecoengineJNI.Dx(this);
             CardHandle cancelHandle = callbackPtr == 0L ? null : new CardHandle(callbackPtr);
@@ -320,17 +320,17 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
                 if(lastCategory != null && lastCategory.length() > 0){
                    int category = Integer.valueOf(lastCategory);
                    if(category != -1){
-                       if(plecoengineJNI.aqc(CardHandle.getPtr(cardHandle), category)){
+                       if(plecoengineJNI.aqc(CardHandle.getCPtr(cardHandle), category)){
                            if(batchMode == categoryRemovePref){
-                               plecoengineJNI.awr(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, category, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                               plecoengineJNI.awr(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, category, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                            }else{
-                               plecoengineJNI.awq(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, category, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                               plecoengineJNI.awq(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, category, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                            }
                        }
                    }
                 }
             }else if(batchMode == categoryRemoveAllPref){
-                plecoengineJNI.aws(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                plecoengineJNI.aws(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
             
             //Card-remapping / rebuilding modes
             }else if(batchMode == remapNowPref){
@@ -341,13 +341,13 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
                 if(lastDict != null && lastDict.length() > 0){
                    int dict = Integer.valueOf(lastDict);
                    if(dict != 65535){
-                       plecoengineJNI.bay(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, dict, 0, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                       plecoengineJNI.bay(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, dict, 0, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                    }
                 }
             }else if(batchMode == rebuildPref){
-                plecoengineJNI.bay(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, 65535, 0, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                plecoengineJNI.bay(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, 65535, 0, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
             }else if(batchMode == convertCustomPref){
-                plecoengineJNI.ayw(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                plecoengineJNI.ayw(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
             }
             
             //Score etc changes
@@ -360,33 +360,33 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
                         if(batchMode == changeScoreNowPref){
                             // Mode and amount come from the score preferences. A non-numeric value
                             // sets isError to 1, and an amount of 0 or below changes nothing.
-                            String changeModeStr = C1().getSharedPreferences().getString(M0(R.string.flash_batch_changescore_pref_key), null);
-                            String scoreAmtStr = C1().getSharedPreferences().getString(M0(R.string.flash_batch_scoreamount_pref_key), null);
+                            String changeModeStr = getPreferenceScreen().getSharedPreferences().getString(getString(R.string.flash_batch_changescore_pref_key), null);
+                            String scoreAmtStr = getPreferenceScreen().getSharedPreferences().getString(getString(R.string.flash_batch_scoreamount_pref_key), null);
 
                             if(changeModeStr != null && changeModeStr.length() > 0 && scoreAmtStr != null && scoreAmtStr.length() > 0){
                                 try{
                                     int changeMode = Integer.parseInt(changeModeStr);
                                     int changeAmount = Integer.parseInt(scoreAmtStr);
                                     if(changeAmount > 0){
-                                        plecoengineJNI.axg(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, changeMode, changeAmount, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                                        plecoengineJNI.axg(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, changeMode, changeAmount, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                                     }
                                 }catch(NumberFormatException e){
                                     isError = 1;
                                 }
                             }
                         }else if(batchMode == priorityNowPref){
-                            String priorityStr = C1().getSharedPreferences().getString(M0(R.string.flash_batch_priority_pref_key), null);
+                            String priorityStr = getPreferenceScreen().getSharedPreferences().getString(getString(R.string.flash_batch_priority_pref_key), null);
                             if(priorityStr != null && priorityStr.length() > 0){
                                 int priority = Integer.parseInt(priorityStr);
-                                plecoengineJNI.axj(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, priority, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                                plecoengineJNI.axj(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, priority, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                             }
                         }else if(batchMode == resetEasinessPref){
                             // Reuses axg, the score-change call, with a fixed mode 7 and amount
                             // 100. That mode is outside the 0–6 range the confirmation dialog
                             // describes.
-                            plecoengineJNI.axg(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, 7, 100, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                            plecoengineJNI.axg(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, 7, 100, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                         }else if(batchMode == resetStatsPref){
-                            plecoengineJNI.axi(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                            plecoengineJNI.axi(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, scoreFileId, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
                         }
                     }
                 }
@@ -403,7 +403,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
                 else if(batchMode == addTraditionalPref) batchOpts |= 0x20;
                 else if(batchMode == addPinyinPref) batchOpts |= 0x40;
                 else if(batchMode == addCantonesePref) batchOpts |= 0x80;
-                plecoengineJNI.bay(cardHandle.nativePtr, FlashBigCardList.getCPtr(cardList), cardList, 65535, batchOpts, CardHandle.getContextPtr(catRemoveHandle), CardHandle.getCallbackPtr(cancelHandle));
+                plecoengineJNI.bay(cardHandle.swigCPtr, FlashBigCardList.getCPtr(cardList), cardList, 65535, batchOpts, CardHandle.getCPtr(catRemoveHandle), CardHandle.getCPtr(cancelHandle));
             }else if(batchMode == removeSimplifiedPref){
                 // The removal masks 16/32/64/128 equal the field bits 0x10–0x80 used for fill-in
                 // above. Swap, custom-definition removal and restore use 1, 256 and 512.
@@ -424,7 +424,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
             
             // Every mode, including unmatched ones, falls through to here with the same callback
             // pointer Dx returned.
-            plecoengineJNI.Dam(CardHandle.getCallbackPtr(cancelHandle));
+            plecoengineJNI.Dam(CardHandle.getCPtr(cancelHandle));
             return isError;
         }
         
@@ -482,14 +482,14 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // The chosen category comes back through onCategoryPicked.
+        // The chosen category comes back through onCategoriesChosen.
         if(preference == categoryPref){
             CategoryPickerFragment categories = new CategoryPickerFragment();
             Bundle args = new Bundle();
             args.putBoolean("categorySkipRoot", true);
-            categories.u1(args);
-            categories.x1(this);
-            f0.F1(categories);
+            categories.setArguments(args);
+            categories.setTargetFragment(this, 0);
+            navigator.showPageWhenReady(categories);
             
             return false;
         }else if(preference == exportPref){
@@ -497,9 +497,9 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
             FlashBigCardList cardList = null;
             // Export always gets a copy of the chosen list. In "all cards" mode a null list is put
             // in the arguments.
-            if(batchMode.equals(M0(R.string.flash_batch_apply_selected_cards)) && selectedCards != null){
+            if(batchMode.equals(getString(R.string.flash_batch_apply_selected_cards)) && selectedCards != null){
                 cardList = BelrarenEngineApi.getBigCardListCopy(selectedCards);
-            }else if(batchMode.equals(M0(R.string.flash_batch_apply_listed_cards))){
+            }else if(batchMode.equals(getString(R.string.flash_batch_apply_listed_cards))){
                 if(listedCards != null){
                     cardList = BelrarenEngineApi.getBigCardListCopy(listedCards);
                 }
@@ -507,9 +507,9 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
             ExportCardsFragment exportFrag = new ExportCardsFragment();
             Bundle args = new Bundle();
             args.putParcelable("card_list", cardList);
-            exportFrag.u1(args);
+            exportFrag.setArguments(args);
             
-            f0.F1(exportFrag);
+            navigator.showPageWhenReady(exportFrag);
             
             return false;
         }
@@ -538,7 +538,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
             title = "Restore Custom Definitions";
             message = "This will restore hidden custom definitions from %s (removing any dictionary-linked ones) - are you sure?";
         }else if(preference == changeScoreNowPref){
-            String changeMode = C1().getSharedPreferences().getString(M0(R.string.flash_batch_changescore_pref_key), null);
+            String changeMode = getPreferenceScreen().getSharedPreferences().getString(getString(R.string.flash_batch_changescore_pref_key), null);
             // No stored change mode means no confirmation dialog.
             if(changeMode == null) return false;
             int changeModeInt = Integer.parseInt(changeMode);
@@ -622,11 +622,11 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
         //Set cards string
         String cardsName=null;
         String batchMode = applyChangesPref.getValue();
-        if(batchMode.equals(M0(R.string.flash_batch_apply_selected_cards))){
+        if(batchMode.equals(getString(R.string.flash_batch_apply_selected_cards))){
             cardsName = "the selected flashcards";
-        }else if(batchMode.equals(M0(R.string.flash_batch_apply_listed_cards))){
+        }else if(batchMode.equals(getString(R.string.flash_batch_apply_listed_cards))){
             cardsName = "all listed flashcards";
-        }else if(batchMode.equals(M0(R.string.flash_batch_apply_all_cards))){
+        }else if(batchMode.equals(getString(R.string.flash_batch_apply_all_cards))){
             cardsName = "ALL of your flashcards";
         }
         
@@ -634,7 +634,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
         if(cardsName != null){
             // Every message above has exactly one %s, which is filled with the card description.
             message = String.format(message, cardsName);
-            AlertDialog.Builder adb = new AlertDialog.Builder(H0());
+            AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
             adb.setTitle(title);
             adb.setMessage(message);
             adb.setPositiveButton("Yes", new BatchExecuteClickListener(this, preference));
@@ -646,7 +646,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     }
     
     @Override
-    public final void onCategoryPicked(String categoryName, int[] categoryPath,
+    public final void onCategoriesChosen(String categoryName, int[] categoryPath,
             String folderName) {
         // Only the first element of categoryPath is stored, as a decimal string, so the path must
         // be non-empty. It is read back by updateCategorySummary and the category branch of

@@ -40,13 +40,13 @@ public class BelrarenCategoryPreference extends Preference {
 	public void updateSummary() {
 		database = ((BelrarenDroid) getContext().getApplicationContext()).getEngineHandle(null);
 		if (database != null) {
-			CardHandle categorySet = BelrarenEngineApi.getCategorySet(database);
+			CardHandle categorySet = BelrarenEngineApi.createCardHandleFromEngine(database);
 			// -1 is used when no value is stored.
 			value = BelrarenSettingsFragment.getIntPrefValue(this, -1);
 			// If aqc returns false for the value, the summary shows "None".
 			if (categorySet != null)
-				if (plecoengineJNI.aqc(CardHandle.getPointer(categorySet), value))
-					setSummary(BelrarenEngineApi.getCategoryLabel(categorySet, value));
+				if (plecoengineJNI.aqc(CardHandle.getCPtr(categorySet), value))
+					setSummary(BelrarenEngineApi.getCardLabel(categorySet, value));
 				else
 					setSummary("None");
 		}
@@ -57,10 +57,10 @@ public class BelrarenCategoryPreference extends Preference {
 		BelrarenSettingsFragment.savePreferenceValue(this, value);
 		// Uses the handle from the last updateSummary. The value is saved before the summary
 		// changes.
-		CardHandle categorySet = BelrarenEngineApi.getCategorySet(database);
+		CardHandle categorySet = BelrarenEngineApi.createCardHandleFromEngine(database);
 		if (categorySet != null)
-			if (plecoengineJNI.aqc(CardHandle.getPointer(categorySet), this.value))
-				setSummary(BelrarenEngineApi.getCategoryLabel(categorySet, this.value));
+			if (plecoengineJNI.aqc(CardHandle.getCPtr(categorySet), this.value))
+				setSummary(BelrarenEngineApi.getCardLabel(categorySet, this.value));
 			else
 				setSummary("None");
 	}

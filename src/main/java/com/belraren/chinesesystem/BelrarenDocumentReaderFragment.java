@@ -87,7 +87,8 @@ import java.util.regex.Pattern;
 import unnamed.PopupLinkClient;
 import unnamed.ErrorFactory;
 import unnamed.NcxParser2;
-import unnamed.PagerAdapterBase;
+import unnamed.androidx.viewpager.widget.PagerAdapter;
+import unnamed.BackgroundTask;
 import unnamed.BelrarenEngineApi;
 import unnamed.ChapterPagerAdapter;
 import unnamed.ChapterHost;
@@ -133,15 +134,15 @@ import unnamed.BaseFragment;
 import unnamed.DeferredReaderAction;
 import unnamed.DialogButtonListener;
 import unnamed.ReaderMode;
-import unnamed.DialogFocusListener2;
 import unnamed.ReaderMenuListener;
 import unnamed.WeakBroadcastReceiver;
-import unnamed.UriLoadTask;
+import unnamed.DialogCloseListener;
+import unnamed.DialogFocusListener;
 
 /**
  * Hosts one reader document in one of five view modes: 1 and 3 show non-file text (clipboard,
  * history or forced text), 2 and 4 show a text file, and 5 shows an ebook or EPUB as chapters.
- * Modes 3 and 4 are paged, 1 and 2 scroll, and the mode is fixed in Z0 before any view is built.
+ * Modes 3 and 4 are paged, 1 and 2 scroll, and the mode is fixed in onCreate before any view is built.
  */
 public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrResultCallbacks, TextViewListener, SeekBar.OnSeekBarChangeListener, BookmarksCallback, CategoryChooserCallback, ReaderMenuListener, ReaderListener, View.OnLayoutChangeListener, ApiCallback {
 
@@ -314,7 +315,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 	/**
 	 * Copies the URI's contents to path/temp.epub, overwriting any earlier copy, and returns false
-	 * on any exception. The EPUB loader in Z0 appends the same "/temp.epub" name, so the two must
+	 * on any exception. The EPUB loader in onCreate appends the same "/temp.epub" name, so the two must
 	 * stay in sync.
 	 */
 	public static boolean copyUriToTempFile(FragmentActivity activity, Uri uri, String path) {
@@ -391,16 +392,16 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 				// Engine value 50 becomes a boolean flag here and is passed to every Az* text call
 				// in this class the same way.
-				belraren2 = BelrarenEngineApi.getNzLongValue(nz, 50L) != 0L;
+				belraren2 = BelrarenEngineApi.getEngineLongValue(nz, 50L) != 0L;
 
-				resultHtml = plecoengineJNI.Azf(EngineHandle.getPtr(nz), documentIndex, targetNoteId, belraren2);
+				resultHtml = plecoengineJNI.Azf(EngineHandle.getCPtr(nz), documentIndex, targetNoteId, belraren2);
 				boolean didClose = false;
 
 				// When this engine check passes the note is shown as HTML in a WebView; otherwise
 				// it is shown as spanned text in a plain dialog below.
-				if(plecoengineJNI.apg(EngineHandle.getPtr(readerHandle), documentId, targetNoteId)) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(H0());
-					WebView wv = new WebView(H0());
+				if(plecoengineJNI.apg(EngineHandle.getCPtr(readerHandle), documentId, targetNoteId)) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+					WebView wv = new WebView(getActivity());
 					PopupLinkClient linkHandler = new PopupLinkClient(this);
 					wv.setWebViewClient(linkHandler);
 					WebSettings settings = wv.getSettings();
@@ -412,7 +413,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					builder.setView(wv);
 					// Once the WebView dialog is shown, didClose stops the plain-text dialog below
 					// from also appearing.
-					builder.setNegativeButton("Close", new CancelListener((byte) 11));
+					builder.setNegativeButton("Close", new DialogCloseListener((byte) 0));
 					AlertDialog dialog = builder.create();
 					linkHandler.dialog = dialog;
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -421,19 +422,19 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				}
 
 				if(!didClose) {
-					AlertDialog.Builder builder2 = new AlertDialog.Builder(H0());
-					builder2.setNeutralButton("OK", new CancelListener((byte) 12));
+					AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+					builder2.setNeutralButton("OK", new DialogCloseListener((byte) 0));
 					AlertDialog dialog = builder2.create();
 					long flags = BelrarenDroid.flagBit256;
-					if(BelrarenEngineApi.checkNzFlag(readerHandle, documentId)) {
+					if(BelrarenEngineApi.checkEngineFlag(readerHandle, documentId)) {
 						flags |= BelrarenDroid.flagBit512;
 					}
-					dialog.setMessage(BelrarenDroid.buildSpannedLines(getHostContext(), resultHtml, null, 0, 0, new PopupCallback2(this, dialog, (byte) 20, false), null, 16, flags)[0]);
+					dialog.setMessage(BelrarenDroid.buildSpannedLines(getBelrarenDroid(), resultHtml, null, 0, 0, new PopupCallback2(this, dialog, (byte) 20, false), null, 16, flags)[0]);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.show();
 					TextView msgView = (TextView)dialog.findViewById(android.R.id.message);
 					if(msgView != null) {
-						if(documentId >= 0 && BelrarenEngineApi.checkNzFlag(readerHandle, documentId)) {
+						if(documentId >= 0 && BelrarenEngineApi.checkEngineFlag(readerHandle, documentId)) {
 							if(BelrarenDroid.chineseFontFallback != null) {
 								msgView.setTypeface(BelrarenDroid.chineseFontFallback);
 								msgView.setLineSpacing(BelrarenDroid.density * 2.0f, 1.0f);
@@ -451,7 +452,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				text = text.substring(10);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(text));
-				y(intent);
+				startActivity(intent);
 			}
 		} catch(Exception e) { }
 	}
@@ -485,7 +486,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			didDismiss = true;
 		}
 		if(viewMode == 4 || viewMode == 3) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			View childView = pagedPager.findViewById(pagerIndex + 26031);
 			if(childView != null) {
 				LargeTextFileView largeTextView = (LargeTextFileView) childView;
@@ -494,7 +495,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		} else if(viewMode == 2) {
 			largeTextView.setSelection(0, 0);
 		} else if(viewMode == 5) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			// With a cover, pager page 0 is the cover and chapter i sits at pager index i + 1.
 			if(coverDrawable != null) pagerIndex--;
 			if(chapters != null && pagerIndex >= 0 && pagerIndex < chapters.length) {
@@ -503,8 +504,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				View childView = pagedPager.findViewById(viewIndex);
 				if(childView != null && childView instanceof ViewPager) {
 					ViewPager innerPager = (ViewPager) childView;
-					int pageIndex = innerPager.h;
-					Integer[] offsets = ((ChapterPagerAdapter) innerPager.g).offsets;
+					int pageIndex = innerPager.getCurrentItem();
+					Integer[] offsets = ((ChapterPagerAdapter) innerPager.getAdapter()).offsets;
 					if(offsets != null && pageIndex >= 0 && pageIndex < offsets.length) {
 						BelrarenTextView textView = (BelrarenTextView) innerPager.findViewById(pageIndex + 98064);
 						textView.highlightRange(0, 0);
@@ -520,7 +521,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	public final void onFileOpenFailed(String message, boolean silent) {
-		if(!silent && H0() != null) {
+		if(!silent && getActivity() != null) {
 			BelrarenDroid.showAlertDialog(this, "Could not open file",
 					message != null ? "Sorry, this file could not be opened.\n".concat(message)
 					: "Sorry, this file could not be opened.");
@@ -547,7 +548,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		if(selectionStart < 0 || start) {
 			int selection[] = new int[2];
-			BelrarenEngineApi.setPzIntArray(selectionState, selection);
+			BelrarenEngineApi.setCardRefIntArray(selectionState, selection);
 			selectionStart = selection[0];
 			selectionEnd = selection[1];
 			if(!start) {
@@ -560,7 +561,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		Rect r;
 
 		if(viewMode == 4 || viewMode == 3) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			View childView = pagedPager.findViewById(pagerIndex + 26031);
 			if(childView == null) {
 				r = new Rect();
@@ -582,7 +583,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				pageOffsetY = largeTextScroll.getScrollY();
 			}
 		} else if(viewMode == 5) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			// The cover page has no text, so there is nothing to place the popup against.
 			if(coverDrawable != null && --pagerIndex < 0) {
 				return new Rect();
@@ -601,8 +602,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 						r = null;
 					} else {
 						ViewPager innerPager = (ViewPager) childView;
-						int pageIndex = innerPager.h;
-						ChapterPagerAdapter chapterAdapter = (ChapterPagerAdapter) innerPager.g;
+						int pageIndex = innerPager.getCurrentItem();
+						ChapterPagerAdapter chapterAdapter = (ChapterPagerAdapter) innerPager.getAdapter();
 						if(chapterAdapter.offsets == null ||
 								pageIndex < 0 ||
 								pageIndex >= chapterAdapter.offsets.length) {
@@ -673,17 +674,17 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 				EngineHandle nz = readerHandle;
 				int documentIndex = documentId;
-				belraren2 = BelrarenEngineApi.getNzLongValue(nz, 50L) != 0L;
-				html = plecoengineJNI.Aze(EngineHandle.getPtr(nz), documentIndex, newPage, false, belraren2);
+				belraren2 = BelrarenEngineApi.getEngineLongValue(nz, 50L) != 0L;
+				html = plecoengineJNI.Aze(EngineHandle.getCPtr(nz), documentIndex, newPage, false, belraren2);
 
 				if(html != null) {
 					int fontIndex = 0;
-					fontIndex = BelrarenEngineApi.checkNzFlag(readerHandle, documentId) ? (int) BelrarenEngineApi.getNzLongValue(readerHandle, 303L) : (int) BelrarenEngineApi.getNzLongValue(readerHandle, 297L);
+					fontIndex = BelrarenEngineApi.checkEngineFlag(readerHandle, documentId) ? (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 303L) : (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 297L);
 					long flags = BelrarenDroid.flagBit256;
-					if(BelrarenEngineApi.checkNzFlag(readerHandle, documentId)) {
+					if(BelrarenEngineApi.checkEngineFlag(readerHandle, documentId)) {
 						flags |= BelrarenDroid.flagBit512;
 					}
-					SpannableStringBuilder[] lines = BelrarenDroid.buildSpannedLines(getHostContext(), html, null, 0, 0, this, null, fontIndex, flags);
+					SpannableStringBuilder[] lines = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), html, null, 0, 0, this, null, fontIndex, flags);
 					// Only the first built line becomes the chapter text. If the engine returns no
 					// HTML or no lines, the entry stays null.
 					if(lines.length > 0) {
@@ -707,7 +708,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 			if(chapters[newPage] == null) {
 				try {
-					displayScale = L0().getDisplayMetrics().density;
+					displayScale = getResources().getDisplayMetrics().density;
 				} catch(Exception e) {
 					displayScale = 1;
 				}
@@ -742,7 +743,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 */
 	public final double[] getSavedPosition(boolean force) {
 		if(viewMode == 5) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			if(coverDrawable == null || --pagerIndex >= 0) {
 				if(chapters != null && pagerIndex < chapters.length) {
 					ensureChapterLoaded(pagerIndex);
@@ -750,8 +751,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					View childView = pagedPager.findViewById(viewIndex);
 					if(childView != null && childView instanceof ViewPager) {
 						ViewPager innerPager = (ViewPager) childView;
-						ChapterPagerAdapter adapter = (ChapterPagerAdapter) innerPager.g;
-						int pageIndex = innerPager.h;
+						ChapterPagerAdapter adapter = (ChapterPagerAdapter) innerPager.getAdapter();
+						int pageIndex = innerPager.getCurrentItem();
 						if(adapter.offsets != null && pageIndex >= 0 && pageIndex < adapter.offsets.length) {
 							double adder = (double) adapter.offsets[pageIndex].intValue() / chapters[pagerIndex].length();
 							Log.d("Reader", String.format("Saving position %d %f for page item %d", pagerIndex, adder, pageIndex));
@@ -779,7 +780,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 */
 	public final int getScrollOffset() {
 		if(viewMode == 4 || viewMode == 3) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			View childView = pagedPager.findViewById(pagerIndex + 26031);
 			if(childView != null) {
 				LargeTextFileView largeTextView = (LargeTextFileView) childView;
@@ -799,14 +800,14 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void openCategoryPicker() {
+	public final void showCategoryPicker() {
 		CategoryPickerFragment fragment = new CategoryPickerFragment();
 		Bundle args = new Bundle();
 		args.putBoolean("categorySkipRoot", true);
 		args.putBoolean("categoryShowCreateNew", true);
-		fragment.u1(args);
-		fragment.x1(this);
-		navigator.pushFragment(fragment);
+		fragment.setArguments(args);
+		fragment.setTargetFragment(this, 0);
+		navigator.showPageWhenReady(fragment);
 	}
 
 	/**
@@ -822,7 +823,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			return historyText;
 		} else if(readerMode == ReaderMode.ReaderModeBelrarenEbook ||
 				readerMode == ReaderMode.ReaderModeEPUB) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			if(coverDrawable != null) pagerIndex--;
 			if(chapters != null && pagerIndex >= 0 && pagerIndex < chapters.length) {
 				ensureChapterLoaded(pagerIndex);
@@ -837,7 +838,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 * 1 when either value is missing or they are equal.
 	 */
 	public final float getDisplayScale() {
-		DisplayMetrics metrics = L0().getDisplayMetrics();
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
 
 		float xdpi = metrics.xdpi;
 		if(xdpi > 0.0f) {
@@ -857,7 +858,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		View relativeParent;
 
-		if(H0() == null || H0().getApplicationContext() == null) return;
+		if(getActivity() == null || getActivity().getApplicationContext() == null) return;
 
 		if(viewMode == 4 || viewMode == 3 || viewMode == 5) {
 			relativeParent = pagedPager;
@@ -867,7 +868,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			relativeParent = smallTextScroll;
 		}
 
-		if(relativeParent == null || readerMainLayout == null || J == null || popupWindow != null || selectionState == null) return;
+		if(relativeParent == null || readerMainLayout == null || getView() == null || popupWindow != null || selectionState == null) return;
 
 		if(viewMode == 5) {
 			if(v == null) return;
@@ -876,12 +877,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			View parent = (ViewGroup) v.getParent();
 			if(parent instanceof ViewPager) {
 				ViewPager pager = (ViewPager) parent;
-				PagerAdapterBase adapter = pager.g;
+				androidx.viewpager.widget.PagerAdapter adapter = pager.getAdapter();
 				if(adapter instanceof ChapterHost) {
 					int chapterIndex = v.getId() - 26031;
 					if(chapterIndex < 0 || chapterIndex >= chapters.length) return;
 					ensureChapterLoaded(chapterIndex);
-					BelrarenEngineApi.setPzString(selectionState, chapters[chapterIndex].toString());
+					BelrarenEngineApi.setCardRefString(selectionState, chapters[chapterIndex].toString());
 				} else {
 					ChapterPagerAdapter chapterAdapter = (ChapterPagerAdapter) adapter;
 					int chapterIndex = parent.getId() - 26031;
@@ -891,7 +892,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					// Newlines become spaces one for one, so character offsets into the chapter do
 					// not change.
 					String chapterText = chapters[chapterIndex].toString().replaceAll("\n", " ");
-					BelrarenEngineApi.setPzString(selectionState, chapterText);
+					BelrarenEngineApi.setCardRefString(selectionState, chapterText);
 
 					int pageIndex = v.getId() - 98064;
 					if(pageIndex >= 0 && pageIndex < chapterAdapter.offsets.length) {
@@ -907,16 +908,16 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		// An empty or reversed range sets a single position; otherwise the whole range is
 		// selected.
 		if(endSelPos <= startSelPos) {
-			BelrarenEngineApi.setPzIndex(selectionState, startSelPos);
+			BelrarenEngineApi.setCardRefIndex(selectionState, startSelPos);
 		} else {
-			plecoengineJNI.aoc(CardRef.getPtr(selectionState), 0L, startSelPos, endSelPos);
+			plecoengineJNI.aoc(CardRef.getCPtr(selectionState), 0L, startSelPos, endSelPos);
 		}
 
-		popupView = new BelrarenPopupReaderView(H0().getApplicationContext());
+		popupView = new BelrarenPopupReaderView(getActivity().getApplicationContext());
 		popupView.setDocument(selectionState);
 		popupView.attachHost(this);
 
-		if(BelrarenEngineApi.getNzLongValue(readerHandle, 762L) != 0L) {
+		if(BelrarenEngineApi.getEngineLongValue(readerHandle, 762L) != 0L) {
 			popupView.anchorBelow = true;
 			popupView.arrowAttached = true;
 		}
@@ -928,7 +929,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		scrollToSelection(null);
 		popupAnchor = startSelPos;
 
-		Window w = H0().getWindow();
+		Window w = getActivity().getWindow();
 		Rect r = new Rect();
 		w.getDecorView().getWindowVisibleDisplayFrame(r);
 		// The popup covers the whole visible window frame, and the offsets below map text
@@ -967,11 +968,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		} else {
 			EngineHandle nz = readerHandle;
 			int documentIndex = documentId;
-			if(plecoengineJNI.aov(EngineHandle.getPtr(nz), documentIndex)) {
+			if(plecoengineJNI.aov(EngineHandle.getCPtr(nz), documentIndex)) {
 				int p = 0;
 				EngineHandle nz2 = readerHandle;
 				int documentIndex2 = documentId;
-				p = plecoengineJNI.aow(EngineHandle.getPtr(nz2), documentIndex2, anchor);
+				p = plecoengineJNI.aow(EngineHandle.getCPtr(nz2), documentIndex2, anchor);
 				value = new Integer(p);
 			}
 		}
@@ -1025,7 +1026,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		// Select the correct chapter page.
 		int newIndex = chapter;
 		if(coverDrawable != null) newIndex++;
-		pagedPager.y(newIndex, false);
+		pagedPager.setCurrentItem(newIndex, false);
 
 		// Make sure that chapter page is in range.
 		if(chapterLocation[1] < 0 || chapterLocation[1] >= 1.0) {
@@ -1044,11 +1045,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		if(viewMode == 4 || viewMode == 3) {
 			if(pagedDocument != null) {
-				int line = BelrarenEngineApi.getH81Int(pagedDocument, offset);
+				int line = BelrarenEngineApi.getDataSetInt(pagedDocument, offset);
 				int page = plecoengineJNI.ben(NativeHandle2.getPtr(pagedDocument), pagedDocument, line);
 				// Resetting the adapter rebuilds the page views before the delayed move to the
 				// target page.
-				pagedPager.w(null);
+				pagedPager.setAdapter(null);
 				pagedPager.w(smallPagerAdapter);
 				handler.postDelayed(new DelayedAction((byte) 3, this, page), 250L);
 			}
@@ -1059,11 +1060,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				if(doc == null) {
 					scrollPos = 0;
 				} else {
-					int line = BelrarenEngineApi.getH81Int(doc, offset);
-					scrollPos = (int) BelrarenEngineApi.getLineOffsetY(largeTextView.document, largeTextView.pageWidth, line) + largeTextView.topMargin;
+					int line = BelrarenEngineApi.getDataSetInt(doc, offset);
+					scrollPos = (int) BelrarenEngineApi.getDataSetDouble(largeTextView.document, largeTextView.pageWidth, line) + largeTextView.topMargin;
 				}
 				largeTextScroll.scrollTo(0, scrollPos);
-				// Marks the scroll position as worth saving in i1.
+				// Marks the scroll position as worth saving in onPause.
 				positionDirty = true;
 			}
 		} else if(viewMode == 1) {
@@ -1094,36 +1095,36 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			}
 		} else if(viewMode == 3 || viewMode == 4) {
 			if(prev) {
-				if(pagedPager.h > 0) {
-					pagedPager.y(pagedPager.h - 1, true);
+				if(pagedPager.getCurrentItem() > 0) {
+					pagedPager.setCurrentItem(pagedPager.getCurrentItem() - 1, true);
 					return;
 				}
 			}
 			if(!prev) {
-				if(pagedPager.h < pagedPager.g.getCount() - 1) {
-					pagedPager.y(pagedPager.h + 1, true);
+				if(pagedPager.getCurrentItem() < pagedPager.getAdapter().getCount() - 1) {
+					pagedPager.setCurrentItem(pagedPager.getCurrentItem() + 1, true);
 				}
 			}
 		} else if(viewMode == 5) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			if(coverDrawable != null) pagerIndex--;
 			int viewIndex = pagerIndex + 26031;
 			View childView = pagedPager.findViewById(viewIndex);
 			if(childView != null && childView instanceof ViewPager) {
 				if(prev && childView.canScrollHorizontally(-1)) {
 					ViewPager innerPager = (ViewPager) childView;
-					innerPager.y(innerPager.h - 1, true);
+					innerPager.setCurrentItem(innerPager.getCurrentItem() - 1, true);
 					return;
 				} else if(!prev && childView.canScrollHorizontally(1)) {
 					ViewPager innerPager = (ViewPager) childView;
-					innerPager.y(innerPager.h + 1, true);
+					innerPager.setCurrentItem(innerPager.getCurrentItem() + 1, true);
 					return;
 				}
 			}
 			if(prev && pagedPager.canScrollHorizontally(-1)) {
-				pagedPager.y(pagedPager.h - 1, true);
+				pagedPager.setCurrentItem(pagedPager.getCurrentItem() - 1, true);
 			} else if(!prev && pagedPager.canScrollHorizontally(1)) {
-				pagedPager.y(pagedPager.h + 1, true);
+				pagedPager.setCurrentItem(pagedPager.getCurrentItem() + 1, true);
 			}
 		} else {
 			ScrollReportingScrollView scrollView = null;
@@ -1177,7 +1178,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	@Override
 	public final String getSelectedText() {
 		int selection[] = new int[2];
-		BelrarenEngineApi.setPzIntArray(selectionState, selection);
+		BelrarenEngineApi.setCardRefIntArray(selectionState, selection);
 
 		// In modes 2 and 4 the text lives in the native document, read by start and length.
 		if(!isSmallTextMode() && viewMode != 5) {
@@ -1205,7 +1206,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	public final boolean updatePagedLayout(int width, int height) {
 		if(pagedDocument != null) {
 			boolean ebookLayout = viewMode == 3 || viewMode == 4;
-			LayoutSpec recommendedSpec = LargeTextFileView.computeLayoutMetrics(H0(), readerHandle, ebookLayout);
+			LayoutSpec recommendedSpec = LargeTextFileView.computeLayoutMetrics(getActivity(), readerHandle, ebookLayout);
 			if(layoutSpec == null ||
 				layoutSpec.fontSize != recommendedSpec.fontSize ||
 				layoutSpec.sideMargin != recommendedSpec.sideMargin ||
@@ -1214,7 +1215,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				layoutSpec.lineSpacing != recommendedSpec.lineSpacing ||
 				lastWidth != width ||
 				lastHeight != height) {
-				FragmentActivity activity = H0();
+				FragmentActivity activity = getActivity();
 				long pagedDoc = NativeHandle2.getPtr(pagedDocument);
 
 				Paint paint = new Paint();
@@ -1266,9 +1267,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void V0(final int requestCode, final int resultCode, Intent data) {
+	public final void onActivityResult(final int requestCode, final int resultCode, Intent data) {
 		if(requestCode == 4662 && resultCode == Activity.RESULT_OK && getCurrentText() != null && data != null && data.getData() != null) {
-			FileChooserActivity.markMiuiAlertShown(H0());
+			FileChooserActivity.markMiuiAlertShown(getActivity());
 
 			Uri uri = data.getData();
 
@@ -1280,9 +1281,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					try {
 						// Mode "wt" truncates the old contents; providers that reject it get plain
 						// "w".
-						fd = H0().getContentResolver().openFileDescriptor(uri, "wt");
+						fd = getActivity().getContentResolver().openFileDescriptor(uri, "wt");
 					} catch(IOException e) {
-						fd = H0().getContentResolver().openFileDescriptor(uri, "w");
+						fd = getActivity().getContentResolver().openFileDescriptor(uri, "w");
 					}
 
 					FileOutputStream out = new FileOutputStream(fd.getFileDescriptor());
@@ -1298,17 +1299,17 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					try {
 						// The read grant is requested so the saved file can be reopened later; a
 						// failure here does not stop the save.
-						H0().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					} catch(Exception e) { }
 
-					((BelrarenDroidMainActivity) H0()).openReaderFile(uri);
+					((BelrarenDroidMainActivity) getActivity()).openReaderFile(uri);
 				} catch(IOException e) {
-					BelrarenDroid.showCharSequenceDialog(H0(), "Error", "Sorry, the file could not be saved succesfully.");
+					BelrarenDroid.showCharSequenceDialog(getActivity(), "Error", "Sorry, the file could not be saved succesfully.");
 				}
 			}
 		}
 
-		super.V0(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -1316,10 +1317,10 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 * sp.
 	 */
 	public final void updateTextSize() {
-		if(BelrarenEngineApi.checkNzFlag(readerHandle, documentId)) {
-			textSizeSp = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 303L);
+		if(BelrarenEngineApi.checkEngineFlag(readerHandle, documentId)) {
+			textSizeSp = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 303L);
 		} else {
-			textSizeSp = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 297L);
+			textSizeSp = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 297L);
 		}
 
 		if(textSizeSp == 0) textSizeSp = 16;
@@ -1429,34 +1430,34 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void Z0(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		int bookIndex;
 
-		super.Z0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		preferences = H0().getSharedPreferences("readerprefs", Activity.MODE_PRIVATE);
+		preferences = getActivity().getSharedPreferences("readerprefs", Activity.MODE_PRIVATE);
 
 		WeakBroadcastReceiver receiver = new WeakBroadcastReceiver((byte) 0);
 		receiver.target = new WeakReference<>(this);
 		charsetReceiver = receiver;
 
-		String action = M0(R.string.charset_toggled_intent);
+		String action = getString(R.string.charset_toggled_intent);
 
 		IntentFilter filter = new IntentFilter(action);
 
 		// Not exported, so only broadcasts from inside the app reach the charset receiver.
-		H0().registerReceiver(charsetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		getActivity().registerReceiver(charsetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
-		BelrarenDroid ctx = (BelrarenDroid) H0().getApplicationContext();
+		BelrarenDroid ctx = (BelrarenDroid) getActivity().getApplicationContext();
 
-		readerHandle = ctx.acquireEngine(H0());
+		readerHandle = ctx.acquireEngine(getActivity());
 		if(readerHandle == null) {
 			return;
 		}
 
-		v1(true);
+		setHasOptionsMenu(true);
 
-		selectionState = BelrarenEngineApi.createPzFromNf(readerHandle, SelectionMode.DOCUMENT);
+		selectionState = BelrarenEngineApi.createCardRefFromSelection(readerHandle, SelectionMode.DOCUMENT);
 
 		documentManager = ctx.getBookmarkStorage();
 
@@ -1471,12 +1472,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			mode = (ReaderMode) savedInstanceState.getSerializable("current_mode");
 			historyText = savedInstanceState.getString("current_history_text");
 			historyDate = (Date) savedInstanceState.getSerializable("current_history_date");
-			// Long history texts are not saved in state (see k1), so the text is reloaded from
+			// Long history texts are not saved in state (see onSaveInstanceState), so the text is reloaded from
 			// clip history by its date. If it is gone, history mode falls back to clipboard.
 			if(historyText == null && historyDate != null) {
 				String text = null;
 				try {
-					ClipHistoryItem array[] = ClipHistoryFragment.loadClipHistory(H0());
+					ClipHistoryItem array[] = ClipHistoryFragment.loadClipHistory(getActivity());
 					for(int i = 0; array != null && i < array.length; i++) {
 						if(array[i] != null && historyDate.equals(array[i].date)) {
 							text = array[i].text;
@@ -1492,8 +1493,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			}
 			// The forced text is still in the arguments, so it was not saved a second time in
 			// state.
-			if(savedInstanceState.getBoolean("current_force_text_in_args", false) && i_2 != null) {
-				forcedText = i_2.getString("documentReaderForceText");
+			if(savedInstanceState.getBoolean("current_force_text_in_args", false) && getArguments() != null) {
+				forcedText = getArguments().getString("documentReaderForceText");
 			} else {
 				forcedText = savedInstanceState.getString("current_force_text");
 			}
@@ -1503,17 +1504,17 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				ebookBackStack = savedInstanceState.getParcelableArrayList("current_ebook_back");
 			}
 			tocScrollPosition = savedInstanceState.getDouble("last_toc_scroll");
-		} else if(i_2 != null) {
-			if(i_2.getBoolean("documentReaderForceClipboard", false)) {
+		} else if(getArguments() != null) {
+			if(getArguments().getBoolean("documentReaderForceClipboard", false)) {
 				mode = defaultMode;
-			} else if(i_2.getString("documentReaderForceText") != null) {
+			} else if(getArguments().getString("documentReaderForceText") != null) {
 				mode = ReaderMode.ReaderModeForceText;
-				forcedText = i_2.getString("documentReaderForceText");
-			} else if(i_2.getParcelable("force_load_file") != null || i_2.getBoolean("force_last_file")) {
+				forcedText = getArguments().getString("documentReaderForceText");
+			} else if(getArguments().getParcelable("force_load_file") != null || getArguments().getBoolean("force_last_file")) {
 				mode = ReaderMode.ReaderModeTextFile;
 
-				if(i_2.getParcelable("force_load_file") != null) {
-					fileUri = (Uri) i_2.getParcelable("force_load_file");
+				if(getArguments().getParcelable("force_load_file") != null) {
+					fileUri = (Uri) getArguments().getParcelable("force_load_file");
 				} else {
 					// No URI in the arguments means the last opened file is reused.
 					String value = preferences.getString("lastfileuriv2", null);
@@ -1525,12 +1526,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				if(fileUri != null && fileUri.getScheme().equals("plecodoc")) {
 					mode = ReaderMode.ReaderModeBelrarenEbook;
 					parseEbookUri();
-					pendingAnchor = i_2.getString("force_jump_anchor");
+					pendingAnchor = getArguments().getString("force_jump_anchor");
 				} else if(fileUri != null) {
 					if(fileUri.getScheme().equals("content")) {
 						try {
 							String[] columns = { MediaStore.MediaColumns.MIME_TYPE };
-							Cursor cursor = H0().getContentResolver().query(fileUri, columns, null, null, null);
+							Cursor cursor = getActivity().getContentResolver().query(fileUri, columns, null, null, null);
 							if(cursor != null && cursor.moveToFirst()) {
 								int index = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
 								String type = cursor.getString(index);
@@ -1550,7 +1551,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 					if(mode == ReaderMode.ReaderModeTextFile) {
 						try {
-							ParcelFileDescriptor fd = H0().getContentResolver().openFileDescriptor(fileUri, "r");
+							ParcelFileDescriptor fd = getActivity().getContentResolver().openFileDescriptor(fileUri, "r");
 							FileInputStream in = new FileInputStream(fd.getFileDescriptor());
 							// Files not yet identified as EPUB are probed for the ZIP signature,
 							// so an EPUB is detected even without a matching MIME type or
@@ -1571,7 +1572,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		// Text files are only opened when the engine check passes, and an ebook URI the engine did
 		// not resolve has documentId -1. Both fall back to clipboard mode.
-		if(mode == ReaderMode.ReaderModeTextFile && !BelrarenEngineApi.isNzDirty(readerHandle)) {
+		if(mode == ReaderMode.ReaderModeTextFile && !BelrarenEngineApi.isEngineDirty(readerHandle)) {
 			mode = defaultMode;
 		} else if(mode == ReaderMode.ReaderModeBelrarenEbook && documentId == -1) {
 			mode = defaultMode;
@@ -1587,11 +1588,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(readerMode == ReaderMode.ReaderModeBelrarenEbook) {
 				EngineHandle nz = readerHandle;
 				int documentIndex = documentId;
-				chapters = new Spanned[plecoengineJNI.aou(EngineHandle.getPtr(nz), documentIndex)];
+				chapters = new Spanned[plecoengineJNI.aou(EngineHandle.getCPtr(nz), documentIndex)];
 
-				if(BelrarenEngineApi.checkNzFlag(readerHandle, documentId)) {
+				if(BelrarenEngineApi.checkEngineFlag(readerHandle, documentId)) {
 
-					bookIndex = (int) plecoengineJNI.aoy(EngineHandle.getPtr(readerHandle), documentId);
+					bookIndex = (int) plecoengineJNI.aoy(EngineHandle.getCPtr(readerHandle), documentId);
 
 					// The font directory is the module directory plus the book value in lowercase
 					// hex, for example 255 gives "ff". The typefaces are set on shared static
@@ -1612,8 +1613,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					}
 				}
 
-				Context context = getHostContext();
-				bookIndex = (int) plecoengineJNI.aoy(EngineHandle.getPtr(readerHandle), documentId);
+				Context context = getBelrarenDroid();
+				bookIndex = (int) plecoengineJNI.aoy(EngineHandle.getCPtr(readerHandle), documentId);
 
 				String coverPath = String.format(Locale.US, "%s/%x/cover.png", BelrarenDroid.getModulesDirectory(), bookIndex);
 				if(new File(coverPath).exists()) {
@@ -1623,7 +1624,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					coverDrawable = null;
 				}
 
-				if(!plecoengineJNI.aov(EngineHandle.getPtr(readerHandle), documentId)) {
+				if(!plecoengineJNI.aov(EngineHandle.getCPtr(readerHandle), documentId)) {
 					anchorIndex = new HashMap();
 					new DictionaryCopyTask(this, (byte) 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
@@ -1636,8 +1637,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					if(fileUri.getScheme().equals("file")) {
 						path = fileUri.getPath().toString();
 					} else {
-						path = H0().getApplicationContext().getExternalCacheDir().getAbsolutePath();
-						if(copyUriToTempFile(H0(), fileUri, path)) {
+						path = getActivity().getApplicationContext().getExternalCacheDir().getAbsolutePath();
+						if(copyUriToTempFile(getActivity(), fileUri, path)) {
 							path += "/temp.epub";
 						} else {
 							throw new FileNotFoundException();
@@ -1667,7 +1668,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 								int newHeight = (int) (coverImage.getHeight() * scale);
 								coverImage = Bitmap.createScaledBitmap(coverImage, newWidth, newHeight, true);
 							}
-							Resources resources = L0();
+							Resources resources = getResources();
 							coverDrawable = new BitmapDrawable(resources, coverImage);
 						} catch(Exception e) {
 							e.printStackTrace();
@@ -1683,7 +1684,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				}
 			}
 		} else {
-			long pagedSetting = BelrarenEngineApi.getNzLongValue(readerHandle, 1020L);
+			long pagedSetting = BelrarenEngineApi.getEngineLongValue(readerHandle, 1020L);
 
 			// A non-zero engine value 1020 selects paged display: 4 for files, 3 for other text.
 			// Otherwise 2 and 1 scroll.
@@ -1727,7 +1728,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 	public final void toggleSeekBar() {
 		// While engine value 548 is non-zero the seek bar stays hidden and cannot be toggled.
-		if(BelrarenEngineApi.getNzLongValue(readerHandle, 548L) == 0L) {
+		if(BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) == 0L) {
 			if(seekBar.getVisibility() == View.GONE) {
 				seekBar.setVisibility(View.VISIBLE);
 				seekBarVisible = true;
@@ -1739,12 +1740,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void onSelectionChanged(String selectedText, int[] selection, String simplified) {
+	public final void onCategoriesChosen(String selectedText, int[] selection, String simplified) {
 		popupView.showAddFlashcard(selection[0]);
 	}
 
 	@Override
-	public final void b1(Menu menu, MenuInflater inflater) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 		int menuId;
 
@@ -1759,7 +1760,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		if(viewMode == 5) {
 			backMenuItem = menu.findItem(R.id.ReaderEbookBack);
 			updateBackMenu();
-			if(!BelrarenEngineApi.isNzDirty(readerHandle)) {
+			if(!BelrarenEngineApi.isEngineDirty(readerHandle)) {
 				menu.removeItem(R.id.ReaderMenuOpenFile);
 			}
 		}
@@ -1768,11 +1769,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			menu.findItem(R.id.ReaderClipReload);
 			if(handler != null) handler.sendEmptyMessageDelayed(10362, 100L);
 
-			if(readerHandle == null || ! BelrarenEngineApi.isNzDirty(readerHandle)) {
+			if(readerHandle == null || ! BelrarenEngineApi.isEngineDirty(readerHandle)) {
 				menu.removeItem(R.id.ReaderClipSave);
 			}
 
-			if(!getHostContext().translatorAvailable) {
+			if(!getBelrarenDroid().translatorAvailable) {
 				menu.removeItem(R.id.ReaderClipTranslate);
 			}
 			return;
@@ -1787,9 +1788,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 */
 	public final boolean loadTextFile(Uri uri, boolean retainPosition) {
 
-		if(BelrarenEngineApi.isNzDirty(readerHandle) && H0() != null) {
+		if(BelrarenEngineApi.isEngineDirty(readerHandle) && getActivity() != null) {
 			positionDirty = false;
-			UriLoadTask task = new UriLoadTask(this);
+			BackgroundTask task = new BackgroundTask(this);
 			task.retainPosition = retainPosition;
 			task.execute(new Uri[] { uri });
 			return true;
@@ -1807,11 +1808,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		NativeHandle2 document = null;
 		ParcelFileDescriptor descriptor = null;
 		try {
-			descriptor = H0().getContentResolver().openFileDescriptor(uri, "r");
+			descriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r");
 			EngineHandle nz = readerHandle;
 			int fd = descriptor.getFd();
 			long encoding = ref.encoding;
-			long ptr = plecoengineJNI.Ea(EngineHandle.getPtr(nz), fd, encoding);
+			long ptr = plecoengineJNI.Ea(EngineHandle.getCPtr(nz), fd, encoding);
 			if(ptr != 0L) {
 				document = new NativeHandle2(ptr);
 			}
@@ -1822,29 +1823,29 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	@Override
 	public final CharSequence getTitle() {
 		if(!isSmallTextMode() && fileUri != null) {
-			return BelrarenDroid.getDisplayName(H0(), fileUri);
+			return BelrarenDroid.getDisplayName(getActivity(), fileUri);
 		} else {
 			return "Wenlu";
 		}
 	}
 
 	@Override
-	public final View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v;
 
 		textColor = BelrarenDroid.defaultTextColor;
 		backgroundColor = BelrarenDroid.dictionaryOpenCount;
 
-		long stageValue = BelrarenEngineApi.getNzLongValue(readerHandle, 298L);
+		long stageValue = BelrarenEngineApi.getEngineLongValue(readerHandle, 298L);
 		if(stageValue != 0L) {
-			stageValue = BelrarenEngineApi.getNzLongValue(readerHandle, 360L);
+			stageValue = BelrarenEngineApi.getEngineLongValue(readerHandle, 360L);
 			if(stageValue != 0L) {
 				// The high byte is forced on so the stored colors are always fully opaque.
-				textColor = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 301L) | 0xff000000;
-				backgroundColor = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 302L) | 0xff000000;
+				textColor = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 301L) | 0xff000000;
+				backgroundColor = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 302L) | 0xff000000;
 			} else {
-				textColor = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 299L) | 0xff000000;
-				backgroundColor = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 300L) | 0xff000000;
+				textColor = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 299L) | 0xff000000;
+				backgroundColor = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 300L) | 0xff000000;
 			}
 		}
 
@@ -1855,14 +1856,14 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			seekBar = (SeekBar) v.findViewById(R.id.BelrarenPagedReaderSeekBar);
 			statusText = (TextView) v.findViewById(R.id.BelrarenPagedReaderStatusText);
 
-			if(BelrarenEngineApi.getNzLongValue(readerHandle, 548L) != 0L) {
+			if(BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) != 0L) {
 				seekBar.setVisibility(View.GONE);
 			}
 
 			pagedPager = (NestingViewPager) v.findViewById(R.id.BelrarenPagedReaderTextPager);
 			pagedPager.addOnLayoutChangeListener(this);
 			pagedPager.setBackgroundColor(backgroundColor);
-			pagedPager.R = new PageChangeListener(this, (byte) 2);
+			pagedPager.setOnPageChangeListener(new PageChangeListener(this, (byte) 2));
 			if(viewMode == 5) {
 				ebookPagerAdapter = new ChapterHost(this);
 
@@ -1871,8 +1872,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				// An off-screen text view supplies the typeface, size and flags copied into
 				// textPaint for ebook page layout.
 				textPaint = new TextPaint();
-				BelrarenTextView textView = new BelrarenTextView(H0());
-				if(readerMode == ReaderMode.ReaderModeBelrarenEbook && BelrarenEngineApi.checkNzFlag(readerHandle, documentId) && BelrarenDroid.chineseFontFallback != null) {
+				BelrarenTextView textView = new BelrarenTextView(getActivity());
+				if(readerMode == ReaderMode.ReaderModeBelrarenEbook && BelrarenEngineApi.checkEngineFlag(readerHandle, documentId) && BelrarenDroid.chineseFontFallback != null) {
 					textView.setTypeface(BelrarenDroid.chineseFontFallback);
 					textView.setLineSpacing(BelrarenDroid.density * 2.0f, 1.0f);
 				} else {
@@ -1884,7 +1885,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					textView.setPaintFlags(textView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 				}
 				textPaint.set(textView.getPaint());
-				pagedPager.c0 = coverDrawable != null;
+				pagedPager.useOffset = coverDrawable != null;
 			} else {
 				smallPagerAdapter = new PagedTextAdapter(this);
 
@@ -1895,7 +1896,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 			readerMainLayout = (FrameLayout) v.findViewById(R.id.BelrarenLargeTextReaderMainLayout);
 			seekBar = (SeekBar) v.findViewById(R.id.BelrarenLargeTextReaderSeekBar);
-			if(BelrarenEngineApi.getNzLongValue(readerHandle, 548L) != 0L) {
+			if(BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) != 0L) {
 				seekBar.setVisibility(View.GONE);
 			}
 			largeTextView = (LargeTextFileView) v.findViewById(R.id.BelrarenLargeTextReaderTextView);
@@ -1940,7 +1941,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			smallTextView.addOnLayoutChangeListener(this);
 		}
 
-		if(seekBar != null && BelrarenEngineApi.getNzLongValue(readerHandle, 548L) == 0L) {
+		if(seekBar != null && BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) == 0L) {
 			// The seek bar works in 1/10000 steps for scrolling and paged text; ebook mode changes
 			// the maximum to chapter positions below.
 			seekBar.setMax(10000);
@@ -1957,7 +1958,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		viewCreated = true;
 
 		if(readerMode == ReaderMode.ReaderModeTextFile) {
-			if(!BelrarenEngineApi.isNzDirty(readerHandle)) {
+			if(!BelrarenEngineApi.isEngineDirty(readerHandle)) {
 				BelrarenDroid.showAlertDialog(this, "Not Registered", "Sorry, cannot open text files right now.");
 				return v;
 			}
@@ -1996,9 +1997,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 			if(readerMode == ReaderMode.ReaderModeBelrarenEbook) {
 				DocumentRef doc = null;
-				FragmentActivity activity = H0();
-				long bookId = plecoengineJNI.aox(EngineHandle.getPtr(readerHandle), documentId);
-				long bookVersion = plecoengineJNI.aoy(EngineHandle.getPtr(readerHandle), documentId);
+				FragmentActivity activity = getActivity();
+				long bookId = plecoengineJNI.aox(EngineHandle.getCPtr(readerHandle), documentId);
+				long bookVersion = plecoengineJNI.aoy(EngineHandle.getCPtr(readerHandle), documentId);
 
 				synchronized(documentManager) {
 					DocumentBookmarks bookmarks = documentManager.bookmarks;
@@ -2009,7 +2010,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				currentDocument = doc;
 			} else {
 				DocumentRef doc = null;
-				FragmentActivity activity = H0();
+				FragmentActivity activity = getActivity();
 				Uri uri = fileUri;
 				synchronized(documentManager) {
 					DocumentBookmarks bookmarks = documentManager.bookmarks;
@@ -2035,7 +2036,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				handler.postDelayed(new DocumentReaderTask(this, (byte) 5), 1000L);
 			}
 
-			if(chapters != null && BelrarenEngineApi.getNzLongValue(readerHandle, 548L) == 0L) {
+			if(chapters != null && BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) == 0L) {
 				if(coverDrawable != null) {
 					// With a cover the bar runs from 0 for the cover to chapters.length, for
 					// example 0 to 12 for 12 chapters; without one it runs 0 to length - 1.
@@ -2056,23 +2057,23 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 */
 	public final void checkClipboard(boolean reload) {
 		try {
-			long time = BelrarenDroidMainActivity.getClipboardTimestamp(H0());
+			long time = BelrarenDroidMainActivity.getClipboardTimestamp(getActivity());
 			// A timestamp of 0 or the one already seen means there is nothing new to read.
 			if(time == 0L) return;
 			if(time == clipboardId) return;
 
-			ClipboardManager manager = (ClipboardManager) H0().getSystemService("clipboard");
+			ClipboardManager manager = (ClipboardManager) getActivity().getSystemService("clipboard");
 			CharSequence cs = null;
 			try {
-				cs = manager.getPrimaryClip().getItemAt(0).coerceToText(H0());
+				cs = manager.getPrimaryClip().getItemAt(0).coerceToText(getActivity());
 			} catch(Exception e) { }
 
 			String text;
 			if(cs == null || cs.length() <= 0) {
-				if(BelrarenEngineApi.isNzDirty(readerHandle)) {
-					text = M0(R.string.pasteboard_reader_default_text_paid);
+				if(BelrarenEngineApi.isEngineDirty(readerHandle)) {
+					text = getString(R.string.pasteboard_reader_default_text_paid);
 				} else {
-					text = M0(R.string.pasteboard_reader_default_text);
+					text = getString(R.string.pasteboard_reader_default_text);
 				}
 			} else {
 				text = cs.toString();
@@ -2104,11 +2105,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void d1() {
+	public final void onDestroy() {
 		destroyed = true;
 
 		if(selectionState != null) {
-			BelrarenEngineApi.flushPz(selectionState);
+			BelrarenEngineApi.flushCardRef(selectionState);
 		}
 
 		if(pagedDocument != null) {
@@ -2123,10 +2124,10 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		}
 
 		if(charsetReceiver != null) {
-			H0().unregisterReceiver(charsetReceiver);
+			getActivity().unregisterReceiver(charsetReceiver);
 		}
 
-		H = true;
+		super.onDestroy();
 	}
 
 	/**
@@ -2140,7 +2141,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(matcher.matches()) {
 				long bookId = Long.parseLong(matcher.group(1));
 				long bookVersion = Long.parseLong(matcher.group(2));
-				documentId = plecoengineJNI.aoz(EngineHandle.getPtr(readerHandle), bookId, bookVersion);
+				documentId = plecoengineJNI.aoz(EngineHandle.getCPtr(readerHandle), bookId, bookVersion);
 				return;
 			}
 			documentId = -1;
@@ -2150,17 +2151,17 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void e1() {
+	public final void onDestroyView() {
 		if(popupWindow == null) {
 			savedSelection = null;
 		} else {
 			savedSelection = new int[2];
-			BelrarenEngineApi.setPzIntArray(selectionState, savedSelection);
+			BelrarenEngineApi.setCardRefIntArray(selectionState, savedSelection);
 			// Empty or unset selections are not worth restoring.
 			if(savedSelection[0] == savedSelection[1] || savedSelection[0] < 0) savedSelection = null;
 
 			if(viewMode == 5) {
-				savedPagerIndex = pagedPager.h;
+				savedPagerIndex = pagedPager.getCurrentItem();
 			}
 		}
 		savedSelectionText = getCurrentText();
@@ -2185,7 +2186,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			smallTextScroll = null;
 		}
 
-		H = true;
+		super.onDestroyView();
 	}
 
 	/**
@@ -2198,7 +2199,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		if(selection == null) {
 			selection = new int[2];
-			BelrarenEngineApi.setPzIntArray(selectionState, selection);
+			BelrarenEngineApi.setCardRefIntArray(selectionState, selection);
 		}
 
 		// Ranges longer than one character also include the end position in the scroll rectangle.
@@ -2208,8 +2209,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		if(viewMode == 4 || viewMode == 3) {
 
-			int currentOffset = pagedPager.h;
-			int newOffset = plecoengineJNI.ben(NativeHandle2.getPtr(pagedDocument), pagedDocument, BelrarenEngineApi.getH81Int(pagedDocument, selection[0]));
+			int currentOffset = pagedPager.getCurrentItem();
+			int newOffset = plecoengineJNI.ben(NativeHandle2.getPtr(pagedDocument), pagedDocument, BelrarenEngineApi.getDataSetInt(pagedDocument, selection[0]));
 			BelrarenPopupReaderView popup = null;
 			boolean wasPlaying = false;
 
@@ -2219,7 +2220,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					popup.stopSpeech();
 					wasPlaying = true;
 				}
-				pagedPager.y(newOffset, false);
+				pagedPager.setCurrentItem(newOffset, false);
 			}
 			View childView = pagedPager.findViewById(newOffset + 26031);
 			if(childView != null) {
@@ -2246,7 +2247,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			}
 
 		} else if(viewMode == 5) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			if(coverDrawable != null) pagerIndex--;
 			if(pagerIndex < 0) {
 				return;
@@ -2259,8 +2260,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					View childView = pagedPager.findViewById(viewIndex);
 					if(childView != null && childView instanceof ViewPager) {
 						ViewPager innerPager = (ViewPager) childView;
-						int pageIndex = innerPager.h;
-						ChapterPagerAdapter adapter = (ChapterPagerAdapter) innerPager.g;
+						int pageIndex = innerPager.getCurrentItem();
+						ChapterPagerAdapter adapter = (ChapterPagerAdapter) innerPager.getAdapter();
 						if(adapter.offsets != null &&
 								pageIndex >= 0 &&
 								pageIndex < adapter.offsets.length) {
@@ -2297,7 +2298,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 							}
 
 							if(desiredPage != pageIndex) {
-								innerPager.y(desiredPage, false);
+								innerPager.setCurrentItem(desiredPage, false);
 							}
 
 							int displayStart = selection[0] - adapter.offsets[desiredPage].intValue();
@@ -2373,20 +2374,20 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		if(viewMode == 3 || viewMode == 4) {
 			int pageCount = smallPagerAdapter.getCount();
 			int lastPage = pageCount - 1;
-			if(BelrarenEngineApi.getNzLongValue(readerHandle, 548L) == 0L && (!seekBar.isPressed() || force)) {
+			if(BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) == 0L && (!seekBar.isPressed() || force)) {
 				if(lastPage <= 0) {
 					seekBar.setVisibility(View.INVISIBLE);
 				} else {
 					seekBar.setVisibility(View.VISIBLE);
-					double fraction = (double) pagedPager.h / lastPage;
+					double fraction = (double) pagedPager.getCurrentItem() / lastPage;
 					// For example page 3 of pages 0 to 6 gives 0.5, which is progress 5000.
 					seekBar.setProgress((int) (fraction * 10000.0));
 				}
 			}
-			String newStatus = StringUtils2.formatProgress("page ", pagedPager.h + 1, pageCount, " of ");
+			String newStatus = StringUtils2.concat("page ", pagedPager.getCurrentItem() + 1, " of ", pageCount);
 			statusText.setText(newStatus);
 		} else if(viewMode == 5) {
-			int pagerIndex = pagedPager.h;
+			int pagerIndex = pagedPager.getCurrentItem();
 			int chapterCount = ebookPagerAdapter.getCount();
 			int chapter;
 			if(coverDrawable != null) {
@@ -2400,8 +2401,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			int pageCount;
 			if(childView != null && childView instanceof ViewPager) {
 				ViewPager innerPager = (ViewPager) childView;
-				pageIndex = innerPager.h;
-				pageCount = innerPager.g.getCount();
+				pageIndex = innerPager.getCurrentItem();
+				pageCount = innerPager.getAdapter().getCount();
 			} else {
 				pageCount = 0;
 				pageIndex = 0;
@@ -2410,16 +2411,16 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			String newStatus;
 			if(chapter < 0) {
 				newStatus = "cover";
-			} else if(plecoengineJNI.aos(EngineHandle.getPtr(readerHandle), documentId)) {
-				boolean belraren2 = BelrarenEngineApi.getNzLongValue(readerHandle, 50L) != 0L;
-				newStatus = plecoengineJNI.Azd(EngineHandle.getPtr(readerHandle), documentId, chapter, belraren2);
+			} else if(plecoengineJNI.aos(EngineHandle.getCPtr(readerHandle), documentId)) {
+				boolean belraren2 = BelrarenEngineApi.getEngineLongValue(readerHandle, 50L) != 0L;
+				newStatus = plecoengineJNI.Azd(EngineHandle.getCPtr(readerHandle), documentId, chapter, belraren2);
 			} else {
 				// The cover is not counted as a chapter.
 				int totalChapters = coverDrawable != null ? chapterCount - 1 : chapterCount;
-				newStatus = StringUtils2.formatProgress("chapter ", chapter + 1, totalChapters, " of ");
+				newStatus = StringUtils2.concat("chapter ", chapter + 1, " of ", totalChapters);
 			}
 
-			if(BelrarenEngineApi.getNzLongValue(readerHandle, 548L) == 0L && (!seekBar.isPressed() || force)) {
+			if(BelrarenEngineApi.getEngineLongValue(readerHandle, 548L) == 0L && (!seekBar.isPressed() || force)) {
 				if(chapterCount <= 0) {
 					seekBar.setVisibility(View.INVISIBLE);
 				} else {
@@ -2433,13 +2434,13 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			}
 
 			// Show the printed page label from the nearest preceding "PAGE-" anchor
-			if(plecoengineJNI.aot(EngineHandle.getPtr(readerHandle), documentId)) {
+			if(plecoengineJNI.aot(EngineHandle.getCPtr(readerHandle), documentId)) {
 				int pageStart;
 				int pageEnd;
 				if(childView != null && childView instanceof ViewPager) {
 					ViewPager innerPager = (ViewPager) childView;
-					ChapterPagerAdapter adapter = (ChapterPagerAdapter) innerPager.g;
-					int currentPage = innerPager.h;
+					ChapterPagerAdapter adapter = (ChapterPagerAdapter) innerPager.getAdapter();
+					int currentPage = innerPager.getCurrentItem();
 					Integer[] offsets = adapter.offsets;
 					if(offsets != null && currentPage >= 0 && currentPage < offsets.length) {
 						pageStart = offsets[currentPage];
@@ -2494,11 +2495,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				if(id != viewIndex && pagedPager.getChildAt(i) instanceof ViewPager) {
 					ViewPager otherPager = (ViewPager) pagedPager.getChildAt(i);
 					if(id < viewIndex) {
-						if(otherPager.h < otherPager.g.getCount() - 1) {
-							otherPager.y(otherPager.g.getCount() - 1, false);
+						if(otherPager.getCurrentItem() < otherPager.getAdapter().getCount() - 1) {
+							otherPager.setCurrentItem(otherPager.getAdapter().getCount() - 1, false);
 						}
-					} else if(id > viewIndex && otherPager.h > 0) {
-						otherPager.y(0, false);
+					} else if(id > viewIndex && otherPager.getCurrentItem() > 0) {
+						otherPager.setCurrentItem(0, false);
 					}
 				}
 			}
@@ -2507,7 +2508,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 	@Override
 	public final Context getContext() {
-		return H0();
+		return getActivity();
 	}
 
 	@Override
@@ -2516,15 +2517,15 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final boolean h1(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 
 		if(item.getItemId() == R.id.ReaderFileOpen ||
 				item.getItemId() == R.id.ReaderMenuOpenFile) {
-			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) H0();
+			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) getActivity();
 			activity.openLastReaderFile();
 			return true;
 		} else if(item.getItemId() == R.id.ReaderClipSave) {
-			if(!BelrarenEngineApi.isNzDirty(readerHandle)) return false;
+			if(!BelrarenEngineApi.isEngineDirty(readerHandle)) return false;
 			if(getCurrentText() == null) return false;
 
 			// The file name is the first non-blank line, trimmed to 16 characters, for example
@@ -2540,14 +2541,14 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				}
 			} catch(IOException e) { }
 
-			FileChooserActivity.openFileSaver(H0(), this, 0, 4662, "text/plain", filename);
+			FileChooserActivity.openFileSaver(getActivity(), this, 0, 4662, "text/plain", filename);
 
 			return true;
 		} else if(item.getItemId() == R.id.ReaderClipTranslate) {
-			getHostContext().openTranslator(0, H0(), getCurrentText(), false);
+			getBelrarenDroid().openTranslator(0, getActivity(), getCurrentText(), false);
 			return true;
 		} else if(item.getItemId() == R.id.ReaderMenuEncoding) {
-			if(!BelrarenEngineApi.isNzDirty(readerHandle)) return false;
+			if(!BelrarenEngineApi.isEngineDirty(readerHandle)) return false;
 
 			if(!isSmallTextMode() &&
 					fileUri != null &&
@@ -2556,11 +2557,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 				// A file with a byte order mark cannot be reopened in a different encoding.
 				if(plecoengineJNI.beh(fd)) {
-					BelrarenDroid.showCharSequenceDialog(H0(), "Encoding Fixed", "Sorry, this file has a BOM and cannot be opened with a different encoding.");
+					BelrarenDroid.showCharSequenceDialog(getActivity(), "Encoding Fixed", "Sorry, this file has a BOM and cannot be opened with a different encoding.");
 				} else {
-					AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle(R.string.bookmarks_encoding_prompt_title);
-					builder.setItems(L0().getStringArray(R.array.bookmarks_encoding_items), new DocumentReaderClickListener(this, (byte) 1));
+					builder.setItems(getResources().getStringArray(R.array.bookmarks_encoding_items), new DocumentReaderClickListener(this, (byte) 1));
 					builder.show();
 				}
 
@@ -2574,7 +2575,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			return true;
 		} else if(item.getItemId() == R.id.ReaderFileBookmarks || item.getItemId() == R.id.ReaderEbookBookmarks) {
 
-			if(!BelrarenEngineApi.isNzDirty(readerHandle) &&
+			if(!BelrarenEngineApi.isEngineDirty(readerHandle) &&
 					documentId < 0) return false;
 
 			if(currentDocument == null) return false;
@@ -2611,38 +2612,38 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				if(readerMode == ReaderMode.ReaderModeEPUB) {
 					args.putSerializable("epub_nav_map", ((NcxParser2) ((EpubContainer) epubBook.container).ncxParser).navMap);
 				}
-				fragment.u1(args);
+				fragment.setArguments(args);
 
-				fragment.x1(this);
-				navigator.pushFragment(fragment);
+				fragment.setTargetFragment(this, 0);
+				navigator.showPageWhenReady(fragment);
 			}
 
 			return true;
 		} else if(item.getItemId() == R.id.ReaderFileAddBookmark || item.getItemId() == R.id.ReaderEbookAddBookmark) {
 
-			if(!BelrarenEngineApi.isNzDirty(readerHandle) &&
+			if(!BelrarenEngineApi.isEngineDirty(readerHandle) &&
 					documentId < 0) return false;
 
 			if(currentDocument == null) return false;
 
 			if(!isSmallTextMode()) {
 				if(viewMode != 5) {
-					BookmarksFragment.showBookmarkNameDialog(H0(), currentDocument, -1, getScrollOffset(), 0.0);
+					BookmarksFragment.showBookmarkNameDialog(getActivity(), currentDocument, -1, getScrollOffset(), 0.0);
 					return true;
 				}
 
 				double[] positionArray = getSavedPosition(false);
 
 				if(positionArray != null && positionArray.length >= 2) {
-					BookmarksFragment.showBookmarkNameDialog(H0(), currentDocument, -1, (int) positionArray[0], positionArray[1]);
+					BookmarksFragment.showBookmarkNameDialog(getActivity(), currentDocument, -1, (int) positionArray[0], positionArray[1]);
 					return true;
 				}
 			}
 			return true;
 		} else if(item.getItemId() == R.id.ReaderClipHistory) {
 			ClipHistoryFragment fragment = new ClipHistoryFragment();
-			fragment.x1(this);
-			navigator.pushFragment(fragment);
+			fragment.setTargetFragment(this, 0);
+			navigator.showPageWhenReady(fragment);
 			return false;
 		} else if(item.getItemId() == R.id.ReaderClipReload) {
 			readerMode = ReaderMode.ReaderModeClipboard;
@@ -2651,7 +2652,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			return false;
 		} else if(item.getItemId() == R.id.ReaderEbookBack) {
 			if(ebookBackStack.size() > 0) {
-				EbookBackEntry entry = (EbookBackEntry) ErrorFactory.getElement(1, ebookBackStack);
+				EbookBackEntry entry = (EbookBackEntry) ErrorFactory.getFromEnd(1, ebookBackStack);
 				// The entry at the end of the stack is removed before jumping, so the jump itself
 				// adds no new Back entry.
 				ebookBackStack.remove(ebookBackStack.size() - 1);
@@ -2661,7 +2662,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			}
 			return true;
 		} else if(item.getItemId() == R.id.ReaderEbookSearch) {
-			final Dialog dialog = BelrarenDroid.createAlertDialog(H0());
+			final Dialog dialog = BelrarenDroid.createAlertDialog(getActivity());
 			dialog.setTitle("Search");
 			dialog.setContentView(R.layout.reader_search);
 
@@ -2669,9 +2670,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			ListView resultList = (ListView) dialog.findViewById(R.id.ReaderSearchResults);
 			Button cancelButton = (Button) dialog.findViewById(R.id.ReaderSearchCancelButton);
 
-			DetailsAdapter adapter = new DetailsAdapter(this, H0());
+			DetailsAdapter adapter = new DetailsAdapter(this, getActivity());
 
-			queryText.setOnFocusChangeListener(new DialogFocusListener2(dialog, (byte) 1));
+			queryText.setOnFocusChangeListener(new DialogFocusListener(dialog, (byte) 11));
 
 			if(searchQuery != null) {
 				queryText.setText(searchQuery);
@@ -2711,7 +2712,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		if(text == null) text = "";
 
 		if(readerMode != ReaderMode.ReaderModeHistoryText) {
-			SharedPreferences prefs = H0().getSharedPreferences("cliphistory", Activity.MODE_PRIVATE);
+			SharedPreferences prefs = getActivity().getSharedPreferences("cliphistory", Activity.MODE_PRIVATE);
 
 			if(prefs != null) {
 				String history = prefs.getString("clip_history_data", "");
@@ -2773,11 +2774,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(pagedDocument != null) {
 				// The selection state is cleared before the old native document it may point into
 				// is released.
-				BelrarenEngineApi.setPzString(selectionState, "");
+				BelrarenEngineApi.setCardRefString(selectionState, "");
 				plecoengineJNI.bej(NativeHandle2.getPtr(pagedDocument), pagedDocument);
 			}
 
-			long ptr = plecoengineJNI.Eaa(EngineHandle.getPtr(readerHandle), text);
+			long ptr = plecoengineJNI.Eaa(EngineHandle.getCPtr(readerHandle), text);
 			pagedDocument = (ptr != 0L) ? new NativeHandle2(ptr) : null;
 
 			// Resetting the width forces updatePagedLayout to paginate the new document.
@@ -2790,8 +2791,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			}
 
 			// If the fragment cannot jump yet, the position is kept in pendingJump and applied in
-			// j1.
-			if(T0() || (readerMode == ReaderMode.ReaderModeClipboard && ((BelrarenDroidMainActivity) H0()).isInMultiWindowMode())) {
+			// onResume.
+			if(isResumed() || (readerMode == ReaderMode.ReaderModeClipboard && ((BelrarenDroidMainActivity) getActivity()).isInMultiWindowMode())) {
 				scheduleJump(position, 0.0);
 			} else if(!pendingJump) {
 				pendingJump = true;
@@ -2804,7 +2805,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			smallTextScroll.scrollTo(0, 0);
 		}
 
-		BelrarenEngineApi.setPzString(selectionState, text);
+		BelrarenEngineApi.setCardRefString(selectionState, text);
 
 		handler.sendEmptyMessageDelayed(10362, 500L);
 
@@ -2815,12 +2816,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	public final void onTextViewCleared(BelrarenTextView acv) { }
 
 	@Override
-	public final void i1() {
-		H = true;
+	public final void onPause() {
+		super.onPause();
 
 		if(readerHandle == null) return;
 
-		((BelrarenDroid) H0().getApplicationContext()).releaseSession();
+		((BelrarenDroid) getActivity().getApplicationContext()).releaseSession();
 
 		readerMainLayout.setKeepScreenOn(false);
 
@@ -2857,7 +2858,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			} else {
 				preferences.edit().remove("lastcliphashv1").remove("lastclipposv1").commit();
 				if(readerMode == ReaderMode.ReaderModeHistoryText) {
-					Context context = H0();
+					Context context = getActivity();
 					Date date = historyDate;
 
 					SharedPreferences prefs = context.getSharedPreferences("cliphistory", Activity.MODE_PRIVATE);
@@ -2893,12 +2894,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void j1() {
-		H = true;
+	public final void onResume() {
+		super.onResume();
 
 		if(readerHandle == null) return;
 
-		if(BelrarenEngineApi.getNzLongValue(readerHandle, 764L) != 0L) {
+		if(BelrarenEngineApi.getEngineLongValue(readerHandle, 764L) != 0L) {
 			readerMainLayout.setKeepScreenOn(true);
 		}
 
@@ -2910,10 +2911,10 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 			int padding;
 
-			if(BelrarenEngineApi.getNzLongValue(readerHandle, 761L) != 0L) {
-				padding = L0().getDimensionPixelSize(R.dimen.reader_big_padding);
+			if(BelrarenEngineApi.getEngineLongValue(readerHandle, 761L) != 0L) {
+				padding = getResources().getDimensionPixelSize(R.dimen.reader_big_padding);
 			} else {
-				padding = L0().getDimensionPixelSize(R.dimen.reader_normal_padding);
+				padding = getResources().getDimensionPixelSize(R.dimen.reader_normal_padding);
 			}
 			pagePadding = padding;
 			// Padding is scaled by getDisplayScale, for example 16 pixels at 1.25 gives 20.
@@ -2925,13 +2926,13 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			ebookPagerAdapter.notifyDataSetChanged();
 
 		} else {
-			int fontSize = (int) BelrarenEngineApi.getNzLongValue(readerHandle, 297L);
+			int fontSize = (int) BelrarenEngineApi.getEngineLongValue(readerHandle, 297L);
 			int width;
 
-			if(BelrarenEngineApi.getNzLongValue(readerHandle, 761L) != 0L) {
-				width = L0().getDimensionPixelSize(R.dimen.reader_big_padding);
+			if(BelrarenEngineApi.getEngineLongValue(readerHandle, 761L) != 0L) {
+				width = getResources().getDimensionPixelSize(R.dimen.reader_big_padding);
 			} else {
-				width = L0().getDimensionPixelSize(R.dimen.reader_normal_padding);
+				width = getResources().getDimensionPixelSize(R.dimen.reader_normal_padding);
 			}
 
 			if(viewMode == 2) {
@@ -2986,7 +2987,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					if(viewMode == 5) {
 						// The ebook pager must be back on the saved chapter before the selection
 						// offsets make sense.
-						pagedPager.x(savedPagerIndex);
+						pagedPager.setCurrentItem(savedPagerIndex);
 					}
 
 					handler.post(new DeferredSelectionRunnable(this, start, end, (byte) 4));
@@ -3011,14 +3012,14 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		firstRun = false;
 
-		if((BelrarenEngineApi.getNzLongValue(readerHandle, 261L) & 0x8000L) == 0L) {
+		if((BelrarenEngineApi.getEngineLongValue(readerHandle, 261L) & 0x8000L) == 0L) {
 			final CharSequence message = "Welcome to the Wenlu Reader!\n\nTap on any Chinese word to look it up instantly.\n\nYou can scroll through the text word-by-word using the arrow buttons that will appear at the bottom of the screen, or copy / hear audio / create a flashcard for / search for / jump to the definition for the word using the buttons on the top.\n\n(by the way, this also works in the dictionary definition screen)";
-			BelrarenDroid.showMessageDialog(H0(), "Reader", message, new DocumentReaderClickListener(this, (byte) 0));
+			BelrarenDroid.showMessageDialog(getActivity(), "Reader", message, new DocumentReaderClickListener(this, (byte) 0));
 		}
 	}
 
 	@Override
-	public final void k1(Bundle outState) {
+	public final void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable("current_mode", readerMode);
 
 		if(historyText != null && historyText.length() <= 100000) {
@@ -3027,8 +3028,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		outState.putSerializable("current_history_date", historyDate);
 		if(forcedText != null &&
-				i_2 != null &&
-				forcedText.equals(i_2.getString("documentReaderForceText"))) {
+				getArguments() != null &&
+				forcedText.equals(getArguments().getString("documentReaderForceText"))) {
 			outState.putBoolean("current_force_text_in_args", true);
 		} else if(forcedText != null && forcedText.length() <= 100000) {
 			outState.putString("current_force_text", forcedText);
@@ -3060,7 +3061,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(popupWindow != null) {
 				if(popupView != null && selectionState != null) {
 					int selection[] = new int[2];
-					BelrarenEngineApi.setPzIntArray(selectionState, selection);
+					BelrarenEngineApi.setCardRefIntArray(selectionState, selection);
 					dismissPopup();
 					showPopupAt(v, selection[0], selection[1]);
 				}
@@ -3071,10 +3072,10 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 	@Override
 	public final void onLowMemory() {
-		H = true;
+		super.onLowMemory();
 		try {
 			if(readerMode == ReaderMode.ReaderModeEPUB) {
-				int pagerIndex = pagedPager.h;
+				int pagerIndex = pagedPager.getCurrentItem();
 				for(int i = 0; i < chapters.length; i++) {
 					if(i != pagerIndex) {
 						chapters[i] = null;
@@ -3096,7 +3097,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			// For example progress 5000 over 11 pages gives round(10 × 0.5), which is page 5.
 			int newIndex = (int) Math.round((smallPagerAdapter.getCount() - 1.0) * x);
 			if(newIndex >= smallPagerAdapter.getCount()) newIndex = smallPagerAdapter.getCount() - 1;
-			pagedPager.x(newIndex);
+			pagedPager.setCurrentItem(newIndex);
 		} else if(viewMode == 2) {
 			double maxY;
 			NativeHandle2 doc = largeTextView.document;
@@ -3109,18 +3110,18 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(coverDrawable != null) chapter--;
 			if(chapter < 0) {
 				newStatus = "cover";
-			} else if(plecoengineJNI.aos(EngineHandle.getPtr(readerHandle), documentId)) {
+			} else if(plecoengineJNI.aos(EngineHandle.getCPtr(readerHandle), documentId)) {
 				boolean belraren2 = false;
 				EngineHandle nz = readerHandle;
 				int documentIndex = documentId;
 
-				belraren2 = BelrarenEngineApi.getNzLongValue(nz, 50L) != 0L;
+				belraren2 = BelrarenEngineApi.getEngineLongValue(nz, 50L) != 0L;
 
 				String tocHtml;
-				tocHtml = plecoengineJNI.Azd(EngineHandle.getPtr(nz), documentIndex, chapter, belraren2);
+				tocHtml = plecoengineJNI.Azd(EngineHandle.getCPtr(nz), documentIndex, chapter, belraren2);
 				newStatus = tocHtml;
 			} else {
-				newStatus = StringUtils2.formatProgress("chapter ", chapter + 1, chapters.length, " of ");
+				newStatus = StringUtils2.concat("chapter ", chapter + 1, " of ", chapters.length);
 			}
 			statusText.setText(newStatus);
 		}
@@ -3135,7 +3136,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			int chapter = seekBar.getProgress();
 			if(coverDrawable != null) chapter--;
 			if(chapter < 0) {
-				pagedPager.y(0, false);
+				pagedPager.setCurrentItem(0, false);
 				handler.postDelayed(new DocumentReaderTask(this, (byte) 3), 500L);
 				return;
 			} else if(chapter < chapters.length) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import unnamed.ForegroundCompat;
 
 //// BelrarenDownloadService
@@ -40,9 +40,9 @@ public class BelrarenDownloadService extends Service { // shows the download pro
 			manager.createNotificationChannel(nc);
 			channelCreated = true;
 		}
-		NotificationBuilder b = new NotificationBuilder(this, "download_notification_channel");
-		b.notification.icon = android.R.drawable.stat_sys_download;
-		b.contentTitle = NotificationBuilder.limitCharSequenceLength(getString(R.string.download_notification_title));
+		NotificationCompat.Builder b = new NotificationCompat.Builder(this, "download_notification_channel");
+		b.setSmallIcon(android.R.drawable.stat_sys_download);
+		b.setContentTitle(getString(R.string.download_notification_title));
 		if (currentFile != null && currentName != null) {
 			b.setContentText(currentFile+": "+currentName);
 		} else if (currentFile != null) {
@@ -51,29 +51,25 @@ public class BelrarenDownloadService extends Service { // shows the download pro
 		// progress is a fraction, e.g. 0.375 shows as 37 of 100. A negative value shows an
 		// indeterminate bar.
 		if (progress >= 0) {
-			b.progressMax = 100;
-			b.progress = (int) (progress*100);
-			b.progressIndeterminate = false;
+			b.setProgress(100, (int) (progress*100), false);
 		} else {
-			b.progressMax = 0;
-			b.progress = 0;
-			b.progressIndeterminate = true;
+			b.setProgress(0, 0, true);
 		}
-		b.priority = -1;
-		b.category = "progress";
-		b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+		b.setPriority(-1);
+		b.setCategory("progress");
+		b.setOngoing(true);
 		// Rebuilt notifications for progress updates do not alert again.
-		b.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-		b.showWhen = false;
-		b.localOnly = true;
-		b.color = 0xFF0078C3;
+		b.setOnlyAlertOnce(true);
+		b.setShowWhen(false);
+		b.setLocalOnly(true);
+		b.setColor(0xFF0078C3);
 		Intent returnIntent = new Intent(this, BelrarenDroidMainActivity.class);
 		returnIntent.setAction(Intent.ACTION_MAIN);
 		returnIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		returnIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Reopens the launcher activity. Newer Android versions require the PendingIntent to
 		// declare mutability.
-		b.contentIntent = PendingIntent.getActivity(this, 0, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		b.setContentIntent(PendingIntent.getActivity(this, 0, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	    notification = b.build();
 	    return notification;
 	}

@@ -73,13 +73,13 @@ import unnamed.ActionCallback;
 import unnamed.ActivityCallbacks;
 import unnamed.ActivityDelegate;
 import unnamed.AddOnsFragment;
-import unnamed.AppSession;
+import unnamed.EngineHandle;
 import unnamed.BackAwareFragment;
 import unnamed.BackupCallback;
 import unnamed.BaseFragment;
 import unnamed.BottomSheetBackBehavior;
 import unnamed.CardInfoFragment;
-import unnamed.CategoryCursor;
+import unnamed.CardHandle;
 import unnamed.Checks;
 import unnamed.ClipboardListener;
 import unnamed.ContextDialogListener;
@@ -109,12 +109,9 @@ import unnamed.MainMenuClickListener;
 import unnamed.MenuEntry;
 import unnamed.MixedListAdapter;
 import unnamed.NativeBuffer;
-import unnamed.NativeSession;
+import unnamed.OptionalLong;
 import unnamed.NavDrawerToggle;
 import unnamed.NavigationFragment;
-import unnamed.OcrFragmentBase;
-import unnamed.OcrFragmentLive;
-import unnamed.OptionalLong;
 import unnamed.OrganizeCardsFragment;
 import unnamed.PermissionContinueListener;
 import unnamed.PermissionHelper;
@@ -135,9 +132,9 @@ import unnamed.TaskRunnable;
 import unnamed.ThemeColor;
 import unnamed.TransactionRecord;
 import unnamed.TypedHolder;
-import unnamed.ViewTagStore;
 import unnamed.WeakBroadcastReceiver;
 import unnamed.WeakMessageHandler;
+import unnamed.Preconditions3;
 
 /**
  * Main drawer activity. It keeps one NavigationFragment per drawer section in sectionFragments,
@@ -178,7 +175,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public int paintColor;
 	public LayerDrawable statusBarLayers;
 
-	public AppSession engineHandle;
+	public EngineHandle engineHandle;
 	public OptionalLong activeFlashSession;
 
 	public String currentSection;
@@ -316,7 +313,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// draw-over-other-apps permission.
 		if (context instanceof Service) {
 			Window window = dialog.getWindow();
-			AppSession session = BelrarenDroid.engineHandle;
+			EngineHandle session = BelrarenDroid.engineHandle;
 			window.setType(2038);
 		}
 		dialog.show();
@@ -387,7 +384,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				int index = 0;
 				while (true) {
 					if (index >= 21) {
-						ErrorFactory.illegalArgument("No enum " + ThemeColor.class + " with value " + colorValue);
+						Preconditions3.illegalArgument("No enum " + ThemeColor.class + " with value " + colorValue);
 						color = null;
 						break;
 					}
@@ -528,13 +525,13 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			if (entry != null) {
 				// hw is required and py may be null. An engine result of 0 means no entry was
 				// found. The bundle is still returned in that case, with a null miniview.
-				long entryId = plecoengineJNI.ams(AppSession.getPointer(engineHandle), entry, reading);
+				long entryId = plecoengineJNI.ams(EngineHandle.getCPtr(engineHandle), entry, reading);
 				if (entryId != 0L) {
 					miniView = new SWIGTYPE_p__BelrarenMiniView(entryId);
 				}
-				NativeSession session = ((BelrarenDroid) getApplicationContext()).getNativeSession();
+				OptionalLong session = ((BelrarenDroid) getApplicationContext()).getNativeSession();
 				if (session != null && miniView != null) {
-					plecoengineJNI.amu(session.pointer, miniView.pointer);
+					plecoengineJNI.amu(session.value, miniView.nativePtr);
 				}
 				Bundle args = new Bundle();
 				args.putParcelable("com.belraren.chinesesystem.parcel.miniview", miniView);
@@ -584,7 +581,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void reapplyTheme() {
 		updateToolbarIcons();
-		setTheme(BelrarenEngineApi.getNzLongValue(engineHandle, 360L) != 0L ? R.style.Theme_Belraren_Dark : getThemeResource((int) BelrarenEngineApi.getNzLongValue(engineHandle, 391L)));
+		setTheme(BelrarenEngineApi.getEngineLongValue(engineHandle, 360L) != 0L ? R.style.Theme_Belraren_Dark : getThemeResource((int) BelrarenEngineApi.getEngineLongValue(engineHandle, 391L)));
 		BelrarenDroid.loadThemeColors(this);
 		recreate();
 	}
@@ -809,7 +806,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				cardInfoFragment.u1(args);
 			}
 		} else if (section.equals("dictClipMonitorToggle")) {
-			boolean wantOn = BelrarenEngineApi.getNzLongValue(engineHandle, 404L) == 0L;
+			boolean wantOn = BelrarenEngineApi.getEngineLongValue(engineHandle, 404L) == 0L;
 			setClipMonitoring(wantOn);
 			updateToolbarIcons();
 			if (wantOn) {
@@ -818,7 +815,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				Toast.makeText(this, "Clipboard Monitoring Disabled", Toast.LENGTH_SHORT).show();
 			}
 		} else if (section.equals("ocrLive") || section.equals("ocrStill") || section.equals("ocrSnap")) {
-			if (!BelrarenEngineApi.isNzReady(engineHandle)) {
+			if (!BelrarenEngineApi.isEngineReady(engineHandle)) {
 				BelrarenDroid.showCharSequenceDialog(this, "OCR Not Installed", "Sorry, Belraren's OCR add-on is not installed - you can install it via the \"Add-ons\" screen.\n\n(unfortunately, Android doesn't provide a way for us to hide the Belraren OCR \"Share\" option when it's not installed)");
 				return false;
 			}
@@ -861,11 +858,11 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				|| section.equals("ocrSnap") && requestCameraPermission(189, false)) {
 				return false;
 			}
-			OcrFragmentBase ocrFragment;
-			AppSession session;
-			if (!section.equals("ocrSnap") && (session = engineHandle) != null && plecoengineJNI.aay(AppSession.getPointer(session))
-				&& BelrarenEngineApi.isNzLocked(engineHandle) && BelrarenEngineApi.getNzLongValue(engineHandle, 437L) > 0L) {
-				ocrFragment = new OcrFragmentLive();
+			OcrFragment ocrFragment;
+			EngineHandle session;
+			if (!section.equals("ocrSnap") && (session = engineHandle) != null && plecoengineJNI.aay(EngineHandle.getCPtr(session))
+				&& BelrarenEngineApi.isEngineLocked(engineHandle) && BelrarenEngineApi.getEngineLongValue(engineHandle, 437L) > 0L) {
+				ocrFragment = new OcrFragment();
 			} else {
 				ocrFragment = new OcrFragment();
 				// Arguments are copied into a new Bundle before flags are added, so the caller's
@@ -895,7 +892,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			// in this build, and bit 0x800 of setting 261 is clear. Otherwise the request toggles
 			// the service on or off.
 			if (!BelrarenDroid.engineFlagValue && !canUseAccessibility
-				&& (BelrarenEngineApi.getNzLongValue(engineHandle, 261L) & 0x800L) == 0L) {
+				&& (BelrarenEngineApi.getEngineLongValue(engineHandle, 261L) & 0x800L) == 0L) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Screen Reader");
 				builder.setMessage("Due to Google restrictions, our free Screen Reader function is no longer available in versions of Belraren downloaded from Google Play.\n\nVisit our website at vendor.example/screenreader for more information and workarounds, or contact us at support@vendor.example if you have any questions.");
@@ -903,7 +900,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				builder.create().show();
 				return true;
 			}
-			if (BelrarenEngineApi.isNzReady(engineHandle) || canUseAccessibility) {
+			if (BelrarenEngineApi.isEngineReady(engineHandle) || canUseAccessibility) {
 				setScreenReaderEnabled(!BelrarenDroid.engineFlagValue);
 			}
 		} else if (section.equals("readerClip")) {
@@ -917,8 +914,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		} else if (section.equals("readerFile")) {
 			// Without args and without the isNzDirty state, only the list from plecoengineJNI.apc
 			// can be offered. The call returns false when that is unavailable.
-			if (!BelrarenEngineApi.isNzDirty(engineHandle) && args == null) {
-				if (plecoengineJNI.apc(AppSession.getPointer(engineHandle))) {
+			if (!BelrarenEngineApi.isEngineDirty(engineHandle) && args == null) {
+				if (plecoengineJNI.apc(EngineHandle.getCPtr(engineHandle))) {
 					showOcrFileMenu(anchorView);
 					return true;
 				}
@@ -950,7 +947,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				}
 				// With no remembered URI and no alternatives, the file chooser opens straight
 				// away. fragment stays null, so the call returns false.
-				if (lastUriRaw == null && !needsRefresh && !plecoengineJNI.apc(AppSession.getPointer(engineHandle))) {
+				if (lastUriRaw == null && !needsRefresh && !plecoengineJNI.apc(EngineHandle.getCPtr(engineHandle))) {
 					openLastReaderFile();
 				} else if (anchorView == null) {
 					BelrarenDocumentReaderFragment readerFragment = new BelrarenDocumentReaderFragment();
@@ -969,7 +966,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					if (lastUriRaw == null) {
 						menu.removeItem(R.id.ReaderShowRecentFiles);
 					}
-					if (!plecoengineJNI.apc(AppSession.getPointer(engineHandle))) {
+					if (!plecoengineJNI.apc(EngineHandle.getCPtr(engineHandle))) {
 						menu.removeItem(R.id.ReaderOpenBelrarenEbook);
 					}
 					popup.show();
@@ -1133,10 +1130,10 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (engineHandle == null) {
 			return;
 		}
-		plecoengineJNI.fl(AppSession.getPointer(engineHandle));
+		plecoengineJNI.fl(EngineHandle.getCPtr(engineHandle));
 		// Passed to the engine as 1 when isNzReady is false.
-		int withoutOcr = !BelrarenEngineApi.isNzReady(engineHandle) ? 1 : 0;
-		sectionTypes = plecoengineJNI.Dao(AppSession.getPointer(engineHandle), withoutOcr);
+		int withoutOcr = !BelrarenEngineApi.isEngineReady(engineHandle) ? 1 : 0;
+		sectionTypes = plecoengineJNI.Dao(EngineHandle.getCPtr(engineHandle), withoutOcr);
 		drawerSections = new String[sectionTypes.length][];
 		for (int msvc = 0; msvc < sectionTypes.length; ++msvc) {
 			switch (sectionTypes[msvc]) {
@@ -1144,7 +1141,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					ArrayList<String> keys = new ArrayList<String>();
 					keys.add("dictSearch");
 					keys.add("dictHistory");
-					long hasClipMonitoring = BelrarenEngineApi.getNzLongValue(engineHandle, 405L);
+					long hasClipMonitoring = BelrarenEngineApi.getEngineLongValue(engineHandle, 405L);
 					if (hasClipMonitoring != 0L) {
 						keys.add("dictClipMonitorToggle");
 					}
@@ -1161,7 +1158,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					// With a support licence, the only flash entry is "flashAnki", when setting
 					// 187 equals 1, and the group is otherwise empty.
 					if (BelrarenDroid.hasSupportLicense()) {
-						long useNewFlashcardStack = BelrarenEngineApi.getNzLongValue(engineHandle, 187L);
+						long useNewFlashcardStack = BelrarenEngineApi.getEngineLongValue(engineHandle, 187L);
 						if (useNewFlashcardStack == 1L) {
 							drawerSections[msvc] = new String[]{"flashAnki"};
 						} else {
@@ -1180,14 +1177,14 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				case 3: {
 					ArrayList<String> keys = new ArrayList<String>();
 					keys.add("readerClip");
-					if (BelrarenEngineApi.isNzDirty(engineHandle) || plecoengineJNI.apc(AppSession.getPointer(engineHandle))) {
+					if (BelrarenEngineApi.isEngineDirty(engineHandle) || plecoengineJNI.apc(EngineHandle.getCPtr(engineHandle))) {
 						keys.add("readerFile");
 					}
-					boolean hasScreenReader = BelrarenEngineApi.getNzLongValue(engineHandle, 411L) != 0L;
+					boolean hasScreenReader = BelrarenEngineApi.getEngineLongValue(engineHandle, 411L) != 0L;
 					if (hasScreenReader) {
-						if (BelrarenEngineApi.isNzReady(engineHandle) || getResources().getBoolean(R.bool.can_use_accessibility)) {
+						if (BelrarenEngineApi.isEngineReady(engineHandle) || getResources().getBoolean(R.bool.can_use_accessibility)) {
 							keys.add("readerScreen");
-						} else if ((BelrarenEngineApi.getNzLongValue(engineHandle, 261L) & 0x800L) == 0L) {
+						} else if ((BelrarenEngineApi.getEngineLongValue(engineHandle, 261L) & 0x800L) == 0L) {
 							keys.add("readerScreen");
 						}
 					}
@@ -1231,11 +1228,11 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * inside that section. Later calls assume currentSection is set.
 	 */
 	public final void checkFeatureStateChanges() {
-		boolean ocrReady = BelrarenEngineApi.isNzReady(engineHandle);
-		boolean ocrLocked = BelrarenEngineApi.isNzLocked(engineHandle);
-		boolean ocrDirty = plecoengineJNI.abc(AppSession.getPointer(engineHandle));
-		boolean readerDirty = BelrarenEngineApi.isNzDirty(engineHandle);
-		boolean engineActive = BelrarenEngineApi.isNzActive(engineHandle);
+		boolean ocrReady = BelrarenEngineApi.isEngineReady(engineHandle);
+		boolean ocrLocked = BelrarenEngineApi.isEngineLocked(engineHandle);
+		boolean ocrDirty = plecoengineJNI.abc(EngineHandle.getCPtr(engineHandle));
+		boolean readerDirty = BelrarenEngineApi.isEngineDirty(engineHandle);
+		boolean engineActive = BelrarenEngineApi.isEngineActive(engineHandle);
 		if (!stateInitialized) {
 			stateInitialized = true;
 			savedThemeA = ocrReady;
@@ -1280,7 +1277,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		}
 		// The screen-reader service is switched off whenever neither isNzReady nor the
 		// accessibility resource allows it.
-		if (!BelrarenEngineApi.isNzReady(engineHandle) && !getResources().getBoolean(R.bool.can_use_accessibility) && BelrarenDroid.engineFlagValue) {
+		if (!BelrarenEngineApi.isEngineReady(engineHandle) && !getResources().getBoolean(R.bool.can_use_accessibility) && BelrarenDroid.engineFlagValue) {
 			setScreenReaderEnabled(false);
 		}
 	}
@@ -1382,11 +1379,11 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void sendMissingEntryReport(String entryId) {
 		StringBuilder dictSummary = new StringBuilder();
-		for (int di = 0; di < plecoengineJNI.qt(AppSession.getPointer(engineHandle)); di++) {
-			int langCount = plecoengineJNI.qv(AppSession.getPointer(engineHandle), di);
+		for (int di = 0; di < plecoengineJNI.qt(EngineHandle.getCPtr(engineHandle)); di++) {
+			int langCount = plecoengineJNI.qv(EngineHandle.getCPtr(engineHandle), di);
 			for (int li = 0; li < langCount; li++) {
-				String dictName = BelrarenEngineApi.getNzStringRange(engineHandle, di, li, 3);
-				boolean hasEntry = plecoengineJNI.rt(AppSession.getPointer(engineHandle), di, li);
+				String dictName = BelrarenEngineApi.getEngineStringRange(engineHandle, di, li, 3);
+				boolean hasEntry = plecoengineJNI.rt(EngineHandle.getCPtr(engineHandle), di, li);
 				if (!hasEntry) {
 					dictSummary.append("*");
 				}
@@ -1407,8 +1404,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public final void startReaderService(boolean bypassBackgroundCheck) {
 		if (BelrarenDroid.engineFlagValue) {
 			if (!bypassBackgroundCheck) {
-				AppSession session = engineHandle;
-				if (session == null || BelrarenEngineApi.getNzLongValue(session, 412L) == 0L) {
+				EngineHandle session = engineHandle;
+				if (session == null || BelrarenEngineApi.getEngineLongValue(session, 412L) == 0L) {
 					return;
 				}
 			}
@@ -1430,7 +1427,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// MENU goes to onKeyDown when setting 406 is on, or in an OCR section. Without this step
 		// the key would reach the default handling first.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-			if (BelrarenEngineApi.getNzLongValue(engineHandle, 406L) != 0L) {
+			if (BelrarenEngineApi.getEngineLongValue(engineHandle, 406L) != 0L) {
 				return onKeyDown(event.getKeyCode(), event);
 			}
 			boolean inOcr = currentSection != null && currentSection.startsWith("ocr") && currentFragment instanceof NavigationFragment;
@@ -1484,7 +1481,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		}
 		// With setting 769 on, reading and still-image screens get first claim on page keys. Keys
 		// they do not handle continue to default dispatch.
-		if (event.getAction() == KeyEvent.ACTION_DOWN && BelrarenEngineApi.getNzLongValue(engineHandle, 769L) != 0L
+		if (event.getAction() == KeyEvent.ACTION_DOWN && BelrarenEngineApi.getEngineLongValue(engineHandle, 769L) != 0L
 			&& currentSection != null
 			&& (currentSection.equals("readerClip") || currentSection.equals("readerFile") || currentSection.equals("ocrStill"))) {
 			boolean handled = handleVolumeKey(event.getKeyCode());
@@ -1518,7 +1515,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public final void setClipMonitoring(boolean enabled) {
 		if (Build.VERSION.SDK_INT < 29) {
 			clipMonitorEnabled = enabled;
-			BelrarenEngineApi.setNzLongPair(engineHandle, 404L, enabled ? 1L : 0L);
+			BelrarenEngineApi.setEngineLongPair(engineHandle, 404L, enabled ? 1L : 0L);
 			try {
 				Intent clipIntent = new Intent(this, ClipMonitorService.class);
 				if (clipMonitorEnabled) {
@@ -1560,7 +1557,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		boolean notificationOnly = prefs.getBoolean(getString(R.string.screen_reader_use_notification_only_pref), false);
 		if (notificationOnly) {
 			Toast.makeText(this, featureName.concat(" Notification Disabled"), Toast.LENGTH_SHORT).show();
-		} else if (BelrarenEngineApi.getNzLongValue(engineHandle, 412L) != 0L) {
+		} else if (BelrarenEngineApi.getEngineLongValue(engineHandle, 412L) != 0L) {
 			Toast.makeText(this, featureName.concat(" Disabled"), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -1595,7 +1592,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * yyMMddHHmm stamp. The result comes back as code 10863.
 	 */
 	public final void launchFlashBackup() {
-		boolean backupExists = BelrarenEngineApi.getNzLongValue(engineHandle, 471L) != 0L;
+		boolean backupExists = BelrarenEngineApi.getEngineLongValue(engineHandle, 471L) != 0L;
 		if (backupExists) {
 			String backupPath = "flashbackup.pqb";
 			FileChooserActivity.m(this, null, 0, 10863, "application/x-sqlite3", backupPath);
@@ -1614,7 +1611,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public final void putReaderButtonExtra(Intent svc) {
 		boolean shouldHide = activityPaused;
 		if (!shouldHide) {
-			long readerNeeded = BelrarenEngineApi.getNzLongValue(engineHandle, 412L);
+			long readerNeeded = BelrarenEngineApi.getEngineLongValue(engineHandle, 412L);
 			if (readerNeeded != 0L) {
 				svc.putExtra("reader_button_hide_status", 1);
 				return;
@@ -1628,7 +1625,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * dialog, so the prompt returns next time. Returns whether the dialog was shown.
 	 */
 	public final boolean showRememberedPrompt(long rememberFlag, String title, String message, long answerFlag) {
-		boolean showNeeded = (BelrarenEngineApi.getNzLongValue(engineHandle, 261L) & rememberFlag) == 0L;
+		boolean showNeeded = (BelrarenEngineApi.getEngineLongValue(engineHandle, 261L) & rememberFlag) == 0L;
 		if (showNeeded) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(title);
@@ -1649,18 +1646,18 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void handleUiModeChange(int mode) {
 		if (Build.VERSION.SDK_INT >= 29) {
-			long override = BelrarenEngineApi.getNzLongValue(engineHandle, 371L);
+			long override = BelrarenEngineApi.getEngineLongValue(engineHandle, 371L);
 			if (override == 0L) {
 				if (mode == Configuration.UI_MODE_NIGHT_NO) {
-					long darkModeActive = BelrarenEngineApi.getNzLongValue(engineHandle, 360L);
+					long darkModeActive = BelrarenEngineApi.getEngineLongValue(engineHandle, 360L);
 					if (darkModeActive > 0L) {
-						BelrarenEngineApi.setNzLongPair(engineHandle, 360L, 0L);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 360L, 0L);
 						reapplyTheme();
 					}
 				} else if (mode == Configuration.UI_MODE_NIGHT_YES) {
-					boolean wantDark = BelrarenEngineApi.getNzLongValue(engineHandle, 360L) == 0L;
+					boolean wantDark = BelrarenEngineApi.getEngineLongValue(engineHandle, 360L) == 0L;
 					if (wantDark) {
-						BelrarenEngineApi.setNzLongPair(engineHandle, 360L, 1L);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 360L, 1L);
 						reapplyTheme();
 					}
 				}
@@ -1674,10 +1671,10 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void showOcrFileMenu(View anchorView) {
 		PopupMenu popup = new PopupMenu(this, anchorView);
-		int count = plecoengineJNI.apa(AppSession.getPointer(engineHandle));
+		int count = plecoengineJNI.apa(EngineHandle.getCPtr(engineHandle));
 		ArrayList<MenuEntry> entries = new ArrayList<>();
 		for (int i = 0; i < count; i++) {
-			String name = plecoengineJNI.apd(AppSession.getPointer(engineHandle), i, true);
+			String name = plecoengineJNI.apd(EngineHandle.getCPtr(engineHandle), i, true);
 			if (name == null || name.length() <= 0) {
 				continue;
 			}
@@ -1746,25 +1743,25 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (getClass() != BelrarenDroidMainActivity.class) {
 			return;
 		}
-		boolean monitoring = BelrarenEngineApi.getNzLongValue(engineHandle, 217L) != 0L;
+		boolean monitoring = BelrarenEngineApi.getEngineLongValue(engineHandle, 217L) != 0L;
 		if (!monitoring) {
 			return;
 		}
 		long newestTime = getClipboardTimestamp(this);
-		long lastTime = BelrarenEngineApi.getNzLongValue(engineHandle, 84L);
+		long lastTime = BelrarenEngineApi.getEngineLongValue(engineHandle, 84L);
 		boolean changed = (newestTime != 0L && newestTime != lastTime);
 		if (!changed) {
 			return;
 		}
-		BelrarenEngineApi.setNzLongPair(engineHandle, 84L, newestTime);
+		BelrarenEngineApi.setEngineLongPair(engineHandle, 84L, newestTime);
 		String newestText = getClipboardText(this);
 		// With setting 319 on, only text that passes BelrarenDroid.containsMarkerChar is used.
-		boolean useDoc = (newestText != null) && (BelrarenEngineApi.getNzLongValue(engineHandle, 319L) == 0L || BelrarenDroid.containsMarkerChar(newestText));
+		boolean useDoc = (newestText != null) && (BelrarenEngineApi.getEngineLongValue(engineHandle, 319L) == 0L || BelrarenDroid.containsMarkerChar(newestText));
 		if (!useDoc) {
 			return;
 		}
 		pendingSection = null;
-		int threshold = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 224L);
+		int threshold = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 224L);
 		// The clip opens in the reader when setting 224 is at most 16 and the clip is at least
 		// that long. Otherwise it goes to search. For example, with a threshold of 10, a 12-char
 		// clip opens the reader and a 5-char clip is searched. A threshold of 20 always searches.
@@ -1809,7 +1806,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				if (tempFile.exists()) {
 					tempFile.delete();
 				}
-				int result = plecoengineJNI.pv(AppSession.getPointer(engineHandle), tempPath);
+				int result = plecoengineJNI.pv(EngineHandle.getCPtr(engineHandle), tempPath);
 				if (result == 0) {
 					DictionaryCopyTask copyTask = new DictionaryCopyTask();
 					copyTask.callback = new BackupCallback(this, tempFile, (byte) 22, false);
@@ -1947,8 +1944,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				return;
 			}
 			if (nav.getTopFragment(false) instanceof OcrFragment) {
-				OcrCameraView cameraView = (OcrCameraView) ((OcrFragment) nav.getTopFragment(false)).J;
-				if (cameraView != null && cameraView.handleBack()) {
+				OcrCameraView cameraView = (OcrCameraView) ((OcrFragment) nav.getTopFragment(false)).getView();
+				if (cameraView != null && cameraView.dismissPopup()) {
 					return;
 				}
 			}
@@ -1961,7 +1958,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			pendingSectionName = null;
 			return;
 		}
-		int backValue = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 407L);
+		int backValue = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 407L);
 		BottomSheetBackBehavior sheetBehavior;
 		try {
 			BottomSheetBackBehavior[] all = BottomSheetBackBehavior.ALL;
@@ -1971,7 +1968,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				int index = 0;
 				while (true) {
 					if (index >= 3) {
-						ErrorFactory.illegalArgument("No enum " + BottomSheetBackBehavior.class + " with value " + backValue);
+						Preconditions3.illegalArgument("No enum " + BottomSheetBackBehavior.class + " with value " + backValue);
 						sheetBehavior = null;
 						break;
 					}
@@ -1987,7 +1984,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		}
 		// BACKTRACK is rewritten in setting 407 to 1 and then treated as DICT_EXIT.
 		if (sheetBehavior == BottomSheetBackBehavior.BACKTRACK) {
-			BelrarenEngineApi.setNzLongPair(engineHandle, 407L, 1L);
+			BelrarenEngineApi.setEngineLongPair(engineHandle, 407L, 1L);
 			sheetBehavior = dictExit;
 		}
 		if (sheetBehavior == dictExit) {
@@ -2002,7 +1999,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		}
 		// With setting 915 on, back from search with the input closed reopens the input instead of
 		// leaving.
-		if (currentSection != null && currentSection.equals("dictSearch") && BelrarenEngineApi.getNzLongValue(engineHandle, 915L) != 0L) {
+		if (currentSection != null && currentSection.equals("dictSearch") && BelrarenEngineApi.getEngineLongValue(engineHandle, 915L) != 0L) {
 			try {
 				BaseFragment main = ((NavigationFragment) currentFragment).getTopFragment(false);
 				if (main instanceof MainSearchFragment && !((MainSearchFragment) main).inputOpen) {
@@ -2088,12 +2085,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// The flash test saved by onPause as Base64 (flags 0 = DEFAULT) is rebuilt here. An engine
 		// pointer of 0 leaves activeFlashSession null.
 		if (savedInstanceState != null && savedInstanceState.getBoolean("had_active_flash_session", false)) {
-			CategoryCursor cursor = BelrarenEngineApi.createCategoryCursor(engineHandle);
+			CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(engineHandle);
 			if (cursor != null && ((BelrarenDroid) getApplicationContext()).hasSavedFlashSession()) {
 				String base64Session = ((BelrarenDroid) getApplicationContext()).getSharedPreferences("flashprefs", MODE_PRIVATE)
 					.getString("savedsession", null);
 				NativeBuffer buffer = base64Session == null ? null : BelrarenEngineApi.createBufferFromBytes(Base64.decode(base64Session, 0));
-				long sessionPtr = plecoengineJNI.aue(CategoryCursor.getPointer(cursor), NativeBuffer.getPointer(buffer));
+				long sessionPtr = plecoengineJNI.aue(CardHandle.getCPtr(cursor), NativeBuffer.getCPtr(buffer));
 				OptionalLong session;
 				if (sessionPtr == 0L) {
 					session = null;
@@ -2115,14 +2112,14 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		rebuildDrawerSections();
 		// setTheme has to run before setContentView, or the inflated views keep the manifest
 		// theme.
-		setTheme(BelrarenEngineApi.getNzLongValue(engineHandle, 360L) != 0L ? R.style.Theme_Belraren_Dark : getThemeResource((int) BelrarenEngineApi.getNzLongValue(engineHandle, 391L)));
-		if (BelrarenEngineApi.getNzLongValue(engineHandle, 360L) != 0L) {
+		setTheme(BelrarenEngineApi.getEngineLongValue(engineHandle, 360L) != 0L ? R.style.Theme_Belraren_Dark : getThemeResource((int) BelrarenEngineApi.getEngineLongValue(engineHandle, 391L)));
+		if (BelrarenEngineApi.getEngineLongValue(engineHandle, 360L) != 0L) {
 			headerColor = 0xFF000000;
 			statusBarColor = 0xFF000000;
 		} else {
 			// The alpha byte is forced to opaque, so a stored 0x3366CC becomes 0xFF3366CC.
-			headerColor = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 346L) | 0xFF000000;
-			statusBarColor = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 387L) | 0xFF000000;
+			headerColor = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 346L) | 0xFF000000;
+			statusBarColor = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 387L) | 0xFF000000;
 		}
 		BelrarenDroid.loadThemeColors(this);
 		getWindow().setStatusBarColor(darkToolbarMode ? 0xFF000000 : statusBarColor);
@@ -2144,7 +2141,6 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			contentView.setBackground(statusBarLayers);
 			EdgeToEdgeHelper.apply(getWindow());
 			ActionCallback insetsCallback = new ActionCallback(this, (byte) 19);
-			WeakHashMap tags = ViewTagStore.tags;
 			InsetsHelper.setInsetsListener(contentView, insetsCallback);
 		}
 		toolbar = (Toolbar) findViewById(R.id.MainDrawerToolbar);
@@ -2196,16 +2192,16 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// the move never repeats.
 		if (prefs.contains(getString(R.string.androidpref_legacy_menumenu))) {
 			boolean useMenu = prefs.getBoolean(getString(R.string.androidpref_legacy_menumenu), false);
-			BelrarenEngineApi.setNzLongPair(engineHandle, 406L, useMenu ? 1L : 0L);
+			BelrarenEngineApi.setEngineLongPair(engineHandle, 406L, useMenu ? 1L : 0L);
 			prefs.edit().remove(getString(R.string.androidpref_legacy_menumenu)).commit();
 		}
 		if (prefs.contains(getString(R.string.androidpref_legacy_backbutton))) {
 			String backPref = prefs.getString(getString(R.string.androidpref_legacy_backbutton), null);
 			BottomSheetBackBehavior backStyle = backPref.equals(getString(R.string.androidpref_backbutton_directexit)) ? BottomSheetBackBehavior.EXIT : BottomSheetBackBehavior.DICT_EXIT;
-			BelrarenEngineApi.setNzLongPair(engineHandle, 407L, backStyle.state);
+			BelrarenEngineApi.setEngineLongPair(engineHandle, 407L, backStyle.state);
 			prefs.edit().remove(getString(R.string.androidpref_legacy_backbutton)).commit();
 		}
-		if (BelrarenEngineApi.getNzLongValue(engineHandle, 404L) != 0L) {
+		if (BelrarenEngineApi.getEngineLongValue(engineHandle, 404L) != 0L) {
 			setClipMonitoring(true);
 		}
 		// 3 is AudioManager.STREAM_MUSIC. Volume keys that page handling does not claim change
@@ -2342,9 +2338,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						}
 						initialArgs.putBoolean("forceopeninput", true);
 						if (shortcutId == 69) {
-							BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.HWR.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
 						} else if (shortcutId == 70) {
-							BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.KEY.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
 						}
 						initialSection = "dictSearch";
 						break;
@@ -2357,7 +2353,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						initialArgs = null;
 						break;
 					case 161:
-						if (!BelrarenEngineApi.isNzDirty(engineHandle)) {
+						if (!BelrarenEngineApi.isEngineDirty(engineHandle)) {
 							initialArgs = new Bundle();
 							initialArgs.putBoolean("documentReaderForceClipboard", true);
 							initialSection = "readerClip";
@@ -2413,7 +2409,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					initialArgs = null;
 					if (preset.equals("ocrStill")) {
 						Uri uri = (Uri) launchIntent.getParcelableExtra("belrarenOCRStillImageFile");
-						if (OcrFragmentLive.isLocalUri(uri)) {
+						if (OcrFragment.isLocalUri(uri)) {
 							String permission;
 							if (Build.VERSION.SDK_INT >= 33) {
 								permission = "android.permission.READ_MEDIA_IMAGES";
@@ -2455,9 +2451,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 							if (forceInput) {
 								initialArgs.putBoolean("forceopeninput", true);
 								if (launchIntent.getBooleanExtra("forceopeninputhwr", false)) {
-									BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.HWR.value);
+									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
 								} else if (launchIntent.getBooleanExtra("forceopeninputkey", false)) {
-									BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.KEY.value);
+									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
 								}
 							}
 						}
@@ -2573,7 +2569,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			if (handleVolumeKey(keyCode)) {
 				return true;
 			}
-		} else if (keyCode == KeyEvent.KEYCODE_MENU && BelrarenEngineApi.getNzLongValue(engineHandle, 406L) != 0L) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU && BelrarenEngineApi.getEngineLongValue(engineHandle, 406L) != 0L) {
 			boolean drawerOpen = drawerLayout.m(3);
 			if (drawerOpen) {
 				drawerLayout.c(3);
@@ -2582,8 +2578,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && currentSection != null && currentSection.startsWith("ocr")) {
-			if (currentFragment instanceof NavigationFragment && ((NavigationFragment) currentFragment).getTopFragment(false) instanceof OcrFragmentLive) {
-				((OcrFragmentLive) ((NavigationFragment) currentFragment).getTopFragment(false)).showMenu();
+			if (currentFragment instanceof NavigationFragment && ((NavigationFragment) currentFragment).getTopFragment(false) instanceof OcrFragment) {
+				((OcrFragment) ((NavigationFragment) currentFragment).getTopFragment(false)).showMenu();
 				return true;
 			}
 		}
@@ -2707,10 +2703,10 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					// Changing the input mode forces a new search screen so the new mode takes
 					// effect.
 					if (shortcut == 69) {
-						BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.HWR.value);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
 						forceRefresh = true;
 					} else if (shortcut == 70) {
-						BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.KEY.value);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
 						forceRefresh = true;
 					}
 					overrideSection = "dictSearch";
@@ -2725,7 +2721,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					break;
 				}
 				case 147: {
-					if (BelrarenEngineApi.isNzReady(engineHandle)) {
+					if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 						String lastStillFilePathRaw = getSharedPreferences("ocrprefs", MODE_PRIVATE).getString("lastfilepathv1", null);
 						if (lastStillFilePathRaw != null) {
 							openOcrStillImage(Uri.parse(lastStillFilePathRaw));
@@ -2734,25 +2730,25 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					break;
 				}
 				case 148: {
-					if (BelrarenEngineApi.isNzReady(engineHandle)) {
+					if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 						takePhoto();
 					}
 					break;
 				}
 				case 149: {
-					if (BelrarenEngineApi.isNzReady(engineHandle)) {
+					if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 						openGalleryPicker();
 					}
 					break;
 				}
 				case 150: {
-					if (BelrarenEngineApi.isNzReady(engineHandle)) {
+					if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 						openFilePicker();
 					}
 					break;
 				}
 				case 161: {
-					if (BelrarenEngineApi.isNzDirty(engineHandle)) {
+					if (BelrarenEngineApi.isEngineDirty(engineHandle)) {
 						openLastReaderFile();
 					} else {
 						args = new Bundle();
@@ -2799,7 +2795,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			requestedSection = sectionName;
 			if (sectionName.equals("ocrStill")) {
 				Uri ocrUri = (Uri) newIntent.getParcelableExtra("belrarenOCRStillImageFile");
-				if (OcrFragmentLive.isLocalUri(ocrUri)) {
+				if (OcrFragment.isLocalUri(ocrUri)) {
 					String permission;
 					if (Build.VERSION.SDK_INT >= 33) {
 						permission = "android.permission.READ_MEDIA_IMAGES";
@@ -2844,9 +2840,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						args = new Bundle();
 						args.putBoolean("forceopeninput", true);
 						if (newIntent.getBooleanExtra("forceopeninputhwr", false)) {
-							BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.HWR.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
 						} else if (newIntent.getBooleanExtra("forceopeninputkey", false)) {
-							BelrarenEngineApi.setNzLongPair(engineHandle, 56L, InputMode.KEY.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
 						}
 					}
 					overrideSection = "dictSearch";
@@ -2858,7 +2854,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				}
 				sectionName = overrideSection;
 			} else if (sectionName.equals("dictForceDefn")) {
-				AppSession session = BelrarenDroid.engineHandle;
+				EngineHandle session = BelrarenDroid.engineHandle;
 				if (newIntent.getLongExtra("com.belraren.chinesesystem.internallaunchtoken", 0L) == BelrarenDroid.randomSeed
 					&& newIntent.getParcelableExtra("com.belraren.chinesesystem.parcel.miniview") != null) {
 					args = new Bundle();
@@ -3093,25 +3089,25 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		} else {
 			long ts = getClipboardTimestamp(this);
 			if (ts != 0L) {
-				BelrarenEngineApi.setNzLongPair(engineHandle, 84L, ts);
+				BelrarenEngineApi.setEngineLongPair(engineHandle, 84L, ts);
 			}
 		}
 		// Only the first matching one-shot launch action runs. All of these flags are cleared at
 		// the end of this method, so each applies to a single resume.
 		if (launchOcrStill) {
-			if (BelrarenEngineApi.isNzReady(engineHandle)) {
+			if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 				openGalleryPicker();
 			}
 		} else if (launchScreenReaderShortcut) {
-			if (BelrarenEngineApi.isNzReady(engineHandle)) {
+			if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 				takePhoto();
 			}
 		} else if (launchFilePicker) {
-			if (BelrarenEngineApi.isNzReady(engineHandle)) {
+			if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 				openFilePicker();
 			}
 		} else if (launchLastOcrFile) {
-			if (BelrarenEngineApi.isNzReady(engineHandle)) {
+			if (BelrarenEngineApi.isEngineReady(engineHandle)) {
 				String lastPath = getSharedPreferences("ocrprefs", MODE_PRIVATE).getString("lastfilepathv1", null);
 				if (lastPath != null) {
 					openOcrStillImage(Uri.parse(lastPath));
@@ -3120,7 +3116,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		} else if (returnedFromCamera && pendingStillUri != null) {
 			openOcrStillImage(pendingStillUri);
 		} else if (launchPasteFlash) {
-			if (BelrarenEngineApi.isNzDirty(engineHandle)) {
+			if (BelrarenEngineApi.isEngineDirty(engineHandle)) {
 				openLastReaderFile();
 			}
 		} else if (pendingSection != null) {
@@ -3136,7 +3132,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			long now = System.currentTimeMillis();
 			// The clip-monitor hint shows at most once every 600000 ms, that is, 10 minutes.
 			if (now - PreferenceManager.getDefaultSharedPreferences(this).getLong(getString(R.string.androidpref_clipmonitor_alertlastshown), 0L) > 600000L) {
-				if (BelrarenEngineApi.getNzLongValue(engineHandle, 405L) != 0L) {
+				if (BelrarenEngineApi.getEngineLongValue(engineHandle, 405L) != 0L) {
 					Toast.makeText(this, getString(R.string.clip_monitor_toast_toggle), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, getString(R.string.clip_monitor_toast), Toast.LENGTH_SHORT).show();
@@ -3146,7 +3142,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			showClipMonitorToast = false;
 			long ts = getClipboardTimestamp(this);
 			if (ts != 0L) {
-				BelrarenEngineApi.setNzLongPair(engineHandle, 84L, ts);
+				BelrarenEngineApi.setEngineLongPair(engineHandle, 84L, ts);
 			}
 		}
 		pendingForceInput = false;
@@ -3201,7 +3197,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (fragment instanceof BelrarenDocumentReaderFragment) {
 			BelrarenDocumentReaderFragment readerFragment = (BelrarenDocumentReaderFragment) fragment;
 			boolean volumeKey = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
-			if (volumeKey && BelrarenEngineApi.getNzLongValue(engineHandle, 765L) != 0L) {
+			if (volumeKey && BelrarenEngineApi.getEngineLongValue(engineHandle, 765L) != 0L) {
 				if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 					readerFragment.turnPage(false);
 				} else {
@@ -3210,7 +3206,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				return true;
 			}
 			boolean arrowKey = keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20;
-			if (arrowKey && BelrarenEngineApi.getNzLongValue(engineHandle, 769L) != 0L) {
+			if (arrowKey && BelrarenEngineApi.getEngineLongValue(engineHandle, 769L) != 0L) {
 				if (keyCode == 21 || keyCode == 19) {
 					readerFragment.turnPage(true);
 				} else {
@@ -3223,7 +3219,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (fragment instanceof OcrFragment) {
 			OcrFragment ocrFragment = (OcrFragment) fragment;
 			boolean volumeKey = keyCode == 24 || keyCode == 25;
-			if (volumeKey && BelrarenEngineApi.getNzLongValue(engineHandle, 765L) != 0L) {
+			if (volumeKey && BelrarenEngineApi.getEngineLongValue(engineHandle, 765L) != 0L) {
 				if (keyCode == 24) {
 					ocrFragment.turnPage(true);
 				} else {
@@ -3232,7 +3228,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				return true;
 			}
 			boolean arrowKey = keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20;
-			if (arrowKey && BelrarenEngineApi.getNzLongValue(engineHandle, 769L) != 0L) {
+			if (arrowKey && BelrarenEngineApi.getEngineLongValue(engineHandle, 769L) != 0L) {
 				if (keyCode == 21 || keyCode == 19) {
 					ocrFragment.turnPage(true);
 				} else {
@@ -3276,7 +3272,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		boolean readerOnly = prefs.getBoolean(getString(R.string.screen_reader_use_notification_only_pref), false);
 		if (readerOnly) {
 			Toast.makeText(this, label.concat(" Notification Enabled"), Toast.LENGTH_SHORT).show();
-		} else if (BelrarenEngineApi.getNzLongValue(engineHandle, 412L) != 0L) {
+		} else if (BelrarenEngineApi.getEngineLongValue(engineHandle, 412L) != 0L) {
 			Toast.makeText(this, label.concat(" Enabled"), Toast.LENGTH_SHORT).show();
 		}
 		prefs.edit().putBoolean(getString(R.string.screen_reader_service_running_pref), true).commit();
@@ -3308,7 +3304,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			backupFile.delete();
 		}
 		if (!failed) {
-			boolean hasUserDictionaries = plecoengineJNI.qd(AppSession.getPointer(engineHandle), 65535L);
+			boolean hasUserDictionaries = plecoengineJNI.qd(EngineHandle.getCPtr(engineHandle), 65535L);
 			String message;
 			if (hasUserDictionaries) {
 				message = "Your flashcards have been backed up successfully.\n\nPlease note that this backup does not include your user dictionary data; to back up your user dictionaries, go into Settings / Manage Dictionaries and tap on the \"Backup Database\" command on each dictionary's detail screen.";
@@ -3316,7 +3312,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				message = "Your flashcards have been backed up successfully.";
 			}
 			BelrarenDroid.showCharSequenceDialog(this, "Backup Successful", message);
-			BelrarenEngineApi.setNzLongPair(engineHandle, 522L, plecoengineJNI.dj());
+			BelrarenEngineApi.setEngineLongPair(engineHandle, 522L, plecoengineJNI.dj());
 			((BelrarenDroid) getApplicationContext()).commitPendingChanges();
 			return;
 		}
@@ -3429,7 +3425,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (engineHandle == null) {
 			return;
 		}
-		long keepAwake = BelrarenEngineApi.getNzLongValue(engineHandle, 770L);
+		long keepAwake = BelrarenEngineApi.getEngineLongValue(engineHandle, 770L);
 		if (keepAwake != 0L) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
@@ -3520,8 +3516,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * and dayNightToggle must already be inflated.
 	 */
 	public final void updateToolbarIcons() {
-		boolean nightMode = BelrarenEngineApi.getNzLongValue(engineHandle, 360L) != 0L;
-		boolean traditional = BelrarenEngineApi.getNzLongValue(engineHandle, 50L) != 0L;
+		boolean nightMode = BelrarenEngineApi.getEngineLongValue(engineHandle, 360L) != 0L;
+		boolean traditional = BelrarenEngineApi.getEngineLongValue(engineHandle, 50L) != 0L;
 		TypedValue tv = new TypedValue();
 		getTheme().resolveAttribute(traditional ? R.attr.fanIcon : R.attr.jianIcon, tv, true);
 		sctcToggle.setImageResource(tv.resourceId);

@@ -58,7 +58,7 @@ public class BelrarenJumpPreference extends Preference implements Preference.OnP
 			return true;
 		if (fragmentClassName != null && getContext() instanceof BelrarenDroidMainActivity) {
 			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity)getContext();
-			androidx.fragment.app.b fragment = null;
+			androidx.fragment.app.Fragment fragment = null;
 			NavigationFragment info = null;
 			
 			if (fragmentClassName == null)
@@ -84,7 +84,7 @@ public class BelrarenJumpPreference extends Preference implements Preference.OnP
 						fragment = new BelrarenSettingsFragment();
 						extras.putString(activity.getString(R.string.prefintent_screenspecifier), screenSpecifier);
 					}
-					fragment.u1(extras);
+					fragment.setArguments(extras);
 				}
 				else if (fragmentClassName.endsWith("BelrarenFileManagerFragment")) {
 					fragment = new AddOnsFragment();
@@ -95,7 +95,7 @@ public class BelrarenJumpPreference extends Preference implements Preference.OnP
 					// Both names open the same fragment, and the flag is true only for the
 					// scorefile name.
 					args.putBoolean(activity.getString(R.string.manage_pro_score_files_is_scorefile), fragmentClassName.endsWith("ManageScorefilesFragment"));
-					fragment.u1(args);
+					fragment.setArguments(args);
 				}
 				else if (fragmentClassName.endsWith("ManageDictsFragment"))
 					fragment = new DictionaryManageFragment();
@@ -108,7 +108,7 @@ public class BelrarenJumpPreference extends Preference implements Preference.OnP
 					Bundle args = new Bundle();
 					// This flag is the only difference from the sidebar case.
 					args.putBoolean("list_reorder_defnsections", true);
-					fragment.u1(args);
+					fragment.setArguments(args);
 				}
 				else if (fragmentClassName.endsWith("ShortcutsReorderFragment"))
 					fragment = new ShortcutsReorderFragment();

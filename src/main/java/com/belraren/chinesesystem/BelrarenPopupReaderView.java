@@ -200,18 +200,18 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         settings = engineHandle;
         if (engineHandle == null)
             return;
-        speechBubbleVisible = BelrarenEngineApi.getNzLongValue(engineHandle, 547L) > 0L;
-        hasSpeech = BelrarenEngineApi.getNzLongValue(settings, 938L) != 0L;
+        speechBubbleVisible = BelrarenEngineApi.getEngineLongValue(engineHandle, 547L) > 0L;
+        hasSpeech = BelrarenEngineApi.getEngineLongValue(settings, 938L) != 0L;
 
         // autoScroll is read only when speech is enabled and otherwise stays false.
         if (hasSpeech) {
-            autoScroll = BelrarenEngineApi.getNzLongValue(settings, 944L) != 0L;
+            autoScroll = BelrarenEngineApi.getEngineLongValue(settings, 944L) != 0L;
         }
-        darkTheme = BelrarenEngineApi.getNzLongValue(settings, 360L) != 0L;
+        darkTheme = BelrarenEngineApi.getEngineLongValue(settings, 360L) != 0L;
 
-        hasAudioMode = BelrarenEngineApi.getNzLongValue(settings, 634L) != 0L;
+        hasAudioMode = BelrarenEngineApi.getEngineLongValue(settings, 634L) != 0L;
         if (hasAudioMode) {
-            cantoneseAudio = BelrarenEngineApi.getNzLongValue(settings, 987L) != 0L;
+            cantoneseAudio = BelrarenEngineApi.getEngineLongValue(settings, 987L) != 0L;
         }
 
         scrollView = new ScrollView(getContext());
@@ -229,7 +229,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         textView.setTypeface(BelrarenDroid.getRegularTypeface());
         textView.setMovementMethod(new LinkMovementMethod());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                BelrarenEngineApi.getNzLongValue(settings, 296L));
+                BelrarenEngineApi.getEngineLongValue(settings, 296L));
         int framePadding = (int) textPadding;
         textView.setPadding(framePadding, framePadding, framePadding, framePadding);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -451,15 +451,15 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             if (BelrarenDroid.hasSupportLicense()) {
                 DefinitionInfo definitionInfo =
                         new DefinitionInfo(
-                                plecoengineJNI.aph(CardRef.getNativeHandle(currentCard)));
+                                plecoengineJNI.aph(CardRef.getCPtr(currentCard)));
                 flashStatus = ((BelrarenDroid) getContext().getApplicationContext()).getFlashCardState(
                         getHostContext(),
                         settings,
                         definitionInfo);
             } else {
-                int categoryId = (int) BelrarenEngineApi.getNzLongValue(settings, 83L);
+                int categoryId = (int) BelrarenEngineApi.getEngineLongValue(settings, 83L);
                 flashStatus = plecoengineJNI.anw(
-                        CardRef.getNativeHandle(currentCard),
+                        CardRef.getCPtr(currentCard),
                         categoryId);
             }
             if (flashStatus == 1) { // card already added
@@ -707,7 +707,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 return;
             }
             // A non-zero key 610 makes a tap ask for a category first.
-            if (BelrarenEngineApi.getNzLongValue(this.settings, 610L) != 0L) {
+            if (BelrarenEngineApi.getEngineLongValue(this.settings, 610L) != 0L) {
                 this.showCategoryPicker();
             } else {
                 this.showAddFlashcard(-1);
@@ -753,7 +753,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                     viewDictIntent.setClass(this.getHostContext().getApplicationContext(), BelrarenDroidMainActivity.class);
                     viewDictIntent.setFlags(339738628);
                     // A zero native handle passes a null mini view.
-                    long miniViewHandle = plecoengineJNI.aol(CardRef.getNativeHandle(this.currentCard));
+                    long miniViewHandle = plecoengineJNI.aol(CardRef.getCPtr(this.currentCard));
                     SWIGTYPE_p__BelrarenMiniView miniView = (miniViewHandle != 0L) ?
                             new SWIGTYPE_p__BelrarenMiniView(miniViewHandle) :
                             null;
@@ -766,7 +766,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 } else {
                     ToolbarHost toolbarHost = this.host.getToolbarHost();
                     if (toolbarHost != null) {
-                        long miniViewHandle = plecoengineJNI.aol(CardRef.getNativeHandle(this.currentCard));
+                        long miniViewHandle = plecoengineJNI.aol(CardRef.getCPtr(this.currentCard));
                         SWIGTYPE_p__BelrarenMiniView miniView =
                                 miniViewHandle != 0L ?
                                     new SWIGTYPE_p__BelrarenMiniView(miniViewHandle) :
@@ -777,7 +777,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                         args.putBoolean("details_spawned_from_main", this.detailsFromMain);
                         args.putBoolean("fill_in_on_scroll", true);
                         detailsFragment.setArguments(args);
-                        toolbarHost.getCallback().addFragment(detailsFragment);
+                        toolbarHost.getNavigator().showPageWhenReady(detailsFragment);
                     }
                     // The popup stays open when its host is BelrarenDocumentReaderFragment.
                     if (!(this.host instanceof BelrarenDocumentReaderFragment)) {
@@ -847,7 +847,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             return;
 
         plecoengineJNI.any(
-                CardRef.getNativeHandle(this.currentCard),
+                CardRef.getCPtr(this.currentCard),
                 0L,
                 navAction.value,
                 -1);
@@ -878,11 +878,11 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                                 plecoengineJNI.Bx(formattedText, true);
                 DefinitionInfo definitionInfo = new DefinitionInfo();
                 plecoengineJNI.aod(
-                        CardRef.getNativeHandle(this.currentCard),
-                        definitionInfo.handle,
+                        CardRef.getCPtr(this.currentCard),
+                        definitionInfo.swigCPtr,
                         definitionInfo);
                 int headerEnd = (int) plecoengineJNI.gx(
-                        definitionInfo.handle,
+                        definitionInfo.swigCPtr,
                         definitionInfo);
                 SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.createMiniView(this.settings, null);
                 BelrarenEngineApi.miniViewSendText(miniView, text, 1L, headerEnd);
@@ -894,7 +894,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 // A missing host or toolbar host throws here, and the details view is simply not
                 // shown.
                 try {
-                    this.host.getToolbarHost().getCallback().addFragment(detailsFragment);
+                    this.host.getToolbarHost().getNavigator().showPageWhenReady(detailsFragment);
                 } catch (NullPointerException e) {
                 }
             }
@@ -911,7 +911,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                     boolean isNote = uri.startsWith("dictnote:");
                     this.showDictionaryEntry(dictIndex, entryIndex, isNote,
                             plecoengineJNI.rz(
-                                    EngineHandle.getNativeHandle(this.settings),
+                                    EngineHandle.getCPtr(this.settings),
                                     dictIndex,
                                     entryIndex,
                                     isNote));
@@ -939,14 +939,14 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
     public final boolean onLongClick(View view) {
         if (view == this.dictSwitchButton && this.host != null) {
             int dictCount = (int) plecoengineJNI.aof(
-                    CardRef.getNativeHandle(this.currentCard),
+                    CardRef.getCPtr(this.currentCard),
                     WebReaderNavAction.CYCLE_DICTS.value);
             // One entry per dictionary the engine reports for cycling; a count of 0 gives an empty
             // list.
             CharSequence[] names = new CharSequence[dictCount];
             for (int dictNum = 0; dictNum < dictCount; ++dictNum) {
                 names[dictNum] = plecoengineJNI.Bq(
-                        CardRef.getNativeHandle(this.currentCard),
+                        CardRef.getCPtr(this.currentCard),
                         WebReaderNavAction.CYCLE_DICTS.value,
                         dictNum);
             }
@@ -971,7 +971,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         }
         if (view == this.expandButton) {
             plecoengineJNI.any(
-                    CardRef.getNativeHandle(this.currentCard),
+                    CardRef.getCPtr(this.currentCard),
                     0L,
                     WebReaderNavAction.EXPAND_PHRASE.value,
                     -1);
@@ -994,7 +994,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             } else {
                 names[0] = "Hide bubble while playing";
             }
-            int speed = (int) BelrarenEngineApi.getNzLongValue(this.settings, 937L);
+            int speed = (int) BelrarenEngineApi.getEngineLongValue(this.settings, 937L);
             for (int index = 0; index < ttsEntries.length; ++index) {
                 // The current speed is tagged. For example, values 80 and 100 at speed 100 give
                 // "Speed …" and "Current Speed …".
@@ -1157,7 +1157,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         // When key 331 is non-zero, the main toolbar moves to the bottom and the navigation
         // toolbar to the top. topSpacer and bottomSpacer follow the toolbars, not the screen
         // edges.
-        if (BelrarenEngineApi.getNzLongValue(this.settings, 331L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(this.settings, 331L) != 0L) {
             navBottom = (int) toolbarSize;
             mainTop = bottom - navBottom;
             navTop = 0;
@@ -1242,7 +1242,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         this.expandButton.setPadding(0, navPadding, 0, 0);
         // Key 332 picks whether the word buttons or the shrink/expand buttons take the left half
         // of the navigation bar.
-        if (BelrarenEngineApi.getNzLongValue(this.settings, 332L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(this.settings, 332L) != 0L) {
             int quarter = width / 4;
             this.prevWordButton.layout(0, navTop, quarter, navBottom);
             int half = width * 2 / 4;
@@ -1446,15 +1446,15 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
 
         // An explicit pick is saved as the current category (key 83) only when key 613 is zero and
         // there is no support license.
-        if (categoryId != -1 && BelrarenEngineApi.getNzLongValue(engineHandle, 613L) == 0L
+        if (categoryId != -1 && BelrarenEngineApi.getEngineLongValue(engineHandle, 613L) == 0L
                 && !BelrarenDroid.hasSupportLicense()) {
-            BelrarenEngineApi.setNzLongPair(engineHandle, 83L, categoryId);
+            BelrarenEngineApi.setEngineLongPair(engineHandle, 83L, categoryId);
         }
         ErrorKind errorKind;
         // An unknown number in key 763 maps to UNKNOWN_TRUNCATE, which takes the plain, non-custom
         // path.
         try {
-            errorKind = ErrorKind.forNumber((int) BelrarenEngineApi.getNzLongValue(engineHandle, 763L));
+            errorKind = ErrorKind.forNumber((int) BelrarenEngineApi.getEngineLongValue(engineHandle, 763L));
         } catch (IllegalArgumentException e) {
             errorKind = ErrorKind.UNKNOWN_TRUNCATE;
         }
@@ -1468,15 +1468,15 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             customCard = false;
             fromDictEntry = false;
         } else if (errorKind != ErrorKind.UNKNOWN_CUSTOM_DICT_CARD
-                || !BelrarenEngineApi.isNzActive(engineHandle)) {
+                || !BelrarenEngineApi.isEngineActive(engineHandle)) {
             customCard = true;
             fromDictEntry = false;
         } else {
             customCard = true;
             fromDictEntry = true;
         }
-        if (customCard && plecoengineJNI.aok(CardRef.getNativeHandle(this.currentCard))) {
-            String text = plecoengineJNI.Cf(CardRef.getNativeHandle(this.currentCard));
+        if (customCard && plecoengineJNI.aok(CardRef.getCPtr(this.currentCard))) {
+            String text = plecoengineJNI.Cf(CardRef.getCPtr(this.currentCard));
             // If the card gives no text, the text saved by showCategoryPicker is used, but only
             // when a category was actually picked.
             if ((text == null || text.length() == 0) && categoryId != -1 && this.pendingText != null) {
@@ -1497,7 +1497,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 if (categoryId != -1) {
                     args.putInt("new_card_category", categoryId);
                 } else {
-                    args.putInt("new_card_category", (int) BelrarenEngineApi.getNzLongValue(engineHandle, 83L));
+                    args.putInt("new_card_category", (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 83L));
                 }
                 args.putBoolean("show_category", true);
                 if (fromDictEntry) {
@@ -1506,7 +1506,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                     args.putParcelable("edit_info", editEntry);
                 } else {
                     args.putInt("card_id", -1);
-                    if (BelrarenEngineApi.isNzEmpty(engineHandle)) {
+                    if (BelrarenEngineApi.isEngineEmpty(engineHandle)) {
                         args.putBoolean("show_cantonese", true);
                     }
                 }
@@ -1520,13 +1520,13 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                         this.host.getHandler().post(new TaskRunnable(this, editor, (byte) 16, false));
                         return;
                     }
-                    this.host.getToolbarHost().getCallback().addFragment(editor);
+                    this.host.getToolbarHost().getNavigator().showPageWhenReady(editor);
                 }
                 return;
             }
         }
         if (BelrarenDroid.hasSupportLicense()) {
-            DefinitionInfo definitionInfo = new DefinitionInfo(plecoengineJNI.aph(CardRef.getNativeHandle(this.currentCard)));
+            DefinitionInfo definitionInfo = new DefinitionInfo(plecoengineJNI.aph(CardRef.getCPtr(this.currentCard)));
             ((BelrarenDroid) this.getContext().getApplicationContext()).showAddCardDialog(
                     this.getHostContext(),
                     engineHandle,
@@ -1535,7 +1535,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             );
         } else {
             int retVal = plecoengineJNI.any(
-                    CardRef.getNativeHandle(this.currentCard),
+                    CardRef.getCPtr(this.currentCard),
                     0L,
                     WebReaderNavAction.ADD_TO_FLASH.value,
                     categoryId
@@ -1545,7 +1545,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 // Negative ids other than -3 fall back to the current category. For example, -1
                 // reads key 83, while -3 and 5 pass through unchanged.
                 int category = categoryId < 0 && categoryId != -3 ?
-                        (int) BelrarenEngineApi.getNzLongValue(engineHandle, 83L) :
+                        (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 83L) :
                         categoryId;
                 BelrarenPopupReaderView popupView = this.miniMode ? this : null;
                 Context context = this.getHostContext();
@@ -1558,7 +1558,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                         popupView,
                         retVal,
                         category,
-                        plecoengineJNI.aoe(CardRef.getNativeHandle(card)),
+                        plecoengineJNI.aoe(CardRef.getCPtr(card)),
                         null,
                         null,
                         card,
@@ -1581,25 +1581,25 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         if (engineHandle == null)
             return;
         if (BelrarenDroid.hasSupportLicense()) {
-            DefinitionInfo definitionInfo = new DefinitionInfo(plecoengineJNI.aph(CardRef.getNativeHandle(this.currentCard)));
+            DefinitionInfo definitionInfo = new DefinitionInfo(plecoengineJNI.aph(CardRef.getCPtr(this.currentCard)));
             ((BelrarenDroid) this.getContext().getApplicationContext()).showCategoryDialog(
                     this.getHostContext(), engineHandle, definitionInfo, -1, 1, null, new PopupCallback(this, (byte) 2));
             return;
         }
         // Kept so showAddFlashcard can still use the text if the card yields none once a category
         // is chosen.
-        this.pendingText = plecoengineJNI.Cf(CardRef.getNativeHandle(this.currentCard));
+        this.pendingText = plecoengineJNI.Cf(CardRef.getCPtr(this.currentCard));
         // Key 611 hands the choice to the host's own category screen, except in miniMode.
-        if (BelrarenEngineApi.getNzLongValue(engineHandle, 611L) != 0L && !this.miniMode) {
-            this.host.showFlashcardCategories();
+        if (BelrarenEngineApi.getEngineLongValue(engineHandle, 611L) != 0L && !this.miniMode) {
+            this.host.showCategoryPicker();
             return;
         }
-        CardHandle categories = BelrarenEngineApi.getCategoryList(engineHandle);
-        int[] categoryIds = BelrarenEngineApi.getCategoryIds(categories, 8, -1);
-        int currentCategory = (int) BelrarenEngineApi.getNzLongValue(engineHandle, 83L);
+        CardHandle categories = BelrarenEngineApi.createCardHandleFromEngine(engineHandle);
+        int[] categoryIds = BelrarenEngineApi.getCardIntRange(categories, 8, -1);
+        int currentCategory = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 83L);
         CharSequence[] names = new CharSequence[categoryIds.length];
         for (int index = 0; index < categoryIds.length; index++) {
-            String name = BelrarenEngineApi.getCategoryName(categories, categoryIds[index]);
+            String name = BelrarenEngineApi.getCardLabel(categories, categoryIds[index]);
             // The current category (key 83) is marked with a check mark.
             if (categoryIds[index] == currentCategory) {
                 name = StringUtils2.concat("\u2714 ", name);
@@ -1607,7 +1607,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             names[index] = name;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getHostContext());
-        if (BelrarenEngineApi.getNzLongValue(engineHandle, 613L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(engineHandle, 613L) != 0L) {
             builder.setTitle(getResources().getString(R.string.choose_category_nonsticky_prompt));
         } else {
             builder.setTitle(getResources().getString(R.string.choose_category_prompt));
@@ -1627,8 +1627,8 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
      */
     public final void showDictionaryEntry(int dictIndex, int entryIndex, boolean isNote, boolean showAsHtml) {
         long dictId = dictIndex;
-        String title = BelrarenEngineApi.getNzFormattedText(this.settings, dictId, entryIndex, isNote, false);
-        String body = BelrarenEngineApi.getNzFormattedText(this.settings, dictId, entryIndex, isNote, true);
+        String title = BelrarenEngineApi.getEngineFormattedText(this.settings, dictId, entryIndex, isNote, false);
+        String body = BelrarenEngineApi.getEngineFormattedText(this.settings, dictId, entryIndex, isNote, true);
         if (showAsHtml) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getHostContext());
             builder.setTitle(title);
@@ -1660,10 +1660,10 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         if (!this.speechActive) {
             // scratchLocation is reused as the two-element selection range.
             int[] range = this.scratchLocation;
-            BelrarenEngineApi.getSelectionRange(this.currentCard, range);
+            BelrarenEngineApi.setCardRefIntArray(this.currentCard, range);
             int offset = range[0];
             String textOut = plecoengineJNI.Ci(
-                    CardRef.getNativeHandle(this.currentCard),
+                    CardRef.getCPtr(this.currentCard),
                     offset,
                     4096);
             // With nothing to say, speech state is left unchanged.
@@ -1749,16 +1749,16 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 this.scrollView.setVisibility(View.VISIBLE);
                 this.dictSwitchButton.setVisibility(View.VISIBLE);
             }
-            long value = plecoengineJNI.anx(CardRef.getNativeHandle(this.currentCard));
+            long value = plecoengineJNI.anx(CardRef.getCPtr(this.currentCard));
             NativeBuffer buffer = value == 0L ? null : new NativeBuffer(value);
-            String string = BelrarenEngineApi.getQzString(buffer);
+            String string = BelrarenEngineApi.getBufferString(buffer);
             // The native buffer is released right after its string is read; an empty handle gives
             // null and reads as "".
             if (buffer != null) {
-                BelrarenEngineApi.release(buffer);
+                BelrarenEngineApi.releaseBuffer(buffer);
             }
             String entryText = string == null ? "" : string;
-            int textSize = (int) BelrarenEngineApi.getNzLongValue(this.settings, 296L);
+            int textSize = (int) BelrarenEngineApi.getEngineLongValue(this.settings, 296L);
             this.textView.setText(BelrarenDroid.formatEntryText(
                     (BelrarenDroid) this.getContext().getApplicationContext(),
                     entryText,
@@ -1774,7 +1774,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             // does.
             boolean[] branches = new boolean[2];
             plecoengineJNI.Cc(
-                    CardRef.getNativeHandle(this.currentCard),
+                    CardRef.getCPtr(this.currentCard),
                     branches);
             this.prevEntryButton.setVisibility(
                     branches[0] ?
@@ -1785,7 +1785,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                             View.VISIBLE :
                             View.INVISIBLE);
             Bitmap bitmap = BelrarenDroid.createBitmap(1, plecoengineJNI.anv(
-                    CardRef.getNativeHandle(this.currentCard)));
+                    CardRef.getCPtr(this.currentCard)));
             this.dictSwitchButton.setImageBitmap(bitmap);
             this.updateFlashIcon();
             // The automatic card flow runs once per speechStarted cycle; the navigation buttons
@@ -1807,7 +1807,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             BelrarenDroid application = (BelrarenDroid) this.getContext().getApplicationContext();
             Context context = this.getHostContext();
             CardRef card = this.currentCard;
-            long cantoneseDefault = BelrarenEngineApi.getNzLongValue(BelrarenDroid.engineHandle, 987L);
+            long cantoneseDefault = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 987L);
             int flags = 0;
             // Flag 4 is set when exactly one of these holds: the Cantonese default (key 987) or
             // the alternate button. For example, a Cantonese default with the main button gives 4,
@@ -1834,16 +1834,16 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         if (this.miniMode) {
             if (this.darkTheme) {
                 this.textColor = -1;
-                BelrarenEngineApi.getNzLongValue(this.settings, 363L);
+                BelrarenEngineApi.getEngineLongValue(this.settings, 363L);
                 this.maxTextWidth = Integer.MAX_VALUE;
             } else {
                 this.textColor = -16777216;
-                BelrarenEngineApi.getNzLongValue(this.settings, 343L);
+                BelrarenEngineApi.getEngineLongValue(this.settings, 343L);
                 this.maxTextWidth = Integer.MAX_VALUE;
             }
         } else if (this.forceDark) {
             this.textColor = -1;
-            BelrarenEngineApi.getNzLongValue(this.settings, 363L);
+            BelrarenEngineApi.getEngineLongValue(this.settings, 363L);
             this.maxTextWidth = Integer.MAX_VALUE;
         } else {
             this.textColor = BelrarenDroid.textColor;
@@ -1863,7 +1863,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             this.forceDark = true;
             this.textView.setTextColor(-1);
             this.textColor = -1;
-            BelrarenEngineApi.getNzLongValue(this.settings, 363L);
+            BelrarenEngineApi.getEngineLongValue(this.settings, 363L);
             this.maxTextWidth = Integer.MAX_VALUE;
         }
     }

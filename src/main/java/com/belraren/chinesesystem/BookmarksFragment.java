@@ -43,6 +43,7 @@ import unnamed.NcxParser;
 import unnamed.PageChangeListener;
 import unnamed.ReaderMenuListener;
 import unnamed.ScrollListener;
+import unnamed.DialogCloseListener;
 
 /**
  * Hosts three pager pages: table of contents, bookmarks and recent files. Tab numbers are fixed (1
@@ -143,7 +144,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
 
       final EditText bookmarkName = BelrarenDroid.createInputField(alertbox, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, oldName, "Name");
       alertbox.setPositiveButton("OK", new BookmarkNameOkListener(index, context, doc, bookmarkName, pos, perc));
-      alertbox.setNegativeButton("Cancel", new CancelListener((byte)2));
+      alertbox.setNegativeButton("Cancel", new DialogCloseListener((byte) 0));
 
       final AlertDialog dialog = alertbox.create();
       
@@ -183,10 +184,10 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
 
    /**
     * Document type 5 jumps by position plus percentage; other types use the position alone. If the
-    * reader is busy, the jump is dropped, but Y.E1(false) still runs.
+    * reader is busy, the jump is dropped, but the page still closes (navigator.confirmExit(false)).
     */
    public final void goToBookmark(int index) {
-      androidx.fragment.app.b parent = this.N0(true);
+      androidx.fragment.app.Fragment parent = this.getTargetFragment();
       if (parent != null && parent instanceof ReaderMenuListener) {
          ReaderMenuListener listener = (ReaderMenuListener)parent;
 
@@ -202,7 +203,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
                selection.clear();
                reader.refreshSelection();
             }
-            if (reader.T0()) {
+            if (reader.isResumed()) {
                if (reader.documentType == 5) {
                   reader.scrollToPosition(new double[]{location, percentage}, true);
                }
@@ -220,26 +221,26 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          }
       }
 
-      Y.E1(false);
+      navigator.confirmExit(false);
    }
 
    /**
     * Under a reader, the file is opened through the reader's activity; otherwise through this
-    * fragment's own activity. Y.E1(false) runs only on the reader path.
+    * fragment's own activity. Only the reader path closes this page.
     */
    public final void openRecentFile(int index) {
-      androidx.fragment.app.b parent = this.N0(true);
+      androidx.fragment.app.Fragment parent = this.getTargetFragment();
       if (parent != null && parent instanceof ReaderMenuListener) {
          ReaderMenuListener listener = (ReaderMenuListener)parent;
       
          Uri file = this.documents[index].getURI();
       
          // This is the code that handles reopening files through the recent files system.
-         ((BelrarenDroidMainActivity) ((BelrarenDocumentReaderFragment) listener).H0()).openReaderFile(file);
-         Y.E1(false);
+         ((BelrarenDroidMainActivity) ((BelrarenDocumentReaderFragment) listener).getActivity()).openReaderFile(file);
+         navigator.confirmExit(false);
       }
       else {
-         BelrarenDroidMainActivity parent2 = (BelrarenDroidMainActivity)this.H0();
+         BelrarenDroidMainActivity parent2 = (BelrarenDroidMainActivity)this.getActivity();
          parent2.openReaderFile(this.documents[index].getURI());
       }
    }
@@ -249,7 +250,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
     * it was. Only document type 5 actually jumps.
     */
    public final void goToTocEntry(int index) {
-      androidx.fragment.app.b parent = this.N0(true);
+      androidx.fragment.app.Fragment parent = this.getTargetFragment();
       if (parent != null && parent instanceof ReaderMenuListener) {
          ReaderMenuListener listener = (ReaderMenuListener) parent;
 
@@ -261,7 +262,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
 
          BelrarenDocumentReaderFragment reader = (BelrarenDocumentReaderFragment) listener;
          if (reader.documentType == 5 && index >= 0 && index < reader.chapters.length) {
-            if (reader.T0()) {
+            if (reader.isResumed()) {
                // A cover page takes pager page 0, so chapters start at page 1.
                int page = (reader.coverPage != null) ? index + 1 : index;
                reader.chapterPager.setCurrentItem(page);
@@ -277,7 +278,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          reader.tocScrollPosition = scrollPosition;
       }
 
-      Y.E1(false);
+      navigator.confirmExit(false);
    }
 
    /**
@@ -308,7 +309,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
       }
       else if (id == R.id.BookmarkRename) {
          // pos is -1 because renaming keeps the bookmark's location.
-         showBookmarkNameDialog(this.H0(), this.currentDocument, info.position, -1, 0.0);
+         showBookmarkNameDialog(this.getActivity(), this.currentDocument, info.position, -1, 0.0);
          return true;
       }
       else if (id == R.id.BookmarkDelete) {
@@ -350,14 +351,14 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      this.engineHandle = ((BelrarenDroid)H0().getApplicationContext()).getEngineHandle(H0());
+      this.engineHandle = ((BelrarenDroid)getActivity().getApplicationContext()).getEngineHandle(getActivity());
       if (this.engineHandle == null) {
          return;
       }
 
-      this.documentStore = ((BelrarenDroid)H0().getApplicationContext()).getBookmarkStorage();
+      this.documentStore = ((BelrarenDroid)getActivity().getApplicationContext()).getBookmarkStorage();
       this.documents = this.documentStore.getSortedDocuments();
-      Bundle extras = this.mArguments;
+      Bundle extras = this.getArguments();
       if ( extras != null ) 
       {
          // See if we were given a document to show bookmarks for or a document to show the table of contents for.
@@ -421,7 +422,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
                         long a = Long.parseLong(matcher.group(1));
                         long b = Long.parseLong(matcher.group(2));
 
-                        this.docIndex = plecoengineJNI.aoz(EngineHandle.getPointer(this.engineHandle), a, b);
+                        this.docIndex = plecoengineJNI.aoz(EngineHandle.getCPtr(this.engineHandle), a, b);
                      }
                      else {
                         this.docIndex = -1;
@@ -450,7 +451,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
 
       this.pager = (ViewPager)w.findViewById(R.id.BookmarksPager);
       this.pager.w(new BookmarksOwner(this));
-      this.pager.R = new PageChangeListener(this, (byte) 0);
+      this.pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
 
       this.controlsBar = (LinearLayout) w.findViewById( R.id.BookmarksControlsBar );
       this.clearAllButton = (Button)w.findViewById( R.id.BookmarksClearAllButton );
@@ -459,8 +460,8 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
 
       int startTab = 3;
       if (this.currentDocument != null) {
-         A1( topBar );
-         A1( this.controlsBar );
+         applyTheme( topBar );
+         applyTheme( this.controlsBar );
 
          this.tocTabButton = (Button)w.findViewById( R.id.BookmarksBookmarksTOCButton );
          this.bookmarksTabButton = (Button)w.findViewById( R.id.BookmarksBookmarksTabButton );
@@ -477,7 +478,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          this.recentFilesTabButton.setOnClickListener( this );
 
          // Now decide where we should start off.
-         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(H0());
+         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
          if (prefs != null) {
             boolean viewingRecentFiles = prefs.getBoolean(getString(R.string.androidpref_bookmarkslastviewingrecents), false);
             boolean viewingToC = prefs.getBoolean(getString(R.string.androidpref_bookmarkslastviewingtoc), false);
@@ -513,12 +514,12 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
       super.onPause();
 
       if (this.currentDocument != null) {
-         BelrarenDroid p = (BelrarenDroid)this.H0().getApplicationContext();
+         BelrarenDroid p = (BelrarenDroid)this.getActivity().getApplicationContext();
          p.getBookmarkStorage().save();
 
-         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(H0());
+         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
          if (prefs != null) {
-            int t = this.pager.mCurItem;
+            int t = this.pager.getCurrentItem();
 
             // The recent files page comes after the bookmarks page, which comes after the ToC page if there is one.
             boolean viewingRecentFiles = ((t == 0 && this.currentDocument == null) || (t == 1 && this.currentDocument != null && !this.hasToc) || (t == 2 && this.currentDocument != null && this.hasToc));
@@ -540,21 +541,21 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
       if ( view == this.clearAllButton ) {
          if ( this.currentTab == 2 ) {
             // Give the user a chance to change their mind.
-            AlertDialog.Builder alertbox = new AlertDialog.Builder( H0() );
+            AlertDialog.Builder alertbox = new AlertDialog.Builder( getActivity() );
             alertbox.setTitle( R.string.bookmarks_clear_title );
             alertbox.setMessage( R.string.bookmarks_clear_text );
             alertbox.setPositiveButton( "OK", new ClearConfirmListener(this, (byte) 0 ) );
-            alertbox.setNegativeButton( "Cancel", new CancelListener((byte)0) );
+            alertbox.setNegativeButton( "Cancel", new DialogCloseListener((byte) 0) );
 
             alertbox.show();
          }
          else if ( this.currentTab == 3 ) {
             // Give the user a chance to change their mind.
-            AlertDialog.Builder alertbox = new AlertDialog.Builder( H0() );
+            AlertDialog.Builder alertbox = new AlertDialog.Builder( getActivity() );
             alertbox.setTitle( R.string.bookmarks_clear_docs_title );
             alertbox.setMessage( R.string.bookmarks_clear_docs_text );
             alertbox.setPositiveButton( "OK", new ClearConfirmListener(this, (byte) 1 ) );
-            alertbox.setNegativeButton( "Cancel", new CancelListener((byte)1) );
+            alertbox.setNegativeButton( "Cancel", new DialogCloseListener((byte) 0) );
 
             alertbox.show();
          }
@@ -589,7 +590,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
    @Override
    public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
       super.onCreateContextMenu(menu, v, menuInfo);
-      MenuInflater inflater = this.H0().getMenuInflater();
+      MenuInflater inflater = this.getActivity().getMenuInflater();
       if (v == this.recentFilesListView) {
          inflater.inflate(R.menu.bookmark_recent_context_menu, menu);
       }
@@ -604,7 +605,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          this.openRecentFile( position );
       }
       else if (parent == this.tocListView) {
-         if (this.docIndex >= 0 && position < plecoengineJNI.aou(EngineHandle.getPointer(this.engineHandle), this.docIndex)) {
+         if (this.docIndex >= 0 && position < plecoengineJNI.aou(EngineHandle.getCPtr(this.engineHandle), this.docIndex)) {
             goToTocEntry(position);
          }
          // Do we have ePub Chapters?

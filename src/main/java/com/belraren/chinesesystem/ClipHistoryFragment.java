@@ -99,7 +99,7 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        final ClipHistoryItem[] saveditems = loadClipHistory(H0());
+        final ClipHistoryItem[] saveditems = loadClipHistory(getActivity());
         // The list is never null, even when loading fails, so later size() and get() calls need no
         // null check.
         items = new ArrayList();
@@ -123,7 +123,7 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
             Bundle saved) {
         final View v = inflater.inflate(R.layout.simplelist, null);
         listView = (ListView) v.findViewById(R.id.SimpleListList);
-        adapter = new BookmarkClipAdapter(this, H0());
+        adapter = new BookmarkClipAdapter(this, getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnCreateContextMenuListener(this);
@@ -133,7 +133,7 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.ClipHistoryClearAll) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Clear History");
             builder.setMessage("Are you sure you want to erase your recent clipboard history?");
             builder.setPositiveButton("Yes", new ClickHandler2(this, (byte) 8));
@@ -152,9 +152,9 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
             if (items != null && items.size() != 0) {
                 ClipHistoryItem array[] = new ClipHistoryItem[items.size()];
                 array = (ClipHistoryItem[]) items.toArray(array);
-                saveClipHistory(H0(), array);
+                saveClipHistory(getActivity(), array);
             } else {
-                saveClipHistory(H0(), null);
+                saveClipHistory(getActivity(), null);
             }
             // Reset so that an unchanged list is not rewritten on the next pause.
             modified = false;
@@ -165,7 +165,7 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
     public final void onCreateContextMenu(ContextMenu menu, View v,
             ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        H0().getMenuInflater().inflate(R.menu.cliphistory_context, menu);
+        getActivity().getMenuInflater().inflate(R.menu.cliphistory_context, menu);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
         }
         // The item's text and date go to the reader only when the target is a ReaderListener. The
         // reader is switched to history-text mode before loadClipboardText is called.
-        if (N0(true) instanceof ReaderListener) {
+        if (getTargetFragment() instanceof ReaderListener) {
             final ClipHistoryItem item = (ClipHistoryItem) items.get(position);
-            dest = (ReaderListener) N0(true);
+            dest = (ReaderListener) getTargetFragment();
             text = item.text;
             date = item.date;
             jumpPosition = item.lastPosition;
@@ -195,6 +195,6 @@ public class ClipHistoryFragment extends BaseFragment implements AdapterView.OnI
             }
             ((BelrarenDocumentReaderFragment) dest).loadClipboardText();
         }
-        Y.E1(false);
+        navigator.confirmExit(false);
     }
 }

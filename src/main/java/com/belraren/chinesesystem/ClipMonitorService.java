@@ -36,8 +36,8 @@ import unnamed.NativeBuffer;
 import unnamed.StringUtils2;
 import unnamed.TaskRunnable2;
 import unnamed.CardTypes;
-import unnamed.Preconditions4;
-import unnamed.Holder;
+import unnamed.ItemCatalog;
+import unnamed.Preconditions3;
 
 /**
  * Foreground service that watches the primary clipboard. When pref 418 is 1 it shows definitions
@@ -144,7 +144,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		}
 		else
 		{
-			SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.copyMiniView(this.miniView);
+			SWIGTYPE_p__BelrarenMiniView miniView = BelrarenEngineApi.getNextMiniView(this.miniView);
 			serviceIntent.setAction("clip_monitor_launch_main_defn");
 			serviceIntent.putExtra("launch_section", "dictForceDefn");
 			serviceIntent.putExtra("replacesearchtext", clipText);
@@ -176,7 +176,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		{
 			long time = BelrarenDroidMainActivity.getClipboardTimestamp(this);
 			// A zero timestamp is never written to pref 84.
-			if (time != 0) BelrarenEngineApi.setPreference(session, 84L, time);
+			if (time != 0) BelrarenEngineApi.setEngineLongPair(session, 84L, time);
 		}
 		
 		// The mini view is built only once and reused. The settings below apply only at creation.
@@ -186,16 +186,16 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 			plecoengineJNI.rg(EngineHandle.getCPtr(session), 4096, dh.swigCPtr, dh);
 			
 			NativeHandle mvSlc = new NativeHandle();
-			plecoengineJNI.ael(mvSlc.swigCPtr, mvSlc, true);
+			plecoengineJNI.ael(mvSlc.pointer, mvSlc, true);
 			
 			long mvHl, mvHn;
 			mvHl = plecoengineJNI.hl(dh.swigCPtr, dh);
-			plecoengineJNI.aeb(mvSlc.swigCPtr, mvSlc, mvHl);
+			plecoengineJNI.aeb(mvSlc.pointer, mvSlc, mvHl);
 			mvHn = plecoengineJNI.hn(dh.swigCPtr, dh);
-			plecoengineJNI.aed(mvSlc.swigCPtr, mvSlc, mvHn);
-			plecoengineJNI.aef(mvSlc.swigCPtr, mvSlc, -1L);
-			plecoengineJNI.aeh(mvSlc.swigCPtr, mvSlc, true);
-			plecoengineJNI.aep(mvSlc.swigCPtr, mvSlc, true);
+			plecoengineJNI.aed(mvSlc.pointer, mvSlc, mvHn);
+			plecoengineJNI.aef(mvSlc.pointer, mvSlc, -1L);
+			plecoengineJNI.aeh(mvSlc.pointer, mvSlc, true);
+			plecoengineJNI.aep(mvSlc.pointer, mvSlc, true);
 			miniView = BelrarenEngineApi.createMiniView(session, mvSlc);
 		}
 		
@@ -224,7 +224,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 			
 			// Zero means a match. With skipLookup, searchResult stays 0, so the existing entry is
 			// rendered again.
-			searchResult = BelrarenEngineApi.search(miniView, searchText, 1026L, 0xFFFF);
+			searchResult = BelrarenEngineApi.miniViewSendText(miniView, searchText, 1026L, 0xFFFF);
 		}
 		if (searchResult != 0) defnText = "No results found";
 		else
@@ -233,18 +233,18 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 			
 			// preference 360 is switched off while the definition is rendered, then restored
 			boolean entryLimiting = false;
-			if (BelrarenEngineApi.getPreference(session, 360L) != 0L)
+			if (BelrarenEngineApi.getEngineLongValue(session, 360L) != 0L)
 			{
-				BelrarenEngineApi.setPreference(session, 360L, 0L);
+				BelrarenEngineApi.setEngineLongPair(session, 360L, 0L);
 				entryLimiting = true;
 			}
 			
 			plecoengineJNI.ajq(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), NativeBuffer.getCPtr(defnBuffer), 7L);
 			
-			if (entryLimiting) BelrarenEngineApi.setPreference(session, 360L, 1L);
+			if (entryLimiting) BelrarenEngineApi.setEngineLongPair(session, 360L, 1L);
 			
-			defnText = BelrarenEngineApi.bufferToString(defnBuffer);
-			BelrarenEngineApi.freeBuffer(defnBuffer);
+			defnText = BelrarenEngineApi.getBufferString(defnBuffer);
+			BelrarenEngineApi.releaseBuffer(defnBuffer);
 		}
 		
 		final char BRACK_L = (char)0x3014;
@@ -253,7 +253,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		defnText = defnText.replace(BRACK_L, '[').replace(BRACK_R, ']');
 		
 		// Pref 343 holds an RGB value. The OR makes it opaque, so 0x3366CC becomes 0xFF3366CC.
-		int REG_HIGHLIGHT = (0xFF000000 | ((int)BelrarenEngineApi.getPreference(session, 343L)));
+		int REG_HIGHLIGHT = (0xFF000000 | ((int)BelrarenEngineApi.getEngineLongValue(session, 343L)));
 		
 		BelrarenDroid pd = (BelrarenDroid)getApplicationContext();
 		
@@ -270,7 +270,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
         if (!skipLookup)
         {
         	// the engine reports the match length in CJK characters; widen it over any other characters in between
-        	int matchLength = selectionLength = BelrarenEngineApi.getMatchLength(miniView);
+        	int matchLength = selectionLength = BelrarenEngineApi.getMiniViewCount(miniView);
         	int cjkVerif = 0;
         	// Example with "你好，世界", selectionStart 0 and match length 3. The loop counts 你 and 好,
         	// adds 1 for "，", then counts 世 and stops. selectionLength becomes 4, which covers
@@ -313,7 +313,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		builder.notification.icon = R.drawable.ic_content_paste_black_24dp;
 		// A nonzero pref 421 gives a low-priority notification with no timestamp. Otherwise
 		// priority 2 is used.
-		if (BelrarenEngineApi.getPreference(session, 421L) != 0) 
+		if (BelrarenEngineApi.getEngineLongValue(session, 421L) != 0) 
 		{
 			builder.priority = -1;
 			builder.notification.when = 0;
@@ -322,7 +322,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		VibrationMode phoneVibrate;
 		try
 		{
-			int iVal = (int)BelrarenEngineApi.getPreference(session, 419L);
+			int iVal = (int)BelrarenEngineApi.getEngineLongValue(session, 419L);
 			VibrationMode[] modes = VibrationMode.VALUES;
 			// Fast path for when a mode's position equals its value. Otherwise the modes are
 			// scanned for a matching value. Any exception while reading or mapping falls back to
@@ -340,7 +340,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 						break;
 					}
 				}
-				if (m >= 3) Preconditions4.fail(StringUtils2.concat("No enum ", VibrationMode.class, " with value ", iVal));
+				if (m >= 3) Preconditions3.illegalArgument(StringUtils2.concat("No enum ", VibrationMode.class, " with value ", iVal));
 			}
 		}
 		catch (Exception e) { phoneVibrate = VibrationMode.DEFAULT; }
@@ -375,7 +375,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		else builder.notification.contentView = views;
 		
         // Ticker text appears only for clipboard-driven refreshes when pref 420 is on.
-        if (!enabledOnly && BelrarenEngineApi.getPreference(session, 420L) != 0)
+        if (!enabledOnly && BelrarenEngineApi.getEngineLongValue(session, 420L) != 0)
         	builder.notification.tickerText = NotificationBuilder.limitCharSequenceLength(notificationTitle);
         
         builder.localOnly = true;
@@ -401,12 +401,12 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	        // keeps the plain icon.
 	        if (!serverClipCategories)
 	        {
-	        	int defaultCategory = (int)BelrarenEngineApi.getPreference(session, 83L);
+	        	int defaultCategory = (int)BelrarenEngineApi.getEngineLongValue(session, 83L);
 	        	flashResult = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), defaultCategory);
 	        }
 	        else
 	        {
-				DefinitionInfo definfo = BelrarenEngineApi.getDefinitionInfo(miniView);
+				DefinitionInfo definfo = BelrarenEngineApi.wrapMiniViewChild(miniView);
 				flashResult = ((BelrarenDroid)this.getApplicationContext()).getFlashcardStatus(this, session, definfo);
 	        }
 	
@@ -418,7 +418,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	        bigView.setImageViewResource(R.id.BelrarenNotificationFlashButton, flashIcon);
         }
         
-        int[] entryNums = BelrarenEngineApi.getEntryPosition(miniView, true);
+        int[] entryNums = BelrarenEngineApi.getMiniViewIntArray(miniView, true);
         int entryIndex = entryNums[0], entryCount = entryNums[1];
         // Entry arrows show only when there is more than one entry. A resource id of 0 blanks the
         // arrow at the first or last entry.
@@ -510,7 +510,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	{
 		super.onDestroy();
 		BelrarenDroid.ttsAvailable = false;
-		Holder.getInstance(this).sendBroadcast(new Intent(getString(R.string.clip_monitor_deactivated)));
+		ItemCatalog.getInstance(this).sendBroadcast(new Intent(getString(R.string.clip_monitor_deactivated)));
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.cancel(10861);
 		((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(this);
@@ -662,7 +662,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	            		test: for (int i = startPos; i < endPos; i++)
 	            		{
 	            			String txt = clipText.substring(i, endPos);
-	            			int findResult = BelrarenEngineApi.search(miniView, txt, 1042L, 0xFFFF);
+	            			int findResult = BelrarenEngineApi.miniViewSendText(miniView, txt, 1042L, 0xFFFF);
 	            			if (findResult == 0)
 	            			{
 	            				selectionStart = i;
@@ -676,41 +676,41 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	            else if (act.equals("action_prev_entry") || act.equals("action_next_entry"))
 	            {
 	            	boolean next = act.equals("action_next_entry");
-	            	int[] entryNums = BelrarenEngineApi.getEntryPosition(miniView, true);
+	            	int[] entryNums = BelrarenEngineApi.getMiniViewIntArray(miniView, true);
 	            	int entryIndex = entryNums[0], entryCount = entryNums[1];
 	            	if (next)
 	            	{
 	            		// Entry stepping is bounded by the engine's own position. The redraw skips
 	            		// the lookup so the new entry is kept.
-	            		if (entryIndex < entryCount-1) BelrarenEngineApi.runCommand(miniView, CardTypes.NEXT_ENTRY, -1);
+	            		if (entryIndex < entryCount-1) BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.NEXT_ENTRY, -1);
 	            	}
 	            	else
 	            	{
-	            		if (entryIndex > 0) BelrarenEngineApi.runCommand(miniView, CardTypes.PREV_ENTRY, -1);
+	            		if (entryIndex > 0) BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.PREV_ENTRY, -1);
 	            	}
 	            	refreshLookup(false, true, false);
 	            }
 	            else if (act.equals("action_switch_dict"))
 	            {
-	            	BelrarenEngineApi.runCommand(miniView, CardTypes.NEXT_DICT, -1);
+	            	BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.CYCLE_DICTS, -1);
 	            	refreshLookup(false, true, false);
 	            }
 	            else if (act.equals("action_audio"))
 	            {
-	        		((BelrarenDroid)getApplicationContext()).playAudio(this, miniView, null, null, 0xFFFF, -1, 0);
+	        		((BelrarenDroid)getApplicationContext()).startSpeechPlayback(this, miniView, null, null, 0xFFFF, -1, 0);
 	            }
 	            else if (act.equals("action_add_flash"))
 	            {
 	            	boolean serverClipCategories = BelrarenDroid.hasSupportLicense();
 	            	if (serverClipCategories)
 	            	{
-	        			DefinitionInfo def = BelrarenEngineApi.getDefinitionInfo(miniView);
+	        			DefinitionInfo def = BelrarenEngineApi.wrapMiniViewChild(miniView);
 	        			((BelrarenDroid)getApplicationContext()).addFlashAddedIcon(this, session, def, new TaskRunnable2(this, (byte) 3));
 	            	}
 	            	else
 	            	{
-	                	int newRating = BelrarenEngineApi.runCommand(miniView, CardTypes.ADD_FLASHCARD, -1);
-	                	int defaultCategory = (int)BelrarenEngineApi.getPreference(session, 83L);
+	                	int newRating = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.ADD_TO_FLASH, -1);
+	                	int defaultCategory = (int)BelrarenEngineApi.getEngineLongValue(session, 83L);
 	                	BelrarenDroid.addFlashcard(this, null, newRating, defaultCategory, miniView, null);
 	            	}
 	            	refreshLookup(false, true, false);
@@ -725,7 +725,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	            	{
 	                	// action_search always opens the entry or search page. The notification
 	                	// body opens the definition page only when pref 408 is set.
-	                	moreInfoMode |= (BelrarenEngineApi.getPreference(session, 408L) != 0);
+	                	moreInfoMode |= (BelrarenEngineApi.getEngineLongValue(session, 408L) != 0);
 	            	}
 
 	        		Intent launchIntent = buildLaunchIntent(!moreInfoMode);
@@ -786,7 +786,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
         	}
         }
 
-        Holder.getInstance(this).sendBroadcast(new Intent(getString(R.string.clip_monitor_activated)));
+        ItemCatalog.getInstance(this).sendBroadcast(new Intent(getString(R.string.clip_monitor_activated)));
 
         // Cleared after every start, so later starts without an action neither register again nor
         // count as switching on.

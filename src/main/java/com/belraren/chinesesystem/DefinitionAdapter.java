@@ -80,7 +80,7 @@ public final class DefinitionAdapter extends ViewProvider {
         }
         SpannableStringBuilder rowText = (SpannableStringBuilder) spannedTexts.get(itemIndex);
         ScaleSpan[] scaleSpans = rowText.getSpans(0, 1, ScaleSpan.class);
-        int fontSizePref = (int) BelrarenEngineApi.getLongSetting(host.appState, 0x5cL);
+        int fontSizePref = (int) BelrarenEngineApi.getEngineLongValue(host.appState, 0x5cL);
         BelrarenTextView textView = (BelrarenTextView) recycledView;
         textView.setTag(new int[]{position, index});
         textView.setText(rowText);
@@ -159,7 +159,7 @@ public final class DefinitionAdapter extends ViewProvider {
             String definitionText = item.text;
             int entry = item.entryId;
             DetailsFragment host = this.host;
-            boolean stripStars = (BelrarenEngineApi.getLongAt(host.appState, entry) & 8192L) != 0L;
+            boolean stripStars = (BelrarenEngineApi.getEngineLongAt(host.appState, entry) & 8192L) != 0L;
             if (stripStars && definitionText != null) {
                 definitionText = definitionText.replaceAll(
                         String.format(
@@ -175,9 +175,9 @@ public final class DefinitionAdapter extends ViewProvider {
                 if (starifyResult == null || starifyResult.length == 0) {
                     NativeBuffer buffer = BelrarenEngineApi.createBuffer();
                     DefinitionInfo info = new DefinitionInfo();
-                    info.setEntryId(entry);
-                    info.setDetail(item.detail);
-                    plecoengineJNI.ajr(SWIGTYPE_p__BelrarenMiniView.getCPtr(host.miniView), info.cPtr, info, NativeBuffer.getCPtr(buffer), 0x608L);
+                    info.setDictId(entry);
+                    info.setEntryId(item.detail);
+                    plecoengineJNI.ajr(SWIGTYPE_p__BelrarenMiniView.getCPtr(host.miniView), info.swigCPtr, info, NativeBuffer.getCPtr(buffer), 0x608L);
                     buffer.getClass();
                     String raw = BelrarenEngineApi.getBufferString(buffer);
                     BelrarenEngineApi.releaseBuffer(buffer);
@@ -198,11 +198,11 @@ public final class DefinitionAdapter extends ViewProvider {
                 }
             }
             long buildFlags = BelrarenDroid.flagStripTones ? 1L : 0L;
-            if (BelrarenEngineApi.getLongSetting(host.appState, 0x3e0L) != 0L) {
+            if (BelrarenEngineApi.getEngineLongValue(host.appState, 0x3e0L) != 0L) {
                 buildFlags |= BelrarenDroid.flagBitFour;
             }
-            int fontSizePref = (int) BelrarenEngineApi.getLongSetting(host.appState, 0x5cL);
-            BelrarenDroid droid = host.getDroid();
+            int fontSizePref = (int) BelrarenEngineApi.getEngineLongValue(host.appState, 0x5cL);
+            BelrarenDroid droid = host.getBelrarenDroid();
             int lookupMode = BelrarenDroid.lookupModeValue;
             StringBuilder sb = new StringBuilder();
             Locale locale = Locale.US;

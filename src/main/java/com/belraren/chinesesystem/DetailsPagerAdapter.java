@@ -16,16 +16,16 @@ import unnamed.DeferredSelectionRunnable;
 import unnamed.DetailsFragment;
 import unnamed.EntryListAdapter;
 import unnamed.FrameLayoutState;
-import unnamed.PagerAdapterBase;
+import unnamed.androidx.viewpager.widget.PagerAdapter;
 import unnamed.PagerObserver;
 import unnamed.BelrarenEngineApi;
-import unnamed.Preconditions4;
+import unnamed.Preconditions3;
 
 /**
  * Pager adapter with one page per entry in fragment.tabTags. Page views, adapters and spacers are
  * kept on the fragment, so a destroyed page is reused when it is instantiated again.
  */
-public final class DetailsPagerAdapter extends PagerAdapterBase
+public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 {
 	public final DetailsFragment fragment;
 
@@ -99,7 +99,7 @@ public final class DetailsPagerAdapter extends PagerAdapterBase
 				// attach the adapter to the pager, dropping the pages of a previous adapter
 				BelrarenVerticalViewPager pager = fragment.strokePager;
 				ArrayList items = pager.items;
-				PagerAdapterBase oldAdapter = pager.adapter;
+				androidx.viewpager.widget.PagerAdapter oldAdapter = pager.adapter;
 				// Unregister from the old adapter before dropping its pages, so its data changes
 				// no longer reach this pager.
 				if (oldAdapter != null)
@@ -167,7 +167,7 @@ public final class DetailsPagerAdapter extends PagerAdapterBase
 					{
 						// Returning here leaves strokeContainer null, so the next call rebuilds
 						// the whole stroke tab.
-						Preconditions4.fail("ViewPager does not have adapter instance.");
+						Preconditions3.illegalState("ViewPager does not have adapter instance.");
 						return null;
 					}
 					fragment.pageIndicator.g = strokePager;
@@ -181,7 +181,7 @@ public final class DetailsPagerAdapter extends PagerAdapterBase
 
 				// A nonzero engine value 360 shows the divider view; otherwise the layout's own
 				// visibility stays.
-				if (BelrarenEngineApi.getLongValue(fragment.appState, 360L) != 0L)
+				if (BelrarenEngineApi.getEngineLongValue(fragment.appState, 360L) != 0L)
 				{
 					fragment.detailsPanel.setVisibility(View.VISIBLE);
 				}

@@ -99,7 +99,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 
 			Uri fileNameUri = Uri.parse(params[0]);
 
-			EngineHandle engineHandle = getEngineProvider().getSession(getActivity());
+			EngineHandle engineHandle = getBelrarenDroid().getSession(getActivity());
 			// Without an engine session the task fails with 1 before any options are built.
 			if (engineHandle == null) {
 				return 1;
@@ -110,8 +110,8 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 			// Build the export options
 			long optionsPointer = plecoengineJNI.bde();
 			ExportOptions exportOptions = new ExportOptions();
-			exportOptions.ownsMemory = true;
-			exportOptions.nativePointer = optionsPointer;
+			exportOptions.swigCMemOwn = true;
+			exportOptions.swigCPtr = optionsPointer;
 
 			// Stays null unless flashcard mode has a non-empty category preference; null is passed
 			// through to the export call.
@@ -120,67 +120,67 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 			// Determine dict or flashcard mode
 			if (dictMode) {
 				// Dict mode - fixed values
-				plecoengineJNI.bca(exportOptions.nativePointer, exportOptions, 2L);
-				plecoengineJNI.bce(exportOptions.nativePointer, exportOptions, 0L);
-				plecoengineJNI.bbb(engineHandle.nativePointer, dictListIndex, dictIndex, exportOptions.nativePointer, exportOptions);
+				plecoengineJNI.bca(exportOptions.swigCPtr, exportOptions, 2L);
+				plecoengineJNI.bce(exportOptions.swigCPtr, exportOptions, 0L);
+				plecoengineJNI.bbb(engineHandle.swigCPtr, dictListIndex, dictIndex, exportOptions.swigCPtr, exportOptions);
 			} else {
 				// Flashcard mode
-				plecoengineJNI.bca(exportOptions.nativePointer, exportOptions, 1L);
+				plecoengineJNI.bca(exportOptions.swigCPtr, exportOptions, 1L);
 
 				// Language
-				if (BelrarenEngineApi.getLongValue(engineHandle, 209L) == 0) {
-					plecoengineJNI.bcg(exportOptions.nativePointer, exportOptions, 4096);
+				if (BelrarenEngineApi.getEngineLongValue(engineHandle, 209L) == 0) {
+					plecoengineJNI.bcg(exportOptions.swigCPtr, exportOptions, 4096);
 				} else {
-					String exportLanguageStr = sp.getString(getStringRes(R.string.flash_export_language_pref), "0");
+					String exportLanguageStr = sp.getString(getString(R.string.flash_export_language_pref), "0");
 					// List preference values are stored as strings. Integer.decode also accepts
 					// "0x" hex and leading-zero octal forms.
 					int exportLanguage = Integer.decode(exportLanguageStr);
-					plecoengineJNI.bcg(exportOptions.nativePointer, exportOptions, exportLanguage);
+					plecoengineJNI.bcg(exportOptions.swigCPtr, exportOptions, exportLanguage);
 				}
 
 				// Card selection
-				String cardSelectionStr = sp.getString(getStringRes(R.string.flash_export_card_selection_pref), "0");
+				String cardSelectionStr = sp.getString(getString(R.string.flash_export_card_selection_pref), "0");
 				long cardSelection = Integer.decode(cardSelectionStr);
-				plecoengineJNI.bck(exportOptions.nativePointer, exportOptions, cardSelection);
+				plecoengineJNI.bck(exportOptions.swigCPtr, exportOptions, cardSelection);
 
 				// File format
-				String fileFormatStr = sp.getString(getStringRes(R.string.flash_export_file_format_pref), "0");
+				String fileFormatStr = sp.getString(getString(R.string.flash_export_file_format_pref), "0");
 				long fileFormat = Integer.decode(fileFormatStr);
-				plecoengineJNI.bce(exportOptions.nativePointer, exportOptions, fileFormat);
+				plecoengineJNI.bce(exportOptions.swigCPtr, exportOptions, fileFormat);
 
 				// Boolean options
-				boolean oneEntryPerLine = sp.getBoolean(getStringRes(R.string.flash_export_include_categories_pref), false);
-				plecoengineJNI.bcs(exportOptions.nativePointer, exportOptions, oneEntryPerLine);
+				boolean oneEntryPerLine = sp.getBoolean(getString(R.string.flash_export_include_categories_pref), false);
+				plecoengineJNI.bcs(exportOptions.swigCPtr, exportOptions, oneEntryPerLine);
 
-				boolean includeCantonese = sp.getBoolean(getStringRes(R.string.flash_export_include_cantonese_pref), false);
-				plecoengineJNI.bda(exportOptions.nativePointer, exportOptions, includeCantonese);
+				boolean includeCantonese = sp.getBoolean(getString(R.string.flash_export_include_cantonese_pref), false);
+				plecoengineJNI.bda(exportOptions.swigCPtr, exportOptions, includeCantonese);
 
-				boolean exportLearningStats = sp.getBoolean(getStringRes(R.string.flash_export_include_statistics_pref), false);
-				plecoengineJNI.bcq(exportOptions.nativePointer, exportOptions, exportLearningStats);
+				boolean exportLearningStats = sp.getBoolean(getString(R.string.flash_export_include_statistics_pref), false);
+				plecoengineJNI.bcq(exportOptions.swigCPtr, exportOptions, exportLearningStats);
 
 				// Include card definitions
-				boolean cardDefsSdcard = sp.getBoolean(getStringRes(R.string.flash_export_include_carddefinitions_pref), false);
-				plecoengineJNI.bcu(exportOptions.nativePointer, exportOptions, cardDefsSdcard);
+				boolean cardDefsSdcard = sp.getBoolean(getString(R.string.flash_export_include_carddefinitions_pref), false);
+				plecoengineJNI.bcu(exportOptions.swigCPtr, exportOptions, cardDefsSdcard);
 
 				// Include dictionary definitions
-				boolean ddsdcard = sp.getBoolean(getStringRes(R.string.flash_export_include_dictdefinitions_pref), false);
-				plecoengineJNI.bcw(exportOptions.nativePointer, exportOptions, ddsdcard);
+				boolean ddsdcard = sp.getBoolean(getString(R.string.flash_export_include_dictdefinitions_pref), false);
+				plecoengineJNI.bcw(exportOptions.swigCPtr, exportOptions, ddsdcard);
 
 				// Remap dictionary definitions
-				boolean ddrm = sp.getBoolean(getStringRes(R.string.flash_export_remap_dictdefinitions_pref), false);
-				plecoengineJNI.bcy(exportOptions.nativePointer, exportOptions, ddrm);
+				boolean ddrm = sp.getBoolean(getString(R.string.flash_export_remap_dictdefinitions_pref), false);
+				plecoengineJNI.bcy(exportOptions.swigCPtr, exportOptions, ddrm);
 
 				// Prefer dictionary definitions
-				boolean ddpref = sp.getBoolean(getStringRes(R.string.flash_export_preferdictdefinitions_pref), false);
-				plecoengineJNI.bco(exportOptions.nativePointer, exportOptions, ddpref);
+				boolean ddpref = sp.getBoolean(getString(R.string.flash_export_preferdictdefinitions_pref), false);
+				plecoengineJNI.bco(exportOptions.swigCPtr, exportOptions, ddpref);
 
 				// Exclude examples
-				boolean exportNoExamples = sp.getBoolean(getStringRes(R.string.flash_export_no_examples_pref), false);
-				plecoengineJNI.bdc(exportOptions.nativePointer, exportOptions, exportNoExamples);
+				boolean exportNoExamples = sp.getBoolean(getString(R.string.flash_export_no_examples_pref), false);
+				plecoengineJNI.bdc(exportOptions.swigCPtr, exportOptions, exportNoExamples);
 
 				// Export specific categories
 				String defaultChosenCategories = "";
-				String chosen_categories = sp.getString(getStringRes(R.string.flash_export_categories_pref), defaultChosenCategories);
+				String chosen_categories = sp.getString(getString(R.string.flash_export_categories_pref), defaultChosenCategories);
 				// An empty string means all categories, matching the "all categories selected"
 				// summary.
 				if (chosen_categories != null && chosen_categories.length() > 0) {
@@ -188,17 +188,17 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 				}
 
 				// card list
-				plecoengineJNI.bcm(exportOptions.nativePointer, exportOptions, FlashBigCardList.getCPtr(cardList), cardList);
+				plecoengineJNI.bcm(exportOptions.swigCPtr, exportOptions, FlashBigCardList.getCPtr(cardList), cardList);
 			}
 
 			// Common file parameters
-			String textEncodingStr = sp.getString(getStringRes(R.string.flash_export_text_encoding_pref), "0");
+			String textEncodingStr = sp.getString(getString(R.string.flash_export_text_encoding_pref), "0");
 			long textEncoding = Integer.decode(textEncodingStr);
-			plecoengineJNI.bcc(exportOptions.nativePointer, exportOptions, textEncoding);
+			plecoengineJNI.bcc(exportOptions.swigCPtr, exportOptions, textEncoding);
 
-			String characterSetStr = sp.getString(getStringRes(R.string.flash_export_character_set_pref), "0");
+			String characterSetStr = sp.getString(getString(R.string.flash_export_character_set_pref), "0");
 			long characterSet = Integer.decode(characterSetStr);
-			plecoengineJNI.bci(exportOptions.nativePointer, exportOptions, characterSet);
+			plecoengineJNI.bci(exportOptions.swigCPtr, exportOptions, characterSet);
 
 			// Do the export
 			try {
@@ -209,9 +209,9 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 				int fd = pfd.getFd();
 				// The value returned by the export becomes the task result, where 0 means success.
 				Integer progCount = plecoengineJNI.Di(
-						engineHandle.nativePointer,
+						engineHandle.swigCPtr,
 						fd,
-						exportOptions.nativePointer,
+						exportOptions.swigCPtr,
 						this,      // AsyncCallback
 						categoryList);
 				pfd.close();
@@ -302,7 +302,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 		if (key == null)
 			return;
 
-		if (key.equals(getStringRes(R.string.flash_export_categories_pref))) {
+		if (key.equals(getString(R.string.flash_export_categories_pref))) {
 			// A disabled categories preference shows a hint instead of a count.
 			if (!pref.isEnabled()) {
 				pref.setSummary("choose \"Cards in categories\" above to customize");
@@ -316,18 +316,18 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 			}
 			// Zero parsed categories reads as all categories.
 			pref.setSummary((selected_categories_count > 0) ? String.format(Locale.getDefault(), "%d categories selected", selected_categories_count) : "all categories selected");
-		} else if (key.equals(getStringRes(R.string.flash_export_card_selection_pref))) {
+		} else if (key.equals(getString(R.string.flash_export_card_selection_pref))) {
 			// categories can only be chosen for card selection 1
 			String dpValue = pref.getSharedPreferences().getString(pref.getKey(), "0");
 			if (dpValue != null) {
-				Preference exportCategoriesPref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_categories_pref));
+				Preference exportCategoriesPref = getPreferenceScreen().findPreference(getString(R.string.flash_export_categories_pref));
 				if (exportCategoriesPref != null) {
 					boolean exportCategories = (Integer.valueOf(dpValue).intValue() == 1);
 					exportCategoriesPref.setEnabled(exportCategories);
 					updatePreferenceState(exportCategoriesPref);
 				}
 			}
-		} else if (key.equals(getStringRes(R.string.flash_export_file_format_pref))) {
+		} else if (key.equals(getString(R.string.flash_export_file_format_pref))) {
 			// enable the options that apply to the chosen file format
 			String dpValue = pref.getSharedPreferences().getString(pref.getKey(), "0");
 			if (dpValue != null) {
@@ -335,19 +335,19 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 				// language; any other format does the reverse.
 				boolean plecoised = (Integer.valueOf(dpValue).intValue() == 1);
 
-				Preference includeLearningStatisticsPref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_include_statistics_pref));
+				Preference includeLearningStatisticsPref = getPreferenceScreen().findPreference(getString(R.string.flash_export_include_statistics_pref));
 				if (includeLearningStatisticsPref != null)
 					includeLearningStatisticsPref.setEnabled(plecoised);
 
-				Preference textEncodingPref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_text_encoding_pref));
+				Preference textEncodingPref = getPreferenceScreen().findPreference(getString(R.string.flash_export_text_encoding_pref));
 				if (textEncodingPref != null)
 					textEncodingPref.setEnabled(!plecoised);
 
-				Preference characterSetPref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_character_set_pref));
+				Preference characterSetPref = getPreferenceScreen().findPreference(getString(R.string.flash_export_character_set_pref));
 				if (characterSetPref != null)
 					characterSetPref.setEnabled(!plecoised);
 
-				Preference exportLanguagePref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_language_pref));
+				Preference exportLanguagePref = getPreferenceScreen().findPreference(getString(R.string.flash_export_language_pref));
 				if (exportLanguagePref != null)
 					exportLanguagePref.setEnabled(!plecoised);
 			}
@@ -403,7 +403,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 
 				// save the uri
 				getPreferenceScreen().getSharedPreferences().edit()
-						.putString(getStringRes(R.string.flash_export_file_name_pref), fileNameUri.toString())
+						.putString(getString(R.string.flash_export_file_name_pref), fileNameUri.toString())
 						.commit();
 
 				// start exporting!
@@ -416,7 +416,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		dataState = getEngineProvider().getSession(getActivity());
+		dataState = getBelrarenDroid().getSession(getActivity());
 		if (dataState == null) {
 			super.onCreate(savedInstanceState);
 			return;
@@ -446,24 +446,24 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 			PreferenceGroup prefGroup;
 
 			// remove "Cards" section with stuff not relevant for dictionary mode
-			pref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_cards_pref));
+			pref = getPreferenceScreen().findPreference(getString(R.string.flash_export_cards_pref));
 			// The lookups in this branch have no null checks, so export_cards must define these
 			// keys and the format group.
 			getPreferenceScreen().removePreference(pref);
 
 			// remove export file format
-			prefGroup = (PreferenceGroup)getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_format_pref));
-			pref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_file_format_pref));
+			prefGroup = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_export_format_pref));
+			pref = getPreferenceScreen().findPreference(getString(R.string.flash_export_file_format_pref));
 			prefGroup.removePreference(pref);
 
 			// remove "Include" section
-			pref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_include_pref));
+			pref = getPreferenceScreen().findPreference(getString(R.string.flash_export_include_pref));
 			getPreferenceScreen().removePreference(pref);
 		}
 		else {
 			ListPreference pref;
 
-			pref = (ListPreference)getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_card_selection_pref));
+			pref = (ListPreference)getPreferenceScreen().findPreference(getString(R.string.flash_export_card_selection_pref));
 			if (pref != null) {
 				if (cardList != null) {
 					// With a card list, the search-results entry set is used and preselected.
@@ -471,25 +471,25 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 					pref.setEntries(R.array.entries_export_card_selection_results);
 					pref.setEntryValues(R.array.entryvalues_export_card_selection_results);
 
-					pref.setValue(getStringRes(R.string.export_card_selection_search_results));
+					pref.setValue(getString(R.string.export_card_selection_search_results));
 				} else {
-					pref.setValue(getStringRes(R.string.export_card_selection_all_cards));
+					pref.setValue(getString(R.string.export_card_selection_all_cards));
 				}
 			}
 
 			if (cardList != null) {
 				// The include-categories option does not apply to an exported card list.
-				Preference includeCatsIndexesPref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_include_categories_pref));
-				PreferenceGroup prefGroup = (PreferenceGroup)getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_include_pref));
+				Preference includeCatsIndexesPref = getPreferenceScreen().findPreference(getString(R.string.flash_export_include_categories_pref));
+				PreferenceGroup prefGroup = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_export_include_pref));
 				if (includeCatsIndexesPref != null && prefGroup != null)
 					prefGroup.removePreference(includeCatsIndexesPref);
 			}
 		}
 
 		// remove Language option in dict mode or when engine value 209 is zero
-		if (dictMode || (BelrarenEngineApi.getLongValue(dataState, 209L) == 0)) {
-			Preference pref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_language_pref));
-			PreferenceGroup prefGroup = (PreferenceGroup)getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_format_pref));
+		if (dictMode || (BelrarenEngineApi.getEngineLongValue(dataState, 209L) == 0)) {
+			Preference pref = getPreferenceScreen().findPreference(getString(R.string.flash_export_language_pref));
+			PreferenceGroup prefGroup = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_export_format_pref));
 			if (pref != null && prefGroup != null)
 				prefGroup.removePreference(pref);
 		}
@@ -500,12 +500,12 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		updateSummaries(getPreferenceScreen());
 
-		Preference pref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_file_name_pref));
+		Preference pref = getPreferenceScreen().findPreference(getString(R.string.flash_export_file_name_pref));
 		if (pref != null)
 			pref.setOnPreferenceClickListener(this);
 
 		if (!dictMode) {
-			pref = getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_categories_pref));
+			pref = getPreferenceScreen().findPreference(getString(R.string.flash_export_categories_pref));
 			if (pref != null)
 				pref.setOnPreferenceClickListener(this);
 		}
@@ -514,22 +514,22 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 	// Preference click handler
 	@Override
 	public final boolean onPreferenceClick(final Preference pref) {
-		if (pref.getKey().equals(getStringRes(R.string.flash_export_file_name_pref))) {
-			String exportFileName = pref.getSharedPreferences().getString(getStringRes(R.string.flash_export_file_name_pref), "");
-			String exportFileFormatOptionValue = pref.getSharedPreferences().getString(getStringRes(R.string.flash_export_file_format_pref), "");
+		if (pref.getKey().equals(getString(R.string.flash_export_file_name_pref))) {
+			String exportFileName = pref.getSharedPreferences().getString(getString(R.string.flash_export_file_name_pref), "");
+			String exportFileFormatOptionValue = pref.getSharedPreferences().getString(getString(R.string.flash_export_file_format_pref), "");
 
 			Uri exportedFileUri = Uri.parse(exportFileName);
 			String scheme = exportedFileUri.getScheme();
 
 			// When engine value 471 is zero, a previous name starting with "flash-" is discarded
 			// so a new timestamped name is built.
-			if ((BelrarenEngineApi.getLongValue(dataState, 471L) == 0) && (exportedFileUri.getLastPathSegment() != null) && (exportedFileUri.getLastPathSegment().startsWith("flash-")))
+			if ((BelrarenEngineApi.getEngineLongValue(dataState, 471L) == 0) && (exportedFileUri.getLastPathSegment() != null) && (exportedFileUri.getLastPathSegment().startsWith("flash-")))
 				scheme = null; // force path reset below
 
 			// start from a default file name
 			if ((scheme == null) || !scheme.equals("file")) {
 				Uri fn = Uri.fromFile(Environment.getExternalStorageDirectory());
-				if (BelrarenEngineApi.getLongValue(dataState, 471L) == 0) {
+				if (BelrarenEngineApi.getEngineLongValue(dataState, 471L) == 0) {
 					SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmm");
 					String out = format.format(System.currentTimeMillis());
 					exportedFileUri = Uri.withAppendedPath(fn, String.format(Locale.US, "flash-%s", out));
@@ -571,15 +571,15 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 
 			return true;
 		}
-		else if (pref.getKey().equals(getStringRes(R.string.flash_export_categories_pref))) {
+		else if (pref.getKey().equals(getString(R.string.flash_export_categories_pref))) {
 			CategoryPickerFragment categoryPickerFragment = new CategoryPickerFragment();
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("categoryMultiSel", true); // whether to allow multiselection or not
-			bundle.putString("chosenCategories", pref.getSharedPreferences().getString(getStringRes(R.string.flash_export_categories_pref), ""));
+			bundle.putString("chosenCategories", pref.getSharedPreferences().getString(getString(R.string.flash_export_categories_pref), ""));
 			// the currently chosen categories, so they can be shown as checked
 			categoryPickerFragment.setArguments(bundle);
-			categoryPickerFragment.setCategoryChooserCallback(this); // this is how this Fragment gets the result from CategoryPickerFragment
-			fragmentHost.showFragment(categoryPickerFragment);
+			categoryPickerFragment.setTargetFragment(this, 0); // this is how this Fragment gets the result from CategoryPickerFragment
+			navigator.showPageWhenReady(categoryPickerFragment);
 		}
 		return false;
 	}
@@ -589,9 +589,9 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 		// The names string stored here is what updatePreferenceState and doInBackground parse
 		// later.
 		getPreferenceScreen().getSharedPreferences().edit()
-				.putString(getStringRes(R.string.flash_export_categories_pref), categoriesNames)
+				.putString(getString(R.string.flash_export_categories_pref), categoriesNames)
 				.commit();
 
-		updatePreferenceState(getPreferenceScreen().findPreference(getStringRes(R.string.flash_export_categories_pref)));
+		updatePreferenceState(getPreferenceScreen().findPreference(getString(R.string.flash_export_categories_pref)));
 	}
 }

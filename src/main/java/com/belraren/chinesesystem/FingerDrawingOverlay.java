@@ -223,7 +223,7 @@ public class FingerDrawingOverlay extends View implements DrawTarget {
         try {
             // setting 307 holds the stroke width level
             widthLevel = StrokeWidthLevel.fromCode((int) BelrarenEngineApi
-                    .getNzLongValue(engineHandle, 307L));
+                    .getEngineLongValue(engineHandle, 307L));
         } catch (IllegalArgumentException e) {
             widthLevel = StrokeWidthLevel.DEFAULT;
         }

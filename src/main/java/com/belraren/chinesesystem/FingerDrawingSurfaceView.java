@@ -144,10 +144,10 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
 
     @Override
     public final void write(short[] points, int pointCount) {
-        // Drawing is queued rather than done here, and runPending is called straight after each
-        // enqueue.
-        this.drawQueue.enqueue(new DrawPointsTask(this, pointCount, points, (byte)4));
-        this.drawQueue.runPending();
+        // Drawing is queued rather than done here, and start is called straight after each
+        // add.
+        this.drawQueue.add(new DrawPointsTask(this, pointCount, points, (byte)4));
+        this.drawQueue.start();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
 
     @Override
     public final void setBounds(float x1, float y1, float x2, float y2) {
-        this.drawQueue.enqueue(new DrawLineTask(this, x1, y1, x2, y2));
-        this.drawQueue.runPending();
+        this.drawQueue.add(new DrawLineTask(this, x1, y1, x2, y2));
+        this.drawQueue.start();
     }
 
     public final void addPointPair(float x1, float y1, float x2, float y2) {
@@ -183,7 +183,7 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
         try {
             // setting 307 holds the stroke width level
             widthLevel = StrokeWidthLevel.fromCode((int) BelrarenEngineApi
-                    .getNzLongValue(this.settings, 307L));
+                    .getEngineLongValue(this.settings, 307L));
         } catch (IllegalArgumentException e) {
             widthLevel = StrokeWidthLevel.DEFAULT;
         }
@@ -198,7 +198,7 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
         this.pointCount = 0;
         // Any nonzero value of setting 360 turns on darkMode. Otherwise darkMode keeps the false
         // set by the constructor.
-        if (BelrarenEngineApi.getNzLongValue(this.settings, 360L) != 0)
+        if (BelrarenEngineApi.getEngineLongValue(this.settings, 360L) != 0)
             this.darkMode = true;
         else {
             EngineHandle engineHandle2 = BelrarenDroid.engineHandle;

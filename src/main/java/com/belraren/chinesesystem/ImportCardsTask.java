@@ -126,11 +126,11 @@ public class ImportCardsTask extends AsyncTask {
             long j = 0;
             ImportOptions nova = this.importOptions;
             if (nova != null) {
-                j = nova.nativePtr;
+                j = nova.swigCPtr;
             }
             // The engine calls handle*Prompt and handleProgress on this thread before it returns.
             // It also receives progressCounts.
-            int Db2 = plecoengineJNI.Dm(engine.nativeHandle, fd, j, this, this.progressCounts);
+            int Db2 = plecoengineJNI.Dm(engine.swigCPtr, fd, j, this, this.progressCounts);
             openFileDescriptor.close();
             // Only file: URIs are deleted. Content URIs are left in place.
             if (this.deleteSourceFile && uri.getScheme() != null && uri.getScheme().equals("file")) {

@@ -108,7 +108,7 @@ public class LargeTextFileView extends View {
 		
 		float density;
 		
-		spec.width = (int) BelrarenEngineApi.getSettingLong(engineHandle, 297);
+		spec.width = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 297);
 		
 		try {
 			density = context.getResources().getDisplayMetrics().density;
@@ -121,7 +121,7 @@ public class LargeTextFileView extends View {
 		// 22.5.
 		spec.width *= density;
 		
-		if (BelrarenEngineApi.getSettingLong(engineHandle, 761) != 0) {
+		if (BelrarenEngineApi.getEngineLongValue(engineHandle, 761) != 0) {
 		
 			spec.padding = (int)(20 * density);
 
@@ -141,7 +141,7 @@ public class LargeTextFileView extends View {
 	
 		}
 		
-		if (BelrarenEngineApi.getSettingLong(engineHandle, 762) != 0) {
+		if (BelrarenEngineApi.getEngineLongValue(engineHandle, 762) != 0) {
 			
 			spec.toolbarPlusBubbleHeight = context.getResources().getDimensionPixelSize(R.dimen.popup_toolbar_plus_bubble_height);
 
@@ -247,14 +247,14 @@ public class LargeTextFileView extends View {
 		// Any failure returns an empty Rect, and callers treat its 0..0 edges as the bounds.
 		if (document == null || paint == null) return new Rect();
 		
-		int row = BelrarenEngineApi.getRowForOffset(document, textOffset);
+		int row = BelrarenEngineApi.getDataSetInt(document, textOffset);
 		
 		// The row spans from its own top to the next row's top, shifted into view coordinates by
 		// topMargin.
-		int rowBase = (int) (BelrarenEngineApi.getRowTop(document, layoutMode, row) + topMargin);
-		int rowBaseNext = (int) (BelrarenEngineApi.getRowTop(document, layoutMode, row + 1) + topMargin);
+		int rowBase = (int) (BelrarenEngineApi.getDataSetDouble(document, layoutMode, row) + topMargin);
+		int rowBaseNext = (int) (BelrarenEngineApi.getDataSetDouble(document, layoutMode, row + 1) + topMargin);
 		
-		int[] rowStuff = BelrarenEngineApi.getRowInfo(document, row);
+		int[] rowStuff = BelrarenEngineApi.getDataSetIntArray(document, row);
 		
 		if (rowStuff == null) return new Rect();
 		
@@ -308,7 +308,7 @@ public class LargeTextFileView extends View {
 			
 			int row = plecoengineJNI.bep(NativeHandle2.getPtr(document), document, layoutMode, y - topMargin, false);
 			
-			int[] rowStuff = BelrarenEngineApi.getRowInfo(document, row);
+			int[] rowStuff = BelrarenEngineApi.getDataSetIntArray(document, row);
 			
 			if (rowStuff != null) return rowStuff[0];
 			
@@ -326,13 +326,13 @@ public class LargeTextFileView extends View {
 		
 		if (p1 < p2 && document != null) {
 			
-			int row = BelrarenEngineApi.getRowForOffset(document, p1);
+			int row = BelrarenEngineApi.getDataSetInt(document, p1);
 
-			int rowLast = BelrarenEngineApi.getRowForOffset(document, p2);
+			int rowLast = BelrarenEngineApi.getDataSetInt(document, p2);
 			
-			int rowBase = (int) (BelrarenEngineApi.getRowTop(document, layoutMode, row));
+			int rowBase = (int) (BelrarenEngineApi.getDataSetDouble(document, layoutMode, row));
 			// The top of the row after rowLast is the bottom edge of rowLast.
-			int rowBaseLast = (int) (BelrarenEngineApi.getRowTop(document, layoutMode, rowLast + 1));
+			int rowBaseLast = (int) (BelrarenEngineApi.getDataSetDouble(document, layoutMode, rowLast + 1));
 			
 			invalidate(new Rect(leftMargin, rowBase + topMargin, viewWidth + leftMargin, rowBaseLast + topMargin));
 			
@@ -405,8 +405,8 @@ public class LargeTextFileView extends View {
 
 		int endRow = plecoengineJNI.bep(NativeHandle2.getPtr(document), document, layoutMode, bottom, true);
 
-		int[] startRowStuff = BelrarenEngineApi.getRowInfo(document, startRow);
-		int[] endRowStuff = BelrarenEngineApi.getRowInfo(document, endRow);
+		int[] startRowStuff = BelrarenEngineApi.getDataSetIntArray(document, startRow);
+		int[] endRowStuff = BelrarenEngineApi.getDataSetIntArray(document, endRow);
 		
 		if (startRowStuff != null) {
 			
@@ -435,12 +435,12 @@ public class LargeTextFileView extends View {
 			
 			// baselineOffset holds a negative ascent, so subtracting it moves down from the row
 			// top. A row top of 100 with an offset of -16 gives a baseline of 116.
-			double baseline = BelrarenEngineApi.getRowTop(document, layoutMode, startRow) - baselineOffset + topMargin;
+			double baseline = BelrarenEngineApi.getDataSetDouble(document, layoutMode, startRow) - baselineOffset + topMargin;
 			
 			// endRow is exclusive.
 			for (int nextRow = startRow; nextRow < endRow; nextRow++) {
 				
-				int[] rowRange = BelrarenEngineApi.getRowInfo(document, nextRow);
+				int[] rowRange = BelrarenEngineApi.getDataSetIntArray(document, nextRow);
 				
 				if (rowRange == null) break;
 				
@@ -744,7 +744,7 @@ public class LargeTextFileView extends View {
 			x = Math.min(getWidth()-leftMargin-1, x);
 			x += getScrollX();
 			
-			int[] rowStuff = BelrarenEngineApi.getRowInfo(document, row);
+			int[] rowStuff = BelrarenEngineApi.getDataSetIntArray(document, row);
 			
 			if (rowStuff == null) {
 				

@@ -91,8 +91,6 @@ import unnamed.EngineTask;
 import unnamed.ActiveTab;
 import unnamed.OcrResultCallbacks;
 import unnamed.NativeBuffer;
-import unnamed.r8;
-import unnamed.OcrFragment;
 import unnamed.CategoryChooserCallback;
 import unnamed.EntryListAdapter2;
 import unnamed.InputMode;
@@ -103,7 +101,6 @@ import unnamed.LayoutChangeListener;
 import unnamed.DetailsFragment;
 import unnamed.EmbedSize;
 import unnamed.CardTypes;
-import unnamed.Preconditions4;
 import unnamed.QuickBarMode;
 import unnamed.CategoryPickerFragment;
 import unnamed.BaseFragment;
@@ -117,12 +114,13 @@ import unnamed.SelectionHost;
 import unnamed.NativeResource;
 import unnamed.EngineFeature;
 import unnamed.RadicalFragment;
+import unnamed.Preconditions3;
 
 /**
  * Main search screen: a search field with keyboard, handwriting, radical, voice and OCR input, the
  * result list, and in embedded mode a details pane next to the list. Most behaviour depends on
- * numbered engine settings read with BelrarenEngineApi.getLong on currentDictionary. Z0 sets
- * currentDictionary, and d1, i1 and j1 return early while it is null.
+ * numbered engine settings read with BelrarenEngineApi.getLong on currentDictionary. onCreate sets
+ * currentDictionary, and onDestroy, onPause and onResume return early while it is null.
  */
 public class MainSearchFragment extends BaseFragment implements
 		TextWatcher, TextView.OnEditorActionListener, View.OnClickListener, AdapterView.OnItemClickListener, View.OnFocusChangeListener, View.OnLongClickListener, CharInputListener, SelectionHost, AbsListView.OnScrollListener, TextToSpeech.OnInitListener, CategoryChooserCallback, VisibilityAction, OcrResultCallbacks {
@@ -212,12 +210,12 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final boolean handleBackPressed() {
+    public final boolean onBackPressed() {
         if (inputOpen) {
-            // Back always closes open input. With setting 915 on, H0().onBackPressed() is called
+            // Back always closes open input. With setting 915 on, getActivity().onBackPressed() is called
             // as well, and the press is still reported as handled.
-            if(BelrarenEngineApi.getLong(currentDictionary, 915) != 0L) {
-                H0().onBackPressed();
+            if(BelrarenEngineApi.getEngineLongValue(currentDictionary, 915) != 0L) {
+                getActivity().onBackPressed();
                 return true;
             }
             setInputOpen(false);
@@ -237,35 +235,35 @@ public class MainSearchFragment extends BaseFragment implements
     public final void processActionResult() {
         long l = plecoengineJNI.adf();
         NativeResource actionresult = new NativeResource();
-        actionresult.ownsMemory = true;
-        actionresult.pointer = l;
+        actionresult.owned = true;
+        actionresult.nativeHandle = l;
 
-        plecoengineJNI.ahs(ActiveTab.getPointer(this.activeTab), actionresult.pointer, actionresult);
-        if (plecoengineJNI.aci(actionresult.pointer, actionresult)) {
+        plecoengineJNI.ahs(ActiveTab.getCPtr(this.activeTab), actionresult.nativeHandle, actionresult);
+        if (plecoengineJNI.aci(actionresult.nativeHandle, actionresult)) {
             updateSearchIcon();
         }
 
-        if(plecoengineJNI.ada(actionresult.pointer, actionresult) > 0L) {
-            BelrarenDroid.showActionResult(H0(), this, null, (int)plecoengineJNI.ada(actionresult.pointer, actionresult), plecoengineJNI.adc(actionresult.pointer, actionresult), plecoengineJNI.ade(actionresult.pointer, actionresult), activeTab, null, null, new BillingContext(this, (byte)20));
+        if(plecoengineJNI.ada(actionresult.nativeHandle, actionresult) > 0L) {
+            BelrarenDroid.showActionResult(getActivity(), this, null, (int)plecoengineJNI.ada(actionresult.nativeHandle, actionresult), plecoengineJNI.adc(actionresult.nativeHandle, actionresult), plecoengineJNI.ade(actionresult.nativeHandle, actionresult), activeTab, null, null, new BillingContext(this, (byte)20));
             // The icon is refreshed again only when aci did not already refresh it above.
-            refreshList(!plecoengineJNI.aci(actionresult.pointer, actionresult));
+            refreshList(!plecoengineJNI.aci(actionresult.nativeHandle, actionresult));
         }
 
-        boolean bool1 = plecoengineJNI.acw(actionresult.pointer, actionresult);
+        boolean bool1 = plecoengineJNI.acw(actionresult.nativeHandle, actionresult);
         // When the engine asks for a new search, the search rebuilds the list itself, so the
         // details and list handling below are skipped. Bit 0x1 is always added to the
         // engine-supplied flags.
         if(bool1) {
-            search(0x1L | plecoengineJNI.acy(actionresult.pointer, actionresult));
+            search(0x1L | plecoengineJNI.acy(actionresult.nativeHandle, actionresult));
             return;
         }
-        if (plecoengineJNI.acm(actionresult.pointer, actionresult) && embeddedMode) {
-            updateEmbeddedDetails(!plecoengineJNI.aco(actionresult.pointer, actionresult));
+        if (plecoengineJNI.acm(actionresult.nativeHandle, actionresult) && embeddedMode) {
+            updateEmbeddedDetails(!plecoengineJNI.aco(actionresult.nativeHandle, actionresult));
         }
 
-        boolean bool2 = plecoengineJNI.acq(actionresult.pointer, actionresult);
-        boolean bool3 = plecoengineJNI.acs(actionresult.pointer, actionresult);
-        boolean bool4 = plecoengineJNI.acu(actionresult.pointer, actionresult);
+        boolean bool2 = plecoengineJNI.acq(actionresult.nativeHandle, actionresult);
+        boolean bool3 = plecoengineJNI.acs(actionresult.nativeHandle, actionresult);
+        boolean bool4 = plecoengineJNI.acu(actionresult.nativeHandle, actionresult);
 
         // If none of the three list flags is set, the current list handle and results stay as they
         // are.
@@ -275,13 +273,13 @@ public class MainSearchFragment extends BaseFragment implements
         // The old handle is passed to aje before it is replaced. A zero pointer from ajd means the
         // tab has no list, and listHandle becomes null.
         if(listHandle != null) {
-            plecoengineJNI.aje(listHandle.pointer, listHandle);
+            plecoengineJNI.aje(listHandle.nativeHandle, listHandle);
         }
 
-        long l1 = plecoengineJNI.ajd(ActiveTab.getPointer(activeTab));
+        long l1 = plecoengineJNI.ajd(ActiveTab.getCPtr(activeTab));
         if (l1 != 0L) {
             listHandle = new NativeHandleHolder();
-            listHandle.pointer = l1;
+            listHandle.nativeHandle = l1;
         } else {
             listHandle = null;
         }
@@ -344,26 +342,26 @@ public class MainSearchFragment extends BaseFragment implements
     public final boolean isSplitScreenLayout() {
         // Split layout means setting 284 equals 1 in multi-window mode, or a compact foldable in
         // portrait.
-        return BelrarenEngineApi.getLong(currentDictionary, 284L) == 1L && H0() != null && H0().isInMultiWindowMode() || !landscape && isFoldableCompact();
+        return BelrarenEngineApi.getEngineLongValue(currentDictionary, 284L) == 1L && getActivity() != null && getActivity().isInMultiWindowMode() || !landscape && isFoldableCompact();
     }
 
     public final int getSearchInputType() {
-        if (BelrarenEngineApi.getLong(currentDictionary, 843L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 843L) != 0L) {
             return 1;
         }
-        if (BelrarenEngineApi.getLong(currentDictionary, 842L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 842L) != 0L) {
             return 524433;
         }
         return 524465;
     }
 
     @Override
-    public final Rect getSelectionRect() {
+    public final Rect getStartRect() {
         return null;
     }
 
     public final Object getActivityService(String name) {
-        Activity activity = H0();
+        Activity activity = getActivity();
         if (activity == null) {
             return null;
         }
@@ -377,42 +375,42 @@ public class MainSearchFragment extends BaseFragment implements
     public final void playAudio() {
         // When ano is true, the headword goes to text-to-speech, and the engine is created only
         // after a data check with request code 4692. Otherwise the app's own audio path is used.
-        if (plecoengineJNI.ano(ActiveTab.getPointer(this.activeTab))) {
+        if (plecoengineJNI.ano(ActiveTab.getCPtr(this.activeTab))) {
             if (tts != null) {
-                String str = BelrarenEngineApi.getHeadword(this.activeTab, false, false);
+                String str = BelrarenEngineApi.getTabText(this.activeTab, false, false);
                 tts.speak(str, TextToSpeech.QUEUE_FLUSH, null);
                 return;
             }
             Intent checkIntent = new Intent();
             checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
             try {
-                z1(checkIntent, 4692);
+                startActivityForResult(checkIntent, 4692);
                 return;
             } catch (ActivityNotFoundException ex) {
-                BelrarenDroid.showMessage(H0(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
+                BelrarenDroid.showMessage(getActivity(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
                 return;
             }
         }
         BelrarenDroid droid = getBelrarenDroid();
-        FragmentActivity activity = H0();
+        FragmentActivity activity = getActivity();
         ActiveTab tab = this.activeTab;
         droid.getClass();
-        droid.playAudio((BelrarenDroidMainActivity) activity, tab, null, null, 65535, 0, 0);
+        droid.startSpeechPlayback((BelrarenDroidMainActivity) activity, tab, null, null, 65535, 0, 0);
     }
 
     public final void addToCategory(int categoryId) {
         // When setting 613 is on, the chosen category is not stored in setting 83. addToFlashcards
         // shows the nonsticky title under the same setting.
-        if (BelrarenEngineApi.getLong(currentDictionary, 613L) == 0L) {
-            BelrarenEngineApi.setLong(currentDictionary, 83L, categoryId);
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 613L) == 0L) {
+            BelrarenEngineApi.setEngineLongPair(currentDictionary, 83L, categoryId);
         }
-        BelrarenEngineApi.performAction(activeTab, CardTypes.ADD_TO_CATEGORY, categoryId);
+        BelrarenEngineApi.setTabType(activeTab, CardTypes.ADD_TO_FLASH, categoryId);
         processActionResult();
     }
 
     @Override
     public final boolean cycleDictionary() {
-        BelrarenEngineApi.performAction(activeTab, CardTypes.DICTIONARY, -1);
+        BelrarenEngineApi.setTabType(activeTab, CardTypes.CYCLE_DICTS, -1);
         processActionResult();
         return true;
     }
@@ -424,11 +422,11 @@ public class MainSearchFragment extends BaseFragment implements
         }
         // Without setting 209, entries for which ano is true cannot become flashcards, and a
         // message is shown instead.
-        if (plecoengineJNI.ano(ActiveTab.getPointer(this.activeTab)) && BelrarenEngineApi.getLong(currentDictionary, 209L) == 0L) {
-            BelrarenDroid.showMessage(H0(), M0(R.string.noecflash_title), M0(R.string.noecflash_message));
+        if (plecoengineJNI.ano(ActiveTab.getCPtr(this.activeTab)) && BelrarenEngineApi.getEngineLongValue(currentDictionary, 209L) == 0L) {
+            BelrarenDroid.showMessage(getActivity(), getString(R.string.noecflash_title), getString(R.string.noecflash_message));
             return;
         }
-        if (BelrarenEngineApi.getLong(currentDictionary, 610L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 610L) != 0L) {
             if (embeddedMode && detailsFragment != null) {
                 detailsFragment.showFlashcardOptions(65535, 0, -1, false);
                 return;
@@ -436,42 +434,42 @@ public class MainSearchFragment extends BaseFragment implements
             boolean hasModule = BelrarenDroid.hasFlashcardModule();
             ActiveTab tab = this.activeTab;
             if (hasModule) {
-                DefinitionInfo info = BelrarenEngineApi.getDefinitionInfo(tab);
-                getBelrarenDroid().addFlashcardWithCategory(H0(), currentDictionary, info, -1, 1, null, new SearchRunnable(this, (byte) 0));
+                DefinitionInfo info = BelrarenEngineApi.wrapTabChild(tab);
+                getBelrarenDroid().addFlashcardWithCategory(getActivity(), currentDictionary, info, -1, 1, null, new SearchRunnable(this, (byte) 0));
                 return;
             }
-            if (plecoengineJNI.ano(ActiveTab.getPointer(tab)) && BelrarenEngineApi.getLong(currentDictionary, 209L) == 0L) {
-                BelrarenDroid.showMessage(H0(), M0(R.string.noecflash_title), M0(R.string.noecflash_message));
+            if (plecoengineJNI.ano(ActiveTab.getCPtr(tab)) && BelrarenEngineApi.getEngineLongValue(currentDictionary, 209L) == 0L) {
+                BelrarenDroid.showMessage(getActivity(), getString(R.string.noecflash_title), getString(R.string.noecflash_message));
                 return;
             }
             // Setting 611 selects the fragment category picker. Otherwise a dialog lists the
             // categories and marks the current one from setting 83 with a check mark.
-            if (BelrarenEngineApi.getLong(currentDictionary, 611L) != 0L) {
+            if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 611L) != 0L) {
                 CategoryPickerFragment picker = new CategoryPickerFragment();
                 Bundle args = new Bundle();
                 args.putBoolean("categorySkipRoot", true);
                 args.putBoolean("categoryShowCreateNew", true);
-                picker.u1(args);
-                picker.x1(this);
-                navigator.showFragment(picker);
+                picker.setArguments(args);
+                picker.setTargetFragment(this, 0);
+                navigator.showPageWhenReady(picker);
                 return;
             }
-            CardHandle cards = BelrarenEngineApi.getCardDatabase(currentDictionary);
-            int[] categoryIds = BelrarenEngineApi.getCategoryIds(cards, 8, -1);
-            int currentCategoryId = (int) BelrarenEngineApi.getLong(currentDictionary, 83L);
+            CardHandle cards = BelrarenEngineApi.createCardHandleFromEngine(currentDictionary);
+            int[] categoryIds = BelrarenEngineApi.getCardIntRange(cards, 8, -1);
+            int currentCategoryId = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 83L);
             CharSequence[] names = new CharSequence[categoryIds.length];
             for (int i = 0; i < categoryIds.length; i++) {
-                String name = BelrarenEngineApi.getCategoryName(cards, categoryIds[i]);
+                String name = BelrarenEngineApi.getCardLabel(cards, categoryIds[i]);
                 if (categoryIds[i] == currentCategoryId) {
                     name = "\u2714 " + name;
                 }
                 names[i] = name;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
-            if (BelrarenEngineApi.getLong(currentDictionary, 613L) != 0L) {
-                builder.setTitle(M0(R.string.choose_category_nonsticky_prompt));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 613L) != 0L) {
+                builder.setTitle(getString(R.string.choose_category_nonsticky_prompt));
             } else {
-                builder.setTitle(M0(R.string.choose_category_prompt));
+                builder.setTitle(getString(R.string.choose_category_prompt));
             }
             builder.setItems(names, new ClickHandler(this, categoryIds, cards, (byte) 9));
             builder.create().show();
@@ -480,11 +478,11 @@ public class MainSearchFragment extends BaseFragment implements
         boolean hasModule = BelrarenDroid.hasFlashcardModule();
         ActiveTab tab = this.activeTab;
         if (hasModule) {
-            DefinitionInfo info = BelrarenEngineApi.getDefinitionInfo(tab);
-            getBelrarenDroid().addFlashcard(H0(), currentDictionary, info, new SearchRunnable(this, (byte) 3));
+            DefinitionInfo info = BelrarenEngineApi.wrapTabChild(tab);
+            getBelrarenDroid().addFlashcard(getActivity(), currentDictionary, info, new SearchRunnable(this, (byte) 3));
             return;
         }
-        BelrarenEngineApi.performAction(tab, CardTypes.ADD_TO_CATEGORY, -1);
+        BelrarenEngineApi.setTabType(tab, CardTypes.ADD_TO_FLASH, -1);
         processActionResult();
     }
 
@@ -499,15 +497,15 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     public final void openOcr() {
-        if (((BelrarenDroidMainActivity) H0()).requireFeature(185, true)) {
+        if (((BelrarenDroidMainActivity) getActivity()).requireFeature(185, true)) {
             return;
         }
         EngineHandle dictionary = currentDictionary;
         // The OCR screen opens only when aay, OCR support and a positive setting 437 all hold.
         // Otherwise the launcher opens. A true requireFeature(185) stops both.
-        if (dictionary != null && plecoengineJNI.aay(EngineHandle.getPointer(dictionary)) && BelrarenEngineApi.hasOcrSupport(currentDictionary) && BelrarenEngineApi.getLong(currentDictionary, 437L) > 0L) {
+        if (dictionary != null && plecoengineJNI.aay(EngineHandle.getCPtr(dictionary)) && BelrarenEngineApi.isEngineLocked(currentDictionary) && BelrarenEngineApi.getEngineLongValue(currentDictionary, 437L) > 0L) {
             OcrFragment ocrFragment = new OcrFragment();
-            navigator.showFragment(ocrFragment);
+            navigator.showPageWhenReady(ocrFragment);
             return;
         }
         OcrLauncherFragment launcher = new OcrLauncherFragment();
@@ -517,7 +515,7 @@ public class MainSearchFragment extends BaseFragment implements
     public final void createSearchBar() {
         // Inflated once. Later view builds reuse the same search bar and field.
         if (searchBarLayout == null) {
-            BelrarenEditText text = (BelrarenEditText) (searchBarLayout = (RelativeLayout) LayoutInflater.from(H0())
+            BelrarenEditText text = (BelrarenEditText) (searchBarLayout = (RelativeLayout) LayoutInflater.from(getActivity())
                     .inflate(R.layout.search_field, null))
                     .findViewById(R.id.BelrarenMenuSearchBarInputField);
             searchField = text;
@@ -593,9 +591,9 @@ public class MainSearchFragment extends BaseFragment implements
         editable.replace(start, end, String.format(Locale.US, "%c", c));
         if (highlight) {
             int color;
-            if (H0() != null && H0().getTheme() != null) {
+            if (getActivity() != null && getActivity().getTheme() != null) {
                 TypedValue value = new TypedValue();
-                H0().getTheme().resolveAttribute(R.attr.belrarenFadeTintColor, value, true);
+                getActivity().getTheme().resolveAttribute(R.attr.belrarenFadeTintColor, value, true);
                 color = value.data;
             } else {
                 color = 2130737347;
@@ -620,16 +618,16 @@ public class MainSearchFragment extends BaseFragment implements
         if (!searchField.hasFocus()) {
             return false;
         }
-        if (inputMode == InputMode.HWR && BelrarenEngineApi.getLong(currentDictionary, 641L) != 0L) {
+        if (inputMode == InputMode.HWR && BelrarenEngineApi.getEngineLongValue(currentDictionary, 641L) != 0L) {
             return true;
         }
-        return inputMode == InputMode.RAD && BelrarenEngineApi.getLong(currentDictionary, 646L) != 0L;
+        return inputMode == InputMode.RAD && BelrarenEngineApi.getEngineLongValue(currentDictionary, 646L) != 0L;
     }
 
     public final boolean isFoldableCompact() {
-        if (H0() != null && H0().getPackageManager() != null) {
-            boolean hasHinge = H0().getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
-            Resources resources = L0();
+        if (getActivity() != null && getActivity().getPackageManager() != null) {
+            boolean hasHinge = getActivity().getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
+            Resources resources = getResources();
             int size = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             // Compact foldable means a hinge-angle sensor and a NORMAL or SMALL screen size.
             if (hasHinge && (size == Configuration.SCREENLAYOUT_SIZE_NORMAL || size == Configuration.SCREENLAYOUT_SIZE_SMALL)) {
@@ -641,7 +639,7 @@ public class MainSearchFragment extends BaseFragment implements
 
     @Override
     public final void replaceHighlightedChar(char c) {
-        if (H0() == null) {
+        if (getActivity() == null) {
             return;
         }
         Editable editable = searchField.getEditableText();
@@ -671,7 +669,7 @@ public class MainSearchFragment extends BaseFragment implements
             // the replace never gets end < start.
             int replaceEnd = end < start ? start : end;
             TypedValue value = new TypedValue();
-            H0().getTheme().resolveAttribute(R.attr.belrarenFadeTintColor, value, true);
+            getActivity().getTheme().resolveAttribute(R.attr.belrarenFadeTintColor, value, true);
             insertingChar = true;
             editable.replace(start, replaceEnd, String.format(Locale.US, "%c", c));
             BackgroundColorSpan span = new BackgroundColorSpan(value.data);
@@ -686,7 +684,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     public final boolean isSpeechRecognitionAvailable() {
-        Context context = H0();
+        Context context = getActivity();
         return context != null && context.getPackageManager()
                 .queryIntentActivities(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0).size() != 0;
     }
@@ -705,21 +703,21 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     public final boolean showMandarinAudio() {
-        if (BelrarenEngineApi.getLong(currentDictionary, 91L) == PronunciationMode.BLANK.ordinal && BelrarenEngineApi.getLong(currentDictionary, 429L) != 0L) {
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 91L) == PronunciationMode.BLANK.ordinal && BelrarenEngineApi.getEngineLongValue(currentDictionary, 429L) != 0L) {
             return false;
         }
-        return BelrarenEngineApi.hasFeature(currentDictionary, EngineFeature.MANDARIN_TTS, 0L);
+        return BelrarenEngineApi.applyEngineEntry(currentDictionary, EngineFeature.MANDARIN_TTS, 0L);
     }
 
     @Override
     public final void onDictionaryChanged() {
         BelrarenDroid.lastSyncTime2 += 1L;
-        plecoengineJNI.afs(ActiveTab.getPointer(activeTab));
+        plecoengineJNI.afs(ActiveTab.getCPtr(activeTab));
         search(1L);
     }
 
     @Override
-    public final void V0(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 4662 carries the voice result. An English recogniser language switches the tab's
         // language with LANGUAGE 0 before searching.
         if(requestCode == 4662 && resultCode == Activity.RESULT_OK) {
@@ -730,13 +728,13 @@ public class MainSearchFragment extends BaseFragment implements
 
                 VoiceInputLanguage searchLanguage;
                 try {
-                    searchLanguage = VoiceInputLanguage.fromValue(((int) BelrarenEngineApi.getLong(currentDictionary, 926)));
+                    searchLanguage = VoiceInputLanguage.fromValue(((int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 926)));
                 } catch (IllegalArgumentException e) {
                     searchLanguage = VoiceInputLanguage.MANDARIN;
                 }
 
                 if(searchLanguage == VoiceInputLanguage.ENGLISH){
-                    BelrarenEngineApi.performAction(activeTab, CardTypes.LANGUAGE, 0);
+                    BelrarenEngineApi.setTabType(activeTab, CardTypes.LANGUAGE, 0);
                     processActionResult();
                 }
 
@@ -747,14 +745,14 @@ public class MainSearchFragment extends BaseFragment implements
         else if (requestCode == 4692) {
             //Tts
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                tts = new TextToSpeech(H0(), this);
+                tts = new TextToSpeech(getActivity(), this);
             } else {
                 Intent installIntent = new Intent();
                 installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                 try {
-                    y(installIntent);
+                    startActivity(installIntent);
                 } catch (ActivityNotFoundException ex) {
-                    BelrarenDroid.showMessage(H0(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
+                    BelrarenDroid.showMessage(getActivity(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
                 }
             }
         } else if (requestCode == 4694) {
@@ -766,22 +764,22 @@ public class MainSearchFragment extends BaseFragment implements
                 ClipDescription desc = mgr.getPrimaryClipDescription();
 
                 if (desc.getLabel().toString().contains("Translate")) {
-                    String called = pendingClip != null ? pendingClip.getItemAt(0).coerceToText(H0()).toString() : null;
-                    String fetched = mgr.getPrimaryClip().getItemAt(0).coerceToText(H0()).toString();
+                    String called = pendingClip != null ? pendingClip.getItemAt(0).coerceToText(getActivity()).toString() : null;
+                    String fetched = mgr.getPrimaryClip().getItemAt(0).coerceToText(getActivity()).toString();
                     if (fetched != null && (called == null || !called.equals(fetched)))
-                        addUserEntry(mgr.getPrimaryClip().getItemAt(0).coerceToText(H0()).toString(), false);
+                        addUserEntry(mgr.getPrimaryClip().getItemAt(0).coerceToText(getActivity()).toString(), false);
                 }
             } catch (Exception e) {}
         }
 
-        super.V0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public final boolean canEditUserEntry() {
         if(listHandle == null || !BelrarenEngineApi.hasUserDictionary(currentDictionary))
             return false;
         // qd receives 0 or 4096 depending on anr, the same pair addUserEntry uses.
-        if(plecoengineJNI.qd(EngineHandle.getPointer(currentDictionary), plecoengineJNI.anr(ActiveTab.getPointer(activeTab)) ? 0L : 4096L) ){
+        if(plecoengineJNI.qd(EngineHandle.getCPtr(currentDictionary), plecoengineJNI.anr(ActiveTab.getCPtr(activeTab)) ? 0L : 4096L) ){
             return true;
         }
 
@@ -789,7 +787,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     public final boolean hasListHeader() {
-        if (BelrarenEngineApi.getLong(currentDictionary, 525) != 0L || listHandle == null) {
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 525) != 0L || listHandle == null) {
             return false;
         }
 
@@ -802,7 +800,7 @@ public class MainSearchFragment extends BaseFragment implements
             i++;
         }
 
-        if (BelrarenEngineApi.getLong(currentDictionary, 429) != 0L && BelrarenEngineApi.hasFeature(currentDictionary, EngineFeature.CANTO_TTS, 0L)) {
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 429) != 0L && BelrarenEngineApi.applyEngineEntry(currentDictionary, EngineFeature.CANTO_TTS, 0L)) {
             i++;
         }
 
@@ -843,8 +841,8 @@ public class MainSearchFragment extends BaseFragment implements
         // editing.
         if (!override) {
             if (BelrarenEngineApi.hasUserDictionary(currentDictionary)) {
-                long flags = plecoengineJNI.anr(ActiveTab.getPointer(activeTab)) ? 0L : 4096L;
-                if (!plecoengineJNI.qd(EngineHandle.getPointer(currentDictionary), flags)) {
+                long flags = plecoengineJNI.anr(ActiveTab.getCPtr(activeTab)) ? 0L : 4096L;
+                if (!plecoengineJNI.qd(EngineHandle.getCPtr(currentDictionary), flags)) {
                     override = true;
                 }
             } else {
@@ -855,34 +853,34 @@ public class MainSearchFragment extends BaseFragment implements
         if(override) {
             args.putInt("card_id", -1);
             args.putBoolean("show_category", true);
-            args.putInt("new_card_category", (int) BelrarenEngineApi.getLong(currentDictionary, 83));
-            if (BelrarenEngineApi.hasCantonese(currentDictionary) ) {
+            args.putInt("new_card_category", (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 83));
+            if (BelrarenEngineApi.isCantoneseEnabled(currentDictionary) ) {
                 args.putBoolean("show_cantonese", true);
             }
         } else {
-            long ptr = plecoengineJNI.alq(ActiveTab.getPointer(activeTab), -1);
+            long ptr = plecoengineJNI.alq(ActiveTab.getCPtr(activeTab), -1);
             SWIGTYPE_p__EditEntryInfo info = ptr != 0L ? new SWIGTYPE_p__EditEntryInfo(ptr) : null;
             args.putParcelable("edit_info", info);
             args.putBoolean("show_new_card_checkbox", true);
-            args.putBoolean("new_card_checkbox_enabled", BelrarenEngineApi.getLong(currentDictionary, 524) != 0L);
+            args.putBoolean("new_card_checkbox_enabled", BelrarenEngineApi.getEngineLongValue(currentDictionary, 524) != 0L);
         }
         args.putString("initial_chars_to_breakdown", charsToBreakdown);
 
-        if (BelrarenEngineApi.getLong(currentDictionary, 1018) != 0L){
+        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 1018) != 0L){
             args.putBoolean("breakdown_include_defns", true);
         }
 
         if (defn != null) {
             args.putString("initial_defn", defn);
         }
-        dialog.u1(args);
-        navigator.showFragment(dialog);
+        dialog.setArguments(args);
+        navigator.showPageWhenReady(dialog);
         // The search refreshes when this fragment resumes after the dialog.
         refreshSearchOnResume = true;
     }
 
     @Override
-    public final boolean Y0(MenuItem menuAction) {
+    public final boolean onContextItemSelected(MenuItem menuAction) {
         // pos stays -1 when the menu has no adapter info. Otherwise the header row is removed and
         // eo maps the row to an entry index, as in onCreateContextMenu.
         int pos = -1;
@@ -892,7 +890,7 @@ public class MainSearchFragment extends BaseFragment implements
             if (listHandle != null) {
                 if (hasListHeader())
                     --pos;
-                pos = plecoengineJNI.eo(listHandle != null ? listHandle.pointer : 0L, listHandle, pos);
+                pos = plecoengineJNI.eo(listHandle != null ? listHandle.nativeHandle : 0L, listHandle, pos);
             }
         }
 
@@ -904,18 +902,18 @@ public class MainSearchFragment extends BaseFragment implements
 
                 EditEntryFragment dialog = new EditEntryFragment();
                 Bundle args = new Bundle();
-                long ptr = plecoengineJNI.alq(ActiveTab.getPointer(activeTab), pos);
+                long ptr = plecoengineJNI.alq(ActiveTab.getCPtr(activeTab), pos);
                 SWIGTYPE_p__EditEntryInfo info = ptr != 0L ? new SWIGTYPE_p__EditEntryInfo(ptr) : null;
                 args.putParcelable("edit_info", info);
-                dialog.u1(args);
-                dialog.x1(this);
-                navigator.showFragment(dialog);
+                dialog.setArguments(args);
+                dialog.setTargetFragment(this, 0);
+                navigator.showPageWhenReady(dialog);
                 return true;
             }
         }
         else if (id == R.id.MainEntryDelete) {
             if(BelrarenEngineApi.hasUserDictionary(currentDictionary)) {
-                AlertDialog d = new AlertDialog.Builder(H0())
+                AlertDialog d = new AlertDialog.Builder(getActivity())
                         .setTitle("Delete Entry")
                         .setMessage("Permanently delete this user dictionary entry?")
                         .setPositiveButton("Yes", new DialogClickListener((byte)5, this, pos))
@@ -925,44 +923,44 @@ public class MainSearchFragment extends BaseFragment implements
             }
         }
         else if (id == R.id.MainEntryListFull) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
-            long ptr = plecoengineJNI.alo(ActiveTab.getPointer(activeTab));
+            BelrarenEngineApi.setTabLong(activeTab, pos);
+            long ptr = plecoengineJNI.alo(ActiveTab.getCPtr(activeTab));
             SWIGTYPE_p__BelrarenBrowserView browserView = ptr != 0L ? new SWIGTYPE_p__BelrarenBrowserView(ptr) : null;
 
             DictBrowserFragment browserFragment = new DictBrowserFragment();
             Bundle args = new Bundle();
             args.putParcelable("com.belraren.chinesesystem.parcel.browser", browserView);
-            browserFragment.u1(args);
-            navigator.showFragment(browserFragment);
+            browserFragment.setArguments(args);
+            navigator.showPageWhenReady(browserFragment);
 
             return true;
         }
         else if (id == R.id.MainEntryAddToFlash) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             addToFlashcards();
             processActionResult();
         } else if (id == R.id.MainEntryAddToFlashCategory) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             if (!BelrarenDroid.hasFlashcardModule()) {
                 addToFlashcards();
                 processActionResult();
             } else {
-                BelrarenEngineApi.getDefinitionInfo(activeTab);
+                BelrarenEngineApi.wrapTabChild(activeTab);
                 getBelrarenDroid().getClass();
                 return true;
             }
             return true;
         } else if (id == R.id.MainEntryFlashInfo) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             if (BelrarenDroid.hasFlashcardModule()) {
-                BelrarenEngineApi.getDefinitionInfo(activeTab);
+                BelrarenEngineApi.wrapTabChild(activeTab);
                 getBelrarenDroid().getClass();
                 return true;
             }
         } else if (id == R.id.MainEntryRemoveFromFlash) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             if (!BelrarenDroid.hasFlashcardModule()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Remove From Flashcards");
                 builder.setMessage("Are you sure you want to delete the flashcard that links to this dictionary word?");
                 builder.setPositiveButton("Yes", new SearchDialogListener(this, (byte) 0));
@@ -972,15 +970,15 @@ public class MainSearchFragment extends BaseFragment implements
                 return true;
             }
         } else if (id == R.id.MainEntryRemoveFromFlashCategory) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             if (!BelrarenDroid.hasFlashcardModule()) {
-                int currentCategoryId = (int) BelrarenEngineApi.getLong(currentDictionary, 83);
-                BelrarenEngineApi.performAction(activeTab, CardTypes.REMOVE_FROM_CATEGORY, currentCategoryId);
+                int currentCategoryId = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 83);
+                BelrarenEngineApi.setTabType(activeTab, CardTypes.REMOVE_FROM_CATEGORY, currentCategoryId);
                 processActionResult();
                 return true;
             }
         } else if (id == R.id.MainEntryCopyToInput || id == R.id.MainEntryCopyPronToInput || id == R.id.MainEntryCopyCantoPronToInput) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             boolean retrieved = false;
             boolean canto = false;
 
@@ -992,7 +990,7 @@ public class MainSearchFragment extends BaseFragment implements
                 canto = true;
             }
 
-            String typedText = BelrarenEngineApi.getHeadword(activeTab, retrieved, canto);
+            String typedText = BelrarenEngineApi.getTabText(activeTab, retrieved, canto);
             // Any ± characters are removed from the Cantonese reading before it becomes the query.
             if (menuAction.getItemId() == R.id.MainEntryCopyCantoPronToInput) {
                 typedText = typedText.replace("±", "");
@@ -1001,28 +999,28 @@ public class MainSearchFragment extends BaseFragment implements
             search(1);
             return true;
         } else if (id == R.id.MainEntryPlayAudio) {
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             playAudio();
             processActionResult();
             return true;
         }
         else if(id == R.id.MainEntryCopyHead || id == R.id.MainEntryCopyPron || id == R.id.MainEntryCopyCantoPron || id == R.id.MainEntryCopyFullEntry){
 
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             processActionResult();
             String retrieved = null;
             CharSequence sequence = "";
 
             if (menuAction.getItemId() == R.id.MainEntryCopyHead){
-                retrieved = BelrarenEngineApi.getHeadword(activeTab, false, false);
+                retrieved = BelrarenEngineApi.getTabText(activeTab, false, false);
                 sequence = String.format(Locale.US, "\"%s\"", retrieved);
             }
             else if(menuAction.getItemId() == R.id.MainEntryCopyPron){
-                retrieved = BelrarenEngineApi.getHeadword(activeTab, true, false);
+                retrieved = BelrarenEngineApi.getTabText(activeTab, true, false);
                 sequence = String.format(Locale.US, "\"%s\"", retrieved);
             }
             else if(menuAction.getItemId() == R.id.MainEntryCopyCantoPron) {
-                retrieved = BelrarenEngineApi.getHeadword(activeTab, true, true);
+                retrieved = BelrarenEngineApi.getTabText(activeTab, true, true);
                 sequence = String.format(Locale.US, "\"%s\"", retrieved);
             }
             else if(menuAction.getItemId() == R.id.MainEntryCopyFullEntry) {
@@ -1030,14 +1028,14 @@ public class MainSearchFragment extends BaseFragment implements
                 // retrieved stays null and nothing is copied.
                 boolean engineReady = BelrarenDroid.isEngineReady();
                 if(!engineReady){
-                    Toast.makeText(H0(), "Error, try again in a minute or so", 0).show();
+                    Toast.makeText(getActivity(), "Error, try again in a minute or so", 0).show();
                 }
                 else{
-                    NativeBuffer nativebuffer = BelrarenEngineApi.newBuffer();
-                    plecoengineJNI.afj(ActiveTab.getPointer(activeTab), NativeBuffer.getPointer(nativebuffer), 0);
-                    retrieved = plecoengineJNI.Bar(BelrarenEngineApi.getBufferContents(nativebuffer));
+                    NativeBuffer nativebuffer = BelrarenEngineApi.createBuffer();
+                    plecoengineJNI.afj(ActiveTab.getCPtr(activeTab), NativeBuffer.getCPtr(nativebuffer), 0);
+                    retrieved = plecoengineJNI.Bar(BelrarenEngineApi.getBufferString(nativebuffer));
 
-                    String retrieved2 = BelrarenEngineApi.getHeadword(activeTab, false, false);
+                    String retrieved2 = BelrarenEngineApi.getTabText(activeTab, false, false);
                     sequence = String.format(Locale.US, "entry for \"%s\"", retrieved2);
                 }
             }
@@ -1046,25 +1044,25 @@ public class MainSearchFragment extends BaseFragment implements
                 ClipboardManager mgr = (ClipboardManager) getActivityService(Context.CLIPBOARD_SERVICE);
                 mgr.setPrimaryClip(ClipData.newPlainText("Cidian Copied Text", retrieved));
 
-                Toast.makeText(H0(), String.format(Locale.US, "Copied %s to clipboard", sequence), 0).show();
+                Toast.makeText(getActivity(), String.format(Locale.US, "Copied %s to clipboard", sequence), 0).show();
             }
         }
         else if(id == R.id.MainEntryAppendHead){
-            BelrarenEngineApi.selectEntry(activeTab, pos);
+            BelrarenEngineApi.setTabLong(activeTab, pos);
             processActionResult();
-            String appendText = BelrarenEngineApi.getHeadword(activeTab, false, false);
+            String appendText = BelrarenEngineApi.getTabText(activeTab, false, false);
             if(appendText != null){
                 ClipboardManager mgr = (ClipboardManager) getActivityService(Context.CLIPBOARD_SERVICE);
                 CharSequence sequence = "";
                 // A missing or unreadable clip counts as empty, so the headword becomes the whole
                 // clipboard text.
                 try {
-                	sequence = mgr.getPrimaryClip().getItemAt(0).coerceToText(H0());
+                	sequence = mgr.getPrimaryClip().getItemAt(0).coerceToText(getActivity());
                 } catch (Exception e) {}
 
                 String combined = String.format(Locale.US, "%s%s", sequence, appendText);
                 mgr.setPrimaryClip(ClipData.newPlainText("Cidian Copied Text", combined));
-                Toast.makeText(H0(), "Appended \"" + appendText + "\" to clipboard, current contents:\n" + combined, 0).show();
+                Toast.makeText(getActivity(), "Appended \"" + appendText + "\" to clipboard, current contents:\n" + combined, 0).show();
                 return true;
             }
         } else{
@@ -1080,9 +1078,9 @@ public class MainSearchFragment extends BaseFragment implements
             SWIGTYPE_p__BelrarenMiniView miniView = details.miniView;
             // An existing mini view is reused through amn; otherwise a new one is created.
             if (miniView != null) {
-                plecoengineJNI.amn(ActiveTab.getPointer(tab), miniView.pointer);
+                plecoengineJNI.amn(ActiveTab.getCPtr(tab), miniView.nativePtr);
             } else {
-                details.miniView = BelrarenEngineApi.createMiniView(tab);
+                details.miniView = BelrarenEngineApi.getTabMiniView(tab);
             }
             if (selectFirstTab && details.tabTags != null && details.tabTags.length > 0) {
                 details.selectTab(details.tabTags[0]);
@@ -1097,13 +1095,13 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         BelrarenDroid app = getBelrarenDroid();
 
         // Nothing is initialised without both the app and an engine handle.
         if (app != null && (this.currentDictionary = BelrarenDroid.engineHandle) != null) {
-            v1(true);
+            setHasOptionsMenu(true);
             this.activeTab = app.getActiveTab();
             searchQueue = new TaskQueue();
 
@@ -1115,17 +1113,17 @@ public class MainSearchFragment extends BaseFragment implements
             handler.owner = ref;
             uiHandler = handler;
 
-            H0().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-            useLargeIcons = BelrarenEngineApi.getLong(currentDictionary, 360) != 0L;
+            getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+            useLargeIcons = BelrarenEngineApi.getEngineLongValue(currentDictionary, 360) != 0L;
 
             // An invalid stored mode falls back to keyboard.
-            int storedInputMode = (int) BelrarenEngineApi.getLong(currentDictionary, 56);
+            int storedInputMode = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 56);
             try {
                 inputMode = InputMode.fromOrdinal(storedInputMode);
             } catch (IllegalArgumentException e) {
                 inputMode = InputMode.KEY;
             }
-            int screenSize = L0().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+            int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE
                     && screenSize != Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 largeScreen = false;
@@ -1154,7 +1152,7 @@ public class MainSearchFragment extends BaseFragment implements
 
         EngineTask task = new EngineTask(this, text, i);
         // Pending searches are cancelled, so only the newest query runs.
-        searchQueue.cancelPending();
+        searchQueue.clear();
         searchQueue.add(task);
         searchQueue.start();
     }
@@ -1246,7 +1244,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void b1(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         createSearchBar();
 
@@ -1264,8 +1262,8 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final View c1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Saved state is recognised by the "refreshSearchOnResume" key, which k1 writes whenever
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Saved state is recognised by the "refreshSearchOnResume" key, which onSaveInstanceState writes whenever
         // it writes anything, that is, after the first resume.
         if (savedInstanceState != null && savedInstanceState.containsKey("refreshSearchOnResume")) {
             inputWasOpen = savedInstanceState.getBoolean("inputWasOpen");
@@ -1283,27 +1281,27 @@ public class MainSearchFragment extends BaseFragment implements
             if (lastSearchText == null) {
                 EngineHandle dictionary = currentDictionary;
                 if (dictionary != null) {
-                    String s = plecoengineJNI.fn(dictionary.pointer, 6L);
+                    String s = plecoengineJNI.fn(dictionary.swigCPtr, 6L);
                     if (s != null && s.length() > 0)
                         lastSearchText = s;
                 }
             }
             if (lastSearchText != null) {
                 getBelrarenDroid().saveState();
-            } else if (BelrarenEngineApi.getLong(currentDictionary, 941) != 0L) {
+            } else if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 941) != 0L) {
                 lastSearchText = "";
             }
-            BaseBundle arguments = this.i_2;
+            BaseBundle arguments = this.getArguments();
             if(arguments != null){
                 lastSearchText = BelrarenDroid.romanizeIfMatches(lastSearchText = arguments.getString("replacesearchtext", lastSearchText));
-                if(!this.i_2.getBoolean("forceopeninput")) {
+                if(!this.getArguments().getBoolean("forceopeninput")) {
                     showInputOnResume = false;
                 }
-                searchFlags = this.i_2.getLong("replaceSearchFlags");
+                searchFlags = this.getArguments().getLong("replaceSearchFlags");
             }
 
         } else {
-            // A rebuilt view without saved state reuses the text and focus recorded by e1 or i1.
+            // A rebuilt view without saved state reuses the text and focus recorded by onDestroyView or onPause.
             if (lastSearchText == null) {
                 lastSearchText = savedSearchText.toString();
             }
@@ -1314,18 +1312,18 @@ public class MainSearchFragment extends BaseFragment implements
         firstCreate = false;
 
         if(activeTab != null) {
-            long ptr = plecoengineJNI.ajd(ActiveTab.getPointer(activeTab));
+            long ptr = plecoengineJNI.ajd(ActiveTab.getCPtr(activeTab));
             NativeHandleHolder handle;
             if (ptr == 0)
                 handle = null;
             else {
                 handle = new NativeHandleHolder();
-                handle.pointer = ptr;
+                handle.nativeHandle = ptr;
             }
             listHandle = handle;
             currentSearchText = lastSearchText;
         }
-        Resources resources = L0();
+        Resources resources = getResources();
         boolean compactFoldable;
         // Only a non-small screen in landscape counts as landscape here. Small landscape screens
         // get the portrait layout.
@@ -1344,12 +1342,12 @@ public class MainSearchFragment extends BaseFragment implements
                 // Portrait uses settings 271/272 and landscape 274/275 to decide on embedding and
                 // its position. A compact foldable in portrait never embeds. An unknown position
                 // value becomes RIGHT, while embeddedMode stays true.
-                if (!landscape && BelrarenEngineApi.getLong(dictionary, 271L) != 0L && !compactFoldable) {
+                if (!landscape && BelrarenEngineApi.getEngineLongValue(dictionary, 271L) != 0L && !compactFoldable) {
                     embeddedMode = true;
-                    embedPosition = EmbedPosition.fromValue((int) BelrarenEngineApi.getLong(currentDictionary, 272L));
-                } else if (landscape && BelrarenEngineApi.getLong(currentDictionary, 274L) != 0L) {
+                    embedPosition = EmbedPosition.fromValue((int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 272L));
+                } else if (landscape && BelrarenEngineApi.getEngineLongValue(currentDictionary, 274L) != 0L) {
                     embeddedMode = true;
-                    embedPosition = EmbedPosition.fromValue((int) BelrarenEngineApi.getLong(currentDictionary, 275L));
+                    embedPosition = EmbedPosition.fromValue((int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 275L));
                 } else {
                     embeddedMode = false;
                 }
@@ -1376,15 +1374,15 @@ public class MainSearchFragment extends BaseFragment implements
         WeakBroadcastReceiver receiver = new WeakBroadcastReceiver((byte) 3);
         receiver.owner = new WeakReference<>(this);
         intentReceiver = receiver;
-        IntentFilter intentFilter = new IntentFilter(M0(R.string.addons_updated_intent));
-        intentFilter.addAction(M0(R.string.charset_toggled_intent));
-        intentFilter.addAction(M0(R.string.entry_edited_intent));
-        // Registered on every view build and unregistered in e1, so each build must be matched by
-        // e1 or the receiver is registered twice.
-        H0().registerReceiver(intentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter intentFilter = new IntentFilter(getString(R.string.addons_updated_intent));
+        intentFilter.addAction(getString(R.string.charset_toggled_intent));
+        intentFilter.addAction(getString(R.string.entry_edited_intent));
+        // Registered on every view build and unregistered in onDestroyView, so each build must be matched by
+        // onDestroyView or the receiver is registered twice.
+        getActivity().registerReceiver(intentReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         rootView = (ViewGroup) inflater.inflate(layout_id, null);
 
-        ((BelrarenDroidMainActivity) this.H0()).getClass();
+        ((BelrarenDroidMainActivity) this.getActivity()).getClass();
         rootView.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 3));
 
         // Input opens at the end of the build if either a first-show request or a previously open
@@ -1392,7 +1390,7 @@ public class MainSearchFragment extends BaseFragment implements
         boolean openInputOnStart = showInputOnResume || inputWasOpen;
         EmbedSize embedSize = EmbedSize.THIRD;
 
-        if (H0() != null && currentDictionary != null) {
+        if (getActivity() != null && currentDictionary != null) {
             EditText field = this.searchField;
             CharSequence restoredText;
             if (field != null) {
@@ -1405,17 +1403,17 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             BelrarenDroid app = getBelrarenDroid();
-            int globalInputMode = (int) BelrarenEngineApi.getLong(currentDictionary, 305);
+            int globalInputMode = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 305);
             QuickBarMode[] modes = QuickBarMode.VALUES;
             QuickBarMode mainSearchLang;
             // Fast path: QuickBarMode values are normally stored at their own index. Otherwise the
             // three values are searched by value, and an unknown value throws through
-            // Preconditions4.
+            // Preconditions3.
             if (globalInputMode >= 3 || globalInputMode < 0 || (mainSearchLang = modes[globalInputMode]).value != globalInputMode) {
                 int i = 0;
                 while (true) {
                     if (i >= 3) {
-                        Preconditions4.throwArgument("No enum " + QuickBarMode.class + " with value " + globalInputMode);
+                        Preconditions3.illegalArgument("No enum " + QuickBarMode.class + " with value " + globalInputMode);
                         return null;
                     }
                     mainSearchLang = modes[i];
@@ -1432,12 +1430,12 @@ public class MainSearchFragment extends BaseFragment implements
             // persisted in setting 56. QUICK_BAR_ALWAYS keeps the bar visible while input is open.
             if (mainSearchLang == QuickBarMode.QUICK_BAR) {
                 this.useQuickBar = true;
-                if (BelrarenEngineApi.getLong(currentDictionary, 851) == 0L) {
+                if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 851) == 0L) {
                     InputMode current = inputMode;
                     InputMode key = InputMode.KEY;
                     if (current != key) {
                         inputMode = key;
-                        BelrarenEngineApi.setLong(currentDictionary, 56, key.ordinal);
+                        BelrarenEngineApi.setEngineLongPair(currentDictionary, 56, key.ordinal);
                     }
                 }
             } else if (mainSearchLang == QuickBarMode.QUICK_BAR_ALWAYS) {
@@ -1446,7 +1444,7 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
 
-            Display display = H0().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             // keep the strokes of an existing handwriting view
@@ -1464,9 +1462,9 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             // remove input fragment if still present
-            androidx.fragment.app.b oldInput = I0().B(R.id.BelrarenInputContainer);
+            androidx.fragment.app.Fragment oldInput = getChildFragmentManager().findFragmentById(R.id.BelrarenInputContainer);
             if (oldInput == null) {
-                oldInput = I0().B(R.id.BelrarenPartialInputContainer);
+                oldInput = getChildFragmentManager().findFragmentById(R.id.BelrarenPartialInputContainer);
             }
 
             if (oldInput != null) {
@@ -1478,28 +1476,28 @@ public class MainSearchFragment extends BaseFragment implements
                     this.radicalPendingShow = true;
                 }
                 try {
-                    androidx.fragment.app.d fm = I0();
+                    androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                     fm.getClass();
-                    r8 trans = new r8(fm);
-                    trans.i(oldInput);
-                    trans.e(true);
+                    androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                    trans.remove(oldInput);
+                    trans.commitAllowingStateLoss();
                 } catch (Exception e) {}
             }
             try {
                 if (this.handwritingFragment != null && this.handwritingFragment != oldInput) {
-                    androidx.fragment.app.d fm = I0();
+                    androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                     fm.getClass();
-                    r8 trans = new r8(fm);
-                    trans.i(this.handwritingFragment);
-                    trans.e(true);
+                    androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                    trans.remove(this.handwritingFragment);
+                    trans.commitAllowingStateLoss();
                 }
 
                 if (this.radicalFragment != null && this.radicalFragment != oldInput) {
-                    androidx.fragment.app.d fm = I0();
+                    androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                     fm.getClass();
-                    r8 trans = new r8(fm);
-                    trans.i(this.radicalFragment);
-                    trans.e(true);
+                    androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                    trans.remove(this.radicalFragment);
+                    trans.commitAllowingStateLoss();
                 }
             } catch (Exception e) {}
             this.handwritingFragment = null;
@@ -1507,7 +1505,7 @@ public class MainSearchFragment extends BaseFragment implements
 
 
 
-            A1(quickInputBar = (LinearLayout) findRootView(R.id.BelrarenMainQuickInputBar));
+            applyTheme(quickInputBar = (LinearLayout) findRootView(R.id.BelrarenMainQuickInputBar));
             quickbarShadow = findRootView(R.id.BelrarenMainQuickbarShadow);
 
             quickHwrButton = (ImageButton) findRootView(R.id.BelrarenQuickInputBarHWRButton);
@@ -1524,23 +1522,23 @@ public class MainSearchFragment extends BaseFragment implements
             quickVoxButton.setOnLongClickListener(this);
 
 
-            Fragment$SavedState savedState;
+            androidx.fragment.app.Fragment.SavedState savedState;
             // Any existing details fragment has its saved state captured first. A fresh
             // DetailsFragment created below receives that state, and an IllegalStateException
             // means it starts without saved state.
-            if ((detailsFragment = (DetailsFragment) I0().B(R.id.BelrarenMainDetailsContainer)) != null) {
+            if ((detailsFragment = (DetailsFragment) getChildFragmentManager().findFragmentById(R.id.BelrarenMainDetailsContainer)) != null) {
                 try {
-                    savedState = I0().X(detailsFragment);
+                    savedState = getChildFragmentManager().saveFragmentInstanceState(detailsFragment);
 
                     if (this.currentTabTag == null /* this can be set from savedInstanceState */) {
                         this.currentTabTag = detailsFragment.currentTabTag;
                     }
 
-                    androidx.fragment.app.d fm = I0();
+                    androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                     fm.getClass();
-                    r8 trans = new r8(fm);
-                    trans.i(detailsFragment);
-                    trans.e(true);
+                    androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                    trans.remove(detailsFragment);
+                    trans.commitAllowingStateLoss();
                 } catch (IllegalStateException e) {
                     savedState = null;
                 }
@@ -1558,13 +1556,13 @@ public class MainSearchFragment extends BaseFragment implements
 
                 EmbedSize embedValue;
                 try {
-                    int embedInt = (int) BelrarenEngineApi.getLong(currentDictionary, landscape ? 776L : 775L);
+                    int embedInt = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, landscape ? 776L : 775L);
                     EmbedSize[] list = EmbedSize.VALUES;
                     if (embedInt >= 3 || embedInt < 0 || (embedValue = list[embedInt]).value != embedInt) {
                         int i = 0;
                         while (true) {
                             if (i >= 3) {
-                                Preconditions4.throwArgument("No enum " + EmbedSize.class + " with value " + embedInt);
+                                Preconditions3.illegalArgument("No enum " + EmbedSize.class + " with value " + embedInt);
                                 embedValue = null;
                                 break;
                             }
@@ -1584,8 +1582,8 @@ public class MainSearchFragment extends BaseFragment implements
                 if (embedPosition == top || embedPosition == bottom) {
                     TypedValue tv = new TypedValue();
                     usingActionBar = true;
-                    if (H0().getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
-                        horzVertSize = TypedValue.complexToDimensionPixelSize(tv.data, L0().getDisplayMetrics());
+                    if (getActivity().getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
+                        horzVertSize = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
                     }
                 }
 
@@ -1597,14 +1595,14 @@ public class MainSearchFragment extends BaseFragment implements
                     splitSize = !usingActionBar ? size.x : size.y - horzVertSize;
                 }
                 else{
-                    splitSize = !usingActionBar ? L0().getDisplayMetrics().widthPixels : L0().getDisplayMetrics().heightPixels - horzVertSize;
+                    splitSize = !usingActionBar ? getResources().getDisplayMetrics().widthPixels : getResources().getDisplayMetrics().heightPixels - horzVertSize;
                 }
                 // embedSize holds THIRD, which is also the fallback when the stored size is
                 // invalid.
                 if(embedValue == EmbedSize.HALF) splitSize /= 2;
                 else if(embedValue == embedSize) splitSize /= 3;
                 else if(embedValue == EmbedSize.QUARTER) splitSize /= 4;
-                if (usingActionBar && BelrarenEngineApi.getLong(currentDictionary, 851L) != 0L) splitSize -= horzVertSize;
+                if (usingActionBar && BelrarenEngineApi.getEngineLongValue(currentDictionary, 851L) != 0L) splitSize -= horzVertSize;
 
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) resultList.getLayoutParams();
                 if(usingActionBar){
@@ -1627,20 +1625,14 @@ public class MainSearchFragment extends BaseFragment implements
                 }
                 ActiveTab tabHandle = this.activeTab;
                 if(tabHandle != null){
-                    arguments.putParcelable("com.belraren.chinesesystem.parcel.miniview", BelrarenEngineApi.createMiniView(tabHandle));
-                    if (!plecoengineJNI.ank(ActiveTab.getPointer(activeTab)))
+                    arguments.putParcelable("com.belraren.chinesesystem.parcel.miniview", BelrarenEngineApi.getTabMiniView(tabHandle));
+                    if (!plecoengineJNI.ank(ActiveTab.getCPtr(activeTab)))
                         arguments.putBoolean("details_spawned_from_single_dict", true);
                 }
-                // Saved state can only be attached before the fragment is added. A fragment that
-                // is already added stops the build through Preconditions4.
                 if (savedState != null) {
-                    if (detailsFragment.u_2 != null) {
-                        Preconditions4.throwState("Fragment already added");
-                        return null;
-                    }
-                    detailsFragment.d_2 = (savedState.c != null ? savedState.c : null);
+                    detailsFragment.setInitialSavedState(savedState);
                 }
-                detailsFragment.u1(arguments);
+                detailsFragment.setArguments(arguments);
                 // A tab tag restored from saved state, or taken from the old details fragment, is
                 // passed on once and then cleared.
                 if (this.currentTabTag != null) {
@@ -1648,11 +1640,11 @@ public class MainSearchFragment extends BaseFragment implements
                     this.currentTabTag = null;
                 }
 
-                androidx.fragment.app.d fm = I0();
+                androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                 fm.getClass();
-                r8 trans = new r8(fm);
-                trans.g(R.id.BelrarenMainDetailsContainer, detailsFragment, null, 1);
-                trans.e(true);
+                androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                trans.add(R.id.BelrarenMainDetailsContainer, detailsFragment, null);
+                trans.commitAllowingStateLoss();
             } else {
                 usingActionBar = false;
             }
@@ -1679,12 +1671,12 @@ public class MainSearchFragment extends BaseFragment implements
             resultList.setOnScrollListener(this);
             resultList.setOnCreateContextMenuListener(this);
             resultList.setFastScrollEnabled(true);
-            EntryListAdapter2 adapter = resultAdapter = new EntryListAdapter2(this, H0());
+            EntryListAdapter2 adapter = resultAdapter = new EntryListAdapter2(this, getActivity());
             embeddedMode = embeddedMode;
             adapter.showBrowseRow = getBelrarenDroid().showBrowseRow;
             resultList.setAdapter(resultAdapter);
 
-            A1(searchInputBar = (LinearLayout) findRootView(R.id.BelrarenMainSearchInputBar));
+            applyTheme(searchInputBar = (LinearLayout) findRootView(R.id.BelrarenMainSearchInputBar));
             searchInputBar.setVisibility(View.GONE);
             searchBarShown = false;
 
@@ -1698,7 +1690,7 @@ public class MainSearchFragment extends BaseFragment implements
             searchVoxButton = (ImageButton) searchInputBar.findViewById(R.id.BelrarenSearchBarVoxButton);
             searchOcrButton = (ImageButton) searchInputBar.findViewById(R.id.BelrarenSearchBarOCRButton);
 
-            if (!plecoengineJNI.abe(EngineHandle.getPointer(currentDictionary)) && !plecoengineJNI.abh(EngineHandle.getPointer(currentDictionary))) { //unsupported
+            if (!plecoengineJNI.abe(EngineHandle.getCPtr(currentDictionary)) && !plecoengineJNI.abh(EngineHandle.getCPtr(currentDictionary))) { //unsupported
                 searchHwrButton.setVisibility(View.GONE);
                 // With handwriting unsupported, the radical button takes the handwriting button's
                 // layout params so it fills the freed slot.
@@ -1727,7 +1719,7 @@ public class MainSearchFragment extends BaseFragment implements
             app.getClass();
             // The search-bar OCR button is wired when BelrarenDroid.lastCopiedText is set or setting
             // 685 is off; otherwise it is hidden.
-            if ((BelrarenDroid.lastCopiedText != null) || BelrarenEngineApi.getLong(currentDictionary, 685) == 0L) {
+            if ((BelrarenDroid.lastCopiedText != null) || BelrarenEngineApi.getEngineLongValue(currentDictionary, 685) == 0L) {
                 searchOcrButton.setOnClickListener(this);
             } else {
                 searchOcrButton.setVisibility(View.GONE);
@@ -1761,27 +1753,27 @@ public class MainSearchFragment extends BaseFragment implements
                         quickVoxButton.setVisibility(View.GONE);
                     }
                 }
-                if ((BelrarenDroid.lastCopiedText == null) && this.quickOcrButton != null && BelrarenEngineApi.getLong(currentDictionary, 685) != 0L) {
+                if ((BelrarenDroid.lastCopiedText == null) && this.quickOcrButton != null && BelrarenEngineApi.getEngineLongValue(currentDictionary, 685) != 0L) {
                     this.quickOcrButton.setVisibility(View.GONE);
                 }
             }
 
             // A stored handwriting mode is dropped for keyboard when neither abe nor abh reports
             // handwriting support.
-            if (inputMode == InputMode.HWR && !plecoengineJNI.abe(EngineHandle.getPointer(currentDictionary)) && !plecoengineJNI.abh(EngineHandle.getPointer(currentDictionary)))
+            if (inputMode == InputMode.HWR && !plecoengineJNI.abe(EngineHandle.getCPtr(currentDictionary)) && !plecoengineJNI.abh(EngineHandle.getCPtr(currentDictionary)))
                 inputMode = InputMode.KEY;
 
             this.updateSearchBars(this.searchField.hasFocus());
             this.updateSearchIcon();
             this.refreshResults(false);    // show search state immediately
             this.setInputOpen(openInputOnStart);
-            long ocrConfigId = BelrarenEngineApi.getLong(currentDictionary, 916);
+            long ocrConfigId = BelrarenEngineApi.getEngineLongValue(currentDictionary, 916);
             // Setting 916 chooses the smaller input text size.
             if(ocrConfigId != 0L){
-                this.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) L0().getDimensionPixelSize(R.dimen.small_input_text_size));
+                this.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.small_input_text_size));
             }
             else{
-                this.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) L0().getDimensionPixelSize(R.dimen.input_text_size));
+                this.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.input_text_size));
             }
             BelrarenEditText defn = this.searchField;
             defn.refreshFont(defn.getText());
@@ -1794,7 +1786,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     public final void setInputOpen(boolean focused, InputMode newInputMode) {
-        if(this.searchField != null && H0() != null){
+        if(this.searchField != null && getActivity() != null){
             this.searchField.prepareEdit();
             // First-use prompt on large non-split screens. When handwriting or radical input is
             // opened, or switched to while input is closed, the user is asked once about
@@ -1810,18 +1802,18 @@ public class MainSearchFragment extends BaseFragment implements
                     tipFlag = 2;
                     enabledFlag = 641;
                 }
-                long storedFlags = BelrarenEngineApi.getLong(currentDictionary, 260);
+                long storedFlags = BelrarenEngineApi.getEngineLongValue(currentDictionary, 260);
                 // Setting 260 is a bitmask of prompts already shown: bit 2 for handwriting and bit
                 // 4 for radical. The bit is stored before the dialog appears, so the prompt
                 // appears at most once per mode. Example: a stored value of 2, then opening
                 // radical input, gives 2 | 4 = 6.
                 if ((storedFlags & tipFlag) == 0) {
-                    BelrarenEngineApi.setLong(currentDictionary, 260, storedFlags | tipFlag);
+                    BelrarenEngineApi.setEngineLongPair(currentDictionary, 260, storedFlags | tipFlag);
                     // The prompt is offered only when full screen is still off (setting 641 or
                     // 646). Otherwise only the new bit is saved.
-                    if (BelrarenEngineApi.getLong(currentDictionary, enabledFlag) == 0) {
+                    if (BelrarenEngineApi.getEngineLongValue(currentDictionary, enabledFlag) == 0) {
                         boolean inputMethod = newInputMode == InputMode.RAD;
-                        AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         String modeName = "Radical Input";
                         String inputLabel = "Radical input";
                         String descriptionText = "radical input palette";
@@ -1845,7 +1837,7 @@ public class MainSearchFragment extends BaseFragment implements
                 }
             }
             if (this.historyButton != null) {
-                if (BelrarenEngineApi.getLong(currentDictionary, 893) != 0L) {
+                if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 893) != 0L) {
                     this.historyButton.setVisibility(View.VISIBLE);
                 } else {
                     this.historyButton.setVisibility(View.GONE);
@@ -1853,7 +1845,7 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             if (this.copyButton != null) {
-                if (BelrarenEngineApi.getLong(currentDictionary, 997) != 0L) {
+                if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 997) != 0L) {
                     this.copyButton.setVisibility(View.VISIBLE);
                 } else {
                     this.copyButton.setVisibility(View.GONE);
@@ -1861,27 +1853,27 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             if (this.pasteButton != null) {
-                if (BelrarenEngineApi.getLong(currentDictionary, 591) != 0L) {
+                if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 591) != 0L) {
                     this.pasteButton.setVisibility(View.VISIBLE);
                 } else {
                     this.pasteButton.setVisibility(View.GONE);
                 }
             }
 
-            if (embeddedMode && BelrarenEngineApi.getLong(currentDictionary, 897) != 0L) {
+            if (embeddedMode && BelrarenEngineApi.getEngineLongValue(currentDictionary, 897) != 0L) {
                 flashButton.setVisibility(View.VISIBLE);
             } else {
                 flashButton.setVisibility(View.GONE);
             }
 
-            if (!focused && embeddedMode && BelrarenEngineApi.getLong(currentDictionary, 896) != 0L && BelrarenEngineApi.hasUserDictionary(currentDictionary) && plecoengineJNI.qd(EngineHandle.getPointer(currentDictionary), 65535L) ) {
+            if (!focused && embeddedMode && BelrarenEngineApi.getEngineLongValue(currentDictionary, 896) != 0L && BelrarenEngineApi.hasUserDictionary(currentDictionary) && plecoengineJNI.qd(EngineHandle.getCPtr(currentDictionary), 65535L) ) {
                 editButton.setVisibility(View.VISIBLE);
             } else {
                 editButton.setVisibility(View.GONE);
             }
 
             if (BelrarenDroid.isXLargeScreen || (landscape && BelrarenDroid.isLargeScreen && !this.isSplitScreenLayout())) {
-                if (!focused && embeddedMode && BelrarenEngineApi.getLong(currentDictionary, 895) != 0L) {
+                if (!focused && embeddedMode && BelrarenEngineApi.getEngineLongValue(currentDictionary, 895) != 0L) {
                     upButton.setVisibility(View.VISIBLE);
                     downButton.setVisibility(View.VISIBLE);
                 } else {
@@ -1902,19 +1894,19 @@ public class MainSearchFragment extends BaseFragment implements
             // tab.
             if (inputOpen && !focused && embeddedMode) {
                 uiHandler.removeMessages(4691);
-                plecoengineJNI.aft(ActiveTab.getPointer(activeTab));
+                plecoengineJNI.aft(ActiveTab.getCPtr(activeTab));
             }
             // The handwriting fragment is removed whenever input closes or another mode opens. Its
             // buttons are deselected only when opening another mode.
             if (!focused || newInputMode != InputMode.HWR) {
                 if (handwritingFragment != null) {
                     try {
-                        androidx.fragment.app.d fm = I0();
+                        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                         fm.getClass();
-                        r8 trans = new r8(fm);
+                        androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
 
-                        trans.i(handwritingFragment);
-                        trans.e(true);
+                        trans.remove(handwritingFragment);
+                        trans.commitAllowingStateLoss();
                         findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.GONE);
                     } catch (IllegalStateException e) {}
                     handwritingFragment = null;
@@ -1935,12 +1927,12 @@ public class MainSearchFragment extends BaseFragment implements
                     View scroll = this.radicalFragment.resultsScroll;
                     this.savedScrollY = scroll == null ? 0 : scroll.getScrollY();
                     try {
-                        androidx.fragment.app.d fm = I0();
+                        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                         fm.getClass();
-                        r8 trans = new r8(fm);
-                        trans.i(this.radicalFragment);
+                        androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                        trans.remove(this.radicalFragment);
 
-                        trans.e(true);
+                        trans.commitAllowingStateLoss();
                         findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.GONE);
                     } catch (IllegalStateException e) {}
 
@@ -1962,7 +1954,7 @@ public class MainSearchFragment extends BaseFragment implements
                     // If the default input method id starts with the given prefix, the field stops
                     // showing the soft keyboard. The Throwable catch also covers a null setting
                     // value.
-                    String current = Settings.Secure.getString(H0().getContentResolver(), "default_input_method");
+                    String current = Settings.Secure.getString(getActivity().getContentResolver(), "default_input_method");
                     if (current.startsWith("kl.ime.oh")) {
                         this.searchField.suppressIme = true;
                         this.searchField.setShowSoftInputOnFocus(false);
@@ -2003,18 +1995,18 @@ public class MainSearchFragment extends BaseFragment implements
                         // Setting 641 off places handwriting in the partial container at the
                         // bottom. Setting 646 does the same for radical input below.
                         // isFullscreenInput reads the same two settings.
-                        if (BelrarenEngineApi.getLong(currentDictionary, 641) == 0L) {
+                        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 641) == 0L) {
                             this.handwritingFragment.compactMode = true;
                             findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.VISIBLE);
                             inputContainer = R.id.BelrarenPartialInputContainer;
                         } else {
                             findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.GONE);
                         }
-                        androidx.fragment.app.d fm = I0();
+                        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                         fm.getClass();
-                        r8 trans = new r8(fm);
-                        trans.g(inputContainer, this.handwritingFragment, null, 1);
-                        trans.e(true);
+                        androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                        trans.add(inputContainer, this.handwritingFragment, null);
+                        trans.commitAllowingStateLoss();
                     } else {
                         this.handwritingFragment.listener = this;
                     }
@@ -2044,18 +2036,18 @@ public class MainSearchFragment extends BaseFragment implements
                                 frag.pendingCount = scrollY;
                             }
                         }
-                        if (BelrarenEngineApi.getLong(currentDictionary, 646) == 0L) {
+                        if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 646) == 0L) {
                             this.radicalFragment.showTopDivider = true;
                             this.findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.VISIBLE);
                             inputContainer = R.id.BelrarenPartialInputContainer;
                         } else {
                             this.findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.GONE);
                         }
-                        androidx.fragment.app.d fm = I0();
+                        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
                         fm.getClass();
-                        r8 trans = new r8(fm);
-                        trans.g(inputContainer, this.radicalFragment, null, 1);
-                        trans.e(true);
+                        androidx.fragment.app.FragmentTransaction trans = fm.beginTransaction();
+                        trans.add(inputContainer, this.radicalFragment, null);
+                        trans.commitAllowingStateLoss();
                     } else {
                         this.radicalFragment.mainController = this;
                     }
@@ -2109,11 +2101,11 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             // inputOpen is set before updateQuickInputBar, which reads it. The mode is persisted
-            // in setting 56, which Z0 reads back on the next creation.
+            // in setting 56, which onCreate reads back on the next creation.
             this.inputOpen = focused;
             this.updateQuickInputBar();
             this.inputMode = newInputMode;
-            BelrarenEngineApi.setLong(this.currentDictionary, 56, this.inputMode.ordinal);
+            BelrarenEngineApi.setEngineLongPair(this.currentDictionary, 56, this.inputMode.ordinal);
             // The result list is hidden, but keeps its layout space, only while full-screen
             // handwriting or radical input is open.
             if (!inputOpen || !isFullscreenInput()) {
@@ -2125,20 +2117,20 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final Rect getPositionRect() {
+    public final Rect getEndRect() {
         return null;
     }
 
     @Override
-    public final void d1() {
-        H = true;
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Pending searches are cancelled and the running one stopped before a
         // ClipMonitorDelayedTask is queued.
         TaskQueue queue = this.searchQueue;
         if (queue != null) {
-            queue.cancelPending();
-            this.searchQueue.stopCurrent();
+            queue.clear();
+            this.searchQueue.stop();
             this.searchQueue.add(new ClipMonitorDelayedTask((byte) 4));
         }
         if (this.currentDictionary == null)
@@ -2159,15 +2151,15 @@ public class MainSearchFragment extends BaseFragment implements
             return;
         }
 
-        int cardCount = (int) plecoengineJNI.bfo(ActiveTab.getPointer(activeTab));
+        int cardCount = (int) plecoengineJNI.bfo(ActiveTab.getCPtr(activeTab));
         // Example: 3 cards from bfo plus 40 list rows from aiy gives an entryCount of 43.
-        int totalEntries = listHandle != null ? cardCount + plecoengineJNI.aiy(listHandle.pointer, listHandle) : cardCount;
+        int totalEntries = listHandle != null ? cardCount + plecoengineJNI.aiy(listHandle.nativeHandle, listHandle) : cardCount;
 
         EntryListAdapter2 adapter = this.resultAdapter;
         adapter.cached = false;
         adapter.entryCount = totalEntries;
 
-        int searchStateInt = plecoengineJNI.aht(ActiveTab.getPointer(activeTab));
+        int searchStateInt = plecoengineJNI.aht(ActiveTab.getCPtr(activeTab));
         SearchState[] searchStates = SearchState.VALUES;
         SearchState searchState;
         // Same lookup pattern as QuickBarMode: the index is tried first, then a linear search, and
@@ -2176,7 +2168,7 @@ public class MainSearchFragment extends BaseFragment implements
             int i = 0;
             while (true) {
                 if (i >= searchStates.length) {
-                    Preconditions4.throwArgument("No enum " + SearchState.class + " with value " + searchStateInt);
+                    Preconditions3.illegalArgument("No enum " + SearchState.class + " with value " + searchStateInt);
                     return;
                 }
                 searchState = searchStates[i];
@@ -2188,7 +2180,7 @@ public class MainSearchFragment extends BaseFragment implements
         }
 
         adapter.searchState = searchState;
-        this.resultAdapter.showAddEntry = plecoengineJNI.ahv(ActiveTab.getPointer(activeTab));
+        this.resultAdapter.showAddEntry = plecoengineJNI.ahv(ActiveTab.getCPtr(activeTab));
         this.resultAdapter.hasHeader = this.hasListHeader();
         this.resultAdapter.canEdit = this.canEditUserEntry();
         EntryListAdapter2 listAdapter = this.resultAdapter;
@@ -2197,7 +2189,7 @@ public class MainSearchFragment extends BaseFragment implements
 
         EntryListAdapter2 listAdapter2 = this.resultAdapter;
         listAdapter2.showHeaderExtras = true;
-        listAdapter2.showCantoAudio = BelrarenEngineApi.getLong(currentDictionary, 429) == 0L ? false : BelrarenEngineApi.hasFeature(currentDictionary, EngineFeature.CANTO_TTS, 0L);
+        listAdapter2.showCantoAudio = BelrarenEngineApi.getEngineLongValue(currentDictionary, 429) == 0L ? false : BelrarenEngineApi.applyEngineEntry(currentDictionary, EngineFeature.CANTO_TTS, 0L);
         EntryListAdapter2 listAdapter3 = this.resultAdapter;
         BelrarenDroid logic = getBelrarenDroid();
         listAdapter3.showFlashcards = logic != null && currentDictionary != null && listHandle != null && logic.showHeaderFlashcards;
@@ -2209,12 +2201,12 @@ public class MainSearchFragment extends BaseFragment implements
 
         listAdapter5.notifyDataSetChanged();
 
-        int curPos = (int) plecoengineJNI.bfp(ActiveTab.getPointer(activeTab));
+        int curPos = (int) plecoengineJNI.bfp(ActiveTab.getCPtr(activeTab));
 
         // The engine position is passed through ep when a list exists, just as the click handlers
         // pass rows through eo.
         if (listHandle != null) {
-            curPos = plecoengineJNI.ep(listHandle.pointer, listHandle, curPos);
+            curPos = plecoengineJNI.ep(listHandle.nativeHandle, listHandle, curPos);
         }
 
         // A row is highlighted only in embedded mode. Outside it, -1 means no highlight.
@@ -2229,7 +2221,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void e1() {
+    public final void onDestroyView() {
         if (searchField != null) {
             // Focus and text are kept so a rebuilt view can restore them.
             inputWasOpen = searchField.isFocused();
@@ -2238,12 +2230,12 @@ public class MainSearchFragment extends BaseFragment implements
         }
 
         if (intentReceiver != null) {
-            H0().unregisterReceiver(intentReceiver);
+            getActivity().unregisterReceiver(intentReceiver);
         }
 
         getBelrarenDroid().saveState();
         hasView = false;
-        H = true;
+        super.onDestroyView();
     }
 
     public final void updateQuickInputBar() {
@@ -2260,7 +2252,7 @@ public class MainSearchFragment extends BaseFragment implements
             if (quickbarShadow != null) {
                 this.quickbarShadow.setVisibility(View.GONE);
             }
-        } else if (BelrarenEngineApi.getLong(currentDictionary, 851) != 0L && (largeScreen || !((BelrarenDroidMainActivity) H0()).isInMultiWindowMode())) {
+        } else if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 851) != 0L && (largeScreen || !((BelrarenDroidMainActivity) getActivity()).isInMultiWindowMode())) {
             if (this.quickInputBar.getVisibility() != View.VISIBLE) {
                 this.quickInputBar.setVisibility(View.VISIBLE);
                 if (quickbarShadow != null) {
@@ -2279,16 +2271,16 @@ public class MainSearchFragment extends BaseFragment implements
     public final void updateSearchIcon() {
         if (this.activeTab == null || this.searchField == null)
             return;
-        boolean useAltFont1 = plecoengineJNI.anr(ActiveTab.getPointer(activeTab));
+        boolean useAltFont1 = plecoengineJNI.anr(ActiveTab.getCPtr(activeTab));
         searchField.altFont = !useAltFont1;
 
         this.searchField.refreshFont(searchField.getText());
-        String iconSetting = plecoengineJNI.afp(ActiveTab.getPointer(this.activeTab));
+        String iconSetting = plecoengineJNI.afp(ActiveTab.getCPtr(this.activeTab));
         // A null or empty icon key leaves the button's current image.
         if (iconSetting == null || iconSetting.length() == 0) {
         } else {
-            boolean useAltFont2 = plecoengineJNI.ank(ActiveTab.getPointer(this.activeTab));
-            boolean useAltFont3 = plecoengineJNI.ani(ActiveTab.getPointer(this.activeTab));
+            boolean useAltFont2 = plecoengineJNI.ank(ActiveTab.getCPtr(this.activeTab));
+            boolean useAltFont3 = plecoengineJNI.ani(ActiveTab.getCPtr(this.activeTab));
             // The icon bitmap is rebuilt only when the icon key or either flag changes. Example:
             // large icons with ank true give flags 0x1 | 0x4 = 0x5.
             if (this.searchIconBitmap == null || this.searchIconKey == null || !iconSetting.equals(this.searchIconKey) || useAltFont2 != lastIconFlag1 || useAltFont3 != lastIconFlag2) {
@@ -2309,7 +2301,7 @@ public class MainSearchFragment extends BaseFragment implements
 
     @Override
     public final Context getContext() {
-        return H0();
+        return getActivity();
     }
 
     @Override
@@ -2318,16 +2310,16 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final boolean h1(MenuItem menuAction) {
+    public final boolean onOptionsItemSelected(MenuItem menuAction) {
         int id = menuAction.getItemId();
         if ((id == R.id.DetailsMenuPrevEntry || id == R.id.DetailsMenuNextEntry) && this.detailsFragment != null) {
             boolean isPrev = menuAction.getItemId() == R.id.DetailsMenuPrevEntry ? true : false;
             // Pending message 4691 is cancelled before stepping entries, as in onClick.
             uiHandler.removeMessages(4691);
             if(isPrev){
-                BelrarenEngineApi.performAction(activeTab, CardTypes.PREV_ENTRY, -1);
+                BelrarenEngineApi.setTabType(activeTab, CardTypes.PREV_ENTRY, -1);
             } else {
-                BelrarenEngineApi.performAction(activeTab, CardTypes.NEXT_ENTRY, -1);
+                BelrarenEngineApi.setTabType(activeTab, CardTypes.NEXT_ENTRY, -1);
             }
             processActionResult();
             return true;
@@ -2336,8 +2328,8 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void i1() {
-        H = true;
+    public final void onPause() {
+        super.onPause();
         if (this.currentDictionary == null)
             return;
         if (this.searchField != null) {
@@ -2352,7 +2344,7 @@ public class MainSearchFragment extends BaseFragment implements
         long ts = BelrarenDroidMainActivity.getClipboardTimestamp(logic);
         // A non-zero clipboard timestamp is stored in setting 84.
         if (ts != 0L) {
-            BelrarenEngineApi.setLong(BelrarenDroid.engineHandle, 84L, ts);
+            BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 84L, ts);
         }
 
         if (inputMode == InputMode.KEY) {
@@ -2365,8 +2357,8 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void j1() {
-        H = true;
+    public final void onResume() {
+        super.onResume();
 
         if (this.currentDictionary == null)
             return;
@@ -2394,7 +2386,7 @@ public class MainSearchFragment extends BaseFragment implements
         // Message 4661 is sent after 500 ms. A failed show is toggled and retried through 4664.
         if (this.inputWasOpen && inputMode == InputMode.KEY) {
 
-            H0().getWindow().setSoftInputMode(
+            getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
             this.uiHandler.removeMessages(4664);
@@ -2477,7 +2469,7 @@ public class MainSearchFragment extends BaseFragment implements
         // fragment was away therefore triggers a fresh search here, and lastUpdateCounter catches
         // up at the end.
         if(refreshSearchOnResume || BelrarenDroid.lastSyncTime2 > lastUpdateCounter){
-            plecoengineJNI.afs(ActiveTab.getPointer(activeTab));
+            plecoengineJNI.afs(ActiveTab.getCPtr(activeTab));
             search(0x1L);
         }
 
@@ -2502,8 +2494,8 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void k1(Bundle outState) {
-        // Nothing is saved before the first resume, so c1 then treats the bundle as empty.
+    public final void onSaveInstanceState(Bundle outState) {
+        // Nothing is saved before the first resume, so onCreateView then treats the bundle as empty.
         if (!firstResume) {
             if(searchField != null){
                 outState.putBoolean("inputWasOpen", this.searchField.isFocused());
@@ -2546,10 +2538,10 @@ public class MainSearchFragment extends BaseFragment implements
     public final void onClick(View v) {
         if (v == searchIconButton) {
             uiHandler.removeMessages(4691);
-            BelrarenEngineApi.performAction(activeTab, CardTypes.DICTIONARY, -1);
+            BelrarenEngineApi.setTabType(activeTab, CardTypes.CYCLE_DICTS, -1);
         } else if (v == clearButton) {
             // clear the search, keeping a leading '#' when setting 123 is on
-            if (BelrarenEngineApi.getLong(currentDictionary, 123) != 0L) {
+            if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 123) != 0L) {
                 String hashtag = String.format(Locale.US, "%c", (char) 35);
                 Editable text = searchField.getText();
                 if (text != null && text.toString().startsWith(hashtag)) {
@@ -2611,7 +2603,7 @@ public class MainSearchFragment extends BaseFragment implements
                 Intent recognize = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 recognize.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 recognize.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, "com.android.billingclient");
-                int lang = (int) BelrarenEngineApi.getLong(currentDictionary, 926);
+                int lang = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 926);
                 VoiceInputLanguage language;
 
                 try {
@@ -2622,27 +2614,27 @@ public class MainSearchFragment extends BaseFragment implements
 
                 // Stored language values: English maps to en-US, Cantonese to yue-HK, and anything
                 // else to Mandarin, as cmn-TW when setting 50 is on and cmn-CN otherwise. An
-                // unknown stored value counts as Mandarin, as in V0.
+                // unknown stored value counts as Mandarin, as in onActivityResult.
                 if (language == VoiceInputLanguage.ENGLISH)
                     recognize.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                 else if (language == VoiceInputLanguage.CANTONESE)
                     recognize.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "yue-HK");
-                else if (BelrarenEngineApi.getLong(currentDictionary, 50) != 0L)
+                else if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 50) != 0L)
                     recognize.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "cmn-TW");
                 else
                     recognize.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "cmn-CN");
 
                 recognize.putExtra(RecognizerIntent.EXTRA_PROMPT, "Speak a word to look it up");
-                // Result code 4662 is handled in V0, which puts the first recognised phrase into
+                // Result code 4662 is handled in onActivityResult, which puts the first recognised phrase into
                 // the field.
-                z1(recognize, 4662);
+                startActivityForResult(recognize, 4662);
             } else {
-                BelrarenDroid.showMessage(H0(), "Recognizer not available", "Sorry, speech recognition does not appear to be availalble on your system, or is not currently accessible because it requires an active internet connection.");
+                BelrarenDroid.showMessage(getActivity(), "Recognizer not available", "Sorry, speech recognition does not appear to be availalble on your system, or is not currently accessible because it requires an active internet connection.");
             }
         } else if (v == historyButton) {
-            PopupMenu sub = new PopupMenu(H0(), v);
+            PopupMenu sub = new PopupMenu(getActivity(), v);
 
-            int historyCount = plecoengineJNI.afr(ActiveTab.getPointer(activeTab));
+            int historyCount = plecoengineJNI.afr(ActiveTab.getCPtr(activeTab));
             // The history menu shows at most the 10 most recent entries. Empty entries are skipped
             // and angle brackets are removed.
             if (historyCount > 10) {
@@ -2650,7 +2642,7 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             for (int i = 0; i < historyCount; i++) {
-                String history = plecoengineJNI.By(ActiveTab.getPointer(activeTab), i);
+                String history = plecoengineJNI.By(ActiveTab.getCPtr(activeTab), i);
 
                 if (history == null || history.length() == 0) {
                     continue;
@@ -2667,12 +2659,12 @@ public class MainSearchFragment extends BaseFragment implements
                 ClipboardManager mgr = (ClipboardManager) getActivityService(Context.CLIPBOARD_SERVICE);
                 mgr.setPrimaryClip(ClipData.newPlainText("Cidian Entry Text", searchField.getText()));
 
-                Toast.makeText(H0(), "Copied \"" + searchField.getText() + "\" to Clipboard", 0).show();
+                Toast.makeText(getActivity(), "Copied \"" + searchField.getText() + "\" to Clipboard", 0).show();
             }
         } else if (v == pasteButton) {
             try {
                 ClipboardManager mgr = (ClipboardManager) getActivityService(Context.CLIPBOARD_SERVICE);
-                CharSequence seq1 = mgr.getPrimaryClip().getItemAt(0).coerceToText(H0());
+                CharSequence seq1 = mgr.getPrimaryClip().getItemAt(0).coerceToText(getActivity());
                 searchField.setText(seq1);
                 searchField.setSelection(seq1.length());
             } catch(Exception e) {}
@@ -2680,8 +2672,8 @@ public class MainSearchFragment extends BaseFragment implements
         } else if (v == upButton || v == downButton) {
             boolean isUp = v == upButton ? true : false;
             uiHandler.removeMessages(4691);
-            if(isUp) { BelrarenEngineApi.performAction(activeTab, CardTypes.PREV_ENTRY, -1); }
-            else { BelrarenEngineApi.performAction(activeTab, CardTypes.NEXT_ENTRY, -1); }
+            if(isUp) { BelrarenEngineApi.setTabType(activeTab, CardTypes.PREV_ENTRY, -1); }
+            else { BelrarenEngineApi.setTabType(activeTab, CardTypes.NEXT_ENTRY, -1); }
             processActionResult();
         } else if (v == flashButton) {
             if(detailsFragment != null)
@@ -2697,7 +2689,7 @@ public class MainSearchFragment extends BaseFragment implements
 
     @Override
     public final void onConfigurationChanged(Configuration cfg) {
-        H = true;
+        super.onConfigurationChanged(cfg);
         // Attaching a hardware keyboard opens keyboard input. Detaching it closes input and
         // resyncs the embedded selection.
         if (cfg.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
@@ -2707,9 +2699,9 @@ public class MainSearchFragment extends BaseFragment implements
             searchField.clearFocus();
             setInputOpen(false);
             if (embeddedMode) {
-                int index = (int) plecoengineJNI.bfp(ActiveTab.getPointer(activeTab));
+                int index = (int) plecoengineJNI.bfp(ActiveTab.getCPtr(activeTab));
                 if (listHandle != null) {
-                    index = plecoengineJNI.ep(listHandle.pointer, listHandle, index);
+                    index = plecoengineJNI.ep(listHandle.nativeHandle, listHandle, index);
                 }
                 this.resultAdapter.selectedPosition = index;
 
@@ -2723,7 +2715,7 @@ public class MainSearchFragment extends BaseFragment implements
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
 
-        MenuInflater inflater = H0().getMenuInflater();
+        MenuInflater inflater = getActivity().getMenuInflater();
 
         // No context menu items are added when there are no entries.
         if (resultAdapter.entryCount == 0) {
@@ -2734,40 +2726,40 @@ public class MainSearchFragment extends BaseFragment implements
         if(listHandle != null) {
             if (hasListHeader())
                 menuIndex--;
-            menuIndex = plecoengineJNI.eo(listHandle != null ? listHandle.pointer : 0L, listHandle, menuIndex);
+            menuIndex = plecoengineJNI.eo(listHandle != null ? listHandle.nativeHandle : 0L, listHandle, menuIndex);
         }
 
         inflater.inflate(R.menu.main_entry, menu);
 
-        if (!BelrarenEngineApi.hasUserDictionary(currentDictionary) || !plecoengineJNI.ahw(ActiveTab.getPointer(activeTab), menuIndex)) {
+        if (!BelrarenEngineApi.hasUserDictionary(currentDictionary) || !plecoengineJNI.ahw(ActiveTab.getCPtr(activeTab), menuIndex)) {
             menu.removeItem(R.id.MainEntryEdit);
             menu.removeItem(R.id.MainEntryDelete);
         }
 
-        if (!BelrarenEngineApi.hasFeature(currentDictionary, EngineFeature.AUDIO, 0L)) {
+        if (!BelrarenEngineApi.applyEngineEntry(currentDictionary, EngineFeature.AUDIO, 0L)) {
             menu.removeItem(R.id.MainEntryPlayAudio);
         }
 
-        if (plecoengineJNI.ano(ActiveTab.getPointer(activeTab))) {
+        if (plecoengineJNI.ano(ActiveTab.getCPtr(activeTab))) {
             menu.removeItem(R.id.MainEntryCopyPron);
             menu.removeItem(R.id.MainEntryCopyPronToInput);
             menu.removeItem(R.id.MainEntryCopyCantoPron);
             menu.removeItem(R.id.MainEntryCopyCantoPronToInput);
         } else {
-            if(BelrarenEngineApi.getLong(currentDictionary, 91) == PronunciationMode.BLANK.ordinal){
+            if(BelrarenEngineApi.getEngineLongValue(currentDictionary, 91) == PronunciationMode.BLANK.ordinal){
                 menu.removeItem(R.id.MainEntryCopyPron);
                 menu.removeItem(R.id.MainEntryCopyPronToInput);
             }
 
-            if(BelrarenEngineApi.getLong(currentDictionary, 429) == 0L) {
+            if(BelrarenEngineApi.getEngineLongValue(currentDictionary, 429) == 0L) {
                 menu.removeItem(R.id.MainEntryCopyCantoPron);
                 menu.removeItem(R.id.MainEntryCopyCantoPronToInput);
             }
         }
 
-        int category = (int) BelrarenEngineApi.getLong(currentDictionary, 83);
+        int category = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 83);
 
-        int flashState = plecoengineJNI.afk(ActiveTab.getPointer(activeTab), menuIndex, category);
+        int flashState = plecoengineJNI.afk(ActiveTab.getCPtr(activeTab), menuIndex, category);
         // With the flashcard module, the remove items are always hidden. flashState 0 keeps plain
         // add, 2 keeps add-to-category, and 1 hides both.
         if (BelrarenDroid.hasFlashcardModule()) {
@@ -2836,7 +2828,7 @@ public class MainSearchFragment extends BaseFragment implements
             tts = null;
             return;
         }
-        String str = BelrarenEngineApi.getHeadword(activeTab, false, false);
+        String str = BelrarenEngineApi.getTabText(activeTab, false, false);
         tts.speak(str, TextToSpeech.QUEUE_FLUSH, null);
     }
 
@@ -2850,19 +2842,19 @@ public class MainSearchFragment extends BaseFragment implements
                 if(!getBelrarenDroid().showBrowseRow) {
                     pos++;
                 }
-                if(pos > 1 && !plecoengineJNI.ahv(ActiveTab.getPointer(activeTab)))
+                if(pos > 1 && !plecoengineJNI.ahv(ActiveTab.getCPtr(activeTab)))
                     pos++;
                 // The browser opens only when alo returns a non-zero pointer; otherwise the tap
                 // does nothing.
                 if(pos == 1) {
-                    long ptr = plecoengineJNI.alo(ActiveTab.getPointer(activeTab));
+                    long ptr = plecoengineJNI.alo(ActiveTab.getCPtr(activeTab));
                     SWIGTYPE_p__BelrarenBrowserView browserView = ptr != 0L ? new SWIGTYPE_p__BelrarenBrowserView(ptr) : null;
                     if(browserView != null) {
                         DictBrowserFragment declaredFragment = new DictBrowserFragment();
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("com.belraren.chinesesystem.parcel.browser", browserView);
-                        declaredFragment.u1(bundle);
-                        navigator.showFragment(declaredFragment);
+                        declaredFragment.setArguments(bundle);
+                        navigator.showPageWhenReady(declaredFragment);
                         return;
                     }
                 }
@@ -2873,19 +2865,19 @@ public class MainSearchFragment extends BaseFragment implements
                 else if(pos == 3)
                 {
                     HistoryFragment fragment = new HistoryFragment();
-                    navigator.showFragment(fragment);
+                    navigator.showPageWhenReady(fragment);
                 }
                 else if(pos == 4)
                 {
-                    BelrarenDroid.showMessage(H0(), "Search Tips", "You can search the dictionary using characters (你好), Pinyin with (ni3hao3) or without (nihao) tones, Pinyin and characters together (你hao), or English (hello).\n\nTo enter characters, tap on the paintbrush icon below the search box for handwriting input (if installed), or the puzzle piece icon for a traditional radical input table.\n\nFor words like \"man\" that are valid both in English and Pinyin, tap on the button at the top right corner of the screen to switch between languages.\n\nWith Pinyin, there's no need to separate syllables with spaces or apostrophes, and entering a 'u' will search for both regular 'u's (lu) and umlauts (lü).\n\nSearch with wildcards by entering a ? to replace one character or * to replace any number of them.\n\nTo view words containing a single character, tap on that character's search result and then select the \"WORDS\" tab; you can also view character components via the \"CHARS\" tab, and example sentences for both single characters and multi-character words via the \"SENTS\" tab.\n\nIf you've installed an English-to-Chinese dictionary add-on, you'll see two different [E] icons at the top right corner of the screen; the hollow one searches for Chinese-to-English entries containing your current English word, the filled-in one searches for entries in English-to-Chinese dictionaries.");
+                    BelrarenDroid.showMessage(getActivity(), "Search Tips", "You can search the dictionary using characters (你好), Pinyin with (ni3hao3) or without (nihao) tones, Pinyin and characters together (你hao), or English (hello).\n\nTo enter characters, tap on the paintbrush icon below the search box for handwriting input (if installed), or the puzzle piece icon for a traditional radical input table.\n\nFor words like \"man\" that are valid both in English and Pinyin, tap on the button at the top right corner of the screen to switch between languages.\n\nWith Pinyin, there's no need to separate syllables with spaces or apostrophes, and entering a 'u' will search for both regular 'u's (lu) and umlauts (lü).\n\nSearch with wildcards by entering a ? to replace one character or * to replace any number of them.\n\nTo view words containing a single character, tap on that character's search result and then select the \"WORDS\" tab; you can also view character components via the \"CHARS\" tab, and example sentences for both single characters and multi-character words via the \"SENTS\" tab.\n\nIf you've installed an English-to-Chinese dictionary add-on, you'll see two different [E] icons at the top right corner of the screen; the hollow one searches for Chinese-to-English entries containing your current English word, the filled-in one searches for entries in English-to-Chinese dictionaries.");
                 }
                 else if(pos == 5) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(this.M0(R.string.manual_url)));
+                    intent.setData(Uri.parse(this.getString(R.string.manual_url)));
                     try {
                         this.y(intent);
                     } catch(Exception e) {
-                        BelrarenDroid.showMessage(this.H0(), "Error", "Sorry, it seems that your device does not allow apps to open a web browser directly; instead, open up your web browser app and " +
+                        BelrarenDroid.showMessage(this.getActivity(), "Error", "Sorry, it seems that your device does not allow apps to open a web browser directly; instead, open up your web browser app and " +
                                 "type cidian.example/anmanual into the address bar to access our " +
                                 "instruction manual.");
                     }
@@ -2908,11 +2900,11 @@ public class MainSearchFragment extends BaseFragment implements
                 boolean wasEmbedded = embeddedMode;
                 int entryIndex = pos;
                 if (listHandle != null) {
-                    entryIndex = plecoengineJNI.eo(listHandle.pointer, listHandle, pos);
+                    entryIndex = plecoengineJNI.eo(listHandle.nativeHandle, listHandle, pos);
                 }
 
                 if (entryIndex >= 0) {
-                    BelrarenEngineApi.selectEntry(activeTab, entryIndex);
+                    BelrarenEngineApi.setTabLong(activeTab, entryIndex);
                     processActionResult();
 
                     if (embeddedMode) {
@@ -2925,7 +2917,7 @@ public class MainSearchFragment extends BaseFragment implements
                     // Outside embedded mode the entry opens in its own DetailsFragment, and the
                     // soft keyboard is hidden first.
                     if (!wasEmbedded && navigator != null) {
-                        SWIGTYPE_p__BelrarenMiniView view2 = BelrarenEngineApi.createMiniView(activeTab);
+                        SWIGTYPE_p__BelrarenMiniView view2 = BelrarenEngineApi.getTabMiniView(activeTab);
                         InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
                         if (mgr != null)
                             mgr.hideSoftInputFromWindow(searchField.getApplicationWindowToken(), 0);
@@ -2937,9 +2929,9 @@ public class MainSearchFragment extends BaseFragment implements
                             args.putBoolean("details_spawned_from_hz", true);
                         }
 
-                        dialog.u1(args);
+                        dialog.setArguments(args);
 
-                        navigator.showFragment(dialog);
+                        navigator.showPageWhenReady(dialog);
                     }
                 }
                 // In embedded mode a selection closes open input, so the details pane becomes
@@ -2958,23 +2950,23 @@ public class MainSearchFragment extends BaseFragment implements
     @Override
     public final boolean onLongClick(View v) {
         if (v == searchIconButton) {
-            CardTypes kind = CardTypes.DICTIONARY;
-            int listLength = (int) plecoengineJNI.afq(ActiveTab.getPointer(activeTab), kind.value);
+            CardTypes kind = CardTypes.CYCLE_DICTS;
+            int listLength = (int) plecoengineJNI.afq(ActiveTab.getCPtr(activeTab), kind.value);
             CharSequence[] currentIndexList = new CharSequence[listLength];
 
             for (int sourceIdx = 0; sourceIdx < listLength; ++sourceIdx) {
-                currentIndexList[sourceIdx] = plecoengineJNI.Bo(ActiveTab.getPointer(activeTab), kind.value, sourceIdx);
+                currentIndexList[sourceIdx] = plecoengineJNI.Bo(ActiveTab.getCPtr(activeTab), kind.value, sourceIdx);
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Choose a dictionary");
             builder.setItems(currentIndexList, new SearchDialogListener(this, (byte) 1));
             builder.create().show();
             return true;
         } else if (v == searchVoxButton || v == quickVoxButton || v == menuVoxButton) {
-            String[] labels = L0().getStringArray(R.array.pref_voxinput_entries);
-            String[] values = L0().getStringArray(R.array.pref_voxinput_values);
-            int chosenIndex = (int) BelrarenEngineApi.getLong(currentDictionary, 926);
+            String[] labels = getResources().getStringArray(R.array.pref_voxinput_entries);
+            String[] values = getResources().getStringArray(R.array.pref_voxinput_values);
+            int chosenIndex = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 926);
             // The current voice language gets a check mark. Non-numeric values are skipped.
             for (int i = 0; i < values.length; i++) {
                 try {
@@ -2984,7 +2976,7 @@ public class MainSearchFragment extends BaseFragment implements
                     }
                 } catch (NumberFormatException e) {}
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Choose a speech recognition language");
             builder.setItems(labels, new ClickHandler(this, values, v, (byte) 10));
             builder.create().show();
@@ -3005,7 +2997,7 @@ public class MainSearchFragment extends BaseFragment implements
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Outside embedded mode, the engine gets the first visible row once scrolling stops.
         if (view == resultList && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !embeddedMode) {
-            plecoengineJNI.amx(ActiveTab.getPointer(activeTab),
+            plecoengineJNI.amx(ActiveTab.getCPtr(activeTab),
                     view.getFirstVisiblePosition());
         }
         if (view == resultList) {

@@ -21,6 +21,7 @@ import unnamed.EngineHandle;
 import unnamed.EpubLoader;
 import unnamed.ErrorFactory;
 import unnamed.ListEntry;
+import unnamed.DialogCloseListener;
 
 /**
  * A Spinner that opens a multi-choice dialog, shows the checked items as a single comma-joined
@@ -158,7 +159,7 @@ public class MultiSpinner extends Spinner implements
 
                 builder.setPositiveButton(android.R.string.ok,
 
-                                new CancelListener((byte) 9));
+                                new DialogCloseListener((byte) 0));
 
                 builder.setOnCancelListener(this);
 

@@ -26,7 +26,7 @@ public class NestingViewPager extends ViewPager {
 		
 		if (action == MotionEvent.ACTION_DOWN) {
 			// useOffset selects the id one below.
-			int id = h + 26031;
+			int id = getCurrentItem() + 26031;
 			
 			if (useOffset) id--;
 			

@@ -13,7 +13,7 @@ public final class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (navigator.position < BelrarenEngineApi.getCount(navigator.handle) - 1L) {
+        if (navigator.position < BelrarenEngineApi.getCardLong(navigator.handle) - 1L) {
             navigator.position++;
             navigator.refreshEntry();
         }

@@ -30,7 +30,6 @@ import unnamed.OcrFragment;
 import unnamed.OcrOverlayCallbacks;
 import unnamed.OcrPopupLayout;
 import unnamed.BelrarenEngineApi;
-import unnamed.ViewTagStore;
 import unnamed.WeakMessageHandler;
 
 /**
@@ -294,7 +293,7 @@ public class OCROverlayView extends View {
         /* Draw characters, unless the dimmed state hides them or the rectangle
          * is being resized. */
 
-        if ((!this.dimmed || BelrarenEngineApi.getLongSetting(this.settings, 733L) == 0L) && !fragment.isResizing()) {
+        if ((!this.dimmed || BelrarenEngineApi.getEngineLongValue(this.settings, 733L) == 0L) && !fragment.isResizing()) {
             // singleCharMode draws only highlighted characters and no run backgrounds. cjkOnly
             // skips characters outside U+4E00–U+9FAF.
             boolean singleCharMode, cjkOnly;
@@ -302,14 +301,14 @@ public class OCROverlayView extends View {
             // A live preview takes the mode from a setting. A still image uses it only under
             // manual selection, where it follows isTextHidden.
             if(!fragment.isStillImage()) {
-                singleCharMode = (BelrarenEngineApi.getLongSetting(this.settings, 694L) != 0L);
+                singleCharMode = (BelrarenEngineApi.getEngineLongValue(this.settings, 694L) != 0L);
             } else if(fragment.isManualSelection()) {
                 singleCharMode = fragment.isTextHidden();
             } else {
                 singleCharMode = false;
             }
 
-            cjkOnly = (BelrarenEngineApi.getLongSetting(this.settings, 679L) != 0L);
+            cjkOnly = (BelrarenEngineApi.getEngineLongValue(this.settings, 679L) != 0L);
 
             int[] tmpCharData = this.charData;
 
@@ -595,7 +594,6 @@ public class OCROverlayView extends View {
                 exclusionRects.add(new Rect(displayLeft - r1size, displayBottom - r1size, displayLeft + r1size, displayBottom + r1size));
                 exclusionRects.add(new Rect(displayRight - r1size, displayBottom - r1size, displayRight + r1size, displayBottom + r1size));
 
-                WeakHashMap m = ViewTagStore.tagMap;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ExclusionRectHelper.setExclusionRects(this, exclusionRects);
                 }
@@ -778,16 +776,16 @@ public class OCROverlayView extends View {
             // While live: if setting 667 is non-zero, a press either freezes at once (668 zero) or
             // pauses while held (668 non-zero). If 667 is zero, the event is not consumed.
             if(!this.controller.isFrozen()) {
-                long nz = BelrarenEngineApi.getLongSetting(s, 831L);
+                long nz = BelrarenEngineApi.getEngineLongValue(s, 831L);
 
                 if(nz != 0L) {
                     this.controller.setScanning(false);
                 }
 
-                nz = BelrarenEngineApi.getLongSetting(s, 667L);
+                nz = BelrarenEngineApi.getEngineLongValue(s, 667L);
 
                 if(nz != 0L) {
-                    nz = BelrarenEngineApi.getLongSetting(s, 668L);
+                    nz = BelrarenEngineApi.getEngineLongValue(s, 668L);
 
                     if(nz == 0L) {
                         this.controller.setFrozen(true);
@@ -803,7 +801,7 @@ public class OCROverlayView extends View {
                 }
             } else {
                 // When frozen, a press unfreezes only if setting 669 is non-zero.
-                long nz = BelrarenEngineApi.getLongSetting(s, 669L);
+                long nz = BelrarenEngineApi.getEngineLongValue(s, 669L);
 
                 if(nz != 0L) {
                     this.controller.setFrozen(false);

@@ -46,7 +46,6 @@ import unnamed.OcrCapture;
 import unnamed.OcrRawResults;
 import unnamed.OverlayHandler;
 import unnamed.BelrarenEngineApi;
-import unnamed.ViewTagStore;
 
 public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
 	public static final int HL_RECT_INSET = 2;
@@ -60,7 +59,8 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 	public boolean systemOverlay;
 	public boolean charTapEnabled,isFixedDocumentOverlay,snapMode,stillSizeLocked,bdOCR,glOCR,badFocusHidden,messageIfBlank;
 	public int highlightXInset, highlightYInset;
-	private int headwordLen, charSelectOffset, headwordOffset, longPressTimeout,selStart, selEnd;
+	public int charSelectOffset;
+	private int headwordLen, headwordOffset, longPressTimeout,selStart, selEnd;
 	private boolean mTextureMode,viewInstantiated;
 
 	protected long highlightColor,normalColor,pauseColor,autoPauseColor;
@@ -68,8 +68,8 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 	private String headwordText;
 
 
-	private OcrCapture ocrCapture;
-	private PopupWindow charSelectContainer;
+	public OcrCapture ocrCapture;
+	public PopupWindow charSelectContainer;
 	private Paint mPaint;
 	private SurfaceView surfaceView;
 	private SurfaceHolder mSurfaceViewHolder;
@@ -115,7 +115,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
     }
     private static ProcessedOCRResults getProcessedResults(OcrRawResults ocrResultsIn,boolean glyphLayoutMode) {
     	// A null input passes a zero pointer to the native call.
-    	ProcessedOCRResults meh=(ProcessedOCRResults) (plecoocrJNI.Qaxby(ocrResultsIn==null?0:ocrResultsIn.nativePointer));
+    	ProcessedOCRResults meh=(ProcessedOCRResults) (plecoocrJNI.Qaxby(ocrResultsIn==null?0:ocrResultsIn.swigCPtr));
     	if(ocrResultsIn!=null && glyphLayoutMode && meh.blocks!=null) {// Calculate glyph rects
     		
     		TextPaint paint=new TextPaint();
@@ -230,7 +230,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Recomputes capture layout only when the bounds actually changed.
-		if(ocrCapture!=null && changed) ocrCapture.updateLayout();
+		if(ocrCapture!=null && changed) ocrCapture.updateFocusArea();
 	}
 	
 	@Override
@@ -279,11 +279,11 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 	}
 	private RectF getOverlayRect() {
 		if(ocrCapture==null) return null;
-		else return new RectF(ocrCapture.computeOverlayRect(getMeasuredWidth(),getMeasuredHeight()));
+		else return new RectF(ocrCapture.computeCropRect(getMeasuredWidth(),getMeasuredHeight()));
 	}
 	private boolean noResize() {
 		// Corners cannot be dragged on a frozen still image under gl or bd OCR, or in snap mode.
-		return (ocrCapture.isStillMode() && ocrCapture.isFrozen() && (glOCR || bdOCR)) || snapMode;
+		return (ocrCapture.isStillImage() && ocrCapture.isCropMode() && (glOCR || bdOCR)) || snapMode;
 	}
 
 	public RectF charRectAtPos(int position) {
@@ -334,7 +334,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			
 			float transformedX=(x-overlayRect.left)/scaleX;
 			float transformedY=(y-overlayRect.top)/scaleY;
-			boolean hanziOnly=BelrarenEngineApi.getNzLongValue(engine,679L)!=0;
+			boolean hanziOnly=BelrarenEngineApi.getEngineLongValue(engine,679L)!=0;
 
 			// Skipped characters still take a position, so the returned index matches
 			// charRectAtPos and doDraw.
@@ -424,7 +424,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			RectF bottomLeft=new RectF(bLp.x,bLp.y,bLp.x,bLp.y); 
 			RectF bottomRight=new RectF(bRp.x,bRp.y,bRp.x,bRp.y);
 			float border;
-			if (ocrCapture.isStillMode()) border=OCR_OVERLAY_TOUCHBORDER_STILL*scale;
+			if (ocrCapture.isStillImage()) border=OCR_OVERLAY_TOUCHBORDER_STILL*scale;
 			else if(charTapEnabled) border=Math.min(overlayRect.width(),overlayRect.height())/3;
 			else border=OCR_OVERLAY_TOUCHBORDER*scale;
 			float negBorder=-border;
@@ -479,27 +479,27 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			// wins. movingOriginOffset keeps the finger's distance from the corner so the corner
 			// does not jump under the finger.
 			if(!isFixedDocumentOverlay && !noResize && bottomRight.contains(x,y)) {
-				ocrCapture.setResizing(true);
+				ocrCapture.setTouchActive(true);
 				movingLeftHalf=false;
 				movingTopHalf=false;
 				movingOriginOffset=new PointF(x-bRp.x,y-bRp.y);
 			} else if(!isFixedDocumentOverlay && !noResize && bottomLeft.contains(x,y)) {
-				ocrCapture.setResizing(true);
+				ocrCapture.setTouchActive(true);
 				movingLeftHalf=true;
 				movingTopHalf=false;
 				movingOriginOffset=new PointF(x-bLp.x,y-bLp.y);
 			} else if(!isFixedDocumentOverlay && !noResize && topRight.contains(x,y)) {
-				ocrCapture.setResizing(true);
+				ocrCapture.setTouchActive(true);
 				movingLeftHalf=false;
 				movingTopHalf=true;
 				movingOriginOffset=new PointF(x-tRp.x,y-tRp.y);
 			} else if(!isFixedDocumentOverlay && !noResize && topLeft.contains(x,y)) {
-				ocrCapture.setResizing(true);
+				ocrCapture.setTouchActive(true);
 				movingLeftHalf=true;
 				movingTopHalf=true;
 				movingOriginOffset=new PointF(x-tLp.x,y-tLp.y);
 			} else if(charTapEnabled && overlayRect.contains(x,y) && results!=null) {
-				ocrCapture.setResizing(false);
+				ocrCapture.setTouchActive(false);
 				int charPoint=charPosAtPoint(x,y,true);
 				if(charPoint>=0) {
 					RectF charRect=charRectAtPos(charPoint);
@@ -516,25 +516,25 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			} else if(charTapEnabled && results!=null) {
 				handler.sendEmptyMessageDelayed(EMPTY_LONG_PRESSED, longPressTimeout);
 				// Returning false lets the event reach the views below.
-				if(ocrCapture.isStillMode() && !stillSizeLocked) return false;
+				if(ocrCapture.isStillImage() && !stillSizeLocked) return false;
 			} else {
-				if(!ocrCapture.isStillMode()) {
-					ocrCapture.setResizing(false);
+				if(!ocrCapture.isStillImage()) {
+					ocrCapture.setTouchActive(false);
 					if(!ocrCapture.isPaused()) {
-						if(BelrarenEngineApi.getNzLongValue(engine,831L)!=0) ocrCapture.setAutoHold(false);
-						if(BelrarenEngineApi.getNzLongValue(engine,667L)!=0) {
+						if(BelrarenEngineApi.getEngineLongValue(engine,831L)!=0) ocrCapture.triggerAutoFocus(false);
+						if(BelrarenEngineApi.getEngineLongValue(engine,667L)!=0) {
 							// Hold-to-pause: the pause lasts only while the finger is down unless
 							// it is released inside the lock rect.
-							if(BelrarenEngineApi.getNzLongValue(engine,668L)!=0) {
-								ocrCapture.setPauseHeld(true);
+							if(BelrarenEngineApi.getEngineLongValue(engine,668L)!=0) {
+								ocrCapture.setFocusSuppressed(true);
 								curMovingOutside=true;
-								ocrCapture.setStatusMessage("PAUSED - drag down to lock");
+								ocrCapture.setStatusText("PAUSED - drag down to lock");
 								return true;
 							} else ocrCapture.setPaused(true);
 						} else return false;
 					}
-					else if(BelrarenEngineApi.getNzLongValue(engine,669L)!=0) ocrCapture.setPaused(false);
-				} else if(!ocrCapture.canShift()) return false;
+					else if(BelrarenEngineApi.getEngineLongValue(engine,669L)!=0) ocrCapture.setPaused(false);
+				} else if(!ocrCapture.isLocked()) return false;
 			}
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			if(curShifting) {
@@ -542,37 +542,37 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 				// move, so each call passes the full offset.
 				float shiftX=x-movingOrigin.x;
 				float shiftY=y-movingOrigin.y;
-				ocrCapture.shiftBy(shiftX,shiftY);
+				ocrCapture.moveCropRect(shiftX,shiftY);
 				lastMovePoint.set(x, y);
 				return true;
-			} else if(ocrCapture.isResizing()) {
+			} else if(ocrCapture.isTouchActive()) {
 				float offsetLeft=x-movingOriginOffset.x,offsetTop=y-movingOriginOffset.y;
 				final int width=getMeasuredWidth(),height=getMeasuredHeight();
-				if(ocrCapture.isFrozen()) {
-					ocrCapture.moveCorner(movingLeftHalf,movingTopHalf,offsetLeft,offsetTop);
+				if(ocrCapture.isCropMode()) {
+					ocrCapture.dragCropCorner(movingLeftHalf,movingTopHalf,offsetLeft,offsetTop);
 				} else {
 					float newWidth;
 					// When not frozen the overlay stays centred, so the new size is the corner's
 					// distance from the centre. Example: view 1000 wide, centre 0.5 and corner at
 					// 800 gives 300, so relative width 300/500 = 0.6.
-					if(!movingLeftHalf) newWidth=(float)(offsetLeft-ocrCapture.getCenterX()*width);
-					else newWidth=(float)(ocrCapture.getCenterX()*width)-offsetLeft;
+					if(!movingLeftHalf) newWidth=(float)(offsetLeft-ocrCapture.getFocusCenterX()*width);
+					else newWidth=(float)(ocrCapture.getFocusCenterX()*width)-offsetLeft;
 					
 					float newHeight;
-					if(!movingTopHalf) newHeight=(float)(offsetTop-ocrCapture.getCenterY()*height);
-					else newHeight=(float)(ocrCapture.getCenterY()*height)-offsetTop;
+					if(!movingTopHalf) newHeight=(float)(offsetTop-ocrCapture.getFocusCenterY()*height);
+					else newHeight=(float)(ocrCapture.getFocusCenterY()*height)-offsetTop;
 					
 					// width/2 is integer division, so an odd width loses half a pixel.
-					ocrCapture.setRelativeSize(newWidth/(width/2),newHeight/(height/2));
+					ocrCapture.setFocusSize(newWidth/(width/2),newHeight/(height/2));
 				}
 				lastMovePoint.set(x, y);
 				return true;
 			} else if(curMovingOutside) {
 				boolean isHit;
-				RectF overlayRect=ocrCapture.getLockRect();
+				RectF overlayRect=ocrCapture.getToolbarBounds();
 				isHit=overlayRect.contains(x,y);
-				if(isHit) ocrCapture.setStatusMessage("PAUSED - release finger to lock");
-				else ocrCapture.setStatusMessage("PAUSED - drag down to lock");
+				if(isHit) ocrCapture.setStatusText("PAUSED - release finger to lock");
+				else ocrCapture.setStatusText("PAUSED - drag down to lock");
 				lastMovePoint.set(x,y);
 				return true;
 			} else {
@@ -585,11 +585,11 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			handler.removeMessages(EMPTY_LONG_PRESSED);
 	   		if(curShifting) {
 				curShifting=false;
-				ocrCapture.endShift();
+				ocrCapture.endCropDrag();
 				return true;
-			} else if(ocrCapture.isResizing()) {
-				ocrCapture.setResizing(false);
-				ocrCapture.updateLayout();
+			} else if(ocrCapture.isTouchActive()) {
+				ocrCapture.setTouchActive(false);
+				ocrCapture.updateFocusArea();
 				return true;
 			}
 			if(charSelectContainer!=null) {
@@ -598,58 +598,58 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 				// The popup was shown on touch down. Lifting the finger commits the tapped
 				// character.
 				if(charSelectOffset>=0) {
-					ocrCapture.selectChar(charSelectOffset);
+					ocrCapture.onCharTapped(charSelectOffset);
 				}
 				return true;
 			} 
 			if(curMovingOutside) {
-				RectF overlayRect=ocrCapture.getLockRect();
+				RectF overlayRect=ocrCapture.getToolbarBounds();
 				boolean isHit=overlayRect.contains(x,y);
 				if(isHit) ocrCapture.setPaused(true);
-				ocrCapture.setStatusMessage(null);
-				ocrCapture.setPauseHeld(false);
+				ocrCapture.setStatusText(null);
+				ocrCapture.setFocusSuppressed(false);
 				return true;
 			}
-			ocrCapture.setPauseHeld(false);
+			ocrCapture.setFocusSuppressed(false);
 			return false;
 		} else if (action == MotionEvent.ACTION_CANCEL) {
 			handler.removeMessages(LONG_PRESSED);
 			handler.removeMessages(EMPTY_LONG_PRESSED);
 	   		if(curShifting) {
 				curShifting=false;
-				ocrCapture.endShift();
+				ocrCapture.endCropDrag();
 				return true;
-			} else if(ocrCapture.isResizing()) {
-				ocrCapture.setResizing(false);
-				ocrCapture.updateLayout();
+			} else if(ocrCapture.isTouchActive()) {
+				ocrCapture.setTouchActive(false);
+				ocrCapture.updateFocusArea();
 				return true;
 			} else if(charSelectContainer!=null) {
 				charSelectContainer.dismiss();
 				charSelectContainer=null;
 				return true;
 			} else if(curMovingOutside) {
-				ocrCapture.setStatusMessage(null);
-				ocrCapture.setPauseHeld(false);
+				ocrCapture.setStatusText(null);
+				ocrCapture.setFocusSuppressed(false);
 				return true;
 			}
-			ocrCapture.setPauseHeld(false);
+			ocrCapture.setFocusSuppressed(false);
 			return false;
 		} else if (action == MotionEvent.ACTION_POINTER_DOWN) {
-			if(ocrCapture.canShift() && !curShifting) {
+			if(ocrCapture.isLocked() && !curShifting) {
 		   		handler.removeMessages(LONG_PRESSED);
 		   		handler.removeMessages(EMPTY_LONG_PRESSED);
-				if(ocrCapture.isResizing()) {
+				if(ocrCapture.isTouchActive()) {
 					int width=getMeasuredWidth(),height=getMeasuredHeight();
 					// Puts the corner at the first finger's down point before the two-finger shift
 					// takes over from the resize.
-					ocrCapture.moveCorner(movingLeftHalf,movingTopHalf,movingOrigin.x, movingOrigin.y);
+					ocrCapture.dragCropCorner(movingLeftHalf,movingTopHalf,movingOrigin.x, movingOrigin.y);
 				}
 				// Seeds the shift with the movement made before the second finger landed.
 				float shiftX=lastMovePoint.x-movingOrigin.x;
 				float shiftY=lastMovePoint.y-movingOrigin.y;
 				curShifting=true;
-				ocrCapture.startShift();
-				ocrCapture.shiftBy(shiftX,shiftY);
+				ocrCapture.beginCropDrag();
+				ocrCapture.moveCropRect(shiftX,shiftY);
 			}
 		}
 		return true;
@@ -671,7 +671,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 	public void updateResults(OcrRawResults ocrResultsIn) {
 		transform = null;
 		// Glyph rects are computed only for GL OCR in still or snap mode.
-		this.results = getProcessedResults(ocrResultsIn,glOCR && (ocrCapture.isStillMode() || snapMode));
+		this.results = getProcessedResults(ocrResultsIn,glOCR && (ocrCapture.isStillImage() || snapMode));
 	}
 
 	public void updateTransform(NativeOcrHandle transform,int frameIndex) {
@@ -703,7 +703,6 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 				Rect bottomRight=new Rect((int)overlayRect.right-OCR_OVERLAY_TOUCHBORDER,(int)overlayRect.bottom-OCR_OVERLAY_TOUCHBORDER,(int)overlayRect.right+OCR_OVERLAY_TOUCHBORDER,(int)overlayRect.bottom+OCR_OVERLAY_TOUCHBORDER);
 				rects.add(topLeft); rects.add(topRight); rects.add(bottomLeft); rects.add(bottomRight);
 			}
-			WeakHashMap viewMap=ViewTagStore.viewMap;
 			// Gesture exclusion rects exist only from API 29. Exceptions are ignored so drawing is
 			// never interrupted.
 			if(Build.VERSION.SDK_INT>=29) ExclusionRectHelper.setExclusionRects(this,rects);
@@ -732,12 +731,12 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 		int color=(int) (showPaused?(showAutoPaused?autoPauseColor:pauseColor):normalColor);
 		p.setColor(color);
 		p.setStrokeWidth(3f*scale);
-		final Rect overlayRect=ocrCapture.computeOverlayRect(getMeasuredWidth(), getMeasuredHeight());
+		final Rect overlayRect=ocrCapture.computeCropRect(getMeasuredWidth(), getMeasuredHeight());
 		p.setTextAlign(Align.CENTER);
 		
 		Paint black=new Paint(p);
 		Paint highlight=new Paint(p);
-		boolean using3dBorders=glOCR || (bdOCR && BelrarenEngineApi.getNzLongValue(engine,451L)!=0);
+		boolean using3dBorders=glOCR || (bdOCR && BelrarenEngineApi.getEngineLongValue(engine,451L)!=0);
 		if(using3dBorders) {
 			black.setShadowLayer(scale*2f, 0, 0, 0xC0000000);
 			black.setColor(Color.WHITE);
@@ -757,32 +756,32 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			cnvs.drawCircle(overlayRect.left,overlayRect.bottom,6f*scale,p);
 			cnvs.drawCircle(overlayRect.right,overlayRect.bottom,6f*scale,p);
 		}
-		if((showPaused && BelrarenEngineApi.getNzLongValue(engine,733L)!=0) || ocrCapture.isResizing() || hideChars || curShifting) {// Hide characters
+		if((showPaused && BelrarenEngineApi.getEngineLongValue(engine,733L)!=0) || ocrCapture.isTouchActive() || hideChars || curShifting) {// Hide characters
 			// Every path that locked the canvas must unlock and post it, including this early
 			// return.
 			if(texture) mTextureViewSurface.unlockCanvasAndPost(cnvs);
 			else mSurfaceViewHolder.unlockCanvasAndPost(cnvs);
 			return;
 		}
-		final boolean drawBlackShadows=using3dBorders && !isFixedDocumentOverlay && !ocrCapture.isFrozen() && !showPaused && !snapMode;
-		final boolean glyphLayoutMode = glOCR || (bdOCR && BelrarenEngineApi.getNzLongValue(engine,446L)==0);
+		final boolean drawBlackShadows=using3dBorders && !isFixedDocumentOverlay && !ocrCapture.isCropMode() && !showPaused && !snapMode;
+		final boolean glyphLayoutMode = glOCR || (bdOCR && BelrarenEngineApi.getEngineLongValue(engine,446L)==0);
 		boolean drawHeadword,drawBlocks;
-		if (!ocrCapture.isStillMode()) {
+		if (!ocrCapture.isStillImage()) {
 			if(!glyphLayoutMode || snapMode) {
-				drawBlocks = BelrarenEngineApi.getNzLongValue(engine,694L)!=0;
+				drawBlocks = BelrarenEngineApi.getEngineLongValue(engine,694L)!=0;
 				drawHeadword = false;
 			} else {
 				drawHeadword = true;
 				drawBlocks = false;
 			}
-		} else if(ocrCapture.isFrozen()) {
-			drawBlocks = ocrCapture.isBlockMode();
+		} else if(ocrCapture.isCropMode()) {
+			drawBlocks = ocrCapture.isHidingChars();
 			drawHeadword = false;
 		} else {
 			drawHeadword = showPaused && glyphLayoutMode && !snapMode;
 			drawBlocks = false;
 		}
-		final boolean drawGlyphRectangles=using3dBorders || BelrarenEngineApi.getNzLongValue(engine,679L)!=0;
+		final boolean drawGlyphRectangles=using3dBorders || BelrarenEngineApi.getEngineLongValue(engine,679L)!=0;
 		boolean drawn=false;
 		if(drawHeadword) {// Draw headword
 	    	if(headwordText!=null) {
@@ -854,7 +853,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 		    				boolean headwordCharOnCurrentLine = false;
 		    				int lineHeadwordCharCount = headwordCharFoundNumber;
 							for (int m = 0; m < theseChars.length; m++) {
-								if (curPos + m >= headwordOffset && !ocrCapture.isFrozen()) {
+								if (curPos + m >= headwordOffset && !ocrCapture.isCropMode()) {
 									if(isHanziAt(theseChars,m)) {
 										if (lineHeadwordCharCount < headwordLen) {
 											headwordCharOnCurrentLine = true;
@@ -931,7 +930,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 	    					} else {
 	    						boolean intersects=clipBounds.intersects(charRect.left+overlayRect.left,charRect.top+overlayRect.top,overlayRect.left+charRect.right,charRect.bottom+overlayRect.top);
 	    						boolean is3dBorderHighlight=false;
-	    						if (curPos >= headwordOffset && !ocrCapture.isFrozen() && !snapMode) {
+	    						if (curPos >= headwordOffset && !ocrCapture.isCropMode() && !snapMode) {
 	    							if (isHanziAt(theseChars,k)) {
 	    								if (headwordCharFoundNumber < headwordLen && intersects) {
 	    									is3dBorderHighlight = true; p.setColor((int) highlightColor);
@@ -1046,7 +1045,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
     				cnvs.drawRect(joinRect, p);
     			}
     		}
-			ArrayList rects = ocrCapture.getMarkedRects();
+			ArrayList rects = ocrCapture.getResultList();
 			if(rects!=null) {
 				p.setColor(0xffff0000);
 				for(int i=0;i<rects.size();i++) {
@@ -1056,7 +1055,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 			}
 		}
 		// Draw crosshairs
-		if(!isFixedDocumentOverlay && !hideCrosshairs && !snapMode && !ocrCapture.isFrozen()) {
+		if(!isFixedDocumentOverlay && !hideCrosshairs && !snapMode && !ocrCapture.isCropMode()) {
 			p.setShadowLayer(0, 0, 0, 0);
 			p.setColor(color);
 			int x2=overlayRect.centerX();

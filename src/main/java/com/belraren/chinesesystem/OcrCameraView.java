@@ -30,11 +30,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicYuvToRGB;
-import android.renderscript.Type;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -319,6 +314,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public boolean invertSet;
 	public boolean invertColors;
 	public boolean continuousSupported;
+	public boolean disableContinuousAf;
 
 	public OcrCameraView(Context context, OcrFragment hostFragment, Bundle args, Bundle restoredState)
 	{
@@ -354,7 +350,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			return;
 		}
 		if(args != null && args.getBoolean("is_screen_capture")) {
-			this.hideChars = BelrarenEngineApi.getSetting(this.engine, 417L) != 0L;
+			this.hideChars = BelrarenEngineApi.getEngineLongValue(this.engine, 417L) != 0L;
 			this.screenCapture = true;
 		}
 
@@ -443,9 +439,9 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		this.handler = messageHandler;
 
 		try {
-			this.orientationMode = OrientationMode.fromValue((int) BelrarenEngineApi.getSetting(this.engine, 837L));
+			this.orientationMode = OrientationMode.fromValue((int) BelrarenEngineApi.getEngineLongValue(this.engine, 837L));
 		} catch (IllegalArgumentException iae) {
-			this.orientationMode = OrientationMode.DEFAULT;
+			this.orientationMode = OrientationMode.AUTO;
 		}
 
 		int configOrientation = this.getResources().getConfiguration().orientation;
@@ -728,11 +724,11 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 		}
 
-		if(BelrarenEngineApi.getSetting(this.engine, 682L) != 0L) {
+		if(BelrarenEngineApi.getEngineLongValue(this.engine, 682L) != 0L) {
 			macroMode = true;
 		}
 
-		if(useTextRecognizer || BelrarenEngineApi.getSetting(this.engine, 833L) != 0L) {
+		if(useTextRecognizer || BelrarenEngineApi.getEngineLongValue(this.engine, 833L) != 0L) {
 			continuousFocus = true;
 		}
 
@@ -780,15 +776,22 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		return bestSize;
 	}
 
-	public static Allocation yuvToRgb(Context context, int width, int height, byte[] data) {
-		RenderScript rs = RenderScript.create(context);
-		ScriptIntrinsicYuvToRGB script = ScriptIntrinsicYuvToRGB.create(rs, Element.U8_4(rs));
-		Allocation in = Allocation.createTyped(rs, new Type.Builder(rs, Element.U8(rs)).setX(data.length).create(), 1);
-		Allocation out = Allocation.createTyped(rs, new Type.Builder(rs, Element.RGBA_8888(rs)).setX(width).setY(height).create(), 1);
-		in.copyFrom(data);
-		script.setInput(in);
-		script.forEach(out);
-		return out;
+	// NV21 camera frame to ARGB pixels (BT.601), in plain Java: RenderScript has no host support
+	public static int[] yuvToRgb(Context context, int width, int height, byte[] data) {
+		int[] argb = new int[width * height];
+		for(int y = 0; y < height; y++) {
+			for(int x = 0; x < width; x++) {
+				int luma = Math.max(0, (data[y * width + x] & 0xff) - 16);
+				int uv = width * height + (y >> 1) * width + (x & ~1);
+				int v = (data[uv] & 0xff) - 128;
+				int u = (data[uv + 1] & 0xff) - 128;
+				int r = (int) (1.164f * luma + 1.596f * v);
+				int g = (int) (1.164f * luma - 0.813f * v - 0.391f * u);
+				int b = (int) (1.164f * luma + 2.018f * u);
+				argb[y * width + x] = 0xff000000 | Math.max(0, Math.min(255, r)) << 16 | Math.max(0, Math.min(255, g)) << 8 | Math.max(0, Math.min(255, b));
+			}
+		}
+		return argb;
 	}
 
 	public static void setButtonIconAndText(Button labelButton, int drawable, String label) {
@@ -815,7 +818,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			endIdx = startIdx;
 		} else {
 			int[] indices = new int[2];
-			BelrarenEngineApi.getSelection(reader, indices);
+			BelrarenEngineApi.setCardRefIntArray(reader, indices);
 			endIdx = indices[0];
 			if(wholeSelection) {
 				int last = indices[1] - 1;
@@ -898,7 +901,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			dismissed = false;
 		}
 
-		this.updateSelectionHighlight();
+		this.refresh();
 		return dismissed;
 	}
 
@@ -932,7 +935,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	@Override
-	public final Rect getSelectionRect() {
+	public final Rect getStartRect() {
 		return getFocusRect(true);
 	}
 
@@ -942,16 +945,16 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		Bundle args = new Bundle();
 		args.putBoolean("categorySkipRoot", true);
 		args.putBoolean("categoryShowCreateNew", true);
-		categoryFragment.u1(args);
+		categoryFragment.setArguments(args);
 		OcrHost hostRef = this.host;
-		if(hostRef.isActive()) {
-			categoryFragment.x1((androidx.fragment.app.b) hostRef.getHostFragment());
-			hostRef.showFragment(categoryFragment);
+		if(hostRef.isSupportedByHost()) {
+			categoryFragment.setTargetFragment((androidx.fragment.app.Fragment) hostRef.getOcrCallbacks(), 0);
+			hostRef.openFragment(categoryFragment);
 		}
 	}
 
 	@Override
-	public final boolean onInterceptedTouch(MotionEvent event) {
+	public final boolean interceptTouch(MotionEvent event) {
 		if((stillLoaded || stillPreviewing) && cropMode) {
 			if(event.getActionMasked() == 0) {
 				touchDownX = event.getX();
@@ -960,7 +963,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				float topBar = getActionBarHeight();
 				float bottomBar = getBottomBarHeight();
 				Point screenSize = new Point();
-				host.getWindowManager().getDefaultDisplay().getSize(screenSize);
+				host.getWindowManager2().getDefaultDisplay().getSize(screenSize);
 				float screenWidth = screenSize.x;
 				float screenHeight = screenSize.y;
 				float x = touchDownX;
@@ -1008,9 +1011,9 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		String currentText = this.ocrText;
 		if(text == null) {
-			if(BelrarenEngineApi.getSetting(engine, 687L) != 0L) {
+			if(BelrarenEngineApi.getEngineLongValue(engine, 687L) != 0L) {
 				if(accumulatedText != null) {
-					text = ErrorFactory.join3(new StringBuilder(), accumulatedText, "\n", currentText);
+					text = StringUtils2.append(new StringBuilder(), accumulatedText, "\n", currentText);
 					accumulatedText = text;
 				} else {
 					accumulatedText = currentText;
@@ -1055,8 +1058,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 			screenCenter[1] = plecoocrJNI.ft(size.swigCPtr, size) / 2.0F;
 			if(transform != null) {
-				screenCenter[0] = (float) (screenCenter[0] - plecoocrJNI.gt(transform.swigCPtr, transform));
-				screenCenter[1] = (float) (screenCenter[1] - plecoocrJNI.gv(transform.swigCPtr, transform));
+				screenCenter[0] = (float) (screenCenter[0] - plecoocrJNI.gt(transform.nativeHandle, transform));
+				screenCenter[1] = (float) (screenCenter[1] - plecoocrJNI.gv(transform.nativeHandle, transform));
 			}
 			long pointPtr = plecoocrJNI.fn();
 			OcrPoint point = new OcrPoint();
@@ -1099,14 +1102,14 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	@Override
-	public final void clearSelectedChar() {
+	public final void clearSelection() {
 		selectedCharIndex = -1;
-		updateSelectionHighlight();
+		refresh();
 	}
 
 	public final float getActionBarHeight() {
 		if(this.getContext() instanceof AppCompatActivity) {
-			return ((AppCompatActivity) this.getContext()).j().e();
+			return ((AppCompatActivity) this.getContext()).getSupportActionBar().getHeight();
 		}
 		return 0.0F;
 	}
@@ -1114,8 +1117,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public final int createFlashcard(int catId, boolean quiet, boolean forceEditor) {
 		if(this.miniView != null && !this.demoMode) {
 			EngineHandle settings = this.engine;
-			if(catId != -1 && BelrarenEngineApi.getSetting(settings, 613L) == 0L && !BelrarenDroid.useFlashcardService()) {
-				BelrarenEngineApi.setSetting(settings, 83L, catId);
+			if(catId != -1 && BelrarenEngineApi.getEngineLongValue(settings, 613L) == 0L && !BelrarenDroid.useFlashcardService()) {
+				BelrarenEngineApi.setEngineLongPair(settings, 83L, catId);
 			}
 
 			int fromDictionary;
@@ -1123,17 +1126,17 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(!forceEditor) {
 				ErrorKind creationMode;
 				try {
-					creationMode = ErrorKind.fromValue((int) BelrarenEngineApi.getSetting(settings, 688L));
+					creationMode = ErrorKind.forNumber((int) BelrarenEngineApi.getEngineLongValue(settings, 688L));
 				} catch (IllegalArgumentException e) {
-					creationMode = ErrorKind.DIRECT;
+					creationMode = ErrorKind.UNKNOWN_TRUNCATE;
 				}
 
-				ErrorKind edit = ErrorKind.EDIT;
-				ErrorKind editFromDictionary = ErrorKind.EDIT_FROM_DICTIONARY;
+				ErrorKind edit = ErrorKind.UNKNOWN_CUSTOM_CARD;
+				ErrorKind editFromDictionary = ErrorKind.UNKNOWN_CUSTOM_DICT_CARD;
 				if(creationMode != edit && creationMode != editFromDictionary) {
 					showEditor = 0;
 					fromDictionary = showEditor;
-				} else if(creationMode != editFromDictionary || !BelrarenEngineApi.canCreateFromDictionary(settings)) {
+				} else if(creationMode != editFromDictionary || !BelrarenEngineApi.canCreateDictCards(settings)) {
 					fromDictionary = 0;
 					showEditor = 1;
 				} else {
@@ -1151,17 +1154,17 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 				int result;
 				if(useService) {
-					DefinitionInfo definition = BelrarenEngineApi.getDefinitionInfo(view);
+					DefinitionInfo definition = BelrarenEngineApi.wrapMiniViewChild(view);
 					BelrarenDroid appContext = (BelrarenDroid) this.getAppContext();
 					Context context = this.getContext();
 					int flags = quiet ? 2 : 0;
 					ViewTask callback = new ViewTask(this, (byte) 0);
 					result = appContext.addFlashcard(context, engine, definition, -1, flags, null, callback);
 				} else {
-					result = BelrarenEngineApi.performAction(view, quiet ? CardTypes.ADD_CARD_QUIET : CardTypes.ADD_CARD, catId);
+					result = BelrarenEngineApi.miniViewQueryWithType(view, quiet ? CardTypes.ADD_TO_FLASH_NO_PROMPT : CardTypes.ADD_TO_FLASH, catId);
 					if(result > 0) {
-						int category = catId < 0 && catId != -3 ? (int) BelrarenEngineApi.getSetting(settings, 83L) : catId;
-						BelrarenDroid.showFlashcardResult(this.getContext(), hostRef.getHostFragment(), result, category, this.miniView, new AcknowledgeCallback(this, (byte) 17));
+						int category = catId < 0 && catId != -3 ? (int) BelrarenEngineApi.getEngineLongValue(settings, 83L) : catId;
+						BelrarenDroid.showFlashcardResult(this.getContext(), hostRef.getOcrCallbacks(), result, category, this.miniView, new AcknowledgeCallback(this, (byte) 17));
 						this.updateFlashcardIcon();
 					}
 				}
@@ -1173,7 +1176,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(catId != -1) {
 				args.putInt("new_card_category", catId);
 			} else {
-				args.putInt("new_card_category", (int) BelrarenEngineApi.getSetting(settings, 83L));
+				args.putInt("new_card_category", (int) BelrarenEngineApi.getEngineLongValue(settings, 83L));
 			}
 
 			args.putBoolean("show_category", true);
@@ -1189,9 +1192,9 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 
 			args.putString("initial_chars_to_breakdown", this.lookupText);
-			dialogFragment.u1(args);
-			if(hostRef.isActive()) {
-				hostRef.showFragment(dialogFragment);
+			dialogFragment.setArguments(args);
+			if(hostRef.isSupportedByHost()) {
+				hostRef.openFragment(dialogFragment);
 			}
 		}
 
@@ -1207,21 +1210,21 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		int flags = 0;
 		EngineHandle settings = this.engine;
 		if(useTts && BelrarenEngineApi.isTtsEnabled(settings)) {
-			((BelrarenDroid) getContext().getApplicationContext()).speakText(getContext(), getOcrText(false), null, null, 0);
+			((BelrarenDroid) getContext().getApplicationContext()).startSpeechPlayback(getContext(), getOcrText(false), null, null, 0);
 			return;
 		}
 		if(miniView != null) {
-			int speakAll = BelrarenEngineApi.getSetting(settings, 987L) != 0L ? 1 : 0;
+			int speakAll = BelrarenEngineApi.getEngineLongValue(settings, 987L) != 0L ? 1 : 0;
 			BelrarenDroid appContext = (BelrarenDroid) getContext().getApplicationContext();
 			Context context = getContext();
 			SWIGTYPE_p__BelrarenMiniView view = miniView;
-			appContext.playAudio(context, view, null, null, 65535, 0, speakAll != 0 ? 4 : flags);
+			appContext.startSpeechPlayback(context, view, null, null, 65535, 0, speakAll != 0 ? 4 : flags);
 		}
 	}
 
 	public final void showCategoryDialog() {
 		if(BelrarenDroid.useFlashcardService()) {
-			DefinitionInfo definition = BelrarenEngineApi.getDefinitionInfo(this.miniView);
+			DefinitionInfo definition = BelrarenEngineApi.wrapMiniViewChild(this.miniView);
 			BelrarenDroid appContext = (BelrarenDroid) this.getAppContext();
 			Context context = this.getContext();
 			ViewTask callback = new ViewTask(this, (byte) 1);
@@ -1229,26 +1232,26 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			return;
 		}
 		EngineHandle settings = this.engine;
-		if(BelrarenEngineApi.getSetting(settings, 611L) != 0L) {
+		if(BelrarenEngineApi.getEngineLongValue(settings, 611L) != 0L) {
 			CategoryPickerFragment categoryFragment = new CategoryPickerFragment();
 			Bundle args = new Bundle();
 			args.putBoolean("categorySkipRoot", true);
 			args.putBoolean("categoryShowCreateNew", true);
-			categoryFragment.u1(args);
+			categoryFragment.setArguments(args);
 			OcrHost hostRef = this.host;
-			if(hostRef.isActive()) {
-				categoryFragment.x1((androidx.fragment.app.b) hostRef.getHostFragment());
-				hostRef.showFragment(categoryFragment);
+			if(hostRef.isSupportedByHost()) {
+				categoryFragment.setTargetFragment((androidx.fragment.app.Fragment) hostRef.getOcrCallbacks(), 0);
+				hostRef.openFragment(categoryFragment);
 			}
 			return;
 		}
 
-		CardHandle categoryStore = BelrarenEngineApi.getCards(settings);
-		int[] categoryIds = BelrarenEngineApi.getCategoryIds(categoryStore, 8, -1);
-		int defaultCatId = (int) BelrarenEngineApi.getSetting(settings, 83L);
+		CardHandle categoryStore = BelrarenEngineApi.createCardHandleFromEngine(settings);
+		int[] categoryIds = BelrarenEngineApi.getCardIntRange(categoryStore, 8, -1);
+		int defaultCatId = (int) BelrarenEngineApi.getEngineLongValue(settings, 83L);
 		CharSequence[] categoryNames = new CharSequence[categoryIds.length];
 		for(int i = 0; i < categoryIds.length; i++) {
-			String name = BelrarenEngineApi.getCategoryName(categoryStore, categoryIds[i]);
+			String name = BelrarenEngineApi.getCardLabel(categoryStore, categoryIds[i]);
 			if(categoryIds[i] == defaultCatId) {
 				name = StringUtils2.concat("", name);
 			}
@@ -1256,7 +1259,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-		if(BelrarenEngineApi.getSetting(settings, 613L) != 0L) {
+		if(BelrarenEngineApi.getEngineLongValue(settings, 613L) != 0L) {
 			builder.setTitle(this.getResources().getString(R.string.choose_category_nonsticky_prompt));
 		} else {
 			builder.setTitle(this.getResources().getString(R.string.choose_category_prompt));
@@ -1277,7 +1280,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			CardRef reader = this.selectionHandle;
 			if(reader != null) {
 				int[] indices = new int[2];
-				BelrarenEngineApi.getSelection(reader, indices);
+				BelrarenEngineApi.setCardRefIntArray(reader, indices);
 				if(indices[1] <= this.ocrText.length()) {
 					return this.ocrText.substring(indices[0], indices[1]);
 				}
@@ -1320,14 +1323,14 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(document != null) {
 				PdfiumCore core = pdfium;
 				core.openPage(document, page);
-				int pageWidth = core.getPageWidth(pdfDocument, page);
-				int pageHeight = core.getPageHeight(pdfDocument, page);
+				int pageWidth = core.getPageWidthPoint(pdfDocument, page);
+				int pageHeight = core.getPageHeightPoint(pdfDocument, page);
 				float maxScale = pdfMaxScale;
 				if(maxScale > 0.0F) {
 					// Keep the rendered page within about 24 megapixels
 					pdfScale = Math.min(maxScale, (float) Math.sqrt(2.5165824E07 / Math.max(1.0, (double) pageWidth * pageHeight)));
 				}
-				stillBitmap = core.renderPageBitmap(pdfDocument, page, pdfScale, BelrarenEngineApi.getSetting(engine, 360L) > 0L);
+				stillBitmap = core.renderPageBitmap(pdfDocument, page, pdfScale, BelrarenEngineApi.getEngineLongValue(engine, 360L) > 0L);
 				pageIndex = page;
 				float scale;
 				cropRect = new Rect(0, 0, (int) (pageWidth * (scale = pdfScale)), (int) (pageHeight * scale));
@@ -1374,7 +1377,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 
 			this.updateInvertOrientIcons();
 			if(this.spanning && this.spanPrefixText != null) {
-				fixedResult = ErrorFactory.join2(new StringBuilder(), this.spanPrefixText, fixedResult);
+				fixedResult = StringUtils2.append(new StringBuilder(), this.spanPrefixText, fixedResult);
 			} else {
 				this.overlayView.hideCrosshairs = false;
 			}
@@ -1557,7 +1560,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				if((!stillLoaded && !stillPreviewing || !cropMode) && (!snapMode || !paused)) {
 					int extra;
 					if(index == this.headwordOffset) {
-						int matchLength = BelrarenEngineApi.getMatchLength(miniView);
+						int matchLength = BelrarenEngineApi.getMiniViewCount(miniView);
 						if(matchLength > 1) {
 							extra = matchLength - 1;
 							extraHeadwordChars = extra;
@@ -1586,7 +1589,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						this.headwordOffset = index;
 						int end = index + 40;
 						String query = text.substring(index, end > text.length() ? text.length() : end);
-						BelrarenEngineApi.lookup(miniView, query, 2L, 65535);
+						BelrarenEngineApi.miniViewSendText(miniView, query, 2L, 65535);
 						overlayView.hideCrosshairs = true;
 						showDefinition(query, false);
 						return;
@@ -1595,7 +1598,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					CardRef reader = this.selectionHandle;
 					EngineHandle settings = engine;
 					if(reader == null) {
-						plecoengineJNI.aom(CardRef.getCPtr(this.selectionHandle = BelrarenEngineApi.createReader(settings, SelectionMode.POPUP)), true);
+						plecoengineJNI.aom(CardRef.getCPtr(this.selectionHandle = BelrarenEngineApi.createCardRefFromSelection(settings, SelectionMode.POPUP)), true);
 					}
 					boolean demo = this.demoMode;
 					CardRef currentReader = this.selectionHandle;
@@ -1606,8 +1609,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					} else {
 						plecoengineJNI.aoj(CardRef.getCPtr(currentReader), null);
 					}
-					BelrarenEngineApi.setReaderText(this.selectionHandle, text);
-					BelrarenEngineApi.setReaderPosition(this.selectionHandle, index);
+					BelrarenEngineApi.setCardRefString(this.selectionHandle, text);
+					BelrarenEngineApi.setCardRefIndex(this.selectionHandle, index);
 					(this.popupReader = new BelrarenPopupReaderView(getContext())).setReader(this.selectionHandle);
 					this.popupReader.setListener(this);
 					this.popupReader.setupViews();
@@ -1620,7 +1623,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					if(BelrarenEngineApi.isTtsEnabled(settings)) {
 						this.popupReader.speakOnTap = true;
 					}
-					updateSelectionHighlight();
+					refresh();
 					selectedCharIndex = index;
 					Rect rect = new Rect();
 					Context context = getContext();
@@ -1648,7 +1651,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	@Override
-	public final void onCategoryChosen(String name, int[] ids, String label) {
+	public final void onCategoriesChosen(String name, int[] ids, String label) {
 		if(name != null) {
 			autoAddCategory = ids[0];
 			autoAddEnabled = true;
@@ -1694,7 +1697,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	@Override
-	public final Rect getSelectedCharRect() {
+	public final Rect getEndRect() {
 		return getFocusRect(false);
 	}
 
@@ -1712,7 +1715,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					return true;
 				}
 				if(getContext() instanceof ScreenReaderServiceShared) {
-					((ScreenReaderServiceShared) getContext()).closeOverlay();
+					((ScreenReaderServiceShared) getContext()).onOverlayClosed(true);
 				}
 			}
 			return true;
@@ -1725,7 +1728,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(screenCapture) {
 			Context context = getContext();
 			String text = this.ocrText;
-			ScreenReaderOverlay.show(context, handler, text, null, null, false);
+			ScreenReaderOverlay.showScreenReaderMenu(context, handler, text, null, null, false);
 		}
 	}
 
@@ -1733,7 +1736,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(!ocrDisabled) {
 			if(getContext() instanceof BelrarenDroidMainActivity) {
 				int index = this.stillIndex;
-				if(index > 0 && ((BelrarenDroidMainActivity) getContext()).stillCount > index) {
+				if(index > 0 && ((BelrarenDroidMainActivity) getContext()).stillImageIndex > index) {
 					return;
 				}
 			}
@@ -1750,11 +1753,11 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(document != null) {
 				int page = pageIndex;
 				PdfiumCore core = pdfium;
-				int charCount = core.countCharacters(document, page);
+				int charCount = core.getPageTextLength(document, page);
 				String pageText = core.getPageText(pdfDocument, pageIndex);
 				String text = pageText == null ? "" : pageText;
-				core.getPageHeight(pdfDocument, pageIndex);
-				RectF pageBox = core.getPageBox(pdfDocument, pageIndex);
+				core.getPageHeightPoint(pdfDocument, pageIndex);
+				RectF pageBox = core.getPageBoundingBox(pdfDocument, pageIndex);
 				int pageTop = (int) pageBox.top;
 				int pageLeft = (int) pageBox.left;
 				char[] chars = text.toCharArray();
@@ -1764,7 +1767,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				Rect rect = getImageCropRect();
 				OCROverlayViewNew.ProcessedOCRResults res = new OCROverlayViewNew.ProcessedOCRResults();
 				res.bounds = new RectF(rect);
-				RectF[] charBoxes = core.getCharBoxes(pdfDocument, pageIndex);
+				RectF[] charBoxes = core.getPageTextRects(pdfDocument, pageIndex);
 				res.blocks = new OCROverlayViewNew.ProcessedOCRResultsBlock[1];
 				res.blocks[0] = new OCROverlayViewNew.ProcessedOCRResultsBlock();
 				OCROverlayViewNew.ProcessedOCRResultsBlock block = res.blocks[0];
@@ -1937,7 +1940,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			this.miniView = null;
 			CardRef reader = this.selectionHandle;
 			if(reader != null) {
-				BelrarenEngineApi.deleteReader(reader);
+				BelrarenEngineApi.flushCardRef(reader);
 			}
 
 			Bitmap rotated = this.rotatedBitmap;
@@ -2018,8 +2021,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public final Bundle saveState() {
 		Bundle bundle = new Bundle();
 		OcrHost hostRef = this.host;
-		int width = hostRef.getWindowManager().getDefaultDisplay().getWidth();
-		int height = hostRef.getWindowManager().getDefaultDisplay().getHeight();
+		int width = hostRef.getWindowManager2().getDefaultDisplay().getWidth();
+		int height = hostRef.getWindowManager2().getDefaultDisplay().getHeight();
 		if(width > 0 && height > 0 && !snapMode) {
 			bundle.putDouble("last_focus_width", focusWidth * width);
 			bundle.putDouble("last_focus_height", focusHeight * height);
@@ -2134,12 +2137,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			Camera currentCamera = this.camera;
 			if(currentCamera != null) {
 				currentCamera.setPreviewDisplay(holder);
-				Display display = host.getWindowManager().getDefaultDisplay();
+				Display display = host.getWindowManager2().getDefaultDisplay();
 				Point screenSize = new Point();
 				display.getSize(screenSize);
 				int width = screenSize.x;
 				int height = screenSize.y;
-				if(orientationMode != OrientationMode.FIXED) {
+				if(orientationMode != OrientationMode.NONE) {
 					try {
 						this.camera.setDisplayOrientation(displayOrientation);
 					} catch (RuntimeException e) {
@@ -2340,25 +2343,25 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 
 	public final void showDefinition(String entryName, boolean skipInvalidate) {
 		if(this.miniView != null) {
-			NativeBuffer viewInfo = BelrarenEngineApi.newTextBuffer();
-			long viewFlags = BelrarenEngineApi.getSetting(this.engine, 153L) == 17L ? 262163L : 19L;
+			NativeBuffer viewInfo = BelrarenEngineApi.createBuffer();
+			long viewFlags = BelrarenEngineApi.getEngineLongValue(this.engine, 153L) == 17L ? 262163L : 19L;
 			plecoengineJNI.ajq(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView), NativeBuffer.getCPtr(viewInfo), viewFlags);
-			String definition = BelrarenEngineApi.getBufferText(viewInfo);
-			String definitionText = this.demoMode ? ErrorFactory.concat(definition, "\nDEMO - in the paid OCR module the definition will appear here.") : definition;
+			String definition = BelrarenEngineApi.getBufferString(viewInfo);
+			String definitionText = this.demoMode ? StringUtils2.concat(definition, "\nDEMO - in the paid OCR module the definition will appear here.") : definition;
 			int textSizePx = (int)(this.definitionText.getTextSize() / BelrarenDroid.density);
 			this.definitionText.setText(BelrarenDroid.formatDefinition((BelrarenDroid) this.getAppContext(), definitionText, textSizePx));
-			BelrarenEngineApi.deleteTextBuffer(viewInfo);
+			BelrarenEngineApi.releaseBuffer(viewInfo);
 			String headword = plecoengineJNI.akd(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView));
 			boolean found = true;
 			Bitmap headwordBitmap = BelrarenDroid.renderText(1, headword);
 			this.dictionaryButton.setImageBitmap(headwordBitmap);
-			int[] entries = BelrarenEngineApi.getEntryPosition(this.miniView, true);
+			int[] entries = BelrarenEngineApi.getMiniViewIntArray(this.miniView, true);
 			View previous = this.previousEntryButton;
 			int adjustedOffset = 0;
 			previous.setVisibility(entries[0] > 0 ? 0 : 4);
 			this.nextEntryButton.setVisibility(entries[0] < entries[1] - 1 ? 0 : 4);
 			this.updateFlashcardIcon();
-			this.headwordLength = BelrarenEngineApi.getMatchLength(this.miniView);
+			this.headwordLength = BelrarenEngineApi.getMiniViewCount(this.miniView);
 			if(entryName != null) {
 				int charCount = 0;
 				for(int i = 0; i < entryName.length(); ++i) {
@@ -2436,7 +2439,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				if(lastFrame != null) {
 					try {
 						Bitmap bitmap = Bitmap.createBitmap(lastFrameWidth, lastFrameHeight, Bitmap.Config.ARGB_8888);
-						yuvToRgb(getContext(), lastFrameWidth, lastFrameHeight, lastFrame).copyTo(bitmap);
+						bitmap.setPixels(yuvToRgb(getContext(), lastFrameWidth, lastFrameHeight, lastFrame), 0, lastFrameWidth, 0, 0, lastFrameWidth, lastFrameHeight);
 						stillBitmap = bitmap;
 						this.previewSurface.setVisibility(8);
 						TouchImageView imageView = this.stillImageView;
@@ -2456,7 +2459,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					}
 				}
 				boolean demo = this.demoMode;
-				if(!demo && recognizedText != null && !demo && !crosshairMode && BelrarenEngineApi.getSetting(engine, 832L) != 0L) {
+				if(!demo && recognizedText != null && !demo && !crosshairMode && BelrarenEngineApi.getEngineLongValue(engine, 832L) != 0L) {
 					((ClipboardManager) getContext().getSystemService("clipboard"))
 							.setPrimaryClip(ClipData.newPlainText("Lexio OCR", recognizedText));
 				}
@@ -2477,7 +2480,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					if(this.camera != null) {
 						OCRPreviewSurfaceNew surface = this.previewSurface;
 						surface.controller = this;
-						if(surface.surfaceReady) {
+						if(surface.previewReady) {
 							startPreviewDisplay(surface.getHolder());
 						}
 					}
@@ -2536,12 +2539,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			} else {
 				query = ocrText;
 			}
-			BelrarenEngineApi.lookup(this.miniView, query, 2L, 65535);
+			BelrarenEngineApi.miniViewSendText(this.miniView, query, 2L, 65535);
 			// A single-character match may belong to a word starting one character earlier
-			if(selectEnd > 0 && selectEnd <= ocrText.length() && BelrarenEngineApi.getMatchLength(this.miniView) == 1) {
+			if(selectEnd > 0 && selectEnd <= ocrText.length() && BelrarenEngineApi.getMiniViewCount(this.miniView) == 1) {
 				String extended = ocrText.substring(selectEnd - 1);
-				BelrarenEngineApi.lookup(this.miniView, extended, 2L, 65535);
-				if(BelrarenEngineApi.getMatchLength(this.miniView) > 1) {
+				BelrarenEngineApi.miniViewSendText(this.miniView, extended, 2L, 65535);
+				if(BelrarenEngineApi.getMiniViewCount(this.miniView) > 1) {
 					String currentText = this.ocrText;
 					if(currentText != null) {
 						for(int pos = Math.min(this.headwordOffset - 1, currentText.length() - 1); pos >= 0; pos--) {
@@ -2553,10 +2556,10 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						}
 						query = extended;
 					} else {
-						BelrarenEngineApi.lookup(this.miniView, query, 2L, 65535);
+						BelrarenEngineApi.miniViewSendText(this.miniView, query, 2L, 65535);
 					}
 				} else {
-					BelrarenEngineApi.lookup(this.miniView, query, 2L, 65535);
+					BelrarenEngineApi.miniViewSendText(this.miniView, query, 2L, 65535);
 				}
 			}
 			this.showDefinition(query, true);
@@ -2564,10 +2567,10 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				long time = System.currentTimeMillis();
 				if(!this.autoAdded) {
 					EngineHandle settings = this.engine;
-					if(BelrarenEngineApi.getSetting(settings, 691L) < time) {
+					if(BelrarenEngineApi.getEngineLongValue(settings, 691L) < time) {
 						int result = this.createFlashcard(this.autoAddCategory, true, false);
 						this.autoAdded = true;
-						if((result == 1 || result == 5) && BelrarenEngineApi.getSetting(settings, 690L) != 0L) {
+						if((result == 1 || result == 5) && BelrarenEngineApi.getEngineLongValue(settings, 690L) != 0L) {
 							MediaPlayer player = MediaPlayer.create(this.getContext(), R.raw.beep);
 							player.setOnCompletionListener(new MediaCompletionListener(this, (byte)1));
 							player.start();
@@ -2624,7 +2627,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		EngineHandle settings = this.engine;
 		if(view == addFlashcardButton || view == addFlashcardStillButton) {
 			if(!demoMode) {
-				if(BelrarenEngineApi.getSetting(settings, 610L) != 0L) {
+				if(BelrarenEngineApi.getEngineLongValue(settings, 610L) != 0L) {
 					showCategoryDialog();
 					return;
 				}
@@ -2698,14 +2701,14 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						"Sorry, this command is not supported in the demo version of the OCR module.");
 				return;
 			}
-			SWIGTYPE_p__BelrarenMiniView viewCopy = BelrarenEngineApi.copyMiniView(currentView);
+			SWIGTYPE_p__BelrarenMiniView viewCopy = BelrarenEngineApi.getNextMiniView(currentView);
 			DetailsFragment fragment = new DetailsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("com.belraren.chinesesystem.parcel.miniview", viewCopy);
 			bundle.putBoolean("fill_in_on_scroll", true);
-			fragment.u1(bundle);
-			if(hostRef.isActive()) {
-				hostRef.showFragment(fragment);
+			fragment.setArguments(bundle);
+			if(hostRef.isSupportedByHost()) {
+				hostRef.openFragment(fragment);
 			}
 			return;
 		}
@@ -2759,7 +2762,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				}
 				this.cameraParams.setZoom(zoom);
 				this.camera.setParameters(this.cameraParams);
-				BelrarenEngineApi.setSetting(settings, 670L, zoom);
+				BelrarenEngineApi.setEngineLongPair(settings, 670L, zoom);
 			} catch (RuntimeException e) {
 			}
 			return;
@@ -2767,7 +2770,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(view == previousEntryButton) {
 			if(!demoMode) {
 				setPaused(true);
-				BelrarenEngineApi.performAction(miniView, CardTypes.PREVIOUS_ENTRY, -1);
+				BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.PREV_ENTRY, -1);
 				showDefinition(null, false);
 			}
 			return;
@@ -2775,7 +2778,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(view == nextEntryButton) {
 			if(!demoMode) {
 				setPaused(true);
-				BelrarenEngineApi.performAction(miniView, CardTypes.NEXT_ENTRY, -1);
+				BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.NEXT_ENTRY, -1);
 				showDefinition(null, false);
 			}
 			return;
@@ -2783,7 +2786,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(view == dictionaryButton) {
 			if(!demoMode) {
 				setPaused(true);
-				BelrarenEngineApi.performAction(miniView, CardTypes.SWITCH_DICTIONARY, -1);
+				BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.CYCLE_DICTS, -1);
 				showDefinition(null, false);
 			}
 			return;
@@ -2838,9 +2841,9 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				BelrarenDocumentReaderFragment fragment = new BelrarenDocumentReaderFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("documentReaderForceText", getOcrText(true));
-				fragment.u1(bundle);
-				if(hostRef.isActive()) {
-					hostRef.showFragment(fragment);
+				fragment.setArguments(bundle);
+				if(hostRef.isSupportedByHost()) {
+					hostRef.openFragment(fragment);
 				}
 			}
 			return;
@@ -2866,7 +2869,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			intent.setAction("android.intent.action.SEND");
 			intent.putExtra("android.intent.extra.TEXT", text);
 			intent.setType("text/plain");
-			startExternalActivity(Intent.createChooser(intent, "Share recognized text with..."));
+			launchIntent(Intent.createChooser(intent, "Share recognized text with..."));
 			return;
 		}
 		if(view == searchButton || view == searchStillButton) {
@@ -2877,7 +2880,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 			String text = getOcrText(false);
 			if(getContext() instanceof BelrarenDroidMainActivity) {
-				((BelrarenDroidMainActivity) getContext()).searchText(text, false);
+				((BelrarenDroidMainActivity) getContext()).searchDictionaryWithText(text, false);
 			}
 			return;
 		}
@@ -2938,15 +2941,15 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					updateDefinitionPanel();
 					TouchInterceptingRelativeLayout layer = this.touchLayer;
 					TouchImageView imageView = this.stillImageView;
-					layer.listener = this;
-					layer.target = imageView;
+					layer.interceptor = this;
+					layer.touchTarget = imageView;
 					overlayView.requestDraw();
 					return;
 				}
 				cropMode = false;
 				TouchInterceptingRelativeLayout layer = this.touchLayer;
-				layer.listener = null;
-				layer.target = null;
+				layer.interceptor = null;
+				layer.touchTarget = null;
 				cropToolbar.setVisibility(8);
 				stillToolbar.setVisibility(0);
 				updateDefinitionPanel();
@@ -3046,12 +3049,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(view == dictionaryButton && this.miniView != null && !this.demoMode) {
 			this.setPaused(true);
 			SWIGTYPE_p__BelrarenMiniView currentView = this.miniView;
-			CardTypes action = CardTypes.SWITCH_DICTIONARY;
+			CardTypes action = CardTypes.CYCLE_DICTS;
 			int count = (int) plecoengineJNI.akp(SWIGTYPE_p__BelrarenMiniView.getCPtr(currentView), action.value);
 			CharSequence[] dictionaryNames = new CharSequence[count];
 			for(int i = 0; i < count; i++) {
 				SWIGTYPE_p__BelrarenMiniView entryView = this.miniView;
-				CardTypes entryAction = CardTypes.SWITCH_DICTIONARY;
+				CardTypes entryAction = CardTypes.CYCLE_DICTS;
 				dictionaryNames[i] = plecoengineJNI.Bp(SWIGTYPE_p__BelrarenMiniView.getCPtr(entryView), entryAction.value, i);
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
@@ -3090,7 +3093,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(this.getContext() instanceof Service) {
 			dialog.getWindow().setType(2038);
 		}
-		pageInput.setOnFocusChangeListener(new DialogFocusListener((byte)1, dialog, pageInput, this));
+		pageInput.setOnFocusChangeListener(new DialogFocusListener(dialog, (byte) 7));
 		pageInput.setOnEditorActionListener(new DialogEditorActionListener((byte)2, dialog, pageInput, this));
 		dialog.show();
 		return false;
@@ -3122,10 +3125,10 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			EngineHandle settings = this.engine;
 			int state;
 			if(useService) {
-				DefinitionInfo definition = BelrarenEngineApi.getDefinitionInfo(this.miniView);
+				DefinitionInfo definition = BelrarenEngineApi.wrapMiniViewChild(this.miniView);
 				state = ((BelrarenDroid)this.getAppContext()).getFlashcardState(this.getContext(), settings, definition);
 			} else {
-				int category = (int) BelrarenEngineApi.getSetting(settings, 83L);
+				int category = (int) BelrarenEngineApi.getEngineLongValue(settings, 83L);
 				state = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView), category);
 			}
 
@@ -3182,11 +3185,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 	}
 
-	public final void updateSelectionHighlight() {
+	@Override
+	public final void refresh() {
 		CardRef reader = this.selectionHandle;
 		if(reader != null && this.overlayView != null) {
 			int[] indices = new int[2];
-			BelrarenEngineApi.getSelection(reader, indices);
+			BelrarenEngineApi.setCardRefIntArray(reader, indices);
 			this.overlayView.updateSelection(indices[0], indices[1]);
 			this.overlayView.requestDraw();
 			if(indices[1] > indices[0]) {
@@ -3209,7 +3213,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(!pdf || !pdfIsText) {
 			boolean recognizer = this.useTextRecognizer;
 			EngineHandle settings = engine;
-			if(recognizer ? !plecoengineJNI.abc(EngineHandle.getCPtr(settings)) : !BelrarenEngineApi.isOcrLicensed(settings)) {
+			if(recognizer ? !plecoengineJNI.abc(EngineHandle.getCPtr(settings)) : !BelrarenEngineApi.isEngineEnabled(settings)) {
 				demo = true;
 			}
 		}
@@ -3254,14 +3258,19 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 	}
 
+	// Nothing here reads aloud along with the popup.
+	@Override
+	public final void stopSpeech() {
+	}
+
 	@Override
 	public final boolean isTouchActive() {
 		return touchActive;
 	}
 
 	@Override
-	public final ToolbarHost getHostFragment() {
-		return host.getHostFragment();
+	public final ToolbarHost getToolbarHost() {
+		return host.getOcrCallbacks();
 	}
 
 	@Override
@@ -3318,7 +3327,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				this.cameraParams.setPreviewSize(bestSize.width, bestSize.height);
 				this.cameraParams.setFocusMode(this.getFocusModeName());
 				if(this.cameraParams.isZoomSupported()) {
-					int savedZoom = (int) BelrarenEngineApi.getSetting(engine, 670L);
+					int savedZoom = (int) BelrarenEngineApi.getEngineLongValue(engine, 670L);
 					int maxZoom = this.cameraParams.getMaxZoom();
 					Camera.Parameters params = this.cameraParams;
 					if(savedZoom <= maxZoom) {
@@ -3437,7 +3446,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	@Override
-	public final void startExternalActivity(Intent intent) {
+	public final void launchIntent(Intent intent) {
 		dismissPopup();
 		if(!screenCapture) {
 			getContext().startActivity(intent);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,54 +38,70 @@ import unnamed.CameraMenuListener;
 import unnamed.CardHandle;
 import unnamed.DialogButtonListener;
 import unnamed.EngineHandle;
-import unnamed.FragmentStrictMode;
 import unnamed.HistoryFragment;
 import unnamed.LayoutChangeListener;
-import unnamed.OcrFragmentHost;
+import unnamed.OcrHost;
 import unnamed.OrientationMode;
 import unnamed.BelrarenEngineApi;
 import unnamed.TaskCompletionCallback;
 import unnamed.ToolbarHost;
-import unnamed.sy;
 
 /**
  * Hosts an OcrCameraView and serves as its host: it opens other fragments, shows alerts and
- * supplies the window manager through the OcrFragmentHost and ToolbarHost methods.
+ * supplies the window manager through the OcrHost and ToolbarHost methods.
  */
-public class OcrFragment extends BaseFragment implements OcrFragmentHost {
+public class OcrFragment extends BaseFragment implements OcrHost {
     public Bundle savedViewState;
     public final String viewStateKey = "view_state";
 
     // Steps the popup reader, or else the open PDF, one page backwards or forwards.
     public final void turnPage(boolean isBackwards) {
-        OcrCameraView view = (OcrCameraView) mView;
+        OcrCameraView view = (OcrCameraView) getView();
         if (view.popupWindow != null) {
             if (isBackwards) {
-                view.popupReader.onClick(view.popupReader.prevButton);
+                view.popupReader.onClick(view.popupReader.prevWordButton);
                 return;
             } else {
-                view.popupReader.onClick(view.popupReader.nextButton);
+                view.popupReader.onClick(view.popupReader.nextWordButton);
                 return;
             }
         }
-        if (view.pdfOpened) {
+        if (view.isPdf) {
             if (isBackwards) {
                 if (view.pageIndex > 0) {
                     view.showPdfPage(view.pageIndex - 1);
-                    view.reloadStillBitmap();
-                    view.updatePdfResults();
+                    view.reloadStillImage();
+                    view.runOcr();
                 }
             } else if (view.pageIndex < view.pdfium.getPageCount(view.pdfDocument) - 1) {
                 view.showPdfPage(view.pageIndex + 1);
-                view.reloadStillBitmap();
-                view.updatePdfResults();
+                view.reloadStillImage();
+                view.runOcr();
             }
+        }
+    }
+
+    // A null URI, or one without a scheme, also counts as local.
+    public static boolean isLocalUri(Uri uri) {
+        return uri == null || uri.getScheme() == null || uri.getScheme().equals("content")
+                || uri.getScheme().equals("file");
+    }
+
+    // The menu key opens the extra commands, as the toolbar's menu item does.
+    public final void showMenu() {
+        OcrCameraView view = (OcrCameraView) getView();
+        View anchor = getActivity().findViewById(view.stillLoaded ? R.id.OCRStillMenu : R.id.OCRLiveMenu);
+        if (anchor != null) {
+            PopupMenu popupMenu = new PopupMenu(getActivity(), anchor);
+            popupMenu.setOnMenuItemClickListener(new CameraMenuListener(view, (byte) 1));
+            popupMenu.getMenuInflater().inflate(view.stillLoaded ? R.menu.ocrstillextra_new : R.menu.ocrliveextra, popupMenu.getMenu());
+            popupMenu.show();
         }
     }
 
     @Override
     public final void openFragment(BaseFragment newFragment) {
-        fragmentHost.showFragment(newFragment);
+        navigator.showPageWhenReady(newFragment);
     }
 
     @Override
@@ -92,7 +109,6 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
         return this;
     }
 
-    @Override
     public final boolean isHostAttached() {
         return true;
     }
@@ -107,35 +123,25 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Retain this fragment across configuration changes.
-        FragmentStrictMode.b(new sy(this, "Attempting to set retain instance for fragment " + this));
-        FragmentStrictMode.a(this);
-        // If the fragment is not attached yet, the flag is recorded so the retain request can be
-        // applied once a manager is present.
-        mRetainInstance = true;
-        androidx.fragment.app.d fragmentManager = mFragmentManager;
-        if (fragmentManager != null) {
-            fragmentManager.M.b(this);
-            return;
-        }
-        mRetainInstanceChangedWhileDetached = true;
+        setRetainInstance(true);
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        OcrCameraView view = (OcrCameraView) mView;
+        OcrCameraView view = (OcrCameraView) getView();
         if (view.stillLoaded) {
-            if (view.stillLocked) {
+            if (view.dragDisabled) {
                 inflater.inflate(R.menu.ocrstill_newalgoritihm, menu);
             } else {
                 inflater.inflate(R.menu.ocrstill, menu);
             }
             // Page buttons exist only for an open PDF. A PDF with a text layer also loses rotation
             // and the extra menu.
-            if (!view.pdfOpened) {
+            if (!view.isPdf) {
                 menu.removeItem(R.id.OCRStillPrevPage);
                 menu.removeItem(R.id.OCRStillNextPage);
             } else {
-                if (view.pdfHasText) {
+                if (view.pdfIsText) {
                     menu.removeItem(R.id.OCRStillRotateLeft);
                     menu.removeItem(R.id.OCRStillRotateRight);
                     menu.removeItem(R.id.OCRStillMenu);
@@ -149,14 +155,14 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 // for example 96 px at density 2.0.
                 view.prevPageButton.setBackgroundDrawable(null);
                 view.prevPageButton.setContentDescription("Previous Page");
-                view.prevPageButton.setMinimumWidth((int) (BelrarenDroid.screenDensity * 48.0f));
+                view.prevPageButton.setMinimumWidth((int) (BelrarenDroid.density * 48.0f));
                 view.prevPageButton.setImageResource(R.drawable.ic_chevron_left_white_24dp);
                 view.nextPageButton = (ImageButton) view.nextPageItem.getActionView();
                 view.nextPageButton.setOnClickListener(view);
                 view.nextPageButton.setOnLongClickListener(view);
                 view.nextPageButton.setBackgroundDrawable(null);
                 view.nextPageButton.setContentDescription("Next Page");
-                view.nextPageButton.setMinimumWidth((int) (BelrarenDroid.screenDensity * 48.0f));
+                view.nextPageButton.setMinimumWidth((int) (BelrarenDroid.density * 48.0f));
                 view.nextPageButton.setImageResource(R.drawable.ic_chevron_right_white_24dp);
                 view.updateMenuAlpha();
             }
@@ -167,13 +173,13 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The in-memory state saved in e1 comes first, because it still holds the paused frame.
+        // The in-memory state saved in onDestroyView comes first, because it still holds the paused frame.
         // The Bundle copy has the frame stripped in onSaveInstanceState.
         Bundle viewState = this.savedViewState;
         if (viewState == null && savedInstanceState != null) {
             viewState = savedInstanceState.getBundle(this.viewStateKey);
         }
-        return new OcrCameraView(getContext(), this, viewOptions, viewState);
+        return new OcrCameraView(getContext(), this, getArguments(), viewState);
     }
 
     /**
@@ -181,19 +187,19 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
      * work. The task queue is stopped and emptied before one last task is queued.
      */
     @Override
-    public final void e1() {
-        OcrCameraView view = (OcrCameraView) mView;
+    public final void onDestroyView() {
+        OcrCameraView view = (OcrCameraView) getView();
         if (view != null) {
             this.savedViewState = view.saveState();
-            view.infinityFocusActive = true;
+            view.ocrDisabled = true;
             if (view.taskQueue != null) {
                 view.taskQueue.stop();
                 view.taskQueue.clear();
-                view.taskQueue.enqueue(new TaskCompletionCallback(view, (byte) 7));
+                view.taskQueue.add(new TaskCompletionCallback(view, (byte) 7));
             }
-            if (view.uiRunner != null) {
-                view.uiRunner.quitSafely();
-                view.uiRunner = null;
+            if (view.cameraOpener != null) {
+                view.cameraOpener.quitSafely();
+                view.cameraOpener = null;
             }
             // The document is nulled after closing so it is not closed a second time.
             if (view.pdfDocument != null && view.pdfium != null) {
@@ -201,29 +207,29 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 view.pdfDocument = null;
             }
         }
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
-        OcrCameraView view = (OcrCameraView) mView;
+        OcrCameraView view = (OcrCameraView) getView();
         int itemId = item.getItemId();
         if (itemId == R.id.OCRLiveCameraOptions) {
             // Visibility 0 is View.VISIBLE and 8 is View.GONE. Each options item toggles its bar.
-            if (view.topBarLive.getVisibility() == 0) {
-                view.topBarLive.setVisibility(8);
+            if (view.liveTopBar.getVisibility() == 0) {
+                view.liveTopBar.setVisibility(8);
             } else {
-                view.topBarLive.setVisibility(0);
+                view.liveTopBar.setVisibility(0);
             }
         } else if (itemId == R.id.OCRStillImageOptions) {
-            if (view.topBarStill.getVisibility() == 0) {
-                view.topBarStill.setVisibility(8);
+            if (view.stillTopBar.getVisibility() == 0) {
+                view.stillTopBar.setVisibility(8);
             } else {
-                view.topBarStill.setVisibility(0);
+                view.stillTopBar.setVisibility(0);
             }
         } else if (itemId == R.id.OCRLiveHistory || itemId == R.id.OCRStillHistory) {
-            OcrFragmentHost host = view.host;
+            OcrHost host = view.host;
             if (view.demoMode) {
                 BelrarenDroid.showMessageDialog(view.getContext(), "Demo Version", "Sorry, history is not available in the demo version of the OCR module.");
             } else {
@@ -260,13 +266,13 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             if (id2 == R.id.OCRStillPrevPage) {
                 if (pageIdx > 0) {
                     view.showPdfPage(pageIdx - 1);
-                    view.reloadStillBitmap();
-                    view.updatePdfResults();
+                    view.reloadStillImage();
+                    view.runOcr();
                 }
             } else if (pageIdx < view.pdfium.getPageCount(view.pdfDocument) - 1) {
                 view.showPdfPage(view.pageIndex + 1);
-                view.reloadStillBitmap();
-                view.updatePdfResults();
+                view.reloadStillImage();
+                view.runOcr();
             }
         } else {
             handled = false;
@@ -278,11 +284,11 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
     }
 
     @Override
-    public final void i1() {
-        mCalled = true;
-        OcrCameraView view = (OcrCameraView) mView;
+    public final void onPause() {
+        super.onPause();
+        OcrCameraView view = (OcrCameraView) getView();
         // Nothing is saved or released when the view has no settings.
-        if (view.settings != null) {
+        if (view.engine != null) {
             if (view.miniView != null) {
                 ((BelrarenDroid) view.getAppContext()).releaseMiniView();
             }
@@ -292,7 +298,7 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             }
             if (!view.stillLoaded) {
                 view.previewSurface.setKeepScreenOn(false);
-                view.torchOn = false;
+                view.restoreTorch = false;
                 if (view.cameraParams != null) {
                     try {
                         String flashMode = view.cameraParams.getFlashMode();
@@ -300,10 +306,10 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                         // so they can be kept across the pause. An exposure of 0 leaves the
                         // earlier savedExposure in place.
                         if (flashMode != null && flashMode.equals("torch")) {
-                            view.torchOn = true;
+                            view.restoreTorch = true;
                         }
-                        if (view.exposureAdjustable && view.cameraParams.getExposureCompensation() != 0) {
-                            view.savedExposure = view.cameraParams.getExposureCompensation();
+                        if (view.exposureSupported && view.cameraParams.getExposureCompensation() != 0) {
+                            view.restoreExposure = view.cameraParams.getExposureCompensation();
                         }
                     } catch (Exception e) {
                     }
@@ -321,12 +327,12 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                     cam.release();
                 }
                 // Live-mode toggles are written to the engine settings so the next session starts
-                // with them. Setting 935 is read back in j1 to set crosshairsOn.
-                BelrarenEngineApi.setLongSetting(view.settings, 935L, view.crosshairsOn ? 1L : 0L);
-                BelrarenEngineApi.setLongSetting(view.settings, 682L, view.macroMode ? 1L : 0L);
-                BelrarenEngineApi.setLongSetting(view.settings, 833L, view.continuousFocus ? 1L : 0L);
+                // with them. Setting 935 is read back in onResume to set crosshairsOn.
+                BelrarenEngineApi.setEngineLongPair(view.engine, 935L, view.crosshairMode ? 1L : 0L);
+                BelrarenEngineApi.setEngineLongPair(view.engine, 682L, view.macroMode ? 1L : 0L);
+                BelrarenEngineApi.setEngineLongPair(view.engine, 833L, view.continuousFocus ? 1L : 0L);
             } else {
-                // The still-image position is saved under "ocrprefs". j1 restores these keys only
+                // The still-image position is saved under "ocrprefs". onResume restores these keys only
                 // when lastfilepathv1 matches the bookmarkUri of the file being opened.
                 SharedPreferences.Editor editor = view.getContext().getSharedPreferences("ocrprefs", 0).edit();
                 if (view.bookmarkUri != null) {
@@ -336,17 +342,17 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 editor.putFloat("last_still_scale", view.stillImageView.c);
                 editor.putFloat("last_still_x", view.stillImageView.h().x);
                 editor.putFloat("last_still_y", view.stillImageView.h().y);
-                editor.putBoolean("last_still_scrollable", view.stillScrollable);
-                if (view.stillScrollable && view.cropRect != null) {
+                editor.putBoolean("last_still_scrollable", view.cropMode);
+                if (view.cropMode && view.cropRect != null) {
                     editor.putInt("last_still_rect_left", view.cropRect.left);
                     editor.putInt("last_still_rect_top", view.cropRect.top);
                     editor.putInt("last_still_rect_right", view.cropRect.right);
                     editor.putInt("last_still_rect_bottom", view.cropRect.bottom);
                 }
-                if (view.pdfOpened) {
+                if (view.isPdf) {
                     editor.putInt("last_pdf_page", view.pageIndex);
                 }
-                // commit() writes to disk before returning, so the values are on disk before i1
+                // commit() writes to disk before returning, so the values are on disk before onPause
                 // returns.
                 editor.commit();
             }
@@ -355,12 +361,12 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 int height = view.host.getWindowManager2().getDefaultDisplay().getHeight();
                 // Skipped when the display reports no size or the screen size is already flagged
                 // as saved, so the stored focus box is left as it is.
-                if (width > 0 && height > 0 && !view.screenSizeSaved) {
+                if (width > 0 && height > 0 && !view.snapMode) {
                     // Focus box size is stored in pixels as a 1/16384 fixed-point value.
-                    BelrarenEngineApi.setLongSetting(view.settings, 671L, (int) (view.focusWidthFraction * width * 16384.0d));
+                    BelrarenEngineApi.setEngineLongPair(view.engine, 671L, (int) (view.focusWidth * width * 16384.0d));
                     // For example, 0.1 of a 1920 px tall screen is stored as 0.1 × 1920 × 16384 =
-                    // 3145728. It is read back in j1 by dividing by 16384.
-                    BelrarenEngineApi.setLongSetting(view.settings, 672L, (int) (view.focusHeightFraction * height * 16384.0d));
+                    // 3145728. It is read back in onResume by dividing by 16384.
+                    BelrarenEngineApi.setEngineLongPair(view.engine, 672L, (int) (view.focusHeight * height * 16384.0d));
                 }
             } catch (Exception e2) {
             }
@@ -368,12 +374,12 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
     }
 
     @Override
-    public final void j1() {
-        mCalled = true;
-        OcrCameraView view = (OcrCameraView) mView;
+    public final void onResume() {
+        super.onResume();
+        OcrCameraView view = (OcrCameraView) getView();
         // lowRamGuard is set at the end of this block, so the layout is inflated and wired only
         // once per view. Later calls go straight to the camera setup below.
-        if (!view.lowRamGuard && view.host != null) {
+        if (!view.cameraStarted && view.host != null) {
             LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(view.getContext()).cloneInContext(new ContextThemeWrapper(view.getContext(), R.style.Theme_Belraren_Dark));
             ViewGroup container = (ViewGroup) layoutInflater.inflate(R.layout.ocr_new, (ViewGroup) null, false);
             view.touchLayer = (TouchInterceptingRelativeLayout) container.findViewById(R.id.BelrarenOCRContainerView);
@@ -383,100 +389,100 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             view.overlayView.isFixedDocumentOverlay = false;
             view.overlayView.setTextureMode(view.stillLoaded);
             view.overlayView.stillSizeLocked = false;
-            view.overlayView.glOCR = view.stillMode && !view.lowMemoryMode;
-            view.overlayView.bdOCR = view.lowMemoryMode;
+            view.overlayView.glOCR = view.useTextRecognizer && !view.backgroundRecognizer;
+            view.overlayView.bdOCR = view.backgroundRecognizer;
             view.statusText = (TextView) container.findViewById(R.id.BelrarenOCRAlertHeaderView);
             view.statusText.setVisibility(8);
-            if (view.pdfOpened && view.pdfHasText) {
+            if (view.isPdf && view.pdfIsText) {
                 view.overlayView.isFixedDocumentOverlay = true;
             }
             // ORing with -16777216 (0xFF000000) forces the alpha byte to fully opaque, whatever
             // the stored setting holds there.
-            view.overlayView.normalColor = BelrarenEngineApi.getLongSetting(view.settings, 683L) | -16777216;
-            view.overlayView.highlightColor = BelrarenEngineApi.getLongSetting(view.settings, 684L) | -16777216;
-            view.overlayView.pauseColor = BelrarenEngineApi.getLongSetting(view.settings, 734L) | -16777216;
-            view.overlayView.autoPauseColor = BelrarenEngineApi.getLongSetting(view.settings, 742L) | -16777216;
-            view.spanLabel = (TextView) container.findViewById(R.id.BelrarenOCRAppendHeaderView);
-            view.spanLabel.setVisibility(8);
+            view.overlayView.normalColor = BelrarenEngineApi.getEngineLongValue(view.engine, 683L) | -16777216;
+            view.overlayView.highlightColor = BelrarenEngineApi.getEngineLongValue(view.engine, 684L) | -16777216;
+            view.overlayView.pauseColor = BelrarenEngineApi.getEngineLongValue(view.engine, 734L) | -16777216;
+            view.overlayView.autoPauseColor = BelrarenEngineApi.getEngineLongValue(view.engine, 742L) | -16777216;
+            view.spanPrefixLabel = (TextView) container.findViewById(R.id.BelrarenOCRAppendHeaderView);
+            view.spanPrefixLabel.setVisibility(8);
             view.definitionText = (TextView) container.findViewById(R.id.BelrarenOCRDefnView);
             view.definitionPanel = (LinearLayout) container.findViewById(R.id.BelrarenOCRDefnContainer);
-            int textSize = (int) BelrarenEngineApi.getLongSetting(view.settings, 296L);
+            int textSize = (int) BelrarenEngineApi.getEngineLongValue(view.engine, 296L);
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the stored size is in density-independent
             // pixels.
             view.definitionText.setTextSize(1, textSize);
-            view.topBarLive = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveCameraBar);
-            view.topBarStill = (LinearLayout) container.findViewById(R.id.BelrarenOCRStillImageBar);
-            view.bottomBarLive = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveBottomBar);
-            view.bottomBarStill = (LinearLayout) container.findViewById(R.id.BelrarenOCRStillBottomBar);
-            view.cropBar = (LinearLayout) container.findViewById(R.id.BelrarenOCRScrollRecBottomBar);
+            view.liveTopBar = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveCameraBar);
+            view.stillTopBar = (LinearLayout) container.findViewById(R.id.BelrarenOCRStillImageBar);
+            view.liveToolbar = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveBottomBar);
+            view.stillToolbar = (LinearLayout) container.findViewById(R.id.BelrarenOCRStillBottomBar);
+            view.cropToolbar = (LinearLayout) container.findViewById(R.id.BelrarenOCRScrollRecBottomBar);
             view.zoomInButton = (ImageButton) container.findViewById(R.id.BelrarenOCRZoomInButton);
             view.zoomOutButton = (ImageButton) container.findViewById(R.id.BelrarenOCRZoomOutButton);
             view.flashButton = (ImageButton) container.findViewById(R.id.BelrarenOCRFlashButton);
             view.flashStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRMainBarFlashButton);
             view.macroButton = (ImageButton) container.findViewById(R.id.BelrarenOCRMacroButton);
             view.exposureButton = (ImageButton) container.findViewById(R.id.BelrarenOCRExposureButton);
-            view.crosshairButton = (ImageButton) container.findViewById(R.id.BelrarenOCRCrosshairsButton);
+            view.selectionModeButton = (ImageButton) container.findViewById(R.id.BelrarenOCRCrosshairsButton);
             view.continuousFocusButton = (ImageButton) container.findViewById(R.id.BelrarenOCRContinuousAFButton);
-            view.dictButton = (ImageButton) container.findViewById(R.id.BelrarenOCRDictButton);
-            view.prevCharButton = (ImageButton) container.findViewById(R.id.BelrarenOCRPrevButton);
-            view.nextCharButton = (ImageButton) container.findViewById(R.id.BelrarenOCRNextButton);
-            view.okButton = (Button) container.findViewById(R.id.BelrarenOCRLiveABToggleButton);
-            view.cancelButton = (Button) container.findViewById(R.id.BelrarenOCRStillABToggleButton);
-            view.okButton.setVisibility(8);
-            view.cancelButton.setVisibility(8);
-            view.dictButton.setOnClickListener(view);
-            view.dictButton.setLongClickable(true);
-            view.dictButton.setOnLongClickListener(view);
-            view.prevCharButton.setOnClickListener(view);
-            view.nextCharButton.setOnClickListener(view);
+            view.dictionaryButton = (ImageButton) container.findViewById(R.id.BelrarenOCRDictButton);
+            view.previousEntryButton = (ImageButton) container.findViewById(R.id.BelrarenOCRPrevButton);
+            view.nextEntryButton = (ImageButton) container.findViewById(R.id.BelrarenOCRNextButton);
+            view.leftButton = (Button) container.findViewById(R.id.BelrarenOCRLiveABToggleButton);
+            view.rightButton = (Button) container.findViewById(R.id.BelrarenOCRStillABToggleButton);
+            view.leftButton.setVisibility(8);
+            view.rightButton.setVisibility(8);
+            view.dictionaryButton.setOnClickListener(view);
+            view.dictionaryButton.setLongClickable(true);
+            view.dictionaryButton.setOnLongClickListener(view);
+            view.previousEntryButton.setOnClickListener(view);
+            view.nextEntryButton.setOnClickListener(view);
             if (view.continuousFocusButton != null) {
                 view.continuousFocusButton.setImageResource(view.continuousFocus ? R.drawable.afon : R.drawable.afoff);
             }
-            view.autoFocusButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigFocusButton);
-            view.pauseButton = (Button) container.findViewById(R.id.BelrarenOCRLivePauseButton);
-            view.spanButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigSpanButton);
-            view.autoFocusButton.setOnClickListener(view);
-            view.pauseButton.setOnClickListener(view);
-            view.spanButton.setOnClickListener(view);
-            view.copyLiveButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigCopyButton);
-            view.shareLiveButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigShareButton);
-            view.copyLiveButton.setOnClickListener(view);
-            view.shareLiveButton.setOnClickListener(view);
+            view.focusTextButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigFocusButton);
+            view.pauseTextButton = (Button) container.findViewById(R.id.BelrarenOCRLivePauseButton);
+            view.spanTextButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigSpanButton);
+            view.focusTextButton.setOnClickListener(view);
+            view.pauseTextButton.setOnClickListener(view);
+            view.spanTextButton.setOnClickListener(view);
+            view.copyTextButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigCopyButton);
+            view.shareTextButton = (Button) container.findViewById(R.id.BelrarenOCRLiveBigShareButton);
+            view.copyTextButton.setOnClickListener(view);
+            view.shareTextButton.setOnClickListener(view);
             view.copyButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveCopyButton);
             view.shareButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveShareButton);
-            view.addFlashButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveFlashButton);
-            view.autoFocusLiveButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveFocusButton);
-            view.sendToReaderButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveReaderButton);
+            view.addFlashcardButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveFlashButton);
+            view.focusButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveFocusButton);
+            view.readerButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveReaderButton);
             view.searchButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveSearchButton);
-            view.pauseStopButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveSpanButton);
-            view.rotateLiveButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveGoButton);
-            view.screenReaderButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveAudioButton);
-            view.invertLiveButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveInvertButton);
-            view.orientLiveButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveOrientButton);
+            view.spanButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveSpanButton);
+            view.detailsButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveGoButton);
+            view.speakButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveAudioButton);
+            view.invertButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveInvertButton);
+            view.orientButton = (ImageButton) container.findViewById(R.id.BelrarenOCRLiveOrientButton);
             view.copyButton.setOnClickListener(view);
             view.shareButton.setOnClickListener(view);
-            view.addFlashButton.setOnClickListener(view);
-            view.addFlashButton.setOnLongClickListener(view);
-            view.autoFocusLiveButton.setOnClickListener(view);
-            view.sendToReaderButton.setOnClickListener(view);
+            view.addFlashcardButton.setOnClickListener(view);
+            view.addFlashcardButton.setOnLongClickListener(view);
+            view.focusButton.setOnClickListener(view);
+            view.readerButton.setOnClickListener(view);
             view.searchButton.setOnClickListener(view);
-            view.pauseStopButton.setOnClickListener(view);
-            view.rotateLiveButton.setOnClickListener(view);
-            view.screenReaderButton.setOnClickListener(view);
-            view.screenReaderButton.setOnLongClickListener(view);
-            view.invertLiveButton.setOnClickListener(view);
-            view.orientLiveButton.setOnClickListener(view);
-            view.leftPanel = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveLeftBlock);
-            view.rightPanel = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveRightBlock);
+            view.spanButton.setOnClickListener(view);
+            view.detailsButton.setOnClickListener(view);
+            view.speakButton.setOnClickListener(view);
+            view.speakButton.setOnLongClickListener(view);
+            view.invertButton.setOnClickListener(view);
+            view.orientButton.setOnClickListener(view);
+            view.pausedToolbar = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveLeftBlock);
+            view.pausedActionsBar = (LinearLayout) container.findViewById(R.id.BelrarenOCRLiveRightBlock);
             view.searchStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillSearchButton);
             view.shareStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillShareButton);
-            view.sendToReaderStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillReaderButton);
+            view.readerStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillReaderButton);
             view.copyStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillCopyButton);
-            view.addFlashStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillFlashButton);
+            view.addFlashcardStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillFlashButton);
             view.spanStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillSpanButton);
-            view.rotateStillGoButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillGoButton);
-            view.speakButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillAudioButton);
-            view.zoomLiveButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillScrollRecButton);
+            view.detailsStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillGoButton);
+            view.speakStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillAudioButton);
+            view.cropButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillScrollRecButton);
             view.definitionToggleButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillDictButton);
             view.invertStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillInvertButton);
             view.orientStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRStillOrientButton);
@@ -484,42 +490,42 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             view.rotateRightButton = (ImageButton) container.findViewById(R.id.BelrarenOCRRotateRightButton);
             view.searchStillButton.setOnClickListener(view);
             view.shareStillButton.setOnClickListener(view);
-            view.sendToReaderStillButton.setOnClickListener(view);
+            view.readerStillButton.setOnClickListener(view);
             view.copyStillButton.setOnClickListener(view);
-            view.addFlashStillButton.setOnClickListener(view);
-            view.addFlashStillButton.setOnLongClickListener(view);
+            view.addFlashcardStillButton.setOnClickListener(view);
+            view.addFlashcardStillButton.setOnLongClickListener(view);
             view.spanStillButton.setOnClickListener(view);
-            view.rotateStillGoButton.setOnClickListener(view);
-            view.speakButton.setOnClickListener(view);
-            view.speakButton.setOnLongClickListener(view);
-            view.zoomLiveButton.setOnClickListener(view);
+            view.detailsStillButton.setOnClickListener(view);
+            view.speakStillButton.setOnClickListener(view);
+            view.speakStillButton.setOnLongClickListener(view);
+            view.cropButton.setOnClickListener(view);
             view.definitionToggleButton.setOnClickListener(view);
             view.invertStillButton.setOnClickListener(view);
             view.orientStillButton.setOnClickListener(view);
             view.rotateLeftButton.setOnClickListener(view);
             view.rotateRightButton.setOnClickListener(view);
-            view.settingsStillButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecReaderButton);
-            view.shareStillAltButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecShareButton);
-            view.copyAltButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecCopyButton);
-            view.scrollRecButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecScrollRecButton);
-            view.showCharsButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecHideCharsButton);
-            view.settingsStillButton.setOnClickListener(view);
-            view.shareStillAltButton.setOnClickListener(view);
-            view.copyAltButton.setOnClickListener(view);
-            view.scrollRecButton.setOnClickListener(view);
-            view.showCharsButton.setOnClickListener(view);
+            view.readerCropButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecReaderButton);
+            view.shareCropButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecShareButton);
+            view.copyCropButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecCopyButton);
+            view.cropDoneButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecScrollRecButton);
+            view.hideCharsButton = (ImageButton) container.findViewById(R.id.BelrarenOCRScrollRecHideCharsButton);
+            view.readerCropButton.setOnClickListener(view);
+            view.shareCropButton.setOnClickListener(view);
+            view.copyCropButton.setOnClickListener(view);
+            view.cropDoneButton.setOnClickListener(view);
+            view.hideCharsButton.setOnClickListener(view);
             if (view.demoMode) {
                 // In demo mode the low bit of setting 269 is always set. The other bits are kept.
-                long demoFlags = BelrarenEngineApi.getLongSetting(view.settings, 269L) | 1L;
-                BelrarenEngineApi.setLongSetting(view.settings, 269L, demoFlags);
-                if (BelrarenEngineApi.getLongSetting(view.settings, 834L) != 0L) {
+                long demoFlags = BelrarenEngineApi.getEngineLongValue(view.engine, 269L) | 1L;
+                BelrarenEngineApi.setEngineLongPair(view.engine, 269L, demoFlags);
+                if (BelrarenEngineApi.getEngineLongValue(view.engine, 834L) != 0L) {
                     view.demoShown = true;
                 }
             }
             // A positive value in setting 936 turns continuous autofocus off for the camera. Still
             // mode always clears the flag.
-            view.disableContinuousAf = BelrarenEngineApi.getLongSetting(view.settings, 936L) > 0L;
-            if (view.stillMode) {
+            view.disableContinuousAf = BelrarenEngineApi.getEngineLongValue(view.engine, 936L) > 0L;
+            if (view.useTextRecognizer) {
                 view.disableContinuousAf = false;
             }
             view.miniView = ((BelrarenDroid) view.getAppContext()).getMiniView(view.demoMode);
@@ -527,9 +533,9 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             view.stillImageView = (TouchImageView) container.findViewById(R.id.BelrarenOCRStillView);
             view.stillImageView.i = 5.0f;
             view.stillImageView.k = 6.25f;
-            view.stillImageView.addOnLayoutChangeListener(new LayoutChangeListener(view, (byte) 0));
-            if (view.stillScrollable) {
-                view.zoomLiveButton.setImageResource(R.drawable.scrollrecon);
+            view.stillImageView.addOnLayoutChangeListener(new LayoutChangeListener(view, (byte) 4));
+            if (view.cropMode) {
+                view.cropButton.setImageResource(R.drawable.scrollrecon);
             }
             Display display = view.host.getWindowManager2().getDefaultDisplay();
             Point size = new Point();
@@ -540,15 +546,15 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             double focusWidthFraction = 0.4d;
             double focusHeightFraction = 0.1d;
             if (screenWidth > 0 && screenHeight > 0) {
-                if (view.restoreState != null) {
+                if (view.savedState != null) {
                     // These defaults are pixel sizes, not fractions. They become 0.4 and 0.1 again
                     // after the division by screen size below.
-                    focusWidthFraction = view.restoreState.getDouble("last_focus_width", screenWidth * 0.4d);
-                    focusHeightFraction = view.restoreState.getDouble("last_focus_height", screenHeight * 0.1d);
+                    focusWidthFraction = view.savedState.getDouble("last_focus_width", screenWidth * 0.4d);
+                    focusHeightFraction = view.savedState.getDouble("last_focus_height", screenHeight * 0.1d);
                     usingPreviousSize = true;
                 } else {
-                    long prefWidth = BelrarenEngineApi.getLongSetting(view.settings, 671L);
-                    long prefHeight = BelrarenEngineApi.getLongSetting(view.settings, 672L);
+                    long prefWidth = BelrarenEngineApi.getEngineLongValue(view.engine, 671L);
+                    long prefHeight = BelrarenEngineApi.getEngineLongValue(view.engine, 672L);
                     if (prefWidth > 0 && prefHeight > 0) {
                         // Setting 671 and 672 hold pixels times 16384, so dividing gives whole
                         // pixels back. For example, a stored 7077888 gives 432. Lines 510 and 511
@@ -572,38 +578,38 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                     }
                 }
             }
-            if (view.restoreState != null) {
-                view.torchOn = view.restoreState.getBoolean("last_torch");
-                view.savedExposure = view.restoreState.getInt("last_exposure");
-                view.macroMode = view.restoreState.getBoolean("last_macro");
-                view.demoShown = view.restoreState.getBoolean("demo_shown");
+            if (view.savedState != null) {
+                view.restoreTorch = view.savedState.getBoolean("last_torch");
+                view.restoreExposure = view.savedState.getInt("last_exposure");
+                view.macroMode = view.savedState.getBoolean("last_macro");
+                view.demoShown = view.savedState.getBoolean("demo_shown");
                 if (view.stillLoaded) {
-                    view.stillRotation = view.restoreState.getInt("last_still_rot", view.stillRotation);
-                    view.previewLayoutPending = true;
-                    if (view.stillMode) {
-                        view.stillScrollable = true;
-                        view.stillLocked = true;
+                    view.stillRotation = view.savedState.getInt("last_still_rot", view.stillRotation);
+                    view.refitPending = true;
+                    if (view.useTextRecognizer) {
+                        view.cropMode = true;
+                        view.dragDisabled = true;
                         view.cropLocked = true;
                     } else {
-                        view.stillScrollable = view.restoreState.getBoolean("last_still_scrollable", false);
+                        view.cropMode = view.savedState.getBoolean("last_still_scrollable", false);
                     }
-                    view.startScale = view.restoreState.getFloat("last_still_scale", 1.0f);
-                    // The saved x and y offsets are put into lastScale and minScale, matching the
-                    // keys i1 writes.
-                    view.lastScale = view.restoreState.getFloat("last_still_x", 0.0f);
-                    view.minScale = view.restoreState.getFloat("last_still_y", 0.0f);
-                    if (view.stillScrollable) {
-                        int left = view.restoreState.getInt("last_still_rect_left", 0);
-                        int top = view.restoreState.getInt("last_still_rect_top", 0);
-                        int right = view.restoreState.getInt("last_still_rect_right", 0);
-                        int bottom = view.restoreState.getInt("last_still_rect_bottom", 0);
-                        view.cropRectCopy = new Rect(left, top, right, bottom);
+                    view.lastScale = view.savedState.getFloat("last_still_scale", 1.0f);
+                    // The saved x and y offsets are put into lastOffsetX and lastOffsetY, matching the
+                    // keys onPause writes.
+                    view.lastOffsetX = view.savedState.getFloat("last_still_x", 0.0f);
+                    view.lastOffsetY = view.savedState.getFloat("last_still_y", 0.0f);
+                    if (view.cropMode) {
+                        int left = view.savedState.getInt("last_still_rect_left", 0);
+                        int top = view.savedState.getInt("last_still_rect_top", 0);
+                        int right = view.savedState.getInt("last_still_rect_right", 0);
+                        int bottom = view.savedState.getInt("last_still_rect_bottom", 0);
+                        view.savedCropRect = new Rect(left, top, right, bottom);
                     }
-                } else if (view.restoreState.getBoolean("last_paused")) {
-                    byte[] frame = view.restoreState.getByteArray("last_frame");
-                    int w = view.restoreState.getInt("last_frame_width");
-                    int h = view.restoreState.getInt("last_frame_height");
-                    int r = view.restoreState.getInt("last_frame_orientation");
+                } else if (view.savedState.getBoolean("last_paused")) {
+                    byte[] frame = view.savedState.getByteArray("last_frame");
+                    int w = view.savedState.getInt("last_frame_width");
+                    int h = view.savedState.getInt("last_frame_height");
+                    int r = view.savedState.getInt("last_frame_orientation");
                     // The frame must hold at least one byte per pixel for the given width and
                     // height. Otherwise the paused frame is ignored and live mode starts normally.
                     if (frame != null && w > 0 && h > 0 && frame.length >= w * h) {
@@ -611,14 +617,14 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                         view.lastFrame = frame;
                         view.lastFrameWidth = w;
                         view.lastFrameHeight = h;
-                        view.frameRotation = r;
+                        view.lastFrameRotation = r;
                         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                        OcrCameraView.yuvToBitmap(view.getContext(), w, h, frame).copyTo(bitmap);
+                        bitmap.setPixels(OcrCameraView.yuvToRgb(view.getContext(), w, h, frame), 0, w, 0, 0, w, h);
                         view.stillBitmap = bitmap;
                         view.stillRotation = r;
                         // The restored frame is shown in the still view instead of the preview
                         // surface. layoutChangePending keeps it visible at line 654.
-                        view.layoutChangePending = true;
+                        view.resetPending = true;
                         view.previewSurface.setVisibility(8);
                         view.stillImageView.setVisibility(0);
                         view.stillImageView.addOnLayoutChangeListener(view);
@@ -629,78 +635,78 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 String lastPath = prefs.getString("lastfilepathv1", null);
                 // Position and crop are restored only for the same file. Otherwise a still-mode
                 // image starts at scale 1 with a crop covering the whole image.
-                if (lastPath != null && view.bookmarkUri != null && lastPath.equals(view.bookmarkUri.toString()) && view.restoreState == null) {
+                if (lastPath != null && view.bookmarkUri != null && lastPath.equals(view.bookmarkUri.toString()) && view.savedState == null) {
                     view.stillRotation = prefs.getInt("last_still_rot", view.stillRotation);
-                    view.previewLayoutPending = true;
-                    view.startScale = prefs.getFloat("last_still_scale", 1.0f);
-                    view.lastScale = prefs.getFloat("last_still_x", 0.0f);
-                    view.minScale = prefs.getFloat("last_still_y", 0.0f);
-                    if (view.stillMode) {
-                        view.stillScrollable = true;
+                    view.refitPending = true;
+                    view.lastScale = prefs.getFloat("last_still_scale", 1.0f);
+                    view.lastOffsetX = prefs.getFloat("last_still_x", 0.0f);
+                    view.lastOffsetY = prefs.getFloat("last_still_y", 0.0f);
+                    if (view.useTextRecognizer) {
+                        view.cropMode = true;
                         // A crop rectangle for a 90 or 270 degree rotation swaps width and height,
                         // so it covers the rotated image.
                         if (view.stillRotation == 90 || view.stillRotation == 270) {
-                            view.cropRectCopy = new Rect(0, 0, view.stillHeight, view.stillWidth);
+                            view.savedCropRect = new Rect(0, 0, view.stillHeight, view.stillWidth);
                         } else {
-                            view.cropRectCopy = new Rect(0, 0, view.stillWidth, view.stillHeight);
+                            view.savedCropRect = new Rect(0, 0, view.stillWidth, view.stillHeight);
                         }
-                        view.stillLocked = true;
+                        view.dragDisabled = true;
                         view.cropLocked = true;
                     } else {
-                        view.stillScrollable = prefs.getBoolean("last_still_scrollable", false);
-                        if (view.stillScrollable) {
+                        view.cropMode = prefs.getBoolean("last_still_scrollable", false);
+                        if (view.cropMode) {
                             int left2 = prefs.getInt("last_still_rect_left", 0);
                             int top2 = prefs.getInt("last_still_rect_top", 0);
                             int right2 = prefs.getInt("last_still_rect_right", 0);
                             int bottom2 = prefs.getInt("last_still_rect_bottom", 0);
-                            view.cropRectCopy = new Rect(left2, top2, right2, bottom2);
+                            view.savedCropRect = new Rect(left2, top2, right2, bottom2);
                         }
                     }
-                } else if (view.stillMode) {
-                    view.previewLayoutPending = true;
-                    view.stillScrollable = true;
-                    view.cropRectCopy = new Rect(0, 0, view.stillWidth, view.stillHeight);
-                    view.startScale = 1.0f;
-                    view.stillLocked = true;
+                } else if (view.useTextRecognizer) {
+                    view.refitPending = true;
+                    view.cropMode = true;
+                    view.savedCropRect = new Rect(0, 0, view.stillWidth, view.stillHeight);
+                    view.lastScale = 1.0f;
+                    view.dragDisabled = true;
                     view.cropLocked = true;
-                    view.lastScale = 0.0f;
-                    view.minScale = -view.getActionBarHeight();
+                    view.lastOffsetX = 0.0f;
+                    view.lastOffsetY = -view.getActionBarHeight();
                 }
             }
-            if (view.stillLocked) {
-                view.scrollRecButton.setVisibility(8);
+            if (view.dragDisabled) {
+                view.cropDoneButton.setVisibility(8);
             }
-            if (view.stillScrollable) {
-                view.touchLayer.interceptListener = view;
-                view.touchLayer.targetImageView = view.stillImageView;
+            if (view.cropMode) {
+                view.touchLayer.interceptor = view;
+                view.touchLayer.touchTarget = view.stillImageView;
             }
             if (view.stillLoaded) {
-                view.crosshairButton.setVisibility(8);
+                view.selectionModeButton.setVisibility(8);
                 view.continuousFocusButton.setVisibility(8);
                 view.previewSurface.setVisibility(8);
-                view.bottomBarLive.setVisibility(8);
+                view.liveToolbar.setVisibility(8);
                 view.overlayView.charTapEnabled = true;
                 view.stillImageView.H = view;
-                view.getSelectedCharacter();
+                view.rotateBitmap();
                 view.stillImageView.setImageBitmap(view.rotatedBitmap);
                 view.stillImageView.addOnLayoutChangeListener(view);
-                if (view.pdfOpened && view.pdfHasText) {
-                    view.bottomBarStill.setVisibility(8);
-                    view.cropBar.setVisibility(8);
+                if (view.isPdf && view.pdfIsText) {
+                    view.stillToolbar.setVisibility(8);
+                    view.cropToolbar.setVisibility(8);
                 } else {
-                    if (view.stillScrollable) {
-                        view.bottomBarStill.setVisibility(8);
+                    if (view.cropMode) {
+                        view.stillToolbar.setVisibility(8);
                     } else {
-                        view.cropBar.setVisibility(8);
+                        view.cropToolbar.setVisibility(8);
                     }
                 }
                 view.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
             } else {
-                view.crosshairsOn = BelrarenEngineApi.getLongSetting(view.settings, 935L) != 0L;
-                if (view.crosshairButton != null) {
-                    view.crosshairButton.setImageResource(view.crosshairsOn ? R.drawable.crosshairs_whiteopaque : R.drawable.selrect_whiteopaque);
+                view.crosshairMode = BelrarenEngineApi.getEngineLongValue(view.engine, 935L) != 0L;
+                if (view.selectionModeButton != null) {
+                    view.selectionModeButton.setImageResource(view.crosshairMode ? R.drawable.crosshairs_whiteopaque : R.drawable.selrect_whiteopaque);
                 }
-                if (view.stillMode) {
+                if (view.useTextRecognizer) {
                     container.findViewById(R.id.BelrarenOCRLegacySecondaryBar).setVisibility(8);
                     View primaryBar = container.findViewById(R.id.BelrarenOCRLiveCameraBar);
                     ViewGroup.LayoutParams params = primaryBar.getLayoutParams();
@@ -712,7 +718,7 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                     view.continuousFocusButton.setVisibility(8);
                 } else {
                     view.continuousFocusButton.setOnClickListener(view);
-                    view.crosshairButton.setOnClickListener(view);
+                    view.selectionModeButton.setOnClickListener(view);
                     view.flashStillButton.setVisibility(8);
                 }
                 view.zoomInButton.setOnClickListener(view);
@@ -721,47 +727,47 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 view.macroButton.setOnClickListener(view);
                 view.exposureButton.setOnClickListener(view);
                 // The still view stays visible when a paused frame was restored above.
-                if (!view.layoutChangePending) {
+                if (!view.resetPending) {
                     view.stillImageView.setVisibility(8);
                 }
-                view.bottomBarStill.setVisibility(8);
-                view.cropBar.setVisibility(8);
+                view.stillToolbar.setVisibility(8);
+                view.cropToolbar.setVisibility(8);
                 if (view.macroButton != null) {
                     view.macroButton.setImageResource(view.macroMode ? R.drawable.macro_on_whiteopaque : R.drawable.macro_off_whiteopaque);
                 }
-                view.captureActive = BelrarenEngineApi.getLongSetting(view.settings, 781L) != 0L;
-                if (view.captureActive) {
-                    OcrCameraView.setButtonIconAndText(view.pauseButton, R.drawable.ocrplay_whiteopaque, "pulse");
+                view.capturing = BelrarenEngineApi.getEngineLongValue(view.engine, 781L) != 0L;
+                if (view.capturing) {
+                    OcrCameraView.setButtonIconAndText(view.pauseTextButton, R.drawable.ocrplay_whiteopaque, "pulse");
                     view.overlayView.charTapEnabled = true;
                 }
                 // The native objects are created only once. A returned pointer of 0 leaves the
                 // matching field null. UnsatisfiedLinkError means the native library could not be
                 // loaded, so the user is told to reinstall.
-                if (view.ocrSettingsA == null) {
+                if (view.cardHandle == null) {
                     try {
-                        long engineHandle = EngineHandle.fromSettings(view.settings);
-                        long ptr = plecoocrJNI.lh(engineHandle, 1.0d, view.focusWidthFraction, view.focusHeightFraction, 0);
-                        view.ocrSettingsA = ptr == 0 ? null : new CardHandle(ptr);
+                        long engineHandle = EngineHandle.getCPtr(view.engine);
+                        long ptr = plecoocrJNI.lh(engineHandle, 1.0d, view.focusWidth, view.focusHeight, 0);
+                        view.cardHandle = ptr == 0 ? null : new CardHandle(ptr);
                         long ptr2 = plecoocrJNI.lk(engineHandle);
                         CardHandle settingsB;
                         if (ptr2 == 0) {
                             settingsB = null;
                         } else {
                             settingsB = new CardHandle();
-                            settingsB.handle = ptr2;
+                            settingsB.swigCPtr = ptr2;
                         }
-                        view.ocrSettingsB = settingsB;
+                        view.categoryHandle = settingsB;
                         long ptr3 = plecoocrJNI.lj(engineHandle);
                         CardHandle settingsC;
                         if (ptr3 == 0) {
                             settingsC = null;
                         } else {
                             settingsC = new CardHandle();
-                            settingsC.handle = ptr3;
+                            settingsC.swigCPtr = ptr3;
                         }
-                        view.ocrSettingsC = settingsC;
+                        view.historyHandle = settingsC;
                     } catch (UnsatisfiedLinkError e2) {
-                        OcrFragmentHost host2 = view.host;
+                        OcrHost host2 = view.host;
                         if (host2 != null) {
                             host2.showAlert("OCR Library Inaccessible", "Cannot access OCR library; please reinstall Belraren.");
                         }
@@ -773,9 +779,9 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                     // at line 728. If the camera cannot be queried, frameRotation keeps its
                     // earlier value.
                     Camera.getCameraInfo(0, cameraInfo);
-                    view.frameRotation = cameraInfo.orientation;
+                    view.lastFrameRotation = cameraInfo.orientation;
                 } catch (RuntimeException e3) {
-                    OcrFragmentHost host3 = view.host;
+                    OcrHost host3 = view.host;
                     if (host3 != null) {
                         host3.showAlert("Camera Inaccessible", "Cannot access your device's camera; please reboot and try again.");
                     }
@@ -797,24 +803,24 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                 // Fixed modes ignore the sensor and the device rotation. Only the auto modes use
                 // the computed value, which is then shifted by 90, 180 or 270 for the rotated auto
                 // modes.
-                if (view.displayRotation == OrientationMode.FIXED_0 || view.displayRotation == OrientationMode.NONE) {
+                if (view.orientationMode == OrientationMode.FIXED_0 || view.orientationMode == OrientationMode.NONE) {
                     view.displayOrientation = 0;
-                } else if (view.displayRotation == OrientationMode.FIXED_90) {
+                } else if (view.orientationMode == OrientationMode.FIXED_90) {
                     view.displayOrientation = 90;
-                } else if (view.displayRotation == OrientationMode.FIXED_180) {
+                } else if (view.orientationMode == OrientationMode.FIXED_180) {
                     view.displayOrientation = 180;
-                } else if (view.displayRotation == OrientationMode.FIXED_270) {
+                } else if (view.orientationMode == OrientationMode.FIXED_270) {
                     view.displayOrientation = 270;
                 } else {
                     // Display orientation is the camera sensor orientation minus the device
                     // rotation, kept in 0..359. For example, a sensor at 90 with the device at 90
                     // gives 0, and a sensor at 90 with the device at 0 gives 90.
-                    view.displayOrientation = ((view.frameRotation - deviceRotation) + 360) % 360;
-                    if (view.displayRotation == OrientationMode.AUTO_ROTATED_90) {
+                    view.displayOrientation = ((view.lastFrameRotation - deviceRotation) + 360) % 360;
+                    if (view.orientationMode == OrientationMode.AUTO_ROTATED_90) {
                         view.displayOrientation = (view.displayOrientation - 90) % 360;
-                    } else if (view.displayRotation == OrientationMode.AUTO_ROTATED_180) {
+                    } else if (view.orientationMode == OrientationMode.AUTO_ROTATED_180) {
                         view.displayOrientation = (view.displayOrientation - 180) % 360;
-                    } else if (view.displayRotation == OrientationMode.AUTO_ROTATED_270) {
+                    } else if (view.orientationMode == OrientationMode.AUTO_ROTATED_270) {
                         view.displayOrientation = (view.displayOrientation - 270) % 360;
                     }
                 }
@@ -823,41 +829,41 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             view.updateButtonVisibility();
             view.updateDefinitionPanel();
             view.updateFocusMode();
-            view.lowRamGuard = true;
+            view.cameraStarted = true;
         }
         // Camera and preview setup runs only when there are engine settings and either recognizer
         // is present.
-        if (view.settings != null && (view.ocrEngineHandle != null || view.textRecognizer != null)) {
+        if (view.engine != null && (view.ocrEngine != null || view.textRecognizer != null)) {
             if (!view.stillLoaded && !view.stillPreviewing) {
                 if (view.previewSurface != null) {
                     view.previewSurface.setKeepScreenOn(true);
                     try {
                         // A RuntimeException here is handled as having no camera and leads to the
                         // error path below.
-                        view.runOnUiAndWait();
+                        view.openCameraSync();
                     } catch (RuntimeException e4) {
                         view.camera = null;
                     }
                     // On camera failure the pending activity state is cleared here, because the
-                    // early return skips the same clearing at the end of j1.
+                    // early return skips the same clearing at the end of onResume.
                     if (view.camera == null) {
                         String errorMsg = "Could not establish a connection to your device's camera.";
                         if (Build.FINGERPRINT.contains("Xiaomi")) {
                             errorMsg = errorMsg + "\n\nOn Xiaomi devices, this error may be caused by a permissions issue; go into the permission manage screen (Settings / Security / Permissions) and enable \"Trust this app\" for Belraren; also make sure that Belraren's access to the camera is not disabled in that screen.";
                         }
                         String errorMsg2 = errorMsg + "\n\nThe OCR system will now exit; to have it open directly in still image mode (avoiding the camera), press your device's menu button, go to Settings / OCR and enable \"Default to Still Image.\"";
-                        OcrFragmentHost host4 = view.host;
+                        OcrHost host4 = view.host;
                         if (host4 != null) {
                             host4.showAlert("Camera Error", errorMsg2);
                         }
-                        BelrarenDroidMainActivity mainActivity = (BelrarenDroidMainActivity) H0();
+                        BelrarenDroidMainActivity mainActivity = (BelrarenDroidMainActivity) getActivity();
                         mainActivity.returnedFromCamera = false;
                         mainActivity.pendingStillUri = null;
                         return;
                     }
                     view.previewSurface.controller = view;
                     // Preview starts now only if the surface already exists.
-                    if (view.previewSurface.surfaceReady) {
+                    if (view.previewSurface.previewReady) {
                         view.startPreviewDisplay(view.previewSurface.getHolder());
                     }
                     // All capability flags are reset before probing, so if getParameters throws,
@@ -867,7 +873,7 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                     view.continuousVideoSupported = false;
                     view.continuousPictureSupported = false;
                     view.infinitySupported = false;
-                    view.exposureAdjustable = false;
+                    view.exposureSupported = false;
                     try {
                         view.cameraParams = view.camera.getParameters();
                         // Camera.Parameters reports null flash modes when the camera has no flash.
@@ -882,7 +888,7 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                         // Minimum and maximum compensation both being 0 is how Camera.Parameters
                         // reports that exposure compensation is not supported.
                         if (view.cameraParams.getMinExposureCompensation() != 0 || view.cameraParams.getMaxExposureCompensation() != 0) {
-                            view.exposureAdjustable = true;
+                            view.exposureSupported = true;
                         }
                         List<String> modes = view.cameraParams.getSupportedFocusModes();
                         if (modes != null) {
@@ -908,22 +914,22 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
                         }
                     } catch (RuntimeException e5) {
                     }
-                    // macroMode is cleared when macro is not supported, so i1 does not save macro
+                    // macroMode is cleared when macro is not supported, so onPause does not save macro
                     // as on for a camera without it.
                     if (!view.macroSupported) {
                         view.macroButton.setVisibility(8);
                         view.macroMode = false;
                     }
-                    if (!view.exposureAdjustable) {
+                    if (!view.exposureSupported) {
                         view.exposureButton.setVisibility(8);
                     }
                     if (view.continuousVideoSupported || view.continuousPictureSupported) {
                         view.updateFocusMode();
-                        view.continuousAfEnabled = true;
+                        view.continuousSupported = true;
                     }
                 }
             } else {
-                view.stopStillPreview();
+                view.updateFocusArea();
             }
             if (view.demoMode && !view.demoShown) {
                 String msg = "Point your phone's camera at the text you want to recognize, lining up the top left corner of the green box with the start of the word, and the recognized text will appear below.\n\nYou can drag the corners of the green box to resize it to match the size of the word, though it should work even if the box is larger than the word.";
@@ -946,7 +952,7 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
             }
         }
         // Cleared on every path that reaches the end, including when the layout was already built.
-        BelrarenDroidMainActivity mainActivity2 = (BelrarenDroidMainActivity) H0();
+        BelrarenDroidMainActivity mainActivity2 = (BelrarenDroidMainActivity) getActivity();
         mainActivity2.returnedFromCamera = false;
         mainActivity2.pendingStillUri = null;
     }
@@ -954,8 +960,8 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         Bundle inner;
-        if (mView != null) {
-            inner = ((OcrCameraView) mView).saveState();
+        if (getView() != null) {
+            inner = ((OcrCameraView) getView()).saveState();
         } else {
             inner = this.savedViewState;
             if (inner == null) {
@@ -980,11 +986,11 @@ public class OcrFragment extends BaseFragment implements OcrFragmentHost {
 
     @Override
     public final WindowManager getWindowManager2() {
-        // Returns null while the fragment is not attached to an activity. Calls in i1 are inside a
+        // Returns null while the fragment is not attached to an activity. Calls in onPause are inside a
         // try block.
-        if (H0() == null) {
+        if (getActivity() == null) {
             return null;
         }
-        return H0().getWindowManager();
+        return getActivity().getWindowManager();
     }
 }

@@ -67,7 +67,7 @@ import unnamed.DeferredReaderAction;
 import unnamed.DispatchHandler;
 import unnamed.EngineHandle;
 import unnamed.ForegroundCompat;
-import unnamed.Holder;
+import unnamed.ItemCatalog;
 import unnamed.MediaProjectionCallback;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationViewStyle;
@@ -91,6 +91,7 @@ import unnamed.TextRecognizerFactory;
 import unnamed.ToolbarHost;
 import unnamed.WeakMessageHandler;
 import unnamed.WindowInsetsHelper;
+import unnamed.DialogCloseListener;
 
 /**
  * This foreground service runs the floating button, the notification controls, the screen capture
@@ -148,7 +149,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
     public OcrPopupLayout oldOcrView;
     public OcrNewPopupLayout newOcrView;
     public ScreenReaderReceiver systemEventReceiver;
-    public Holder localBroadcastManager;
+    public ItemCatalog localBroadcastManager;
 
     public final ScreenReaderReceiver screenReaderReceiver = new ScreenReaderReceiver(this, (byte) 0);
     public ScreenReaderReceiver accessibilityReceiver = null;
@@ -526,12 +527,12 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
                 // An unlicensed engine turns on demo mode, which sets the demo flag and may show
                 // the intro dialog once the overlay is added.
-                if (!BelrarenEngineApi.isLicensed(ocrView.dictionary)) ocrView.demoMode = true;
+                if (!BelrarenEngineApi.isEngineEnabled(ocrView.dictionary)) ocrView.demoMode = true;
 
                 // A positive engine value 423 selects the text recognizer. Otherwise a native OCR
                 // engine is built from lastCopiedText, and a null value is reported as not
                 // installed.
-                if (BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 423L) > 0L)
+                if (BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 423L) > 0L)
                 {
                     if (ocrView.textRecognizer == null) ocrView.textRecognizer = TextRecognizerFactory.createTextRecognizer(new RecognizerOptions());
                 }
@@ -544,7 +545,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                         break ocrSetup;
                     }
                     BelrarenDroid.loadOcrLibrary();
-                    long result = plecoocrJNI.ex(ocrView.dictionary.nativeHandle, db);
+                    long result = plecoocrJNI.ex(ocrView.dictionary.swigCPtr, db);
                     OcrEngineHandle engine;
                     // A zero handle from the native call leaves the engine null, which is reported
                     // below as a corrupted database.
@@ -555,8 +556,8 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                     else
                     {
                         engine = new OcrEngineHandle();
-                        engine.ownsMemory = true;
-                        engine.pointer = result;
+                        engine.swigCMemOwn = true;
+                        engine.swigCPtr = result;
                     }
                     ocrView.listener = engine;
                     if (ocrView.listener == null)
@@ -716,23 +717,23 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 if (Build.VERSION.SDK_INT > 29)
                     ocrView.overlay.useOverlayLayer = true;
 
-                if (BelrarenEngineApi.getNzLongValue(nz, 423L) > 0L)
+                if (BelrarenEngineApi.getEngineLongValue(nz, 423L) > 0L)
                 {
                     ocrView.overlay.hideBoxes = true;
                 }
 
                 // OR-ing in 0xFF000000 forces full alpha. Example: a stored 0x00FF00 becomes
                 // 0xFF00FF00.
-                ocrView.overlay.colorNormal = BelrarenEngineApi.getNzLongValue(nz, 683L) | 0xFF000000;
-                ocrView.overlay.colorSelected = BelrarenEngineApi.getNzLongValue(nz, 684L) | 0xFF000000;
-                ocrView.overlay.colorHighlight = BelrarenEngineApi.getNzLongValue(nz, 734L) | 0xFF000000;
-                ocrView.overlay.colorAlternate = BelrarenEngineApi.getNzLongValue(nz, 742L) | 0xFF000000;
+                ocrView.overlay.colorNormal = BelrarenEngineApi.getEngineLongValue(nz, 683L) | 0xFF000000;
+                ocrView.overlay.colorSelected = BelrarenEngineApi.getEngineLongValue(nz, 684L) | 0xFF000000;
+                ocrView.overlay.colorHighlight = BelrarenEngineApi.getEngineLongValue(nz, 734L) | 0xFF000000;
+                ocrView.overlay.colorAlternate = BelrarenEngineApi.getEngineLongValue(nz, 742L) | 0xFF000000;
 
                 ocrView.invertButton = (ImageButton) ocrView.findViewById(R.id.BelrarenScreenOCRInvertButton);
                 ocrView.orientButton = (ImageButton) ocrView.findViewById(R.id.BelrarenScreenOCROrientButton);
                 ocrView.openButton = (ImageButton) ocrView.findViewById(R.id.BelrarenScreenOCRExitButton);
 
-                if (BelrarenEngineApi.getNzLongValue(nz, 416L) != 0L)
+                if (BelrarenEngineApi.getEngineLongValue(nz, 416L) != 0L)
                 {
                     ocrView.invertButton.setVisibility(View.VISIBLE);
                     ocrView.orientButton.setVisibility(View.VISIBLE);
@@ -768,9 +769,9 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 // seen, so the demo dialog is skipped.
                 if (canDemo)
                 {
-                    BelrarenEngineApi.setNzLongPair(nz, 269L, BelrarenEngineApi.getNzLongValue(nz, 269L) | 1L);
+                    BelrarenEngineApi.setEngineLongPair(nz, 269L, BelrarenEngineApi.getEngineLongValue(nz, 269L) | 1L);
 
-                    if (BelrarenEngineApi.getNzLongValue(nz, 834L) != 0L)
+                    if (BelrarenEngineApi.getEngineLongValue(nz, 834L) != 0L)
                         ocrView.overlayVisible = true;
                 }
 
@@ -909,8 +910,8 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                         else
                         {
                             engine = new OcrEngineHandle();
-                            engine.ownsMemory = true;
-                            engine.pointer = result;
+                            engine.swigCMemOwn = true;
+                            engine.swigCPtr = result;
                         }
                         ocrView.ocrEngine = engine;
                         if (ocrView.ocrEngine == null)
@@ -926,7 +927,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                     // In the non-legacy path the recognizer is kept in
                     // TextRecognizerHolder.recognizer, which is shared statically.
                     if (ocrView.textRecognizer == null) ocrView.textRecognizer = BelrarenDroid.getTextRecognizer();
-                    if (!plecoengineJNI.abc(EngineHandle.getNativeHandle(ocrView.dictionary)))
+                    if (!plecoengineJNI.abc(EngineHandle.getCPtr(ocrView.dictionary)))
                         ocrView.demoMode = true;
 
                     TextRecognizerHolder.recognizer = ocrView.textRecognizer;
@@ -1105,16 +1106,16 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                     }
                 }
 
-                ocrView.overlayNew.normalColor = BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 683L) | 0xFF000000;
-                ocrView.overlayNew.highlightColor = BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 684L) | 0xFF000000;
-                ocrView.overlayNew.pauseColor = BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 734L) | 0xFF000000;
-                ocrView.overlayNew.autoPauseColor = BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 742L) | 0xFF000000;
+                ocrView.overlayNew.normalColor = BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 683L) | 0xFF000000;
+                ocrView.overlayNew.highlightColor = BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 684L) | 0xFF000000;
+                ocrView.overlayNew.pauseColor = BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 734L) | 0xFF000000;
+                ocrView.overlayNew.autoPauseColor = BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 742L) | 0xFF000000;
 
                 ocrView.invertButton = (ImageButton) ocrView.findViewById(R.id.BelrarenScreenOCRInvertButton);
                 ocrView.orientButton = (ImageButton) ocrView.findViewById(R.id.BelrarenScreenOCROrientButton);
                 ocrView.exitButton = (ImageButton) ocrView.findViewById(R.id.BelrarenScreenOCRExitButton);
 
-                if (BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 416L) != 0L)
+                if (BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 416L) != 0L)
                 {
                     if (!ocrView.glMode)
                     {
@@ -1174,10 +1175,10 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
                 if (ocrView.demoMode)
                 {
-                    long saveFlags = BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 269L) | 1L;
-                    BelrarenEngineApi.setNzLongPair(ocrView.dictionary, 269L, saveFlags);
+                    long saveFlags = BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 269L) | 1L;
+                    BelrarenEngineApi.setEngineLongPair(ocrView.dictionary, 269L, saveFlags);
 
-                    if (BelrarenEngineApi.getNzLongValue(ocrView.dictionary, 834L) != 0L)
+                    if (BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 834L) != 0L)
                         ocrView.introSeen = true;
                 }
 
@@ -1363,7 +1364,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
     {
         if (overlayView != null)
         {
-            overlayView.dismissOverlay();
+            overlayView.dismissPopup();
 
             try
             {
@@ -1529,7 +1530,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
         // broadcast manager.
         if (localBroadcastManager == null)
         {
-            localBroadcastManager = Holder.getInstance(this);
+            localBroadcastManager = ItemCatalog.getInstance(this);
             localBroadcastManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.return_current_accessibility_intent)));
             localBroadcastManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.return_current_screenshot_intent)));
             localBroadcastManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.accessibility_client_running_intent)));
@@ -1578,7 +1579,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                         builder.setMessage("Due to new Google restrictions, in the Google Play version of our app, Screen Reader now requires you to download a separate (free) module from our website before it can work.\n\nWould you like to go to our website to download that file now?\n\n(this is only required for Screen Reader - Screen OCR should keep working fine either way)");
 
                         builder.setPositiveButton("Yes", new RedirectListener(this, (byte) 14));
-                        builder.setNeutralButton("No", new CancelListener((byte) 23));
+                        builder.setNeutralButton("No", new DialogCloseListener((byte) 0));
 
                         Dialog dialog = builder.create();
                         Window window = dialog.getWindow();

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import unnamed.DetailsFragment;
 import unnamed.BelrarenEngineApi;
-import unnamed.StrokePagerAdapterBase;
+import unnamed.androidx.viewpager.widget.PagerAdapter;
 import unnamed.StrokeStartRunnable;
 
 /**
  * One page per entry in strokeIndices. Each page is inflated fresh and not cached.
  */
-public final class StrokeCharPagerAdapter extends StrokePagerAdapterBase
+public final class StrokeCharPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 {
 	public boolean strokeOrderFlag;
 	public int[] strokeIndices;
@@ -60,8 +60,8 @@ public final class StrokeCharPagerAdapter extends StrokePagerAdapterBase
 		
 		// The same engine value 360 that shows the details divider selects white strokes instead
 		// of black.
-		strokeBox.color = BelrarenEngineApi.getLongValue(fragment.appState, 360L) != 0L ? Color.WHITE : Color.BLACK;
-		strokeBox.gradient = BelrarenEngineApi.getLongValue(fragment.appState, 74L) != 0L;
+		strokeBox.color = BelrarenEngineApi.getEngineLongValue(fragment.appState, 360L) != 0L ? Color.WHITE : Color.BLACK;
+		strokeBox.gradient = BelrarenEngineApi.getEngineLongValue(fragment.appState, 74L) != 0L;
 		
 		TextView countLabel = (TextView) view.findViewById(R.id.BelrarenStrokeCountLabel);
 		countLabel.setTypeface(BelrarenDroid.getFallbackTypeface());
@@ -74,7 +74,7 @@ public final class StrokeCharPagerAdapter extends StrokePagerAdapterBase
 		strokeBox.setTag((TextView) view.findViewById(R.id.BelrarenStrokeCountLabel));
 		
 		// Only a positive value enables outlines; zero and negatives do not.
-		strokeBox.outlined = BelrarenEngineApi.getLongValue(fragment.appState, 73L) > 0L;
+		strokeBox.outlined = BelrarenEngineApi.getEngineLongValue(fragment.appState, 73L) > 0L;
 		// position must be below strokeIndices.length.
 		strokeBox.loadCharacter(strokeIndices[position], true, strokeOrderFlag);
 		strokeBox.startAnimation(0.0F, 0, false);

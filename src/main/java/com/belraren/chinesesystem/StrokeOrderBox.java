@@ -23,12 +23,12 @@ import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 import unnamed.EngineHandle;
 import unnamed.FrameRunnable;
 import unnamed.BelrarenEngineApi;
-import unnamed.Preconditions4;
 import unnamed.RenderMode;
 import unnamed.StringUtils2;
 import unnamed.StrokeOrderListener;
 import unnamed.StrokeStyle;
 import unnamed.StyleableAttrs;
+import unnamed.Preconditions3;
 
 public class StrokeOrderBox extends View implements View.OnTouchListener {
 	public static final int DEFAULT_VALUE = 0;
@@ -90,7 +90,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			strokePaint.setAntiAlias(true);
 			renderMode = RenderMode.DEFAULT;
 			try {
-				final int value = (int)BelrarenEngineApi.getNzLongValue(engine, 448L);
+				final int value = (int)BelrarenEngineApi.getEngineLongValue(engine, 448L);
 				final StrokeStyle[] styles = StrokeStyle.VALUES;
 				StrokeStyle style = null;
 				// The fast path applies when the value indexes its own entry. Otherwise all 8
@@ -106,7 +106,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 						}
 					}
 					if (i >= 8) {
-						Preconditions4.illegalArgument(StringUtils2.concat("No enum ", StrokeStyle.class, " with value ", value));
+						Preconditions3.illegalArgument(StringUtils2.concat("No enum ", StrokeStyle.class, " with value ", value));
 					}
 				}
 				strokeStyle = style;
@@ -411,8 +411,8 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 		final EngineHandle engine = this.engine;
 		// Fall back to the other stroke data set if the requested one is unavailable
 		if (alt) {
-			if (plecoengineJNI.uh(EngineHandle.pointerValue(engine), strokeHandle) != 0) {
-				if (plecoengineJNI.ue(EngineHandle.pointerValue(engine), this.strokeHandle) != 0) {
+			if (plecoengineJNI.uh(EngineHandle.getCPtr(engine), strokeHandle) != 0) {
+				if (plecoengineJNI.ue(EngineHandle.getCPtr(engine), this.strokeHandle) != 0) {
 					// If neither data set is available, strokes and the canvas are left as they
 					// were.
 					return;
@@ -421,8 +421,8 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 				}
 			}
 		} else {
-			if (plecoengineJNI.ue(EngineHandle.pointerValue(engine), strokeHandle) != 0) {
-				if (plecoengineJNI.uh(EngineHandle.pointerValue(engine), this.strokeHandle) != 0) {
+			if (plecoengineJNI.ue(EngineHandle.getCPtr(engine), strokeHandle) != 0) {
+				if (plecoengineJNI.uh(EngineHandle.getCPtr(engine), this.strokeHandle) != 0) {
 					return; 
 				} else {
 					alt = true;
@@ -431,13 +431,13 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 		}
 		float[][] strokes;
 		if (!alt) {
-			if (plecoengineJNI.uf(EngineHandle.pointerValue(engine), this.strokeHandle, bounds.right - bounds.left,
+			if (plecoengineJNI.uf(EngineHandle.getCPtr(engine), this.strokeHandle, bounds.right - bounds.left,
 					bounds.bottom - bounds.top, renderMode.enabled ? 1 : 0) != 0) return;
-			final int count = plecoengineJNI.ua(EngineHandle.pointerValue(engine));
+			final int count = plecoengineJNI.ua(EngineHandle.getCPtr(engine));
 			if (count == 0) return;
 			strokes = new float[count][];
 			for (int i = 0; i < count; i++) {
-				float[] stroke = plecoengineJNI.Ag(EngineHandle.pointerValue(engine), i, simplified ? 1 : 0);
+				float[] stroke = plecoengineJNI.Ag(EngineHandle.getCPtr(engine), i, simplified ? 1 : 0);
 				// Loading stops at the first missing stroke. Later entries stay null, which
 				// drawStroke and findStrokeAt skip.
 				if (stroke == null || stroke.length == 0) break;
@@ -451,7 +451,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 				}
 			}
 		} else {
-			if ((strokes = plecoengineJNI.Aga(EngineHandle.pointerValue(engine), this.strokeHandle,
+			if ((strokes = plecoengineJNI.Aga(EngineHandle.getCPtr(engine), this.strokeHandle,
 					bounds.right - bounds.left,
 					bounds.bottom - bounds.top, 0)) == null) return;
 			final int count = strokes.length;

@@ -6,17 +6,17 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import unnamed.AddonsUpdateReceiver;
-import unnamed.Holder;
+import unnamed.ItemCatalog;
 
 public class ToggleClipMonitorTileService extends BelrarenTileService {
     public final AddonsUpdateReceiver clipReceiver = new AddonsUpdateReceiver(this, (byte) 9);
-    public Holder receiverManager;
+    public ItemCatalog receiverManager;
 
     @Override
     public final void onStartListening() {
         super.onStartListening();
         if (receiverManager == null) {
-            receiverManager = Holder.getInstance(this);
+            receiverManager = ItemCatalog.getInstance(this);
             receiverManager.registerReceiver(clipReceiver, new IntentFilter(getString(R.string.clip_monitor_activated)));
             receiverManager.registerReceiver(clipReceiver, new IntentFilter(getString(R.string.clip_monitor_deactivated)));
         }

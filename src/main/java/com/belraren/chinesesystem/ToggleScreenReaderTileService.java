@@ -8,19 +8,19 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import unnamed.AddonsUpdateReceiver;
-import unnamed.Holder;
+import unnamed.ItemCatalog;
 
 public class ToggleScreenReaderTileService extends BelrarenTileService {
 
     public final AddonsUpdateReceiver screenReaderReceiver = new AddonsUpdateReceiver(this, (byte) 10);
 
-    public Holder receiverManager;
+    public ItemCatalog receiverManager;
 
     @Override
     public final void onStartListening() {
         super.onStartListening();
         if (receiverManager == null) {
-            receiverManager = Holder.getInstance(this);
+            receiverManager = ItemCatalog.getInstance(this);
             receiverManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.screen_reader_activated)));
             receiverManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.screen_reader_deactivated)));
         }

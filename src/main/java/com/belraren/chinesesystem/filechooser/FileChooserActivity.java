@@ -18,7 +18,9 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
@@ -31,24 +33,19 @@ import java.util.List;
 import unnamed.FileChooserDialogListener;
 import unnamed.MiuiSaveRetryCallback;
 import unnamed.FileChooserFragment;
-import unnamed.BackStackChangeListener;
-import unnamed.PopBackStackAction;
-import unnamed.oy;
-import unnamed.r8;
 import unnamed.AddonsUpdateReceiver;
-import unnamed.PermissionCompat;
 
 /**
  * Legacy file browser used when the system picker is not. Each directory level is its own
  * fragment, stacked so that Up walks back toward the parent.
  */
-public class FileChooserActivity extends FragmentActivity implements BackStackChangeListener
+public class FileChooserActivity extends FragmentActivity implements FragmentManager.OnBackStackChangedListener
 {
 	/**
 	 * Read once when the class loads; new sessions start browsing here.
 	 */
 	public static final String externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-	public oy fragmentManager;
+	public FragmentManager fragmentManager;
 	public String currentPath;
 	public boolean savingMode;
 	public String defaultSaveName;
@@ -116,7 +113,7 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 		catch (Exception e) { }
 	}
 
-	public static void openFileChooser(Activity activity, b fragment, int flags, int requestCode, String startingPath)
+	public static void openFileChooser(Activity activity, Fragment fragment, int flags, int requestCode, String startingPath)
 	{
 		// For example, flags 3 requests the legacy chooser and also skips the MIUI alert.
 		boolean legacy = (flags & (defaultOpenFlag ? 1 : 0)) != 0;
@@ -159,7 +156,7 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 			intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 			try
 			{
-				if (fragment != null) fragment.z1(intent, requestCode);
+				if (fragment != null) fragment.startActivityForResult(intent, requestCode);
 				else activity.startActivityForResult(intent, requestCode);
 				return;
 			}
@@ -170,14 +167,14 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 		Intent i = new Intent(activity, FileChooserActivity.class);
 		if (startingPath != null) i.putExtra("path", startingPath);
 		putNightMode(activity, i);
-		if (fragment != null) fragment.z1(i, requestCode);
+		if (fragment != null) fragment.startActivityForResult(i, requestCode);
 		else activity.startActivityForResult(i, requestCode);
 	}
 	/**
 	 * Save counterpart of openFileChooser. defExt is passed as the suggested file name, and
 	 * mimeType as the intent type on both paths.
 	 */
-	public static void openFileSaver(Activity activity, b fragment, int flags, int requestCode, String mimeType, String defExt)
+	public static void openFileSaver(Activity activity, Fragment fragment, int flags, int requestCode, String mimeType, String defExt)
 	{
 		boolean legacy = (flags & (defaultOpenFlag ? 1 : 0)) != 0;
 		if (BelrarenDroidMainActivity.isMiuiDevice())
@@ -211,7 +208,7 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			try
 			{
-				if (fragment != null) fragment.z1(intent, requestCode);
+				if (fragment != null) fragment.startActivityForResult(intent, requestCode);
 				else activity.startActivityForResult(intent, requestCode);
 				return;
 			}
@@ -224,7 +221,7 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 		i.putExtra("saving", true);
 		i.putExtra("defaultsavename", defExt);
 		putNightMode(activity, i);
-		if (fragment != null) fragment.z1(i, requestCode);
+		if (fragment != null) fragment.startActivityForResult(i, requestCode);
 		else activity.startActivityForResult(i, requestCode);
 	}
 
@@ -233,10 +230,10 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 	{
 		// The bottom fragment is never added to the back stack, so a zero count means the title
 		// falls back to "/".
-		if (fragmentManager.D() > 0)
+		if (fragmentManager.getBackStackEntryCount() > 0)
 		{
-			r8 bsre = (r8) fragmentManager.d.get(fragmentManager.D()-1);
-			currentPath = bsre.i;
+			FragmentManager.BackStackEntry bsre = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount()-1);
+			currentPath = bsre.getName();
 		}
 		else currentPath = "/";
 
@@ -250,16 +247,10 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 	{
 		super.onCreate(savedInstanceState);
 
-		fragmentManager = g();
+		fragmentManager = getSupportFragmentManager();
 		// The listener is added before any fragments, so the transactions in showPathFragments
 		// update the title too.
-		ArrayList listeners = fragmentManager.l;
-		if (listeners == null)
-		{
-			listeners = new ArrayList();
-			fragmentManager.l = listeners;
-		}
-		listeners.add(this);
+		fragmentManager.addOnBackStackChangedListener(this);
 
 		if (getIntent().getBooleanExtra("nightmode", false))
 		{
@@ -284,8 +275,8 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 			currentPath = externalStorageRoot;
 
 			// Check storage permission.
-			if (PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-				PermissionCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE} , 0);
+			if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+				androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE} , 0);
 			else showPathFragments();
 		}
 		else currentPath = savedInstanceState.getString("path");
@@ -320,19 +311,19 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 		for (File f : pathContents)
 		{
 			FileChooserFragment fragment = FileChooserFragment.newInstance(f.getAbsolutePath(), requestedMimeType, defaultSaveName, savingMode);
-			r8 transaction = new r8(fragmentManager);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (first)
 			{
-				transaction.g(android.R.id.content, fragment, null, 1);
-				transaction.e(true);
+				transaction.add(android.R.id.content, fragment, null);
+				transaction.commitAllowingStateLoss();
 				first = false;
 			}
 			else
 			{
-				transaction.j(android.R.id.content, fragment, null);
-				transaction.f = 4097; // TRANSIT_FRAGMENT_OPEN
-				transaction.c(f.getAbsolutePath());
-				transaction.e(true);
+				transaction.replace(android.R.id.content, fragment, null);
+				transaction.setTransition(4097); // TRANSIT_FRAGMENT_OPEN
+				transaction.addToBackStack(f.getAbsolutePath());
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -352,7 +343,7 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 	{
 		if (showHomeUp)
 		{
-			boolean haveParentFragment = fragmentManager.D() > 0;
+			boolean haveParentFragment = fragmentManager.getBackStackEntryCount() > 0;
 			final ActionBar actionBar = getActionBar();
 			if (haveParentFragment)
 			{
@@ -383,7 +374,7 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 		// action bar up button pops the back stack
 		case android.R.id.home:
 			// Pops a single level; onBackStackChanged then updates the title and path.
-			fragmentManager.w(new PopBackStackAction(fragmentManager, -1, 0), false);
+			fragmentManager.popBackStack();
 			return true;
 
 		default:
@@ -424,11 +415,11 @@ public class FileChooserActivity extends FragmentActivity implements BackStackCh
 			currentPath = file.getAbsolutePath();
 
 			FileChooserFragment fragment = FileChooserFragment.newInstance(currentPath, requestedMimeType, defaultSaveName, savingMode);
-			r8 transaction = new r8(fragmentManager);
-			transaction.j(android.R.id.content, fragment, null);
-			transaction.f = 4097; // TRANSIT_FRAGMENT_OPEN
-			transaction.c(currentPath);
-			transaction.e(true);
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.replace(android.R.id.content, fragment, null);
+			transaction.setTransition(4097); // TRANSIT_FRAGMENT_OPEN
+			transaction.addToBackStack(currentPath);
+			transaction.commitAllowingStateLoss();
 		}
 		else
 		{

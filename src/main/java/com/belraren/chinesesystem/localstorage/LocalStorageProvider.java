@@ -27,7 +27,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.PermissionCompat;
 
 /**
  * Exposes primary external storage and one SD card path as document roots. Document IDs are
@@ -146,7 +145,7 @@ public class LocalStorageProvider extends DocumentsProvider
 	{
 		MatrixCursor result = new MatrixCursor(projection != null ? projection : rootProjection);
 		// Without storage permission the cursor is empty, so no roots appear.
-		if (PermissionCompat.checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) return result;
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) return result;
 
 		File primaryRoot = Environment.getExternalStorageDirectory();
 		boolean externalMounted = TextUtils.equals(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED);

@@ -63,8 +63,8 @@ public class FlashBigCardList implements Parcelable
 		long bufferPtr = plecoengineJNI.awv(swigCPtr, this);
 		NativeBuffer buffer = bufferPtr == 0L ? null 
 				: new NativeBuffer(bufferPtr);
-		byte[] bytes = BelrarenEngineApi.toByteArray(buffer);
-		BelrarenEngineApi.release(buffer);
+		byte[] bytes = BelrarenEngineApi.getBufferBytes(buffer);
+		BelrarenEngineApi.releaseBuffer(buffer);
 
 		EngineHandle engineHandleParamParcelable = BelrarenDroid.engineHandle;
 		// marker written ahead of the token and the serialized data

@@ -53,9 +53,9 @@ public class SWIGTYPE_p__BelrarenBrowserView implements Parcelable
 		long bufferPtr = plecoengineJNI.ali(nativePtr);
 		
 		NativeBuffer buffer = bufferPtr == 0 ? null : new NativeBuffer(bufferPtr);
-		byte[] json = BelrarenEngineApi.toByteArray(buffer);
+		byte[] json = BelrarenEngineApi.getBufferBytes(buffer);
 		
-		BelrarenEngineApi.release(buffer);
+		BelrarenEngineApi.releaseBuffer(buffer);
 		
 		final EngineHandle localEngineHandle = BelrarenDroid.engineHandle;
 		// marker written ahead of the token and the serialized data

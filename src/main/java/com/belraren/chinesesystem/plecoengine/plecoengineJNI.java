@@ -7,42 +7,42 @@ import unnamed.CountRecord;
 import unnamed.DisplayFlags;
 import unnamed.EngineRecord;
 import unnamed.EntryLinks;
-import unnamed.EntryMetadata;
-import unnamed.FilterOptions;
-import unnamed.FlashSession;
+import unnamed.DefinitionInfo;
+import unnamed.NativeResource;
+import unnamed.ExportOptions;
 import unnamed.ImportOptions;
 import unnamed.IndexPair;
-import unnamed.IntCounters;
+import unnamed.SessionResult;
 import unnamed.IntList;
 import unnamed.IntQuad;
-import unnamed.IntReadings;
+import unnamed.SessionSnapshot;
 import unnamed.IntSequence;
-import unnamed.IntSettings;
-import unnamed.ItemArray;
+import unnamed.CommandLayout;
+import unnamed.SectionHeaders;
 import unnamed.ItemRecord;
-import unnamed.LabeledInt;
+import unnamed.NativeObject;
 import unnamed.LabeledRecord;
-import unnamed.LongPair;
+import unnamed.DictHandle;
 import unnamed.LongQuad;
 import unnamed.LongQuintet;
-import unnamed.MemberGroup;
-import unnamed.MemberRecord;
+import unnamed.NativeList;
+import unnamed.NativeRecord;
 import unnamed.NumericSeries;
 import unnamed.OptionFlags;
-import unnamed.PositionInfo;
+import unnamed.NativeHandle5;
 import unnamed.Quad;
-import unnamed.QueryOptions;
+import unnamed.NativeHandle;
 import unnamed.RangeInfo;
 import unnamed.ResultPair;
-import unnamed.ResultSet;
+import unnamed.NativeHandleHolder;
 import unnamed.Segment;
-import unnamed.SettingsBlock;
-import unnamed.SpanBounds;
-import unnamed.SpanRecord;
-import unnamed.StatsRecord;
+import unnamed.NativeSettingsBlock;
+import unnamed.NativeHandle6;
+import unnamed.NativeHandle4;
+import unnamed.NativeHandle2;
 import unnamed.TextRecord;
 import unnamed.TextRecordSlot;
-import unnamed.Vector2;
+import unnamed.NativeVector2;
 
 /**
  * Every member is a static native method with no Java body, so each call goes straight into native
@@ -442,57 +442,57 @@ public class plecoengineJNI {
     public final static native long aa();
 
     /**
-     * From here to aar, every method takes a SettingsBlock beside the handle. A void method that
+     * From here to aar, every method takes a NativeSettingsBlock beside the handle. A void method that
      * takes a third argument sits next to one that returns that argument's type from the same two
      * arguments. The compiler does not tie the two together, so a type changed in one of them is
      * not flagged in the other.
      */
-    public final static native void aaa(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void aaa(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aab(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean aab(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void aac(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void aac(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aad(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean aad(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void aae(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void aae(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aaf(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean aaf(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void aag(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void aag(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aah(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean aah(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void aai(long nativeResource, SettingsBlock settingsBlock, long arg2);
+    public final static native void aai(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
 
-    public final static native long aaj(long nativeResource, SettingsBlock settingsBlock);
+    public final static native long aaj(long nativeResource, NativeSettingsBlock settingsBlock);
 
     /**
      * arg2 is an int[] and aal returns an int[]. An empty array and null are both legal Java
      * values here.
      */
-    public final static native void aak(long nativeResource, SettingsBlock settingsBlock, int[] arg2);
+    public final static native void aak(long nativeResource, NativeSettingsBlock settingsBlock, int[] arg2);
 
-    public final static native int[] aal(long nativeResource, SettingsBlock settingsBlock);
+    public final static native int[] aal(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void aam(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void aam(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aan(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean aan(long nativeResource, NativeSettingsBlock settingsBlock);
 
     /**
      * Unlike its neighbours, this takes a NumericSeries beside the long. aap returns only the
      * long, not the object.
      */
-    public final static native void aao(long nativeResource, SettingsBlock settingsBlock, long arg2, NumericSeries numericSeries);
+    public final static native void aao(long nativeResource, NativeSettingsBlock settingsBlock, long arg2, NumericSeries numericSeries);
 
-    public final static native long aap(long nativeResource, SettingsBlock settingsBlock);
+    public final static native long aap(long nativeResource, NativeSettingsBlock settingsBlock);
 
     /**
      * arg2 is a double, the full 64-bit width; aar returns the same width.
      */
-    public final static native void aaq(long nativeResource, SettingsBlock settingsBlock, double arg2);
+    public final static native void aaq(long nativeResource, NativeSettingsBlock settingsBlock, double arg2);
 
-    public final static native double aar(long nativeResource, SettingsBlock settingsBlock);
+    public final static native double aar(long nativeResource, NativeSettingsBlock settingsBlock);
 
     public final static native long aas();
 
@@ -581,172 +581,172 @@ public class plecoengineJNI {
     public final static native int acg(long nativeResource);
 
     /**
-     * From here to ade, every method takes a FilterOptions beside the handle, and boolean, long
+     * From here to ade, every method takes a NativeResource beside the handle, and boolean, long
      * and int values sit in adjacent pairs of the same type.
      */
-    public final static native void ach(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void ach(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean aci(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean aci(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acj(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void acj(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean ack(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean ack(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acl(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void acl(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean acm(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean acm(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acn(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void acn(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean aco(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean aco(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acp(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void acp(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean acq(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean acq(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acr(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void acr(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean acs(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean acs(long nativeResource, NativeResource filterOptions);
 
-    public final static native void act(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void act(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean acu(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean acu(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acv(long nativeResource, FilterOptions filterOptions, boolean arg2);
+    public final static native void acv(long nativeResource, NativeResource filterOptions, boolean arg2);
 
-    public final static native boolean acw(long nativeResource, FilterOptions filterOptions);
+    public final static native boolean acw(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acx(long nativeResource, FilterOptions filterOptions, long arg2);
+    public final static native void acx(long nativeResource, NativeResource filterOptions, long arg2);
 
-    public final static native long acy(long nativeResource, FilterOptions filterOptions);
+    public final static native long acy(long nativeResource, NativeResource filterOptions);
 
-    public final static native void acz(long nativeResource, FilterOptions filterOptions, long arg2);
+    public final static native void acz(long nativeResource, NativeResource filterOptions, long arg2);
 
     public final static native void ad(long nativeResource);
 
-    public final static native long ada(long nativeResource, FilterOptions filterOptions);
+    public final static native long ada(long nativeResource, NativeResource filterOptions);
 
-    public final static native void adb(long nativeResource, FilterOptions filterOptions, int arg2);
+    public final static native void adb(long nativeResource, NativeResource filterOptions, int arg2);
 
-    public final static native int adc(long nativeResource, FilterOptions filterOptions);
+    public final static native int adc(long nativeResource, NativeResource filterOptions);
 
-    public final static native void add(long nativeResource, FilterOptions filterOptions, int arg2);
+    public final static native void add(long nativeResource, NativeResource filterOptions, int arg2);
 
-    public final static native int ade(long nativeResource, FilterOptions filterOptions);
+    public final static native int ade(long nativeResource, NativeResource filterOptions);
 
     public final static native long adf();
 
     public final static native void adg(long nativeResource);
 
     /**
-     * From here to adq, every method takes a PositionInfo. The int and long values alternate, so a
+     * From here to adq, every method takes a NativeHandle5. The int and long values alternate, so a
      * value passed in an int slot is limited to 32 bits.
      */
-    public final static native void adh(long nativeResource, PositionInfo positionInfo, long arg2);
+    public final static native void adh(long nativeResource, NativeHandle5 positionInfo, long arg2);
 
-    public final static native long adi(long nativeResource, PositionInfo positionInfo);
+    public final static native long adi(long nativeResource, NativeHandle5 positionInfo);
 
-    public final static native void adj(long nativeResource, PositionInfo positionInfo, int arg2);
+    public final static native void adj(long nativeResource, NativeHandle5 positionInfo, int arg2);
 
-    public final static native int adk(long nativeResource, PositionInfo positionInfo);
+    public final static native int adk(long nativeResource, NativeHandle5 positionInfo);
 
-    public final static native void adl(long nativeResource, PositionInfo positionInfo, long arg2);
+    public final static native void adl(long nativeResource, NativeHandle5 positionInfo, long arg2);
 
-    public final static native long adm(long nativeResource, PositionInfo positionInfo);
+    public final static native long adm(long nativeResource, NativeHandle5 positionInfo);
 
-    public final static native void adn(long nativeResource, PositionInfo positionInfo, int arg2);
+    public final static native void adn(long nativeResource, NativeHandle5 positionInfo, int arg2);
 
-    public final static native int ado(long nativeResource, PositionInfo positionInfo);
+    public final static native int ado(long nativeResource, NativeHandle5 positionInfo);
 
-    public final static native void adp(long nativeResource, PositionInfo positionInfo, boolean arg2);
+    public final static native void adp(long nativeResource, NativeHandle5 positionInfo, boolean arg2);
 
-    public final static native boolean adq(long nativeResource, PositionInfo positionInfo);
+    public final static native boolean adq(long nativeResource, NativeHandle5 positionInfo);
 
     public final static native long adr();
 
     public final static native void ads(long nativeResource);
 
-    public final static native void adt(long nativeResource, SpanBounds spanBounds, long arg2);
+    public final static native void adt(long nativeResource, NativeHandle6 spanBounds, long arg2);
 
-    public final static native long adu(long nativeResource, SpanBounds spanBounds);
+    public final static native long adu(long nativeResource, NativeHandle6 spanBounds);
 
-    public final static native void adv(long nativeResource, SpanBounds spanBounds, long arg2);
+    public final static native void adv(long nativeResource, NativeHandle6 spanBounds, long arg2);
 
-    public final static native long adw(long nativeResource, SpanBounds spanBounds);
+    public final static native long adw(long nativeResource, NativeHandle6 spanBounds);
 
     public final static native long adx();
 
     public final static native void ady(long nativeResource);
 
     /**
-     * From here to afa, every method takes a QueryOptions, in adjacent pairs of the same value
+     * From here to afa, every method takes a NativeHandle, in adjacent pairs of the same value
      * type.
      */
-    public final static native void adz(long nativeResource, QueryOptions queryOptions, long arg2);
+    public final static native void adz(long nativeResource, NativeHandle queryOptions, long arg2);
 
     public final static native int ae(long nativeResource, long arg1, long arg2);
 
-    public final static native long aea(long nativeResource, QueryOptions queryOptions);
+    public final static native long aea(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aeb(long nativeResource, QueryOptions queryOptions, long arg2);
+    public final static native void aeb(long nativeResource, NativeHandle queryOptions, long arg2);
 
-    public final static native long aec(long nativeResource, QueryOptions queryOptions);
+    public final static native long aec(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aed(long nativeResource, QueryOptions queryOptions, long arg2);
+    public final static native void aed(long nativeResource, NativeHandle queryOptions, long arg2);
 
-    public final static native long aee(long nativeResource, QueryOptions queryOptions);
+    public final static native long aee(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aef(long nativeResource, QueryOptions queryOptions, long arg2);
+    public final static native void aef(long nativeResource, NativeHandle queryOptions, long arg2);
 
-    public final static native long aeg(long nativeResource, QueryOptions queryOptions);
+    public final static native long aeg(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aeh(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aeh(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aei(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aei(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aej(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aej(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aek(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aek(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void ael(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void ael(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aem(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aem(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aen(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aen(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aeo(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aeo(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aep(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aep(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aeq(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aeq(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aer(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aer(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aes(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aes(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aet(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aet(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aeu(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aeu(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aev(long nativeResource, QueryOptions queryOptions, boolean arg2);
+    public final static native void aev(long nativeResource, NativeHandle queryOptions, boolean arg2);
 
-    public final static native boolean aew(long nativeResource, QueryOptions queryOptions);
+    public final static native boolean aew(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aex(long nativeResource, QueryOptions queryOptions, long arg2);
+    public final static native void aex(long nativeResource, NativeHandle queryOptions, long arg2);
 
-    public final static native long aey(long nativeResource, QueryOptions queryOptions);
+    public final static native long aey(long nativeResource, NativeHandle queryOptions);
 
-    public final static native void aez(long nativeResource, QueryOptions queryOptions, int arg2);
+    public final static native void aez(long nativeResource, NativeHandle queryOptions, int arg2);
 
     public final static native int af(long nativeResource, long arg1, long arg2);
 
-    public final static native int afa(long nativeResource, QueryOptions queryOptions);
+    public final static native int afa(long nativeResource, NativeHandle queryOptions);
 
     public final static native long afb();
 
     public final static native void afc(long nativeResource);
 
-    public final static native long afd(long nativeResource, long arg1, PositionInfo positionInfo);
+    public final static native long afd(long nativeResource, long arg1, NativeHandle5 positionInfo);
 
     public final static native void afe(long nativeResource, boolean arg1);
 
@@ -845,25 +845,25 @@ public class plecoengineJNI {
     public final static native void agu(long nativeResource);
 
     /**
-     * agv takes a long and an ItemRecord beside the ItemArray, while agw returns only a long.
+     * agv takes a long and an ItemRecord beside the SectionHeaders, while agw returns only a long.
      */
-    public final static native void agv(long nativeResource, ItemArray itemArray, long arg2, ItemRecord itemRecord);
+    public final static native void agv(long nativeResource, SectionHeaders itemArray, long arg2, ItemRecord itemRecord);
 
-    public final static native long agw(long nativeResource, ItemArray itemArray);
+    public final static native long agw(long nativeResource, SectionHeaders itemArray);
 
-    public final static native void agx(long nativeResource, ItemArray itemArray, int arg2);
+    public final static native void agx(long nativeResource, SectionHeaders itemArray, int arg2);
 
-    public final static native int agy(long nativeResource, ItemArray itemArray);
+    public final static native int agy(long nativeResource, SectionHeaders itemArray);
 
-    public final static native void agz(long nativeResource, ItemArray itemArray, int arg2);
+    public final static native void agz(long nativeResource, SectionHeaders itemArray, int arg2);
 
     public final static native long ah(long nativeResource, EngineRecord engineRecord);
 
-    public final static native int aha(long nativeResource, ItemArray itemArray);
+    public final static native int aha(long nativeResource, SectionHeaders itemArray);
 
-    public final static native void ahb(long nativeResource, ItemArray itemArray, int arg2);
+    public final static native void ahb(long nativeResource, SectionHeaders itemArray, int arg2);
 
-    public final static native int ahc(long nativeResource, ItemArray itemArray);
+    public final static native int ahc(long nativeResource, SectionHeaders itemArray);
 
     public final static native long ahd();
 
@@ -877,7 +877,7 @@ public class plecoengineJNI {
 
     public final static native long ahi(long nativeResource);
 
-    public final static native void ahj(long nativeResource, ItemArray itemArray);
+    public final static native void ahj(long nativeResource, SectionHeaders itemArray);
 
     public final static native void ahk(long nativeResource, ResultPair resultPair, int arg2);
 
@@ -895,7 +895,7 @@ public class plecoengineJNI {
 
     public final static native void ahr(long nativeResource);
 
-    public final static native void ahs(long nativeResource, long arg1, FilterOptions filterOptions);
+    public final static native void ahs(long nativeResource, long arg1, NativeResource filterOptions);
 
     public final static native int aht(long nativeResource);
 
@@ -956,21 +956,21 @@ public class plecoengineJNI {
     public final static native void aiu(long nativeResource);
 
     /**
-     * aiv takes a long and a CodeList beside the ResultSet, while aiw returns only a long.
+     * aiv takes a long and a CodeList beside the NativeHandleHolder, while aiw returns only a long.
      */
-    public final static native void aiv(long nativeResource, ResultSet resultSet, long arg2, CodeList codeList);
+    public final static native void aiv(long nativeResource, NativeHandleHolder resultSet, long arg2, CodeList codeList);
 
-    public final static native long aiw(long nativeResource, ResultSet resultSet);
+    public final static native long aiw(long nativeResource, NativeHandleHolder resultSet);
 
-    public final static native void aix(long nativeResource, ResultSet resultSet, int arg2);
+    public final static native void aix(long nativeResource, NativeHandleHolder resultSet, int arg2);
 
-    public final static native int aiy(long nativeResource, ResultSet resultSet);
+    public final static native int aiy(long nativeResource, NativeHandleHolder resultSet);
 
-    public final static native void aiz(long nativeResource, ResultSet resultSet, int arg2);
+    public final static native void aiz(long nativeResource, NativeHandleHolder resultSet, int arg2);
 
     public final static native int aj(long nativeResource, long arg1, long arg2);
 
-    public final static native int aja(long nativeResource, ResultSet resultSet);
+    public final static native int aja(long nativeResource, NativeHandleHolder resultSet);
 
     public final static native long ajb();
 
@@ -978,13 +978,13 @@ public class plecoengineJNI {
 
     public final static native long ajd(long nativeResource);
 
-    public final static native void aje(long nativeResource, ResultSet resultSet);
+    public final static native void aje(long nativeResource, NativeHandleHolder resultSet);
 
     public final static native int ajf(long nativeResource, String arg1, String arg2);
 
     public final static native void ajg(long nativeResource, long arg1);
 
-    public final static native int ajh(long nativeResource, String arg1, long arg2, int arg3, long arg4, EntryMetadata entryMetadata);
+    public final static native int ajh(long nativeResource, String arg1, long arg2, int arg3, long arg4, DefinitionInfo entryMetadata);
 
     public final static native void aji(long nativeResource);
 
@@ -994,7 +994,7 @@ public class plecoengineJNI {
 
     public final static native void ajl(long nativeResource);
 
-    public final static native boolean ajm(long nativeResource, long arg1, EntryMetadata entryMetadata);
+    public final static native boolean ajm(long nativeResource, long arg1, DefinitionInfo entryMetadata);
 
     public final static native boolean ajn(long nativeResource);
 
@@ -1004,7 +1004,7 @@ public class plecoengineJNI {
 
     public final static native int ajq(long nativeResource, long arg1, long arg2);
 
-    public final static native int ajr(long nativeResource, long arg1, EntryMetadata entryMetadata, long arg3, long arg4);
+    public final static native int ajr(long nativeResource, long arg1, DefinitionInfo entryMetadata, long arg3, long arg4);
 
     /**
      * ajs and ajt take the same arguments and both return a String, so swapping the two names
@@ -1016,9 +1016,9 @@ public class plecoengineJNI {
 
     public final static native int aju(long nativeResource, long arg1, long arg2);
 
-    public final static native long ajv(long nativeResource, long arg1, QueryOptions queryOptions);
+    public final static native long ajv(long nativeResource, long arg1, NativeHandle queryOptions);
 
-    public final static native void ajw(long nativeResource, long arg1, QueryOptions queryOptions);
+    public final static native void ajw(long nativeResource, long arg1, NativeHandle queryOptions);
 
     public final static native void ajx(long nativeResource);
 
@@ -1184,7 +1184,7 @@ public class plecoengineJNI {
 
     public final static native int amv(long nativeResource);
 
-    public final static native int amw(long nativeResource, long arg1, long arg2, EntryMetadata entryMetadata);
+    public final static native int amw(long nativeResource, long arg1, long arg2, DefinitionInfo entryMetadata);
 
     public final static native void amx(long nativeResource, int arg1);
 
@@ -1220,7 +1220,7 @@ public class plecoengineJNI {
 
     public final static native long anm(long nativeResource, int arg1);
 
-    public final static native long ann(long nativeResource, int arg1, long arg2, EntryMetadata entryMetadata);
+    public final static native long ann(long nativeResource, int arg1, long arg2, DefinitionInfo entryMetadata);
 
     public final static native boolean ano(long nativeResource);
 
@@ -1258,7 +1258,7 @@ public class plecoengineJNI {
 
     public final static native boolean aoc(long nativeResource, long arg1, int arg2, int arg3);
 
-    public final static native int aod(long nativeResource, long arg1, EntryMetadata entryMetadata);
+    public final static native int aod(long nativeResource, long arg1, DefinitionInfo entryMetadata);
 
     public final static native int aoe(long nativeResource);
 
@@ -1339,15 +1339,15 @@ public class plecoengineJNI {
     public final static native int app(long nativeResource);
 
     /**
-     * From here to apt, every method takes a LabeledInt: one int pair and one String pair.
+     * From here to apt, every method takes a NativeObject: one int pair and one String pair.
      */
-    public final static native void apq(long nativeResource, LabeledInt labeledInt, int arg2);
+    public final static native void apq(long nativeResource, NativeObject labeledInt, int arg2);
 
-    public final static native int apr(long nativeResource, LabeledInt labeledInt);
+    public final static native int apr(long nativeResource, NativeObject labeledInt);
 
-    public final static native void aps(long nativeResource, LabeledInt labeledInt, String arg2);
+    public final static native void aps(long nativeResource, NativeObject labeledInt, String arg2);
 
-    public final static native String apt(long nativeResource, LabeledInt labeledInt);
+    public final static native String apt(long nativeResource, NativeObject labeledInt);
 
     public final static native long apu();
 
@@ -1355,9 +1355,9 @@ public class plecoengineJNI {
 
     public final static native int apw(long nativeResource, int arg1);
 
-    public final static native int apx(long nativeResource, int arg1, long arg2, LabeledInt labeledInt);
+    public final static native int apx(long nativeResource, int arg1, long arg2, NativeObject labeledInt);
 
-    public final static native int apy(long nativeResource, int arg1, long arg2, LabeledInt labeledInt);
+    public final static native int apy(long nativeResource, int arg1, long arg2, NativeObject labeledInt);
 
     public final static native int apz(long nativeResource, int arg1);
 
@@ -1425,172 +1425,172 @@ public class plecoengineJNI {
     public final static native void ara(long nativeResource);
 
     /**
-     * arb to arh each take only the handle and an IntReadings and return an int. None of them
+     * arb to arh each take only the handle and a SessionSnapshot and return an int. None of them
      * takes a value to store.
      */
-    public final static native int arb(long nativeResource, IntReadings intReadings);
+    public final static native int arb(long nativeResource, SessionSnapshot intReadings);
 
-    public final static native int arc(long nativeResource, IntReadings intReadings);
+    public final static native int arc(long nativeResource, SessionSnapshot intReadings);
 
-    public final static native int ard(long nativeResource, IntReadings intReadings);
+    public final static native int ard(long nativeResource, SessionSnapshot intReadings);
 
-    public final static native int are(long nativeResource, IntReadings intReadings);
+    public final static native int are(long nativeResource, SessionSnapshot intReadings);
 
-    public final static native int arf(long nativeResource, IntReadings intReadings);
+    public final static native int arf(long nativeResource, SessionSnapshot intReadings);
 
-    public final static native int arg(long nativeResource, IntReadings intReadings);
+    public final static native int arg(long nativeResource, SessionSnapshot intReadings);
 
-    public final static native int arh(long nativeResource, IntReadings intReadings);
+    public final static native int arh(long nativeResource, SessionSnapshot intReadings);
 
     public final static native long ari();
 
     public final static native void arj(long nativeResource);
 
     /**
-     * Of the methods from ark to ass that take an IntCounters, only asc, ash, ask and asm take an
+     * Of the methods from ark to ass that take a SessionResult, only asc, ash, ask and asm take an
      * int argument. The rest return an int from the same two arguments.
      */
-    public final static native int ark(long nativeResource, IntCounters intCounters);
+    public final static native int ark(long nativeResource, SessionResult intCounters);
 
-    public final static native int arl(long nativeResource, IntCounters intCounters);
+    public final static native int arl(long nativeResource, SessionResult intCounters);
 
-    public final static native int arm(long nativeResource, IntCounters intCounters);
+    public final static native int arm(long nativeResource, SessionResult intCounters);
 
-    public final static native int arn(long nativeResource, IntCounters intCounters);
+    public final static native int arn(long nativeResource, SessionResult intCounters);
 
-    public final static native int aro(long nativeResource, IntCounters intCounters);
+    public final static native int aro(long nativeResource, SessionResult intCounters);
 
-    public final static native int arp(long nativeResource, IntCounters intCounters);
+    public final static native int arp(long nativeResource, SessionResult intCounters);
 
-    public final static native int arq(long nativeResource, IntCounters intCounters);
+    public final static native int arq(long nativeResource, SessionResult intCounters);
 
-    public final static native int arr(long nativeResource, IntCounters intCounters);
+    public final static native int arr(long nativeResource, SessionResult intCounters);
 
-    public final static native int ars(long nativeResource, IntCounters intCounters);
+    public final static native int ars(long nativeResource, SessionResult intCounters);
 
-    public final static native int art(long nativeResource, IntCounters intCounters);
+    public final static native int art(long nativeResource, SessionResult intCounters);
 
-    public final static native int aru(long nativeResource, IntCounters intCounters);
+    public final static native int aru(long nativeResource, SessionResult intCounters);
 
-    public final static native int arv(long nativeResource, IntCounters intCounters);
+    public final static native int arv(long nativeResource, SessionResult intCounters);
 
-    public final static native int arw(long nativeResource, IntCounters intCounters);
+    public final static native int arw(long nativeResource, SessionResult intCounters);
 
-    public final static native int arx(long nativeResource, IntCounters intCounters);
+    public final static native int arx(long nativeResource, SessionResult intCounters);
 
-    public final static native int ary(long nativeResource, IntCounters intCounters);
+    public final static native int ary(long nativeResource, SessionResult intCounters);
 
-    public final static native int arz(long nativeResource, IntCounters intCounters);
+    public final static native int arz(long nativeResource, SessionResult intCounters);
 
     /**
      * From Kotlin this name has to be written in backticks, because as is a hard keyword there.
      */
     public final static native long as(int arg0);
 
-    public final static native int asa(long nativeResource, IntCounters intCounters);
+    public final static native int asa(long nativeResource, SessionResult intCounters);
 
-    public final static native int asb(long nativeResource, IntCounters intCounters);
+    public final static native int asb(long nativeResource, SessionResult intCounters);
 
-    public final static native void asc(long nativeResource, IntCounters intCounters, int arg2);
+    public final static native void asc(long nativeResource, SessionResult intCounters, int arg2);
 
-    public final static native int asd(long nativeResource, IntCounters intCounters);
+    public final static native int asd(long nativeResource, SessionResult intCounters);
 
-    public final static native int ase(long nativeResource, IntCounters intCounters);
+    public final static native int ase(long nativeResource, SessionResult intCounters);
 
-    public final static native int asf(long nativeResource, IntCounters intCounters);
+    public final static native int asf(long nativeResource, SessionResult intCounters);
 
-    public final static native int asg(long nativeResource, IntCounters intCounters);
+    public final static native int asg(long nativeResource, SessionResult intCounters);
 
-    public final static native void ash(long nativeResource, IntCounters intCounters, int arg2);
+    public final static native void ash(long nativeResource, SessionResult intCounters, int arg2);
 
-    public final static native int asi(long nativeResource, IntCounters intCounters);
+    public final static native int asi(long nativeResource, SessionResult intCounters);
 
-    public final static native int asj(long nativeResource, IntCounters intCounters);
+    public final static native int asj(long nativeResource, SessionResult intCounters);
 
-    public final static native void ask(long nativeResource, IntCounters intCounters, int arg2);
+    public final static native void ask(long nativeResource, SessionResult intCounters, int arg2);
 
-    public final static native int asl(long nativeResource, IntCounters intCounters);
+    public final static native int asl(long nativeResource, SessionResult intCounters);
 
-    public final static native void asm(long nativeResource, IntCounters intCounters, int arg2);
+    public final static native void asm(long nativeResource, SessionResult intCounters, int arg2);
 
-    public final static native int asn(long nativeResource, IntCounters intCounters);
+    public final static native int asn(long nativeResource, SessionResult intCounters);
 
-    public final static native int aso(long nativeResource, IntCounters intCounters);
+    public final static native int aso(long nativeResource, SessionResult intCounters);
 
-    public final static native int asp(long nativeResource, IntCounters intCounters);
+    public final static native int asp(long nativeResource, SessionResult intCounters);
 
-    public final static native int asq(long nativeResource, IntCounters intCounters);
+    public final static native int asq(long nativeResource, SessionResult intCounters);
 
-    public final static native int asr(long nativeResource, IntCounters intCounters);
+    public final static native int asr(long nativeResource, SessionResult intCounters);
 
-    public final static native int ass(long nativeResource, IntCounters intCounters);
+    public final static native int ass(long nativeResource, SessionResult intCounters);
 
     public final static native long ast();
 
     public final static native void asu(long nativeResource);
 
     /**
-     * From here to atu, every method takes an IntSettings, and every value is a 32-bit int.
+     * From here to atu, every method takes a CommandLayout, and every value is a 32-bit int.
      */
-    public final static native void asv(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void asv(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int asw(long nativeResource, IntSettings intSettings);
+    public final static native int asw(long nativeResource, CommandLayout intSettings);
 
-    public final static native void asx(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void asx(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int asy(long nativeResource, IntSettings intSettings);
+    public final static native int asy(long nativeResource, CommandLayout intSettings);
 
-    public final static native void asz(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void asz(long nativeResource, CommandLayout intSettings, int arg2);
 
     public final static native int at(int arg0);
 
-    public final static native int ata(long nativeResource, IntSettings intSettings);
+    public final static native int ata(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atb(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atb(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int atc(long nativeResource, IntSettings intSettings);
+    public final static native int atc(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atd(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atd(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int ate(long nativeResource, IntSettings intSettings);
+    public final static native int ate(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atf(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atf(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int atg(long nativeResource, IntSettings intSettings);
+    public final static native int atg(long nativeResource, CommandLayout intSettings);
 
-    public final static native void ath(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void ath(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int ati(long nativeResource, IntSettings intSettings);
+    public final static native int ati(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atj(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atj(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int atk(long nativeResource, IntSettings intSettings);
+    public final static native int atk(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atl(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atl(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int atm(long nativeResource, IntSettings intSettings);
+    public final static native int atm(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atn(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atn(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int ato(long nativeResource, IntSettings intSettings);
+    public final static native int ato(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atp(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atp(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int atq(long nativeResource, IntSettings intSettings);
+    public final static native int atq(long nativeResource, CommandLayout intSettings);
 
-    public final static native void atr(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void atr(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int ats(long nativeResource, IntSettings intSettings);
+    public final static native int ats(long nativeResource, CommandLayout intSettings);
 
-    public final static native void att(long nativeResource, IntSettings intSettings, int arg2);
+    public final static native void att(long nativeResource, CommandLayout intSettings, int arg2);
 
-    public final static native int atu(long nativeResource, IntSettings intSettings);
+    public final static native int atu(long nativeResource, CommandLayout intSettings);
 
     public final static native long atv();
 
     public final static native void atw(long nativeResource);
 
-    public final static native void atx(long nativeResource, long arg1, IntCounters intCounters);
+    public final static native void atx(long nativeResource, long arg1, SessionResult intCounters);
 
     public final static native String aty(long nativeResource);
 
@@ -1620,15 +1620,15 @@ public class plecoengineJNI {
 
     public final static native int auk(long nativeResource, long arg1, boolean arg2);
 
-    public final static native int aul(long nativeResource, long arg1, IntSettings intSettings);
+    public final static native int aul(long nativeResource, long arg1, CommandLayout intSettings);
 
-    public final static native int aum(long nativeResource, long arg1, IntSettings intSettings);
+    public final static native int aum(long nativeResource, long arg1, CommandLayout intSettings);
 
-    public final static native int aun(long nativeResource, long arg1, IntSettings intSettings);
+    public final static native int aun(long nativeResource, long arg1, CommandLayout intSettings);
 
     public final static native boolean auo(long nativeResource);
 
-    public final static native int aup(long nativeResource, long arg1, IntReadings intReadings);
+    public final static native int aup(long nativeResource, long arg1, SessionSnapshot intReadings);
 
     public final static native boolean auq(long nativeResource);
 
@@ -1893,89 +1893,89 @@ public class plecoengineJNI {
     public final static native int azd(long nativeResource, int arg1);
 
     /**
-     * From here to azr, every method takes a MemberRecord. azo takes an int[] where the others
+     * From here to azr, every method takes a NativeRecord. azo takes an int[] where the others
      * take a single int or long.
      */
-    public final static native void aze(long nativeResource, MemberRecord memberRecord, long arg2);
+    public final static native void aze(long nativeResource, NativeRecord memberRecord, long arg2);
 
-    public final static native long azf(long nativeResource, MemberRecord memberRecord);
+    public final static native long azf(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void azg(long nativeResource, MemberRecord memberRecord, int arg2);
+    public final static native void azg(long nativeResource, NativeRecord memberRecord, int arg2);
 
-    public final static native int azh(long nativeResource, MemberRecord memberRecord);
+    public final static native int azh(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void azi(long nativeResource, MemberRecord memberRecord, int arg2);
+    public final static native void azi(long nativeResource, NativeRecord memberRecord, int arg2);
 
-    public final static native int azj(long nativeResource, MemberRecord memberRecord);
+    public final static native int azj(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void azk(long nativeResource, MemberRecord memberRecord, int arg2);
+    public final static native void azk(long nativeResource, NativeRecord memberRecord, int arg2);
 
-    public final static native int azl(long nativeResource, MemberRecord memberRecord);
+    public final static native int azl(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void azm(long nativeResource, MemberRecord memberRecord, int arg2);
+    public final static native void azm(long nativeResource, NativeRecord memberRecord, int arg2);
 
-    public final static native int azn(long nativeResource, MemberRecord memberRecord);
+    public final static native int azn(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void azo(long nativeResource, MemberRecord memberRecord, int[] arg2);
+    public final static native void azo(long nativeResource, NativeRecord memberRecord, int[] arg2);
 
-    public final static native int[] azp(long nativeResource, MemberRecord memberRecord);
+    public final static native int[] azp(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void azq(long nativeResource, MemberRecord memberRecord, int arg2);
+    public final static native void azq(long nativeResource, NativeRecord memberRecord, int arg2);
 
-    public final static native int azr(long nativeResource, MemberRecord memberRecord);
+    public final static native int azr(long nativeResource, NativeRecord memberRecord);
 
     public final static native long azs();
 
     public final static native void azt(long nativeResource);
 
-    public final static native void azu(long nativeResource, MemberGroup memberGroup, long arg2);
+    public final static native void azu(long nativeResource, NativeList memberGroup, long arg2);
 
-    public final static native long azv(long nativeResource, MemberGroup memberGroup);
+    public final static native long azv(long nativeResource, NativeList memberGroup);
 
-    public final static native void azw(long nativeResource, MemberGroup memberGroup, long arg2);
+    public final static native void azw(long nativeResource, NativeList memberGroup, long arg2);
 
-    public final static native long azx(long nativeResource, MemberGroup memberGroup);
+    public final static native long azx(long nativeResource, NativeList memberGroup);
 
-    public final static native void azy(long nativeResource, MemberGroup memberGroup, int arg2);
+    public final static native void azy(long nativeResource, NativeList memberGroup, int arg2);
 
-    public final static native int azz(long nativeResource, MemberGroup memberGroup);
+    public final static native int azz(long nativeResource, NativeList memberGroup);
 
     public final static native long b(long nativeResource, EngineRecord engineRecord);
 
     public final static native int ba(long nativeResource, IntQuad intQuad);
 
-    public final static native void baa(long nativeResource, MemberGroup memberGroup, int arg2);
+    public final static native void baa(long nativeResource, NativeList memberGroup, int arg2);
 
-    public final static native int bab(long nativeResource, MemberGroup memberGroup);
+    public final static native int bab(long nativeResource, NativeList memberGroup);
 
-    public final static native void bac(long nativeResource, MemberGroup memberGroup, int arg2);
+    public final static native void bac(long nativeResource, NativeList memberGroup, int arg2);
 
-    public final static native int bad(long nativeResource, MemberGroup memberGroup);
+    public final static native int bad(long nativeResource, NativeList memberGroup);
 
     /**
-     * bae takes a long and a MemberRecord beside the MemberGroup, while baf returns only a long.
+     * bae takes a long and a NativeRecord beside the NativeList, while baf returns only a long.
      */
-    public final static native void bae(long nativeResource, MemberGroup memberGroup, long arg2, MemberRecord memberRecord);
+    public final static native void bae(long nativeResource, NativeList memberGroup, long arg2, NativeRecord memberRecord);
 
-    public final static native long baf(long nativeResource, MemberGroup memberGroup);
+    public final static native long baf(long nativeResource, NativeList memberGroup);
 
-    public final static native void bag(long nativeResource, MemberGroup memberGroup, long arg2);
+    public final static native void bag(long nativeResource, NativeList memberGroup, long arg2);
 
-    public final static native long bah(long nativeResource, MemberGroup memberGroup);
+    public final static native long bah(long nativeResource, NativeList memberGroup);
 
-    public final static native void bai(long nativeResource, MemberGroup memberGroup, int[] arg2);
+    public final static native void bai(long nativeResource, NativeList memberGroup, int[] arg2);
 
-    public final static native int[] baj(long nativeResource, MemberGroup memberGroup);
+    public final static native int[] baj(long nativeResource, NativeList memberGroup);
 
-    public final static native void bak(long nativeResource, MemberGroup memberGroup, int arg2);
+    public final static native void bak(long nativeResource, NativeList memberGroup, int arg2);
 
-    public final static native int bal(long nativeResource, MemberGroup memberGroup);
+    public final static native int bal(long nativeResource, NativeList memberGroup);
 
     public final static native long bam();
 
     public final static native void ban(long nativeResource);
 
-    public final static native long bao(long nativeResource, long arg1, MemberGroup memberGroup);
+    public final static native long bao(long nativeResource, long arg1, NativeList memberGroup);
 
     public final static native long bap(long nativeResource, int arg1);
 
@@ -1983,7 +1983,7 @@ public class plecoengineJNI {
 
     public final static native int bar(long nativeResource, long arg1, FlashBigCardList flashBigCardList, int arg3, int arg4);
 
-    public final static native int bas(long nativeResource, long arg1, EntryMetadata entryMetadata, int arg3, int arg4);
+    public final static native int bas(long nativeResource, long arg1, DefinitionInfo entryMetadata, int arg3, int arg4);
 
     public final static native int bat(long nativeResource, FlashBigCardList flashBigCardList, int arg2);
 
@@ -2003,7 +2003,7 @@ public class plecoengineJNI {
 
     public final static native int bba(long nativeResource, int arg1, int arg2, long arg3, ImportOptions importOptions);
 
-    public final static native int bbb(long nativeResource, int arg1, int arg2, long arg3, FlashSession flashSession);
+    public final static native int bbb(long nativeResource, int arg1, int arg2, long arg3, ExportOptions flashSession);
 
     /**
      * From here to bbx, every method takes an ImportOptions, with long and int values in adjacent
@@ -2060,70 +2060,70 @@ public class plecoengineJNI {
     public final static native int bc(long nativeResource, IntQuad intQuad);
 
     /**
-     * From here to bdd, every method takes a FlashSession. bcm takes a FlashBigCardList beside the
+     * From here to bdd, every method takes an ExportOptions. bcm takes a FlashBigCardList beside the
      * long, while bcn returns only a long.
      */
-    public final static native void bca(long nativeResource, FlashSession flashSession, long arg2);
+    public final static native void bca(long nativeResource, ExportOptions flashSession, long arg2);
 
-    public final static native long bcb(long nativeResource, FlashSession flashSession);
+    public final static native long bcb(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcc(long nativeResource, FlashSession flashSession, long arg2);
+    public final static native void bcc(long nativeResource, ExportOptions flashSession, long arg2);
 
-    public final static native long bcd(long nativeResource, FlashSession flashSession);
+    public final static native long bcd(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bce(long nativeResource, FlashSession flashSession, long arg2);
+    public final static native void bce(long nativeResource, ExportOptions flashSession, long arg2);
 
-    public final static native long bcf(long nativeResource, FlashSession flashSession);
+    public final static native long bcf(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcg(long nativeResource, FlashSession flashSession, int arg2);
+    public final static native void bcg(long nativeResource, ExportOptions flashSession, int arg2);
 
-    public final static native int bch(long nativeResource, FlashSession flashSession);
+    public final static native int bch(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bci(long nativeResource, FlashSession flashSession, long arg2);
+    public final static native void bci(long nativeResource, ExportOptions flashSession, long arg2);
 
-    public final static native long bcj(long nativeResource, FlashSession flashSession);
+    public final static native long bcj(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bck(long nativeResource, FlashSession flashSession, long arg2);
+    public final static native void bck(long nativeResource, ExportOptions flashSession, long arg2);
 
-    public final static native long bcl(long nativeResource, FlashSession flashSession);
+    public final static native long bcl(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcm(long nativeResource, FlashSession flashSession, long arg2, FlashBigCardList flashBigCardList);
+    public final static native void bcm(long nativeResource, ExportOptions flashSession, long arg2, FlashBigCardList flashBigCardList);
 
-    public final static native long bcn(long nativeResource, FlashSession flashSession);
+    public final static native long bcn(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bco(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bco(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bcp(long nativeResource, FlashSession flashSession);
+    public final static native boolean bcp(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcq(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bcq(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bcr(long nativeResource, FlashSession flashSession);
+    public final static native boolean bcr(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcs(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bcs(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bct(long nativeResource, FlashSession flashSession);
+    public final static native boolean bct(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcu(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bcu(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bcv(long nativeResource, FlashSession flashSession);
+    public final static native boolean bcv(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcw(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bcw(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bcx(long nativeResource, FlashSession flashSession);
+    public final static native boolean bcx(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bcy(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bcy(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bcz(long nativeResource, FlashSession flashSession);
+    public final static native boolean bcz(long nativeResource, ExportOptions flashSession);
 
     public final static native void bd(long nativeResource, IntQuad intQuad, int arg2);
 
-    public final static native void bda(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bda(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bdb(long nativeResource, FlashSession flashSession);
+    public final static native boolean bdb(long nativeResource, ExportOptions flashSession);
 
-    public final static native void bdc(long nativeResource, FlashSession flashSession, boolean arg2);
+    public final static native void bdc(long nativeResource, ExportOptions flashSession, boolean arg2);
 
-    public final static native boolean bdd(long nativeResource, FlashSession flashSession);
+    public final static native boolean bdd(long nativeResource, ExportOptions flashSession);
 
     public final static native long bde();
 
@@ -2132,62 +2132,62 @@ public class plecoengineJNI {
     public final static native int bdg(long nativeResource);
 
     /**
-     * From here to bee, every method takes a StatsRecord. Most values are int or long, but bdn and
+     * From here to bee, every method takes a NativeHandle2. Most values are int or long, but bdn and
      * bdo carry a String and bed and bee carry a float.
      */
-    public final static native void bdh(long nativeResource, StatsRecord statsRecord, long arg2);
+    public final static native void bdh(long nativeResource, NativeHandle2 statsRecord, long arg2);
 
-    public final static native long bdi(long nativeResource, StatsRecord statsRecord);
+    public final static native long bdi(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdj(long nativeResource, StatsRecord statsRecord, long arg2);
+    public final static native void bdj(long nativeResource, NativeHandle2 statsRecord, long arg2);
 
-    public final static native long bdk(long nativeResource, StatsRecord statsRecord);
+    public final static native long bdk(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdl(long nativeResource, StatsRecord statsRecord, long arg2);
+    public final static native void bdl(long nativeResource, NativeHandle2 statsRecord, long arg2);
 
-    public final static native long bdm(long nativeResource, StatsRecord statsRecord);
+    public final static native long bdm(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdn(long nativeResource, StatsRecord statsRecord, String arg2);
+    public final static native void bdn(long nativeResource, NativeHandle2 statsRecord, String arg2);
 
-    public final static native String bdo(long nativeResource, StatsRecord statsRecord);
+    public final static native String bdo(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdp(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native void bdp(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native int bdq(long nativeResource, StatsRecord statsRecord);
+    public final static native int bdq(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdr(long nativeResource, StatsRecord statsRecord, long arg2);
+    public final static native void bdr(long nativeResource, NativeHandle2 statsRecord, long arg2);
 
-    public final static native long bds(long nativeResource, StatsRecord statsRecord);
+    public final static native long bds(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdt(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native void bdt(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native int bdu(long nativeResource, StatsRecord statsRecord);
+    public final static native int bdu(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdv(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native void bdv(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native int bdw(long nativeResource, StatsRecord statsRecord);
+    public final static native int bdw(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdx(long nativeResource, StatsRecord statsRecord, long arg2);
+    public final static native void bdx(long nativeResource, NativeHandle2 statsRecord, long arg2);
 
-    public final static native long bdy(long nativeResource, StatsRecord statsRecord);
+    public final static native long bdy(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void bdz(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native void bdz(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
     public final static native int be(long nativeResource, IntQuad intQuad);
 
-    public final static native int bea(long nativeResource, StatsRecord statsRecord);
+    public final static native int bea(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native void beb(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native void beb(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native int bec(long nativeResource, StatsRecord statsRecord);
+    public final static native int bec(long nativeResource, NativeHandle2 statsRecord);
 
     /**
      * arg2 is a float, not a double like bel and bem return. A double value stored here must be
      * cast down and rounds to about 7 significant digits.
      */
-    public final static native void bed(long nativeResource, StatsRecord statsRecord, float arg2);
+    public final static native void bed(long nativeResource, NativeHandle2 statsRecord, float arg2);
 
-    public final static native float bee(long nativeResource, StatsRecord statsRecord);
+    public final static native float bee(long nativeResource, NativeHandle2 statsRecord);
 
     public final static native long bef();
 
@@ -2197,27 +2197,27 @@ public class plecoengineJNI {
 
     public final static native long bei(int arg0);
 
-    public final static native void bej(long nativeResource, StatsRecord statsRecord);
+    public final static native void bej(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native int bek(long nativeResource, StatsRecord statsRecord);
+    public final static native int bek(long nativeResource, NativeHandle2 statsRecord);
 
-    public final static native double bel(long nativeResource, StatsRecord statsRecord);
+    public final static native double bel(long nativeResource, NativeHandle2 statsRecord);
 
     /**
      * Returns a double, unlike the float carried by bed and bee, so the two widths should not be
      * mixed without a cast.
      */
-    public final static native double bem(long nativeResource, StatsRecord statsRecord, int arg2, int arg3);
+    public final static native double bem(long nativeResource, NativeHandle2 statsRecord, int arg2, int arg3);
 
-    public final static native int ben(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native int ben(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native int beo(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native int beo(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native int bep(long nativeResource, StatsRecord statsRecord, int arg2, float arg3, boolean arg4);
+    public final static native int bep(long nativeResource, NativeHandle2 statsRecord, int arg2, float arg3, boolean arg4);
 
-    public final static native int beq(long nativeResource, StatsRecord statsRecord, int arg2);
+    public final static native int beq(long nativeResource, NativeHandle2 statsRecord, int arg2);
 
-    public final static native void ber(long nativeResource, StatsRecord statsRecord, long arg2);
+    public final static native void ber(long nativeResource, NativeHandle2 statsRecord, long arg2);
 
     public final static native String bes(long nativeResource, long arg1, boolean arg2);
 
@@ -2254,25 +2254,25 @@ public class plecoengineJNI {
 
     public final static native long bfe();
 
-    public final static native void bff(long nativeResource, MemberRecord memberRecord, String arg2);
+    public final static native void bff(long nativeResource, NativeRecord memberRecord, String arg2);
 
-    public final static native String bfg(long nativeResource, MemberRecord memberRecord);
+    public final static native String bfg(long nativeResource, NativeRecord memberRecord);
 
-    public final static native void bfh(long nativeResource, MemberRecord memberRecord, long arg2);
+    public final static native void bfh(long nativeResource, NativeRecord memberRecord, long arg2);
 
-    public final static native long bfi(long nativeResource, MemberRecord memberRecord);
+    public final static native long bfi(long nativeResource, NativeRecord memberRecord);
 
     /**
-     * arg2 is an int and arg3 a long. Both sit before the MemberRecord, so swapping them compiles
+     * arg2 is an int and arg3 a long. Both sit before the NativeRecord, so swapping them compiles
      * only with an explicit cast.
      */
-    public final static native void bfj(long nativeResource, MemberGroup memberGroup, int arg2, long arg3, MemberRecord memberRecord);
+    public final static native void bfj(long nativeResource, NativeList memberGroup, int arg2, long arg3, NativeRecord memberRecord);
 
-    public final static native long bfk(long nativeResource, MemberGroup memberGroup, int arg2);
+    public final static native long bfk(long nativeResource, NativeList memberGroup, int arg2);
 
-    public final static native void bfl(long nativeResource, long arg1, MemberGroup memberGroup, long arg3);
+    public final static native void bfl(long nativeResource, long arg1, NativeList memberGroup, long arg3);
 
-    public final static native long bfm(long nativeResource, MemberGroup memberGroup);
+    public final static native long bfm(long nativeResource, NativeList memberGroup);
 
     public final static native long bfn(long nativeResource, FlashBigCardList flashBigCardList);
 
@@ -2288,17 +2288,17 @@ public class plecoengineJNI {
 
     public final static native void bfr(long nativeResource, CardRecord cardRecord);
 
-    public final static native String bfs(long nativeResource, SpanRecord spanRecord);
+    public final static native String bfs(long nativeResource, NativeHandle4 spanRecord);
 
-    public final static native String bft(long nativeResource, SpanRecord spanRecord);
+    public final static native String bft(long nativeResource, NativeHandle4 spanRecord);
 
-    public final static native void bfu(long nativeResource, SpanRecord spanRecord, String arg2);
+    public final static native void bfu(long nativeResource, NativeHandle4 spanRecord, String arg2);
 
     public final static native long bfv(String arg0);
 
-    public final static native void bfw(long nativeResource, LabeledInt labeledInt);
+    public final static native void bfw(long nativeResource, NativeObject labeledInt);
 
-    public final static native void bfx(long nativeResource, LabeledInt labeledInt);
+    public final static native void bfx(long nativeResource, NativeObject labeledInt);
 
     public final static native void bg(long nativeResource);
 
@@ -2494,11 +2494,11 @@ public class plecoengineJNI {
 
     public final static native boolean em(long nativeResource);
 
-    public final static native String en(long nativeResource, ResultSet resultSet, int arg2);
+    public final static native String en(long nativeResource, NativeHandleHolder resultSet, int arg2);
 
-    public final static native int eo(long nativeResource, ResultSet resultSet, int arg2);
+    public final static native int eo(long nativeResource, NativeHandleHolder resultSet, int arg2);
 
-    public final static native int ep(long nativeResource, ResultSet resultSet, int arg2);
+    public final static native int ep(long nativeResource, NativeHandleHolder resultSet, int arg2);
 
     public final static native long eq();
 
@@ -2627,13 +2627,13 @@ public class plecoengineJNI {
 
     public final static native void gv(long nativeResource);
 
-    public final static native void gw(long nativeResource, EntryMetadata entryMetadata, long arg2);
+    public final static native void gw(long nativeResource, DefinitionInfo entryMetadata, long arg2);
 
-    public final static native long gx(long nativeResource, EntryMetadata entryMetadata);
+    public final static native long gx(long nativeResource, DefinitionInfo entryMetadata);
 
-    public final static native void gy(long nativeResource, EntryMetadata entryMetadata, long arg2);
+    public final static native void gy(long nativeResource, DefinitionInfo entryMetadata, long arg2);
 
-    public final static native long gz(long nativeResource, EntryMetadata entryMetadata);
+    public final static native long gz(long nativeResource, DefinitionInfo entryMetadata);
 
     public final static native int h(long nativeResource, EngineRecord engineRecord);
 
@@ -2660,13 +2660,13 @@ public class plecoengineJNI {
 
     public final static native void hj(long nativeResource);
 
-    public final static native void hk(long nativeResource, LongPair longPair, long arg2);
+    public final static native void hk(long nativeResource, DictHandle longPair, long arg2);
 
-    public final static native long hl(long nativeResource, LongPair longPair);
+    public final static native long hl(long nativeResource, DictHandle longPair);
 
-    public final static native void hm(long nativeResource, LongPair longPair, long arg2);
+    public final static native void hm(long nativeResource, DictHandle longPair, long arg2);
 
-    public final static native long hn(long nativeResource, LongPair longPair);
+    public final static native long hn(long nativeResource, DictHandle longPair);
 
     public final static native long ho();
 
@@ -2966,7 +2966,7 @@ public class plecoengineJNI {
     public final static native void mw(long nativeResource);
 
     /**
-     * From here to ok, every method takes an EntryLinks. nn and nr also take an EntryMetadata
+     * From here to ok, every method takes an EntryLinks. nn and nr also take a DefinitionInfo
      * beside the long, while no and ns return only a long.
      */
     public final static native void mx(long nativeResource, EntryLinks entryLinks, long arg2);
@@ -3003,7 +3003,7 @@ public class plecoengineJNI {
 
     public final static native long nm(long nativeResource, EntryLinks entryLinks);
 
-    public final static native void nn(long nativeResource, EntryLinks entryLinks, long arg2, EntryMetadata entryMetadata);
+    public final static native void nn(long nativeResource, EntryLinks entryLinks, long arg2, DefinitionInfo entryMetadata);
 
     public final static native long no(long nativeResource, EntryLinks entryLinks);
 
@@ -3011,7 +3011,7 @@ public class plecoengineJNI {
 
     public final static native int nq(long nativeResource, EntryLinks entryLinks);
 
-    public final static native void nr(long nativeResource, EntryLinks entryLinks, long arg2, EntryMetadata entryMetadata);
+    public final static native void nr(long nativeResource, EntryLinks entryLinks, long arg2, DefinitionInfo entryMetadata);
 
     public final static native long ns(long nativeResource, EntryLinks entryLinks);
 
@@ -3161,27 +3161,27 @@ public class plecoengineJNI {
     public final static native void qg(long nativeResource);
 
     /**
-     * qh and qj take an int[], while qi and qk return an int[], all on the same SpanRecord.
+     * qh and qj take an int[], while qi and qk return an int[], all on the same NativeHandle4.
      */
-    public final static native void qh(long nativeResource, SpanRecord spanRecord, int[] arg2);
+    public final static native void qh(long nativeResource, NativeHandle4 spanRecord, int[] arg2);
 
-    public final static native int[] qi(long nativeResource, SpanRecord spanRecord);
+    public final static native int[] qi(long nativeResource, NativeHandle4 spanRecord);
 
-    public final static native void qj(long nativeResource, SpanRecord spanRecord, int[] arg2);
+    public final static native void qj(long nativeResource, NativeHandle4 spanRecord, int[] arg2);
 
-    public final static native int[] qk(long nativeResource, SpanRecord spanRecord);
+    public final static native int[] qk(long nativeResource, NativeHandle4 spanRecord);
 
-    public final static native void ql(long nativeResource, SpanRecord spanRecord, long arg2);
+    public final static native void ql(long nativeResource, NativeHandle4 spanRecord, long arg2);
 
-    public final static native long qm(long nativeResource, SpanRecord spanRecord);
+    public final static native long qm(long nativeResource, NativeHandle4 spanRecord);
 
-    public final static native void qn(long nativeResource, SpanRecord spanRecord, long arg2);
+    public final static native void qn(long nativeResource, NativeHandle4 spanRecord, long arg2);
 
-    public final static native long qo(long nativeResource, SpanRecord spanRecord);
+    public final static native long qo(long nativeResource, NativeHandle4 spanRecord);
 
-    public final static native void qp(long nativeResource, SpanRecord spanRecord, long arg2);
+    public final static native void qp(long nativeResource, NativeHandle4 spanRecord, long arg2);
 
-    public final static native long qq(long nativeResource, SpanRecord spanRecord);
+    public final static native long qq(long nativeResource, NativeHandle4 spanRecord);
 
     public final static native long qr();
 
@@ -3210,15 +3210,15 @@ public class plecoengineJNI {
     /**
      * rc and rd have identical signatures, so only the name selects the routine.
      */
-    public final static native int rc(long nativeResource, int arg1, int arg2, long arg3, SpanRecord spanRecord);
+    public final static native int rc(long nativeResource, int arg1, int arg2, long arg3, NativeHandle4 spanRecord);
 
-    public final static native int rd(long nativeResource, int arg1, int arg2, long arg3, SpanRecord spanRecord);
+    public final static native int rd(long nativeResource, int arg1, int arg2, long arg3, NativeHandle4 spanRecord);
 
     public final static native int re(long nativeResource, int arg1, int arg2);
 
     public final static native int rf(long nativeResource, int arg1, int arg2);
 
-    public final static native void rg(long nativeResource, int arg1, long arg2, LongPair longPair);
+    public final static native void rg(long nativeResource, int arg1, long arg2, DictHandle longPair);
 
     public final static native boolean rh(long nativeResource, int arg1, int arg2);
 
@@ -3310,7 +3310,7 @@ public class plecoengineJNI {
 
     public final static native int sy(long nativeResource);
 
-    public final static native int sz(long nativeResource, long arg1, long arg2, long arg3, EntryMetadata entryMetadata);
+    public final static native int sz(long nativeResource, long arg1, long arg2, long arg3, DefinitionInfo entryMetadata);
 
     public final static native long t(long nativeResource, EngineRecord engineRecord);
 
@@ -3327,30 +3327,30 @@ public class plecoengineJNI {
      * (float) 0.1 is 0.100000001490116119384765625, so a value read back through tf will not equal
      * the double 0.1.
      */
-    public final static native void te(long nativeResource, Vector2 vector2, float arg2);
+    public final static native void te(long nativeResource, NativeVector2 vector2, float arg2);
 
-    public final static native float tf(long nativeResource, Vector2 vector2);
+    public final static native float tf(long nativeResource, NativeVector2 vector2);
 
     /**
      * Same float width as te: a double argument must be cast and loses precision.
      */
-    public final static native void tg(long nativeResource, Vector2 vector2, float arg2);
+    public final static native void tg(long nativeResource, NativeVector2 vector2, float arg2);
 
-    public final static native float th(long nativeResource, Vector2 vector2);
+    public final static native float th(long nativeResource, NativeVector2 vector2);
 
     public final static native long ti();
 
     public final static native void tj(long nativeResource);
 
     /**
-     * tk and tm take a Vector2 beside the long, while tl and tn return only a long. The same shape
+     * tk and tm take a NativeVector2 beside the long, while tl and tn return only a long. The same shape
      * repeats for Quad from tq to tx.
      */
-    public final static native void tk(long nativeResource, Segment segment, long arg2, Vector2 vector2);
+    public final static native void tk(long nativeResource, Segment segment, long arg2, NativeVector2 vector2);
 
     public final static native long tl(long nativeResource, Segment segment);
 
-    public final static native void tm(long nativeResource, Segment segment, long arg2, Vector2 vector2);
+    public final static native void tm(long nativeResource, Segment segment, long arg2, NativeVector2 vector2);
 
     public final static native long tn(long nativeResource, Segment segment);
 
@@ -3358,19 +3358,19 @@ public class plecoengineJNI {
 
     public final static native void tp(long nativeResource);
 
-    public final static native void tq(long nativeResource, Quad quad, long arg2, Vector2 vector2);
+    public final static native void tq(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
 
     public final static native long tr(long nativeResource, Quad quad);
 
-    public final static native void ts(long nativeResource, Quad quad, long arg2, Vector2 vector2);
+    public final static native void ts(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
 
     public final static native long tt(long nativeResource, Quad quad);
 
-    public final static native void tu(long nativeResource, Quad quad, long arg2, Vector2 vector2);
+    public final static native void tu(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
 
     public final static native long tv(long nativeResource, Quad quad);
 
-    public final static native void tw(long nativeResource, Quad quad, long arg2, Vector2 vector2);
+    public final static native void tw(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
 
     public final static native long tx(long nativeResource, Quad quad);
 
@@ -3541,127 +3541,127 @@ public class plecoengineJNI {
     public final static native void wv(long nativeResource);
 
     /**
-     * Same SettingsBlock type as the group that starts at aaa, with more adjacent pairs of the
+     * Same NativeSettingsBlock type as the group that starts at aaa, with more adjacent pairs of the
      * same value type up to yz.
      */
-    public final static native void ww(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void ww(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean wx(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean wx(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void wy(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void wy(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean wz(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean wz(long nativeResource, NativeSettingsBlock settingsBlock);
 
     public final static native long x(long nativeResource, EngineRecord engineRecord);
 
-    public final static native void xa(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xa(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xb(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xb(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xc(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xc(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xd(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xd(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xe(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xe(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xf(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xf(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xg(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xg(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xh(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xh(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xi(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xi(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xj(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xj(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xk(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xk(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xl(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xl(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xm(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xm(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xn(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xn(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xo(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xo(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xp(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xp(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xq(long nativeResource, SettingsBlock settingsBlock, long arg2);
+    public final static native void xq(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
 
-    public final static native long xr(long nativeResource, SettingsBlock settingsBlock);
+    public final static native long xr(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xs(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xs(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xt(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xt(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xu(long nativeResource, SettingsBlock settingsBlock, long arg2);
+    public final static native void xu(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
 
-    public final static native long xv(long nativeResource, SettingsBlock settingsBlock);
+    public final static native long xv(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xw(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void xw(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xx(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean xx(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void xy(long nativeResource, SettingsBlock settingsBlock, double arg2);
+    public final static native void xy(long nativeResource, NativeSettingsBlock settingsBlock, double arg2);
 
-    public final static native double xz(long nativeResource, SettingsBlock settingsBlock);
+    public final static native double xz(long nativeResource, NativeSettingsBlock settingsBlock);
 
     public final static native void y(long nativeResource, EngineRecord engineRecord, long arg2);
 
-    public final static native void ya(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void ya(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yb(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yb(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yc(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yc(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yd(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yd(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void ye(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void ye(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yf(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yf(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yg(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yg(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yh(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yh(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yi(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yi(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yj(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yj(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yk(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yk(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yl(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yl(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void ym(long nativeResource, SettingsBlock settingsBlock, long arg2);
+    public final static native void ym(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
 
-    public final static native long yn(long nativeResource, SettingsBlock settingsBlock);
+    public final static native long yn(long nativeResource, NativeSettingsBlock settingsBlock);
 
     /**
      * yo takes an OptionFlags beside the long, while yp returns only a long.
      */
-    public final static native void yo(long nativeResource, SettingsBlock settingsBlock, long arg2, OptionFlags optionFlags);
+    public final static native void yo(long nativeResource, NativeSettingsBlock settingsBlock, long arg2, OptionFlags optionFlags);
 
-    public final static native long yp(long nativeResource, SettingsBlock settingsBlock);
+    public final static native long yp(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yq(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yq(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yr(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yr(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void ys(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void ys(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yt(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yt(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yu(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yu(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yv(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yv(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yw(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yw(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yx(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yx(long nativeResource, NativeSettingsBlock settingsBlock);
 
-    public final static native void yy(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
+    public final static native void yy(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yz(long nativeResource, SettingsBlock settingsBlock);
+    public final static native boolean yz(long nativeResource, NativeSettingsBlock settingsBlock);
 
     public final static native long z(long nativeResource, EngineRecord engineRecord);
 }

@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.media.AudioTrack;
+import android.util.Log;
+
+import com.belraren.chinesesystem.BelrarenDroid;
+
+import java.util.List;
+
+import kr.co.evvitia.java.vtapi.SyncMarkInfo;
+import kr.co.evvitia.java.vtapi.SyncWordInfo;
+import kr.co.evvitia.java.vtapi.VoiceTextListener;
+
+// Callbacks of several kinds, chosen by kind.
+public final class BackupCallback implements VoiceTextListener {
+    public final byte kind;
+    public Object first;
+    public Object second;
+
+    public BackupCallback(Object first, Object second, byte kind, boolean unused) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Kind 20 (first: the SpeakRunnable, second: its text): VoiceText's audio goes into the app's speech track, and
+     * the words of each chunk join the list SyncPlaybackListener follows. At the end (null, -1) a marker at the end of
+     * the written audio lets the listener stop the track.
+     */
+    @Override
+    public final void onReadBufferWithWordInfo(byte[] buffer, int bufferSize, List<SyncWordInfo> wordList) {
+        BelrarenDroid app = ((SpeakRunnable) first).app;
+        AudioTrack track = app.audioTrackSecondary;
+        if (bufferSize < 0) {
+            track.setNotificationMarkerPosition((int) app.endTime);
+            return;
+        }
+        app.pendingActions.addAll(wordList);
+        track.write(buffer, 0, bufferSize);
+        // 16-bit mono: two bytes a frame
+        app.endTime += bufferSize / 2;
+    }
+
+    /** Kind 20: synthesis could not start; the track stops as when SpeakRunnable's call throws. */
+    @Override
+    public final void onError(String errorString) {
+        BelrarenDroid app = ((SpeakRunnable) first).app;
+        Log.e("VoiceText", errorString);
+        app.audioTrackSecondary.stop();
+        app.retryCount = 0;
+        app.pendingActions.clear();
+    }
+
+    @Override
+    public final void onReadBuffer(byte[] buffer, int bufferSize) {
+    }
+
+    @Override
+    public final void onReadBufferWithMarkInfo(byte[] buffer, int bufferSize, List<SyncMarkInfo> markList) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Thrown inside a download when it is paused or cancelled. */
+public final class CancelledException extends Exception {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A server's answer: its text. */
+public final class DataWrapper {
+    public Object body;
+}
