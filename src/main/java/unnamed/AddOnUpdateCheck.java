@@ -2,25 +2,17 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.util.ArrayMap;
 
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
-public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
+public final class AddOnUpdateCheck implements LinkListener {
     public Object controller;
     public long timestamp;
     public final Object activity;
     public final Object bitmapSource;
-
-    public AddOnUpdateCheck(TextRecognizerImpl recognizer, long timestamp, RecognitionContext context, BitmapHolder bitmapHolder) {
-        this.controller = recognizer;
-        this.timestamp = timestamp;
-        this.activity = context;
-        this.bitmapSource = bitmapHolder;
-    }
 
     public AddOnUpdateCheck(DownloadManager manager, LinkListener previousListener, BelrarenDroidMainActivity mainActivity, long timestamp) {
         this.controller = manager;
@@ -76,50 +68,4 @@ public final class AddOnUpdateCheck implements LinkListener, ResultProvider {
     @Override
     public void onItemUpdated(DownloadItem progress) {
     }
-
-    @Override
-    public TaskResult provide() {
-        TextRecognizerImpl recognizer = (TextRecognizerImpl)this.controller;
-        long timestamp = this.timestamp;
-        RecognitionContext context = (RecognitionContext)this.activity;
-        BitmapHolder bitmapHolder = (BitmapHolder)this.bitmapSource;
-        DownloadFutureMap request = new DownloadFutureMap((byte)14);
-        ItemCatalog info = new ItemCatalog((byte)10);
-        info.primary = timestamp & 9223372036854775807L;
-        info.secondary = context;
-        info.tertiary = TextRecognizerImpl.DEFAULT_MODE;
-        Boolean enabled = Boolean.TRUE;
-        info.extra = enabled;
-        info.listState = enabled;
-        RequestInfo requestInfo = new RequestInfo(info);
-        request.options = requestInfo;
-        Bitmap bitmap = bitmapHolder.bitmap;
-        Preconditions3.checkNotNull(bitmap);
-        int byteCount = bitmap.getAllocationByteCount();
-        TaskRunner imageSpec = new TaskRunner((byte)11);
-        ImageKind kind = ImageKind.BITMAP;
-        imageSpec.completer = kind;
-        int size = Integer.MAX_VALUE & byteCount;
-        imageSpec.owner = size;
-        ImageInfo imageInfo = new ImageInfo(imageSpec);
-        request.imageInfo = imageInfo;
-        DelegatingTask languageSpec = new DelegatingTask((byte)9);
-        RecognizerSettings settings = recognizer.settings;
-        ScriptSet scripts = ScriptSet.LATIN_AND_CHINESE;
-        languageSpec.payload = scripts;
-        LanguageOptions languageOptions = new LanguageOptions(languageSpec);
-        request.languageOptions = languageOptions;
-        RecognitionRequest recognitionRequest = new RecognitionRequest(request);
-        EventInternalBuilder builder = new EventInternalBuilder((byte)7);
-        if (settings.prefersThick()) {
-            builder.modelType = ModelType.TYPE_THICK;
-        } else {
-            builder.modelType = ModelType.TYPE_THIN;
-        }
-
-        int flags = 0;
-        builder.request = recognitionRequest;
-        return new TaskResult(builder, flags);
-    }
-
 }

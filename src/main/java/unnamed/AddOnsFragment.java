@@ -196,7 +196,7 @@ public class AddOnsFragment extends BaseFragment implements LinkListener, View.O
 			FileChooserActivity.markMiuiAlertShown(this.getActivity());
 			// The import always copies into the same cache path. Any earlier copy is deleted first
 			// so the new one does not meet an existing file.
-			String path = BelrarenDroid.cacheDirectory.concat("/temppackage.zip");
+			String path = BelrarenDroid.cachePath.concat("/temppackage.zip");
 			File file = new File(path);
 			if (file.exists())
 				file.delete();
@@ -213,7 +213,7 @@ public class AddOnsFragment extends BaseFragment implements LinkListener, View.O
 	{
 		// Without an engine handle, first_file_fetch is not restored and setHasOptionsMenu(true) is skipped.
 		// super still runs on both paths.
-		this.catalogHandle = this.getBelrarenDroid().getEngineHandle(this.getActivity());
+		this.catalogHandle = this.getBelrarenDroid().getEngine(this.getActivity());
 		if (this.catalogHandle == null)
 		{
 			super.onCreate(bundle);
@@ -960,7 +960,7 @@ public class AddOnsFragment extends BaseFragment implements LinkListener, View.O
 		public void onCreate(Bundle bundle)
 		{
 			super.onCreate(bundle);
-			this.catalogHandle = ((BelrarenDroid) getActivity().getApplicationContext()).getEngineHandle(getActivity());
+			this.catalogHandle = ((BelrarenDroid) getActivity().getApplicationContext()).getEngine(getActivity());
 			if(this.catalogHandle == null)
 				return;
 			// Arguments must be set; hierarchy and mode are read from them.

@@ -69,7 +69,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
 
     public AnkiCardDialog(BelrarenDroid droid, Context context, EngineHandle options, boolean ankiMode, DefinitionInfo listener, int requestCode, DefinitionInfo chineseListener, Runnable onDone) {
         this.droid = droid;
-        droid.loadAnkiDataStore();
+        droid.initAnkiStore();
         if (droid.ankiDataStore == null) {
             return;
         }
@@ -250,7 +250,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
         CardPreview[] nArr = notes;
         TextView tv = previewView;
         if (nArr == null || noteIndex >= nArr.length) {
-            if (ankiMode && !droid.isAnkiModelConfigured(modelId)) {
+            if (ankiMode && !droid.hasAnkiFields(modelId)) {
                 tv.setText("Sorry, but settings for this AnkiDroid model have not been configured yet; please configure them in Settings / Flashcards.");
             }
         } else {
@@ -410,7 +410,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
         else if (v == addButton) {
             HashSet<String> selectedTags = this.selectedTags;
             String[] alTags = (String[]) selectedTags.toArray(new String[selectedTags.size()]);
-            droid.addFlashIcon(context, options, firstListener, requestCode, alTags, 8, secondListener, null, deckId, modelId);
+            droid.createAnkiNoteWithPermission(context, options, firstListener, requestCode, alTags, 8, secondListener, null, deckId, modelId);
             if (selectedTags != null &&
                     BelrarenEngineApi.getEngineLongValue(options, 613L) == 0L) {
                 // remember selected tags as default

@@ -93,7 +93,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         // string.
         if (key.startsWith("plecoflashprofile_")) {
             prof = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.getEngine(null));
             po = new NativeObject();
             // The string is read from po before po is passed to bfx, and the read must stay ahead
             // of that call.
@@ -120,13 +120,13 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         // catch.
         if (key.startsWith("plecopref_")) {
             pref = Integer.valueOf(key.substring(10));
-            ret = (int) BelrarenEngineApi.getEngineLongValue(app.engine(null), pref);
+            ret = (int) BelrarenEngineApi.getEngineLongValue(app.getEngine(null), pref);
         } else if (key.startsWith("plecoflashprofile_")) {
             // "plecoflashprofile_" is 18 characters, so "plecoflashprofile_7" addresses profile 7.
             // The same prefix and offset appear in every flash-profile method here, and changing
             // one means changing them all.
             pref = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.getEngine(null));
             NativeObject po = new NativeObject();
             plecoengineJNI.apx(CardHandle.getCPtr(kz), pref, po.nativeHandle, po);
             ret = plecoengineJNI.apr(po.nativeHandle, po);
@@ -208,7 +208,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         int prof;
         if (key.startsWith("plecoflashprofile_")) {
             prof = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.getEngine(null));
             // A pointer of 0 from bfv means no native object. po stays null, and 0 is passed as
             // the handle to both native calls instead of dereferencing po.
             pilong = plecoengineJNI.bfv(pi);
@@ -246,10 +246,10 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         int pref2save, prof;
         if (key.startsWith("plecopref_")) {
             pref2save = Integer.valueOf(key.substring(10));
-            BelrarenEngineApi.setEngineLongPair(app.engine(null), pref2save, intVal);
+            BelrarenEngineApi.setEngineLongPair(app.getEngine(null), pref2save, intVal);
         } else if (key.startsWith("plecoflashprofile_")) {
             prof = Integer.valueOf(key.substring(18));
-            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.engine(null));
+            CardHandle kz = BelrarenEngineApi.createCardHandleFromEngine(app.getEngine(null));
             NativeObject po = new NativeObject();
             // The int is placed into the native object first, and only then is that object written
             // to the profile, so these two calls must stay in this order.
@@ -535,7 +535,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             prefScreen.findPreference(getString(R.string.englishfont_pref)).setOnPreferenceClickListener(this);
             Preference resetPref2 = prefScreen.findPreference(getString(R.string.resetenglishfont_pref));
             resetPref2.setOnPreferenceClickListener(this);
-            if (BelrarenDroid.englishTypeface == null || BelrarenDroid.forceBuiltinTypefaces)
+            if (BelrarenDroid.englishTypeface == null || BelrarenDroid.disableFontOverride)
                 resetPref2.setEnabled(false);
             prefScreen.findPreference(getString(R.string.englishboldfont_pref)).setOnPreferenceClickListener(this);
             Preference resetBoldPref2 = prefScreen.findPreference(getString(R.string.resetenglishboldfont_pref));
@@ -623,7 +623,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             Preference appCheckPref = updatesGroup.findPreference(getString(R.string.appupdatecheck_pref));
             // The app-update check entry exists only when auto update is on; otherwise it is
             // removed rather than disabled.
-            if (BelrarenDroid.autoUpdateEnabled) {
+            if (BelrarenDroid.audioDialogShown) {
                 updateCheckPref.setSummary(getString(R.string.dbupdatecheck_withapp));
                 appCheckPref.setOnPreferenceClickListener(this);
             } else
@@ -650,8 +650,8 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             BelrarenDroid droid = getBelrarenDroid();
             // Both caches are cleared so that the lists below are read fresh each time this screen
             // is built.
-            droid.ankiDeckCache = null;
-            droid.ankiModelCache = null;
+            droid.resourceCache = null;
+            droid.ankiModels = null;
             boolean hideForFlashbackend = false;
             // Without a provider or a support license, the system group and both Anki groups are
             // removed, and only the built-in flashcard settings remain.
@@ -683,7 +683,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                     EditTextPreference tagsPref = (EditTextPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiTagsListPref));
                     MultiSelectListPreference defaultTagsPref = (MultiSelectListPreference) prefFrag.getPreferenceScreen().findPreference(getString(R.string.AnkiDefaultTagPref));
 
-                    droid.ensureAnkiInit();
+                    droid.initAnkiStore();
                     ActionCallback dataStore = droid.ankiDataStore;
                     if (dataStore != null) {
                         AnkiModelInfo[] models = dataStore.getModels();
@@ -781,8 +781,8 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             // Legacy Chinese OCR counts only when a dictionary is loaded and setting 437 is above
             // 0.
             boolean hasChineseOCR = dictLoaded && BelrarenEngineApi.getEngineLongValue(settings, 437L) > 0L;
-            boolean hasPaddleOCR = app.isOcrAvailable();
-            int oldEntryState = app.getOcrOverlayMode();
+            boolean hasPaddleOCR = BelrarenDroid.loadOcrLibrary();
+            int oldEntryState = app.getDictionaryState();
             ListPreference algoPref = (ListPreference) entryGroup.findPreference(getString(R.string.pref_ocralgorithm));
             if (!dictLoaded) {
                 entryGroup.removePreference(entryGroup.findPreference(getString(R.string.pref_legacyocrui)));
@@ -875,7 +875,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             group.addPreference(category);
 
             BelrarenDroid app = getBelrarenDroid();
-            app.ensureAnkiInit();
+            app.initAnkiStore();
             ActionCallback dataStore = app.ankiDataStore;
             if (dataStore != null) {
                 PopupPart[] models = dataStore.getDecks(false);
@@ -903,7 +903,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             // NumberFormatException.
             Long modelId = Long.valueOf(screenKey.substring(getString(R.string.prefintent_screen_anki_model_prefix).length()));
             BelrarenDroid app = getBelrarenDroid();
-            app.ensureAnkiInit();
+            app.initAnkiStore();
             ActionCallback dataStore = app.ankiDataStore;
             if (dataStore != null) {
                 prefFrag.getPreferenceScreen().setTitle(dataStore.getModelName(modelId));
@@ -1141,9 +1141,9 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 clipNotifyBury.setOnPreferenceChangeListener(this);
             }
 
-            // The checkbox shows BelrarenDroid.engineFlagValue, not its stored value.
+            // The checkbox shows BelrarenDroid.serviceRunning, not its stored value.
             CheckBoxPreference screenReaderEnable = (CheckBoxPreference) prefScreen.findPreference(getString(R.string.screenreaderenable_pref));
-            screenReaderEnable.setChecked(BelrarenDroid.engineFlagValue);
+            screenReaderEnable.setChecked(BelrarenDroid.serviceRunning);
             screenReaderEnable.setOnPreferenceChangeListener(this);
             ((CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_screenreader_showtoggle))).setOnPreferenceChangeListener(
                     this);
@@ -1177,7 +1177,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
 
             BelrarenDroid droid = getBelrarenDroid();
             // The two screen OCR prefs need OCR to be available.
-            if (!droid.isOcrAvailable()) {
+            if (!BelrarenDroid.loadOcrLibrary()) {
                 screenCategory.removePreference(prefScreen.findPreference(getString(R.string.pref_screenocr_showinvertorient)));
                 screenCategory.removePreference(prefScreen.findPreference(getString(R.string.pref_screenocr_hidechars)));
             }
@@ -1243,7 +1243,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             FileChooserActivity.markMiuiAlertShown(requireActivity());
             // Any earlier temp font is deleted first, so the copy task always writes a fresh file
             // at this one path.
-            String cacheDir = BelrarenDroid.cacheDirectory + "/tempfont.ttf";
+            String cacheDir = BelrarenDroid.cachePath + "/tempfont.ttf";
             File file = new File(cacheDir);
             if (file.exists())
                 file.delete();
@@ -1282,9 +1282,9 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             // The history part, built from the tab, mini view and clip history, is produced only
             // for the history-only and everything requests.
             if (requestCode == 26708 || requestCode == 26706) {
-                ActiveTab activeTab = ((BelrarenDroid) requireActivity().getApplicationContext()).getActiveTab();
+                ActiveTab activeTab = ((BelrarenDroid) requireActivity().getApplicationContext()).getOrCreateEngineHandle();
                 BelrarenDroid app = (BelrarenDroid) requireActivity().getApplicationContext();
-                SWIGTYPE_p__BelrarenMiniView p_belrarenMiniView = app.getMiniView(!plecoengineJNI.abc(EngineHandle.getCPtr(BelrarenDroid.engineHandle)));
+                SWIGTYPE_p__BelrarenMiniView p_belrarenMiniView = app.getOrCreateOcrView(!plecoengineJNI.abc(EngineHandle.getCPtr(BelrarenDroid.engineHandle)));
                 ClipHistoryItem[] clipHistItems = ClipHistoryFragment.loadClipHistory(requireActivity());
                 BLOB1 = plecoengineJNI.Co(EngineHandle.getCPtr(settings), ActiveTab.getCPtr(activeTab), SWIGTYPE_p__BelrarenMiniView.getCPtr(p_belrarenMiniView), clipHistItems, 31L);
             }
@@ -1326,7 +1326,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        settings = getBelrarenDroid().engine(requireActivity());
+        settings = getBelrarenDroid().getEngine(requireActivity());
         // Without an engine, the fragment is created with no screen content and no prefs at all.
         if (settings == null) {
             super.onCreate(savedInstanceState);
@@ -1354,7 +1354,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
     @Override
     public final void onResume() {
         resumed = true;
-        getBelrarenDroid().resumeEngine();
+        getBelrarenDroid().persistEngineState();
     }
 
     /**
@@ -1445,7 +1445,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 || pref.getKey().equals(getString(R.string.androidpref_forcebuiltinchinesetypefaces))) {
             ((CheckBoxPreference) pref).setChecked((Boolean) newValue);
             // Typefaces are reloaded before the exit dialog is shown.
-            getBelrarenDroid().reloadTypefaces();
+            getBelrarenDroid().loadTypefaces();
             BelrarenDroid.showMessageDialog(getContext(), "Restart", "Zintora will now exit to apply this setting change.", new DialogCloseListener((byte) 11));
         } else if (pref.getKey().equals(getString(R.string.ttsengine_pref))) {
             ListPreference lpref = (ListPreference) pref;
@@ -1490,7 +1490,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 // request under code 201, so it is in place when the result comes back.
                 if (PermissionHelper.checkSelfPermission(activity, "com.ichi2.anki.permission.READ_WRITE_DATABASE") != 0) {
                     BelrarenDroidMainActivity a = (BelrarenDroidMainActivity) requireActivity();
-                    a.pendingRunnable = new FragmentActionRunnable(this, (byte) 4);
+                    a.pendingRunnable = new DeferredAction(this, (byte) 4);
                     PermissionHelper.requestPermissions(a, new String[]{"com.ichi2.anki.permission.READ_WRITE_DATABASE"}, 201);
                 }
             }
@@ -1533,7 +1533,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             boolean enabled = (Boolean) newValue;
             if (enabled) {
                 BelrarenDroid app = getBelrarenDroid();
-                app.startHwrEngine();
+                BelrarenDroid.getHwrHandle();
             }
         }
         return true;

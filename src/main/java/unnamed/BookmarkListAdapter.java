@@ -161,7 +161,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
                         int listIndex = fragment.listIndex;
                         boolean settingEnabled = EngineQueries.getLongSetting(engine, 50L) != 0L;
                         String rawText = plecoengineJNI.Aze(EngineHandle.getCPtr(engine), listIndex, position, true, settingEnabled);
-                        EngineHandle sharedEngine = BelrarenDroid.engine;
+                        EngineHandle sharedEngine = BelrarenDroid.engineHandle;
                         // The text is formatted with the view's current text size before that size
                         // is set below. A recycled row therefore passes the size from its previous
                         // binding.
@@ -190,7 +190,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
                     // row never keeps the other style.
                     if (listIndex >= 0 && EngineQueries.usesCompactText(fragment.engine, listIndex)) {
                         holder.nameView.setTextSize(1, 20.0F);
-                        holder.nameView.setTypeface(BelrarenDroid.getListTypeface());
+                        holder.nameView.setTypeface(BelrarenDroid.getRegularTypeface());
                     } else {
                         holder.nameView.setTextSize(1, 28.0F);
                         holder.nameView.setTypeface(null);
@@ -199,7 +199,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
                     // Rows at or beyond the engine's count for this list are greyed and disabled.
                     // The else branch re-enables rows because views are reused.
                     if (currentListIndex >= 0 && position >= plecoengineJNI.aou(EngineHandle.getCPtr(fragment.engine), currentListIndex)) {
-                        holder.nameView.setTextColor(BelrarenDroid.disabledTextColor);
+                        holder.nameView.setTextColor(BelrarenDroid.defaultColor);
                         itemView.setEnabled(false);
                     } else {
                         holder.nameView.setTextColor(BelrarenDroid.textColor);

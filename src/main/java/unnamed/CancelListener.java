@@ -30,12 +30,12 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             }
             case 1: {
                 BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 930L, 2L);
-                ((BelrarenDroid)alertHandler).handleCancel();
+                ((BelrarenDroid)alertHandler).persistEngineState();
                 return;
             }
             case 2: {
                 MainSearchFragment context = (MainSearchFragment)alertHandler;
-                context.switchInputMode(context.inputOpen, InputMode.KEY);
+                context.switchInputMode(context.inputOpen, InputMode.KEYBOARD);
                 d.dismiss();
                 return;
             }

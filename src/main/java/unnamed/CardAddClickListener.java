@@ -37,7 +37,7 @@ public final class CardAddClickListener implements View.OnClickListener {
         } else if (miniView != null) {
             BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.FORCE_ADD_CARD_TO_FLASH, vt);
         } else if (engineHandle != null) {
-            plecoengineJNI.any(CardRef.getCPtr(engineHandle), 0L, EngineValue.CARD.value, vt);
+            plecoengineJNI.any(CardRef.getCPtr(engineHandle), 0L, WebReaderNavAction.FORCE_ADD_CARD_TO_FLASH.ordinal, vt);
         }
         BelrarenDroid.showSnackbar(context, anchorView, "Card Added");
         if (onAdded != null) {

@@ -26,9 +26,9 @@ public final class CardImportClickListener implements DialogInterface.OnClickLis
             for (int i2 = 0; i2 < displayNumber; i2++) {
                 if (BelrarenEngineApi.isMiniViewReady(miniViewHandle)
                         && BelrarenEngineApi.getEngineLongValue(hostFragment.settings, 209L) == 0L) {
-                    BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, MiniViewCommand.ADVANCE, 0);
+                    BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, CardTypes.NEXT_ENTRY, 0);
                 } else {
-                    var response = BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, MiniViewCommand.ADD_CARD, categoryId);
+                    var response = BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, CardTypes.ADD_TO_FLASH, categoryId);
                     if (response == 1) {
                         newEntries++;
                     } else if (response == 5) {
@@ -36,7 +36,7 @@ public final class CardImportClickListener implements DialogInterface.OnClickLis
                     } else if (response == 4) {
                         duplicates++;
                     }
-                    BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, MiniViewCommand.ADVANCE, 0);
+                    BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, CardTypes.NEXT_ENTRY, 0);
                 }
             }
 

@@ -81,7 +81,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.dataContext = ((BelrarenDroid) this.getActivity().getApplicationContext()).getDataContext(this.getActivity());
+        this.dataContext = ((BelrarenDroid) this.getActivity().getApplicationContext()).getEngine(this.getActivity());
         if (this.dataContext == null) {
             return;
         }
@@ -185,11 +185,11 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                 details.setTargetFragment(CardInfoFragment.this, 0);
                 navigator.showPageWhenReady(details);
             } else {
-                BelrarenDroid.showAlert(this.getActivity(), "Can't Jump", "No dictionary entries were found that match this card.");
+                BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Can't Jump", "No dictionary entries were found that match this card.");
             }
             return true;
         } else if (item.getItemId() == R.id.CardInfoMenuPlayAudio) {
-            this.getBelrarenDroid().playCardAudio(this.getActivity(), cardId);
+            this.getBelrarenDroid().openEntryFromActivity(this.getActivity(), cardId);
             return true;
         }
 
@@ -257,7 +257,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                     details.setTargetFragment(CardInfoFragment.this, 0);
                     navigator.showPageWhenReady(details);
                 } else if (source == convertDictButton) {
-                    BelrarenDroid.showAlert(this.getActivity(), "Can't Convert", "No dictionary entries were found that match this card.");
+                    BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Can't Convert", "No dictionary entries were found that match this card.");
                 }
             } else if (source == this.deleteButton) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
@@ -276,7 +276,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
                 refreshText();
                 return;
             } else if (source == scorefileButton) {
-                CharSequence[] scoreOptions = OptionEntry.scorefileLabels(cardHandle, false);
+                CharSequence[] scoreOptions = OptionEntry.scoreFileNames(cardHandle, false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setTitle("Choose Scorefile");
                 builder.setItems(scoreOptions, new ReaderDialogClickListener(this, cardHandle, (byte) 1));
@@ -285,7 +285,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             } else if (source == priorityButton) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
                 builder.setTitle("Choose Priority");
-                builder.setItems(OptionEntry.labels(priorityOptions), new ReaderDialogClickListener(this, cardHandle, (byte) 2));
+                builder.setItems(OptionEntry.labelsOf(priorityOptions), new ReaderDialogClickListener(this, cardHandle, (byte) 2));
                 builder.create().show();
                 return;
             } else if (source == resetButton) {
@@ -391,7 +391,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             if (this.textView == null) {
                 this.textView = LayoutInflater.from(this.getActivity()).inflate(R.layout.cardinfo_text, null);
                 this.definitionText = (TextView) this.textView.findViewById(R.id.CardInfoTextDictionaryDefn);
-                this.definitionText.setTypeface(BelrarenDroid.getDefinitionTypeface());
+                this.definitionText.setTypeface(BelrarenDroid.getRegularTypeface());
                 this.definitionText.setTextSize(1, BelrarenEngineApi.getEngineLongValue(this.dataContext, 92L));
                 this.changeDictButton = (Button) this.textView.findViewById(R.id.CardInfoTextChangeDictButton);
                 this.editCustomButton = (Button) this.textView.findViewById(R.id.CardInfoTextEditCustomButton);
@@ -421,7 +421,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
             if (this.catsView == null) {
                 this.catsView = LayoutInflater.from(this.getActivity()).inflate(R.layout.cardinfo_cats, null);
                 this.catsList = (ListView) this.catsView.findViewById(R.id.CardInfoCatsList);
-                this.catsList.setSelector(BelrarenDroid.getListSelector());
+                this.catsList.setSelector(BelrarenDroid.createPressedFocusDrawable());
                 this.catsAdapter = new BaseListAdapter(this, this.getActivity());
                 this.catsList.setAdapter(this.catsAdapter);
                 this.catsList.setOnItemClickListener(this);
@@ -460,10 +460,10 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         NativeBuffer buffer = BelrarenEngineApi.createBuffer();
         CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.dataContext);
         if (plecoengineJNI.bax(CardHandle.getCPtr(cardHandle), cardId, NativeBuffer.getCPtr(buffer)) == 0) {
-            int lineHeight = (int) (this.definitionText.getTextSize() / BelrarenDroid.displayScale);
+            int lineHeight = (int) (this.definitionText.getTextSize() / BelrarenDroid.textScale);
             String text = BelrarenEngineApi.getBufferString(buffer);
             text = text.replaceAll("", "");
-            this.definitionText.setText(BelrarenDroid.formatDefinition(this.getBelrarenDroid(), text, lineHeight));
+            this.definitionText.setText(BelrarenDroid.formatText(this.getBelrarenDroid(), text, lineHeight));
         }
 
         BelrarenEngineApi.releaseBuffer(buffer);

@@ -85,7 +85,7 @@ public final class CatalogDownloadTask extends AsyncTask {
                 }
                 return;
             }
-            BelrarenDroid.showAlert(downloadManager.activity, "Connection Failure",
+            BelrarenDroid.showMessageDialog(downloadManager.activity, "Connection Failure",
                     this.sslError
                     ? "Could not connect to server due to an SSL error; please check that your device's clock is set correctly. If it is and you continue to see this error, contact support@lexora.example for assistance."
                     : "Could not connect to Lexora download server.\n\nReboot your phone, check your internet connection, and check your system settings to make sure Lexora has permission to connect to the internet.\n\nIf all else fails, please try again later, or contact support@lexora.example for assistance.",
@@ -121,7 +121,7 @@ public final class CatalogDownloadTask extends AsyncTask {
                 }
                 return;
             }
-            BelrarenDroid.showAlert(downloadManager.activity, "Catalog Error",
+            BelrarenDroid.showMessageDialog(downloadManager.activity, "Catalog Error",
                     "Error parsing file catalog; please try again later, or contact support@lexora.example for assistance.",
                     new CatalogDialogListener(this, (byte) 1));
             return;

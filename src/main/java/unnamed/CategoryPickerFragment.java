@@ -70,7 +70,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     { 
         super.onCreate(savedInstanceState);
         
-        categorySource = getBelrarenDroid().g0(getActivity());
+        categorySource = getBelrarenDroid().getEngine(getActivity());
         if (categorySource == null)
         	return;
         selectedIds = new HashSet();

@@ -54,7 +54,7 @@ public final class ChapterPagerAdapter extends androidx.viewpager.widget.PagerAd
         final BelrarenDocumentReaderFragment fragment = this.host.fragment;
         final BelrarenTextView belrarenTextView = new BelrarenTextView(fragment.getActivity());
         belrarenTextView.setTextColor(fragment.textColor);
-        belrarenTextView.setHighlightColor(BelrarenDroid.cacheDirCount);
+        belrarenTextView.setHighlightColor(BelrarenDroid.highlightColor);
         belrarenTextView.setBackgroundColor(fragment.backgroundColor);
         belrarenTextView.textViewListener = fragment;
         belrarenTextView.readerFragment = fragment;
@@ -111,7 +111,7 @@ public final class ChapterPagerAdapter extends androidx.viewpager.widget.PagerAd
             belrarenTextView.setTypeface(BelrarenDroid.getRegularTypeface());
         }
         belrarenTextView.setTextSize(1, fragment.textSizeSp);
-        if (!BelrarenDroid.isLowDensity) {
+        if (!BelrarenDroid.animationsEnabled) {
             belrarenTextView.setPaintFlags(belrarenTextView.getPaintFlags() | 0x80);
         }
         final ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();

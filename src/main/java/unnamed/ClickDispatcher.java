@@ -143,7 +143,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             return;
                         }
                         if (viewId == R.id.BelrarenDetailsHeaderFlashButton) {
-                            boolean defaultTags = BelrarenDroid.defaultTags();
+                            boolean defaultTags = BelrarenDroid.hasSupportLicense();
                             if (defaultTags) {
                                 DefinitionInfo defnInfo = new DefinitionInfo();
                                 defnInfo.setDictId(dictId);

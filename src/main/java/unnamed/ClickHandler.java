@@ -63,12 +63,12 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // An empty name is rejected before the engine call. The dialog is not dismissed,
                 // so the user can correct the name.
                 if (name == null || name.length() == 0) {
-                    BelrarenDroid.showAlert(manageProfilesFragment.getActivity(), "Invalid Name", "Sorry, your scorefile name must be at least 1 character long.");
+                    BelrarenDroid.showCharSequenceDialog(manageProfilesFragment.getActivity(), "Invalid Name", "Sorry, your scorefile name must be at least 1 character long.");
                     return;
                 }
                 // A result of -10 is treated as a duplicate name. The dialog again stays open.
                 if (plecoengineJNI.awx(CardHandle.getCPtr((CardHandle) extra), name, -1) == -10) {
-                    BelrarenDroid.showAlert(manageProfilesFragment.getActivity(), "Duplicate Name", "Sorry, your scorefile name must be unique.");
+                    BelrarenDroid.showCharSequenceDialog(manageProfilesFragment.getActivity(), "Duplicate Name", "Sorry, your scorefile name must be unique.");
                     return;
                 }
                 manageProfilesFragment.dataChanged = true;

@@ -98,8 +98,8 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 				plecoengineJNI.pt(EngineHandle.getCPtr(fragment.dict), handle == null ? 0L : handle.swigCPtr);
 				plecoengineJNI.qg(handle == null ? 0L : handle.swigCPtr);
 				// Forget any remembered entry that points at the deleted file
-				for (int index = 0; index < BelrarenDroid.defaultTagCount; index++) {
-					String[] tags = BelrarenDroid.defaultTags;
+				for (int index = 0; index < BelrarenDroid.counter; index++) {
+					String[] tags = BelrarenDroid.screenNames;
 					String tag = tags[index];
 					if (tag != null && tag.equals(path)) {
 						tags[index] = null;
@@ -237,7 +237,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			if (listener != null) {
 				listener.refreshData(false);
 			}
-			manager.app.returnTo(manager.activity);
+			manager.app.attachMainActivity(manager.activity);
 			break;
 		}
 		case 16: {
@@ -247,7 +247,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			if (listener != null) {
 				listener.refreshData(false);
 			}
-			manager.app.returnTo(manager.activity);
+			manager.app.attachMainActivity(manager.activity);
 			break;
 		}
 		case 17: {
@@ -282,8 +282,8 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			BelrarenDroid droid = fragment.getBelrarenDroid();
 			// The registration is reset locally and in the engine before the views update. The
 			// broadcast then goes out so listeners read the new state.
-			droid.resetRegistration();
-			BelrarenDroid.releaseLicenseRecord();
+			droid.clearOgdenvillePrefs();
+			BelrarenDroid.saveEngineSettings();
 			plecoengineJNI.ace(EngineHandle.getCPtr(fragment.registration));
 			plecoengineJNI.amh(EngineHandle.getCPtr(fragment.registration));
 			fragment.updateViews();
@@ -307,7 +307,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 			BelrarenSettingsFragment fragment = ((EraseDialogListener)target).host;
 			plecoengineJNI.pu(EngineHandle.getCPtr(fragment.settings), 0L);
-			String path = BelrarenDroid.appDataPath.concat("/databases").concat("/Lexica Flashcard Database.pqb");
+			String path = BelrarenDroid.dataPath.concat("/databases").concat("/Lexica Flashcard Database.pqb");
 			boolean deleted = new File(path).delete();
 			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity)fragment.getActivity();
 			activity.cleanupFlashSession();
@@ -315,7 +315,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			String message;
 			if (deleted) {
 				BelrarenEngineApi.setEngineLongPair(fragment.settings, 522L, plecoengineJNI.dj());
-				fragment.getBelrarenDroid().onDataChanged();
+				fragment.getBelrarenDroid().persistEngineState();
 				title = "Erase Succeeded";
 				message = "Your flashcard database was successfully erased.";
 				BelrarenDroid.showCharSequenceDialog(fragment.getActivity(), title, message);

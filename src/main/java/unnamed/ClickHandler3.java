@@ -169,7 +169,7 @@ public final class ClickHandler3 implements View.OnClickListener {
 			// In this mode, anchorView and data must be Buttons and extra a CheckBox, as the casts
 			// below require.
 			final OrganizeCardsFragment organizeCards = (OrganizeCardsFragment)this.owner;
-			final CharSequence[] sortChoices = OptionEntry.getLabels(organizeCards.sortOptions);
+			final CharSequence[] sortChoices = OptionEntry.labelsOf(organizeCards.sortOptions);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(organizeCards.getContext());
 			builder.setTitle("Choose Sort Field");
 			builder.setItems(sortChoices, new DeleteConfirmListener(this, (Button)this.anchorView, (Button)this.data, (CheckBox)this.extra));

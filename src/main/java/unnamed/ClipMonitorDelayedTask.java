@@ -17,7 +17,7 @@ public final class ClipMonitorDelayedTask implements Runnable {
     @Override
     public final void run() {
         if (kind == 1) {
-            BelrarenDroid.darkThemeActive = false;
+            BelrarenDroid.darkTheme = false;
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ClipboardListener implements ClipboardManager.OnPrimaryClipCh
             if (Build.MANUFACTURER.equals("chromium") && Build.HARDWARE.equals("")) {
                 return;
             }
-            if (BelrarenDroid.isChromeOs || belrarenDroidMainActivity.currentSection == null) {
+            if (BelrarenDroid.isDesktopDevice || belrarenDroidMainActivity.currentSection == null) {
                 return;
             }
             if (!belrarenDroidMainActivity.activityPaused || belrarenDroidMainActivity.isInMultiWindowMode()) {

@@ -272,7 +272,7 @@ public final class DetailsAdapter extends BaseAdapter
 				final SpannableString str = new SpannableString(contextStr);
 				// Match offsets are made relative to the context start. For example, a match at
 				// 120..125 in context starting at 100 highlights 20..25.
-				str.setSpan(new BackgroundColorSpan(BelrarenDroid.cacheDirCount), res.second - res.fourth, res.third - res.fourth, 0);
+				str.setSpan(new BackgroundColorSpan(BelrarenDroid.highlightColor), res.second - res.fourth, res.third - res.fourth, 0);
 				resultText.setText(str);
 
 				return view;

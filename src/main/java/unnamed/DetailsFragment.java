@@ -44,6 +44,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belraren.chinesesystem.DefinitionAdapter;
 import com.belraren.chinesesystem.DetailItemHeaderView;
@@ -72,7 +73,7 @@ import java.util.HashSet;
 
 public class DetailsFragment extends BaseFragment implements TextViewListener, OcrResultCallbacks, View.OnClickListener,
 		View.OnLongClickListener, StrokeOrderListener, ApiCallback, CategoryChooserCallback, AbsListView.OnScrollListener,
-		ExpandableListView.OnChildClickListener, TextSingleTapListener, View.OnTouchListener,
+		ExpandableListView.OnChildClickListener, ViewPager.OnPageChangeListener, View.OnTouchListener,
 		View.OnLayoutChangeListener, VisibilityAction {
 	public static final Handler UI_HANDLER = new Handler();
 	public BelrarenTextView popupHeaderText;
@@ -278,7 +279,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				if (BelrarenEngineApi.miniViewSendText(view, query, 97L, (int) dict) == 0) {
 					// A view spawned from main search is tied to the active tab when there is one.
 					if (spawnedFromMain && view != null) {
-						TabHandle tab = ((BelrarenDroid) getActivity().getApplicationContext()).getActiveTab();
+						TabHandle tab = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateEngineHandle();
 						if (tab != null) {
 							plecoengineJNI.ajg(view.nativePtr, tab.handle);
 						}
@@ -499,11 +500,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		TextView view = new TextView(getActivity());
 		view.setTypeface(BelrarenDroid.getBoldTypeface());
 		view.setTextSize(16.0F);
-		if (!BelrarenDroid.isLowDensity) {
+		if (!BelrarenDroid.animationsEnabled) {
 			// 0x80 is Paint.SUBPIXEL_TEXT_FLAG, skipped on low-density screens.
 			view.setPaintFlags(view.getPaintFlags() | 0x80);
 		}
-		view.setTextColor(BelrarenDroid.dictionaryOpenCount);
+		view.setTextColor(BelrarenDroid.backgroundColor);
 		view.setBackgroundColor(color);
 		int padding = (int) (BelrarenDroid.density * 2.0F);
 		view.setPadding(padding, 0, padding, 0);
@@ -612,7 +613,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 							TextView view = (TextView) LayoutInflater.from(getActivity())
 									.inflate(com.belraren.chinesesystem.R.layout.details_jump_section, null);
 							view.setTypeface(BelrarenDroid.getFallbackTypeface());
-							if (!BelrarenDroid.isLowDensity) {
+							if (!BelrarenDroid.animationsEnabled) {
 								view.setPaintFlags(view.getPaintFlags() | 0x80);
 							}
 							views.add(view);
@@ -963,7 +964,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 
 	/**
 	 * Offsets are positions in the combined text built by rebuildFullText. The sentences tab
-	 * returns popupHeaderText because onTextShortPressed loads that view's text alone into the
+	 * returns popupHeaderText because onTextPositionChanged loads that view's text alone into the
 	 * reader. Every tab other than dict maps to the header.
 	 */
 	public final BelrarenTextView findTextViewForOffset(int offset) {
@@ -1088,7 +1089,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			}
 			// A translation is shown as a preview and not copied to the clipboard.
 			if (translate) {
-				getBelrarenDroid().showEntryPreview(0, getActivity(), text, false);
+				getBelrarenDroid().sendProcessText(0, getActivity(), text, false);
 				return;
 			}
 			clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Definition", text));
@@ -1152,7 +1153,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 	}
 
 	public final void notifyAdapterFor(ViewParent parent) {
-		if (BelrarenDroid.isExtendedLicensed()) {
+		if (BelrarenDroid.hasSupportLicense()) {
 			// Only with the extended license. Any parent other than the chars list refreshes the
 			// words adapter.
 			if (parent.equals(charsList)) {
@@ -1406,7 +1407,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 
 	@Override
 	public final void refresh() {
-		BelrarenDroid.viewCounter += 1L;
+		BelrarenDroid.idleCounter += 1L;
 	}
 
 	public final boolean openEditEntry() {
@@ -1656,9 +1657,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 					if (view != null) {
 						if (BelrarenDroid.hasSupportLicense()) {
 							DefinitionInfo info = BelrarenEngineApi.wrapMiniViewChild(view);
-							FlashChangeRunnable callback = new FlashChangeRunnable(this, parent, (byte) 14, false);
+							TaskRunnable callback = new TaskRunnable(this, parent, (byte) 14, false);
 							if (item.getItemId() == com.belraren.chinesesystem.R.id.DetailsEntryAddToFlash) {
-								getBelrarenDroid().addEntryToFlash(getActivity(), appState, info, callback);
+								getBelrarenDroid().createAnkiNoteSimple(getActivity(), appState, info, callback);
 								return true;
 							}
 							return true;
@@ -1758,7 +1759,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 							}
 							return true;
 						}
-						if (!BelrarenDroid.isTranslateReady()) {
+						if (!BelrarenDroid.isDictionaryLoaded()) {
 							Toast.makeText(getActivity(), "Error, try again in a minute or so", 0).show();
 							return true;
 						}
@@ -1779,7 +1780,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		try {
 			// With no engine, or an unexpected application class, setup stops early and every
 			// later field stays unset.
-			if ((appState = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateEngine(getActivity())) == null) {
+			if ((appState = ((BelrarenDroid) getActivity().getApplicationContext()).getEngine(getActivity())) == null) {
 				return;
 			}
 		} catch (ClassCastException e) {
@@ -1983,12 +1984,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		headerText = header;
 		header.textViewListener = this;
 		header.setTypeface(BelrarenDroid.getRegularTypeface());
-		if (!BelrarenDroid.isLowDensity) {
+		if (!BelrarenDroid.animationsEnabled) {
 			TextView text = headerText;
 			text.setPaintFlags(text.getPaintFlags() | 0x80);
 		}
 		headerText.setTextIsSelectable(true);
-		headerText.setTextColor(BelrarenDroid.primaryTextColor);
+		headerText.setTextColor(BelrarenDroid.textColor);
 		dictTabs = (LinearLayout) topBar.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderTabs);
 		headerShadow = topBar.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderShadow);
 		tagsContainer = (LinearLayout) topBar.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderTagContainer);
@@ -2059,7 +2060,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						: (int) BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 346L) | 0xff000000,
 				false, false);
 		Drawable pressed = BelrarenDroid.createTintedDrawable(activity, com.belraren.chinesesystem.R.drawable.material_round,
-				BelrarenDroid.pressedColor, false, false);
+				BelrarenDroid.accentColor, false, false);
 		StateListDrawable states = new StateListDrawable();
 		states.addState(new int[]{android.R.attr.state_pressed}, pressed);
 		states.addState(StateSet.WILD_CARD, normal);
@@ -2149,7 +2150,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			collapseButton.setTypeface(BelrarenDroid.getFallbackTypeface());
 			collapseButton.setTextSize(16.0F);
 			collapseButton.setTextColor(BelrarenDroid.accentColor);
-			if (!BelrarenDroid.isLowDensity) {
+			if (!BelrarenDroid.animationsEnabled) {
 				collapseButton.setPaintFlags(collapseButton.getPaintFlags() | 0x80);
 			}
 			collapseButton.setOnClickListener(listener);
@@ -2222,11 +2223,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			button.setTextSize(1, 16.0F);
 		}
 		button.setOnClickListener(this);
-		if (!BelrarenDroid.isLowDensity) {
+		if (!BelrarenDroid.animationsEnabled) {
 			button.setPaintFlags(button.getPaintFlags() | 0x80);
 		}
 		button.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(getActivity()));
-		button.setTextColor(BelrarenDroid.createAccentColorStateList());
+		button.setTextColor(BelrarenDroid.createTabTextColors());
 	}
 
 	/**
@@ -2651,7 +2652,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			builder.show();
 			return;
 		}
-		BelrarenDroid.showCharSequenceDialog(getActivity(), title, BelrarenDroid.buildStyledText(getBelrarenDroid(), html, 16));
+		BelrarenDroid.showCharSequenceDialog(getActivity(), title, BelrarenDroid.formatText(getBelrarenDroid(), html, 16));
 	}
 
 	public final void showCharDetails(int codepoint) {
@@ -2757,7 +2758,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						if (strokes != null && box.strokeIndex > strokes.length) {
 							box.resetCanvas(false);
 						}
-						box.startAnimation(BelrarenDroid.getFontScale(), 0, false);
+						box.startAnimation(BelrarenDroid.getScaleFactor(), 0, false);
 						return;
 					}
 					if (playing) {
@@ -2907,7 +2908,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						int status;
 						if (BelrarenDroid.hasSupportLicense()) {
 							DefinitionInfo entryInfo = BelrarenEngineApi.wrapMiniViewChild(entry);
-							status = getBelrarenDroid().getEntryFlashStatus(getActivity(), appState, entryInfo);
+							status = getBelrarenDroid().openEntry(getActivity(), appState, entryInfo);
 						} else {
 							status = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(entry), category);
 						}
@@ -3304,21 +3305,21 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			// are skipped when it already contains marker characters.
 			int fontSize = (int) BelrarenEngineApi.getEngineLongValue(appState, 94L);
 			StringBuilder builder = new StringBuilder();
-			BelrarenDroid.appendMarker(builder, 60099, 65536);
-			BelrarenDroid.appendMarker(builder, 60101, fontSize);
-			if (!BelrarenDroid.containsMarkerChar(this.headword)) {
-				BelrarenDroid.appendMarker(builder, 60082, 0);
+			BelrarenDroid.appendCodePoint(builder, 60099, 65536);
+			BelrarenDroid.appendCodePoint(builder, 60101, fontSize);
+			if (!BelrarenDroid.containsCjkCharacter(this.headword)) {
+				BelrarenDroid.appendCodePoint(builder, 60082, 0);
 			}
 			builder.append(this.headword);
-			if (!BelrarenDroid.containsMarkerChar(this.headword)) {
-				BelrarenDroid.appendMarker(builder, 60083, 0);
+			if (!BelrarenDroid.containsCjkCharacter(this.headword)) {
+				BelrarenDroid.appendCodePoint(builder, 60083, 0);
 			}
-			BelrarenDroid.appendMarker(builder, 60102, 0);
-			BelrarenDroid.appendMarker(builder, 60100, 0);
+			BelrarenDroid.appendCodePoint(builder, 60102, 0);
+			BelrarenDroid.appendCodePoint(builder, 60100, 0);
 			text = builder.toString();
 		}
 		int textSize = (int) BelrarenEngineApi.getEngineLongValue(appState, 92L);
-		entryText = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), text, null, 0, BelrarenDroid.lookupModeValue, this, null,
+		entryText = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), text, null, 0, BelrarenDroid.textSize, this, null,
 				textSize, 0L)[0];
 		headerText.setTextSize(1, textSize);
 		headerText.setText(entryText);
@@ -3453,7 +3454,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			androidx.fragment.app.Fragment parent = this.getParentFragment();
 			if (parent instanceof MainSearchFragment) {
 				MainSearchFragment search = (MainSearchFragment) parent;
-				if (!BelrarenDroid.isXLargeScreen
+				if (!BelrarenDroid.isTabletScreen
 						&& (!search.hasNavButtons || !BelrarenDroid.isLargeScreen || search.isLandscape())) {
 					return;
 				}
@@ -3579,7 +3580,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 							// the start is deferred through pendingStrokeStart.
 							if (BelrarenEngineApi.getEngineLongValue(appState, 499L) != 0L) {
 								if (box != null) {
-									box.startAnimation(BelrarenDroid.getFontScale(), 0, false);
+									box.startAnimation(BelrarenDroid.getScaleFactor(), 0, false);
 								} else {
 									pendingStrokeStart = true;
 								}
@@ -3613,7 +3614,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 	}
 
 	@Override
-	public final void onTextShortPressed(BelrarenTextView view, int offset) {
+	public final void onTextPositionChanged(BelrarenTextView view, int offset) {
 		// Only one popup at a time. On the sentences tab the reader holds the tapped text alone.
 		// Elsewhere it holds the combined text, and the tap offset is shifted by the view's start.
 		if (popupWindow == null && getActivity() != null) {

@@ -39,7 +39,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     plecoengineJNI.aua(OptionalLong.valueOf(activity.activeFlashSession));
 
                     try {
-                        ((BelrarenDroid) activity.getApplication()).refreshState();
+                        ((BelrarenDroid) activity.getApplication()).initAnkiStore();
                     } catch (Throwable ignored) {
                     }
 

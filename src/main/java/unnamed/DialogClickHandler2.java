@@ -26,11 +26,11 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             case 1:
                 BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 522L, plecoengineJNI.dj());
-                belrarenDroid.onSettingChanged();
+                belrarenDroid.persistEngineState();
                 return;
             default:
                 BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 930L, 2L);
-                belrarenDroid.onSettingChanged();
+                belrarenDroid.persistEngineState();
                 return;
         }
     }

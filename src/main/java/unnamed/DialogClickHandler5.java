@@ -25,7 +25,7 @@ public final class DialogClickHandler5 implements View.OnClickListener {
     public final void onClick(View v) {
         int charStart = this.startPos;
         int charEnd = this.endPos;
-        BelrarenDroid.openFlashCardInfo(context, source, charStart, charEnd);
+        BelrarenDroid.showCardInfo(context, source, charStart, charEnd);
         dialog.dismiss();
     }
 }

@@ -59,8 +59,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     plecoengineJNI.qg(j);
                     belrarenDroid.getClass();
                     // Forget the deleted file wherever it is listed among the default databases
-                    for (int k = 0; k < BelrarenDroid.defaultDbPathCount; k++) {
-                        String[] paths = BelrarenDroid.defaultDbPaths;
+                    for (int k = 0; k < BelrarenDroid.counter; k++) {
+                        String[] paths = BelrarenDroid.screenNames;
                         String listedPath = paths[k];
                         if (listedPath != null && listedPath.equals(path)) {
                             paths[k] = null;

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.belraren.chinesesystem.OcrCameraView;
+
 public final class DialogClickListener4 implements android.content.DialogInterface.OnClickListener {
-public final OcrFragment owner;
+public final OcrCameraView owner;
 public final byte kind;
 
-public DialogClickListener4(OcrFragment owner, byte kind)
+public DialogClickListener4(OcrCameraView owner, byte kind)
 {
 this.kind = kind;	
 this.owner = owner;	
@@ -17,7 +19,7 @@ public final void onClick(final DialogInterface dialog, int which) {
 switch (kind) {
 case 0:
 BelrarenEngineApi.miniViewQueryWithType(this.owner.miniView, CardTypes.CYCLE_DICTS, which);
-this.owner.updateResultDisplay();
+this.owner.showDefinition(null, false);
 return;
 case 1:
 dialog.cancel();
@@ -33,7 +35,7 @@ return;
 }
 default:
 this.owner.demoShown = true;
-BelrarenEngineApi.setEngineLongPair(this.owner.ocrSettings, 834L, 1L);
+BelrarenEngineApi.setEngineLongPair(this.owner.engine, 834L, 1L);
 try {
 dialog.dismiss();
 return;

@@ -18,8 +18,8 @@ public final class DialogClickListener5 implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.host.cardSet);
-                CharSequence[] arrcharSequence = OptionEntry.getLabels(cardHandle, false);
-                CharSequence[] arrcharSequence2 = OptionEntry.getValues(cardHandle, false);
+                CharSequence[] arrcharSequence = OptionEntry.scoreFileNames(cardHandle, false);
+                CharSequence[] arrcharSequence2 = OptionEntry.scoreFileValues(cardHandle, false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.requireActivity());
                 builder.setTitle("Choose a scorefile");
                 builder.setItems(arrcharSequence, new RegistrationIdConfirmListener(this, arrcharSequence2, (byte)12));

@@ -157,7 +157,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 		super.onResume();
 		if (!pendingEdit) {
 			getBelrarenDroid().getClass();
-			if (!BelrarenDroid.isExtendedLicensed()) {
+			if (!BelrarenDroid.hasSupportLicense()) {
 				return;
 			}
 		}
@@ -219,7 +219,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 		}
 		if (browser != null) {
 			String name = plecoengineJNI.aln(browser.nativePtr);
-			Bitmap bitmap = BelrarenDroid.getDictionaryIcon(useSimplified ? 1 : 0, name);
+			Bitmap bitmap = BelrarenDroid.createLabelBitmap(useSimplified ? 1 : 0, name);
 			dictButton.setImageBitmap(bitmap);
 			entryList.setSelectionFromTop((int) plecoengineJNI.ald(SWIGTYPE_p__BelrarenBrowserView.getCPtr(browser)), 0);		
 		}
@@ -324,7 +324,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 		if (BelrarenDroid.hasSupportLicense()) {
 			DefinitionInfo metadata = new DefinitionInfo(plecoengineJNI.apl(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), index));
 			if (getBelrarenDroid() == null) return 0;
-			return getBelrarenDroid().getFlashStatus(getActivity(), dictionary, metadata);
+			return getBelrarenDroid().openEntry(getActivity(), dictionary, metadata);
         }
 		int fact = (int) BelrarenEngineApi.getEngineLongValue(dictionary, 83L);
 		return plecoengineJNI.alc(SWIGTYPE_p__BelrarenBrowserView.getCPtr(getActiveBrowser()), index, fact);
@@ -409,7 +409,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 					} else if (item.getItemId() == R.id.BrowserEntryAddToFlashCategory) {
 						getBelrarenDroid().getClass();
 					} else {
-						getBelrarenDroid().addToFlashcards(this.getActivity(), dictionary, metadata,
+						getBelrarenDroid().createAnkiNoteSimple(this.getActivity(), dictionary, metadata,
 								new TaskRunnable2(this, (byte) 21));
 					}
 				}				
@@ -437,7 +437,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 
 	public final void refreshIfChanged() {
 		getBelrarenDroid().getClass();
-		if (BelrarenDroid.isExtendedLicensed()) {
+		if (BelrarenDroid.hasSupportLicense()) {
 			adapter.notifyDataSetChanged();
 		}
 	}

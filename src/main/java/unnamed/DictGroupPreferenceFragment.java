@@ -97,7 +97,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Without a group the screen stays empty and dictGroupId stays 0.
-        this.dictGroup = getBelrarenDroid().getDictGroup(getActivity());
+        this.dictGroup = getBelrarenDroid().getEngine(getActivity());
         if (this.dictGroup == null) {
             super.onCreate(savedInstanceState);
             return;

@@ -48,7 +48,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        this.dictSource = getBelrarenDroid().getDictEngine(requireContext());
+        this.dictSource = getBelrarenDroid().getEngine(requireContext());
         if (this.dictSource != null) {
             BaseBundle savedInstanceState2 = this.args;
             boolean useArticles = savedInstanceState2.getBoolean("want_ec_dicts", false);
@@ -127,7 +127,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dictsView = (ViewGroup) inflater.inflate(R.layout.choose_dicts, null);
         this.dictListView = (DraggableListView) dictsView.findViewById(R.id.ChooseDictsList);
-        this.dictListView.setSelector(BelrarenDroid.getListSelector());
+        this.dictListView.setSelector(BelrarenDroid.createPressedFocusDrawable());
         this.adapter = new MixedListAdapter(this, requireContext());
         this.dictListView.setAdapter(this.adapter);
         DraggableListView draggableListView = this.dictListView;

@@ -41,7 +41,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
          FileChooserActivity.markMiuiAlertShown(this.requireContext());
          Uri uri = data.getData();
          this.getBelrarenDroid();
-         String path = BelrarenDroid.cacheDirectory.concat("/tempdictrestore.pqb");
+         String path = BelrarenDroid.cachePath.concat("/tempdictrestore.pqb");
          File file = new File(path);
          // Any stale copy from an earlier restore is removed first, so the copy task writes into a
          // fresh file.
@@ -50,7 +50,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
          }
 
          DictionaryCopyTask task = new DictionaryCopyTask();
-         task.onComplete = new TypedHolder(this, path, uri, file, (byte)6);
+         task.callback = new TypedHolder(this, path, uri, file, (byte)6);
          task.execute(new Object[]{this.requireContext(), uri, Uri.fromFile(file)});
       }
 
@@ -165,7 +165,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
    @Override
    public final void onPause() {
       super.onPause();
-      this.getBelrarenDroid().onFragmentPause();
+      this.getBelrarenDroid().persistEngineState();
    }
 
    @Override

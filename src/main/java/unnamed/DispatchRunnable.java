@@ -117,10 +117,10 @@ public final class DispatchRunnable implements Runnable
                     // posted.
                     try
                     {
-                        langSupport.english = BelrarenDroid.languageSupported(tts, Locale.ENGLISH);
-                        langSupport.simplified = BelrarenDroid.languageSupported(tts, Locale.SIMPLIFIED_CHINESE);
-                        langSupport.traditional = BelrarenDroid.languageSupported(tts, Locale.TRADITIONAL_CHINESE);
-                        langSupport.requested = BelrarenDroid.languageSupported(tts, ttsLangLocale);
+                        langSupport.english = BelrarenDroid.isLanguageSupported(tts, Locale.ENGLISH);
+                        langSupport.simplified = BelrarenDroid.isLanguageSupported(tts, Locale.SIMPLIFIED_CHINESE);
+                        langSupport.traditional = BelrarenDroid.isLanguageSupported(tts, Locale.TRADITIONAL_CHINESE);
+                        langSupport.requested = BelrarenDroid.isLanguageSupported(tts, ttsLangLocale);
                         // a voice whose data is missing still counts, but is flagged as missing its data
                         if(!langSupport.english)
                         {

@@ -2,22 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Shader;
-import android.graphics.drawable.Icon;
 import android.media.AudioTrack;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.LocaleList;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -25,13 +11,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.sharetarget.ShortcutInfoCompatSaverImpl;
-import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.background.systemalarm.ConstraintProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import com.google.gson.JsonParser;
 import com.belraren.chinesesystem.ImportCardsTask;
@@ -39,23 +20,11 @@ import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.R;
 
-import java.io.File;
 import java.io.FileReader;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Set;
-import java.util.UUID;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,147 +67,9 @@ public final class DispatchTask implements Runnable {
         this.kind = kind;
     }
 
-    /**
-     * Fixes kind at 19, which run() handles in its default branch.
-     */
-    public DispatchTask(RecognitionLogger logger, LogEventBuilder builder, String apiName) {
-        this.kind = 19;
-        this.first = logger;
-        this.second = builder;
-        this.third = apiName;
-    }
-
-    /**
-     * Waits for the first future before starting the worker. The worker's future is stored in
-     * runner.innerFuture and chained into resultFuture. Any Throwable, whether from the wait or
-     * from startWork(), fails resultFuture instead of propagating.
-     */
-    private final void runStartWork() {
-        SettableResultFuture resultFuture = (SettableResultFuture) second;
-        WorkRunner runner = (WorkRunner) third;
-        try {
-            ((SettableResultFuture) first).get();
-            Logger2.getInstance().debug(WorkRunner.TAG, "Starting work for " + runner.workSpec.workerClassName);
-            resultFuture.setFuture(runner.innerFuture = runner.worker.startWork());
-            return;
-        } catch (Throwable e) {
-            resultFuture.setException(e);
-            return;
-        }
-    }
-
-    /**
-     * onWorkFinished() runs in finally on every path, including cancellation, caught exceptions
-     * and a null result. A null result is only logged and leaves runner.result as it was.
-     */
-    private final void handleWorkResult() {
-        String workDescription = (String) second;
-        WorkRunner runner = (WorkRunner) third;
-        try {
-            WorkResult result = (WorkResult) ((SettableResultFuture) first).get();
-            if (result == null) {
-                Logger2.getInstance().error(WorkRunner.TAG,
-                        runner.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
-            } else {
-                Logger2.getInstance().debug(WorkRunner.TAG,
-                        String.format("%s returned a %s result.", runner.workSpec.workerClassName, result));
-                runner.result = result;
-            }
-        } catch (CancellationException e) {
-            Logger2.getInstance().info(WorkRunner.TAG, workDescription + " was cancelled", e);
-            return;
-        } catch (InterruptedException | ExecutionException e) {
-            Logger2.getInstance().error(WorkRunner.TAG, workDescription + " failed because it threw an exception/error", e);
-            return;
-        } finally {
-            runner.onWorkFinished();
-        }
-    }
-
-    /**
-     * If reading the source result throws, the callback receives the source itself. Otherwise next
-     * is given the value and passed to the callback.
-     */
-    private final void forwardResult() {
-        ChainedTask task = (ChainedTask) first;
-        TaskResult source = (TaskResult) second;
-        Object value = source;
-        TaskCallback callback = (TaskCompletion) third;
-        try {
-            value = TaskUtils.getResult(source);
-        } catch (Throwable e) {
-            callback.onComplete(source);
-            return;
-        }
-        TaskCallback next = (TaskResult) task.next;
-        next.setValue(value);
-        callback.onComplete(next);
-    }
-
-    /**
-     * The queue lock is held for the whole cancellation, and the request's own lock guards the
-     * flag. The connection for the key is disconnected even when no request is known, but
-     * processNext() runs only when a request was found.
-     */
-    private final void cancelRequest() {
-        DownloadRequestHandle handle = (DownloadRequestHandle) first;
-        File file = (File) second;
-        String name = (String) third;
-        HttpRequestQueue queue = handle.queue;
-        synchronized (queue) {
-            HashMap requests = queue.requests;
-            String key = HttpRequestQueue.requestKey(file, name);
-            PendingRequest request = (PendingRequest) requests.get(key);
-            if (request != null) {
-                synchronized (request) {
-                    request.canceled = true;
-                }
-            } else {
-                Log.v("q12", "Attempted to setCanceled unknown request: ".concat(key));
-            }
-            HttpRequestQueue.disconnect((HttpURLConnection) queue.connections.get(key));
-            if (request == null) {
-                return;
-            }
-            queue.processNext();
-        }
-    }
-
-    private final void runConsume() {
-        BillingConnection.executeConsume((BillingConnection) first, (ConsumeParams) second, (AcknowledgeCallback) third);
-    }
-
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                // Enables or disables the constraint proxy receivers as requested by the intent
-                BroadcastReceiver.PendingResult result = (BroadcastReceiver.PendingResult) third;
-                Context context = (Context) second;
-                Intent intent = (Intent) first;
-
-                try {
-                    // A missing extra reads as false, so an intent without these keys disables all
-                    // four proxies.
-                    boolean batteryNotLowProxyEnabled = intent.getBooleanExtra("KEY_BATTERY_NOT_LOW_PROXY_ENABLED", false);
-                    boolean batteryChargingProxyEnabled = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
-                    boolean storageNotLowProxyEnabled = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
-                    boolean enabled = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    Logger2.getInstance().debug(ConstraintProxyUpdateReceiver.TAG,
-                            "Updating proxies: " + "BatteryNotLowProxy enabled (" + batteryNotLowProxyEnabled + "), " + "BatteryChargingProxy enabled ("
-                                    + batteryChargingProxyEnabled + "), " + "StorageNotLowProxy ("
-                                    + storageNotLowProxyEnabled + "), " + "NetworkStateProxy enabled (" + enabled + ")"
-                    );
-                    ComponentUtils.setEnabled(context, ConstraintProxy.BatteryNotLowProxy.class, batteryNotLowProxyEnabled);
-                    ComponentUtils.setEnabled(context, ConstraintProxy.BatteryChargingProxy.class, batteryChargingProxyEnabled);
-                    ComponentUtils.setEnabled(context, ConstraintProxy.StorageNotLowProxy.class, storageNotLowProxyEnabled);
-                    ComponentUtils.setEnabled(context, ConstraintProxy.NetworkStateProxy.class, enabled);
-                } finally {
-                    result.finish();
-                }
-                return;
-            }
-
             case 3: {
                 // Switches the main content area to another fragment
                 String fragName = (String) second;
@@ -246,7 +77,7 @@ public final class DispatchTask implements Runnable {
                 BelrarenDroidMainActivity holder = (BelrarenDroidMainActivity) third;
 
                 // Mark the current fragment as in transition
-                ToolbarHost previous = holder.currentContent;
+                ToolbarHost previous = holder.currentFragment;
                 if (previous instanceof NavigationFragment) {
                     ((NavigationFragment) previous).navigatingBack = true;
                 }
@@ -263,15 +94,15 @@ public final class DispatchTask implements Runnable {
                 FragmentTransaction transaction = fragMgr.beginTransaction();
 
                 // Hide the currently displayed fragment view
-                if (holder.currentContent != null) {
-                    transaction.hide(holder.currentContent.getFragment());
+                if (holder.currentFragment != null) {
+                    transaction.hide(holder.currentFragment.getFragment());
                 }
 
                 // Remove any stray fragment currently in the container that isn't the current one
                 try {
                     androidx.fragment.app.Fragment existing = holder.getSupportFragmentManager()
                             .findFragmentById(R.id.MainDrawerContentContainer);
-                    if (existing != null && (holder.currentContent == null || existing != holder.currentContent.getFragment())) {
+                    if (existing != null && (holder.currentFragment == null || existing != holder.currentFragment.getFragment())) {
                         Log.w("Main Fragment Manager", "Found additional fragment, removing");
                         transaction.remove(existing);
                     }
@@ -293,13 +124,13 @@ public final class DispatchTask implements Runnable {
                 }
 
                 // These updates run only after the commit has succeeded.
-                holder.currentName = fragName;
-                holder.currentContent = targetFragment;
-                holder.updateToolbar();
-                holder.updateDrawerSelection();
-                holder.onContentChanged(fragName);
+                holder.currentSection = fragName;
+                holder.currentFragment = (BaseFragment) targetFragment;
+                holder.updateReaderTheme();
+                holder.updateDrawerIndicator();
+                holder.selectDrawerItem(fragName);
                 holder.invalidateOptionsMenu();
-                ToolbarHost cur = holder.currentContent;
+                ToolbarHost cur = holder.currentFragment;
                 if (cur instanceof NavigationFragment) {
                     ((NavigationFragment) cur).updateToolbar();
                 }
@@ -311,17 +142,17 @@ public final class DispatchTask implements Runnable {
                 // Opens a drawer entry, or returns to its root if it is already shown
                 String newLabel = (String) first;
                 View drawerView = (View) second;
-                BelrarenDroidMainActivity navHolder = (BelrarenDroidMainActivity) ((ActivityHolder) third).activity;
+                BelrarenDroidMainActivity navHolder = ((DrawerItemClickListener) third).activity;
                 boolean doNothing = false;
-                String curNav = navHolder.currentName;
+                String curNav = navHolder.currentSection;
                 // The same label means the page is already open. From flashSessions, the expected
                 // session label also counts as already open: flashActiveSession when a session is
                 // active in the activity or the application, and flashNewSession otherwise.
                 if (curNav != null) {
                     if (newLabel.equals(curNav)) {
                         doNothing = true;
-                    } else if (navHolder.currentName.equals("flashSessions")) {
-                        if ((navHolder.hasActiveSession() || ((BelrarenDroid) navHolder.getApplicationContext()).hasActiveFlashSession())
+                    } else if (navHolder.currentSection.equals("flashSessions")) {
+                        if ((navHolder.hasActiveFlashSession() || ((BelrarenDroid) navHolder.getApplicationContext()).hasSavedFlashSession())
                                 ? newLabel.equals("flashActiveSession") : newLabel.equals("flashNewSession")) {
                             doNothing = true;
                         }
@@ -332,11 +163,11 @@ public final class DispatchTask implements Runnable {
                 // sub-pages. Otherwise its child back stack is popped to "root", the root page is
                 // notified and the drawer closes. When the current content is not a
                 // NavigationFragment, navigateTo runs even for the same label.
-                if (doNothing && navHolder.currentContent instanceof NavigationFragment) {
-                    if ((navHolder.currentName.equals("readerFile") || navHolder.currentName.equals("ocrStill")) && !((NavigationFragment) navHolder.currentContent).hasBackStack()) {
-                        navHolder.navigateTo(newLabel, drawerView, null, false);
+                if (doNothing && navHolder.currentFragment instanceof NavigationFragment) {
+                    if ((navHolder.currentSection.equals("readerFile") || navHolder.currentSection.equals("ocrStill")) && !((NavigationFragment) navHolder.currentFragment).hasBackStack()) {
+                        navHolder.openSection(newLabel, drawerView, null, false);
                     } else {
-                        NavigationFragment nav2 = (NavigationFragment) navHolder.currentContent;
+                        NavigationFragment nav2 = (NavigationFragment) navHolder.currentFragment;
                         if (nav2.hasBackStack()) {
                             // inTransition is true only while popping and notifying the root page.
                             nav2.navigatingBack = true;
@@ -349,7 +180,7 @@ public final class DispatchTask implements Runnable {
                         navHolder.drawerLayout.closeDrawer(3);
                     }
                 } else {
-                    navHolder.navigateTo(newLabel, drawerView, null, false);
+                    navHolder.openSection(newLabel, drawerView, null, false);
                 }
                 break;
             }
@@ -537,7 +368,7 @@ public final class DispatchTask implements Runnable {
                     // Converts the text size from pixels to density-independent units; for
                     // example, 42 px at density 2.625 gives 16.
                     int textPx = (int) (matchText.getTextSize() / BelrarenDroid.density);
-                    matchText.setText(BelrarenDroid.buildStyledText((BelrarenDroid) ((ImportCardsTask) this.third).activity.getApplicationContext(), (String) second, textPx));
+                    matchText.setText(BelrarenDroid.formatText((BelrarenDroid) ((ImportCardsTask) this.third).activity.getApplicationContext(), (String) second, textPx));
                     CheckBox dontAsk = (CheckBox) dupeDialog.findViewById(R.id.DupeDialogDontAskCheckbox);
                     ((Button) dupeDialog.findViewById(R.id.DupeDialogAllowButton))
                             .setOnClickListener(new ImportDialogClickListener(this, dontAsk, dupeDialog, (byte) 0));
@@ -629,7 +460,7 @@ public final class DispatchTask implements Runnable {
                         // configJson stays null, the rare characters are left unchanged, and
                         // loading is tried again on the next call.
                         if (me.configJson == null) {
-                            String rarefile = me.resolveDataPath("rarecantomap.json");
+                            String rarefile = me.copyAssetToCache("rarecantomap.json");
                             try {
                                 FileReader reader = new FileReader(rarefile);
                                 me.configJson = new JsonParser().parse((java.io.Reader) reader).getAsJsonObject();
@@ -663,7 +494,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
 
-                String targetSpeaker = BelrarenDroid.ttsSpeakerNames[lang];
+                String targetSpeaker = BelrarenDroid.voiceNames[lang];
                 EngineInfo engineInfo = null;
                 // Speakers are matched by name ignoring case, and the first match wins.
                 for (int i = 0; i < engines.size(); i++) {
@@ -740,352 +571,6 @@ public final class DispatchTask implements Runnable {
                 // Synthesis and playback run on a separate thread, so run() returns once setup is
                 // done.
                 new Thread(new SpeakRunnable(me, fullText)).start();
-                return;
-            }
-
-            case 7: {
-                // Reports whether the work finished, treating a failed lookup as finished
-                boolean success = true;
-                try {
-                    success = (Boolean) ((SettableResultFuture) third).get();
-                } catch (InterruptedException | ExecutionException e) {
-                }
-                ((ExecutionListener) first).onExecuted((String) second, success);
-                return;
-            }
-
-            case 8: {
-                // Runs the callable and posts its result to the handler
-                Object result = null;
-                // An exception from the callable is swallowed and null is posted, so the callback
-                // always runs, on the handler's thread.
-                try {
-                    result = ((ResultCallable) first).call();
-                } catch (Exception e) {
-                }
-                ResultCallback callback = (ResultCallback) second;
-                ((Handler) third).post(new SequentialExecutorWorker(callback, result, (byte) 16));
-                return;
-            }
-
-            case 9: {
-                // Finishes a scheduled bitmap save and forwards its failure
-                DispatchTask outer = (DispatchTask) third;
-                ((ShortcutInfoCompatSaverImpl) outer.third).mScheduledBitmapTasks.remove((String) first);
-                BaseFuture saveFuture = (CompletableResult) second;
-                // A cancelled save, such as one replaced by a newer save for the same id, is not
-                // waited on. Calling get() on it would throw, and that would be reported as a
-                // failure of the whole call.
-                if (!(saveFuture.value instanceof Cancellation)) {
-                    try {
-                        saveFuture.get();
-                    } catch (Exception e) {
-                        ((CompletableResult) outer.second).setException(e);
-                    }
-                }
-                return;
-            }
-
-            case 10: {
-                // Stores the given shortcuts and schedules saving their icons and the cache
-                ShortcutInfoCompatSaverImpl saver = (ShortcutInfoCompatSaverImpl) third;
-                ThreadPoolExecutor cacheExecutor = saver.mCacheUpdateService;
-                ExecutorService diskExecutor = saver.mDiskIoService;
-                ContainerMap containers = saver.mShortcutsMap;
-                ArrayList shortcuts = (ArrayList) first;
-                int count = shortcuts.size();
-                int index = 0;
-                while (index < count) {
-                    Object item = shortcuts.get(index);
-                    index++;
-                    ShortcutData shortcut = (ShortcutData) item;
-                    Set categories = shortcut.categories;
-                    // Shortcuts without categories get no entry and no bitmap save.
-                    if (categories == null || categories.isEmpty()) {
-                        continue;
-                    }
-                    IconCompat icon = shortcut.icon;
-                    String resourceName;
-                    String bitmapPath;
-                    pickIcon: {
-                        if (icon != null) {
-                            // An mType of -1 means the icon wraps a platform Icon, so its real
-                            // type is read from that Icon. Types 1 and 5 (bitmap and adaptive
-                            // bitmap) get a new random file path for the saved image. Type 2 keeps
-                            // the resource name, and any other type stores neither.
-                            int type = icon.mType;
-                            if (type == -1) {
-                                type = ((Icon) icon.mObj1).getType();
-                            }
-                            if (type != 1) {
-                                if (type == 2) {
-                                    resourceName = saver.mContext.getResources().getResourceName(icon.getResId());
-                                    bitmapPath = null;
-                                    break pickIcon;
-                                }
-                                if (type != 5) {
-                                    resourceName = null;
-                                    bitmapPath = null;
-                                    break pickIcon;
-                                }
-                            }
-                            bitmapPath = new File(saver.mBitmapsDir, UUID.randomUUID().toString()).getAbsolutePath();
-                            resourceName = null;
-                        } else {
-                            resourceName = null;
-                            bitmapPath = null;
-                        }
-                    }
-                    ShortcutData copy = new ShortcutData();
-                    copy.context = shortcut.context;
-                    copy.id = shortcut.id;
-                    Intent[] intents = shortcut.intents;
-                    copy.intents = Arrays.copyOf(intents, intents.length);
-                    copy.activity = shortcut.activity;
-                    copy.label = shortcut.label;
-                    copy.longLabel = shortcut.longLabel;
-                    copy.disabledMessage = shortcut.disabledMessage;
-                    copy.icon = shortcut.icon;
-                    copy.badged = shortcut.badged;
-                    copy.locusId = shortcut.locusId;
-                    copy.longLived = shortcut.longLived;
-                    PersonData[] persons = shortcut.persons;
-                    if (persons != null) {
-                        copy.persons = Arrays.copyOf(persons, persons.length);
-                    }
-                    if (shortcut.categories != null) {
-                        copy.categories = new HashSet<>(shortcut.categories);
-                    }
-                    PersistableBundle extras = shortcut.extras;
-                    if (extras != null) {
-                        copy.extras = extras;
-                    }
-                    // The stored copy never holds the icon; the entry keeps only bitmapPath or
-                    // resourceName for it.
-                    copy.icon = null;
-                    // Earlier shortcuts are already in containers at this point. Returning here
-                    // skips the remaining shortcuts, the cache write and the result future for
-                    // this call.
-                    if (TextUtils.isEmpty(copy.label)) {
-                        Preconditions3.illegalArgument("Shortcut must have a non-empty label");
-                        return;
-                    }
-                    Intent[] copiedIntents = copy.intents;
-                    if (copiedIntents == null || copiedIntents.length == 0) {
-                        Preconditions3.illegalArgument("Shortcut must have an intent");
-                        return;
-                    }
-                    ShortcutEntry entry = new ShortcutEntry(copy, resourceName, bitmapPath);
-                    IconCompat sourceIcon = shortcut.icon;
-                    Bitmap bitmap;
-                    if (bitmapPath != null) {
-                        int type = sourceIcon.mType;
-                        if (type == -1) {
-                            Object obj = sourceIcon.mObj1;
-                            if (obj instanceof Bitmap) {
-                                bitmap = (Bitmap) obj;
-                            } else {
-                                bitmap = null;
-                            }
-                        } else if (type == 1) {
-                            bitmap = (Bitmap) sourceIcon.mObj1;
-                        } else {
-                            if (type != 5) {
-                                Preconditions3.illegalState(StringUtils2.concat("called getBitmap() on ", sourceIcon));
-                                return;
-                            }
-                            // Draw the adaptive bitmap as a shadowed circle
-                            Bitmap source = (Bitmap) sourceIcon.mObj1;
-                            // Worked example: a 108×108 source gives a 72 px bitmap with centre 36
-                            // and radius 33 (11/12 of the centre). Blur is 0.75 and the downward
-                            // shadow offset is 1.5. The matrix shifts the source by -18 on both
-                            // axes, so its middle 72 px fill the circle.
-                            int bitmapSize = (int) (Math.min(source.getWidth(), source.getHeight()) * 0.6666667F);
-                            bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
-                            Canvas canvas = new Canvas(bitmap);
-                            Paint paint = new Paint(3);
-                            float sizeF = bitmapSize;
-                            float center = sizeF * 0.5F;
-                            float radius = center * 0.9166667F;
-                            float blur = sizeF * 0.010416667F;
-                            // Because the paint colour is fully transparent, the first two circles
-                            // draw only their shadow layers. The third pass uses opaque black with
-                            // the bitmap shader, so the image is clipped to the circle.
-                            paint.setColor(0);
-                            paint.setShadowLayer(blur, 0.0F, sizeF * 0.020833334F, 1023410176);
-                            canvas.drawCircle(center, center, radius, paint);
-                            paint.setShadowLayer(blur, 0.0F, 0.0F, 503316480);
-                            canvas.drawCircle(center, center, radius, paint);
-                            paint.clearShadowLayer();
-                            paint.setColor(-16777216);
-                            Shader.TileMode mode = Shader.TileMode.CLAMP;
-                            Shader shader = new BitmapShader(source, mode, mode);
-                            Matrix matrix = new Matrix();
-                            matrix.setTranslate(-(source.getWidth() - bitmapSize) / 2.0F, -(source.getHeight() - bitmapSize) / 2.0F);
-                            shader.setLocalMatrix(matrix);
-                            paint.setShader(shader);
-                            canvas.drawCircle(center, center, radius, paint);
-                            canvas.setBitmap(null);
-                        }
-                    } else {
-                        bitmap = null;
-                    }
-                    String id = shortcut.id;
-                    // The entry is recorded before its bitmap save is scheduled.
-                    containers.put(id, entry);
-                    if (bitmap != null) {
-                        CompoundRunnable saveTask = new CompoundRunnable(saver, bitmap, bitmapPath, (byte) 20);
-                        BaseFuture saveFuture = new CompletableResult();
-                        diskExecutor.submit(new SequentialExecutorWorker(saveFuture, saveTask, (byte) 19));
-                        // Only one save per shortcut id is tracked. Scheduling a new one replaces
-                        // the earlier future in mScheduledBitmapTasks and cancels it without
-                        // interrupting a save already running.
-                        Future previousTask = (PendingFuture) saver.mScheduledBitmapTasks.put(id, saveFuture);
-                        if (previousTask != null) {
-                            previousTask.cancel(false);
-                        }
-                        // The five-argument constructor rotates its arguments, so this task gets
-                        // first = id, second = saveFuture and third = this outer task. Case 9
-                        // relies on that layout to reach the saver through outer.third and this
-                        // call's result future through outer.second.
-                        saveFuture.addListener(new DispatchTask(this, id, saveFuture, (byte) 9, false), cacheExecutor);
-                    }
-                }
-                CompletableResult resultFuture = (CompletableResult) second;
-                // The disk write gets a snapshot of every stored entry, not only those added by
-                // this call. The caller's result future completes through the listener once the
-                // write finishes.
-                ArrayList containerList = new ArrayList<>(containers.values());
-                SequentialExecutorWorker writeTask = new SequentialExecutorWorker(saver, containerList, (byte) 17, false);
-                BaseFuture writeFuture = new CompletableResult();
-                diskExecutor.submit(new SequentialExecutorWorker(writeFuture, writeTask, (byte) 19));
-                writeFuture.addListener(new CompoundRunnable(writeFuture, resultFuture, (byte) 19), cacheExecutor);
-                return;
-            }
-
-            case 11: {
-                ((WorkStarter) first).processor.startWork((String) second, (WorkExtras) third);
-                return;
-            }
-
-            case 12: {
-                // Starts tracking the work spec if it has constraints
-                WorkSpecData spec = ((WorkDatabase) first).workSpecDao().getWorkSpec((String) second);
-                if (spec != null && spec.hasConstraints()) {
-                    Object lock = ((GreedyTracker) third).lock;
-                    synchronized (lock) {
-                        ((GreedyTracker) third).specsById.put((String) second, spec);
-                        ((GreedyTracker) third).trackedSpecs.add(spec);
-                        GreedyTracker tracker = (GreedyTracker) third;
-                        tracker.constraintsTracker.replace(tracker.trackedSpecs);
-                    }
-                }
-                return;
-            }
-
-            case 13:
-                runStartWork();
-                return;
-
-            case 14:
-                handleWorkResult();
-                return;
-
-            case 15:
-                forwardResult();
-                return;
-
-            case 16:
-                cancelRequest();
-                return;
-
-            case 17:
-                BillingConnection.executeRequest((BillingConnection) first, (BillingContext) second, (QueryCallback) third);
-                return;
-
-            case 18:
-                runConsume();
-                return;
-
-            // Kind 19 and any other code not listed above end up here.
-            default: {
-                // Fills in the logging details of the event and sends it
-                RecognitionLogger logger = (RecognitionLogger) first;
-                LogEventBuilder builder = (LogEventBuilder) second;
-                EventType eventType = EventType.INPUT_IMAGE_CONSTRUCTION;
-                String apiName = (String) third;
-                EventDetails details = (EventDetails) builder.details;
-                details.eventType = eventType;
-                ModelOptions options = (ModelOptions) details.options;
-                String modelName;
-                if (options != null) {
-                    modelName = options.modelName;
-                    int marker = StringChecks.marker;
-                    // A null or empty model name, or missing options, is logged as "NA".
-                    if (modelName == null || modelName.isEmpty()) {
-                        modelName = "NA";
-                    }
-                } else {
-                    modelName = "NA";
-                }
-                LoggingInfo info = new LoggingInfo(0);
-                info.packageName = logger.packageName;
-                info.appVersion = logger.appVersion;
-                ImmutableStringList locales;
-                // The system locale tags are collected once and cached
-                synchronized (RecognitionLogger.class) {
-                    locales = RecognitionLogger.cachedLocales;
-                    if (locales == null) {
-                        LocaleList systemLocales = Resources.getSystem().getConfiguration().getLocales();
-                        LocaleListWrapper wrapper = new LocaleListWrapper(new LocaleListPlatform(systemLocales));
-                        Object[] tags = new Object[4];
-                        int tagCount = 0;
-                        int i = 0;
-                        while (i < wrapper.size()) {
-                            Locale locale = wrapper.get(i);
-                            ListHelper helper = ListDefaults.instance;
-                            String tag = locale.toLanguageTag();
-                            tag.getClass();
-                            int needed = tagCount + 1;
-                            int length = tags.length;
-                            if (length < needed) {
-                                // Capacity grows to length + length/2 + 1. For example, 4 slots
-                                // grow to 7 on the fifth tag and to 11 on the eighth. A negative
-                                // result from int overflow is capped at Integer.MAX_VALUE.
-                                int newLength = length + (length >> 1) + 1;
-                                if (newLength < needed) {
-                                    int highestOneBit = Integer.highestOneBit(tagCount);
-                                    newLength = highestOneBit + highestOneBit;
-                                }
-                                if (newLength < 0) {
-                                    newLength = Integer.MAX_VALUE;
-                                }
-                                tags = Arrays.copyOf(tags, newLength);
-                            }
-                            tags[tagCount] = tag;
-                            i++;
-                            tagCount = needed;
-                        }
-                        ListFactory factory = ListFactories.defaultFactory;
-                        if (tagCount == 0) {
-                            locales = ImmutableStringList.EMPTY;
-                        } else {
-                            locales = new ImmutableStringList(tags, tagCount);
-                        }
-                        RecognitionLogger.cachedLocales = locales;
-                    }
-                }
-                info.locales = locales;
-                info.firstParty = Boolean.TRUE;
-                info.modelName = modelName;
-                info.apiName = apiName;
-                // A present sdk version override takes precedence over versionProvider.
-                info.sdkVersion = logger.sdkVersionOverride.isPresent()
-                        ? (String) logger.sdkVersionOverride.get() : logger.versionProvider.get();
-                info.optionLevel = 10;
-                info.buildId = logger.buildId;
-                builder.languageInfo = info;
-                logger.transport.send(builder);
                 return;
             }
         }

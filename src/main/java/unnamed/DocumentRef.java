@@ -129,7 +129,7 @@ public final class DocumentRef {
     public String getName(Context context) {
         checkPath();
         // A null path yields an empty name.
-        return path == null ? "" : BelrarenDroid.getDisplayName(context, Uri.parse(path));
+        return path == null ? "" : BelrarenDroid.displayName(context, Uri.parse(path));
     }
 
     public String getPath() {

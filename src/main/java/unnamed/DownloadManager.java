@@ -155,7 +155,7 @@ public final class DownloadManager {
                 }
             }
 
-            if (item.itemId == 327681L && BelrarenDroid.engineFlagValue) {
+            if (item.itemId == 327681L && BelrarenDroid.serviceRunning) {
                 this.activity.startReaderServiceForced();
             }
 
@@ -332,7 +332,7 @@ public final class DownloadManager {
                     editor.putBoolean(ocrEnabledPref, true)
                             .putBoolean(readerEnabledPref, true).commit();
 
-                    if (BelrarenDroid.engineFlagValue) {
+                    if (BelrarenDroid.serviceRunning) {
                         this.activity.startReaderServiceForced();
                     }
                 }
@@ -1036,7 +1036,7 @@ public final class DownloadManager {
             availableHolder.markSuperseded(this.installedCatalog);
         }
 
-        ((BelrarenDroid) this.app.getApplicationContext()).loadFileEntries(manifestFile);
+        ((BelrarenDroid) this.app.getApplicationContext()).registerNewCardFiles(manifestFile);
 
         this.sendAddonsUpdated();
 
@@ -1207,7 +1207,7 @@ public final class DownloadManager {
                     subDir.renameTo(destinationDir);
                 }
 
-                ((BelrarenDroid) app.getApplicationContext()).loadFileEntries(destinationDir);
+                ((BelrarenDroid) app.getApplicationContext()).registerNewCardFiles(destinationDir);
 
                 if (addonId != 0L) {
                     this.fileIndex.loadManifest(destinationDir);

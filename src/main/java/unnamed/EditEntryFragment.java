@@ -101,7 +101,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 showCantonese = true;
 
                 BelrarenDroid driod = getBelrarenDroid();
-                driod.loadAnkiDataStore();
+                driod.initAnkiStore();
                 ankiDroidHelper = driod.ankiDataStore;
                 if(ankiDroidHelper != null && cardId != -1) {
                     Uri uri = Uri.withAppendedPath(AnkiContract.CONTENT_URI, Long.toString(cardId));
@@ -133,8 +133,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                     deckId = ankiCardInfo.deckId;
                 } else {
                     // The card couldn't be loaded, so fall back on the defaults.
-                    Long tryNoteId = getBelrarenDroid().getDefaultNoteId(false);
-                    Long tryDeckId = getBelrarenDroid().getDefaultDeckId();
+                    Long tryNoteId = getBelrarenDroid().getAnkiModelId(false);
+                    Long tryDeckId = getBelrarenDroid().getAnkiNewCardDeckId();
                     noteId = (tryNoteId != null) ? tryNoteId : -1;
                     deckId = (tryDeckId != null) ? tryDeckId : -1;
                 }
@@ -207,8 +207,8 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                         if (breakdown[2] != null) pronunciation = breakdown[2];
                         if (breakdown[3] != null) cantonesePron = breakdown[3];
                     } else {
-                        if (breakdown[2] != null) pronunciation = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engine, breakdown[2], false, 0);
-                        if (breakdown[3] != null) cantonesePron = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engine, breakdown[3], true, 0);
+                        if (breakdown[2] != null) pronunciation = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engineHandle, breakdown[2], false, 0);
+                        if (breakdown[3] != null) cantonesePron = BelrarenEngineApi.getEngineStringWith(BelrarenDroid.engineHandle, breakdown[3], true, 0);
                     }
                     if (breakdown[4] != null) definition = breakdown[4];
                 }
@@ -766,7 +766,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 }
                 savedFieldContents = null;
             } else if (BelrarenDroid.hasSupportLicense() && fromCard) {
-                Object[] criteria = getBelrarenDroid().mapAnkiFields(noteId, null, -1, newCardHeadword,
+                Object[] criteria = getBelrarenDroid().buildAnkiFields(noteId, null, -1, newCardHeadword,
                         newCardAltHeadword, newCardPronunciation, newCardCantonesePron, newCardDefinition, null);
                 if (criteria != null && criteria[0] != null) {
                     String[] results = (String[])criteria[0];

@@ -107,7 +107,7 @@ public final class EntryListAdapter2
             }
             return 3;
         } else if (this.hasResultList) {
-            if (this.activity.entryListHandle == null) {
+            if (this.activity.listHandle == null) {
                 return 0;
             }
             if (this.isSegmentedVisible()) {
@@ -116,7 +116,7 @@ public final class EntryListAdapter2
                 }
                 --position;
             }
-            NativeHandleHolder resultSet = this.activity.entryListHandle;
+            NativeHandleHolder resultSet = this.activity.listHandle;
             // Negative values mark section headers
             return plecoengineJNI.eo(resultSet == null ? 0L : resultSet.nativeHandle, resultSet, position) < 0 ? 1 : 0;
         } else {
@@ -154,7 +154,7 @@ public final class EntryListAdapter2
             }
         } else {
             if (this.entryCount == 0) {
-                int textSizes[] = BelrarenDroid.getTextSizes(plecoengineJNI.anr(EngineHandle.getCPtr(activity.searchHandle)), true);
+                int textSizes[] = BelrarenDroid.readDisplayOptions(plecoengineJNI.anr(ActiveTab.getCPtr(activity.activeTab)), true);
                 boolean isMuted = activity.getBelrarenDroid().isMuted;
                 if (this.searchState == SearchState.NO_RESULTS || this.searchState == SearchState.NO_RESULTS_IN_DICTIONARY || position == 0 && isMuted) {
                     EntryIndicatorHolder holder = null;
@@ -182,8 +182,8 @@ public final class EntryListAdapter2
                         holder.headline.setText("Welcome to Belraren");
                         holder.secondLine.setText("Enter your search above or select one of the options below. Tap on the menu button at the top left corner of the screen to access additional features.");
                     }
-                    holder.headline.setTypeface(BelrarenDroid.getInterfaceTypeface());
-                    Typeface typeface = BelrarenDroid.useSystemFont
+                    holder.headline.setTypeface(BelrarenDroid.getRegularTypeface());
+                    Typeface typeface = BelrarenDroid.disableFontOverride
                             ? Typeface.DEFAULT
                             : BelrarenDroid.customTypeface != null ? BelrarenDroid.customTypeface : BelrarenDroid.defaultTypeface;
                     holder.secondLine.setTypeface(typeface);
@@ -196,7 +196,7 @@ public final class EntryListAdapter2
                         position++;
                     }
                     if (1 < position) {
-                        if (!plecoengineJNI.ahv(EngineHandle.getCPtr(activity.searchHandle))) {
+                        if (!plecoengineJNI.ahv(ActiveTab.getCPtr(activity.activeTab))) {
                             position++;
                         }
                     }
@@ -209,7 +209,7 @@ public final class EntryListAdapter2
                         view_ = view;
                         tv = (TextView) view.getTag();
                     }
-                    tv.setTypeface(BelrarenDroid.getInterfaceTypeface());
+                    tv.setTypeface(BelrarenDroid.getRegularTypeface());
                     if (position == 1) {
                         tv.setText("Browse Entries");
                     } else if (position == 2) {
@@ -257,21 +257,21 @@ public final class EntryListAdapter2
                                 report = segmentedOptionsHolder.reportButton = view_.findViewById(R.id.EntrySegmentedOptionsReport);
                                 share = segmentedOptionsHolder.shareButton = view_.findViewById(R.id.EntrySegmentedOptionsShare);
                                 view_.setTag(segmentedOptionsHolder);
-                                newEntry.setOnClickListener(new SegmentedClickListener(this, (byte) 0));
-                                newCard.setOnClickListener(new SegmentedClickListener(this, (byte) 1));
-                                mandarinAudio.setOnClickListener(new SegmentedClickListener(this, (byte) 2));
-                                cantoneseAudio.setOnClickListener(new SegmentedClickListener(this, (byte) 3));
-                                translate.setOnClickListener(new SegmentedClickListener(this, (byte) 4));
-                                report.setOnClickListener(new SegmentedClickListener(this, (byte) 5));
-                                share.setOnClickListener(new SegmentedClickListener(this, (byte) 6));
+                                newEntry.setOnClickListener(new TranslationClickListener(this, (byte) 0));
+                                newCard.setOnClickListener(new TranslationClickListener(this, (byte) 1));
+                                mandarinAudio.setOnClickListener(new TranslationClickListener(this, (byte) 2));
+                                cantoneseAudio.setOnClickListener(new TranslationClickListener(this, (byte) 3));
+                                translate.setOnClickListener(new TranslationClickListener(this, (byte) 4));
+                                report.setOnClickListener(new TranslationClickListener(this, (byte) 5));
+                                share.setOnClickListener(new TranslationClickListener(this, (byte) 6));
                             }
-                            newEntry.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
-                            newCard.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
-                            mandarinAudio.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
-                            cantoneseAudio.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
-                            translate.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
-                            report.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
-                            share.setColorFilter(BelrarenDroid.iconTintColor, PorterDuff.Mode.MULTIPLY);
+                            newEntry.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
+                            newCard.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
+                            mandarinAudio.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
+                            cantoneseAudio.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
+                            translate.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
+                            report.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
+                            share.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
                             if (this.showNewEntry) {
                                 newEntry.setVisibility(0);
                             } else {
@@ -324,7 +324,7 @@ public final class EntryListAdapter2
                         }
                     }
 
-                    NativeHandleHolder resultSet = this.activity.entryListHandle;
+                    NativeHandleHolder resultSet = this.activity.listHandle;
                     if (resultSet != null) {
                         entryIndex = plecoengineJNI.eo(resultSet.nativeHandle, resultSet, rowPosition);
                     }
@@ -334,7 +334,7 @@ public final class EntryListAdapter2
                 if (entryIndex < 0) {
                     NativeHandleHolder sections;
                     String sectionName;
-                    if ((sections = this.activity.entryListHandle) == null) {
+                    if ((sections = this.activity.listHandle) == null) {
                         sectionName = "";
                     } else {
                         sectionName = plecoengineJNI.en(sections.nativeHandle, sections, rowPosition);
@@ -352,10 +352,10 @@ public final class EntryListAdapter2
                     holder.headerText.setText(sectionName);
                 } else {
                     int[] fields = null;
-                    EngineHandle searchH = this.activity.searchHandle;
+                    ActiveTab searchH = this.activity.activeTab;
                     long longIndex = (long) entryIndex;
-                    String rawEntryData[] = plecoengineJNI.Be(EngineHandle.getCPtr(searchH), longIndex);
-                    boolean isSelected = plecoengineJNI.anp(EngineHandle.getCPtr(this.activity.searchHandle), entryIndex);
+                    String rawEntryData[] = plecoengineJNI.Be(ActiveTab.getCPtr(searchH), longIndex);
+                    boolean isSelected = plecoengineJNI.anp(ActiveTab.getCPtr(this.activity.activeTab), entryIndex);
                     int entryListCachingFlags = (isSelected ? 1 : 0);
                     if (activity.landscape) {
                         entryListCachingFlags |= 32;
@@ -366,21 +366,21 @@ public final class EntryListAdapter2
                     if (activity.useLargeIcons) {
                         entryListCachingFlags |= 2;
                     }
-                    int idx = plecoengineJNI.afn(EngineHandle.getCPtr(activity.searchHandle), longIndex);
+                    int idx = plecoengineJNI.afn(ActiveTab.getCPtr(activity.activeTab), longIndex);
                     String entryText = null;
 
                     if ((activity.embeddedMode && !activity.largeScreen)) {
                         entryListCachingFlags |= 4;
-                    } else if (plecoengineJNI.ahx(EngineHandle.getCPtr(activity.searchHandle))) {
+                    } else if (plecoengineJNI.ahx(ActiveTab.getCPtr(activity.activeTab))) {
                         entryText = BelrarenEngineApi.getEngineStringAt(activity.currentDictionary, idx);
                     }
-                    if (BelrarenDroid.isEntryStatusShown()) {
+                    if (BelrarenDroid.isFeatureEnabled()) {
                         int entryStatus = 0;
-                        if (BelrarenDroid.usesEntryMetadata()) {
-                            entryStatus = activity.getBelrarenDroid().resolveEntryStatus(activity.getContext(), activity.currentDictionary, new DefinitionInfo(plecoengineJNI.api(EngineHandle.getCPtr(activity.searchHandle), longIndex)));
+                        if (BelrarenDroid.hasSupportLicense()) {
+                            entryStatus = activity.getBelrarenDroid().openEntry(activity.getContext(), activity.currentDictionary, new DefinitionInfo(plecoengineJNI.api(ActiveTab.getCPtr(activity.activeTab), longIndex)));
                         } else {
                             int maxCount = (int) BelrarenEngineApi.getEngineLongValue(activity.currentDictionary, 83L);
-                            entryStatus = plecoengineJNI.afk(EngineHandle.getCPtr(activity.searchHandle), longIndex, maxCount);
+                            entryStatus = plecoengineJNI.afk(ActiveTab.getCPtr(activity.activeTab), longIndex, maxCount);
                         }
                         if (entryStatus == 1) {
                             entryListCachingFlags |= 0x100000;
@@ -389,11 +389,11 @@ public final class EntryListAdapter2
                         }
                     }
 
-                    if (plecoengineJNI.anj(EngineHandle.getCPtr(activity.searchHandle)) && rawEntryData != null && rawEntryData[2] != null) {
-                        fields = plecoengineJNI.Bb(EngineHandle.getCPtr(activity.searchHandle), idx, rawEntryData[2]);
+                    if (plecoengineJNI.anj(ActiveTab.getCPtr(activity.activeTab)) && rawEntryData != null && rawEntryData[2] != null) {
+                        fields = plecoengineJNI.Bb(ActiveTab.getCPtr(activity.activeTab), idx, rawEntryData[2]);
                         if (fields == null || fields.length == 0) {
-                            String entryDbName = plecoengineJNI.Bd(EngineHandle.getCPtr(activity.searchHandle), longIndex);
-                            fields = plecoengineJNI.Bb(EngineHandle.getCPtr(activity.searchHandle), idx, entryDbName);
+                            String entryDbName = plecoengineJNI.Bd(ActiveTab.getCPtr(activity.activeTab), longIndex);
+                            fields = plecoengineJNI.Bb(ActiveTab.getCPtr(activity.activeTab), idx, entryDbName);
                         }
                     }
                     if (rowPosition == this.selectedPosition) {
@@ -402,13 +402,13 @@ public final class EntryListAdapter2
                     if (BelrarenEngineApi.getEngineLongValue(activity.currentDictionary, 779L) != 0L) {
                         entryListCachingFlags |= 0x10000000;
                     }
-                    view_ = activity.getBelrarenDroid().bindEntryView(rawEntryData, fields, this.inflater, entryListCachingFlags, view, entryText);
+                    view_ = activity.getBelrarenDroid().getEntryListView(rawEntryData, fields, this.inflater, entryListCachingFlags, view, entryText);
                     view_.setSelected(rowPosition == this.selectedPosition);
                     if (view_ instanceof Checkable) {
                         ((Checkable) view_).setChecked(rowPosition == this.selectedPosition);
                     }
                     if (rowPosition == this.selectedPosition) {
-                        view_.setBackgroundColor(BelrarenDroid.selectionColor);
+                        view_.setBackgroundColor(BelrarenDroid.listSelectionColor);
                     } else {
                         view_.setBackgroundColor(0);
                     }

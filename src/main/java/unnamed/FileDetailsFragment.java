@@ -181,7 +181,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	}
     	
     	if (addOnItem.updateNotes != null) {
-    		CharSequence formattedUpdateText = BelrarenDroid.formatRichText(getBelrarenDroid(), addOnItem.updateNotes, null, 0, 0, this, null, 16, 0L)[0];
+    		CharSequence formattedUpdateText = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), addOnItem.updateNotes, null, 0, 0, this, null, 16, 0L)[0];
     		updateTitleLabel.setVisibility(View.VISIBLE);
         	updateLabel.setVisibility(View.VISIBLE);
         	updateLabel.setText(formattedUpdateText);    		
@@ -191,7 +191,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	}
     	
     	if (addOnItem.description != null) {
-    		CharSequence formattedDescription = BelrarenDroid.formatRichText(getBelrarenDroid(), addOnItem.description, null, 0, 0, this, null, 16, 0L)[0];
+    		CharSequence formattedDescription = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), addOnItem.description, null, 0, 0, this, null, 16, 0L)[0];
 	    	descriptionLabel.setText(formattedDescription);
     	}
     	
@@ -653,7 +653,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
             // 0xffff is the value treated as "no demo dictionary"; the user gets an alert instead
             // of an empty browser.
             if (demoSubId == 0xffff) {
-				BelrarenDroid.showAlert(activity, "Demo Not Accessible", "Sorry, no demo is available for this dictionary right now.");
+				BelrarenDroid.showCharSequenceDialog(activity, "Demo Not Accessible", "Sorry, no demo is available for this dictionary right now.");
 				return;
             } else {
                 SWIGTYPE_p__BelrarenBrowserView browserView1 = BelrarenEngineApi.getBrowserView(fileManager1.session, demoSubId);
@@ -686,7 +686,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
             int res = plecoengineJNI.aoz(EngineHandle.getCPtr(fileManager1.session), 0, addOnItem1.id);
             // A negative result means the ebook demo cannot be opened.
             if (res < 0) {
-				BelrarenDroid.showAlert(activity, "Demo Not Accessible", "Sorry, no demo is available for this ebook right now.");
+				BelrarenDroid.showCharSequenceDialog(activity, "Demo Not Accessible", "Sorry, no demo is available for this ebook right now.");
 				return;
             }
             
@@ -722,7 +722,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         if (str == null) return;
     	
         /* show alert with title and text */
-    	BelrarenDroid.showAlert(activity, str1, str);
+    	BelrarenDroid.showCharSequenceDialog(activity, str1, str);
     }
 
 	@Override
@@ -734,7 +734,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	if (getActivity().getApplicationContext() instanceof BelrarenDroid && getActivity() instanceof BelrarenDroidMainActivity) {
 	    	this.fileManager = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) getActivity());
 	    	
-	    	if ((((BelrarenDroid) getActivity().getApplicationContext()).getActiveSession(getActivity()) == null) || fileManager == null)
+	    	if ((((BelrarenDroid) getActivity().getApplicationContext()).getEngine(getActivity()) == null) || fileManager == null)
 				return;
 	    		    	    	
 	    	// Arguments are expected to be set; every entry point in this file sets either
@@ -978,7 +978,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 							audioPlayer.prepare();
 							audioPlayer.start();
 						} catch (IOException e) {
-							BelrarenDroid.showAlert(getActivity(), "Not Available", "Sorry, the audio sample file appears to be temporarily inaccessible - please try again later, or contact support@helpdesk.example for assistance.");
+							BelrarenDroid.showCharSequenceDialog(getActivity(), "Not Available", "Sorry, the audio sample file appears to be temporarily inaccessible - please try again later, or contact support@helpdesk.example for assistance.");
 							return;
 						}													
 						

@@ -166,7 +166,7 @@ public final class FlashCardListAdapter extends BaseAdapter
             if (belrarenDroid == null) {
                 return null;
             }
-            return belrarenDroid.bindEntryView(displayFields, null, this.inflater, bindFlags, view, null);
+            return belrarenDroid.getEntryListView(displayFields, null, this.inflater, bindFlags, view, null);
         }
         // section headers
         else if (itemId == -100L || itemId == -101L) {

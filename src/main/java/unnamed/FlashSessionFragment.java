@@ -1201,7 +1201,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     plecoengineJNI.aua(OptionalLong.valueOf(activity.activeFlashSession));
                     // A failing close is swallowed so the activity is still reset below.
                     try {
-                        ((BelrarenDroid) activity.getApplication()).closeFlashSession();
+                        ((BelrarenDroid) activity.getApplication()).clearFlashSession();
                     }
                     catch (Throwable e) {}
                     activity.activeFlashSession = null;
@@ -1431,12 +1431,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         // Span sizes are divided by textScale. The button's own text size is set
                         // in raw pixels (unit 0).
                         final int styledSize = (int) (textSize / BelrarenDroid.textScale);
-                        final SpannableStringBuilder styled = BelrarenDroid.buildStyledText(this.getBelrarenDroid(), choice, styledSize);
+                        final SpannableStringBuilder styled = BelrarenDroid.formatText(this.getBelrarenDroid(), choice, styledSize);
                         button.setVisibility(0);
                         button.setText(styled);
                         button.setTextSize(0, textSize);
-                        if (BelrarenDroid.containsHanzi(choice)) {
-                            button.setTypeface(BelrarenDroid.getChineseTypeface());
+                        if (BelrarenDroid.containsCjkCharacter(choice)) {
+                            button.setTypeface(BelrarenDroid.getActiveTypeface());
                         }
                         else {
                             button.setTypeface(BelrarenDroid.getDefaultTypeface());
@@ -1769,10 +1769,10 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         float dimension;
         if (hanzi) {
             dimension = this.getResources().getDimension(R.dimen.flash_edit_text_hz_size);
-            this.editField1.setTypeface(BelrarenDroid.getInputTypeface());
-            this.editField2.setTypeface(BelrarenDroid.getInputTypeface());
-            this.editField3.setTypeface(BelrarenDroid.getInputTypeface());
-            this.editField4.setTypeface(BelrarenDroid.getInputTypeface());
+            this.editField1.setTypeface(BelrarenDroid.getDefaultTypeface());
+            this.editField2.setTypeface(BelrarenDroid.getDefaultTypeface());
+            this.editField3.setTypeface(BelrarenDroid.getDefaultTypeface());
+            this.editField4.setTypeface(BelrarenDroid.getDefaultTypeface());
         }
         else {
             PronunciationSystem system;
@@ -1784,17 +1784,17 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             if (system == PronunciationSystem.ZHUYIN) {
                 dimension = this.getResources().getDimension(R.dimen.flash_edit_text_zy_size);
-                this.editField1.setTypeface(BelrarenDroid.getInputTypeface());
-                this.editField2.setTypeface(BelrarenDroid.getInputTypeface());
-                this.editField3.setTypeface(BelrarenDroid.getInputTypeface());
-                this.editField4.setTypeface(BelrarenDroid.getInputTypeface());
+                this.editField1.setTypeface(BelrarenDroid.getDefaultTypeface());
+                this.editField2.setTypeface(BelrarenDroid.getDefaultTypeface());
+                this.editField3.setTypeface(BelrarenDroid.getDefaultTypeface());
+                this.editField4.setTypeface(BelrarenDroid.getDefaultTypeface());
             }
             else {
                 dimension = this.getResources().getDimension(R.dimen.flash_edit_text_alpha_size);
-                this.editField1.setTypeface(BelrarenDroid.getAlphaTypeface());
-                this.editField2.setTypeface(BelrarenDroid.getAlphaTypeface());
-                this.editField3.setTypeface(BelrarenDroid.getAlphaTypeface());
-                this.editField4.setTypeface(BelrarenDroid.getAlphaTypeface());
+                this.editField1.setTypeface(BelrarenDroid.getRegularTypeface());
+                this.editField2.setTypeface(BelrarenDroid.getRegularTypeface());
+                this.editField3.setTypeface(BelrarenDroid.getRegularTypeface());
+                this.editField4.setTypeface(BelrarenDroid.getRegularTypeface());
             }
         }
         this.editField1.setTextSize(0, dimension);
@@ -2033,12 +2033,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         }
         if (view == this.strokeReplayCorrectButton) {
             this.strokeBox.resetCanvas(true);
-            this.strokeBox.startAnimation(BelrarenDroid.getFontScale(), 0, false);
+            this.strokeBox.startAnimation(BelrarenDroid.getScaleFactor(), 0, false);
             return;
         }
         if (view == this.strokeReplayEnteredButton) {
             this.strokeBox.resetCanvas(true);
-            this.strokeBox.startAnimation(BelrarenDroid.getFontScale(), 0, true);
+            this.strokeBox.startAnimation(BelrarenDroid.getScaleFactor(), 0, true);
             return;
         }
         if (view == this.dictCommitButton) {
@@ -2185,7 +2185,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         // Without an engine session textViews stays null, and onCreateView returns an empty view.
-        if ((this.appSession = this.getBelrarenDroid().openEngineSession(null)) == null) {
+        if ((this.appSession = this.getBelrarenDroid().getEngine(null)) == null) {
             return;
         }
         final WeakBroadcastReceiver receiver = new WeakBroadcastReceiver((byte) 4);
@@ -2362,9 +2362,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         this.backTabButton = (ImageButton) viewGroup2.findViewById(R.id.BelrarenFlashSessionBackTabButton);
         this.changeTabButton = (ImageButton) viewGroup2.findViewById(R.id.BelrarenFlashSessionChangeTabButton);
         this.testTabButton = (ImageButton) viewGroup2.findViewById(R.id.BelrarenFlashSessionTestTabButton);
-        ((TintedImageButton) this.backTabButton).setTintList(BelrarenDroid.createAccentColorStateList());
-        ((TintedImageButton) this.changeTabButton).setTintList(BelrarenDroid.createAccentColorStateList());
-        ((TintedImageButton) this.testTabButton).setTintList(BelrarenDroid.createAccentColorStateList());
+        ((TintedImageButton) this.backTabButton).setTintList(BelrarenDroid.createTabTextColors());
+        ((TintedImageButton) this.changeTabButton).setTintList(BelrarenDroid.createTabTextColors());
+        ((TintedImageButton) this.testTabButton).setTintList(BelrarenDroid.createTabTextColors());
         this.backTabButton.setOnClickListener(this);
         this.changeTabButton.setOnClickListener(this);
         this.testTabButton.setOnClickListener(this);
@@ -2880,7 +2880,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                             else {
                                 n = 32;
                             }
-                            this.getBelrarenDroid().showTtsPopup(this.getActivity(), bas, null, null, n);
+                            this.getBelrarenDroid().startSpeechPlayback(this.getActivity(), bas, null, null, n);
                         }
                     }
                     catch (NumberFormatException ex) {}
@@ -3015,12 +3015,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
         if (this.redrawNeeded) {
             // dictionaryOpenCount is used as the background colour throughout.
-            this.textContainer.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
-            this.scrollView.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
-            this.layoutRoot.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+            this.textContainer.setBackgroundColor(BelrarenDroid.backgroundColor);
+            this.scrollView.setBackgroundColor(BelrarenDroid.backgroundColor);
+            this.layoutRoot.setBackgroundColor(BelrarenDroid.backgroundColor);
             final StrokeOrderBox strokeBox = this.strokeBox;
             strokeBox.color = BelrarenDroid.textColor;
-            strokeBox.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+            strokeBox.setBackgroundColor(BelrarenDroid.backgroundColor);
             this.answerButton.setTextColor(BelrarenDroid.textColor);
             this.editField1.setTextColor(BelrarenDroid.textColor);
             this.editField2.setTextColor(BelrarenDroid.textColor);
@@ -3067,8 +3067,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         final long bufferHandle = NativeBuffer.getCPtr(textBuffer);
         if (plecoengineJNI.auk(sessionHandle, bufferHandle, false) == 0) {
             this.cachedText = BelrarenEngineApi.getBufferString(textBuffer);
-            final long stripTones = BelrarenDroid.flagStripTones ? 1 : 0;
-            final SpannableStringBuilder[] a = BelrarenDroid.buildSpannedLines(this.getBelrarenDroid(), this.cachedText, null, 0, BelrarenDroid.lookupModeValue, this, null, this.textSizeValue, stripTones);
+            final long stripTones = BelrarenDroid.defaultEnabled ? 1 : 0;
+            final SpannableStringBuilder[] a = BelrarenDroid.buildSpannedLines(this.getBelrarenDroid(), this.cachedText, null, 0, BelrarenDroid.textSize, this, null, this.textSizeValue, stripTones);
             final ViewGroup container = this.textContainer;
             if (container != null) {
                 container.removeAllViews();
@@ -3080,7 +3080,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 final BelrarenTextView view = new BelrarenTextView(this.getActivity());
                 view.textViewListener = this;
                 view.setTypeface(BelrarenDroid.getDefaultTypeface());
-                if (!BelrarenDroid.subpixelTextDisabled) {
+                if (!BelrarenDroid.disableSubpixelText) {
                     view.setPaintFlags(view.getPaintFlags() | 0x80);
                 }
                 view.setTextIsSelectable(true);
@@ -3088,9 +3088,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 if (textSize > 0) {
                     view.setTextSize(1, textSize);
                 }
-                view.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+                view.setBackgroundColor(BelrarenDroid.backgroundColor);
                 view.setTextColor(BelrarenDroid.textColor);
-                view.setLinkTextColor(view.linkColor = BelrarenDroid.linkTextColor);
+                view.setLinkTextColor(view.linkColor = BelrarenDroid.linkColor);
                 view.invalidate();
                 textViews.add(view);
             }
@@ -3176,7 +3176,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.dictUpButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 34L) > 0 ? 0 : 4);
             this.dictRestoreButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 35L) <= 0 ? 4 : 0);
             final String aug = plecoengineJNI.aug(OptionalLong.valueOf(this.session));
-            final Bitmap bitmap = BelrarenDroid.loadBitmap(this.darkTheme ? 1 : 0, aug);
+            final Bitmap bitmap = BelrarenDroid.createLabelBitmap(this.darkTheme ? 1 : 0, aug);
             this.dictDictButton.setImageBitmap(bitmap);
             // A state above 0 for command 32 gives the button-bar background; otherwise flat grey
             // (0xFF333333 dark, 0xFF888888 light).
@@ -3230,7 +3230,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             alertDialogBuilder.show();
             return;
         }
-        BelrarenDroid.showCharSequenceDialog(this.getActivity(), title, BelrarenDroid.buildStyledText((BelrarenDroid) this.getActivity().getApplicationContext(), body, 16));
+        BelrarenDroid.showCharSequenceDialog(this.getActivity(), title, BelrarenDroid.formatText((BelrarenDroid) this.getActivity().getApplicationContext(), body, 16));
     }
 
     @Override

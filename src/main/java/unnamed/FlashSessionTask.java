@@ -26,7 +26,7 @@ public final class FlashSessionTask extends AsyncTask {
     BelrarenDroid app = (BelrarenDroid) activity.getApplicationContext();
     OptionalLong session = null;
     long sessionPtr = 0;
-    if (app.isResumingFlashSession()) {
+    if (app.hasSavedFlashSession()) {
       // Resume from the session stored when the activity was last destroyed
       NativeBuffer savedSession = null;
       String base64 = app.getSharedPreferences("flashprefs", 0).getString("savedsession", null);
@@ -39,7 +39,7 @@ public final class FlashSessionTask extends AsyncTask {
         session = new OptionalLong(sessionPtr);
       }
       if (session != null) {
-        app.onFlashSessionResumed();
+        app.clearFlashSession();
       }
       return session;
     }
@@ -77,7 +77,7 @@ public final class FlashSessionTask extends AsyncTask {
     
     if (session == null) {
       BelrarenDroid app = (BelrarenDroid) activity.getApplicationContext();
-      if (app.isResumingFlashSession()) {
+      if (app.hasSavedFlashSession()) {
         BelrarenDroid.showCharSequenceDialog(activity, activity.getString(R.string.flash_no_resume_title), activity.getString(R.string.flash_no_resume_text));
       } else {
         int textResId = R.string.flash_no_cards_found_text;

@@ -254,7 +254,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		}
 		OptionEntry[] selOps = OptionEntry.select(bSort ? scoreRangeOptions : bSelSort ? sortedDisplayFieldOptions : displayFieldOptions, iStyle, false);
 		ListPreference listPref = (ListPreference)oPref;
-		listPref.setEntries(OptionEntry.names(selOps));
+		listPref.setEntries(OptionEntry.labelsOf(selOps));
 		listPref.setEntryValues(OptionEntry.values(selOps));
 	}
 
@@ -407,7 +407,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 					OptionEntry[] selOps = OptionEntry.select(profileTypeOptions, option_mask, false);
 					if(selOps != null)
 					{
-						typePref.setEntries(OptionEntry.names(selOps));
+						typePref.setEntries(OptionEntry.labelsOf(selOps));
 						typePref.setEntryValues(OptionEntry.values(selOps));
 					}
 					typePref.setOnPreferenceChangeListener(this);
@@ -420,7 +420,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			// With a saved or active session, only the resume item is left in the start section.
 			// The Basic and More settings groups are taken off the screen itself and recorded so
 			// the next refresh puts them back.
-			if(getBelrarenDroid().hasSavedSession() || ((BelrarenDroidMainActivity)getActivity()).hasActiveFlashSession())
+			if(getBelrarenDroid().hasSavedFlashSession() || ((BelrarenDroidMainActivity)getActivity()).hasActiveFlashSession())
 			{
 				Preference oPref = ppgStartSession.findPreference(getString(R.string.flash_beginsessionkey));
 				PreferenceHelper.hide(oPref, ppgStartSession, removedPreferences, oPref);
@@ -1323,7 +1323,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 
 			// A saved session is relaunched at once when the caller asked for it, before the rest
 			// of the screen is set up.
-			if(bLaunchSession && getBelrarenDroid().hasSavedSession())
+			if(bLaunchSession && getBelrarenDroid().hasSavedFlashSession())
 			{
 				BelrarenDroidMainActivity pdma = (BelrarenDroidMainActivity)getActivity();
 				(new FlashSessionTask(pdma)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1518,7 +1518,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		// saved so onResume can tell whether another screen changed them.
 		if(screenSpecifier.equals(getString(R.string.flashintent_screen_sessionmain)))
 		{
-			getBelrarenDroid().commitPreferences();
+			getBelrarenDroid().persistEngineState();
 			plecoengineJNI.aqb(CardHandle.getCPtr(prof));
 			savedSessionMode = readProfileInt(64);
 			savedSessionOption = readProfileInt(2);

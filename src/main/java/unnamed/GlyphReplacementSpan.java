@@ -137,7 +137,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 					float aspectRatio = (float)loadBitmap.getWidth() / loadBitmap.getHeight();
 					int height = bottom - adjustedBaseline;
 					int right = (int)(height * aspectRatio);
-					float maxWidth = BelrarenDroid.minScreenDimension * 0.7f;
+					float maxWidth = BelrarenDroid.minScreenSize * 0.7f;
 					int verticalOffset = 0;
 					if (right > maxWidth)
 					{
@@ -201,7 +201,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 						info.setEntryId(secondaryValue);
 						long setting = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 83L);
 						int status;
-						if (BelrarenDroid.useActivityStatusLookup())
+						if (BelrarenDroid.hasSupportLicense())
 						{
 							if (belraren == null)
 							{
@@ -209,7 +209,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 							}
 							else
 							{
-								status = belraren.getEntryStatus(belraren, BelrarenDroid.engineHandle, info, statusType, rangeInfo, null);
+								status = belraren.lookupWithVoice(belraren, BelrarenDroid.engineHandle, info, statusType, rangeInfo, null);
 							}
 						}
 						else
@@ -219,15 +219,15 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 						Drawable drawable;
 						if (status == 1)
 						{
-							drawable = BelrarenDroid.primaryStatusIcon;
+							drawable = BelrarenDroid.addedFlashcardIcon;
 						}
 						else if (status == 2)
 						{
-							drawable = BelrarenDroid.secondaryStatusIcon;
+							drawable = BelrarenDroid.noCategoryFlashcardIcon;
 						}
 						else
 						{
-							drawable = BelrarenDroid.defaultStatusIcon;
+							drawable = BelrarenDroid.addFlashIcon;
 						}
 						int padding = lineHeight / 8;
 						if (backgroundColor != 0)
@@ -244,7 +244,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 				}
 				continue;
 			}
-			Typeface typeface = BelrarenDroid.planeTwoTypeface;
+			Typeface typeface = BelrarenDroid.supplementaryTypeface;
 			if (typeface != null && letter >= 131072 && letter <= 196607)
 			{
 				paint.setTypeface(typeface);
@@ -336,9 +336,9 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 				}
 			}
 		}
-		if (totalWidth > BelrarenDroid.minScreenDimension * 0.7f)
+		if (totalWidth > BelrarenDroid.minScreenSize * 0.7f)
 		{
-			totalWidth = (int)(BelrarenDroid.minScreenDimension * 0.7f);
+			totalWidth = (int)(BelrarenDroid.minScreenSize * 0.7f);
 		}
 		if (fontMetricsInt != null)
 		{

@@ -159,7 +159,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
 
       Activity host = this.getActivity();
       this.belrarenApp = (BelrarenDroid) host.getApplicationContext();
-      this.engineHandle = this.belrarenApp.getEngineHandle(host);
+      this.engineHandle = this.belrarenApp.getEngine(host);
       if (this.engineHandle == null)
       {
          return;
@@ -239,7 +239,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
          }
       }
 
-      float density = BelrarenDroid.displayDensity;
+      float density = BelrarenDroid.density;
       // Minimum drawn segment length scales with density; density 2.0 gives 6 pixels.
       this.pointSpacing = STROKE_PIXEL_SCALE * density;
 
@@ -343,10 +343,10 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
          this.demoBackspaceButton.setVisibility(View.VISIBLE);
          this.demoBackspaceButton.setOnClickListener(this);
 
-         this.basicLabel.setTypeface(BelrarenDroid.getLabelTypeface());
-         this.enhancedLabel.setTypeface(BelrarenDroid.getLabelTypeface());
-         this.basicText.setTypeface(BelrarenDroid.getChineseTypeface());
-         this.enhancedText.setTypeface(BelrarenDroid.getChineseTypeface());
+         this.basicLabel.setTypeface(BelrarenDroid.getDefaultTypeface2());
+         this.enhancedLabel.setTypeface(BelrarenDroid.getDefaultTypeface2());
+         this.basicText.setTypeface(BelrarenDroid.getActiveTypeface());
+         this.enhancedText.setTypeface(BelrarenDroid.getActiveTypeface());
 
          if (!this.basicDemoEnabled)
          {
@@ -375,7 +375,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
          this.recognizeButton = (Button) root.findViewById(R.id.BelrarenHWRRecognizeButton);
          this.doneButton = (Button) root.findViewById(R.id.BelrarenHWRDoneButton);
 
-         this.resultsText.setTypeface(BelrarenDroid.getChineseTypeface());
+         this.resultsText.setTypeface(BelrarenDroid.getActiveTypeface());
 
          if (isLandscape)
          {
@@ -1210,7 +1210,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
       DataSource dataSource = belraren.dataSource;
       if (dataSource == null)
       {
-         belraren.syncState();
+         belraren.startAnkiSync();
 
          // While the recognizer is unavailable, only the newest request is kept. The first one
          // schedules message 4919 after 200 ms; later ones just replace the stored request, so at

@@ -18,13 +18,13 @@ public final class HistoryDeleteClickListener implements DialogInterface.OnClick
         HistoryMode historyMode = historyListFragment.mode;
         if (historyMode == HistoryMode.HistoryModeDictEntries && historyListFragment.dictEntries != null) {
             plecoengineJNI.aik(historyListFragment.dictEntries.swigCPtr);
-            ((BelrarenDroid) historyListFragment.getActivity().getApplicationContext()).refreshState();
+            ((BelrarenDroid) historyListFragment.getActivity().getApplicationContext()).initAnkiStore();
         } else if (historyMode == HistoryMode.HistoryModeSearches && historyListFragment.dictEntries != null) {
             plecoengineJNI.aij(historyListFragment.dictEntries.swigCPtr);
-            ((BelrarenDroid) historyListFragment.getActivity().getApplicationContext()).refreshState();
+            ((BelrarenDroid) historyListFragment.getActivity().getApplicationContext()).initAnkiStore();
         } else if (historyMode == HistoryMode.HistoryModeReaderEntries && historyListFragment.readerEntries != null) {
             plecoengineJNI.akr(historyListFragment.readerEntries.swigCPtr);
-            ((BelrarenDroid) historyListFragment.getActivity().getApplicationContext()).refreshState();
+            ((BelrarenDroid) historyListFragment.getActivity().getApplicationContext()).initAnkiStore();
         } else if (historyMode != HistoryMode.HistoryModeOCREntries || historyListFragment.ocrView == null) {
         } else {
             plecoengineJNI.akq(historyListFragment.ocrView.nativePtr);

@@ -86,7 +86,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 					return 0;
 				}
 				return ((BelrarenDroid) getContext().getApplicationContext())
-						.getFlashState(getActivity(), readerEntries, entry);
+						.openEntry(getActivity(), readerEntries, entry);
 			} else {
 				int displayOptions = (int) BelrarenEngineApi
 						.getEngineLongValue(readerEntries, 83L);
@@ -329,7 +329,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		public final void refreshIfEnabled() {
-			if (BelrarenDroid.isExtendedLicensed()) {
+			if (BelrarenDroid.hasSupportLicense()) {
 				reloadData();
 			}
 		}
@@ -607,13 +607,13 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 			super.onCreate(savedInstanceState);
 			// Without an engine handle the fragment stops here, leaving no adapter and mode null.
 			readerEntries = ((BelrarenDroid) getActivity()
-					.getApplicationContext()).getEngineHandle(getActivity());
+					.getApplicationContext()).getEngine(getActivity());
 			if (readerEntries == null) {
 				return;
 			}
 
 			dictEntries = ((BelrarenDroid) getActivity().getApplicationContext())
-					.getActiveTab();
+					.getOrCreateEngineHandle();
 
 			final Bundle args = getArguments();
 			mode = (HistoryMode) args.getSerializable("mode");
@@ -623,7 +623,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 				appContext = (BelrarenDroid) getActivity()
 						.getApplicationContext();
 				ocrView = appContext
-						.createMiniView(!plecoengineJNI.abc(EngineHandle.getCPtr(BelrarenDroid.engineHandle)));
+						.getOrCreateOcrView(!plecoengineJNI.abc(EngineHandle.getCPtr(BelrarenDroid.engineHandle)));
 			}
 
 			this.setListAdapter(new HistoryListAdapter(this, getActivity()));
@@ -678,9 +678,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		public final void onResume() {
 			super.onResume();
 			getListView().setBackgroundColor(
-					BelrarenDroid.dictionaryOpenCount);
+					BelrarenDroid.backgroundColor);
 			getListView().setCacheColorHint(
-					BelrarenDroid.dictionaryOpenCount);
+					BelrarenDroid.backgroundColor);
 			getListView().setSelector(
 					BelrarenDroid.createPressedFocusDrawable());
 			// The flashcard list is loaded by a background task on the thread pool; other modes
@@ -849,7 +849,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		final BelrarenDroid appContext = (BelrarenDroid) activity
 				.getApplicationContext();
 		// The options menu is enabled only when an engine handle exists.
-		if (appContext.getEngineHandle(activity) == null) {
+		if (appContext.getEngine(activity) == null) {
 			super.onCreate(savedInstanceState);
 			return;
 		}

@@ -266,7 +266,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         }
         int flags;
         if (fragment.mode != flashcardMode || fragment.flashCards == null) {
-            if (((BelrarenDroid) fragment.requireContext().getApplicationContext()).showsFlashcardStatus()) {
+            if (BelrarenDroid.isFeatureEnabled()) {
                 int entryFlashState = fragment.getEntryFlashState(item);
                 if (entryFlashState == 1) {
                     flags = 1048576;
@@ -288,6 +288,6 @@ public final class HistoryListAdapter extends BaseAdapter {
             flags |= 1;
         }
         BelrarenDroid droid = (BelrarenDroid) fragment.getContext().getApplicationContext();
-        return droid.bindEntryView(fields, null, this.inflater, flags, viewReuse, null);
+        return droid.getEntryListView(fields, null, this.inflater, flags, viewReuse, null);
     }
 }

@@ -82,7 +82,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
         if (prefKey.equals(this.getString(R.string.flash_import_file_name_pref))) {
             final String prefFilename = thisPref.getSharedPreferences().getString(thisPref.getKey(), "");
             if (prefFilename != null) {
-                final String shortName = BelrarenDroid.getDisplayName(this.getActivity(), Uri.parse(prefFilename));
+                final String shortName = BelrarenDroid.displayName(this.getActivity(), Uri.parse(prefFilename));
                 thisPref.setSummary(shortName);
             }
         } else if (prefKey.equals(this.getString(R.string.flash_import_dictionaries_pref))) {
@@ -118,10 +118,10 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                 // Backup files are recognised by path suffix alone. They are refused with a
                 // message and never stored as the import source.
                 if (resultUri.getPath().endsWith(".pqb") || resultUri.getPath().endsWith(".pqb-backup")) {
-                    BelrarenDroid.showMessage(this.getActivity(), "Database File", "The file that you selected is actually a Belraren database backup file. These cannot be imported; instead, go into the main \"Flashcards\" screen and tap \"Restore Database\" to restore that database backup on your Android device.");
+                    BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Database File", "The file that you selected is actually a Belraren database backup file. These cannot be imported; instead, go into the main \"Flashcards\" screen and tap \"Restore Database\" to restore that database backup on your Android device.");
                 } else {
                     this.getPreferenceScreen().getSharedPreferences().edit().putString(this.getString(R.string.flash_import_file_name_pref), resultUri.toString()).commit();
-                    this.getPreferenceScreen().findPreference(this.getString(R.string.flash_import_file_name_pref)).setSummary(BelrarenDroid.getDisplayName(this.getActivity(), resultUri));
+                    this.getPreferenceScreen().findPreference(this.getString(R.string.flash_import_file_name_pref)).setSummary(BelrarenDroid.displayName(this.getActivity(), resultUri));
                 }
             }
         }
@@ -207,7 +207,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                     }
 
                 }
-                BelrarenDroid.showMessage(this.getActivity(), "Import Canceling", "Belraren is still in the process of cleaning up your previous canceled import - please wait a few minutes and try again.");
+                BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Import Canceling", "Belraren is still in the process of cleaning up your previous canceled import - please wait a few minutes and try again.");
                 return true;
             }
 
@@ -350,7 +350,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                     builder.create().show();
                     return false;
                 } else
-                    BelrarenDroid.showMessage(this.getActivity(), "Cannot Undo", "No previous imports were found to undo.");
+                    BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Cannot Undo", "No previous imports were found to undo.");
             }
         }
         return false;

@@ -6,6 +6,8 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.BelrarenDroidMainActivity;
+import com.belraren.chinesesystem.MainSearchFragment;
 import com.belraren.chinesesystem.OcrCameraView;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
@@ -16,6 +18,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.choice = b;
         this.owner = detailsFragment;
         this.cameraView = null;
+        this.activity = null;
+        this.searchFragment = null;
     }
 
     /** Kind 4: the OCR view's still image changed size, so its focus box is laid out and read again. */
@@ -25,6 +29,30 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.choice = b;
         this.owner = null;
         this.cameraView = cameraView;
+        this.activity = null;
+        this.searchFragment = null;
+    }
+
+    /** Kind 2: the main screen's drawer layout; the content is padded below the toolbar once that has its height. */
+    public final BelrarenDroidMainActivity activity;
+
+    public LayoutChangeListener(BelrarenDroidMainActivity activity, byte b) {
+        this.choice = b;
+        this.owner = null;
+        this.cameraView = null;
+        this.activity = activity;
+        this.searchFragment = null;
+    }
+
+    /** Kind 3: the search screen's root view; the quick input bar follows the window size. */
+    public final MainSearchFragment searchFragment;
+
+    public LayoutChangeListener(MainSearchFragment searchFragment, byte b) {
+        this.choice = b;
+        this.owner = null;
+        this.cameraView = null;
+        this.activity = null;
+        this.searchFragment = searchFragment;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
@@ -39,6 +67,12 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 DetailsFragment detailsFragment = this.owner;
                 Handler uiHandler = DetailsFragment.UI_HANDLER;
                 detailsFragment.onContentLayoutChanged();
+                return;
+            case 2:
+                this.activity.updateToolbarPadding();
+                return;
+            case 3:
+                this.searchFragment.updateQuickInputBar();
                 return;
             default:
                 boolean z = false;
@@ -75,7 +109,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         view7.setBackgroundColor(0);
                         return;
                     }
-                    view7.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+                    view7.setBackgroundColor(BelrarenDroid.backgroundColor);
                     return;
                 }
                 return;

@@ -38,7 +38,7 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
                     plecoengineJNI.aua(OptionalLong.valueOf(belrarenDroidMainActivity.activeFlashSession));
                     belrarenDroidMainActivity.activeFlashSession = null;
                 }
-                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).resetFlashState();
+                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).clearFlashSession();
                 belrarenDroidMainActivity.rebuildDrawerSections();
                 belrarenDroidMainActivity.drawerLayout.closeDrawer(3);
                 belrarenDroidMainActivity.showFlashSessions("flashNewSession");
@@ -46,17 +46,17 @@ public final class MainActivityDialogListener implements DialogInterface.OnClick
             case 4:
                 dialogInterface.dismiss();
                 BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 259L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 259L) | 8L);
-                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).savePreferences();
+                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).persistEngineState();
                 return;
             case 5:
                 dialogInterface.dismiss();
                 BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 261L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x200000L);
-                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).savePreferences();
+                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).persistEngineState();
                 belrarenDroidMainActivity.sendRegistrationIdEmail();
                 return;
             default:
                 BelrarenEngineApi.setEngineLongPair(belrarenDroidMainActivity.engineHandle, 261L, BelrarenEngineApi.getEngineLongValue(belrarenDroidMainActivity.engineHandle, 261L) | 0x200000L);
-                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).savePreferences();
+                ((BelrarenDroid) belrarenDroidMainActivity.getApplicationContext()).persistEngineState();
                 dialogInterface.dismiss();
                 return;
         }

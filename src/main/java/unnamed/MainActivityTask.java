@@ -164,7 +164,7 @@ public final class MainActivityTask implements Runnable {
                                 step1Activity.getString(
                                         R.string.welcome_message));
                         ((BelrarenDroid) step1Activity.getApplicationContext()).hidden = true;
-                        ((BelrarenDroid) step1Activity.getApplicationContext()).saveSettings();
+                        ((BelrarenDroid) step1Activity.getApplicationContext()).persistEngineState();
                     } else if (plecoengineJNI.qx(EngineHandle.getCPtr(step1Activity.engineHandle))
                             && (BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 259L) & 8L) == 0L) {
                         final AlertDialog.Builder alert
@@ -177,7 +177,7 @@ public final class MainActivityTask implements Runnable {
 
                         alert.setPositiveButton(
                                 "",
-                                new DismissClickListener((byte)27));
+                                new DialogCloseListener((byte)27));
 
                         alert.setNegativeButton(
                                 "Don't warn again",
@@ -250,16 +250,16 @@ public final class MainActivityTask implements Runnable {
                                 if (!((BelrarenDroid) step1Activity.getApplicationContext()).isMuted) {
                                     // offer a flashcard backup if the last one is more than a week old
                                     final BelrarenDroid app2 = (BelrarenDroid) step1Activity.getApplicationContext();
-                                    if (BelrarenEngineApi.getEngineLongValue(BelrarenDroid.sharedEngineHandle, 523L) == 0L) {
-                                        final CardHandle flashcardDb = BelrarenEngineApi.createCardHandleFromEngine(BelrarenDroid.sharedEngineHandle);
+                                    if (BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 523L) == 0L) {
+                                        final CardHandle flashcardDb = BelrarenEngineApi.createCardHandleFromEngine(BelrarenDroid.engineHandle);
                                         if (flashcardDb != null) {
-                                            final long lastBackupTime = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.sharedEngineHandle, 522L);
+                                            final long lastBackupTime = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 522L);
                                             final boolean hasUserDicts = plecoengineJNI.qd(
-                                                    EngineHandle.getCPtr(BelrarenDroid.sharedEngineHandle), 65535L);
+                                                    EngineHandle.getCPtr(BelrarenDroid.engineHandle), 65535L);
                                             final int recentCount = plecoengineJNI.avt(flashcardDb.swigCPtr, -2, 0L, 0L);
                                             final int cardCount = plecoengineJNI.app(flashcardDb.swigCPtr);
                                             if (604800L + lastBackupTime < plecoengineJNI.dj()
-                                                    && BelrarenDroid.launchTimeMillis / 1000L > lastBackupTime
+                                                    && BelrarenDroid.flashcardDbModified / 1000L > lastBackupTime
                                                     && (recentCount > 0 || cardCount > 32 || hasUserDicts)) {
                                                 final AlertDialog.Builder alert
                                                         = new AlertDialog.Builder(step1Activity);
@@ -303,7 +303,7 @@ public final class MainActivityTask implements Runnable {
                                     try {
                                         updateSetting = DBUpdateCheckSetting.fromValue((int)
                                                 BelrarenEngineApi.getEngineLongValue(
-                                                        BelrarenDroid.sharedEngineHandle,
+                                                        BelrarenDroid.engineHandle,
                                                         930L));
                                     } catch (final IllegalArgumentException expt) {
                                         // keep UNKNOWN
@@ -334,7 +334,7 @@ public final class MainActivityTask implements Runnable {
 
                                         alert.show();
                                     } else {
-                                        app3.checkForDatabaseUpdates(step1Activity);
+                                        app3.scheduleCatalogUpdate(step1Activity);
                                     }
                                 }
                             }

@@ -94,7 +94,7 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 					activity.sendEmail("", "Android Feedback", null);
 				} else if (item.getItemId() == R.id.ContactReportMissing) {
 					ActiveTab tab =
-							((BelrarenDroid) activity.getApplicationContext()).getActiveTab();
+							((BelrarenDroid) activity.getApplicationContext()).getOrCreateEngineHandle();
 					if (tab != null) {
 						AlertDialog.Builder builder =
 								new AlertDialog.Builder(activity);
@@ -119,7 +119,7 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 					}
 				} else if (item.getItemId() == R.id.ContactReportIncorrect) {
 					ActiveTab tab =
-							((BelrarenDroid) activity.getApplicationContext()).getActiveTab();
+							((BelrarenDroid) activity.getApplicationContext()).getOrCreateEngineHandle();
 					if (tab != null) {
 						AlertDialog.Builder builder =
 								new AlertDialog.Builder(activity);
@@ -141,7 +141,7 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 										BelrarenEngineApi.getEngineStringAt(
 												activity.engineHandle, dictionaryId);
 								items[i] = StringUtils2.append(new StringBuilder()
-										.append(BelrarenDroid.buildStyledText(
+										.append(BelrarenDroid.formatText(
 												(BelrarenDroid) activity.getApplicationContext(),
 												detail[0], 0))
 										.append(" ("), dictName, ")");
@@ -157,7 +157,7 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				} else if (item.getItemId() == R.id.ContactLeaveReview) {
 					String packageName = activity.getApplicationContext().getPackageName();
 					Intent intent = new Intent("android.intent.action.VIEW");
-					if (BelrarenDroid.isReaderActive) {
+					if (BelrarenDroid.isGooglePlayVersion) {
 						intent.setData(Uri.parse("market://details?id=" + packageName));
 						activity.startActivity(intent);
 					}

@@ -498,7 +498,7 @@ public class ManageDictFragment extends BelrarenPreferenceFragment implements Pr
 			// Any earlier temp file is deleted first so it cannot be mistaken for the new backup.
 			// rm writes to this path, and DictionaryCopyTask then copies its file URI to the
 			// chosen URI. A nonzero rm reports failure at once and also deletes the temp file.
-			tempPath = BelrarenDroid.cacheDirectory.concat("/tempdictbackup.pqb");
+			tempPath = BelrarenDroid.cachePath.concat("/tempdictbackup.pqb");
 			tempFile = new File(tempPath);
 			if(tempFile.exists()) {
 				tempFile.delete();
@@ -531,7 +531,7 @@ public class ManageDictFragment extends BelrarenPreferenceFragment implements Pr
 
 		// Without a session only super.onCreate runs: no preferences are loaded, the indices stay
 		// 0 and pendingPreferences stays null.
-		this.dict = this.getBelrarenDroid().getAppSession(this.getActivity());
+		this.dict = this.getBelrarenDroid().getEngine(this.getActivity());
 		if(this.dict == null) {
             super.onCreate(savedInstanceState);
             return;

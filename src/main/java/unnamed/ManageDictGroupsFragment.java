@@ -99,7 +99,7 @@ public class ManageDictGroupsFragment extends BaseFragment
   public final void onPause() {
     super.onPause();
     // Changes are committed every time the fragment pauses.
-    getBelrarenDroid().commitChanges();
+    getBelrarenDroid().persistEngineState();
   }
 
   @Override

@@ -66,7 +66,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.profileHolder = getBelrarenDroid().getSession(getContext());
+		this.profileHolder = getBelrarenDroid().getEngine(getContext());
 		if (this.profileHolder == null) {
 			return;
 		}

@@ -322,7 +322,7 @@ public final class MixedListAdapter extends BaseAdapter {
                         default: { typeName = "???"; break; }
                     }
                 } else {
-                    int activeSection = BelrarenDroidMainActivity.activeSection;
+                    int activeSection = BelrarenDroidMainActivity.DEFAULT_ZERO;
                     switch (details.modes[position]) {
                         case 0: { typeName = "Dictionary"; break; }
                         case 1: { typeName = "Settings"; break; }
@@ -444,7 +444,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 f.getEntryRenderer().getClass();
                 // Flash status bits are added only under the extended license, and statuses other
                 // than 1 and 2 add nothing.
-                if (BelrarenDroid.isExtendedLicensed()) {
+                if (BelrarenDroid.hasSupportLicense()) {
                     int flashStatus = f.getEntryFlashStatus(position);
                     if (flashStatus == 1) {
                         entryFlags |= 0x100000;
@@ -516,7 +516,7 @@ public final class MixedListAdapter extends BaseAdapter {
                     if (convertView == null) {
                         row = inflater.inflate(R.layout.drawer_list_item, null);
                         DrawerItemHolder itemHolder = new DrawerItemHolder();
-                        EngineHandle engine = BelrarenDroid.engine;
+                        EngineHandle engine = BelrarenDroid.engineHandle;
                         // The first matching state wins, so the wildcard background must stay
                         // last. Both state colours keep the accent's RGB and replace its alpha: an
                         // accent of 0xFF2196F3 becomes 0xAA2196F3 and 0x552196F3.
@@ -652,9 +652,9 @@ public final class MixedListAdapter extends BaseAdapter {
                     Bitmap bitmap = (Bitmap) state.sectionHistory.get(iconCodepoint);
                     if (bitmap == null) {
                         // The paint and sizes are built once, from the first label drawn, so that
-                        // label's text colour applies to every cached icon. savedThemeB is the
-                        // bitmap width, ceil(density × 44), which is 88 at density 2. savedThemeC
-                        // is the font height, bottom - top. savedThemeA = -top places the baseline
+                        // label's text colour applies to every cached icon. canvasWidth is the
+                        // bitmap width, ceil(density × 44), which is 88 at density 2. canvasHeight
+                        // is the font height, bottom - top. textBaseline = -top places the baseline
                         // so the tallest glyph starts at the bitmap's top row.
                         if (state.scratchPaint == null) {
                             state.scratchPaint = new Paint();
@@ -664,27 +664,27 @@ public final class MixedListAdapter extends BaseAdapter {
                             state.scratchPaint.setFlags(state.scratchPaint.getFlags() | 1);
                             state.scratchPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
                             Paint.FontMetricsInt fontMetrics = state.scratchPaint.getFontMetricsInt();
-                            state.savedThemeC = fontMetrics.bottom - fontMetrics.top;
-                            state.savedThemeB = (int) Math.ceil(BelrarenDroid.density * 44);
-                            state.savedThemeA = -fontMetrics.top;
+                            state.canvasHeight = fontMetrics.bottom - fontMetrics.top;
+                            state.canvasWidth = (int) Math.ceil(BelrarenDroid.density * 44);
+                            state.textBaseline = -fontMetrics.top;
                         }
                         if (state.scratchCanvas == null) {
                             state.scratchCanvas = new Canvas();
                         }
-                        bitmap = Bitmap.createBitmap(state.savedThemeB, state.savedThemeC, Bitmap.Config.ARGB_8888);
+                        bitmap = Bitmap.createBitmap(state.canvasWidth, state.canvasHeight, Bitmap.Config.ARGB_8888);
                         state.scratchCanvas.setBitmap(bitmap);
                         if (!useDrawable) {
                             char[] codepoints = Character.toChars(iconCodepoint);
                             // With centre alignment, an x of width / 2 centres the glyph
                             // horizontally.
-                            state.scratchCanvas.drawText(codepoints, 0, codepoints.length, state.savedThemeB / 2, state.savedThemeA, state.scratchPaint);
+                            state.scratchCanvas.drawText(codepoints, 0, codepoints.length, state.canvasWidth / 2, state.textBaseline, state.scratchPaint);
                         } else {
-                            Drawable drawable = BelrarenDroid.loadDrawable(state, iconCodepoint, labelView.getCurrentTextColor(), false, true);
+                            Drawable drawable = BelrarenDroid.createTintedDrawable(state, iconCodepoint, labelView.getCurrentTextColor(), false, true);
                             // A drawable gets a centred square of side min(w, h). For example, w
                             // 88 and h 80 give an offset of 4 and bounds 4..84 by 0..80. An odd
                             // difference rounds the offset down and leaves one extra pixel: w 88
                             // and h 81 give a width of 82.
-                            int w = state.savedThemeB, h = state.savedThemeC;
+                            int w = state.canvasWidth, h = state.canvasHeight;
                             if (w > h) {
                                 int offset = (w - h) / 2;
                                 drawable.setBounds(offset, 0, w - offset, h);

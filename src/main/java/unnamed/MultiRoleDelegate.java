@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.belraren.chinesesystem.MainSearchFragment;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.LocusId;
@@ -69,6 +71,11 @@ ResultCallback {
                 return;
             }
         }
+    }
+
+    public MultiRoleDelegate(Object delegate, byte kind) {
+        this.kind = kind;
+        this.delegate = delegate;
     }
 
     public MultiRoleDelegate(PrefsSource source) {
@@ -375,6 +382,10 @@ ResultCallback {
         switch (this.kind) {
             case 19: {
                 ((OcrFragment)this.delegate).updateAddFlashIcon();
+                return;
+            }
+            case 20: {
+                ((MainSearchFragment)this.delegate).refreshList(false);
                 return;
             }
             case 21: {

@@ -851,7 +851,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         if ((miniView != null) && (BelrarenEngineApi.isEngineEnabled(ocrSettings))) {
             // An explicit category is stored as the default (option 83) unless option 613 is set
             // or the new flashcard mode is on.
-            if ((categoryId != -1) && (BelrarenEngineApi.getEngineLongValue(ocrSettings, 613L) == 0L) && (!BelrarenDroid.isNewFlashcardMode())) {
+            if ((categoryId != -1) && (BelrarenEngineApi.getEngineLongValue(ocrSettings, 613L) == 0L) && (!BelrarenDroid.hasSupportLicense())) {
                 BelrarenEngineApi.setEngineLongPair(ocrSettings, 83L, categoryId);
             }
             boolean fromDictionary;
@@ -904,7 +904,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 return 0;
             }
             int createResult;
-            if (BelrarenDroid.isNewFlashcardMode()) {
+            if (BelrarenDroid.hasSupportLicense()) {
                 DefinitionInfo definitionInfoNative = BelrarenEngineApi.wrapMiniViewChild(miniView);
                 createResult = getBelrarenDroid().addFlashcard(getActivity(), ocrSettings, definitionInfoNative, -1, automatic ? 2 : 0, null, new FlashcardResultCallback(this, (byte) 0));
             } else {
@@ -927,7 +927,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             return;
         }
         if(speakWholeText && BelrarenEngineApi.isTtsEnabled(ocrSettings)) {
-            getBelrarenDroid().playPronunciation(getActivity(), getOcrText(false), null, null, 0);
+            getBelrarenDroid().startSpeechPlayback(getActivity(), getOcrText(false), null, null, 0);
             return;
         }
 
@@ -935,7 +935,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             boolean syllablesOnly = BelrarenEngineApi.getEngineLongValue(ocrSettings, 987L) != 0L;
             BelrarenDroid droid = getBelrarenDroid();
             FragmentActivity activity = getActivity();
-            droid.reallyPlayAudio(activity, miniView, null, null, 65535, 0, syllablesOnly ? 4 : 0);
+            droid.startSpeechPlayback(activity, miniView, null, null, 65535, 0, syllablesOnly ? 4 : 0);
         }
     }
 
@@ -944,7 +944,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * list dialog with a check mark on the current default.
      */
     private void chooseCategory() {
-        if(BelrarenDroid.isNewFlashcardMode()) {
+        if(BelrarenDroid.hasSupportLicense()) {
             DefinitionInfo definitionInfoNative = BelrarenEngineApi.wrapMiniViewChild(miniView);
             getBelrarenDroid().addFlashcard(getActivity(), ocrSettings, definitionInfoNative, -1, 1, null, new FlashcardResultCallback(this, (byte) 1));
             return;
@@ -1290,16 +1290,16 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         super.onCreate(bundle);
         BelrarenDroid droid = getBelrarenDroid();
         setHasOptionsMenu(true);
-        EngineHandle settings = droid.getSettings(getActivity());
+        EngineHandle settings = droid.getEngine(getActivity());
         ocrSettings = settings;
         if (settings != null) {
             if (!BelrarenEngineApi.isEngineEnabled(settings)) {
                 demoVersion = true;
             }
             if (ocrEngine == null) {
-                String databasePath = BelrarenDroid.ocrDatabasePath;
+                String databasePath = BelrarenDroid.currentPath;
                 if (databasePath == null) {
-                    BelrarenDroid.showFatalError(this, "OCR Not Installed",
+                    BelrarenDroid.showAlertDialog(this, "OCR Not Installed",
                             "Sorry, the OCR module does not appear to be installed correctly - you can download it from the Lexora \"Add-ons\" screen.");
                     return;
                 }
@@ -1317,7 +1317,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 }
                 ocrEngine = engine;
                 if (engine == null) {
-                    BelrarenDroid.showFatalError(this, "OCR Not Accessible",
+                    BelrarenDroid.showAlertDialog(this, "OCR Not Accessible",
                             "Sorry, the OCR database file appears to be corrupted - please delete and re-download it via the \"Installed\" and \"Paid\" sections of the \"Add-ons\" screen.");
                     return;
                 }
@@ -1429,7 +1429,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 // the next start from restoring view state for this file.
                 if (stream == null && fileDescriptor == null && (path == null || !new File(path).exists())) {
                     sharedPreferences.edit().remove("lastfilepathv1").commit();
-                    BelrarenDroid.showFatalError(this, "Error", "Sorry, Lexora cannot access this image file.");
+                    BelrarenDroid.showAlertDialog(this, "Error", "Sorry, Lexora cannot access this image file.");
                     return;
                 }
                 boolean outOfMemory;
@@ -1572,7 +1572,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 // failed with OutOfMemoryError.
                 if (bitmap == null && outOfMemory) {
                     sharedPreferences.edit().remove("lastfilepathv1").commit();
-                    BelrarenDroid.showFatalError(this, "Out of memory",
+                    BelrarenDroid.showAlertDialog(this, "Out of memory",
                             "Sorry, your device does not have enough free memory to open this image file.");
                     return;
                 }
@@ -1584,7 +1584,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 // ran out of memory.
                 if (stillBitmap == null || stillImageBytes == null) {
                     sharedPreferences.edit().remove("lastfilepathv1").commit();
-                    BelrarenDroid.showFatalError(this, "Image Load Failed",
+                    BelrarenDroid.showAlertDialog(this, "Image Load Failed",
                             "Sorry, this image file cannot be opened (possibly due to a lack of available memory) or is in an unsupported format.");
                     return;
                 }
@@ -1684,7 +1684,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             String text = fullText;
             if (text != null) {
                 if (stillMode && scrollRecMode) {
-                    if (BelrarenDroid.isHanzi(text.charAt(index))) {
+                    if (BelrarenDroid.isCjkIdeograph(text.charAt(index))) {
                         // The selection object is created on the first tap and reused for later
                         // ones.
                         if (textSelection == null) {
@@ -1971,7 +1971,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             }
         }
         focusModesLimited = BelrarenEngineApi.getEngineLongValue(ocrSettings, 936L) > 0L;
-        miniView = getBelrarenDroid().createMiniView(demoVersion);
+        miniView = getBelrarenDroid().getOrCreateOcrView(demoVersion);
         if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 844L) != 0L) {
             useSurfaceView = false;
         } else {
@@ -2203,7 +2203,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 Camera.getCameraInfo(0, info);
                 cameraOrientation = info.orientation;
             } catch (RuntimeException e1) {
-                BelrarenDroid.showFatalError(this, "Camera Inaccessible",
+                BelrarenDroid.showAlertDialog(this, "Camera Inaccessible",
                         "Cannot access your device's camera; please reboot and try again.");
             }
             int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
@@ -2545,10 +2545,10 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         String definition = BelrarenEngineApi.objectToString(definitionHolder);
         String shownDefinition = demoVersion ? StringUtils2.concat(definition, "\nDEMO - in the paid OCR module the definition will appear here.") : definition;
         int textSize = (int) (definitionView.getTextSize() / BelrarenDroid.density);
-        definitionView.setText(BelrarenDroid.formatDefinition(getBelrarenDroid(), shownDefinition, textSize));
+        definitionView.setText(BelrarenDroid.formatText(getBelrarenDroid(), shownDefinition, textSize));
         BelrarenEngineApi.deleteObject(definitionHolder);
         String dictIconText = plecoengineJNI.akd(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView));
-        Bitmap bitmap = BelrarenDroid.renderDictIcon(1, dictIconText);
+        Bitmap bitmap = BelrarenDroid.createLabelBitmap(1, dictIconText);
         dictButton.setImageBitmap(bitmap);
         int[] dictPosition = BelrarenEngineApi.getMiniViewIntArray(miniView, true);
         // 4 is INVISIBLE, which keeps the arrows' space in the layout. dictPosition holds the
@@ -2712,7 +2712,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         super.onPause();
         if (ocrSettings != null) {
             if (miniView != null) {
-                getBelrarenDroid().stopAudio();
+                getBelrarenDroid().stopTts();
             }
             PopupWindow window = definitionPopup;
             if (window != null) {
@@ -2893,7 +2893,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     camera = null;
                 }
                 if (camera == null) {
-                    BelrarenDroid.showFatalError(this, "Camera Error",
+                    BelrarenDroid.showAlertDialog(this, "Camera Error",
                             (Build.FINGERPRINT.contains("Xiaomi")
                             ? "Could not establish a connection to your device's camera.\n\nOn Xiaomi devices, this error may be caused by a permissions issue; go into the permission manage screen (Settings / Security / Permissions) and enable \"Trust this app\" for Lexora; also make sure that Lexora's access to the camera is not disabled in that screen."
                             : "Could not establish a connection to your device's camera.")
@@ -2993,9 +2993,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     public final void updateAddFlashcardIcon() {
         if (stillMode || ocrPaused || pulsing) {
             int state;
-            if (BelrarenDroid.isNewFlashcardMode()) {
+            if (BelrarenDroid.hasSupportLicense()) {
                 DefinitionInfo definitionInfoNative = BelrarenEngineApi.wrapMiniViewChild(miniView);
-                state = getBelrarenDroid().getFlashcardState(getActivity(), ocrSettings, definitionInfoNative);
+                state = getBelrarenDroid().openEntry(getActivity(), ocrSettings, definitionInfoNative);
             } else {
                 int category = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 83L);
                 state = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), category);

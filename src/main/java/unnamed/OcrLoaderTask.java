@@ -20,7 +20,7 @@ public final class OcrLoaderTask implements Runnable {
         BelrarenDroid pd = droid;
         switch (command) {
             case 0:
-                pd.runBackgroundTask();
+                pd.persistEngineState();
                 return;
             case 1:
                 pd.stateLock.lock();

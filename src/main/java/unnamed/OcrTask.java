@@ -78,7 +78,7 @@ public final class OcrTask implements Runnable {
 
                         try {
                             long bridge = 0L;
-                            if (((OcrOverlayView) owner).useEngineBridge && (bridge = application.getOcrBridge()) == 0L) {
+                            if (((OcrOverlayView) owner).useEngineBridge && (bridge = application.awaitLastSyncTime()) == 0L) {
                                 ((OcrOverlayView) owner).useEngineBridge = false;
                             }
 

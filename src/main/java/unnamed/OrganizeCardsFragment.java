@@ -517,7 +517,7 @@ public class OrganizeCardsFragment
       }
       if (item.getItemId() == R.id.FlashItemPlayAudio)
       {
-        getBelrarenDroid().openMainActivity(getActivity(), (int)info.id);
+        getBelrarenDroid().openEntryFromActivity(getActivity(), (int)info.id);
 
         return true;
       }
@@ -861,7 +861,7 @@ public class OrganizeCardsFragment
   public final void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    this.dataSource = getBelrarenDroid().getAppSession(getActivity());
+    this.dataSource = getBelrarenDroid().getEngine(getActivity());
     if (this.dataSource == null) {
       return;
     }

@@ -108,7 +108,7 @@ public final class PinyinToneSpan extends ReplacementSpan implements LineHeightS
         }
 
         Typeface typeface = Typeface.DEFAULT_BOLD;
-        if (BelrarenDroid.forceBuiltinTypefaces || BelrarenDroid.forceBuiltinChineseTypefaces) {
+        if (BelrarenDroid.disableFontOverride || BelrarenDroid.debugEnabled) {
             useDefaultBold = true;
         }
 
@@ -120,7 +120,7 @@ public final class PinyinToneSpan extends ReplacementSpan implements LineHeightS
                     typeface = BelrarenDroid.customTypeface;
                 }
             } else {
-                typeface = BelrarenDroid.secondaryTypeface;
+                typeface = BelrarenDroid.bracketTypeface;
             }
         }
 

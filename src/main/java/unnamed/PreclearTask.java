@@ -55,7 +55,7 @@ public final class PreclearTask extends AsyncTask {
 				this.progressDialog = ProgressDialog.show(cdm.activity, "", "Working...", true);
 			}
 
-			EngineHandle engine = cdm.app.engine(null);
+			EngineHandle engine = cdm.app.getEngine(null);
 			if (engine != null) {
 				this.deviceId = BelrarenEngineApi.getEngineText(engine, cdm.app);
 				this.registrationId = BelrarenEngineApi.getEngineName(engine);
@@ -219,8 +219,8 @@ public final class PreclearTask extends AsyncTask {
 							EngineHandle engine = cdm.session;
 							int addonsState = plecoengineJNI.Aa(EngineHandle.getCPtr(engine), accumulatedBook.toString(), cdm.app);
 							if ((addonsState == 12432) || (addonsState == 12433)) {
-								cdm.app.saveAddonBook(accumulatedBook.toString());
-								BelrarenDroid.releaseLicenseRecord();
+								cdm.app.saveNorthHaverBook(accumulatedBook.toString());
+								BelrarenDroid.saveEngineSettings();
 								cdm.sendAddonsUpdated();
 							}
 							AlertDialog.Builder builder = new AlertDialog.Builder(cdm.activity);
@@ -303,7 +303,7 @@ public final class PreclearTask extends AsyncTask {
 			String strTitleFixed = strTitle.replace('^', '\n');
 			String strMessageFixed = strMessage.replace('^', '\n');
 
-			EngineHandle engine = cdm.engine(null);
+			EngineHandle engine = cdm.getEngine(null);
 			if (engine != null) {
 				if ((responseCode == 1) || (responseCode == 2)) {
 					StringBuilder accumulatedBook = new StringBuilder();
@@ -312,17 +312,17 @@ public final class PreclearTask extends AsyncTask {
 					}
 					int addonsState = plecoengineJNI.Aa(EngineHandle.getCPtr(engine), accumulatedBook.toString(), cdm);
 					if ((addonsState == 12432) || (addonsState == 12433)) {
-						BelrarenDroid.releaseLicenseRecord();
-						cdm.saveAddonBook(accumulatedBook.toString());
+						BelrarenDroid.saveEngineSettings();
+						cdm.saveNorthHaverBook(accumulatedBook.toString());
 
 						Intent intent = new Intent();
 						intent.setAction(cdm.getString(R.string.addons_updated_intent));
 						cdm.sendBroadcast(intent);
 					}
 				} else if (responseCode == 4) {
-					cdm.clearRegistrationPrefs();
+					cdm.clearOgdenvillePrefs();
 					plecoengineJNI.ace(EngineHandle.getCPtr(engine));
-					BelrarenDroid.releaseLicenseRecord();
+					BelrarenDroid.saveEngineSettings();
 				}
 				if ((!this.preclear || responseCode == 1) && act != null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(act);

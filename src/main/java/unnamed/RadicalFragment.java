@@ -149,7 +149,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override // unnamed.TextViewListener
-    public final void onCharLongPressed(BelrarenTextView v, int position) {
+    public final void onTextPositionChanged(BelrarenTextView v, int position) {
         handleCharTap(position, true);
     }
 
@@ -170,7 +170,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engineHandle =
-                ((BelrarenDroid) requireContext().getApplicationContext()).getEngineHandle(null);
+                ((BelrarenDroid) requireContext().getApplicationContext()).getEngine(null);
         if (engineHandle == null) {
             return;
         }

@@ -54,7 +54,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
             checkRegistration((BelrarenDroidMainActivity)getActivity(),true);
         } else if ( (key != null) && (key.equals(getString(R.string.regid_checkinapp_pref)) ||
                 key.equals(getString(R.string.regid_inactive_checkinapp_pref)) ) ) {
-            getBelrarenDroid().getPurchaseManager((BelrarenDroidMainActivity)getActivity()).checkPurchases(false);
+            getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity)getActivity()).checkPurchases(false);
         } else if ( (key != null) && key.equals(getString(R.string.regid_clear_pref)) ) {
             /* this is only used in the "active" info panel */
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -93,7 +93,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
 
         try {
             BelrarenDroid app = (BelrarenDroid) ctx.getApplicationContext();
-            EngineHandle engineHandle = app.engine;
+            EngineHandle engineHandle = BelrarenDroid.engineHandle;
             try {
                 m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 50L), "");
                 m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 429L), "yy");
@@ -215,7 +215,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
     public final void refreshRegistrationPrefs() {
         if (getPreferenceScreen() != null) getPreferenceScreen().removeAll();
 
-        boolean engineLoaded = BelrarenDroid.playRestoreEnabled;
+        boolean engineLoaded = BelrarenDroid.isGooglePlayVersion;
 
         if (plecoengineJNI.aau(EngineHandle.getCPtr(registration))) {
             addPreferencesFromResource(R.xml.settings_registration_reg);

@@ -150,13 +150,13 @@ public final class RegistrationTask2 extends AsyncTask {
             final int nrc = plecoengineJNI.Aa(EngineHandle.getCPtr(session), response, ddroid);
             if (nrc == 12432 || nrc == 12433) {
                 ownerClass.app.saveNorthHaverBook(sb.toString());
-                BelrarenDroid.releaseLicenseRecord();
+                BelrarenDroid.saveEngineSettings();
                 ownerClass.sendAddonsUpdated();
             }
         } else if (rc == 4) {
             ownerClass.app.clearOgdenvillePrefs();
             plecoengineJNI.ace(EngineHandle.getCPtr(session));
-            BelrarenDroid.releaseLicenseRecord();
+            BelrarenDroid.saveEngineSettings();
             ownerClass.sendAddonsUpdated();
         }
         final boolean monitorStatus = silent &&
@@ -182,7 +182,7 @@ public final class RegistrationTask2 extends AsyncTask {
                 builder.create().show();
             }
         } else {
-            ownerClass.app.refreshEngineState(ownerClass.activity);
+            ownerClass.app.refreshAddonFiles(ownerClass.activity);
         }
     }
 
@@ -199,7 +199,7 @@ public final class RegistrationTask2 extends AsyncTask {
             }
         }
 
-        session = ownerClass.app.openEngine(null);
+        session = ownerClass.app.getEngine(null);
         if (session == null) {
             return;
         }

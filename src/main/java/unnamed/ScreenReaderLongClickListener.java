@@ -48,7 +48,7 @@ public final class ScreenReaderLongClickListener implements View.OnLongClickList
 								final DefinitionInfo di = new DefinitionInfo();
 								di.setDictId(dictionaryIndex);
 								di.setEntryId(entryIndex);
-								fragment.getBelrarenDroid().addToFlashcards(fragment.getActivity(), fragment.appState, di, -1, 1, null, new TaskRunnable2(this, (byte) 27));
+								fragment.getBelrarenDroid().createAnkiNoteDefault(fragment.getActivity(), fragment.appState, di, -1, 1, null, new TaskRunnable2(this, (byte) 27));
 							} else {
 								int closeType = ((Integer) view.getTag()).intValue();
 

@@ -698,7 +698,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         }
 
         if (!isChild && nodeText.length() > 0) {
-            BelrarenDroid.containsMarkerChar(nodeText);
+            BelrarenDroid.containsCjkCharacter(nodeText);
             Rect bounds = node.bounds;
             ArrayList segments = this.segments;
             RectInfo info = new RectInfo();

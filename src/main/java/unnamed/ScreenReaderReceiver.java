@@ -79,7 +79,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 						overlay.displayFlags = 0;
 						overlay.screenRight = 0;
 						overlay.anchorId = 0;
-						belrarenContext = ((BelrarenDroid) service.getApplicationContext()).engine(null);
+						belrarenContext = ((BelrarenDroid) service.getApplicationContext()).getEngine(null);
 						overlay.ocrConfig = belrarenContext;
 						if (belrarenContext != null) {
 							overlay.textBuffer = BelrarenEngineApi.createCardRefFromSelection(overlay.ocrConfig, SelectionMode.DEFAULT);
@@ -214,7 +214,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 								double fragmentHeightRatio = ((double)(bounds.width() * bounds.height())) / area;
 								if (fragmentHeightRatio > 0.4
 									&& (segmentArray[segmentNum].text.length() < 64
-										|| !BelrarenDroid.containsMarkerChar(segmentArray[segmentNum].text)))
+										|| !BelrarenDroid.containsCjkCharacter(segmentArray[segmentNum].text)))
 								{
 									overlay.container.addView(textView, 0, bounds_params);
 								} else {

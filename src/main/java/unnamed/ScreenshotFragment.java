@@ -33,7 +33,7 @@ extends BaseFragment {
         super.onCreate(bundle);
         BelrarenDroid belrarenDroid = (BelrarenDroid)this.requireActivity().getApplicationContext();
         this.screenshotStore = belrarenDroid.getOrCreateDownloadState((BelrarenDroidMainActivity)this.requireActivity());
-        if (((BelrarenDroid)this.requireActivity().getApplicationContext()).getActiveState(this.requireActivity()) != null && this.screenshotStore != null) {
+        if (((BelrarenDroid)this.requireActivity().getApplicationContext()).getEngine(this.requireActivity()) != null && this.screenshotStore != null) {
             BaseBundle bundle2 = this.arguments;
             int n3 = bundle2.getInt("file_id");
             if (n3 != 0) {

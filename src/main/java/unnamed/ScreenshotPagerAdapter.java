@@ -44,7 +44,7 @@ public final class ScreenshotPagerAdapter extends androidx.viewpager.widget.Page
         FileDetailsFragment fragment = this.fragment;
         int dimensionPixelSize = fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_padding);
         ImageButton imageButton = new ImageButton(fragment.getActivity());
-        imageButton.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+        imageButton.setBackgroundColor(BelrarenDroid.backgroundColor);
         ViewGroup.LayoutParams layoutParams = new ViewPager.LayoutParams();
         layoutParams.width = dimensionPixelSize * 2 + fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_width);
         layoutParams.height = fragment.getResources().getDimensionPixelSize(R.dimen.file_details_screenshots_height);

@@ -507,7 +507,7 @@ public final class SequentialExecutorWorker implements Runnable {
         int maybeNegW = thisTask.demoVersion ? -1 * imageWidth : imageWidth;
         int maybeNegH = thisTask.demoVersion ? -1 * imageHeight : imageHeight;
         int miscFlags = 1048576 | thisTask.getCardFlags();
-        OcrEngine ocrEngine = thisTask.ocrEngine;
+        OcrEngineHandle ocrEngine = thisTask.ocrEngine;
         if (ocrEngine != null) {
           OcrResultsHandle resultsPtr = OcrRecognizer.recognize(ocrEngine, thisTask.stillImageBytes, maybeNegW, maybeNegH,
                   ocrRectStruct, rotationDegrees, miscFlags, null, null);
@@ -603,7 +603,7 @@ public final class SequentialExecutorWorker implements Runnable {
         try {
           long darkA;
           if (((OcrCameraView) owner).backgroundRecognizer) {
-            darkA = customApplication.getOcrHandle();
+            darkA = customApplication.awaitLastSyncTime();
             // With no OCR handle, low-memory mode is switched off and recognition goes on with
             // darkA 0.
             if (darkA == 0) {

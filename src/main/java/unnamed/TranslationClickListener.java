@@ -24,30 +24,30 @@ public final class TranslationClickListener
     public final void onClick(View view) {
         switch (actionType) {
             case 0:
-                host.activity.openEntryEditor(null, false);
+                host.activity.addUserEntry(null, false);
                 break;
             case 1:
-                host.activity.openEntryEditor(null, true);
+                host.activity.addUserEntry(null, true);
                 break;
             case 2: {
                 MainSearchFragment fragment = host.activity;
-                fragment.getSearchController().lookUpText(fragment.getActivity(), fragment.currentSearchText, null, null, 0);
+                fragment.getBelrarenDroid().startSpeechPlayback(fragment.getActivity(), fragment.currentSearchText, null, null, 0);
                 break;
             }
             case 3: {
                 MainSearchFragment fragment = host.activity;
-                fragment.getSearchController().lookUpText(fragment.getActivity(), fragment.currentSearchText, null, null, 4);
+                fragment.getBelrarenDroid().startSpeechPlayback(fragment.getActivity(), fragment.currentSearchText, null, null, 4);
                 break;
             }
             case 4: {
                 MainSearchFragment fragment = host.activity;
-                long nzLongValue = DictionaryEngine.getNzLongValue(fragment.currentDictionary, 261L);
+                long nzLongValue = BelrarenEngineApi.getEngineLongValue(fragment.currentDictionary, 261L);
                 if ((nzLongValue & 8192) == 0) {
                     BelrarenDroid.showMessageDialog(fragment.getActivity(), "Google Translate", "To create a custom flashcard with this translation, tap on the menu button (three dots) next to the translation, then tap \"Copy\" to copy it to the clipboard; Lexora will automatically paste the resulting text into a custom flashcard composition screen.", new SearchFragmentAction(fragment, nzLongValue, (byte) 1));
                     break;
                 } else {
-                    fragment.pendingClip = ((ClipboardManager) fragment.getSystemServiceSafe("clipboard")).getPrimaryClip();
-                    fragment.getSearchController().startRequest(4694, fragment, fragment.currentSearchText, true);
+                    fragment.pendingClip = ((ClipboardManager) fragment.getActivityService("clipboard")).getPrimaryClip();
+                    fragment.getBelrarenDroid().sendProcessText(4694, fragment, fragment.currentSearchText, true);
                     break;
                 }
             }

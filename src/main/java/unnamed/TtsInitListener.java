@@ -28,7 +28,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(final int status) {
         final Activity activity = (Activity) this.activityRef.get();
-        final boolean isReaderActive = BelrarenDroid.isReaderActive;
+        final boolean isReaderActive = BelrarenDroid.isGooglePlayVersion;
         final BelrarenDroid belrarenDroid = this.app;
         if (isReaderActive && BelrarenDroid.engineHandle != null && activity != null && !activity.isFinishing() && !activity.isDestroyed() && !belrarenDroid.isMuted) {
             final long nzLongValue = BelrarenEngineApi.getEngineLongValue(BelrarenDroid.engineHandle, 261L);

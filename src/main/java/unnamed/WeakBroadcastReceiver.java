@@ -76,7 +76,7 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                     if (action != null) {
                         if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.addons_updated_intent))) {
                             ((BelrarenDroidMainActivity) weakReference.get()).T();
-                            ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).reloadAddons((Context) weakReference.get());
+                            ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).refreshAddonFiles((Context) weakReference.get());
                             final DownloadManager cardHolder = ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).cardHolder;
                             if (cardHolder != null) cardHolder.lastUpdateTime = 0L;
                             ((BelrarenDroidMainActivity) weakReference.get()).S();
@@ -93,11 +93,11 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                     final String action = intent.getAction();
                     if (action != null) {
                         if (action.equals(mainSearchFragment.getString(R.string.addons_updated_intent))) {
-                            if (mainSearchFragment.searchHandle != null) {
-                                plecoengineJNI.afv(mainSearchFragment.searchHandle.cPtr);
+                            if (mainSearchFragment.activeTab != null) {
+                                plecoengineJNI.afv(ActiveTab.getCPtr(mainSearchFragment.activeTab));
                             }
                             if (!mainSearchFragment.paused) {
-                                mainSearchFragment.syncEngineState();
+                                mainSearchFragment.processActionResult();
                             } else {
                                 mainSearchFragment.pendingEntryEdit = true;
                             }
@@ -106,12 +106,12 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            mainSearchFragment.updateMiniView(true);
+                            mainSearchFragment.updateEmbeddedDetails(true);
                         } else if (action.equals("android.speech.action.GET_LANGUAGE_DETAILS")) {
                             getResultExtras(true).getStringArrayList("android.speech.extra.SUPPORTED_LANGUAGES");
                         } else if (action.equals(mainSearchFragment.getString(R.string.entry_edited_intent))) {
-                            plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.searchHandle));
-                            mainSearchFragment.runSearch(1L);
+                            plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.activeTab));
+                            mainSearchFragment.search(1L);
                         }
                     }
                 }

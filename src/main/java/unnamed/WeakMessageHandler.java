@@ -384,7 +384,7 @@ public final class WeakMessageHandler extends Handler {
                 switch (msg.what) {
                     case 16803:
                         if (owner.get() != null) {
-                            ((BelrarenDroid) ((BelrarenDroidMainActivity) owner.get()).getApplicationContext()).onDelayedTask();
+                            ((BelrarenDroid) ((BelrarenDroidMainActivity) owner.get()).getApplicationContext()).persistEngineState();
                         }
                         break;
                     default:

@@ -47,7 +47,7 @@ public final class AmbigDialogTask implements Runnable
 	{
 		final BatchCardsFragment fragment = executeTask.fragment;
 		
-		EngineHandle session = fragment.getBelrarenDroid().getSession(fragment.getActivity());
+		EngineHandle session = fragment.getBelrarenDroid().getEngine(fragment.getActivity());
 		if (session != null)
 		{
 			// position is narrowed to int for the native call. A zero pointer means no text, and
@@ -62,7 +62,7 @@ public final class AmbigDialogTask implements Runnable
 
 				// Pixel size divided by density gives a density-independent size for styling.
 				int fontSize = (int) (entryText.getTextSize() / BelrarenDroid.density);
-				CharSequence styledText = BelrarenDroid.buildStyledText(fragment.getBelrarenDroid(), textStr, fontSize);
+				CharSequence styledText = BelrarenDroid.formatText(fragment.getBelrarenDroid(), textStr, fontSize);
 				entryText.setText(styledText);
 
 				// Alpha 85 dims the buttons at the ends. Prev dims at index 0, next at count - 1.
@@ -101,7 +101,7 @@ public final class AmbigDialogTask implements Runnable
 		TextView lineText = (TextView) dialog.findViewById(R.id.AmbigDialogLineText);
 
 		int fontSize = (int) (lineText.getTextSize() / BelrarenDroid.density);
-		CharSequence styledText = BelrarenDroid.buildStyledText(executeTask.fragment.getDroid(), this.lineText, fontSize);
+		CharSequence styledText = BelrarenDroid.formatText(executeTask.fragment.getDroid(), this.lineText, fontSize);
 		lineText.setText(styledText);
 
 		entryText = (TextView) dialog.findViewById(R.id.AmbigDialogEntryText);

@@ -57,7 +57,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     public final void onCreate(Bundle paramBundle) {
       // With no dictionary handle the preference screen is never built or wired. Every field below
       // stays null.
-      if((dictionaryHandle = getBelrarenDroid().g0(getActivity())) == null) {
+      if((dictionaryHandle = getBelrarenDroid().getEngine(getActivity())) == null) {
           super.onCreate(paramBundle);
           return;
       }
@@ -139,8 +139,8 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
       }
       
       remapDictPref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.flash_batch_remapdict_pref_key));
-      String[] entries = OptionEntry.getDictionaryNames(dictionaryHandle, 36);
-      long[] entryValues = OptionEntry.getDictionaryIds(dictionaryHandle, 36);
+      String[] entries = OptionEntry.dictionaryLabels(dictionaryHandle, 36);
+      long[] entryValues = OptionEntry.dictionaryIds(dictionaryHandle, 36);
       String[] valueStrings = new String[entryValues.length];
       // ListPreference stores strings, so dictionary ids are kept as decimal text and parsed back
       // with Integer.valueOf in the remap branch.
@@ -152,8 +152,8 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
       
       CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(dictionaryHandle);
       scoreFilePref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.flash_batch_scorefile_pref_key));
-      CharSequence[] names = OptionEntry.getScoreFileNames(cardHandle, false);
-      CharSequence[] ids = OptionEntry.getScoreFileIds(cardHandle, false);
+      CharSequence[] names = OptionEntry.scoreFileNames(cardHandle, false);
+      CharSequence[] ids = OptionEntry.scoreFileValues(cardHandle, false);
       scoreFilePref.setEntries(names);
       scoreFilePref.setEntryValues(ids);
       int lastUsedScoreFile = plecoengineJNI.axe(CardHandle.getCPtr(cardHandle));

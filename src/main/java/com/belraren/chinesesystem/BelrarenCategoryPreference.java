@@ -38,7 +38,7 @@ public class BelrarenCategoryPreference extends Preference {
 	 * were.
 	 */
 	public void updateSummary() {
-		database = ((BelrarenDroid) getContext().getApplicationContext()).getEngineHandle(null);
+		database = ((BelrarenDroid) getContext().getApplicationContext()).getEngine(null);
 		if (database != null) {
 			CardHandle categorySet = BelrarenEngineApi.createCardHandleFromEngine(database);
 			// -1 is used when no value is stored.

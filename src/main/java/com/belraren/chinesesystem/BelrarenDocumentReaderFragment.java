@@ -526,7 +526,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					message != null ? "Sorry, this file could not be opened.\n".concat(message)
 					: "Sorry, this file could not be opened.");
 		} else {
-			BelrarenDroid.finishReader(this);
+			BelrarenDroid.dismissDictSearch(this);
 		}
 		preferences.edit().remove("lastopenfilev1").commit();
 	}
@@ -1342,7 +1342,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		// Quoting makes the user's text match literally, with no regex meaning.
 		searchPattern = Pattern.quote(searchText);
-		if(!BelrarenDroid.containsMarkerChar(searchPattern)) {
+		if(!BelrarenDroid.containsCjkCharacter(searchPattern)) {
 			// Without a marker character the search ignores case and must start at a word
 			// boundary.
 			searchPattern = StringUtils2.concat("(?i)\\b", searchPattern);
@@ -1450,7 +1450,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		BelrarenDroid ctx = (BelrarenDroid) getActivity().getApplicationContext();
 
-		readerHandle = ctx.acquireEngine(getActivity());
+		readerHandle = ctx.getEngine(getActivity());
 		if(readerHandle == null) {
 			return;
 		}
@@ -1459,7 +1459,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		selectionState = BelrarenEngineApi.createCardRefFromSelection(readerHandle, SelectionMode.DOCUMENT);
 
-		documentManager = ctx.getBookmarkStorage();
+		documentManager = ctx.loadBookmarkStorage();
 
 		WeakReference reference = new WeakReference<>(this);
 		handler = new WeakMessageHandler((byte) 6);
@@ -1773,7 +1773,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				menu.removeItem(R.id.ReaderClipSave);
 			}
 
-			if(!getBelrarenDroid().translatorAvailable) {
+			if(!getBelrarenDroid().hasTranslateApp) {
 				menu.removeItem(R.id.ReaderClipTranslate);
 			}
 			return;
@@ -1823,7 +1823,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	@Override
 	public final CharSequence getTitle() {
 		if(!isSmallTextMode() && fileUri != null) {
-			return BelrarenDroid.getDisplayName(getActivity(), fileUri);
+			return BelrarenDroid.displayName(getActivity(), fileUri);
 		} else {
 			return "Wenlu";
 		}
@@ -1833,8 +1833,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v;
 
-		textColor = BelrarenDroid.defaultTextColor;
-		backgroundColor = BelrarenDroid.dictionaryOpenCount;
+		textColor = BelrarenDroid.textColor;
+		backgroundColor = BelrarenDroid.backgroundColor;
 
 		long stageValue = BelrarenEngineApi.getEngineLongValue(readerHandle, 298L);
 		if(stageValue != 0L) {
@@ -1881,7 +1881,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				}
 				updateTextSize();
 				textView.setTextSize(1, textSizeSp);
-				if(!BelrarenDroid.isLowDensity) {
+				if(!BelrarenDroid.animationsEnabled) {
 					textView.setPaintFlags(textView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 				}
 				textPaint.set(textView.getPaint());
@@ -1923,12 +1923,12 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			readerMainLayout = (FrameLayout) v.findViewById(R.id.BelrarenSmallTextReaderMainLayout);
 			smallTextView = (BelrarenTextView) v.findViewById(R.id.BelrarenSmallTextReaderTextView);
 			smallTextView.setTextIsSelectable(true);
-			if(!BelrarenDroid.isLowDensity) {
+			if(!BelrarenDroid.animationsEnabled) {
 				smallTextView.setPaintFlags(smallTextView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 			}
 
 			smallTextScroll = (ScrollReportingScrollView) v.findViewById(R.id.BelrarenSmallTextReaderScrollView);
-			if(BelrarenDroid.getActiveTypeface() == BelrarenDroid.primaryTypeface) {
+			if(BelrarenDroid.getActiveTypeface() == BelrarenDroid.boldTypeface) {
 				smallTextView.setLineSpacing(0, 0.95f);
 			}
 			smallTextScroll.scrollListener = this;
@@ -2545,7 +2545,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 			return true;
 		} else if(item.getItemId() == R.id.ReaderClipTranslate) {
-			getBelrarenDroid().openTranslator(0, getActivity(), getCurrentText(), false);
+			getBelrarenDroid().sendProcessText(0, getActivity(), getCurrentText(), false);
 			return true;
 		} else if(item.getItemId() == R.id.ReaderMenuEncoding) {
 			if(!BelrarenEngineApi.isEngineDirty(readerHandle)) return false;
@@ -2821,7 +2821,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		if(readerHandle == null) return;
 
-		((BelrarenDroid) getActivity().getApplicationContext()).releaseSession();
+		((BelrarenDroid) getActivity().getApplicationContext()).persistEngineState();
 
 		readerMainLayout.setKeepScreenOn(false);
 

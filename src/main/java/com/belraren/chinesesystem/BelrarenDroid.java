@@ -343,7 +343,6 @@ public class BelrarenDroid extends Application {
 	public static final int[] voicePathCodes;
 	public static final String[] voicePathIds;
 	public static VoiceEngineType displayMode;
-	public static int recentEntryCount;
 	public static final long sessionToken;
 	public static float textScale;
 	public static String pendingSearch;
@@ -425,9 +424,9 @@ public class BelrarenDroid extends Application {
 	public final Condition stateCondition = stateLock.newCondition();
 	public final OcrLoaderTask leftSwipeHandler = new OcrLoaderTask(this, (byte) 1);
 	public final OcrLoaderTask rightSwipeHandler = new OcrLoaderTask(this, (byte) 2);
+	public boolean ankiEnabled = false;
 	public boolean ankiSyncEnabled = false;
 
-	// from piece 2
     public static boolean debugEnabled;
     public static Paint labelTextPaint;
     public static Paint labelFramePaint;
@@ -465,7 +464,6 @@ public class BelrarenDroid extends Application {
     public static String currentLanguage;
     public DataSource dataSource;
     public boolean pendingUpdate = false;
-	// from piece 3
     public static long lastUpdateTime;
     public static Typeface boldTypeface;
     public static String hanziFontPath;
@@ -479,7 +477,6 @@ public class BelrarenDroid extends Application {
     public PopupPart[] ankiModels;
     public AddonsUpdateReceiver downloadManager;
     public long initializationTime;
-	// from piece 4
    public static zzn textRecognizer;
    public static Typeface bodyFont;
    // Number of valid entries in timestamps
@@ -494,11 +491,9 @@ public class BelrarenDroid extends Application {
    public static int listSelectionColor;
    public static boolean audioAvailable;
    public static int fontScale;
-   public static final int[] kdIdToIcon;
    public Handler handler;
    public String statusText;
    public boolean enabled = false;
-	// from piece 5
     public static int baseTextSize;
     public static Typeface hanziTypeface;
     public static Typeface emojiTypeface;
@@ -514,7 +509,6 @@ public class BelrarenDroid extends Application {
     public SyncWordCallback audioCallback;
     public FontManager dictionaryHelper;
     public boolean dirty2;
-	// from piece 6
     public static Paint SwirlyPaint;
     public static Typeface serifTypeface;
     public static Typeface defaultTypeface;
@@ -539,19 +533,14 @@ public class BelrarenDroid extends Application {
     public AudioTrack audioTrackSecondary;
     public boolean paused;
     public ActiveTab popupBuf = null;
-	// from piece 7
    public static Typeface quaternaryTypeface;
    public static double scaleFactor;
    public static boolean isReady;
    public static String lastSearchText;
-   public static final String[] fontNames;
    public static int launchCount;
-   public static final String logTag;
-   public static final int[] colorPalette;
    public int ttsStatus;
    public ActionCallback ankiDataStore;
    public boolean syncPending = false;
-	// from piece 8
     public static boolean pendingFlag;
     public static final int defaultIndices[];
     public DownloadManager addonManager;
@@ -559,7 +548,6 @@ public class BelrarenDroid extends Application {
     public SyncWordCallback syncCallback = null;
     public String pendingKey = null;
     public boolean resumed = false;
-	// from piece 9
 	public static Typeface abf;
 	public static Typeface abft;
 	public static Typeface st;
@@ -577,24 +565,20 @@ public class BelrarenDroid extends Application {
 	public static boolean settingEnabled;
 	public static boolean featureActive;
 	public static boolean stateChanged;
-	public static final String bookmarkIconGlyph;
 	public static final boolean[] featureEnabled;
-	public static final byte flagByte;
-	// from piece 10
 	public static BookmarkStorage mediaSession;
 	public static boolean audioDialogShown;
 	public static boolean startupFlag;
 	public boolean pendingRefresh = false;
-	// from piece 11
 	public static int activeSpeakCount;
 	public static Typeface cWrittenTypeface;
 	public static Typeface cSpokenTypeface;
+	public static Typeface supplementaryTypeface;
 	public static boolean dupeIncludeFlag;
 	public SyncWordCallback dictionaryLoader;
 	public SyncWordCallback pendingWordCallback;
 	public boolean resumePending = false;
 	public boolean refreshPending = false;
-	// from piece 12
     public static int moduleCount;
     public static boolean isLargeScreen;
     public static boolean isTabletScreen;
@@ -615,6 +599,7 @@ public class BelrarenDroid extends Application {
     public static boolean showUpgradeDialog;
     public static int selectedIndex;
     public static boolean serviceRunning;
+    public static boolean disableBackgroundRecognizer;
     public static char[] charBuffer;
     public static boolean engineInitialized;
     public static boolean highResImages;
@@ -622,11 +607,14 @@ public class BelrarenDroid extends Application {
     public static boolean storageReady;
     public static String secondaryAddonPath;
     public static final CardHandle[] modules;
-    public static final int[] indexTable;
     public SyncWordCallback primaryCallback;
     public SyncWordCallback secondaryCallback;
     public boolean hasTranslateApp;
     public boolean hasWebSearch;
+    public boolean showHeaderFlashcards;
+    public boolean showHeaderReader;
+    public boolean showBrowseRow;
+    public boolean isRecordingEnabled;
     public String translatePackage;
     public String translateActivity;
     public TaskQueue taskQueue;
@@ -638,7 +626,6 @@ public class BelrarenDroid extends Application {
     public boolean isRestarting = false;
     public boolean settingsChanged = false;
     public boolean popupActive = false;
-	// from piece 13
 	public static VoiceEngineType currentLanguageType;
 	public boolean traditionalChineseReady = false;
 	public static boolean isGooglePlayVersion;
@@ -646,8 +633,6 @@ public class BelrarenDroid extends Application {
 	public static Typeface boldItalicTypeface2;
 	public static Typeface boldItalicTypeface3;
 	public static int stateCode;
-	public static final Pattern pathSeparatorPattern;
-	// from piece 14
 	public static String headerIconGlyph;
 	public static boolean wordWrap;
 	public static boolean engineAvailable;
@@ -695,7 +680,8 @@ public class BelrarenDroid extends Application {
 		voicePathCodes = new int[]{268480769, 268481025, 268481281, 268481537, 268481793, 268482305, 268482561};
 		voicePathIds = new String[]{"1000b101", "1000b201", "1000b301", "1000b401", "1000b501", "1000b701", "1000b801"};
 		displayMode = VoiceEngineType.NONE;
-		recentEntryCount = 0;
+		bitmapCache = new PaintSpec[10];
+		bitmapCacheSize = 0;
 		// A fresh random value is drawn for each process, so it differs on every app start.
 		sessionToken = new SecureRandom().nextLong();
 		textScale = 1.0F;
@@ -1031,7 +1017,7 @@ public class BelrarenDroid extends Application {
 	// Reads the engine's licence state; it grants nothing. False while no engine runs.
 	public static boolean hasSupportLicense() {
 		EngineHandle handle = BelrarenDroid.engineHandle;
-		return handle != null && plecoengineJNI.aau(EngineHandle.getCPtr(handle));
+		return handle != null && BelrarenEngineApi.isFullVersion(handle);
 	}
 
 	public static boolean isMainActivity(Context context) {
@@ -1071,7 +1057,6 @@ public class BelrarenDroid extends Application {
 			return false;
 		}
 	}
-	// ---- from piece 2
 
     /**
      * Returns "" when uri is null or no name can be found, so callers always get a non-null
@@ -1522,7 +1507,6 @@ public class BelrarenDroid extends Application {
         final int rx = plecoengineJNI.akh(SWIGTYPE_p__BelrarenMiniView.getCPtr(mv));
         showCardResult(appContext, source, null, windowRole, charset, rx, null, mv, null, callBack);
     }
-	// ---- from piece 3
 
     public static Drawable createTintedDrawable(Context context, int resId, int color, boolean allowNinePatch, boolean renderBitmap) {
         if (!renderBitmap) {
@@ -1555,18 +1539,18 @@ public class BelrarenDroid extends Application {
                 if (deserialized != 0) {
                     // Parse the serialized nine-patch chunk: div counts, padding, then divs and colors.
                     chunk = new TypedHolder((byte) 8);
-                    Rect padding = (Rect) chunk.rect;
-                    chunk.xDivs = new int[buffer.get()];
-                    chunk.yDivs = new int[buffer.get()];
-                    chunk.colors = new int[buffer.get()];
-                    int xDivCount = ((int[]) chunk.xDivs).length;
+                    Rect padding = (Rect) chunk.first;
+                    chunk.second = new int[buffer.get()];
+                    chunk.third = new int[buffer.get()];
+                    chunk.fourth = new int[buffer.get()];
+                    int xDivCount = ((int[]) chunk.second).length;
                     // Div counts must be even and nonzero. Otherwise null is returned, so callers
                     // of the bitmap path must accept a null Drawable.
                     if (xDivCount == 0 || (xDivCount & 1) != 0) {
                         Logger3.warn(StringUtils2.concat("invalid nine-patch: ", xDivCount));
                         return null;
                     }
-                    int yDivCount = ((int[]) chunk.yDivs).length;
+                    int yDivCount = ((int[]) chunk.third).length;
                     if (yDivCount == 0 || (yDivCount & 1) != 0) {
                         Logger3.warn(StringUtils2.concat("invalid nine-patch: ", yDivCount));
                         return null;
@@ -1580,20 +1564,20 @@ public class BelrarenDroid extends Application {
                     padding.top = buffer.getInt();
                     padding.bottom = buffer.getInt();
                     buffer.getInt();
-                    int[] xDivs = (int[]) chunk.xDivs;
+                    int[] xDivs = (int[]) chunk.second;
                     for (int idx = 0; idx < xDivs.length; idx++) {
                         xDivs[idx] = buffer.getInt();
                     }
-                    int[] yDivs = (int[]) chunk.yDivs;
+                    int[] yDivs = (int[]) chunk.third;
                     for (int idx = 0; idx < yDivs.length; idx++) {
                         yDivs[idx] = buffer.getInt();
                     }
-                    int[] colors = (int[]) chunk.colors;
+                    int[] colors = (int[]) chunk.fourth;
                     for (int idx = 0; idx < colors.length; idx++) {
                         colors[idx] = buffer.getInt();
                     }
                 }
-                Rect padding = (Rect) chunk.rect;
+                Rect padding = (Rect) chunk.first;
                 return new NinePatchDrawable(resources, tinted, ninePatchChunk, padding, null);
             }
         }
@@ -1633,7 +1617,7 @@ public class BelrarenDroid extends Application {
                } else if(result == 8) {
                   showSnackbar(context, view, "Removed from category \"" + categoryName + "\"");
                } else if(result == 13) {
-                  openFlashCardInfo(context, host, cardId, categoryId);
+                  showCardInfo(context, host, cardId, categoryId);
                } else if(result == 6 || result == 10 || result == 9) {
                   Dialog dialog = createAlertDialog(context);
                   dialog.setContentView(R.layout.dupe_dialog);
@@ -2014,7 +1998,6 @@ public class BelrarenDroid extends Application {
         long tkn = in.readLong();
         return parcelToken != 0L && tkn == parcelToken;
     }
-	// ---- from piece 4
 
    // Decodes a packed style value: bits 28-29 alignment, bits 24-26 flags (normal alignment only),
    // then four 6-bit fields in sixteenths.
@@ -2290,7 +2273,6 @@ public class BelrarenDroid extends Application {
               .setOnClickListener(new DialogButtonListener(dialog, (byte) 3));
       dialog.show();
    }
-	// ---- from piece 5
 
     /**
      * Its own type, so search highlights can be told apart from the plain BackgroundColorSpan used
@@ -3729,7 +3711,6 @@ public class BelrarenDroid extends Application {
         }
         return builders;
     }
-	// ---- from piece 6
 
     /**
      * Nothing is shown for a null or destroyed context, since a dialog cannot attach to a finished
@@ -4248,7 +4229,6 @@ public class BelrarenDroid extends Application {
             registerReceiver(downloadManager, filter, Context.RECEIVER_EXPORTED);
         }
     }
-	// ---- from piece 7
    
    public final void applyTypefaceSettings()
    {
@@ -4787,7 +4767,6 @@ public class BelrarenDroid extends Application {
 	      }
 	   }
 
-	// ---- from piece 8
 
     /**
      * Builds a list row, or fills in a recycled one, for a single entry. texts holds the headword,
@@ -5391,7 +5370,6 @@ public class BelrarenDroid extends Application {
 
     }
 
-	// ---- from piece 9
 
 
 	public final void loadTypefaces() {
@@ -5801,7 +5779,6 @@ public class BelrarenDroid extends Application {
 		// Always returns an array, empty when nothing matched.
 		return cumulativeList.toArray(new AnkiNote[cumulativeList.size()]);
 	}
-	// ---- from piece 10
 
 	/**
 	 * Returns {String[] fieldValues, boolean[] dupeCheckFlags}, with one entry per Anki field name
@@ -6272,7 +6249,6 @@ public class BelrarenDroid extends Application {
 
 		return;
 	}
-	// ---- from piece 11
 
 	/**
 	 * Any failure, including a missing file or bad Base64, yields null rather than an exception.
@@ -6506,7 +6482,6 @@ public class BelrarenDroid extends Application {
 		// The activity must be a BelrarenDroidMainActivity or the cast throws ClassCastException.
 		startSpeechPlayback((BelrarenDroidMainActivity) activity, entryId, null, null, 65535, 0, openFlags);
 	}
-	// ---- from piece 12
 
     public final boolean hasStorageAccess(Context context) {
         // The app's own files folder needs no permission; once it is there, storage counts as ready.
@@ -7024,7 +6999,6 @@ public class BelrarenDroid extends Application {
     public final int openEntry(Context context, EngineHandle engineHandle, DefinitionInfo definition) {
         return lookupWithVoice(context, engineHandle, definition, -1, null, null);
     }
-	// ---- from piece 13
 
 	public final void speakText(String text, Context context, SyncWordCallback handler, VoiceEngineType language, boolean forcePlay)
 	{
@@ -7596,7 +7570,6 @@ public class BelrarenDroid extends Application {
 		loadTypefaces();
 	}
 
-	// ---- from piece 14
 	
 	/**
 	 * Built once and kept; later calls return the same tab. Query and entry prefs are taken from

@@ -48,9 +48,17 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belraren.chinesesystem.filechooser.FileChooserActivity;
 import com.belraren.chinesesystem.plecoengine.SWIGTYPE_p__BelrarenMiniView;
@@ -67,14 +75,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import unnamed.ActionCallback;
-import unnamed.ActivityCallbacks;
-import unnamed.ActivityDelegate;
 import unnamed.AddOnsFragment;
 import unnamed.EngineHandle;
-import unnamed.BackAwareFragment;
 import unnamed.BackupCallback;
 import unnamed.BaseFragment;
 import unnamed.BottomSheetBackBehavior;
@@ -82,28 +86,18 @@ import unnamed.CardInfoFragment;
 import unnamed.CardHandle;
 import unnamed.Checks;
 import unnamed.ClipboardListener;
-import unnamed.ContextDialogListener;
 import unnamed.ConverterByte;
 import unnamed.DetailsFragment;
 import unnamed.DialogClickListener;
 import unnamed.DictionaryCopyTask;
-import unnamed.DismissDispatcher;
 import unnamed.DispatchTask;
 import unnamed.DownloadLoadTask;
-import unnamed.DrawerArrowIcon;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.ErrorFactory;
 import unnamed.FileDetailsFragment;
 import unnamed.FlashSessionFragment;
 import unnamed.FlashSessionTask;
 import unnamed.FlashcardSettingsFragment;
-import unnamed.FragmentHostManager;
 import unnamed.HistoryFragment;
-import unnamed.Holder;
-import unnamed.IconLoader;
 import unnamed.InputMode;
-import unnamed.InsetsHelper;
-import unnamed.ItemSelectListener;
 import unnamed.MainActivityDialogListener;
 import unnamed.MainMenuClickListener;
 import unnamed.MenuEntry;
@@ -114,15 +108,12 @@ import unnamed.NavDrawerToggle;
 import unnamed.NavigationFragment;
 import unnamed.OrganizeCardsFragment;
 import unnamed.PermissionContinueListener;
-import unnamed.PermissionHelper;
 import unnamed.BelrarenEngineApi;
-import unnamed.BelrarenMenuItemListener;
 import unnamed.BelrarenSettingsFragment;
 import unnamed.ReaderOpenMenuListener;
 import unnamed.RegistrationIdConfirmListener;
 import unnamed.RegistrationSettingsFragment;
 import unnamed.ReminderDismissListener;
-import unnamed.ScrollListener;
 import unnamed.SearchScrollListener;
 import unnamed.ServiceStarter;
 import unnamed.SettingToggleListener;
@@ -130,10 +121,16 @@ import unnamed.ShareShortcuts;
 import unnamed.StatsFragment;
 import unnamed.TaskRunnable;
 import unnamed.ThemeColor;
-import unnamed.TransactionRecord;
 import unnamed.TypedHolder;
 import unnamed.WeakBroadcastReceiver;
 import unnamed.WeakMessageHandler;
+import unnamed.ToolbarHost;
+import unnamed.MainMenuItemListener;
+import unnamed.MainActivityTask;
+import unnamed.LayoutChangeListener;
+import unnamed.DrawerItemClickListener;
+import unnamed.DialogCloseListener;
+import unnamed.DialogClickHandler3;
 import unnamed.Preconditions3;
 
 /**
@@ -143,7 +140,7 @@ import unnamed.Preconditions3;
  * example, key 360 non-zero selects Theme_Belraren_Dark, and key 404 holds the clipboard-monitor
  * switch.
  */
-public class BelrarenDroidMainActivity extends AppCompatActivity implements ActivityCallbacks {
+public class BelrarenDroidMainActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener {
 
 	public static final int DEFAULT_ZERO = 0;
 
@@ -168,11 +165,11 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public Runnable pendingRunnable;
 	public boolean clipMonitorEnabled;
 	public HashMap sectionHistory;
-	public Canvas scratchPaint;
-	public Paint scratchPaintUnused;
+	public Paint scratchPaint;
+	public Canvas scratchCanvas;
 	public int canvasWidth;
 	public int canvasHeight;
-	public int paintColor;
+	public int textBaseline;
 	public LayerDrawable statusBarLayers;
 
 	public EngineHandle engineHandle;
@@ -270,7 +267,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		boolean canUseAccessibility = contextWrapper.getResources().getBoolean(R.bool.can_use_accessibility);
 		builder.setMessage("Belraren needs special permission to draw its " + (canUseAccessibility ? "screen reader" : "screen OCR") + " interface on top of the Android UI - would you like to enable that now?");
 		builder.setPositiveButton("Yes", new DialogClickListener((byte) 3, contextWrapper, code));
-		builder.setNeutralButton("No", new DismissDispatcher((byte) 25));
+		builder.setNeutralButton("No", new DialogCloseListener((byte) 25));
 		return builder.create();
 	}
 
@@ -305,8 +302,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("Service Inactive");
 		builder.setMessage("Belraren's Screen Reader service is not running - would you like to activate it now?\n\nOur Screen Reader Service makes use of the Android Accessibility APIs to extract the current text on the screen, in order to let you tap on unknown Chinese words to look up their meanings. We need to use the Accessibility API for this because there is no other way for us to extract the text on the screen in a different app without it.\n\nWhen Screen Reader is active, tapping on the Screen Reader floating button or notification will cause Belraren to collect all of the text currently displayed on the screen, and display it in an overlay in which you can tap on unknown characters to look them up. This data is never sent off your device or stored anywhere unless you manually share it with another app. Data is not collected except when you tap on that button.\n\nYou may need to scroll down to see the option for it - \"Belraren Screen Reader.\" It might also be in a subscreen called \"Installed Services.\"\n\nIf it's already turned on, turn it off and then on again, or reboot your device.");
-		builder.setPositiveButton("Yes", new ContextDialogListener(context, (byte) 1));
-		builder.setNeutralButton("No", new DismissDispatcher((byte) 24));
+		builder.setPositiveButton("Yes", new DialogClickHandler3(context, (byte) 1));
+		builder.setNeutralButton("No", new DialogCloseListener((byte) 24));
 		Dialog dialog = builder.create();
 		// A Service has no activity window to attach a dialog to. 2038 is
 		// WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, which needs the
@@ -465,7 +462,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * copy fails, and callers must stop in that case.
 	 */
 	public final Bundle pdfUriToBundle(Uri uri, boolean openedFromReaderList) {
-		String tempPath = BelrarenDroid.cacheDirectory.concat("/temppdf.pdf");
+		String tempPath = BelrarenDroid.cachePath.concat("/temppdf.pdf");
 		File tempFile = new File(tempPath);
 		if (tempFile.exists()) {
 			tempFile.delete();
@@ -639,7 +636,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			needsNewRoot = true;
 			needsCreate = true;
 		} else {
-			BaseFragment mainFragment = navigationFragment.getTopFragment(true);
+			ToolbarHost mainFragment = navigationFragment.currentPage(true);
 			// A FlashcardSettingsFragment on top satisfies "flashNewSession". Any other top
 			// fragment satisfies only "flashActiveSession".
 			needsNewRoot = !(mainFragment instanceof FlashcardSettingsFragment ? section.equals("flashNewSession") : section.equals("flashActiveSession"));
@@ -650,7 +647,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				Bundle args = new Bundle();
 				args.putString("section", "flashSessions");
 				navigationFragment = new NavigationFragment();
-				navigationFragment.u1(args);
+				navigationFragment.setArguments(args);
 			}
 			BaseFragment flashFragment;
 			if (section.equals("flashActiveSession")) {
@@ -659,21 +656,21 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				Bundle args2 = new Bundle();
 				args2.putString(getString(R.string.flashintent_screen_specifier), getString(R.string.flashintent_screen_sessionmain));
 				FlashcardSettingsFragment settingsFragment = new FlashcardSettingsFragment();
-				settingsFragment.u1(args2);
+				settingsFragment.setArguments(args2);
 				flashFragment = settingsFragment;
 			}
 			if (needsCreate) {
-				navigationFragment.setRootFragment(flashFragment);
-			} else if (!navigationFragment.Q0()) {
-				navigationFragment.pendingRootFragment = flashFragment;
+				navigationFragment.showPageWhenReady(flashFragment);
+			} else if (!navigationFragment.isAdded()) {
+				navigationFragment.restoredPage = flashFragment;
 			} else {
-				navigationFragment.replacingRoot = true;
-				navigationFragment.I0().R(-1, 1, "root");
-				navigationFragment.setRootFragment(flashFragment);
-				if (navigationFragment.getTopFragment(false) != null) {
-					navigationFragment.getTopFragment(false).onAttachedToNavigation(navigationFragment);
+				navigationFragment.navigatingBack = true;
+				navigationFragment.getChildFragmentManager().popBackStackImmediate("root", 1);
+				navigationFragment.showPageWhenReady(flashFragment);
+				if (navigationFragment.currentPage(false) != null) {
+					navigationFragment.currentPage(false).setCallback(navigationFragment);
 				}
-				navigationFragment.replacingRoot = false;
+				navigationFragment.navigatingBack = false;
 			}
 			if (needsCreate) {
 				removeSectionFragment("flashSessions");
@@ -697,11 +694,11 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void searchDictionary(long inputFlags, String query, boolean requestInput) {
 		if (currentSection != null && currentSection.equals("dictSearch") && currentFragment instanceof NavigationFragment) {
-			BaseFragment headFragment = ((NavigationFragment) currentFragment).getTopFragment(false);
+			ToolbarHost headFragment = ((NavigationFragment) currentFragment).currentPage(false);
 			if (headFragment instanceof MainSearchFragment) {
 				MainSearchFragment searchFragment = (MainSearchFragment) headFragment;
 				String searchText = BelrarenDroid.romanizeIfMatches(query);
-				if (searchFragment.searchField != null && !searchFragment.R0() && searchFragment.H0() != null && searchFragment.viewReady) {
+				if (searchFragment.searchField != null && !searchFragment.isHidden() && searchFragment.getActivity() != null && searchFragment.viewReady) {
 					searchFragment.searchField.setText(searchText);
 					searchFragment.startSearch(0L);
 					searchFragment.setInputVisible(requestInput);
@@ -789,7 +786,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			MainSearchFragment msf = new MainSearchFragment();
 			fragment = msf;
 			if (args != null) {
-				msf.u1(args);
+				msf.setArguments(args);
 			}
 		} else if (section.equals("dictHistory")) {
 			fragment = new HistoryFragment();
@@ -797,13 +794,13 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			DetailsFragment detailsFragment = new DetailsFragment();
 			fragment = detailsFragment;
 			if (args != null) {
-				detailsFragment.u1(args);
+				detailsFragment.setArguments(args);
 			}
 		} else if (section.equals("flashForceInfo")) {
 			CardInfoFragment cardInfoFragment = new CardInfoFragment();
 			fragment = cardInfoFragment;
 			if (args != null) {
-				cardInfoFragment.u1(args);
+				cardInfoFragment.setArguments(args);
 			}
 		} else if (section.equals("dictClipMonitorToggle")) {
 			boolean wantOn = BelrarenEngineApi.getEngineLongValue(engineHandle, 404L) == 0L;
@@ -833,7 +830,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					return true;
 				}
 				PopupMenu popup = new PopupMenu(this, anchorView);
-				popup.setOnMenuItemClickListener(new BelrarenMenuItemListener(this, raw));
+				popup.setOnMenuItemClickListener(new MainMenuItemListener(this, raw));
 				popup.getMenuInflater().inflate(R.menu.ocropen, popup.getMenu());
 				Menu menu = popup.getMenu();
 				if (needsRefresh || raw == null) {
@@ -885,13 +882,13 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				}
 			}
 			fragment = ocrFragment;
-			ocrFragment.u1(sectionArgs);
+			ocrFragment.setArguments(sectionArgs);
 		} else if (section.equals("readerScreen")) {
 			boolean canUseAccessibility = getResources().getBoolean(R.bool.can_use_accessibility);
 			// Blocked only when no screen-reader service is running, accessibility is unavailable
 			// in this build, and bit 0x800 of setting 261 is clear. Otherwise the request toggles
 			// the service on or off.
-			if (!BelrarenDroid.engineFlagValue && !canUseAccessibility
+			if (!BelrarenDroid.serviceRunning && !canUseAccessibility
 				&& (BelrarenEngineApi.getEngineLongValue(engineHandle, 261L) & 0x800L) == 0L) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Screen Reader");
@@ -901,7 +898,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				return true;
 			}
 			if (BelrarenEngineApi.isEngineReady(engineHandle) || canUseAccessibility) {
-				setScreenReaderEnabled(!BelrarenDroid.engineFlagValue);
+				setScreenReaderEnabled(!BelrarenDroid.serviceRunning);
 			}
 		} else if (section.equals("readerClip")) {
 			BelrarenDocumentReaderFragment readerFragment = new BelrarenDocumentReaderFragment();
@@ -910,7 +907,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				sectionArgs = new Bundle();
 				sectionArgs.putBoolean("documentReaderForceClipboard", true);
 			}
-			readerFragment.u1(sectionArgs);
+			readerFragment.setArguments(sectionArgs);
 		} else if (section.equals("readerFile")) {
 			// Without args and without the isNzDirty state, only the list from plecoengineJNI.apc
 			// can be offered. The call returns false when that is unavailable.
@@ -929,11 +926,11 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					fragment = ocrFragment;
 					args.putBoolean("pdfIsText", true);
 					args.putInt("still_index", ++stillImageIndex);
-					ocrFragment.u1(args);
+					ocrFragment.setArguments(args);
 				} else {
 					BelrarenDocumentReaderFragment readerFragment = new BelrarenDocumentReaderFragment();
 					fragment = readerFragment;
-					readerFragment.u1(args);
+					readerFragment.setArguments(args);
 				}
 			} else {
 				SharedPreferences prefs = getSharedPreferences("readerprefs", MODE_PRIVATE);
@@ -954,7 +951,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					fragment = readerFragment;
 					Bundle forwardBundle = new Bundle();
 					forwardBundle.putBoolean("force_last_file", true);
-					readerFragment.u1(forwardBundle);
+					readerFragment.setArguments(forwardBundle);
 				} else {
 					PopupMenu popup = new PopupMenu(this, anchorView);
 					popup.setOnMenuItemClickListener(new ReaderOpenMenuListener(this, lastUriRaw, parentPath, anchorView));
@@ -977,7 +974,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			// screen when done. true is returned before the load finishes.
 			if (activeFlashSession == null) {
 				FlashSessionTask sessionTask = new FlashSessionTask(this);
-				sessionTask.openWhenLoaded = true;
+				sessionTask.returnToDictSearch = true;
 				sessionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				return true;
 			}
@@ -994,13 +991,13 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			builder.setTitle("New Test");
 			builder.setMessage("Cancel your in-progress flashcard test and start a new one? (any card scores already recorded will be preserved)");
 			builder.setPositiveButton("Yes", new MainActivityDialogListener(this, (byte) 3));
-			builder.setNeutralButton("No", new DismissDispatcher((byte) 26));
+			builder.setNeutralButton("No", new DialogCloseListener((byte) 26));
 			builder.show();
 			return true;
 		} else if (section.equals("flashAnki")) {
 			try {
 				BelrarenDroid belrarenDroid = (BelrarenDroid) getApplicationContext();
-				belrarenDroid.prepareAnkiLaunch();
+				belrarenDroid.initAnkiStore();
 				String packageName = ActionCallback.getAnkiPackageName(this);
 				Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
 				startActivity(launchIntent);
@@ -1021,7 +1018,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			AddOnsFragment addOnsFragment = new AddOnsFragment();
 			fragment = addOnsFragment;
 			if (args != null) {
-				addOnsFragment.u1(args);
+				addOnsFragment.setArguments(args);
 			}
 		} else if (section.equals("addonsReg")) {
 			fragment = new RegistrationSettingsFragment();
@@ -1053,8 +1050,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			NavigationFragment navigationFragment = new NavigationFragment();
 			Bundle navigationBundle = new Bundle();
 			navigationBundle.putString("section", section);
-			navigationFragment.u1(navigationBundle);
-			navigationFragment.setRootFragment(fragment);
+			navigationFragment.setArguments(navigationBundle);
+			navigationFragment.showPageWhenReady(fragment);
 			sectionFragments.put(section, navigationFragment);
 			showFragment(navigationFragment, section);
 			return true;
@@ -1069,7 +1066,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void openSectionMenuNoop() {
 		BelrarenDroid belrarenDroid = (BelrarenDroid) getApplication();
-		belrarenDroid.onFlashSessionChanged();
+		belrarenDroid.clearFlashSession();
 		if (activeFlashSession != null) {
 			plecoengineJNI.aub(activeFlashSession.value, 0L);
 			plecoengineJNI.aua(OptionalLong.valueOf(activeFlashSession));
@@ -1082,9 +1079,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			removeSectionFragment("flashSessions");
 			try {
 				if (currentSection.equals("flashOrganize") && currentFragment instanceof NavigationFragment) {
-					BaseFragment mainFragment = ((NavigationFragment) currentFragment).getTopFragment(false);
+					ToolbarHost mainFragment = ((NavigationFragment) currentFragment).currentPage(false);
 					if (mainFragment instanceof OrganizeCardsFragment) {
-						((OrganizeCardsFragment) mainFragment).reload();
+						((OrganizeCardsFragment) mainFragment).refresh();
 					}
 				}
 			} catch (Exception ignored) {
@@ -1277,7 +1274,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		}
 		// The screen-reader service is switched off whenever neither isNzReady nor the
 		// accessibility resource allows it.
-		if (!BelrarenEngineApi.isEngineReady(engineHandle) && !getResources().getBoolean(R.bool.can_use_accessibility) && BelrarenDroid.engineFlagValue) {
+		if (!BelrarenEngineApi.isEngineReady(engineHandle) && !getResources().getBoolean(R.bool.can_use_accessibility) && BelrarenDroid.serviceRunning) {
 			setScreenReaderEnabled(false);
 		}
 	}
@@ -1287,40 +1284,28 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * arrow is shown.
 	 */
 	public final void updateDrawerIndicator() {
-		boolean wantDrawerIndicator = !(currentFragment instanceof NavigationFragment) || !((NavigationFragment) currentFragment).canNavigateBack();
+		boolean wantDrawerIndicator = !(currentFragment instanceof NavigationFragment) || !((NavigationFragment) currentFragment).hasBackStack();
 		if (drawerToggle != null) {
-			if (wantDrawerIndicator != drawerToggle.drawerIndicatorEnabled) {
-				if (wantDrawerIndicator) {
-					DrawerArrowIcon arrowIcon = drawerToggle.arrowIcon;
-					drawerToggle.setUpIndicator(drawerToggle.drawerLayout.m(8388611) ? drawerToggle.closeDescription : drawerToggle.openDescription, arrowIcon);
-				} else {
-					drawerToggle.setUpIndicator(0, drawerToggle.upIndicator);
-				}
-				drawerToggle.drawerIndicatorEnabled = wantDrawerIndicator;
-			}
+			drawerToggle.setDrawerIndicatorEnabled(wantDrawerIndicator);
 			if (!wantDrawerIndicator) {
 				if (darkToolbarMode) {
-					toolbar.z(IconLoader.load(toolbar.getContext(), R.drawable.material_back));
+					toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.material_back));
 				} else {
 					Drawable drawable = cachedBackDrawable;
 					// The tinted back icon is cached and reloaded only when the tint colour
-					// (BelrarenDroid.ocrFlagValue) changes.
-					if (drawable == null || cachedBackThemeColor != BelrarenDroid.ocrFlagValue) {
-						drawable = BelrarenDroid.loadDrawable(this, R.drawable.material_back, BelrarenDroid.ocrFlagValue, false, false);
+					// (BelrarenDroid.fontScale) changes.
+					if (drawable == null || cachedBackThemeColor != BelrarenDroid.fontScale) {
+						drawable = BelrarenDroid.createTintedDrawable(this, R.drawable.material_back, BelrarenDroid.fontScale, false, false);
 						cachedBackDrawable = drawable;
-						cachedBackThemeColor = BelrarenDroid.ocrFlagValue;
+						cachedBackThemeColor = BelrarenDroid.fontScale;
 					}
-					drawerToggle.upIndicator = drawable;
-					drawerToggle.hasCustomUpIndicator = true;
-					if (!drawerToggle.drawerIndicatorEnabled) {
-						drawerToggle.setUpIndicator(0, drawable);
-					}
+					drawerToggle.setHomeAsUpIndicator(drawable);
 				}
 				setSupportActionBar(toolbar);
 				return;
 			}
 			if (darkToolbarMode) {
-				toolbar.z(IconLoader.load(toolbar.getContext(), R.drawable.material_drawer));
+				toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.material_drawer));
 				return;
 			}
 			drawerToggle.syncState();
@@ -1369,7 +1354,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	}
 
 	public final void sendRegistrationIdEmail() {
-		String body = "Your Belraren Registration ID is:\n\n" + RegistrationSettingsFragment.getRegistrationId(engineHandle) + "\n\nPlease make a note of it - we can use that ID to help you recover your purchases if you ever lose access to your Google account, decide to switch to a new platform, or encounter any other problems accessing them.\n\nThanks for your business,\n\nBelraren Sales";
+		String body = "Your Belraren Registration ID is:\n\n" + RegistrationSettingsFragment.formatRegistrationId(engineHandle) + "\n\nPlease make a note of it - we can use that ID to help you recover your purchases if you ever lose access to your Google account, decide to switch to a new platform, or encounter any other problems accessing them.\n\nThanks for your business,\n\nBelraren Sales";
 		sendEmail(null, "Your Belraren Registration ID", body);
 	}
 
@@ -1397,12 +1382,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	}
 
 	/**
-	 * Runs only while BelrarenDroid.engineFlagValue is set. Unless bypassBackgroundCheck is true,
+	 * Runs only while BelrarenDroid.serviceRunning is set. Unless bypassBackgroundCheck is true,
 	 * setting 412 must also be non-zero and the engine open. onCreate, onResume and onPause all
 	 * call this, and the hide-status extra depends on activityPaused.
 	 */
 	public final void startReaderService(boolean bypassBackgroundCheck) {
-		if (BelrarenDroid.engineFlagValue) {
+		if (BelrarenDroid.serviceRunning) {
 			if (!bypassBackgroundCheck) {
 				EngineHandle session = engineHandle;
 				if (session == null || BelrarenEngineApi.getEngineLongValue(session, 412L) == 0L) {
@@ -1416,7 +1401,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	}
 
 	public final void startReaderServiceForced() {
-		if (BelrarenDroid.engineFlagValue) {
+		if (BelrarenDroid.serviceRunning) {
 			Intent svc = new Intent(this, BelrarenDroid.getScreenReaderServiceClass());
 			startService(svc);
 		}
@@ -1445,15 +1430,15 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				return true;
 			}
 			if (key == KeyEvent.KEYCODE_D || key == KeyEvent.KEYCODE_O) {
-				BaseFragment mainFragment = ((NavigationFragment) currentFragment).getTopFragment(false);
+				ToolbarHost mainFragment = ((NavigationFragment) currentFragment).currentPage(false);
 				if (mainFragment instanceof DetailsFragment) {
 					if (key == KeyEvent.KEYCODE_D) {
-						((DetailsFragment) mainFragment).addToFlashcards();
+						((DetailsFragment) mainFragment).addHeadwordToFlash();
 						return true;
 					}
 					DetailsFragment detailsFragment = (DetailsFragment) mainFragment;
-					BelrarenDroid belrarenDroid = (BelrarenDroid) detailsFragment.H0().getApplicationContext();
-					belrarenDroid.openCardEditor(detailsFragment.H0(), detailsFragment.miniView, null, null, 65535, -1, 0);
+					BelrarenDroid belrarenDroid = (BelrarenDroid) detailsFragment.getActivity().getApplicationContext();
+					belrarenDroid.startSpeechPlayback(detailsFragment.getActivity(), detailsFragment.miniView, null, null, 65535, -1, 0);
 					return true;
 				}
 				if (mainFragment instanceof MainSearchFragment) {
@@ -1501,7 +1486,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			title = title.toString();
 		}
 		try {
-			getSupportActionBar().s(title);
+			getSupportActionBar().setTitle(title);
 		} catch (Exception ignored) {
 		}
 
@@ -1536,7 +1521,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void setScreenReaderEnabled(boolean enabled) {
 		if (enabled) {
-			if (!BelrarenDroid.engineFlagValue) {
+			if (!BelrarenDroid.serviceRunning) {
 				if (!Settings.canDrawOverlays(this)) {
 					AlertDialog permissionDialog = createPermissionDialog(this, 3091);
 					permissionDialog.show();
@@ -1547,7 +1532,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			return;
 		}
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		if (BelrarenDroid.engineFlagValue) {
+		if (BelrarenDroid.serviceRunning) {
 			Intent screenIntent = new Intent(this, BelrarenDroid.getScreenReaderServiceClass());
 			stopService(screenIntent);
 			prefs.edit().putBoolean(getString(R.string.screen_reader_service_running_pref), false).commit();
@@ -1570,8 +1555,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final boolean containsChineseText(String value) {
 		BelrarenDroid belrarenDroid = (BelrarenDroid) getApplicationContext();
-		long max = belrarenDroid.getSettingLong(224L);
-		boolean skip = ((BelrarenDroid) getApplicationContext()).getSettingLong(990L) <= 0L
+		long max = belrarenDroid.readEngineLong(224L);
+		boolean skip = ((BelrarenDroid) getApplicationContext()).readEngineLong(990L) <= 0L
 			|| value.length() <= max;
 		if (!skip) {
 			int i = 0;
@@ -1595,12 +1580,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		boolean backupExists = BelrarenEngineApi.getEngineLongValue(engineHandle, 471L) != 0L;
 		if (backupExists) {
 			String backupPath = "flashbackup.pqb";
-			FileChooserActivity.m(this, null, 0, 10863, "application/x-sqlite3", backupPath);
+			FileChooserActivity.openFileSaver(this, null, 0, 10863, "application/x-sqlite3", backupPath);
 		} else {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMddHHmm");
 			String timestamp = dateFormat.format(Long.valueOf(System.currentTimeMillis()));
 			String backupPath = "flashbackup-" + timestamp + ".pqb";
-			FileChooserActivity.m(this, null, 0, 10863, "application/x-sqlite3", backupPath);
+			FileChooserActivity.openFileSaver(this, null, 0, 10863, "application/x-sqlite3", backupPath);
 		}
 	}
 
@@ -1697,9 +1682,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 * PackageManager.PERMISSION_GRANTED.
 	 */
 	public final boolean requestCameraPermission(int permissionCode, boolean askFirst) {
-		if (PermissionHelper.checkPermission(this, "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
 			if (!askFirst) {
-				PermissionHelper.requestPermissions(this, new String[]{"android.permission.CAMERA"}, permissionCode);
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, permissionCode);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("OCR Permission Needed");
@@ -1756,7 +1741,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		BelrarenEngineApi.setEngineLongPair(engineHandle, 84L, newestTime);
 		String newestText = getClipboardText(this);
 		// With setting 319 on, only text that passes BelrarenDroid.containsMarkerChar is used.
-		boolean useDoc = (newestText != null) && (BelrarenEngineApi.getEngineLongValue(engineHandle, 319L) == 0L || BelrarenDroid.containsMarkerChar(newestText));
+		boolean useDoc = (newestText != null) && (BelrarenEngineApi.getEngineLongValue(engineHandle, 319L) == 0L || BelrarenDroid.containsCjkCharacter(newestText));
 		if (!useDoc) {
 			return;
 		}
@@ -1781,12 +1766,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final void openGalleryPicker() {
 		if (Build.VERSION.SDK_INT >= 33) {
-			if (PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
-				PermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 194);
+			if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 194);
 				return;
 			}
-		} else if (PermissionHelper.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-			PermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 194);
+		} else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+			ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 194);
 			return;
 		}
 		openImageGallery();
@@ -1799,9 +1784,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// failure straight away.
 		if (requestCode == 10863 && resultCode == RESULT_OK) {
 			if (data != null && data.getData() != null) {
-				FileChooserActivity.o(this);
+				FileChooserActivity.markMiuiAlertShown(this);
 				Uri targetUri = data.getData();
-				String tempPath = BelrarenDroid.cacheDirectory.concat("/tempflashbackup.pqb");
+				String tempPath = BelrarenDroid.cachePath.concat("/tempflashbackup.pqb");
 				File tempFile = new File(tempPath);
 				if (tempFile.exists()) {
 					tempFile.delete();
@@ -1818,9 +1803,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			}
 		} else if (requestCode == 10864 && resultCode == RESULT_OK) {
 			if (data != null && data.getData() != null) {
-				FileChooserActivity.o(this);
+				FileChooserActivity.markMiuiAlertShown(this);
 				Uri selectedUri = data.getData();
-				String tempPath = BelrarenDroid.cacheDirectory.concat("/tempflashrestore.pqb");
+				String tempPath = BelrarenDroid.cachePath.concat("/tempflashrestore.pqb");
 				File tempFile = new File(tempPath);
 				if (tempFile.exists()) {
 					tempFile.delete();
@@ -1865,7 +1850,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				}
 			} else if (requestCode == 10868) {
 				if (data != null && data.getData() != null) {
-					FileChooserActivity.o(this);
+					FileChooserActivity.markMiuiAlertShown(this);
 					try {
 						// Only the read grant is persisted. takePersistableUriPermission throws
 						// when the picker gave no persistable grant, and the file then opens
@@ -1888,7 +1873,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			}
 		} else if (data != null && data.getData() != null) {
 			if (requestCode == 10866) {
-				FileChooserActivity.o(this);
+				FileChooserActivity.markMiuiAlertShown(this);
 			}
 			try {
 				int takeFlags = data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION;
@@ -1913,8 +1898,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	@Override
 	public final void onBackPressed() {
 		BottomSheetBackBehavior dictExit = BottomSheetBackBehavior.DICT_EXIT;
-		if (drawerLayout != null && drawerLayout.m(3)) {
-			drawerLayout.c(3);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
+			drawerLayout.closeDrawer(3);
 			return;
 		}
 		// sectionFragments is null when onCreate returned early, so only default handling applies.
@@ -1932,24 +1917,24 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			NavigationFragment nav = (NavigationFragment) current;
 			// The flag is cleared before leaving, so a second back on the same screen takes the
 			// normal path.
-			if (nav.getTopFragment(false) instanceof DetailsFragment && ((DetailsFragment) nav.getTopFragment(false)).exitOnBack) {
-				((DetailsFragment) nav.getTopFragment(false)).exitOnBack = false;
+			if (nav.currentPage(false) instanceof DetailsFragment && ((DetailsFragment) nav.currentPage(false)).defnBackExit) {
+				((DetailsFragment) nav.currentPage(false)).defnBackExit = false;
 				try {
 					super.onBackPressed();
 					return;
 				} catch (Exception ignored) {
 				}
 			}
-			if (nav.getTopFragment(false) instanceof BackAwareFragment && ((BackAwareFragment) nav.getTopFragment(false)).handleBack()) {
+			if (nav.currentPage(false) instanceof ToolbarHost && nav.currentPage(false).onBackPressed()) {
 				return;
 			}
-			if (nav.getTopFragment(false) instanceof OcrFragment) {
-				OcrCameraView cameraView = (OcrCameraView) ((OcrFragment) nav.getTopFragment(false)).getView();
+			if (nav.currentPage(false) instanceof OcrFragment) {
+				OcrCameraView cameraView = (OcrCameraView) ((OcrFragment) nav.currentPage(false)).getView();
 				if (cameraView != null && cameraView.dismissPopup()) {
 					return;
 				}
 			}
-			if (nav.navigateBack(false)) {
+			if (nav.confirmExit(false)) {
 				return;
 			}
 		}
@@ -1961,7 +1946,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		int backValue = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 407L);
 		BottomSheetBackBehavior sheetBehavior;
 		try {
-			BottomSheetBackBehavior[] all = BottomSheetBackBehavior.ALL;
+			BottomSheetBackBehavior[] all = BottomSheetBackBehavior.VALUES;
 			// Same lookup as getThemeResource, over three entries. If it throws, DICT_EXIT is
 			// used.
 			if (backValue >= 3 || backValue < 0 || (sheetBehavior = all[backValue]).state != backValue) {
@@ -2001,7 +1986,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// leaving.
 		if (currentSection != null && currentSection.equals("dictSearch") && BelrarenEngineApi.getEngineLongValue(engineHandle, 915L) != 0L) {
 			try {
-				BaseFragment main = ((NavigationFragment) currentFragment).getTopFragment(false);
+				ToolbarHost main = ((NavigationFragment) currentFragment).currentPage(false);
 				if (main instanceof MainSearchFragment && !((MainSearchFragment) main).inputOpen) {
 					MainSearchFragment searchFragment = (MainSearchFragment) main;
 					if (!searchFragment.inputOpen) {
@@ -2022,7 +2007,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 
 	@Override
 	public final void onBackStackChanged() {
-		handler.post(new ScrollListener(this, (byte) 0));
+		handler.post(new MainActivityTask(this, (byte) 0));
 	}
 
 	@Override
@@ -2043,15 +2028,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (drawerToggle != null) {
 			// A custom up indicator is kept. Otherwise the theme's indicator is reloaded for the
 			// new configuration.
-			if (!drawerToggle.hasCustomUpIndicator) {
-				drawerToggle.upIndicator = drawerToggle.host.getThemeUpIndicator();
-			}
-			drawerToggle.syncState();
+			drawerToggle.onConfigurationChanged(newConfig);
 		}
 		if (sectionFragments != null) {
 			Set<String> sectionNames = (Set<String>) sectionFragments.keySet();
 			for (String section : sectionNames) {
-				((BaseFragment) sectionFragments.get(section)).onConfigurationUpdated();
+				((BaseFragment) sectionFragments.get(section)).refresh();
 			}
 		}
 	}
@@ -2069,9 +2051,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		sectionHistory = new HashMap<>();
 		activityPaused = false;
 		firstResume = true;
-		engineHandle = ((BelrarenDroid) getApplicationContext()).openEngine(this);
+		engineHandle = ((BelrarenDroid) getApplicationContext()).getEngine(this);
 		BelrarenDroid.loadThemeColors(this);
-		// Runs before the engine check, so it is a no-op while BelrarenDroid.engineFlagValue is
+		// Runs before the engine check, so it is a no-op while BelrarenDroid.serviceRunning is
 		// unset.
 		startReaderService(false);
 		// With no engine handle the activity shows only the error dialog. Every later step assumes
@@ -2099,7 +2081,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				}
 				activeFlashSession = session;
 				if (session != null) {
-					((BelrarenDroid) getApplicationContext()).onFlashSessionChanged();
+					((BelrarenDroid) getApplicationContext()).clearFlashSession();
 				}
 			}
 		}
@@ -2139,9 +2121,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			statusBarLayers.setLayerGravity(1, 55);
 			statusBarLayers.setLayerHeight(1, 0);
 			contentView.setBackground(statusBarLayers);
-			EdgeToEdgeHelper.apply(getWindow());
+			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 			ActionCallback insetsCallback = new ActionCallback(this, (byte) 19);
-			InsetsHelper.setInsetsListener(contentView, insetsCallback);
+			ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsCallback);
 		}
 		toolbar = (Toolbar) findViewById(R.id.MainDrawerToolbar);
 		setSupportActionBar(toolbar);
@@ -2158,27 +2140,22 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		drawerList.addHeaderView(drawerHeader);
 		drawerAdapter = new MixedListAdapter(this, this);
 		drawerList.setAdapter(drawerAdapter);
-		drawerList.setOnItemClickListener(new ItemSelectListener(this, (byte) 3));
+		drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 		drawerList.setOnScrollListener(new SearchScrollListener(this, (byte) 2));
 		contentContainer = (FrameLayout) findViewById(R.id.MainDrawerContentContainer);
 		if (getSupportActionBar() != null) {
 			drawerToggle = new NavDrawerToggle(this, this, drawerLayout, toolbar);
-			NavDrawerToggle previousToggle = drawerLayout.t;
-			if (previousToggle != null) {
-				drawerLayout.s(previousToggle);
-			}
-			drawerLayout.a(drawerToggle);
-			drawerLayout.t = drawerToggle;
-			getSupportActionBar().m(true);
-			getSupportActionBar().n(true);
-			getSupportActionBar().q();
+			drawerLayout.setDrawerListener(drawerToggle);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().show();
 			updateToolbarPadding();
 		}
-		drawerLayout.addOnLayoutChangeListener(new Holder(this, (byte) 2));
+		drawerLayout.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 2));
 		Context appContext = getApplicationContext();
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new ServiceStarter(appContext, (byte) 0));
 		if (launchedFromIntent) {
-			ShareShortcuts.processIntent(this, getIntent());
+			ShareShortcuts.handleShortcutIntent(this, getIntent());
 		}
 		// Not exported, so only broadcasts from this app arrive. It is unregistered in onDestroy.
 		launchReceiver = new WeakBroadcastReceiver(this);
@@ -2186,7 +2163,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		IntentFilter intentFilter = new IntentFilter(updateIntent);
 		intentFilter.addAction(getString(R.string.kill_split_activities_intent));
 		registerReceiver(launchReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		((BelrarenDroid) getApplicationContext()).getActivityTracker(this).currentActivity = this;
+		((BelrarenDroid) getApplicationContext()).getOrCreateDownloadState(this).activity = this;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Legacy preferences are moved into engine settings 406 and 407 once and then deleted, so
 		// the move never repeats.
@@ -2209,21 +2186,21 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		setVolumeControlStream(3);
 		// Fragments recreated by the system are registered again under their section names, so the
 		// cache matches what the fragment manager holds.
-		List existing = getSupportFragmentManager().c.q();
+		List existing = getSupportFragmentManager().getFragments();
 		if (existing != null) {
 			for (int i = 0; i < existing.size(); ++i) {
-				androidx.fragment.app.b existingFragment = (androidx.fragment.app.b) existing.get(i);
+				Fragment existingFragment = (Fragment) existing.get(i);
 				if (existingFragment instanceof NavigationFragment) {
 					NavigationFragment navFrag = (NavigationFragment) existingFragment;
-					String key = navFrag.sectionName;
+					String key = navFrag.section;
 					if (key != null) {
 						removeSectionFragment(key);
-						sectionFragments.put(navFrag.sectionName, navFrag);
+						sectionFragments.put(navFrag.section, navFrag);
 					}
 				}
 			}
 		}
-		androidx.fragment.app.b contentFragment = getSupportFragmentManager().B(R.id.MainDrawerContentContainer);
+		Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.MainDrawerContentContainer);
 		ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		// The listener holds the activity only through a weak reference, so the system clipboard
 		// service cannot keep it alive. It is removed in onDestroy.
@@ -2234,14 +2211,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			cm.addPrimaryClipChangedListener(listener);
 		} catch (NullPointerException ignored) {
 		}
-		androidx.fragment.app.d fragmentManager = getSupportFragmentManager();
-		ArrayList listeners = fragmentManager.l;
-		if (listeners == null) {
-			listeners = new ArrayList<>();
-			fragmentManager.l = listeners;
-		}
-		listeners.add(this);
-		((ActivityDelegate) getDelegate()).setupComplete = true;
+		getSupportFragmentManager().addOnBackStackChangedListener(this);
+		getDelegate().setHandleNativeActionModesEnabled(true);
 		handleUiModeChange(getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
 		directExitOnBack = false;
 		Checks.perform(this);
@@ -2274,10 +2245,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			// Without a usable saved state, any leftover content fragment is removed before the
 			// start section is chosen from the launch intent.
 			if (contentFragment != null) {
-				FragmentHostManager hostManager = getSupportFragmentManager();
-				TransactionRecord transaction = new TransactionRecord(hostManager);
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				transaction.remove(contentFragment);
-				transaction.commit(true);
+				transaction.commitAllowingStateLoss();
 			}
 			Intent launchIntent = getIntent();
 			String initialSection;
@@ -2338,9 +2308,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						}
 						initialArgs.putBoolean("forceopeninput", true);
 						if (shortcutId == 69) {
-							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 						} else if (shortcutId == 70) {
-							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
 						}
 						initialSection = "dictSearch";
 						break;
@@ -2420,12 +2390,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 							// after result 192 through pendingPermissionUri, and search is shown
 							// in the meantime.
 							if (uri == null || uri.getScheme() == null || !uri.getScheme().equals("file")
-								|| PermissionHelper.checkPermission(this, permission) == 0) {
+								|| ContextCompat.checkSelfPermission(this, permission) == 0) {
 								initialArgs = new Bundle();
 								initialArgs.putParcelable("belrarenOCRStillImageFile", uri);
 							} else {
 								pendingPermissionUri = uri;
-								PermissionHelper.requestPermissions(this, new String[]{permission}, 192);
+								ActivityCompat.requestPermissions(this, new String[]{permission}, 192);
 								initialSection = "dictSearch";
 							}
 						} else {
@@ -2433,7 +2403,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 							// until the download finishes.
 							DownloadLoadTask dlt = new DownloadLoadTask();
 							dlt.activity = this;
-							dlt.forOcr = true;
+							dlt.isImage = true;
 							dlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{uri});
 							initialSection = "dictSearch";
 						}
@@ -2451,9 +2421,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 							if (forceInput) {
 								initialArgs.putBoolean("forceopeninput", true);
 								if (launchIntent.getBooleanExtra("forceopeninputhwr", false)) {
-									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
+									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 								} else if (launchIntent.getBooleanExtra("forceopeninputkey", false)) {
-									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
+									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
 								}
 							}
 						}
@@ -2463,9 +2433,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						initialSection = "dictSearch";
 					} else if (preset.equals("dictForceDefn")) {
 						// The miniview is accepted only when the internal token matches
-						// BelrarenDroid.randomSeed, that is, only from intents built by this process.
+						// BelrarenDroid.sessionToken, that is, only from intents built by this process.
 						// Otherwise no args are passed.
-						if (launchIntent.getLongExtra("com.belraren.chinesesystem.internallaunchtoken", 0L) == BelrarenDroid.randomSeed
+						if (launchIntent.getLongExtra("com.belraren.chinesesystem.internallaunchtoken", 0L) == BelrarenDroid.sessionToken
 							&& launchIntent.getParcelableExtra("com.belraren.chinesesystem.parcel.miniview") != null) {
 							initialArgs = new Bundle();
 							initialArgs.putParcelable("com.belraren.chinesesystem.parcel.miniview", launchIntent.getParcelableExtra("com.belraren.chinesesystem.parcel.miniview"));
@@ -2501,7 +2471,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 								// Only file: URIs below API 33 need WRITE_EXTERNAL_STORAGE. The
 								// file is opened after result 191.
 								if (!readerUri.getScheme().equals("file") || Build.VERSION.SDK_INT >= 33
-									|| PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+									|| ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
 									if (isPdfUri(readerUri)) {
 										initialArgs = pdfUriToBundle(readerUri, true);
 										if (initialArgs == null) {
@@ -2513,7 +2483,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 									}
 								} else {
 									pendingPermissionUri = readerUri;
-									PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
+									ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
 									initialSection = "dictSearch";
 								}
 							} else {
@@ -2554,7 +2524,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			unregisterReceiver(launchReceiver);
 		}
 		try {
-			((BelrarenDroid) getApplicationContext()).getActivityTracker(this).currentActivity = null;
+			((BelrarenDroid) getApplicationContext()).getOrCreateDownloadState(this).activity = null;
 		} catch (Exception ignored) {
 		}
 	}
@@ -2570,16 +2540,16 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				return true;
 			}
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && BelrarenEngineApi.getEngineLongValue(engineHandle, 406L) != 0L) {
-			boolean drawerOpen = drawerLayout.m(3);
+			boolean drawerOpen = drawerLayout.isDrawerOpen(3);
 			if (drawerOpen) {
-				drawerLayout.c(3);
+				drawerLayout.closeDrawer(3);
 			} else {
-				drawerLayout.q(3);
+				drawerLayout.openDrawer(3);
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU && currentSection != null && currentSection.startsWith("ocr")) {
-			if (currentFragment instanceof NavigationFragment && ((NavigationFragment) currentFragment).getTopFragment(false) instanceof OcrFragment) {
-				((OcrFragment) ((NavigationFragment) currentFragment).getTopFragment(false)).showMenu();
+			if (currentFragment instanceof NavigationFragment && ((NavigationFragment) currentFragment).currentPage(false) instanceof OcrFragment) {
+				((OcrFragment) ((NavigationFragment) currentFragment).currentPage(false)).showMenu();
 				return true;
 			}
 		}
@@ -2596,8 +2566,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			Object[] keys = sectionFragments.keySet().toArray();
 			for (Object rawKey : keys) {
 				String sectionKey = (String) rawKey;
-				androidx.fragment.app.b bFragment = ((BaseFragment) sectionFragments.get(sectionKey)).asFragment();
-				boolean preserveInstance = bFragment.Q0() && !bFragment.R0() && bFragment.J != null && bFragment.J.getWindowToken() != null && bFragment.J.getVisibility() == View.VISIBLE;
+				Fragment bFragment = ((BaseFragment) sectionFragments.get(sectionKey)).getFragment();
+				boolean preserveInstance = bFragment.isAdded() && !bFragment.isHidden() && bFragment.getView() != null && bFragment.getView().getWindowToken() != null && bFragment.getView().getVisibility() == View.VISIBLE;
 				if (!preserveInstance) {
 					removeSectionFragment(sectionKey);
 				}
@@ -2616,7 +2586,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (newIntent == null) {
 			return;
 		}
-		ShareShortcuts.processIntent(this, newIntent);
+		ShareShortcuts.handleShortcutIntent(this, newIntent);
 		directExitOnBack = false;
 		// section requested by the intent, query text, section forced by the intent's action or shortcut
 		String sectionName = newIntent.getStringExtra("launch_section");
@@ -2703,10 +2673,10 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					// Changing the input mode forces a new search screen so the new mode takes
 					// effect.
 					if (shortcut == 69) {
-						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 						forceRefresh = true;
 					} else if (shortcut == 70) {
-						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
 						forceRefresh = true;
 					}
 					overrideSection = "dictSearch";
@@ -2802,9 +2772,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 					} else {
 						permission = "android.permission.READ_EXTERNAL_STORAGE";
 					}
-					if (ocrUri.getScheme().equals("file") && PermissionHelper.checkPermission(this, permission) != 0) {
+					if (ocrUri.getScheme().equals("file") && ContextCompat.checkSelfPermission(this, permission) != 0) {
 						pendingPermissionUri = ocrUri;
-						PermissionHelper.requestPermissions(this, new String[]{permission}, 192);
+						ActivityCompat.requestPermissions(this, new String[]{permission}, 192);
 					} else {
 						args = new Bundle();
 						args.putParcelable("belrarenOCRStillImageFile", ocrUri);
@@ -2813,7 +2783,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				} else {
 					DownloadLoadTask dlt = new DownloadLoadTask();
 					dlt.activity = this;
-					dlt.forOcr = true;
+					dlt.isImage = true;
 					dlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{ocrUri});
 					overrideSection = "dictSearch";
 				}
@@ -2840,9 +2810,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						args = new Bundle();
 						args.putBoolean("forceopeninput", true);
 						if (newIntent.getBooleanExtra("forceopeninputhwr", false)) {
-							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 						} else if (newIntent.getBooleanExtra("forceopeninputkey", false)) {
-							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.value);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
 						}
 					}
 					overrideSection = "dictSearch";
@@ -2855,7 +2825,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				sectionName = overrideSection;
 			} else if (sectionName.equals("dictForceDefn")) {
 				EngineHandle session = BelrarenDroid.engineHandle;
-				if (newIntent.getLongExtra("com.belraren.chinesesystem.internallaunchtoken", 0L) == BelrarenDroid.randomSeed
+				if (newIntent.getLongExtra("com.belraren.chinesesystem.internallaunchtoken", 0L) == BelrarenDroid.sessionToken
 					&& newIntent.getParcelableExtra("com.belraren.chinesesystem.parcel.miniview") != null) {
 					args = new Bundle();
 					args.putParcelable("com.belraren.chinesesystem.parcel.miniview", newIntent.getParcelableExtra("com.belraren.chinesesystem.parcel.miniview"));
@@ -2896,9 +2866,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 						dlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{readerUri});
 						overrideSection = "dictSearch";
 					} else if (readerUri.getScheme().equals("file") && Build.VERSION.SDK_INT < 33
-						&& PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+						&& ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
 						pendingPermissionUri = readerUri;
-						PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
+						ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
 					} else if (isPdfUri(readerUri)) {
 						args = pdfUriToBundle(readerUri, true);
 						if (args == null) {
@@ -2940,14 +2910,13 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		if (drawerToggle != null) {
 			// The home button toggles the drawer only while the drawer icon is showing. Otherwise
 			// it pops the current section's stack.
-			if (item != null && item.getItemId() == android.R.id.home && drawerToggle.drawerIndicatorEnabled) {
-				drawerToggle.toggle();
+			if (drawerToggle.onOptionsItemSelected(item)) {
 				return true;
 			}
 		}
 		if (item.getItemId() == android.R.id.home && currentFragment instanceof NavigationFragment) {
 			try {
-				if (((NavigationFragment) currentFragment).navigateBack(false)) {
+				if (((NavigationFragment) currentFragment).confirmExit(false)) {
 					return true;
 				}
 			} catch (IllegalStateException ignored) {
@@ -2975,7 +2944,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			String s = Base64.encodeToString(BelrarenEngineApi.getBufferBytes(buffer), Base64.DEFAULT);
 			prefs.edit().putString("savedsession", s).commit();
 		}
-		((BelrarenDroid) getApplicationContext()).commitPendingChanges();
+		((BelrarenDroid) getApplicationContext()).persistEngineState();
 		// Set before startReaderService so the service receives hide status 0.
 		activityPaused = true;
 		startReaderService(false);
@@ -3003,7 +2972,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				takePhoto();
 			} else if (requestCode == 185 || requestCode == 186) {
 				if (currentFragment instanceof NavigationFragment) {
-					BaseFragment mainFragment = ((NavigationFragment) currentFragment).getTopFragment(false);
+					ToolbarHost mainFragment = ((NavigationFragment) currentFragment).currentPage(false);
 					if (requestCode == 185) {
 						if (mainFragment instanceof MainSearchFragment) {
 							((MainSearchFragment) mainFragment).onPermissionGranted();
@@ -3060,18 +3029,18 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		BelrarenDroid pdc = (BelrarenDroid) getApplicationContext();
 		pdc.ankiModels = null;
 		pdc.resourceCache = null;
-		((BelrarenDroid) getApplicationContext()).getActivityTracker(this).currentActivity = this;
-		((BelrarenDroid) getApplicationContext()).getActivityTracker(this).attach(this);
+		((BelrarenDroid) getApplicationContext()).getOrCreateDownloadState(this).activity = this;
+		((BelrarenDroid) getApplicationContext()).getOrCreateDownloadState(this).queryPurchases(this);
 		if (firstResume) {
 			firstResume = false;
 			if (((BelrarenDroid) getApplicationContext()).isMuted && !((BelrarenDroid) getApplicationContext()).hidden) {
-				drawerLayout.q(3);
+				drawerLayout.openDrawer(3);
 			}
 			updateKeepScreenOn();
-			handler.postDelayed(new ScrollListener(this, (byte) 3), 100L);
+			handler.postDelayed(new MainActivityTask(this, (byte) 3), 100L);
 		}
 		if (((BelrarenDroid) getApplicationContext()).importTask != null && ((BelrarenDroid) getApplicationContext()).importTask.activity != this) {
-			((BelrarenDroid) getApplicationContext()).importTask.attach(this);
+			((BelrarenDroid) getApplicationContext()).importTask.setActivity(this);
 		}
 		((BelrarenDroid) getApplicationContext()).onActivityResumed(this, true);
 		if (activeFlashSession != null) {
@@ -3082,7 +3051,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		// the current clip time is stored so that clip is not treated as new afterwards.
 		if (!skipClipboardCheck) {
 			if (Build.VERSION.SDK_INT >= 29) {
-				handler.postDelayed(new ScrollListener(this, (byte) 4), 200L);
+				handler.postDelayed(new MainActivityTask(this, (byte) 4), 200L);
 			} else {
 				maybeOpenClipboardReader();
 			}
@@ -3193,7 +3162,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	 */
 	public final boolean handleVolumeKey(int keyCode) {
 		boolean volumeHandled = false;
-		BaseFragment fragment = ((NavigationFragment) currentFragment).getTopFragment(false);
+		ToolbarHost fragment = ((NavigationFragment) currentFragment).currentPage(false);
 		if (fragment instanceof BelrarenDocumentReaderFragment) {
 			BelrarenDocumentReaderFragment readerFragment = (BelrarenDocumentReaderFragment) fragment;
 			boolean volumeKey = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
@@ -3255,7 +3224,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				parentPath = f.getParent();
 			}
 		}
-		FileChooserActivity.l(this, null, 0, 10868, parentPath);
+		FileChooserActivity.openFileChooser(this, null, 0, 10868, parentPath);
 	}
 
 	/**
@@ -3291,7 +3260,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 		try {
 			startActivityForResult(filePickerIntent, 10865);
 		} catch (ActivityNotFoundException exception) {
-			FileChooserActivity.l(this, null, 0, 10866, null);
+			FileChooserActivity.openFileChooser(this, null, 0, 10866, null);
 		}
 	}
 
@@ -3313,7 +3282,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			}
 			BelrarenDroid.showCharSequenceDialog(this, "Backup Successful", message);
 			BelrarenEngineApi.setEngineLongPair(engineHandle, 522L, plecoengineJNI.dj());
-			((BelrarenDroid) getApplicationContext()).commitPendingChanges();
+			((BelrarenDroid) getApplicationContext()).persistEngineState();
 			return;
 		}
 		BelrarenDroid.showCharSequenceDialog(this, "Backup Failed", "Sorry, your flashcards could not be backed up.");
@@ -3325,9 +3294,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public final void showFragment(BaseFragment fragment, String tag) {
 		Runnable transaction = new DispatchTask(this, fragment, tag, (byte) 3, false);
 		handler.post(transaction);
-		boolean drawerOpen = drawerLayout.m(3);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(3);
 		if (drawerOpen) {
-			handler.postDelayed(new ScrollListener(this, (byte) 1), 50L);
+			handler.postDelayed(new MainActivityTask(this, (byte) 1), 50L);
 		}
 	}
 
@@ -3361,8 +3330,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				((ColorDrawable) statusBarLayers.getDrawable(1)).setColor(!darkToolbarMode ? statusBarColor : 0xFF000000);
 			}
 			updateDrawerIndicator();
-			drawerLayout.t(0, 3);
-			drawerLayout.t(0, 5);
+			drawerLayout.setDrawerLockMode(0, 3);
+			drawerLayout.setDrawerLockMode(0, 5);
 		}
 	}
 
@@ -3374,8 +3343,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 	public final void takePhoto() {
 		pendingStillUri = null;
 		if (Build.VERSION.SDK_INT < 29) {
-			if (PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-				PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 193);
+			if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 193);
 				return;
 			}
 		}
@@ -3391,7 +3360,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 				// through FileProvider. Older releases insert a MediaStore row.
 				if (Build.VERSION.SDK_INT >= 29) {
 					File imageFile = File.createTempFile("belraren-ocr-", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-					pendingStillUri = FileProvider.c(this, imageFile);
+					pendingStillUri = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), imageFile);
 				} else {
 					pendingStillUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
@@ -3498,16 +3467,10 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Acti
 			// 0x7F000000 is about half-transparent black, so content stays visible under the
 			// overlay toolbar.
 			toolbar.setBackgroundColor(0x7F000000);
-			ColorStateList csl = toolbar.B = ColorStateList.valueOf(0xFFFFFFFF);
-			if (toolbar.d != null) {
-				toolbar.d.setTextColor(csl);
-			}
+			toolbar.setTitleTextColor(ColorStateList.valueOf(0xFFFFFFFF));
 		} else {
 			toolbar.setBackgroundColor(headerColor);
-			ColorStateList csl = toolbar.B = ColorStateList.valueOf(BelrarenDroid.ocrFlagValue);
-			if (toolbar.d != null) {
-				toolbar.d.setTextColor(csl);
-			}
+			toolbar.setTitleTextColor(ColorStateList.valueOf(BelrarenDroid.fontScale));
 		}
 	}
 

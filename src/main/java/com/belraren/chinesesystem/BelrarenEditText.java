@@ -61,7 +61,7 @@ public class BelrarenEditText extends AppCompatEditText {
 				float padding = 0;
 				// Text with a marker character gets the default typeface and 3dp of bottom
 				// padding, e.g. 6px at density 2. Other text gets no bottom padding.
-				if (BelrarenDroid.containsMarkerChar(text)) {
+				if (BelrarenDroid.containsCjkCharacter(text)) {
 					baseTF = BelrarenDroid.getDefaultTypeface();
 					padding = BelrarenDroid.density * 3;
 				} else {

@@ -75,7 +75,7 @@ public class BelrarenMultiItemPreference extends Preference {
 				// Each code with either of its two top bits set adds one.
 				if (itemKeys[i].equals(getContext().getString(R.string.flash_catfilter_mode_1))) {
 					BelrarenDroid belrarenApplication = (BelrarenDroid)getContext().getApplicationContext();
-					CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(belrarenApplication.getCardDatabase(null));
+					CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(belrarenApplication.getEngine(null));
 					NativeObject keyBuffer = new NativeObject();
 					plecoengineJNI.apx(CardHandle.getCPtr(cardHandle), 63, keyBuffer.nativeHandle, keyBuffer);
 					String discKey = plecoengineJNI.apt(keyBuffer.nativeHandle, keyBuffer);

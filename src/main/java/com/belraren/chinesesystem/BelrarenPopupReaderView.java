@@ -196,7 +196,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         setOnTouchListener(this);
         setWillNotDraw(false);
         updateTextColor();
-        EngineHandle engineHandle = ((BelrarenDroid) getContext().getApplicationContext()).getEngineHandle(null);
+        EngineHandle engineHandle = ((BelrarenDroid) getContext().getApplicationContext()).getEngine(null);
         settings = engineHandle;
         if (engineHandle == null)
             return;
@@ -236,7 +236,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
-        if (!BelrarenDroid.isLowDensity) {
+        if (!BelrarenDroid.animationsEnabled) {
             // 128 = Paint.SUBPIXEL_TEXT_FLAG
             textView.setPaintFlags(textView.getPaintFlags() | 128);
         }
@@ -452,7 +452,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 DefinitionInfo definitionInfo =
                         new DefinitionInfo(
                                 plecoengineJNI.aph(CardRef.getCPtr(currentCard)));
-                flashStatus = ((BelrarenDroid) getContext().getApplicationContext()).getFlashCardState(
+                flashStatus = ((BelrarenDroid) getContext().getApplicationContext()).openEntry(
                         getHostContext(),
                         settings,
                         definitionInfo);
@@ -759,7 +759,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                             null;
                     viewDictIntent.putExtra("launch_section", "dictForceDefn");
                     viewDictIntent.putExtra("com.belraren.chinesesystem.parcel.miniview", miniView);
-                    viewDictIntent.putExtra("com.belraren.chinesesystem.internallaunchtoken", BelrarenDroid.randomSeed);
+                    viewDictIntent.putExtra("com.belraren.chinesesystem.internallaunchtoken", BelrarenDroid.sessionToken);
                     viewDictIntent.putExtra("fill_in_on_scroll", true);
                     viewDictIntent.putExtra("skip_clipboard", true);
                     this.host.launchIntent(viewDictIntent);
@@ -1440,7 +1440,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
      */
     public final void showAddFlashcard(int categoryId) {
         EngineHandle engineHandle = ((BelrarenDroid) this.getContext().getApplicationContext()).
-                getEngineHandle(null);
+                getEngine(null);
         if (engineHandle == null)
             return;
 
@@ -1577,7 +1577,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
      */
     public final void showCategoryPicker() {
         this.pendingText = null;
-        EngineHandle engineHandle = ((BelrarenDroid) this.getContext().getApplicationContext()).getEngineHandle(null);
+        EngineHandle engineHandle = ((BelrarenDroid) this.getContext().getApplicationContext()).getEngine(null);
         if (engineHandle == null)
             return;
         if (BelrarenDroid.hasSupportLicense()) {
@@ -1646,7 +1646,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         BelrarenDroid.showCharSequenceDialog(
                 this.getHostContext(),
                 title,
-                BelrarenDroid.buildStyledText(
+                BelrarenDroid.formatText(
                         (BelrarenDroid) this.getHostContext().getApplicationContext(),
                         body,
                         16));
@@ -1759,7 +1759,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             }
             String entryText = string == null ? "" : string;
             int textSize = (int) BelrarenEngineApi.getEngineLongValue(this.settings, 296L);
-            this.textView.setText(BelrarenDroid.formatEntryText(
+            this.textView.setText(BelrarenDroid.buildSpannedLines(
                     (BelrarenDroid) this.getContext().getApplicationContext(),
                     entryText,
                     null,
@@ -1768,7 +1768,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                     this,
                     null,
                     textSize,
-                    BelrarenDroid.SPANNED_FLAG_INTERNAL_13)[0]);
+                    BelrarenDroid.flagBit256)[0]);
             this.scrollView.scrollTo(0, 0);
             // branches[0] says whether a previous entry exists, branches[1] whether a next one
             // does.
@@ -1784,7 +1784,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                     branches[1] ?
                             View.VISIBLE :
                             View.INVISIBLE);
-            Bitmap bitmap = BelrarenDroid.createBitmap(1, plecoengineJNI.anv(
+            Bitmap bitmap = BelrarenDroid.createLabelBitmap(1, plecoengineJNI.anv(
                     CardRef.getCPtr(this.currentCard)));
             this.dictSwitchButton.setImageBitmap(bitmap);
             this.updateFlashIcon();
@@ -1815,7 +1815,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             if ((cantoneseDefault != 0L) != alternateAudio) {
                 flags = 4;
             }
-            application.startCardFlow(
+            application.startSpeechPlayback(
                     context,
                     card,
                     null,
@@ -1847,7 +1847,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             this.maxTextWidth = Integer.MAX_VALUE;
         } else {
             this.textColor = BelrarenDroid.textColor;
-            this.maxTextWidth = BelrarenDroid.lookupModeValue;
+            this.maxTextWidth = BelrarenDroid.textSize;
         }
         if (this.textView != null) {
             this.textView.setTextColor(this.textColor);

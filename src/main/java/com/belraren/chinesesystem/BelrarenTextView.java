@@ -180,7 +180,7 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 	
 	private Runnable flagRestoreRunnable = new Runnable() {
 		public void run() {
-			BelrarenDroid.darkThemeActive = false;
+			BelrarenDroid.darkTheme = false;
 		}
 	};
 	
@@ -222,7 +222,7 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 	public final boolean onLongClick(View v) {
 		// During a character selection, a long press reports the anchor character instead.
 		if (selecting && longPressSelectEnabled) {
-			textViewListener.onCharLongPressed(this, selectionAnchor);
+			textViewListener.onTextPositionChanged(this, selectionAnchor);
 			clearSelection(false);
 			return true;
 		}
@@ -260,8 +260,8 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 		// ms later only if it was false before.
 		boolean oldUseDarkIcons = true;
 		if (handler != null) {
-			oldUseDarkIcons = BelrarenDroid.darkThemeActive;
-			BelrarenDroid.darkThemeActive = true;
+			oldUseDarkIcons = BelrarenDroid.darkTheme;
+			BelrarenDroid.darkTheme = true;
 		}
 		
 		boolean r;
@@ -371,7 +371,7 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 					// Only characters passing BelrarenDroid.isChineseChar, or high surrogates, that
 					// lie outside a link span start a selection.
 					if ((linkSpans.length <= 0 || offset >= spanned.getSpanEnd(linkSpans[0]))
-							&& (BelrarenDroid.isChineseChar(ch) || (ch >= 0xD800 && ch <= 0xDBFF))) {
+							&& (BelrarenDroid.isCjkIdeograph(ch) || (ch >= 0xD800 && ch <= 0xDBFF))) {
 						Rect charRect = getCharRect(offset);
 						int top = charRect.top;
 						int left = charRect.left;

@@ -351,12 +351,12 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       
-      this.engineHandle = ((BelrarenDroid)getActivity().getApplicationContext()).getEngineHandle(getActivity());
+      this.engineHandle = ((BelrarenDroid)getActivity().getApplicationContext()).getEngine(getActivity());
       if (this.engineHandle == null) {
          return;
       }
 
-      this.documentStore = ((BelrarenDroid)getActivity().getApplicationContext()).getBookmarkStorage();
+      this.documentStore = ((BelrarenDroid)getActivity().getApplicationContext()).loadBookmarkStorage();
       this.documents = this.documentStore.getSortedDocuments();
       Bundle extras = this.getArguments();
       if ( extras != null ) 
@@ -515,7 +515,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
 
       if (this.currentDocument != null) {
          BelrarenDroid p = (BelrarenDroid)this.getActivity().getApplicationContext();
-         p.getBookmarkStorage().save();
+         p.loadBookmarkStorage().save();
 
          SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
          if (prefs != null) {

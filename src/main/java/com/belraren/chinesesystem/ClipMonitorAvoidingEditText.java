@@ -22,7 +22,7 @@ public class ClipMonitorAvoidingEditText extends EditText
 	
 	@Override
 	public final boolean onTextContextMenuItem(int id) {
-		BelrarenDroid.darkThemeActive = true;
+		BelrarenDroid.darkTheme = true;
 		// Stays false if the superclass throws.
 		boolean result = false;
 		try

@@ -128,7 +128,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 
 		if (entryPage)
 		{
-			long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).getLongPref(224);
+			long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).readEngineLong(224);
 			if (clipText.length() > maxSearchLenForEntry)
 			{
 				serviceIntent.setAction("clip_monitor_launch_reader");
@@ -150,7 +150,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 			serviceIntent.putExtra("replacesearchtext", clipText);
 			serviceIntent.putExtra("fill_in_on_scroll", true);
 			serviceIntent.putExtra("com.belraren.chinesesystem.parcel.miniview", miniView);
-			serviceIntent.putExtra("com.belraren.chinesesystem.internallaunchtoken", BelrarenDroid.randomSeed);
+			serviceIntent.putExtra("com.belraren.chinesesystem.internallaunchtoken", BelrarenDroid.sessionToken);
 		}
 		
 		return serviceIntent;
@@ -166,7 +166,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	{
 		if (session == null)
 		{
-			session = ((BelrarenDroid)getApplicationContext()).getEngineHandle(null);
+			session = ((BelrarenDroid)getApplicationContext()).getEngine(null);
 			// If no engine handle is available yet, nothing is posted and the previous
 			// notification stays.
 			if (session == null) return;
@@ -258,13 +258,13 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		BelrarenDroid pd = (BelrarenDroid)getApplicationContext();
 		
 		CharSequence notificationTitle, notificationBody = "";
-		long spannerFlags = BelrarenDroid.SPANSTRIPPER_LINK;
-		spannerFlags |= BelrarenDroid.SPANSTRIPPER_HNG_DISABLE;
-		SpannableStringBuilder[] titleSpans = BelrarenDroid.concatSpannedText(pd, defnText, null, 0, 0, null, null, 15, spannerFlags);
+		long spannerFlags = BelrarenDroid.flagBitEight;
+		spannerFlags |= BelrarenDroid.flagBitSixteen;
+		SpannableStringBuilder[] titleSpans = BelrarenDroid.buildSpannedLines(pd, defnText, null, 0, 0, null, null, 15, spannerFlags);
 		// Only the first span is used. An empty result gives an empty title.
 		notificationTitle = (titleSpans.length == 0 ? "" : titleSpans[0]);
 		
-		SpannableStringBuilder[] bodySpans = BelrarenDroid.concatSpannedText((BelrarenDroid)this.getApplicationContext(), defnText, null, 0, 0, null, null, 17, spannerFlags);
+		SpannableStringBuilder[] bodySpans = BelrarenDroid.buildSpannedLines((BelrarenDroid)this.getApplicationContext(), defnText, null, 0, 0, null, null, 17, spannerFlags);
 		if (bodySpans.length != 0) notificationBody = bodySpans[0];
 		
         if (!skipLookup)
@@ -392,7 +392,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
         bigView.setTextViewTextSize(R.id.BelrarenNotificationDefnText, TypedValue.COMPLEX_UNIT_DIP, 17);
         
         {
-	        bigView.setImageViewBitmap(R.id.BelrarenNotificationDictButton, BelrarenDroid.getDictIcon(2, plecoengineJNI.akd(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView))));
+	        bigView.setImageViewBitmap(R.id.BelrarenNotificationDictButton, BelrarenDroid.createLabelBitmap(2, plecoengineJNI.akd(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView))));
 	        
 	        boolean serverClipCategories = BelrarenDroid.hasSupportLicense();
 	        int flashResult;
@@ -407,7 +407,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	        else
 	        {
 				DefinitionInfo definfo = BelrarenEngineApi.wrapMiniViewChild(miniView);
-				flashResult = ((BelrarenDroid)this.getApplicationContext()).getFlashcardStatus(this, session, definfo);
+				flashResult = ((BelrarenDroid)this.getApplicationContext()).openEntry(this, session, definfo);
 	        }
 	
 	        
@@ -434,7 +434,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
         bigView.setImageViewResource(R.id.BelrarenNotificationPrevWordButton, (selectionStart > 0 ? R.drawable.left_black : 0));
         bigView.setImageViewResource(R.id.BelrarenNotificationNextWordButton, (selectionStart + selectionLength < fullText.length() ? R.drawable.right_black : 0));
         
-        long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).getLongPref(224);
+        long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).readEngineLong(224);
         boolean forceSearch = fullText.length() > maxSearchLenForEntry;
         bigView.setInt(R.id.BelrarenNotificationContainerView, "setBackgroundColor", 0);
         if (BelrarenDroidMainActivity.useLegacyNotificationLayout()) views.setInt(R.id.BelrarenNotificationDefnFrameContainer, "setBackgroundColor", 0);
@@ -534,15 +534,15 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		if (clip != null && lastClipText != null && lastClipText.equals(clip))
 		{
 			if (repeatCount >= 5) return;
-			if (((now - lastClipTime) < 1000) || (((BelrarenDroid)getApplicationContext()).getLongPref(422) > 0)) return;
+			if (((now - lastClipTime) < 1000) || (((BelrarenDroid)getApplicationContext()).readEngineLong(422) > 0)) return;
 			repeatCount++;
 		} else repeatCount = 0;
 		lastClipText = clip;
 		lastClipTime = now;
 
         if (clip == null) return;
-		if (!BelrarenDroid.containsMarkerChar(clip)) return;
-		if (BelrarenDroid.darkThemeActive) return;
+		if (!BelrarenDroid.containsCjkCharacter(clip)) return;
+		if (BelrarenDroid.darkTheme) return;
 		// clips labelled by Belraren itself are ignored
 		if (label != null && label.toString().startsWith("Belraren ")) return;
 
@@ -565,7 +565,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		// commit writes synchronously, so a later selectClip sees the new history.
 		prefs.edit().putString("clip_monitor_recent_clipboards", defaultVal).commit();
 		
-		if (((BelrarenDroid)getApplicationContext()).getLongPref(418) == 1)
+		if (((BelrarenDroid)getApplicationContext()).readEngineLong(418) == 1)
 		{
 			clipText = strippedClip;
 			selectionStart = 0;
@@ -577,7 +577,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		{
 	    	Intent intent = new Intent(this, BelrarenDroidMainActivity.class);
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
-	        long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).getLongPref(224);
+	        long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).readEngineLong(224);
 	        boolean forceSearch = clip.length() > maxSearchLenForEntry;
 	        if (forceSearch)
 	        {
@@ -599,7 +599,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	{
 		if (intent != null && intent.getAction() != null && intent.getAction().equals("toggle_self_enabled"))
         {
-            ((BelrarenDroid)getApplicationContext()).setLongPref(404, (enabled ? 1 : 0));
+            ((BelrarenDroid)getApplicationContext()).storeEnginePair(404, (enabled ? 1 : 0));
             if (!enabled)
             {
                 Toast.makeText(this, "Clipboard Monitor Disabled", Toast.LENGTH_SHORT).show();
@@ -705,13 +705,13 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	            	if (serverClipCategories)
 	            	{
 	        			DefinitionInfo def = BelrarenEngineApi.wrapMiniViewChild(miniView);
-	        			((BelrarenDroid)getApplicationContext()).addFlashAddedIcon(this, session, def, new TaskRunnable2(this, (byte) 3));
+	        			((BelrarenDroid)getApplicationContext()).createAnkiNoteSimple(this, session, def, new TaskRunnable2(this, (byte) 3));
 	            	}
 	            	else
 	            	{
 	                	int newRating = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.ADD_TO_FLASH, -1);
 	                	int defaultCategory = (int)BelrarenEngineApi.getEngineLongValue(session, 83L);
-	                	BelrarenDroid.addFlashcard(this, null, newRating, defaultCategory, miniView, null);
+	                	BelrarenDroid.showMiniView(this, null, newRating, defaultCategory, miniView, null);
 	            	}
 	            	refreshLookup(false, true, false);
 	            }
@@ -752,7 +752,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 	        	Context applicationContext = getApplicationContext();
 	        	if (applicationContext != null && applicationContext instanceof BelrarenDroid)
 	        	{
-					if (((BelrarenDroid)getApplicationContext()).getLongPref(418) == 1)
+					if (((BelrarenDroid)getApplicationContext()).readEngineLong(418) == 1)
 					{
 						selectClip(0, true, true);
 					}

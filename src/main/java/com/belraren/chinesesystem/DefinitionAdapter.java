@@ -67,14 +67,14 @@ public final class DefinitionAdapter extends ViewProvider {
             textView.textViewListener = host;
             textView.setTypeface(BelrarenDroid.getRegularTypeface());
 
-            if (!BelrarenDroid.isLowDensity) {
+            if (!BelrarenDroid.animationsEnabled) {
                 textView.setPaintFlags(textView.getPaintFlags() | 0x80);
             }
 
             textView.setTextIsSelectable(true);
             recycledView.setBackgroundColor(0);
             textView.setTextColor(BelrarenDroid.textColor);
-            textView.highlightColor = BelrarenDroid.cacheDirCount;
+            textView.highlightColor = BelrarenDroid.highlightColor;
             textView.setLinkTextColor(textView.highlightColor);
             recycledView.invalidate();
         }
@@ -197,13 +197,13 @@ public final class DefinitionAdapter extends ViewProvider {
                     hasMatches = true;
                 }
             }
-            long buildFlags = BelrarenDroid.flagStripTones ? 1L : 0L;
+            long buildFlags = BelrarenDroid.defaultEnabled ? 1L : 0L;
             if (BelrarenEngineApi.getEngineLongValue(host.appState, 0x3e0L) != 0L) {
                 buildFlags |= BelrarenDroid.flagBitFour;
             }
             int fontSizePref = (int) BelrarenEngineApi.getEngineLongValue(host.appState, 0x5cL);
             BelrarenDroid droid = host.getBelrarenDroid();
-            int lookupMode = BelrarenDroid.lookupModeValue;
+            int lookupMode = BelrarenDroid.textSize;
             StringBuilder sb = new StringBuilder();
             Locale locale = Locale.US;
             sb.append("");

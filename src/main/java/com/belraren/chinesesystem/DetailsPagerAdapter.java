@@ -15,11 +15,7 @@ import java.util.ArrayList;
 import unnamed.DeferredSelectionRunnable;
 import unnamed.DetailsFragment;
 import unnamed.EntryListAdapter;
-import unnamed.FrameLayoutState;
-import unnamed.androidx.viewpager.widget.PagerAdapter;
-import unnamed.PagerObserver;
 import unnamed.BelrarenEngineApi;
-import unnamed.Preconditions3;
 
 /**
  * Pager adapter with one page per entry in fragment.tabTags. Page views, adapters and spacers are
@@ -96,85 +92,13 @@ public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAd
 				// The font flag is copied only when the stroke adapter is created.
 				fragment.strokeAdapter.strokeOrderFlag = fragment.useKaiFont;
 
-				// attach the adapter to the pager, dropping the pages of a previous adapter
-				BelrarenVerticalViewPager pager = fragment.strokePager;
-				ArrayList items = pager.items;
-				androidx.viewpager.widget.PagerAdapter oldAdapter = pager.adapter;
-				// Unregister from the old adapter before dropping its pages, so its data changes
-				// no longer reach this pager.
-				if (oldAdapter != null)
-				{
-					PagerObserver observer = pager.observer;
-					oldAdapter.observable.unregisterObserver(observer);
-					for (int index = 0; index < items.size(); index++)
-					{
-						FrameLayoutState item = (FrameLayoutState) items.get(index);
-						pager.removeView(item.frame);
-					}
-					items.clear();
-					while (pager.getChildCount() > 0)
-					{
-						pager.removeViewAt(0);
-					}
-					pager.currentItem = 0;
-					pager.scrollTo(0, 0);
-				}
-				pager.adapter = fragment.strokeAdapter;
-				// The count is zeroed while the new adapter is being wired, then read from the
-				// adapter once the observer is registered.
-				pager.adapterCount = 0;
-				PagerObserver observer = pager.observer;
-				if (observer == null)
-				{
-					observer = new PagerObserver(pager, (byte) 2);
-					pager.observer = observer;
-				}
-				pager.adapter.observable.registerObserver(observer);
-				pager.populatePending = false;
-				// firstLayout is forced on. Its old value decides the next step: a restored
-				// position wins, otherwise populate now if the pager had already laid out,
-				// otherwise wait for layout.
-				boolean wasFirstLayout = pager.firstLayout;
-				pager.firstLayout = true;
-				pager.adapterCount = pager.adapter.getCount();
-				if (pager.restoredCurrentItem >= 0)
-				{
-					pager.setCurrentItemInternal(pager.restoredCurrentItem, 0, false, true);
-					// -1 marks the restored position as used, so it is applied only once.
-					pager.restoredCurrentItem = -1;
-				}
-				else if (!wasFirstLayout)
-				{
-					pager.populate();
-				}
-				else
-				{
-					pager.requestLayout();
-				}
+				fragment.strokePager.setAdapter(fragment.strokeAdapter);
 
 				fragment.pageIndicator = (CirclePageIndicator) container2.findViewById(R.id.BelrarenStrokePageIndicator);
 
-				// bind the indicator to the pager
-				VerticalViewPager strokePager = fragment.strokePager;
-				// Rebind only when the indicator points at a different pager, and detach the old
-				// pager's listener first.
-				VerticalViewPager oldPager = fragment.pageIndicator.g;
-				if (oldPager != strokePager)
-				{
-					if (oldPager != null)
-						oldPager.pageChangeListener = null;
-					if (strokePager.adapter == null)
-					{
-						// Returning here leaves strokeContainer null, so the next call rebuilds
-						// the whole stroke tab.
-						Preconditions3.illegalState("ViewPager does not have adapter instance.");
-						return null;
-					}
-					fragment.pageIndicator.g = strokePager;
-					strokePager.pageChangeListener = fragment.pageIndicator;
-					fragment.pageIndicator.invalidate();
-				}
-				fragment.pageIndicator.h = fragment;
+				// bind the indicator to the pager; an unchanged pager is left as it is
+				fragment.pageIndicator.setViewPager(fragment.strokePager);
+				fragment.pageIndicator.setOnPageChangeListener(fragment);
 
 				fragment.strokePanel = container2.findViewById(R.id.BelrarenStrokeHeaderSpacer);
 				fragment.detailsPanel = container2.findViewById(R.id.BelrarenStrokeNightDivider);
@@ -273,15 +197,15 @@ public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAd
 			else if (tag.equals("chars"))
 			{
 				// create if necessary
-				if (fragment.charsAdapter2 == null)
+				if (fragment.charsAdapter == null)
 				{
-					fragment.charsAdapter2 = new EntryListAdapter(fragment, fragment.getActivity());
-					fragment.charsAdapter2.category = tag;
+					fragment.charsAdapter = new EntryListAdapter(fragment, fragment.getActivity());
+					fragment.charsAdapter.category = tag;
 				}
 				if (fragment.charsList == null)
 				{
 					fragment.charsList = fragment.createDefnListView();
-					fragment.charsList.setAdapter(fragment.charsAdapter2);
+					fragment.charsList.setAdapter(fragment.charsAdapter);
 					fragment.charsList.setOnCreateContextMenuListener(fragment);
 				}
 				if (fragment.charsPanel == null)
@@ -304,15 +228,15 @@ public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAd
 			else if (tag.equals("words"))
 			{
 				// create if necessary
-				if (fragment.charsAdapter == null)
+				if (fragment.wordsAdapter == null)
 				{
-					fragment.charsAdapter = new EntryListAdapter(fragment, fragment.getActivity());
-					fragment.charsAdapter.category = tag;
+					fragment.wordsAdapter = new EntryListAdapter(fragment, fragment.getActivity());
+					fragment.wordsAdapter.category = tag;
 				}
 				if (fragment.wordsList == null)
 				{
 					fragment.wordsList = fragment.createDefnListView();
-					fragment.wordsList.setAdapter(fragment.charsAdapter);
+					fragment.wordsList.setAdapter(fragment.wordsAdapter);
 					fragment.wordsList.setOnCreateContextMenuListener(fragment);
 				}
 				if (fragment.wordsPanel == null)
@@ -335,15 +259,15 @@ public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAd
 			else if (tag.equals("sents"))
 			{
 				// create if necessary
-				if (fragment.wordsAdapter == null)
+				if (fragment.sentsAdapter == null)
 				{
-					fragment.wordsAdapter = new EntryListAdapter(fragment, fragment.getActivity());
-					fragment.wordsAdapter.category = tag;
+					fragment.sentsAdapter = new EntryListAdapter(fragment, fragment.getActivity());
+					fragment.sentsAdapter.category = tag;
 				}
 				if (fragment.sentsList == null)
 				{
 					fragment.sentsList = fragment.createDefnListView();
-					fragment.sentsList.setAdapter(fragment.wordsAdapter);
+					fragment.sentsList.setAdapter(fragment.sentsAdapter);
 				}
 				if (fragment.sentsPanel == null)
 				{

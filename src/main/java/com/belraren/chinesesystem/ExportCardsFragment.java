@@ -99,7 +99,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 
 			Uri fileNameUri = Uri.parse(params[0]);
 
-			EngineHandle engineHandle = getBelrarenDroid().getSession(getActivity());
+			EngineHandle engineHandle = getBelrarenDroid().getEngine(getActivity());
 			// Without an engine session the task fails with 1 before any options are built.
 			if (engineHandle == null) {
 				return 1;
@@ -416,7 +416,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		dataState = getBelrarenDroid().getSession(getActivity());
+		dataState = getBelrarenDroid().getEngine(getActivity());
 		if (dataState == null) {
 			super.onCreate(savedInstanceState);
 			return;

@@ -213,7 +213,7 @@ public class FingerDrawingOverlay extends View implements DrawTarget {
         this.strokePaint = new Paint();
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setDither(true);
-        this.strokePaint.setColor(BelrarenDroid.cacheDirCount);
+        this.strokePaint.setColor(BelrarenDroid.highlightColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);

@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import unnamed.DrawLineTask;
-import unnamed.DrawPointsTask;
+import unnamed.TaskRunnable;
 import unnamed.DrawTarget;
 import unnamed.EngineHandle;
 import unnamed.FingerDrawingThread;
@@ -146,7 +146,7 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
     public final void write(short[] points, int pointCount) {
         // Drawing is queued rather than done here, and start is called straight after each
         // add.
-        this.drawQueue.add(new DrawPointsTask(this, pointCount, points, (byte)4));
+        this.drawQueue.add(new TaskRunnable(this, pointCount, points, (byte)4));
         this.drawQueue.start();
     }
 

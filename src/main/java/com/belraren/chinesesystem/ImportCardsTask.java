@@ -295,10 +295,10 @@ public class ImportCardsTask extends AsyncTask {
                 str2 = "The import did not complete successfully.";
             }
             if (str != null && str2 != null) {
-                BelrarenDroid.showMessage(this.activity, str, str2);
+                BelrarenDroid.showCharSequenceDialog(this.activity, str, str2);
             }
             // This is only counted when an activity is attached.
-            BelrarenDroid.engineEventCount++;
+            BelrarenDroid.cardEventCount++;
         }
     }
 

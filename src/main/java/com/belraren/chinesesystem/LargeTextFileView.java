@@ -91,7 +91,7 @@ public class LargeTextFileView extends View {
 		
 		final int FLAGS = Paint.SUBPIXEL_TEXT_FLAG;
 		
-		if (!BelrarenDroid.isLowDensity) paint.setFlags(paint.getFlags() | FLAGS);
+		if (!BelrarenDroid.animationsEnabled) paint.setFlags(paint.getFlags() | FLAGS);
 		paint.setTextSize(p1);
 		paint.setTypeface(BelrarenDroid.getActiveTypeface());
 		
@@ -676,7 +676,7 @@ public class LargeTextFileView extends View {
 
 		
 		// Settings are loaded once and kept. If loading fails, the previous metrics stay in place.
-		if (settings != null || (settings = ((BelrarenDroid) getContext().getApplicationContext()).loadSettings(null)) != null) {
+		if (settings != null || (settings = ((BelrarenDroid) getContext().getApplicationContext()).getEngine(null)) != null) {
 			
 			if (paint == null) paint = new Paint();
 

@@ -56,7 +56,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment$SavedState;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belraren.chinesesystem.plecoengine.SWIGTYPE_p__EditEntryInfo;
@@ -82,8 +81,9 @@ import unnamed.DictBrowserFragment;
 import unnamed.SearchDialogListener;
 import unnamed.CardHandle;
 import unnamed.MenuItemClickHandler;
+import unnamed.DeferredAction;
 import unnamed.SearchRunnable;
-import unnamed.ConfirmClickListener;
+import unnamed.FullscreenConfirmListener;
 import unnamed.ClipMonitorDelayedTask;
 import unnamed.DeclineClickListener;
 import unnamed.EngineHandle;
@@ -96,7 +96,7 @@ import unnamed.EntryListAdapter2;
 import unnamed.InputMode;
 import unnamed.DelayedAction;
 import unnamed.EmbedPosition;
-import unnamed.BillingContext;
+import unnamed.MultiRoleDelegate;
 import unnamed.LayoutChangeListener;
 import unnamed.DetailsFragment;
 import unnamed.EmbedSize;
@@ -104,6 +104,7 @@ import unnamed.CardTypes;
 import unnamed.QuickBarMode;
 import unnamed.CategoryPickerFragment;
 import unnamed.BaseFragment;
+import unnamed.ToolbarHost;
 import unnamed.VisibilityAction;
 import unnamed.SearchState;
 import unnamed.EditEntryFragment;
@@ -190,7 +191,7 @@ public class MainSearchFragment extends BaseFragment implements
     /**
      * Kept as one final instance so postDelayed and removeCallbacks refer to the same runnable.
      */
-    public final SearchRunnable hideFastScrollRunnable = new SearchRunnable(this, (byte) 1);
+    public final DeferredAction hideFastScrollRunnable = new DeferredAction(this, (byte) 1);
     public boolean hasView;
     public boolean largeScreen;
     public Uri pendingUri;
@@ -244,7 +245,7 @@ public class MainSearchFragment extends BaseFragment implements
         }
 
         if(plecoengineJNI.ada(actionresult.nativeHandle, actionresult) > 0L) {
-            BelrarenDroid.showActionResult(getActivity(), this, null, (int)plecoengineJNI.ada(actionresult.nativeHandle, actionresult), plecoengineJNI.adc(actionresult.nativeHandle, actionresult), plecoengineJNI.ade(actionresult.nativeHandle, actionresult), activeTab, null, null, new BillingContext(this, (byte)20));
+            BelrarenDroid.showCardResult(getActivity(), this, null, (int)plecoengineJNI.ada(actionresult.nativeHandle, actionresult), plecoengineJNI.adc(actionresult.nativeHandle, actionresult), plecoengineJNI.ade(actionresult.nativeHandle, actionresult), activeTab, null, null, new MultiRoleDelegate(this, (byte) 20));
             // The icon is refreshed again only when aci did not already refresh it above.
             refreshList(!plecoengineJNI.aci(actionresult.nativeHandle, actionresult));
         }
@@ -293,7 +294,7 @@ public class MainSearchFragment extends BaseFragment implements
     @Override
     public final boolean dismissPopup() {
         if (detailsFragment != null)
-            return detailsFragment.closePopup();
+            return detailsFragment.dismissPopup();
         else
             return false;
     }
@@ -387,7 +388,7 @@ public class MainSearchFragment extends BaseFragment implements
                 startActivityForResult(checkIntent, 4692);
                 return;
             } catch (ActivityNotFoundException ex) {
-                BelrarenDroid.showMessage(getActivity(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
+                BelrarenDroid.showCharSequenceDialog(getActivity(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
                 return;
             }
         }
@@ -409,7 +410,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final boolean cycleDictionary() {
+    public final boolean isBusy() {
         BelrarenEngineApi.setTabType(activeTab, CardTypes.CYCLE_DICTS, -1);
         processActionResult();
         return true;
@@ -417,29 +418,29 @@ public class MainSearchFragment extends BaseFragment implements
 
     public final void addToFlashcards() {
         if (embeddedMode && detailsFragment != null) {
-            detailsFragment.addEntryToFlashcards();
+            detailsFragment.addHeadwordToFlash();
             return;
         }
         // Without setting 209, entries for which ano is true cannot become flashcards, and a
         // message is shown instead.
         if (plecoengineJNI.ano(ActiveTab.getCPtr(this.activeTab)) && BelrarenEngineApi.getEngineLongValue(currentDictionary, 209L) == 0L) {
-            BelrarenDroid.showMessage(getActivity(), getString(R.string.noecflash_title), getString(R.string.noecflash_message));
+            BelrarenDroid.showCharSequenceDialog(getActivity(), getString(R.string.noecflash_title), getString(R.string.noecflash_message));
             return;
         }
         if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 610L) != 0L) {
             if (embeddedMode && detailsFragment != null) {
-                detailsFragment.showFlashcardOptions(65535, 0, -1, false);
+                detailsFragment.chooseFlashCategory(65535, 0, -1, false);
                 return;
             }
-            boolean hasModule = BelrarenDroid.hasFlashcardModule();
+            boolean hasModule = BelrarenDroid.hasSupportLicense();
             ActiveTab tab = this.activeTab;
             if (hasModule) {
                 DefinitionInfo info = BelrarenEngineApi.wrapTabChild(tab);
-                getBelrarenDroid().addFlashcardWithCategory(getActivity(), currentDictionary, info, -1, 1, null, new SearchRunnable(this, (byte) 0));
+                getBelrarenDroid().createAnkiNoteDefault(getActivity(), currentDictionary, info, -1, 1, null, new SearchRunnable(this, (byte) 0));
                 return;
             }
             if (plecoengineJNI.ano(ActiveTab.getCPtr(tab)) && BelrarenEngineApi.getEngineLongValue(currentDictionary, 209L) == 0L) {
-                BelrarenDroid.showMessage(getActivity(), getString(R.string.noecflash_title), getString(R.string.noecflash_message));
+                BelrarenDroid.showCharSequenceDialog(getActivity(), getString(R.string.noecflash_title), getString(R.string.noecflash_message));
                 return;
             }
             // Setting 611 selects the fragment category picker. Otherwise a dialog lists the
@@ -475,11 +476,11 @@ public class MainSearchFragment extends BaseFragment implements
             builder.create().show();
             return;
         }
-        boolean hasModule = BelrarenDroid.hasFlashcardModule();
+        boolean hasModule = BelrarenDroid.hasSupportLicense();
         ActiveTab tab = this.activeTab;
         if (hasModule) {
             DefinitionInfo info = BelrarenEngineApi.wrapTabChild(tab);
-            getBelrarenDroid().addFlashcard(getActivity(), currentDictionary, info, new SearchRunnable(this, (byte) 3));
+            getBelrarenDroid().createAnkiNoteSimple(getActivity(), currentDictionary, info, new SearchRunnable(this, (byte) 3));
             return;
         }
         BelrarenEngineApi.setTabType(tab, CardTypes.ADD_TO_FLASH, -1);
@@ -491,25 +492,25 @@ public class MainSearchFragment extends BaseFragment implements
             updateSearchIcon();
         }
         getBelrarenDroid().getClass();
-        if (BelrarenDroid.needsListRefresh()) {
+        if (BelrarenDroid.hasSupportLicense()) {
             resultAdapter.notifyDataSetChanged();
         }
     }
 
     public final void openOcr() {
-        if (((BelrarenDroidMainActivity) getActivity()).requireFeature(185, true)) {
+        if (((BelrarenDroidMainActivity) getActivity()).requestCameraPermission(185, true)) {
             return;
         }
         EngineHandle dictionary = currentDictionary;
         // The OCR screen opens only when aay, OCR support and a positive setting 437 all hold.
-        // Otherwise the launcher opens. A true requireFeature(185) stops both.
+        // Otherwise the launcher opens. A pending camera permission request (185) stops both.
         if (dictionary != null && plecoengineJNI.aay(EngineHandle.getCPtr(dictionary)) && BelrarenEngineApi.isEngineLocked(currentDictionary) && BelrarenEngineApi.getEngineLongValue(currentDictionary, 437L) > 0L) {
             OcrFragment ocrFragment = new OcrFragment();
             navigator.showPageWhenReady(ocrFragment);
             return;
         }
-        OcrLauncherFragment launcher = new OcrLauncherFragment();
-        navigator.showFragment(launcher);
+        OcrFragment launcher = new OcrFragment();
+        navigator.showPageWhenReady(launcher);
     }
 
     public final void createSearchBar() {
@@ -519,7 +520,7 @@ public class MainSearchFragment extends BaseFragment implements
                     .inflate(R.layout.search_field, null))
                     .findViewById(R.id.BelrarenMenuSearchBarInputField);
             searchField = text;
-            if (!BelrarenDroid.subpixelTextDisabled) {
+            if (!BelrarenDroid.disableSubpixelText) {
                 text.setPaintFlags(text.getPaintFlags() | 0x80);
             }
             searchIconButton = (ImageButton) searchBarLayout.findViewById(R.id.BelrarenMenuSearchBarRightButton);
@@ -574,7 +575,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     public final void insertChar(char c, boolean highlight) {
-        this.searchField.prepareEdit();
+        this.searchField.clearComposingSpans();
         Editable editable = this.searchField.getEditableText();
         int start = this.searchField.getSelectionStart();
         int end = this.searchField.getSelectionEnd();
@@ -614,14 +615,14 @@ public class MainSearchFragment extends BaseFragment implements
      * True only while the field has focus with handwriting (setting 641) or radical input (setting
      * 646) set to full screen.
      */
-    public final boolean isFullscreenInput() {
+    public final boolean isSelectionEnabled() {
         if (!searchField.hasFocus()) {
             return false;
         }
         if (inputMode == InputMode.HWR && BelrarenEngineApi.getEngineLongValue(currentDictionary, 641L) != 0L) {
             return true;
         }
-        return inputMode == InputMode.RAD && BelrarenEngineApi.getEngineLongValue(currentDictionary, 646L) != 0L;
+        return inputMode == InputMode.RADICAL && BelrarenEngineApi.getEngineLongValue(currentDictionary, 646L) != 0L;
     }
 
     public final boolean isFoldableCompact() {
@@ -711,7 +712,7 @@ public class MainSearchFragment extends BaseFragment implements
 
     @Override
     public final void onDictionaryChanged() {
-        BelrarenDroid.lastSyncTime2 += 1L;
+        BelrarenDroid.lastUpdateTime += 1L;
         plecoengineJNI.afs(ActiveTab.getCPtr(activeTab));
         search(1L);
     }
@@ -752,7 +753,7 @@ public class MainSearchFragment extends BaseFragment implements
                 try {
                     startActivity(installIntent);
                 } catch (ActivityNotFoundException ex) {
-                    BelrarenDroid.showMessage(getActivity(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
+                    BelrarenDroid.showCharSequenceDialog(getActivity(), "Text-to-Speech Unavailable", "Sorry, no text-to-speech engine is installed on this device.");
                 }
             }
         } else if (requestCode == 4694) {
@@ -827,7 +828,7 @@ public class MainSearchFragment extends BaseFragment implements
 
     @Override
     public final void onInputDone() {
-        if(isFullscreenInput()) {
+        if(isSelectionEnabled()) {
             search(embeddedMode ? 0x1 : 0);
         }
         setInputOpen(false);
@@ -941,7 +942,7 @@ public class MainSearchFragment extends BaseFragment implements
             processActionResult();
         } else if (id == R.id.MainEntryAddToFlashCategory) {
             BelrarenEngineApi.setTabLong(activeTab, pos);
-            if (!BelrarenDroid.hasFlashcardModule()) {
+            if (!BelrarenDroid.hasSupportLicense()) {
                 addToFlashcards();
                 processActionResult();
             } else {
@@ -952,14 +953,14 @@ public class MainSearchFragment extends BaseFragment implements
             return true;
         } else if (id == R.id.MainEntryFlashInfo) {
             BelrarenEngineApi.setTabLong(activeTab, pos);
-            if (BelrarenDroid.hasFlashcardModule()) {
+            if (BelrarenDroid.hasSupportLicense()) {
                 BelrarenEngineApi.wrapTabChild(activeTab);
                 getBelrarenDroid().getClass();
                 return true;
             }
         } else if (id == R.id.MainEntryRemoveFromFlash) {
             BelrarenEngineApi.setTabLong(activeTab, pos);
-            if (!BelrarenDroid.hasFlashcardModule()) {
+            if (!BelrarenDroid.hasSupportLicense()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Remove From Flashcards");
                 builder.setMessage("Are you sure you want to delete the flashcard that links to this dictionary word?");
@@ -971,7 +972,7 @@ public class MainSearchFragment extends BaseFragment implements
             }
         } else if (id == R.id.MainEntryRemoveFromFlashCategory) {
             BelrarenEngineApi.setTabLong(activeTab, pos);
-            if (!BelrarenDroid.hasFlashcardModule()) {
+            if (!BelrarenDroid.hasSupportLicense()) {
                 int currentCategoryId = (int) BelrarenEngineApi.getEngineLongValue(currentDictionary, 83);
                 BelrarenEngineApi.setTabType(activeTab, CardTypes.REMOVE_FROM_CATEGORY, currentCategoryId);
                 processActionResult();
@@ -1026,7 +1027,7 @@ public class MainSearchFragment extends BaseFragment implements
             else if(menuAction.getItemId() == R.id.MainEntryCopyFullEntry) {
                 // The full entry is copied only once BelrarenDroid.isEngineReady holds. Otherwise
                 // retrieved stays null and nothing is copied.
-                boolean engineReady = BelrarenDroid.isEngineReady();
+                boolean engineReady = BelrarenDroid.isDictionaryLoaded();
                 if(!engineReady){
                     Toast.makeText(getActivity(), "Error, try again in a minute or so", 0).show();
                 }
@@ -1085,7 +1086,7 @@ public class MainSearchFragment extends BaseFragment implements
             if (selectFirstTab && details.tabTags != null && details.tabTags.length > 0) {
                 details.selectTab(details.tabTags[0]);
             }
-            details.refreshEntry();
+            details.refresh();
         }
     }
 
@@ -1102,7 +1103,7 @@ public class MainSearchFragment extends BaseFragment implements
         // Nothing is initialised without both the app and an engine handle.
         if (app != null && (this.currentDictionary = BelrarenDroid.engineHandle) != null) {
             setHasOptionsMenu(true);
-            this.activeTab = app.getActiveTab();
+            this.activeTab = app.getOrCreateEngineHandle();
             searchQueue = new TaskQueue();
 
             //Setup handler
@@ -1121,7 +1122,7 @@ public class MainSearchFragment extends BaseFragment implements
             try {
                 inputMode = InputMode.fromOrdinal(storedInputMode);
             } catch (IllegalArgumentException e) {
-                inputMode = InputMode.KEY;
+                inputMode = InputMode.KEYBOARD;
             }
             int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE
@@ -1183,7 +1184,7 @@ public class MainSearchFragment extends BaseFragment implements
     @Override
     public final void afterTextChanged(Editable s) {
 
-        if (isFullscreenInput()) {
+        if (isSelectionEnabled()) {
             return;
         }
         // Worked example: with lastSearchText set, searchFlags 0 and a highlighted character in
@@ -1287,7 +1288,7 @@ public class MainSearchFragment extends BaseFragment implements
                 }
             }
             if (lastSearchText != null) {
-                getBelrarenDroid().saveState();
+                getBelrarenDroid().persistEngineState();
             } else if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 941) != 0L) {
                 lastSearchText = "";
             }
@@ -1372,7 +1373,7 @@ public class MainSearchFragment extends BaseFragment implements
         createSearchBar();
 
         WeakBroadcastReceiver receiver = new WeakBroadcastReceiver((byte) 3);
-        receiver.owner = new WeakReference<>(this);
+        receiver.target = new WeakReference<>(this);
         intentReceiver = receiver;
         IntentFilter intentFilter = new IntentFilter(getString(R.string.addons_updated_intent));
         intentFilter.addAction(getString(R.string.charset_toggled_intent));
@@ -1432,7 +1433,7 @@ public class MainSearchFragment extends BaseFragment implements
                 this.useQuickBar = true;
                 if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 851) == 0L) {
                     InputMode current = inputMode;
-                    InputMode key = InputMode.KEY;
+                    InputMode key = InputMode.KEYBOARD;
                     if (current != key) {
                         inputMode = key;
                         BelrarenEngineApi.setEngineLongPair(currentDictionary, 56, key.ordinal);
@@ -1531,7 +1532,7 @@ public class MainSearchFragment extends BaseFragment implements
                     savedState = getChildFragmentManager().saveFragmentInstanceState(detailsFragment);
 
                     if (this.currentTabTag == null /* this can be set from savedInstanceState */) {
-                        this.currentTabTag = detailsFragment.currentTabTag;
+                        this.currentTabTag = detailsFragment.currentTab;
                     }
 
                     androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
@@ -1636,7 +1637,7 @@ public class MainSearchFragment extends BaseFragment implements
                 // A tab tag restored from saved state, or taken from the old details fragment, is
                 // passed on once and then cleared.
                 if (this.currentTabTag != null) {
-                    detailsFragment.currentTabTag = this.currentTabTag;
+                    detailsFragment.currentTab = this.currentTabTag;
                     this.currentTabTag = null;
                 }
 
@@ -1666,14 +1667,14 @@ public class MainSearchFragment extends BaseFragment implements
                 if (!(currentText == null ? false : currentText.equals(restoredTextStr)))
                     searchField.setText(restoredText);
             }
-            resultList.setSelector(BelrarenDroid.getListSelector());
+            resultList.setSelector(BelrarenDroid.createPressedFocusDrawable());
             resultList.setOnItemClickListener(this);
             resultList.setOnScrollListener(this);
             resultList.setOnCreateContextMenuListener(this);
             resultList.setFastScrollEnabled(true);
             EntryListAdapter2 adapter = resultAdapter = new EntryListAdapter2(this, getActivity());
             embeddedMode = embeddedMode;
-            adapter.showBrowseRow = getBelrarenDroid().showBrowseRow;
+            adapter.showFooter = getBelrarenDroid().showBrowseRow;
             resultList.setAdapter(resultAdapter);
 
             applyTheme(searchInputBar = (LinearLayout) findRootView(R.id.BelrarenMainSearchInputBar));
@@ -1761,7 +1762,7 @@ public class MainSearchFragment extends BaseFragment implements
             // A stored handwriting mode is dropped for keyboard when neither abe nor abh reports
             // handwriting support.
             if (inputMode == InputMode.HWR && !plecoengineJNI.abe(EngineHandle.getCPtr(currentDictionary)) && !plecoengineJNI.abh(EngineHandle.getCPtr(currentDictionary)))
-                inputMode = InputMode.KEY;
+                inputMode = InputMode.KEYBOARD;
 
             this.updateSearchBars(this.searchField.hasFocus());
             this.updateSearchIcon();
@@ -1776,7 +1777,7 @@ public class MainSearchFragment extends BaseFragment implements
                 this.searchField.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.input_text_size));
             }
             BelrarenEditText defn = this.searchField;
-            defn.refreshFont(defn.getText());
+            defn.updateTypeface(defn.getText());
             viewCreated = true;
         }
 
@@ -1787,15 +1788,15 @@ public class MainSearchFragment extends BaseFragment implements
 
     public final void setInputOpen(boolean focused, InputMode newInputMode) {
         if(this.searchField != null && getActivity() != null){
-            this.searchField.prepareEdit();
+            this.searchField.clearComposingSpans();
             // First-use prompt on large non-split screens. When handwriting or radical input is
             // opened, or switched to while input is closed, the user is asked once about
             // full-screen mode. Returning here defers the open to the dialog listeners, which
             // receive focused and newInputMode.
-            if (BelrarenDroid.isLargeScreen && !isSplitScreenLayout() && (newInputMode == InputMode.HWR || newInputMode == InputMode.RAD) && (!focused || inputMode != newInputMode)) {
+            if (BelrarenDroid.isLargeScreen && !isSplitScreenLayout() && (newInputMode == InputMode.HWR || newInputMode == InputMode.RADICAL) && (!focused || inputMode != newInputMode)) {
                 long tipFlag;
                 long enabledFlag;
-                if (newInputMode == InputMode.RAD) {
+                if (newInputMode == InputMode.RADICAL) {
                     tipFlag = 4;
                     enabledFlag = 646;
                 } else {
@@ -1812,7 +1813,7 @@ public class MainSearchFragment extends BaseFragment implements
                     // The prompt is offered only when full screen is still off (setting 641 or
                     // 646). Otherwise only the new bit is saved.
                     if (BelrarenEngineApi.getEngineLongValue(currentDictionary, enabledFlag) == 0) {
-                        boolean inputMethod = newInputMode == InputMode.RAD;
+                        boolean inputMethod = newInputMode == InputMode.RADICAL;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         String modeName = "Radical Input";
                         String inputLabel = "Radical input";
@@ -1827,12 +1828,12 @@ public class MainSearchFragment extends BaseFragment implements
                         builder.setTitle("Fullscreen " + modeName)
                                 .setMessage("Would you like the " + descriptionText + " to take up the entire screen? (otherwise, it will stay confined to the bottom of the screen, like a keyboard)\r\rYou can change this setting later in \"Settings\" / \"Dictionary\" / \"Input Methods\" / \""
                                         + inputLabel + "\" / \"Use full screen.\"")
-                                .setPositiveButton("Yes", new ConfirmClickListener(this, enabledFlag, focused, newInputMode))
+                                .setPositiveButton("Yes", new FullscreenConfirmListener(this, enabledFlag, focused, newInputMode))
                                 .setNegativeButton("No", new DeclineClickListener(this, focused, newInputMode))
                                 .show();
                         return;
                     } else {
-                        getBelrarenDroid().saveState();
+                        getBelrarenDroid().persistEngineState();
                     }
                 }
             }
@@ -1872,7 +1873,7 @@ public class MainSearchFragment extends BaseFragment implements
                 editButton.setVisibility(View.GONE);
             }
 
-            if (BelrarenDroid.isXLargeScreen || (landscape && BelrarenDroid.isLargeScreen && !this.isSplitScreenLayout())) {
+            if (BelrarenDroid.isTabletScreen || (landscape && BelrarenDroid.isLargeScreen && !this.isSplitScreenLayout())) {
                 if (!focused && embeddedMode && BelrarenEngineApi.getEngineLongValue(currentDictionary, 895) != 0L) {
                     upButton.setVisibility(View.VISIBLE);
                     downButton.setVisibility(View.VISIBLE);
@@ -1885,7 +1886,7 @@ public class MainSearchFragment extends BaseFragment implements
             // A search runs when a non-keyboard input closes, or when switching to the keyboard
             // while input is open. When opening from closed, the mode is recorded early so the
             // checks below already see it.
-            if ((inputOpen && !focused && inputMode != InputMode.KEY) || (newInputMode == InputMode.KEY && inputMode != newInputMode && focused && inputOpen)) {
+            if ((inputOpen && !focused && inputMode != InputMode.KEYBOARD) || (newInputMode == InputMode.KEYBOARD && inputMode != newInputMode && focused && inputOpen)) {
                 search(0);
             } else if (!inputOpen && focused) {
                 inputMode = newInputMode;
@@ -1919,7 +1920,7 @@ public class MainSearchFragment extends BaseFragment implements
                     this.searchField.clearComposingText();
                 }
             }
-            if (!focused || newInputMode != InputMode.RAD) {
+            if (!focused || newInputMode != InputMode.RADICAL) {
                 if (this.radicalFragment != null) {
                     // The radical list's scroll offset is kept before removal, so reopening
                     // radical input can scroll back to it.
@@ -1947,7 +1948,7 @@ public class MainSearchFragment extends BaseFragment implements
 
             // When input closes or a non-keyboard mode opens, the soft keyboard is hidden. A
             // failed hide is retried once through message 4676 after 500 ms.
-            if (!focused || newInputMode != InputMode.KEY) {
+            if (!focused || newInputMode != InputMode.KEYBOARD) {
                 this.searchField.setRawInputType(InputType.TYPE_CLASS_TEXT);
                 this.searchField.setTextIsSelectable(true);
                 try {
@@ -1994,9 +1995,9 @@ public class MainSearchFragment extends BaseFragment implements
                         }
                         // Setting 641 off places handwriting in the partial container at the
                         // bottom. Setting 646 does the same for radical input below.
-                        // isFullscreenInput reads the same two settings.
+                        // isSelectionEnabled reads the same two settings.
                         if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 641) == 0L) {
-                            this.handwritingFragment.compactMode = true;
+                            this.handwritingFragment.showTopDivider = true;
                             findRootView(R.id.BelrarenPartialInputContainer).setVisibility(View.VISIBLE);
                             inputContainer = R.id.BelrarenPartialInputContainer;
                         } else {
@@ -2014,7 +2015,7 @@ public class MainSearchFragment extends BaseFragment implements
                     this.searchField.setShowSoftInputOnFocus(false);
                     this.searchHwrButton.setSelected(true);
                     this.menuHwrButton.setSelected(true);
-                } else if (newInputMode == InputMode.RAD) {
+                } else if (newInputMode == InputMode.RADICAL) {
                     if (this.radicalFragment == null) {
                         this.radicalFragment = new RadicalFragment();
                         this.radicalFragment.mainController = this;
@@ -2055,7 +2056,7 @@ public class MainSearchFragment extends BaseFragment implements
                     this.searchField.setShowSoftInputOnFocus(false);
                     this.searchRadButton.setSelected(true);
                     this.menuRadButton.setSelected(true);
-                } else if (newInputMode == InputMode.KEY) {
+                } else if (newInputMode == InputMode.KEYBOARD) {
 
                     int oldInputType = this.searchField.getInputType();
                     int newInputType = getSearchInputType();
@@ -2108,7 +2109,7 @@ public class MainSearchFragment extends BaseFragment implements
             BelrarenEngineApi.setEngineLongPair(this.currentDictionary, 56, this.inputMode.ordinal);
             // The result list is hidden, but keeps its layout space, only while full-screen
             // handwriting or radical input is open.
-            if (!inputOpen || !isFullscreenInput()) {
+            if (!inputOpen || !isSelectionEnabled()) {
                 resultList.setVisibility(View.VISIBLE);
             } else {
                 resultList.setVisibility(View.INVISIBLE);
@@ -2139,14 +2140,14 @@ public class MainSearchFragment extends BaseFragment implements
             tts.shutdown();
         }
         BelrarenDroid logic = getBelrarenDroid();
-        logic.saveState();
+        logic.persistEngineState();
     }
 
     public final void refreshResults(boolean clear) {
         if (clear) {
             //Clear cached list
             EntryListAdapter2 listAdapter = this.resultAdapter;
-            listAdapter.cached = false;
+            listAdapter.loading = false;
             listAdapter.notifyDataSetChanged();
             return;
         }
@@ -2156,7 +2157,7 @@ public class MainSearchFragment extends BaseFragment implements
         int totalEntries = listHandle != null ? cardCount + plecoengineJNI.aiy(listHandle.nativeHandle, listHandle) : cardCount;
 
         EntryListAdapter2 adapter = this.resultAdapter;
-        adapter.cached = false;
+        adapter.loading = false;
         adapter.entryCount = totalEntries;
 
         int searchStateInt = plecoengineJNI.aht(ActiveTab.getCPtr(activeTab));
@@ -2180,24 +2181,24 @@ public class MainSearchFragment extends BaseFragment implements
         }
 
         adapter.searchState = searchState;
-        this.resultAdapter.showAddEntry = plecoengineJNI.ahv(ActiveTab.getCPtr(activeTab));
-        this.resultAdapter.hasHeader = this.hasListHeader();
-        this.resultAdapter.canEdit = this.canEditUserEntry();
+        this.resultAdapter.showExtraRow = plecoengineJNI.ahv(ActiveTab.getCPtr(activeTab));
+        this.resultAdapter.segmentedEnabled = this.hasListHeader();
+        this.resultAdapter.showNewEntry = this.canEditUserEntry();
         EntryListAdapter2 listAdapter = this.resultAdapter;
-        listAdapter.showHeaderActions = true;
+        listAdapter.showShare = true;
         listAdapter.showMandarinAudio = this.showMandarinAudio();
 
         EntryListAdapter2 listAdapter2 = this.resultAdapter;
-        listAdapter2.showHeaderExtras = true;
-        listAdapter2.showCantoAudio = BelrarenEngineApi.getEngineLongValue(currentDictionary, 429) == 0L ? false : BelrarenEngineApi.applyEngineEntry(currentDictionary, EngineFeature.CANTO_TTS, 0L);
+        listAdapter2.showTranslate = true;
+        listAdapter2.showCantoneseAudio = BelrarenEngineApi.getEngineLongValue(currentDictionary, 429) == 0L ? false : BelrarenEngineApi.applyEngineEntry(currentDictionary, EngineFeature.CANTO_TTS, 0L);
         EntryListAdapter2 listAdapter3 = this.resultAdapter;
         BelrarenDroid logic = getBelrarenDroid();
-        listAdapter3.showFlashcards = logic != null && currentDictionary != null && listHandle != null && logic.showHeaderFlashcards;
+        listAdapter3.showNewCard = logic != null && currentDictionary != null && listHandle != null && logic.showHeaderFlashcards;
         EntryListAdapter2 listAdapter4 = this.resultAdapter;
         BelrarenDroid logic2 = getBelrarenDroid();
-        listAdapter4.showReader = logic2 != null && currentDictionary != null && logic2.showHeaderReader;
+        listAdapter4.showReport = logic2 != null && currentDictionary != null && logic2.showHeaderReader;
         EntryListAdapter2 listAdapter5 = this.resultAdapter;
-        listAdapter5.hasList = listHandle != null;
+        listAdapter5.hasResultList = listHandle != null;
 
         listAdapter5.notifyDataSetChanged();
 
@@ -2233,7 +2234,7 @@ public class MainSearchFragment extends BaseFragment implements
             getActivity().unregisterReceiver(intentReceiver);
         }
 
-        getBelrarenDroid().saveState();
+        getBelrarenDroid().persistEngineState();
         hasView = false;
         super.onDestroyView();
     }
@@ -2274,7 +2275,7 @@ public class MainSearchFragment extends BaseFragment implements
         boolean useAltFont1 = plecoengineJNI.anr(ActiveTab.getCPtr(activeTab));
         searchField.altFont = !useAltFont1;
 
-        this.searchField.refreshFont(searchField.getText());
+        this.searchField.updateTypeface(searchField.getText());
         String iconSetting = plecoengineJNI.afp(ActiveTab.getCPtr(this.activeTab));
         // A null or empty icon key leaves the button's current image.
         if (iconSetting == null || iconSetting.length() == 0) {
@@ -2287,7 +2288,7 @@ public class MainSearchFragment extends BaseFragment implements
                 int flags = this.useLargeIcons ? 0x1 : 0;
                 if (useAltFont2) flags |= 0x4;
                 if (useAltFont3) flags |= 0x8;
-                this.searchIconBitmap = BelrarenDroid.getDictionaryIcon(flags, iconSetting);
+                this.searchIconBitmap = BelrarenDroid.createLabelBitmap(flags, iconSetting);
                 this.searchIconKey = iconSetting;
                 this.lastIconFlag1 = useAltFont2;
                 this.lastIconFlag2 = useAltFont3;
@@ -2347,7 +2348,7 @@ public class MainSearchFragment extends BaseFragment implements
             BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 84L, ts);
         }
 
-        if (inputMode == InputMode.KEY) {
+        if (inputMode == InputMode.KEYBOARD) {
             InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
             if (mgr != null)
                 mgr.hideSoftInputFromWindow(this.searchField.getApplicationWindowToken(), 0);
@@ -2377,14 +2378,14 @@ public class MainSearchFragment extends BaseFragment implements
             this.uiHandler.post(new SearchRunnable(this, (byte)2));
             this.inputWasOpen = true;
 
-            if (this.detailsFragment != null && (this.detailsFragment.popup != null))
-                this.detailsFragment.closePopup();
+            if (this.detailsFragment != null && (this.detailsFragment.popupWindow != null))
+                this.detailsFragment.dismissPopup();
             this.showInputOnResume = false;
         }
 
         // Keyboard input that was open is brought back with an always-visible soft keyboard.
         // Message 4661 is sent after 500 ms. A failed show is toggled and retried through 4664.
-        if (this.inputWasOpen && inputMode == InputMode.KEY) {
+        if (this.inputWasOpen && inputMode == InputMode.KEYBOARD) {
 
             getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -2437,19 +2438,19 @@ public class MainSearchFragment extends BaseFragment implements
                 this.menuHwrButton.setSelected(false);
             }
 
-            if (!(inputOpen && inputMode == InputMode.RAD)) {
+            if (!(inputOpen && inputMode == InputMode.RADICAL)) {
                 this.searchRadButton.setSelected(false);
                 this.menuRadButton.setSelected(false);
             }
 
-            if (!(inputOpen && inputMode == InputMode.KEY)) {
+            if (!(inputOpen && inputMode == InputMode.KEYBOARD)) {
                 this.searchKeyButton.setSelected(false);
                 this.menuKeyButton.setSelected(false);
             }
 
-            this.resultList.setBackgroundColor(BelrarenDroid.dictionaryOpenCount);
-            this.resultList.setCacheColorHint(BelrarenDroid.dictionaryOpenCount);
-            this.resultList.setDrawingCacheBackgroundColor(BelrarenDroid.dictionaryOpenCount);
+            this.resultList.setBackgroundColor(BelrarenDroid.backgroundColor);
+            this.resultList.setCacheColorHint(BelrarenDroid.backgroundColor);
+            this.resultList.setDrawingCacheBackgroundColor(BelrarenDroid.backgroundColor);
             this.resultList.invalidate();
 
             this.resultAdapter.notifyDataSetChanged();
@@ -2465,17 +2466,17 @@ public class MainSearchFragment extends BaseFragment implements
             lastSearchText = null; // one time only
         }
 
-        // onDictionaryChanged increments BelrarenDroid.lastSyncTime2. A change made while this
+        // onDictionaryChanged increments BelrarenDroid.lastUpdateTime. A change made while this
         // fragment was away therefore triggers a fresh search here, and lastUpdateCounter catches
         // up at the end.
-        if(refreshSearchOnResume || BelrarenDroid.lastSyncTime2 > lastUpdateCounter){
+        if(refreshSearchOnResume || BelrarenDroid.lastUpdateTime > lastUpdateCounter){
             plecoengineJNI.afs(ActiveTab.getCPtr(activeTab));
             search(0x1L);
         }
 
         getBelrarenDroid().getClass();
 
-        if (BelrarenDroid.needsListRefresh()) {
+        if (BelrarenDroid.hasSupportLicense()) {
             resultAdapter.notifyDataSetChanged();
         }
 
@@ -2490,7 +2491,7 @@ public class MainSearchFragment extends BaseFragment implements
 
 	    firstResume = false;
 
-        lastUpdateCounter = BelrarenDroid.lastSyncTime2;
+        lastUpdateCounter = BelrarenDroid.lastUpdateTime;
     }
 
     @Override
@@ -2510,7 +2511,7 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             if (embeddedMode && detailsFragment != null) {
-                outState.putString("cur_tab_tag", detailsFragment.currentTabTag);
+                outState.putString("cur_tab_tag", detailsFragment.currentTab);
             }
             else if (currentTabTag != null) {
                 outState.putString("cur_tab_tag", currentTabTag);
@@ -2521,12 +2522,12 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onFieldTouch(boolean touched) {
+    public final void setSelectionMode(boolean touched) {
             // A tap that finds a background span lets clearHighlightSpan remove the highlight and
             // does not reopen the soft keyboard.
             if (touched && (clearHighlightSpan(false))) {
                 return;
-            } else if (touched && inputOpen && inputMode == InputMode.KEY) {
+            } else if (touched && inputOpen && inputMode == InputMode.KEYBOARD) {
                 InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
                 if (mgr != null)
                     mgr.showSoftInput(searchField, 1);
@@ -2577,12 +2578,12 @@ public class MainSearchFragment extends BaseFragment implements
             }
         } else if (v == searchRadButton || v == quickRadButton || v == menuRadButton) {
             restoreScrollPending = false;
-            setInputOpen(true, InputMode.RAD);
+            setInputOpen(true, InputMode.RADICAL);
         } else if (v == searchKeyButton || v == quickKeyButton || v == menuKeyButton) {
             // Pressing the keyboard button when the keyboard mode is already open only re-requests
             // the soft keyboard, toggling it when the result code is 0.
-            if (!(inputOpen && v == searchKeyButton && inputMode == InputMode.KEY)) {
-                setInputOpen(true, InputMode.KEY);
+            if (!(inputOpen && v == searchKeyButton && inputMode == InputMode.KEYBOARD)) {
+                setInputOpen(true, InputMode.KEYBOARD);
                 search(embeddedMode ? 0x1L : 0);
             } else {
                 final InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
@@ -2629,7 +2630,7 @@ public class MainSearchFragment extends BaseFragment implements
                 // the field.
                 startActivityForResult(recognize, 4662);
             } else {
-                BelrarenDroid.showMessage(getActivity(), "Recognizer not available", "Sorry, speech recognition does not appear to be availalble on your system, or is not currently accessible because it requires an active internet connection.");
+                BelrarenDroid.showCharSequenceDialog(getActivity(), "Recognizer not available", "Sorry, speech recognition does not appear to be availalble on your system, or is not currently accessible because it requires an active internet connection.");
             }
         } else if (v == historyButton) {
             PopupMenu sub = new PopupMenu(getActivity(), v);
@@ -2677,10 +2678,10 @@ public class MainSearchFragment extends BaseFragment implements
             processActionResult();
         } else if (v == flashButton) {
             if(detailsFragment != null)
-                detailsFragment.addEntryToFlashcards();
+                detailsFragment.addHeadwordToFlash();
         } else if (v == editButton) {
             if(detailsFragment != null)
-                detailsFragment.editEntry();
+                detailsFragment.openEditEntry();
         }
 
         // This runs for every clicked view, including branches that issued no engine action.
@@ -2694,7 +2695,7 @@ public class MainSearchFragment extends BaseFragment implements
         // resyncs the embedded selection.
         if (cfg.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
             searchField.requestFocus();
-            setInputOpen(true, InputMode.KEY);
+            setInputOpen(true, InputMode.KEYBOARD);
         } else if (cfg.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
             searchField.clearFocus();
             setInputOpen(false);
@@ -2762,7 +2763,7 @@ public class MainSearchFragment extends BaseFragment implements
         int flashState = plecoengineJNI.afk(ActiveTab.getCPtr(activeTab), menuIndex, category);
         // With the flashcard module, the remove items are always hidden. flashState 0 keeps plain
         // add, 2 keeps add-to-category, and 1 hides both.
-        if (BelrarenDroid.hasFlashcardModule()) {
+        if (BelrarenDroid.hasSupportLicense()) {
             if (flashState == 0) {
                 menu.removeItem(R.id.MainEntryAddToFlashCategory);
             } else if (flashState == 2) {
@@ -2869,15 +2870,15 @@ public class MainSearchFragment extends BaseFragment implements
                 }
                 else if(pos == 4)
                 {
-                    BelrarenDroid.showMessage(getActivity(), "Search Tips", "You can search the dictionary using characters (你好), Pinyin with (ni3hao3) or without (nihao) tones, Pinyin and characters together (你hao), or English (hello).\n\nTo enter characters, tap on the paintbrush icon below the search box for handwriting input (if installed), or the puzzle piece icon for a traditional radical input table.\n\nFor words like \"man\" that are valid both in English and Pinyin, tap on the button at the top right corner of the screen to switch between languages.\n\nWith Pinyin, there's no need to separate syllables with spaces or apostrophes, and entering a 'u' will search for both regular 'u's (lu) and umlauts (lü).\n\nSearch with wildcards by entering a ? to replace one character or * to replace any number of them.\n\nTo view words containing a single character, tap on that character's search result and then select the \"WORDS\" tab; you can also view character components via the \"CHARS\" tab, and example sentences for both single characters and multi-character words via the \"SENTS\" tab.\n\nIf you've installed an English-to-Chinese dictionary add-on, you'll see two different [E] icons at the top right corner of the screen; the hollow one searches for Chinese-to-English entries containing your current English word, the filled-in one searches for entries in English-to-Chinese dictionaries.");
+                    BelrarenDroid.showCharSequenceDialog(getActivity(), "Search Tips", "You can search the dictionary using characters (你好), Pinyin with (ni3hao3) or without (nihao) tones, Pinyin and characters together (你hao), or English (hello).\n\nTo enter characters, tap on the paintbrush icon below the search box for handwriting input (if installed), or the puzzle piece icon for a traditional radical input table.\n\nFor words like \"man\" that are valid both in English and Pinyin, tap on the button at the top right corner of the screen to switch between languages.\n\nWith Pinyin, there's no need to separate syllables with spaces or apostrophes, and entering a 'u' will search for both regular 'u's (lu) and umlauts (lü).\n\nSearch with wildcards by entering a ? to replace one character or * to replace any number of them.\n\nTo view words containing a single character, tap on that character's search result and then select the \"WORDS\" tab; you can also view character components via the \"CHARS\" tab, and example sentences for both single characters and multi-character words via the \"SENTS\" tab.\n\nIf you've installed an English-to-Chinese dictionary add-on, you'll see two different [E] icons at the top right corner of the screen; the hollow one searches for Chinese-to-English entries containing your current English word, the filled-in one searches for entries in English-to-Chinese dictionaries.");
                 }
                 else if(pos == 5) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(this.getString(R.string.manual_url)));
                     try {
-                        this.y(intent);
+                        startActivity(intent);
                     } catch(Exception e) {
-                        BelrarenDroid.showMessage(this.getActivity(), "Error", "Sorry, it seems that your device does not allow apps to open a web browser directly; instead, open up your web browser app and " +
+                        BelrarenDroid.showCharSequenceDialog(this.getActivity(), "Error", "Sorry, it seems that your device does not allow apps to open a web browser directly; instead, open up your web browser app and " +
                                 "type cidian.example/anmanual into the address bar to access our " +
                                 "instruction manual.");
                     }
@@ -2925,7 +2926,7 @@ public class MainSearchFragment extends BaseFragment implements
                         Bundle args = new Bundle();
                         args.putParcelable("com.belraren.chinesesystem.parcel.miniview", view2);
                         args.putBoolean("details_spawned_from_main", true);
-                        if(BelrarenDroid.containsMarkerChar(searchField.getText())) {
+                        if(BelrarenDroid.containsCjkCharacter(searchField.getText())) {
                             args.putBoolean("details_spawned_from_hz", true);
                         }
 
@@ -2982,7 +2983,7 @@ public class MainSearchFragment extends BaseFragment implements
             builder.create().show();
             return true;
         } else if (v == flashButton && this.detailsFragment != null) {
-            this.detailsFragment.showFlashcardOptions(0xFFFF, 0, -1, false);
+            this.detailsFragment.chooseFlashCategory(0xFFFF, 0, -1, false);
             return true;
         }
 
@@ -3032,6 +3033,43 @@ public class MainSearchFragment extends BaseFragment implements
     @Override
     public final void onCharRecognized(char input) {
         insertChar(input, true);
+    }
+
+    @Override
+    public final ToolbarHost getToolbarHost() {
+        return this;
+    }
+
+    @Override
+    public final String getSelectedText() {
+        return currentSearchText;
+    }
+
+    @Override
+    public final void clearSelection() {
+    }
+
+    @Override
+    public final void launchIntent(Intent intent) {
+        startActivity(intent);
+    }
+
+    @Override
+    public final void showCategoryPicker() {
+        CategoryPickerFragment picker = new CategoryPickerFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("categorySkipRoot", true);
+        args.putBoolean("categoryShowCreateNew", true);
+        picker.setArguments(args);
+        picker.setTargetFragment(this, 0);
+        navigator.showPageWhenReady(picker);
+    }
+
+    @Override
+    public final void stopSpeech() {
+        if (tts != null) {
+            tts.stop();
+        }
     }
 
 }

@@ -179,7 +179,7 @@ public class MultiSpinner extends Spinner implements
                 // without an activity behind it the dialog is shown as an overlay window
                 if (!(context instanceof Activity)) {
                     Window window = dialog.getWindow();
-                    EngineHandle settings = BelrarenDroid.sharedSettings;
+                    EngineHandle settings = BelrarenDroid.engineHandle;
                     // Showing an application overlay window requires the overlay permission.
                     window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }

@@ -134,7 +134,7 @@ public class OCROverlayView extends View {
 
         // The application context must be a BelrarenDroid, or this cast throws. The returned settings
         // may be null.
-        this.settings = ((BelrarenDroid) appCtx).getSettings(null);
+        this.settings = ((BelrarenDroid) appCtx).getEngine(null);
 
         // Returning here leaves paint and handler null, which onDraw and onTouchEvent check before
         // doing anything.

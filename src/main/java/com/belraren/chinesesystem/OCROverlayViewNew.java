@@ -1033,7 +1033,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
     			final int fixedRectXShift=overlayRect.left;
     			// Selection rects are in overlay-local coordinates and are moved into view
     			// coordinates before drawing.
-    			p.setColor((BelrarenDroid.cacheDirCount&0xffffff)|0x7f000000);
+    			p.setColor((BelrarenDroid.highlightColor&0xffffff)|0x7f000000);
     			p.setStyle(Style.FILL);
     			p.setShadowLayer(0, 0, 0, 0);
     			for(int i=0;i<joinedSelectionRects.size();i++) {

@@ -104,7 +104,7 @@ import unnamed.CategoryChooserCallback;
 import unnamed.CameraMenuListener;
 import unnamed.OcrEngineHandle;
 import unnamed.TaskRunnable;
-import unnamed.DialogChoiceListener;
+import unnamed.DialogClickListener4;
 import unnamed.TaskRunnable2;
 import unnamed.DetailsFragment;
 import unnamed.CardTypes;
@@ -359,7 +359,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		this.savedState = restoredState;
 		plecoengineJNI.aay(EngineHandle.getCPtr(this.engine));
-		BelrarenDroid.initEngine();
+		BelrarenDroid.loadOcrLibrary();
 		boolean wantSnapMode;
 		if(args != null && args.getBoolean("want_snap")) {
 			this.snapMode = true;
@@ -382,9 +382,9 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			imageUri = null;
 		}
 
-		if(!wantSnapMode && app.hasOcrModule()) {
+		if(!wantSnapMode && app.canUseDictionaryFeature()) {
 			if(this.ocrEngine == null) {
-				String dbPath = BelrarenDroid.ocrDatabasePath;
+				String dbPath = BelrarenDroid.currentPath;
 				if(dbPath == null) {
 					hostFragment.showAlert("OCR Not Installed", "Sorry, the OCR module does not appear to be installed correctly - you can download it from the Lexio \"Add-ons\" screen.");
 					return;
@@ -416,7 +416,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 
 			TextRecognizerHolder.recognizer = this.textRecognizer;
 			this.useTextRecognizer = true;
-			if(app.prepareTextRecognizer(!wantSnapMode) == 0) {
+			if(app.resolveDictionaryState(!wantSnapMode) == 0) {
 				Context appContext = (BelrarenDroid) this.getContext().getApplicationContext();
 				boolean runInBackground;
 				if(BelrarenDroid.disableBackgroundRecognizer) {
@@ -888,7 +888,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 
 		BelrarenPopupReaderView popup = this.popupReader;
 		if(popup != null) {
-			popup.dismiss();
+			popup.stopSpeech();
 		}
 
 		PopupWindow window = this.popupWindow;
@@ -1117,7 +1117,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public final int createFlashcard(int catId, boolean quiet, boolean forceEditor) {
 		if(this.miniView != null && !this.demoMode) {
 			EngineHandle settings = this.engine;
-			if(catId != -1 && BelrarenEngineApi.getEngineLongValue(settings, 613L) == 0L && !BelrarenDroid.useFlashcardService()) {
+			if(catId != -1 && BelrarenEngineApi.getEngineLongValue(settings, 613L) == 0L && !BelrarenDroid.hasSupportLicense()) {
 				BelrarenEngineApi.setEngineLongPair(settings, 83L, catId);
 			}
 
@@ -1150,7 +1150,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 
 			OcrHost hostRef = this.host;
 			if(showEditor == 0 || plecoengineJNI.akg(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView)) || this.lookupText == null) {
-				boolean useService = BelrarenDroid.useFlashcardService();
+				boolean useService = BelrarenDroid.hasSupportLicense();
 				SWIGTYPE_p__BelrarenMiniView view = this.miniView;
 				int result;
 				if(useService) {
@@ -1159,12 +1159,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					Context context = this.getContext();
 					int flags = quiet ? 2 : 0;
 					ViewTask callback = new ViewTask(this, (byte) 0);
-					result = appContext.addFlashcard(context, engine, definition, -1, flags, null, callback);
+					result = appContext.createAnkiNoteSimple(context, engine, definition, -1, flags, null, callback);
 				} else {
 					result = BelrarenEngineApi.miniViewQueryWithType(view, quiet ? CardTypes.ADD_TO_FLASH_NO_PROMPT : CardTypes.ADD_TO_FLASH, catId);
 					if(result > 0) {
 						int category = catId < 0 && catId != -3 ? (int) BelrarenEngineApi.getEngineLongValue(settings, 83L) : catId;
-						BelrarenDroid.showFlashcardResult(this.getContext(), hostRef.getOcrCallbacks(), result, category, this.miniView, new AcknowledgeCallback(this, (byte) 17));
+						BelrarenDroid.showMiniView(this.getContext(), hostRef.getOcrCallbacks(), result, category, this.miniView, new AcknowledgeCallback(this, (byte) 17));
 						this.updateFlashcardIcon();
 					}
 				}
@@ -1203,7 +1203,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 
 	public final void playAudio(boolean useTts) {
 		if(demoMode) {
-			BelrarenDroid.showMessage(getContext(), "Demo Version",
+			BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 					"Sorry, playing audio is not supported in the demo version of the OCR module.");
 			return;
 		}
@@ -1223,12 +1223,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	public final void showCategoryDialog() {
-		if(BelrarenDroid.useFlashcardService()) {
+		if(BelrarenDroid.hasSupportLicense()) {
 			DefinitionInfo definition = BelrarenEngineApi.wrapMiniViewChild(this.miniView);
 			BelrarenDroid appContext = (BelrarenDroid) this.getAppContext();
 			Context context = this.getContext();
 			ViewTask callback = new ViewTask(this, (byte) 1);
-			appContext.addFlashcard(context, this.engine, definition, -1, 1, null, callback);
+			appContext.createAnkiNoteSimple(context, this.engine, definition, -1, 1, null, callback);
 			return;
 		}
 		EngineHandle settings = this.engine;
@@ -1594,7 +1594,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						showDefinition(query, false);
 						return;
 					}
-				} else if(BelrarenDroid.isChineseChar(text.codePointAt(index))) {
+				} else if(BelrarenDroid.isCjkIdeograph(text.codePointAt(index))) {
 					CardRef reader = this.selectionHandle;
 					EngineHandle settings = engine;
 					if(reader == null) {
@@ -1611,17 +1611,17 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					}
 					BelrarenEngineApi.setCardRefString(this.selectionHandle, text);
 					BelrarenEngineApi.setCardRefIndex(this.selectionHandle, index);
-					(this.popupReader = new BelrarenPopupReaderView(getContext())).setReader(this.selectionHandle);
-					this.popupReader.setListener(this);
-					this.popupReader.setupViews();
+					(this.popupReader = new BelrarenPopupReaderView(getContext())).setDocument(this.selectionHandle);
+					this.popupReader.attachHost(this);
+					this.popupReader.initViews();
 					BelrarenPopupReaderView popup = this.popupReader;
-					popup.screenCapture = screenCapture;
-					popup.refresh();
+					popup.miniMode = screenCapture;
+					popup.refreshContent();
 					if(this.demoMode) {
 						this.popupReader.demoMode = true;
 					}
 					if(BelrarenEngineApi.isTtsEnabled(settings)) {
-						this.popupReader.speakOnTap = true;
+						this.popupReader.hasSpeech = true;
 					}
 					refresh();
 					selectedCharIndex = index;
@@ -1660,7 +1660,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		if(cropMode) {
 			BelrarenPopupReaderView popup = this.popupReader;
 			if(popup != null) {
-				popup.addToCategory(ids[0]);
+				popup.showAddFlashcard(ids[0]);
 			}
 			return;
 		}
@@ -2349,11 +2349,11 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			String definition = BelrarenEngineApi.getBufferString(viewInfo);
 			String definitionText = this.demoMode ? StringUtils2.concat(definition, "\nDEMO - in the paid OCR module the definition will appear here.") : definition;
 			int textSizePx = (int)(this.definitionText.getTextSize() / BelrarenDroid.density);
-			this.definitionText.setText(BelrarenDroid.formatDefinition((BelrarenDroid) this.getAppContext(), definitionText, textSizePx));
+			this.definitionText.setText(BelrarenDroid.formatText((BelrarenDroid) this.getAppContext(), definitionText, textSizePx));
 			BelrarenEngineApi.releaseBuffer(viewInfo);
 			String headword = plecoengineJNI.akd(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView));
 			boolean found = true;
-			Bitmap headwordBitmap = BelrarenDroid.renderText(1, headword);
+			Bitmap headwordBitmap = BelrarenDroid.createLabelBitmap(1, headword);
 			this.dictionaryButton.setImageBitmap(headwordBitmap);
 			int[] entries = BelrarenEngineApi.getMiniViewIntArray(this.miniView, true);
 			View previous = this.previousEntryButton;
@@ -2365,7 +2365,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(entryName != null) {
 				int charCount = 0;
 				for(int i = 0; i < entryName.length(); ++i) {
-					if(BelrarenDroid.isChineseChar(entryName.charAt(i))) {
+					if(BelrarenDroid.isCjkIdeograph(entryName.charAt(i))) {
 						++charCount;
 						if(charCount == this.headwordLength) {
 							this.headwordText = entryName.substring(0, i + 1);
@@ -2585,7 +2585,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if(this.backgroundRecognizer && !this.recognizerRetained) {
-			((BelrarenDroid)this.getContext().getApplicationContext()).retainRecognizer();
+			((BelrarenDroid)this.getContext().getApplicationContext()).queueLoaderTask();
 			this.recognizerRetained = true;
 		}
 	}
@@ -2634,13 +2634,13 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				createFlashcard(-1, false, false);
 				return;
 			}
-			BelrarenDroid.showMessage(getContext(), "Demo Version",
+			BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 					"Sorry, creating flashcards is not supported in the demo version of the OCR module.");
 			return;
 		}
 		if(view == focusButton || view == focusTextButton) {
 			if(!autoFocusSupported) {
-				BelrarenDroid.showMessage(getContext(), "Autofocus Not Supported",
+				BelrarenDroid.showCharSequenceDialog(getContext(), "Autofocus Not Supported",
 						"Sorry, the camera in this device does not appear to support autofocus; please try holding it farther away from the text and zooming in, or try OCRing a still image instead using the \"Load Picture\" menu command.\n\nYou also might be able to purchase a macro lens attachment for your device to improve its close-up focus; do an internet search to find one of those.");
 				return;
 			}
@@ -2697,7 +2697,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		OcrHost hostRef = this.host;
 		if(view == detailsButton || view == detailsStillButton) {
 			if(demoMode) {
-				BelrarenDroid.showMessage(getContext(), "Demo Version",
+				BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 						"Sorry, this command is not supported in the demo version of the OCR module.");
 				return;
 			}
@@ -2832,7 +2832,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		if(view == readerButton || view == readerStillButton || view == readerCropButton) {
 			if(demoMode) {
-				BelrarenDroid.showMessage(getContext(), "Demo Version",
+				BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 						"Sorry, sending text to the document reader is not supported in the demo version of the OCR module.");
 				return;
 			}
@@ -2850,7 +2850,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		if(view == copyButton || view == copyStillButton || view == copyCropButton || view == copyTextButton) {
 			if(demoMode) {
-				BelrarenDroid.showMessage(getContext(), "Demo Version",
+				BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 						"Sorry, copying text to the clipboard is not supported in the demo version of the OCR module.");
 				return;
 			}
@@ -2860,7 +2860,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		if(view == shareButton || view == shareStillButton || view == shareCropButton || view == shareTextButton) {
 			if(demoMode) {
-				BelrarenDroid.showMessage(getContext(), "Demo Version",
+				BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 						"Sorry, sharing text with other apps is not supported in the demo version of the OCR module.");
 				return;
 			}
@@ -2874,7 +2874,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		if(view == searchButton || view == searchStillButton) {
 			if(demoMode) {
-				BelrarenDroid.showMessage(getContext(), "Demo Version",
+				BelrarenDroid.showCharSequenceDialog(getContext(), "Demo Version",
 						"Sorry, searching for OCRed text in the dictionary is not supported in the demo version of the OCR module.");
 				return;
 			}
@@ -3024,7 +3024,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(this.recognizerRetained) {
-			((BelrarenDroid)this.getContext().getApplicationContext()).releaseRecognizer();
+			((BelrarenDroid)this.getContext().getApplicationContext()).releaseTtsSpeakLock();
 			this.recognizerRetained = false;
 		}
 	}
@@ -3059,11 +3059,11 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
 			builder.setTitle("Choose a dictionary");
-			builder.setItems(dictionaryNames, new DialogChoiceListener(this, (byte) 0));
+			builder.setItems(dictionaryNames, new DialogClickListener4(this, (byte) 0));
 			Dialog dialog = builder.create();
 			if(this.getContext() instanceof Service) {
 				Window window = dialog.getWindow();
-				EngineHandle sharedEngine = BelrarenDroid.sharedEngine;
+				EngineHandle sharedEngine = BelrarenDroid.engineHandle;
 				window.setType(2038);
 			}
 			dialog.show();
@@ -3084,11 +3084,11 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		builder.setTitle("Jump to page #");
 		Locale locale = Locale.US;
 		builder.setMessage("Enter a page number between 1 and " + this.pdfium.getPageCount(this.pdfDocument));
-		EditText pageInput = BelrarenDroid.addEditText(builder, 2, null, null);
+		EditText pageInput = BelrarenDroid.createInputField(builder, 2, null, null);
 		pageInput.setText("" + (this.pageIndex + 1));
 		pageInput.selectAll();
 		builder.setPositiveButton("", new RegistrationIdConfirmListener(this, pageInput, (byte)3));
-		builder.setNegativeButton("Cancel", new DialogChoiceListener(this, (byte)1));
+		builder.setNegativeButton("Cancel", new DialogClickListener4(this, (byte)1));
 		AlertDialog dialog = builder.create();
 		if(this.getContext() instanceof Service) {
 			dialog.getWindow().setType(2038);
@@ -3121,12 +3121,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public final void updateFlashcardIcon() {
 		boolean still = this.stillLoaded;
 		if(still || this.stillPreviewing || this.paused || this.capturing) {
-			boolean useService = BelrarenDroid.useFlashcardService();
+			boolean useService = BelrarenDroid.hasSupportLicense();
 			EngineHandle settings = this.engine;
 			int state;
 			if(useService) {
 				DefinitionInfo definition = BelrarenEngineApi.wrapMiniViewChild(this.miniView);
-				state = ((BelrarenDroid)this.getAppContext()).getFlashcardState(this.getContext(), settings, definition);
+				state = ((BelrarenDroid)this.getAppContext()).openEntry(this.getContext(), settings, definition);
 			} else {
 				int category = (int) BelrarenEngineApi.getEngineLongValue(settings, 83L);
 				state = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(this.miniView), category);
@@ -3176,7 +3176,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					Dialog dialog = builder.create();
 					if(getContext() instanceof Service) {
 						Window window = dialog.getWindow();
-						EngineHandle sharedEngine = BelrarenDroid.sharedEngine;
+						EngineHandle sharedEngine = BelrarenDroid.engineHandle;
 						window.setType(2038);
 					}
 					dialog.show();
@@ -3195,7 +3195,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			this.overlayView.requestDraw();
 			if(indices[1] > indices[0]) {
 				Rect focusRect = this.getFocusRect(true);
-				int handleSize = BelrarenPopupReaderView.getHandleSize(this.getContext());
+				int handleSize = BelrarenPopupReaderView.getToolbarHeight(this.getContext());
 				focusRect.top -= handleSize;
 				focusRect.bottom += handleSize;
 			}
@@ -3219,7 +3219,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		if(demo != demoMode) {
 			demoMode = demo;
-			miniView = ((BelrarenDroid) getAppContext()).createMiniView(demoMode);
+			miniView = ((BelrarenDroid) getAppContext()).getOrCreateOcrView(demoMode);
 		}
 	}
 

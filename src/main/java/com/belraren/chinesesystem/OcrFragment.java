@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.BaseFragment;
 import unnamed.CameraMenuListener;
 import unnamed.CardHandle;
-import unnamed.DialogButtonListener;
+import unnamed.DialogClickListener4;
 import unnamed.EngineHandle;
 import unnamed.HistoryFragment;
 import unnamed.LayoutChangeListener;
@@ -231,7 +231,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
         } else if (itemId == R.id.OCRLiveHistory || itemId == R.id.OCRStillHistory) {
             OcrHost host = view.host;
             if (view.demoMode) {
-                BelrarenDroid.showMessageDialog(view.getContext(), "Demo Version", "Sorry, history is not available in the demo version of the OCR module.");
+                BelrarenDroid.showCharSequenceDialog(view.getContext(), "Demo Version", "Sorry, history is not available in the demo version of the OCR module.");
             } else {
                 HistoryFragment historyFragment = new HistoryFragment();
                 Bundle bundle = new Bundle();
@@ -290,7 +290,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
         // Nothing is saved or released when the view has no settings.
         if (view.engine != null) {
             if (view.miniView != null) {
-                ((BelrarenDroid) view.getAppContext()).releaseMiniView();
+                ((BelrarenDroid) view.getAppContext()).saveOcrState();
             }
             if (view.popupWindow != null) {
                 view.popupWindow.dismiss();
@@ -528,7 +528,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
             if (view.useTextRecognizer) {
                 view.disableContinuousAf = false;
             }
-            view.miniView = ((BelrarenDroid) view.getAppContext()).getMiniView(view.demoMode);
+            view.miniView = ((BelrarenDroid) view.getAppContext()).getOrCreateOcrView(view.demoMode);
             view.previewSurface = (OCRPreviewSurfaceNew) container.findViewById(R.id.BelrarenOCRPreview);
             view.stillImageView = (TouchImageView) container.findViewById(R.id.BelrarenOCRStillView);
             view.stillImageView.i = 5.0f;
@@ -939,8 +939,8 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                 AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setTitle("OCR Demo");
                 builder.setMessage("Welcome to the demo version of Belraren's Optical Character Recognizer module.\n\n" + msg + "\n\nThis works best with printed text that's well-lit and against a clear background; handwritten / cursive text, text that's unevenly lit, and text with lots of shapes / lines behind it don't work as well.\n\nThe paid version of this module lets you look up the definitions of words along with their pronunciations, create flashcards from looked-up words, and copy and save blocks of recognized text.");
-                builder.setPositiveButton("OK", new DialogButtonListener(view, (byte) 2));
-                builder.setNegativeButton("Disable Alert", new DialogButtonListener(view, (byte) 3));
+                builder.setPositiveButton("OK", new DialogClickListener4(view, (byte) 2));
+                builder.setNegativeButton("Disable Alert", new DialogClickListener4(view, (byte) 3));
                 Dialog dialog = builder.create();
                 if (view.getContext() instanceof Service) {
                     // 2038 is WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY. A Service
@@ -981,7 +981,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
 
     @Override
     public final void showAlert(String title, String message) {
-        BelrarenDroid.showFragmentMessage(this, title, message);
+        BelrarenDroid.showAlertDialog(this, title, message);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ScreenContentNode implements Parcelable {
         if(text == null && contentDescription != null)
             text = contentDescription;
         else if(text != null && contentDescription != null) {
-            if(!BelrarenDroid.containsMarkerChar(text) && BelrarenDroid.containsMarkerChar(contentDescription))
+            if(!BelrarenDroid.containsCjkCharacter(text) && BelrarenDroid.containsCjkCharacter(contentDescription))
                 text = contentDescription;
         }
         if(text == null)

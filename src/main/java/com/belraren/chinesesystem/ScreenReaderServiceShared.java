@@ -77,7 +77,7 @@ import unnamed.OcrNewDemoClickListener;
 import unnamed.OcrNewPopupLayout;
 import unnamed.OcrPopupDemoClickListener;
 import unnamed.OcrPopupLayout;
-import unnamed.OcrRetryTask;
+import unnamed.TaskRunnable;
 import unnamed.BelrarenEngineApi;
 import unnamed.RecognizerOptions;
 import unnamed.RedirectListener;
@@ -268,7 +268,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
         b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
 
-        if (((BelrarenDroid) getApplicationContext()).getFeatureValue(413L) != 0L)
+        if (((BelrarenDroid) getApplicationContext()).readEngineLong(413L) != 0L)
         {
             b.priority = Notification.PRIORITY_MIN;
             b.notification.when = 0L;
@@ -302,7 +302,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
             buttonContainer = new LinearLayout(this);
             buttonContainer.setBackgroundResource(R.drawable.btn_default_material_light);
             buttonContainer.setOrientation(LinearLayout.VERTICAL);
-            if (((BelrarenDroid) getApplicationContext()).getFeatureValue(424L) != 0L)
+            if (((BelrarenDroid) getApplicationContext()).readEngineLong(424L) != 0L)
                 buttonContainer.setAlpha(0.3f);
 
             buttonContainer.setOnTouchListener(new ButtonTouchListener(this, touchThreshold));
@@ -447,7 +447,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 // abandoned, the error dialog is shown and the run is treated as closed.
                 if (numTries < 6)
                 {
-                    OcrRetryTask task = new OcrRetryTask(this, b, numTries, (byte) 5, false);
+                    TaskRunnable task = new TaskRunnable(this, b, numTries, (byte) 5, false);
                     mainHandler.postDelayed(task, 500);
                     return;
                 }
@@ -465,7 +465,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
         boolean canDemo = false;
 
-        if (((BelrarenDroid) getApplicationContext()).usesLegacyOcr())
+        if (((BelrarenDroid) getApplicationContext()).canUseDictionaryFeature())
         {
             OcrPopupLayout ocrView = new OcrPopupLayout(this);
             ocrView.autoStart = true;
@@ -889,7 +889,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
                 BelrarenDroid.loadOcrLibrary();
 
-                if (app.usesLegacyOcr())
+                if (app.canUseDictionaryFeature())
                 {
                     if (ocrView.ocrEngine == null)
                     {
@@ -935,7 +935,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                     // bdMode is used only when the flag reads 0, BelrarenDroid.initialized is false
                     // and the device is not low on RAM. A null ActivityManager counts as not low
                     // on RAM.
-                    if (app.readIntFlag(true) == 0)
+                    if (app.resolveDictionaryState(true) == 0)
                     {
                         BelrarenDroid pd = (BelrarenDroid) ocrView.getContext().getApplicationContext();
                         boolean useBd;
@@ -1657,7 +1657,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
             // The theme is chosen once, when the window manager is first fetched.
             if (getApplicationContext() instanceof BelrarenDroid)
-                setTheme(((BelrarenDroid) getApplicationContext()).getFeatureValue(360L) != 0L ? R.style.Theme_Belraren_Dark : R.style.Theme_Belraren_Light);
+                setTheme(((BelrarenDroid) getApplicationContext()).readEngineLong(360L) != 0L ? R.style.Theme_Belraren_Dark : R.style.Theme_Belraren_Light);
         }
 
         // Real screen size, used to place the floating button
@@ -1902,7 +1902,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
         refreshFloatingButton();
 
-        BelrarenDroid.engineFlagValue = true;
+        BelrarenDroid.serviceRunning = true;
 
         // Runs are posted 500 ms later, and longerDelay is passed on to the deferred action.
         if (runOcr)
@@ -2091,7 +2091,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
     @Override
     public final void onDestroy()
     {
-        BelrarenDroid.engineFlagValue = false;
+        BelrarenDroid.serviceRunning = false;
 
         // Preferences are saved before the flags below are cleared, so a one-shot run
         // (stopAfterExit) is still skipped by savePreferences.

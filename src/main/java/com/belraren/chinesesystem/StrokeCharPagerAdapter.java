@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import unnamed.DetailsFragment;
 import unnamed.BelrarenEngineApi;
-import unnamed.androidx.viewpager.widget.PagerAdapter;
-import unnamed.StrokeStartRunnable;
+import unnamed.FrameRunnable;
 
 /**
  * One page per entry in strokeIndices. Each page is inflated fresh and not cached.
@@ -90,17 +89,17 @@ public final class StrokeCharPagerAdapter extends androidx.viewpager.widget.Page
 		// Only page 0 handles the pending flags. Each flag is cleared once it is acted on.
 		if (position == 0)
 		{
-			if (fragment.strokeDirty)
+			if (fragment.pendingHandwritingUpdate)
 			{
 				fragment.updateHandwritingButton();
-				fragment.strokeDirty = false;
+				fragment.pendingHandwritingUpdate = false;
 			}
 			if (fragment.pendingStrokeStart)
 			{
 				StrokeOrderBox box = fragment.getStrokeOrderBox();
 				if (box != null)
 				{
-					DetailsFragment.UI_HANDLER.post(new StrokeStartRunnable(box, (byte) 0));
+					DetailsFragment.UI_HANDLER.post(new FrameRunnable(box, (byte) 0));
 					// The flag stays set when no stroke box exists yet, so a later page-0
 					// instantiation retries.
 					fragment.pendingStrokeStart = false;

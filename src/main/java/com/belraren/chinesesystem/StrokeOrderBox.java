@@ -27,7 +27,6 @@ import unnamed.RenderMode;
 import unnamed.StringUtils2;
 import unnamed.StrokeOrderListener;
 import unnamed.StrokeStyle;
-import unnamed.StyleableAttrs;
 import unnamed.Preconditions3;
 
 public class StrokeOrderBox extends View implements View.OnTouchListener {
@@ -88,7 +87,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			strokePaint.setColor(color);
 			strokePaint.setStrokeWidth(2);
 			strokePaint.setAntiAlias(true);
-			renderMode = RenderMode.DEFAULT;
+			renderMode = RenderMode.renderBold;
 			try {
 				final int value = (int)BelrarenEngineApi.getEngineLongValue(engine, 448L);
 				final StrokeStyle[] styles = StrokeStyle.VALUES;
@@ -116,7 +115,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			scaleMatrix = new Matrix();
 			setOnTouchListener(this);
 		}
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.STROKE_ORDER_BOX);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeOrderBox);
 		final int gravity = a.getInt(0, DEFAULT_VALUE);
 		// Any nonzero gravity value aligns the box left.
 		if (gravity != 0) alignLeft = true;
@@ -139,7 +138,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 		pointIndex = 0;
 		if (!animating) {
 			animating = true;
-			if (listener != null) listener.onAnimationStart(this);
+			if (listener != null) listener.onStrokeStarted(this);
 		}
 		// startingStroke is how many more strokes to draw, clamped to the total, and 0 or less
 		// means all remaining. With strokeIndex 3, startingStroke 2 and 10 strokes, endIndex is 5.
@@ -173,7 +172,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 	
 	public final void notifyProgress() {
 		if (listener != null && strokes != null) {
-			listener.onProgress(this, strokeIndex, strokes.length);
+			listener.onStrokeProgress(this, strokeIndex, strokes.length);
 		}
 	}
 	
@@ -326,7 +325,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 		} else {
 			if (animating) {
 				animating = false;
-				if (listener != null) listener.onAnimationEnd(this);
+				if (listener != null) listener.onStrokeStopped(this);
 			}
 			// The animated path reports progress per stroke, while the atomic path reports once
 			// here.
@@ -583,7 +582,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 		}
 		if (animating) {
 			animating = false;
-			if (listener != null) listener.onAnimationEnd(this);
+			if (listener != null) listener.onStrokeStopped(this);
 		}
 		strokeIndex = 0;
 		if (!preserveStrokeTypes) {
@@ -632,7 +631,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			}
 		}
 		if (cacheBitmap == null || cacheCanvas == null) return;
-		cacheCanvas.drawColor(BelrarenDroid.DICTIONARY_OPEN_COUNT);
+		cacheCanvas.drawColor(BelrarenDroid.backgroundColor);
 		scaleMatrix.setScale(sampleScale, sampleScale);
 		if (strokeStyle != StrokeStyle.NONE) {
 			strokePaint.setColor(0xFFCCCCCC); // Light gray
@@ -729,7 +728,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			overlayCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		}
 		if (stroke >= 0) {
-			drawStroke(overlayCanvas, strokes[stroke], BelrarenDroid.BACKGROUND_COLOR, false, true);
+			drawStroke(overlayCanvas, strokes[stroke], BelrarenDroid.accentColor, false, true);
 		}
 		invalidate();
 		selected = stroke;

@@ -41,7 +41,7 @@ public class ToggleClipMonitorTileService extends BelrarenTileService {
         }
 
         Context context = getApplicationContext();
-        if (context != null && (context instanceof BelrarenDroid) && ((BelrarenDroid) getApplicationContext()).getEngineFlag(418L) == 0L && !BelrarenDroid.ttsAvailable) {
+        if (context != null && (context instanceof BelrarenDroid) && ((BelrarenDroid) getApplicationContext()).readEngineLong(418L) == 0L && !BelrarenDroid.ttsAvailable) {
             Intent intent = new Intent(this, ToggleClipMonitorActivity.class);
             intent.addFlags(268435456);
             startActivityAndCollapse(intent);

@@ -25,7 +25,7 @@ public class ToggleScreenReaderActivity extends Activity {
         super.onResume();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         Intent intent = new Intent(this, BelrarenDroid.getScreenReaderServiceClass());
-        if (BelrarenDroid.engineFlagValue) {
+        if (BelrarenDroid.serviceRunning) {
             stopService(intent);
             pref.edit().putBoolean(getString(R.string.screen_reader_service_running_pref), false).commit();
             if (Build.VERSION.SDK_INT < 33 && !pref.getBoolean(getString(R.string.screen_reader_dont_use_notification_pref), true)) {

@@ -24,7 +24,7 @@ public class ToggleScreenReaderTileService extends BelrarenTileService {
             receiverManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.screen_reader_activated)));
             receiverManager.registerReceiver(screenReaderReceiver, new IntentFilter(getString(R.string.screen_reader_deactivated)));
         }
-        updateTile(BelrarenDroid.engineFlagValue);
+        updateTile(BelrarenDroid.serviceRunning);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ToggleScreenReaderTileService extends BelrarenTileService {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         Intent intent = new Intent(this, BelrarenDroid.getScreenReaderServiceClass());
-        if (BelrarenDroid.engineFlagValue) {
+        if (BelrarenDroid.serviceRunning) {
             stopService(intent);
             pref.edit().putBoolean(getString(R.string.screen_reader_service_running_pref), false).apply();
         } else if (!Settings.canDrawOverlays(this)) {

@@ -90,7 +90,7 @@ public class FileChooserActivity extends FragmentActivity implements FragmentMan
 			return false;
 		if (Build.FINGERPRINT.contains("Flyme_OS") || Build.PRODUCT.contains("meizu"))
 			return true;
-		if ((Build.MANUFACTURER.equals("chromium") && Build.HARDWARE.equals("arc")) || BelrarenDroid.isChromeOs)
+		if ((Build.MANUFACTURER.equals("chromium") && Build.HARDWARE.equals("arc")) || BelrarenDroid.isDesktopDevice)
 			return saving;
 		if (BelrarenDroidMainActivity.isMiuiDevice())
 			return true;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.belraren.chinesesystem.MainSearchFragment;
 
-public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+public final class FullscreenConfirmListener implements DialogInterface.OnClickListener {
   public final long recordId;
   
   public final boolean keepOpen;
@@ -13,7 +13,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
   
   public final MainSearchFragment activity;
   
-  public ConfirmClickListener(MainSearchFragment mainSearchFragment, long paramLong, boolean paramBoolean, InputMode inputMode) {
+  public FullscreenConfirmListener(MainSearchFragment mainSearchFragment, long paramLong, boolean paramBoolean, InputMode inputMode) {
     this.recordId = paramLong;
     this.keepOpen = paramBoolean;
     this.callback = inputMode;
@@ -24,6 +24,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     MainSearchFragment mainSearchFragment = this.activity;
     BelrarenEngineApi.setEngineLongPair(mainSearchFragment.currentDictionary, this.recordId, 1L);
-    mainSearchFragment.switchInputMode(this.keepOpen, this.callback);
+    mainSearchFragment.setInputOpen(this.keepOpen, this.callback);
   }
 }
