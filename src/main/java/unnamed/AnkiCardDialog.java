@@ -57,7 +57,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
     public ImageButton cardScrollUpButton;
     public String[] tags;
     public HashSet selectedTags;
-    public AnkiCardMatch[] cards;
+    public AnkiNote[] cards;
 
     public CardPreview[] notes;  // previews for the currently-selected card
 
@@ -113,7 +113,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
         // spinner with list of decks
         deckSpinner = (Spinner) dialog.findViewById(R.id.AnkiDialogDeckSpinner);
         final ArrayAdapter deckAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item);
-        AnkiDeck[] decks = droid.ankiDataStore.getDecks(false);
+        PopupPart[] decks = droid.ankiDataStore.getDecks(false);
         int initialDeckPosition = 0;
         if (decks != null) {
             for (int i = 0; i < decks.length; i++) {
@@ -129,7 +129,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
         // spinner with list of models
         modelSpinner = (Spinner) dialog.findViewById(R.id.AnkiDialogModelSpinner);
         ArrayAdapter modelAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item);
-        AnkiModel[] models = droid.ankiDataStore.getModels(false);
+        PopupPart[] models = droid.ankiDataStore.loadModels(false);
         int initialModelPosition = 0;
         if (models != null) {
             for (int i = 0; i < models.length; i++) {
@@ -157,7 +157,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
             final String defaultsTitle = TextUtils.join(", ", defaultTags);
             EpubLoader tagListener = new EpubLoader((byte) 4, this, ankiMode);
             tagSpinner.items = tmpList;
-            tagSpinner.listener = tagListener;
+            tagSpinner.owner = tagListener;
             tagSpinner.checked = new boolean[tmpList.size()];
             for (int i = 0; i < tagSpinner.checked.length; i++) {
                 tagSpinner.checked[i] = true;
@@ -203,7 +203,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
                 noteID = ads.addNote(modelId, deckId, cardFields, null);
                 res = ads.getCardPreviews(noteID);
                 try {
-                    Uri uri = Uri.withAppendedPath(AnkiUris.NOTE_URI, Long.toString(noteID));
+                    Uri uri = Uri.withAppendedPath(NoteContract.contentUri, Long.toString(noteID));
                     ((ContentResolver) ads.resolver).delete(uri, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -213,7 +213,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
             }
             notes = res;
         } else if (cardIndex < cards.length) {
-            notes = droid.ankiDataStore.getCardPreviews(cards[cardIndex].id);
+            notes = droid.ankiDataStore.getCardPreviews(cards[cardIndex].noteId);
         }
         updateNoteScrollButtons();
         showNoteText();
@@ -373,7 +373,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
             // jump to edit page to edit this card
             dialog.dismiss();
 
-            long entry = cards[cardIndex].id;
+            long entry = cards[cardIndex].noteId;
 
             EditEntryFragment editFrag = new EditEntryFragment();
             Bundle b = new Bundle();

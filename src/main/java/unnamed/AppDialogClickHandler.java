@@ -8,7 +8,8 @@ import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 /**
  * The acting answers of the main screen's start-up prompts (MainActivityTask kind 3; DialogClickHandler2
  * has the other answers): 0 "Registration Invalid" opens the registration screen, 1 stops the weekly
- * backup prompt (setting 523), 2 turns on the add-on database update check (setting 930) and runs it.
+ * backup prompt (setting 523), 2 turns on the add-on database update check (setting 930) and runs it,
+ * 3 (PreclearTask) the registration answer's OK.
  */
 public final class AppDialogClickHandler implements DialogInterface.OnClickListener {
     public final BelrarenDroid droid;
@@ -33,10 +34,14 @@ public final class AppDialogClickHandler implements DialogInterface.OnClickListe
                 BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 523L, 1L);
                 droid.persistEngineState();
                 return;
+            case 3:
+                // PreclearTask's registration answer: the add-ons and the registration screen show the new state.
+                droid.attachMainActivity(activity);
+                return;
             default:
                 BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 930L, DBUpdateCheckSetting.ENABLED.value);
                 droid.persistEngineState();
-                droid.checkForDatabaseUpdates(activity);
+                droid.scheduleCatalogUpdate(activity);
                 return;
         }
     }

@@ -7,8 +7,6 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.mlkit.vision.digitalink.recognition.internal.DigitalInkRecognizerImpl;
-import com.google.mlkit.vision.digitalink.recognition.internal.DigitalInkRecognizerJni;
 import com.belraren.chinesesystem.BookmarkStorage;
 import com.belraren.chinesesystem.DocumentBookmarks;
 import com.belraren.chinesesystem.BelrarenDocumentReaderFragment;
@@ -85,49 +83,7 @@ public final class BackgroundTask extends AsyncTask {
                         return result;
                     }
                 }
-                ModelIdentifier identifier = ModelIdentifier.current;
-                int configFlags = RecognizerConfig.flags;
-                if(identifier != null) {
-                    RecognizerConfig recognizerConfig = new RecognizerConfig(identifier);
-                    InkRecognizerOptions options = new InkRecognizerOptions(recognizerConfig);
-                    DigitalInkRecognizerImpl recognizer;
-                    try {
-                        BelrarenDroid context1 = (BelrarenDroid)alertHandler;
-                        Object mlKitLock = MlKitInit.lock;
-                        synchronized(mlKitLock) {
-                            if(MlKitInit.instance == null) {
-                                synchronized(mlKitLock) {
-                                    MlKitInit.init(context1, OptionsHolder.defaults);
-                                }
-                            }
-                        }
-                        SessionPair pair = ((SessionPair)MlKitInit.getInstance().get(SessionPair.class));
-                        recognizer = new DigitalInkRecognizerImpl(((DigitalInkRecognizerJni)pair.first.create(recognizerConfig)), options, ((Executor)pair.second.provider.get()));
-                    }
-                    catch(IllegalStateException ex) {
-                        Log.w("Belraren HWR", "Could not start handwriting recognition", ex);
-                        return result;
-                    }
-                    ImmutableListIterator2 recognizersJni = ImmutableSequence.EMPTY_ITERATOR;
-                    ImmutableListBuilder immutableListBuilder0 = new ImmutableListBuilder(4);
-                    immutableListBuilder0.add(new FloatPoint(0f, 0.5f));
-                    immutableListBuilder0.add(new FloatPoint(1f, 0.5f));
-                    LineSegment lineSegment0 = new LineSegment(immutableListBuilder0.build());
-                    ImmutableListIterator2 recognizers = ImmutableSequence.EMPTY_ITERATOR;
-                    ImmutableListBuilder immutableListBuilder1 = new ImmutableListBuilder(4);
-                    immutableListBuilder1.add(new FloatPoint(0.5f, 0f));
-                    immutableListBuilder1.add(new FloatPoint(0.5f, 1f));
-                    LineSegment lineSegment1 = new LineSegment(immutableListBuilder1.build());
-                    ImmutableListIterator2 segments = ImmutableSequence.EMPTY_ITERATOR;
-                    ImmutableListBuilder immutableListBuilder2 = new ImmutableListBuilder(4);
-                    immutableListBuilder2.add(lineSegment0);
-                    immutableListBuilder2.add(lineSegment1);
-                    recognizer.d(new RecognitionHints(immutableListBuilder2.build()));
-                    result = recognizer;
-                }
-                else {
-                    Preconditions3.illegalArgument("No model identifier set for model");
-                }
+                // Building the ML Kit recogniser from the copied model is not in this build (see README).
                 return result;
             }
             default: {

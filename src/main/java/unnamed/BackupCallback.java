@@ -4,7 +4,9 @@ import android.media.AudioTrack;
 import android.util.Log;
 
 import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 
+import java.io.File;
 import java.util.List;
 
 import kr.co.evvitia.java.vtapi.SyncMarkInfo;
@@ -12,10 +14,15 @@ import kr.co.evvitia.java.vtapi.SyncWordInfo;
 import kr.co.evvitia.java.vtapi.VoiceTextListener;
 
 // Callbacks of several kinds, chosen by kind.
-public final class BackupCallback implements VoiceTextListener {
+public final class BackupCallback implements VoiceTextListener, AddCallback, CopyCallback {
     public final byte kind;
     public Object first;
     public Object second;
+
+    /** Kind 6 (DispatchTask kind 5): the product to buy (first) and its offer token (second), for ProductDetailsParams. */
+    public BackupCallback(byte kind, boolean unused) {
+        this(null, null, kind, unused);
+    }
 
     public BackupCallback(Object first, Object second, byte kind, boolean unused) {
         this.kind = kind;
@@ -52,11 +59,29 @@ public final class BackupCallback implements VoiceTextListener {
         app.pendingActions.clear();
     }
 
+    /** Kind 21 (first: the ClickHandler of the entry details' "add" answer, second: the list row's parent): a card was added, the list redraws. */
+    @Override
+    public final void onAdded() {
+        if (kind == 21) {
+            ((DetailsFragment) ((ClickHandler) first).target).notifyAdapterFor((android.view.ViewParent) second);
+        }
+    }
+
     @Override
     public final void onReadBuffer(byte[] buffer, int bufferSize) {
     }
 
     @Override
     public final void onReadBufferWithMarkInfo(byte[] buffer, int bufferSize, List<SyncMarkInfo> markList) {
+    }
+
+    /** Kinds 15 and 22 (first: the screen, second: the backup file): the copy's outcome is shown. */
+    @Override
+    public final void onRestoreResult(boolean success) {
+        if (kind == 15) {
+            ((ManageDictFragment) first).showBackupResult((File) second, !success);
+        } else {
+            ((BelrarenDroidMainActivity) first).showBackupResult((File) second, !success);
+        }
     }
 }

@@ -256,12 +256,12 @@ public abstract class BelrarenEngineApi {
         plecoengineJNI.Cb(CardRef.getCPtr(handle), lines);
     }
 
-    public static NativeRecord createRecordFromList(NativeList list, int index) {
+    public static MemberRecord createRecordFromList(MemberGroup list, int index) {
         long result = plecoengineJNI.bfk(list == null ? 0L : list.swigCPtr, list, index);
         if (result == 0L) {
             return null;
         }
-        NativeRecord record = new NativeRecord();
+        MemberRecord record = new MemberRecord();
         record.swigCPtr = result;
         return record;
     }

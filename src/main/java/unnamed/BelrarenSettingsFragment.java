@@ -142,7 +142,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
     public static String getPrefKey(Preference p) {
         String ret = p.getKey();
         if (p instanceof KeyedPreference) {
-            String override = ((KeyedPreference) p).getOverrideKey();
+            String override = ((KeyedPreference) p).getSettingKey();
             if (override != null)
                 ret = override;
         }
@@ -286,7 +286,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         // appear twice.
         if (getPreferenceScreen() != null)
             getPreferenceScreen().removeAll();
-        addXmlPreferences(R.xml.prefs_audio);
+        addPreferencesFromResource(R.xml.prefs_audio);
         PreferenceGroup overallGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_overallgroup));
         PreferenceGroup audioGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_recordedgroup));
         PreferenceGroup ttsGroup = (PreferenceGroup) getPreferenceScreen().findPreference(getString(R.string.prefs_ttsgroup));
@@ -516,11 +516,11 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         screenKey = screenName;
         if (screenKey.equals(getString(R.string.prefintent_screen_generaltonecolors))) {
             if (BelrarenEngineApi.getEngineLongValue(settings, 1014L) != 0L)
-                ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_tonecolors_cantonese);
+                ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_tonecolors_cantonese);
             else
-                ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_tonecolors_mandarin);
+                ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_tonecolors_mandarin);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_generalfonts))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_customfonts);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_customfonts);
             PreferenceGroup prefScreen = ((BelrarenPreferenceFragment) ps).getPreferenceScreen();
             prefScreen.findPreference(getString(R.string.chinesefont_pref)).setOnPreferenceClickListener(this);
             Preference resetPref = prefScreen.findPreference(getString(R.string.resetchinesefont_pref));
@@ -543,21 +543,21 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             if (!BelrarenDroid.hasCustomTypeface())
                 resetBoldPref2.setEnabled(false);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_language))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_language);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_language);
             PreferenceGroup prefScreen = ((BelrarenPreferenceFragment) ps).getPreferenceScreen();
             prefScreen.findPreference(getString(R.string.pref_cantoneseenabled)).setOnPreferenceChangeListener(this);
             prefScreen.findPreference(getString(R.string.pref_tradchar)).setOnPreferenceChangeListener(this);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_rubytext))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_language_rubytext);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_language_rubytext);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_fonts))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_fonts);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_fonts);
             // These lookups go through this fragment's own screen, not ps. They find the prefs
             // only when ps is this fragment, as it is in every call shown here. The same holds for
             // the colors, miscellaneous, reader, OCR and per-model branches.
             getPreferenceScreen().findPreference(getString(R.string.androidpref_forcebuiltintypefaces)).setOnPreferenceChangeListener(this);
             getPreferenceScreen().findPreference(getString(R.string.androidpref_forcebuiltinchinesetypefaces)).setOnPreferenceChangeListener(this);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_colors))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_colors);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_colors);
             getPreferenceScreen().findPreference(getString(R.string.pref_nightmode)).setOnPreferenceChangeListener(this);
             ListPreference themePref = (ListPreference) getPreferenceScreen().findPreference(getString(R.string.pref_androidstdcolortheme));
             themePref.setOnPreferenceChangeListener(this);
@@ -580,7 +580,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             populateAudioPrefs();
         } else if (screenKey.equals(getString(R.string.prefintent_screen_miscellaneous))) {
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.prefs_miscellaneous);
+            prefFrag.addPreferencesFromResource(R.xml.prefs_miscellaneous);
             SharedPreferences sp = prefFrag.getPreferenceScreen().getSharedPreferences();
             // This registration keeps the file-location summaries and the enabled state of the
             // custom-location pref in step through onSharedPreferenceChanged.
@@ -630,23 +630,23 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 updatesGroup.removePreference(appCheckPref);
             getPreferenceScreen().findPreference(getString(R.string.pref_dictnoautooff)).setOnPreferenceChangeListener(this);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_searchinterface))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinterface);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_searchinterface);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_searchinterfacebuttons))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinterfacebuttons);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_searchinterfacebuttons);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_searchengine))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchengine);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_searchengine);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_input))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinput);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_searchinput);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_defninterface))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_defn);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_defn);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_popreader))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_popdefn);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_popdefn);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_reader))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_reader);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_reader);
             getPreferenceScreen().findPreference(getString(R.string.pref_paginatereader)).setOnPreferenceChangeListener(this);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_flashcards))) {
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.prefs_flashcards);
+            prefFrag.addPreferencesFromResource(R.xml.prefs_flashcards);
             BelrarenDroid droid = getBelrarenDroid();
             // Both caches are cleared so that the lists below are read fresh each time this screen
             // is built.
@@ -655,7 +655,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             boolean hideForFlashbackend = false;
             // Without a provider or a support license, the system group and both Anki groups are
             // removed, and only the built-in flashcard settings remain.
-            if (ActionCallback.resolveProvider(requireActivity()) != null || BelrarenDroid.hasSupportLicense()) {
+            if (ActionCallback.findProvider(requireActivity()) != null || BelrarenDroid.hasSupportLicense()) {
                 Preference externalPref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_externalflash));
                 if (externalPref != null)
                     externalPref.setOnPreferenceChangeListener(this);
@@ -686,13 +686,13 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                     droid.initAnkiStore();
                     ActionCallback dataStore = droid.ankiDataStore;
                     if (dataStore != null) {
-                        AnkiModelInfo[] models = dataStore.getModels();
+                        PopupPart[] models = dataStore.loadModels(false);
                         String entries[] = new String[models.length];
                         String entryValues[] = new String[models.length];
                         // newCardDeck is filled from getModels(). A null value is seeded from the
                         // default model's id, and only when such a model exists.
                         String currModel = newCardDeck.getValue();
-                        AnkiModelInfo lastUsedModel = dataStore.getDefaultModel();
+                        PopupPart lastUsedModel = dataStore.getDefaultModel();
                         if (currModel == null && lastUsedModel != null)
                             newCardDeck.setValue(Long.toString(lastUsedModel.id));
                         int index = 0;
@@ -758,7 +758,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             }
         } else if (screenKey.equals(getString(R.string.prefintent_screen_about))) {
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.about);
+            prefFrag.addPreferencesFromResource(R.xml.about);
             Preference pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.pref_about_copyright));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
@@ -770,7 +770,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 pref.setOnPreferenceClickListener(this);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_ocr))) {
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.prefs_ocr);
+            prefFrag.addPreferencesFromResource(R.xml.prefs_ocr);
             PreferenceGroup entryGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_versions_group));
             PreferenceGroup liveGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_live_group));
             PreferenceGroup stillGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_ocr_still_group));
@@ -836,14 +836,14 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 pref.setOnPreferenceChangeListener(this);
             }
         } else if (screenKey.equals(getString(R.string.prefintent_screen_ocrmotion))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_livemotion);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_ocr_livemotion);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_ocr_live))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_live);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_ocr_live);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_ocr_still))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_ocr_still);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_ocr_still);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_dicthwrinput))) {
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.prefs_searchinput_hwr);
+            prefFrag.addPreferencesFromResource(R.xml.prefs_searchinput_hwr);
             PreferenceGroup checkboxes = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_hwr_charsets_group));
             PreferenceGroup legacyHWRGroup = (PreferenceGroup) prefFrag.getPreferenceScreen().findPreference(getString(R.string.prefs_legacyhwr_group));
             // When abg is false, both the character-set group and the legacy group are removed.
@@ -861,14 +861,14 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 }
             }
         } else if (screenKey.equals(getString(R.string.prefintent_screen_dictradinput))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_searchinput_rad);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_searchinput_rad);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_list_portrait))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_list_portrait);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_list_portrait);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_list_landscape))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_list_landscape);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_list_landscape);
         } else if (screenKey.equals(getString(R.string.prefintent_screen_ankimodels))) {
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.anki_models);
+            prefFrag.addPreferencesFromResource(R.xml.anki_models);
             PreferenceGroup group = prefFrag.getPreferenceScreen();
             PreferenceCategory category = new PreferenceCategory(getContext());
             category.setTitle("Models");
@@ -896,7 +896,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             // This startsWith test comes after the exact ankimodels match, so the list screen's
             // own key is never parsed as a model id.
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.anki_model);
+            prefFrag.addPreferencesFromResource(R.xml.anki_model);
             boolean includeDupeWord, includeDupeSent, formatAsHeader, toneColorCanto;
 
             // Everything after the prefix must be a decimal long, otherwise Long.valueOf throws
@@ -1116,7 +1116,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 }
             }
         } else if (screenKey.equals(getString(R.string.prefintent_screen_systemintegration))) {
-            ((BelrarenPreferenceFragment) ps).addXmlPreferences(R.xml.prefs_systemintegration);
+            ((BelrarenPreferenceFragment) ps).addPreferencesFromResource(R.xml.prefs_systemintegration);
             PreferenceGroup prefScreen = ((BelrarenPreferenceFragment) ps).getPreferenceScreen();
             prefScreen.findPreference(getString(R.string.makecliptoggle_pref)).setOnPreferenceClickListener(this);
             ((CheckBoxPreference) prefScreen.findPreference(getString(R.string.pref_clipmonitorenabled))).setOnPreferenceChangeListener(this);
@@ -1184,7 +1184,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
 
         } else { // main screen
             BelrarenPreferenceFragment prefFrag = (BelrarenPreferenceFragment) ps;
-            prefFrag.addXmlPreferences(R.xml.prefs_main);
+            prefFrag.addPreferencesFromResource(R.xml.prefs_main);
             Preference pref = prefFrag.getPreferenceScreen().findPreference(getString(R.string.resetall_pref));
             if (pref != null)
                 pref.setOnPreferenceClickListener(this);
@@ -1250,11 +1250,11 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             DictionaryCopyTask task = new DictionaryCopyTask();
             // The request code travels with the copy task, so the result is tied to the font slot
             // that was picked (26701 to 26704).
-            PaintSpec ps = new PaintSpec();
+            FontImportCallback ps = new FontImportCallback();
             ps.requestCode = requestCode;
             ps.targetFile = file;
             ps.owner = this;
-            task.spec = ps;
+            task.callback = ps;
             task.execute(requireActivity(), uri, Uri.fromFile(file));
             return;
         } else if (requestCode == 26705) {
@@ -1353,7 +1353,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
 
     @Override
     public final void onResume() {
-        resumed = true;
+        super.onResume();
         getBelrarenDroid().persistEngineState();
     }
 
@@ -1393,7 +1393,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Back button");
             builder.setMessage("Zintora must exit in order to apply this setting change; please relaunch to continue.");
-            builder.setNeutralButton("OK", new DialogActionListener(this, (byte) 2));
+            builder.setNeutralButton("OK", new SettingsDialogListener(this, (byte) 2));
             builder.setOnCancelListener(new CancelListener(this, (byte) 4));
             AlertDialog ad = builder.create();
             ad.show();
@@ -1488,7 +1488,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 FragmentActivity activity = requireActivity();
                 // A result of 0 is PERMISSION_GRANTED. The pending runnable is stored before the
                 // request under code 201, so it is in place when the result comes back.
-                if (PermissionHelper.checkSelfPermission(activity, "com.ichi2.anki.permission.READ_WRITE_DATABASE") != 0) {
+                if (PermissionHelper.checkPermission(activity, "com.ichi2.anki.permission.READ_WRITE_DATABASE") != 0) {
                     BelrarenDroidMainActivity a = (BelrarenDroidMainActivity) requireActivity();
                     a.pendingRunnable = new DeferredAction(this, (byte) 4);
                     PermissionHelper.requestPermissions(a, new String[]{"com.ichi2.anki.permission.READ_WRITE_DATABASE"}, 201);
@@ -1565,7 +1565,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Compact Database");
             builder.setMessage("Compact your flashcard database? This may take a while.");
-            builder.setPositiveButton("Yes", new DialogActionListener(this, (byte) 3));
+            builder.setPositiveButton("Yes", new SettingsDialogListener(this, (byte) 3));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 13));
             AlertDialog dlg = builder.create();
             dlg.show();
@@ -1573,7 +1573,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Remove Invisible Categories");
             builder.setMessage("Search for + remove invisible flashcard categories? We strongly recommend that you back up your flashcard database before performing this action (\"Backup Database\" under \"Import/Export\" in the sidebar menu).");
-            builder.setPositiveButton("Yes", new DialogActionListener(this, (byte) 4));
+            builder.setPositiveButton("Yes", new SettingsDialogListener(this, (byte) 4));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 14));
             AlertDialog dlg = builder.create();
             dlg.show();
@@ -1581,7 +1581,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Erase Database");
             builder.setMessage("Are you sure you want to ERASE YOUR ENTIRE FLASHCARD DATABASE? This will erase ALL of your flashcards, test settings, history, etc, and leave you with an empty, brand-new database.");
-            builder.setPositiveButton("Yes", new DialogActionListener(this, (byte) 5));
+            builder.setPositiveButton("Yes", new SettingsDialogListener(this, (byte) 5));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 8));
             AlertDialog dlg = builder.create();
             dlg.show();
@@ -1593,7 +1593,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             b.putString("cat_choose_key", key);
             frag.setArguments(b);
             frag.setTargetFragment(this, 0);
-            FragmentHelper.show(frag);
+            navigator.showPageWhenReady(frag);
         } else if (key.equals(getString(R.string.pref_about_copyright))) {
             NativeBuffer qz = BelrarenEngineApi.createBuffer();
             plecoengineJNI.acd(EngineHandle.getCPtr(settings), NativeBuffer.getCPtr(qz));
@@ -1680,7 +1680,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 index = 1;
 
             builder.setMessage("Reset your " + fontname + " font to the built-in system one?");
-            builder.setPositiveButton("Yes", new DialogClickHandler4(this, index, fontname, pref));
+            builder.setPositiveButton("Yes", new FontResetListener(this, index, fontname, pref));
             builder.setNegativeButton("No", new DialogCloseListener((byte) 10));
             AlertDialog dlg = builder.create();
             dlg.show();
@@ -1701,7 +1701,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
 
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Backup Settings / History");
-            builder.setItems(cs, new DialogActionListener(this, (byte) 0));
+            builder.setItems(cs, new SettingsDialogListener(this, (byte) 0));
             AlertDialog ad = builder.create();
             ad.show();
         } else if (key.equals(getString(R.string.restoresettings_pref)))
@@ -1709,7 +1709,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         else if (key.equals(getString(R.string.pinnedshortcut_pref))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle("Create pinned shortcut");
-            DialogActionListener listener = new DialogActionListener(this, (byte) 1);
+            SettingsDialogListener listener = new SettingsDialogListener(this, (byte) 1);
             builder.setItems(ShortcutOptions.ITEMS, listener);
             AlertDialog ad = builder.create();
             ad.show();

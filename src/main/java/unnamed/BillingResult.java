@@ -20,7 +20,7 @@ public final class BillingResult {
     @Override
     public final String toString() {
         final int responseCode = this.responseCode;
-        int logLevel = BillingLog.logLevel;
+        int logLevel = BillingLogger.logLevel;
         // A code missing from the map prints as RESPONSE_CODE_UNSPECIFIED instead of failing.
         CodeMap hashMap = ResponseCode.codeMap;
         Integer code = responseCode;

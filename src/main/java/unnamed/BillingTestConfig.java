@@ -6,9 +6,9 @@ import com.belraren.chinesesystem.BelrarenDroid;
 
 public final class BillingTestConfig {
    public final Context context;
-   public volatile boolean cached;
-   public volatile BillingService client;
-   public volatile DownloadManager addonManager;
+   public volatile boolean pendingPurchasesEnabled;
+   public volatile PendingPurchaseSupport pendingPurchases;
+   public volatile DownloadManager purchaseListener;
 
    public BillingTestConfig(BelrarenDroid activity) {
       this.context = activity;

@@ -45,18 +45,18 @@ public final class BookmarkListAdapter extends BaseAdapter {
         switch (mode) {
             case 0:
                 {
-                    Document[] documents = fragment.documents;
+                    DocumentRef[] documents = fragment.documents;
                     return documents != null ? documents.length : count;
                 }
             default:
                 {
-                    int listIndex = fragment.listIndex;
+                    int listIndex = fragment.docIndex;
                     if (listIndex >= 0) {
-                        count = plecoengineJNI.ape(EngineHandle.getCPtr(fragment.engine), listIndex);
+                        count = plecoengineJNI.ape(EngineHandle.getCPtr(fragment.engineHandle), listIndex);
                     } else {
-                        EntryList entryList = fragment.entryList;
+                        NcxParser entryList = fragment.epubNavMap;
                         if (entryList != null) {
-                            count = entryList.entries.size();
+                            count = entryList.navPoints.size();
                         }
                     }
                     return count;
@@ -96,7 +96,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
         switch (mode) {
             case 0:
                 {
-                    Document[] documents = fragment.documents;
+                    DocumentRef[] documents = fragment.documents;
                     String name = "Unknown Document";
                     if (documents != null) {
                         // Only plecodoc URIs are resolved through the engine. Other documents
@@ -110,29 +110,29 @@ public final class BookmarkListAdapter extends BaseAdapter {
                             if (matcher.matches()) {
                                 long firstId = Long.parseLong(matcher.group(1));
                                 long secondId = Long.parseLong(matcher.group(2));
-                                int documentIndex = plecoengineJNI.aoz(EngineHandle.getCPtr(fragment.engine), firstId, secondId);
+                                int documentIndex = plecoengineJNI.aoz(EngineHandle.getCPtr(fragment.engineHandle), firstId, secondId);
                                 // A negative index from the engine leaves the name as "Unknown
                                 // Document".
                                 if (documentIndex >= 0) {
-                                    name = plecoengineJNI.apd(EngineHandle.getCPtr(fragment.engine), documentIndex, false);
+                                    name = plecoengineJNI.apd(EngineHandle.getCPtr(fragment.engineHandle), documentIndex, false);
                                 }
                             }
                         } else {
-                            name = fragment.documents[position].getName(fragment.getDisplayContext());
+                            name = fragment.documents[position].getName(fragment.getActivity());
                         }
                     }
                     View itemView;
-                    DocumentViewHolder holder;
+                    BookmarkReorderHolder holder;
                     // A recycled view must come from this adapter and carry the matching holder in
                     // its tag, or the cast fails.
                     if (convertView == null) {
                         itemView = inflater.inflate(R.layout.bookmark_reorder_item, null);
-                        holder = new DocumentViewHolder();
+                        holder = new BookmarkReorderHolder();
                         holder.nameView = (TextView) itemView.findViewById(R.id.BookmarkItemName);
                         holder.moveHandle = (ImageView) itemView.findViewById(R.id.BelrarenMoveHandle);
                         itemView.setTag(holder);
                     } else {
-                        holder = (DocumentViewHolder) convertView.getTag();
+                        holder = (BookmarkReorderHolder) convertView.getTag();
                         itemView = convertView;
                     }
                     holder.nameView.setText(name);
@@ -143,23 +143,23 @@ public final class BookmarkListAdapter extends BaseAdapter {
             default:
                 {
                     View itemView;
-                    EntryViewHolder holder;
+                    BookmarkReorderHolder holder;
                     if (convertView == null) {
                         itemView = inflater.inflate(R.layout.bookmark_reorder_item, null);
-                        holder = new EntryViewHolder();
+                        holder = new BookmarkReorderHolder();
                         holder.nameView = (TextView) itemView.findViewById(R.id.BookmarkItemName);
                         holder.moveHandle = (ImageView) itemView.findViewById(R.id.BelrarenMoveHandle);
                         itemView.setTag(holder);
                     } else {
-                        holder = (EntryViewHolder) convertView.getTag();
+                        holder = (BookmarkReorderHolder) convertView.getTag();
                         itemView = convertView;
                     }
                     CharSequence text;
-                    if (fragment.listIndex >= 0) {
+                    if (fragment.docIndex >= 0) {
                         BelrarenDroid droid = fragment.getBelrarenDroid();
-                        EngineHandle engine = fragment.engine;
-                        int listIndex = fragment.listIndex;
-                        boolean settingEnabled = EngineQueries.getLongSetting(engine, 50L) != 0L;
+                        EngineHandle engine = fragment.engineHandle;
+                        int listIndex = fragment.docIndex;
+                        boolean settingEnabled = BelrarenEngineApi.getEngineLongValue(engine, 50L) != 0L;
                         String rawText = plecoengineJNI.Aze(EngineHandle.getCPtr(engine), listIndex, position, true, settingEnabled);
                         EngineHandle sharedEngine = BelrarenDroid.engineHandle;
                         // The text is formatted with the view's current text size before that size
@@ -167,9 +167,9 @@ public final class BookmarkListAdapter extends BaseAdapter {
                         // binding.
                         text = BelrarenDroid.formatText(droid, rawText, (int) holder.nameView.getTextSize());
                     } else {
-                        EntryList entryList = fragment.entryList;
+                        NcxParser entryList = fragment.epubNavMap;
                         if (entryList != null) {
-                            String title = ((ListEntry) entryList.entries.get(position)).title;
+                            String title = ((Entry) entryList.navPoints.get(position)).label;
                             if (title != null) {
                                 Locale locale = Locale.US;
                                 // Numbering is 1-based: position 0 with title "Foo" shows "1.
@@ -185,20 +185,20 @@ public final class BookmarkListAdapter extends BaseAdapter {
                             text = null;
                         }
                     }
-                    int listIndex = fragment.listIndex;
+                    int listIndex = fragment.docIndex;
                     // Unit 1 is scaled pixels. Both branches set size and typeface so a recycled
                     // row never keeps the other style.
-                    if (listIndex >= 0 && EngineQueries.usesCompactText(fragment.engine, listIndex)) {
+                    if (listIndex >= 0 && BelrarenEngineApi.checkEngineFlag(fragment.engineHandle, listIndex)) {
                         holder.nameView.setTextSize(1, 20.0F);
                         holder.nameView.setTypeface(BelrarenDroid.getRegularTypeface());
                     } else {
                         holder.nameView.setTextSize(1, 28.0F);
                         holder.nameView.setTypeface(null);
                     }
-                    int currentListIndex = fragment.listIndex;
+                    int currentListIndex = fragment.docIndex;
                     // Rows at or beyond the engine's count for this list are greyed and disabled.
                     // The else branch re-enables rows because views are reused.
-                    if (currentListIndex >= 0 && position >= plecoengineJNI.aou(EngineHandle.getCPtr(fragment.engine), currentListIndex)) {
+                    if (currentListIndex >= 0 && position >= plecoengineJNI.aou(EngineHandle.getCPtr(fragment.engineHandle), currentListIndex)) {
                         holder.nameView.setTextColor(BelrarenDroid.defaultColor);
                         itemView.setEnabled(false);
                     } else {

@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.view.View;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
 /**
  * Each constant has kind 0, so toString returns its label. Its state byte equals its index in
  * VALUES.
  */
-public final class BottomSheetBackBehavior implements ViewCommand {
+public final class BottomSheetBackBehavior {
     public static final BottomSheetBackBehavior EXIT =
             new BottomSheetBackBehavior((byte) 0, "AndroidBackBehaviorExit", 0);
     public static final BottomSheetBackBehavior DICT_EXIT =
@@ -28,13 +24,6 @@ public final class BottomSheetBackBehavior implements ViewCommand {
         this.kind = kind;
         this.value = value;
         this.state = (byte) state;
-    }
-
-    // Used when value holds a BottomSheetBehavior: moves the sheet to the stored state.
-    @Override
-    public boolean execute(View view) {
-        ((BottomSheetBehavior) this.value).M(this.state);
-        return true;
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ButtonActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        DownloadManager manager = this.owner.catalog.mediaSession;
+        DownloadManager manager = this.owner.catalog.downloadManager;
         int index = this.action.index;
         manager.getClass();
         if (ErrorFactory.matches(index, 3)) {

@@ -51,7 +51,7 @@ public final class CameraMenuListener implements PopupMenu.OnMenuItemClickListen
 								bundle.putString("cat_choose_key", "auto");
 								picker.setArguments(bundle);
 								if (ocrHost.isSupportedByHost()) {
-									picker.attachToHost((androidx.fragment.app.Fragment) ocrHost.getOcrCallbacks());
+									picker.setTargetFragment((androidx.fragment.app.Fragment) ocrHost.getOcrCallbacks(), 0);
 									ocrHost.openFragment(picker);
 								}
 

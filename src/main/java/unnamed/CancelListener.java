@@ -20,14 +20,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         int command = this.variant;
         Object alertHandler = this.target;
         switch(command) {
-            case 0: {
-                DialogHost activity0 = (DialogHost)alertHandler;
-                Dialog alertDialog = activity0.dialog;
-                if(alertDialog != null) {
-                    activity0.onCancel(alertDialog);
-                }
-                return;
-            }
             case 1: {
                 BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 930L, 2L);
                 ((BelrarenDroid)alertHandler).persistEngineState();
@@ -35,7 +27,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             }
             case 2: {
                 MainSearchFragment context = (MainSearchFragment)alertHandler;
-                context.switchInputMode(context.inputOpen, InputMode.KEYBOARD);
+                context.setInputOpen(context.inputOpen, InputMode.KEY);
                 d.dismiss();
                 return;
             }
@@ -45,10 +37,6 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
             }
             case 4: {
                 ((BelrarenSettingsFragment)alertHandler).getActivity().finish();
-                return;
-            }
-            default: {
-                ((RegistrationPrompt)((RegistrationIdConfirmListener)alertHandler).listener).presenter.refresh();
                 return;
             }
         }

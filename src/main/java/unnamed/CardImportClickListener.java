@@ -25,7 +25,7 @@ public final class CardImportClickListener implements DialogInterface.OnClickLis
             int duplicates = 0;
             for (int i2 = 0; i2 < displayNumber; i2++) {
                 if (BelrarenEngineApi.isMiniViewReady(miniViewHandle)
-                        && BelrarenEngineApi.getEngineLongValue(hostFragment.settings, 209L) == 0L) {
+                        && BelrarenEngineApi.getEngineLongValue(hostFragment.readerEntries, 209L) == 0L) {
                     BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, CardTypes.NEXT_ENTRY, 0);
                 } else {
                     var response = BelrarenEngineApi.miniViewQueryWithType(miniViewHandle, CardTypes.ADD_TO_FLASH, categoryId);

@@ -129,7 +129,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         pager.setAdapter(new TabPagerAdapter(this));
         // page change callback
         this.pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 1));
-        setTabBar(rootView.findViewById(R.id.CardInfoTabs));
+        applyTheme(rootView.findViewById(R.id.CardInfoTabs));
         textTabButton = (Button) rootView.findViewById(R.id.CardInfoTextTabButton);
         catsTabButton = (Button) rootView.findViewById(R.id.CardInfoCatsTabButton);
         statsTabButton = (Button) rootView.findViewById(R.id.CardInfoStatsTabButton);
@@ -386,7 +386,7 @@ public class CardInfoFragment extends BaseFragment implements View.OnClickListen
         statsTabButton.setSelected(tabName.equals("stats"));
     }
 
-    public final void loadTab(String tabName) {
+    public final void initTabView(String tabName) {
         if (tabName.equals("text")) {
             if (this.textView == null) {
                 this.textView = LayoutInflater.from(this.getActivity()).inflate(R.layout.cardinfo_text, null);

@@ -181,13 +181,13 @@ public final class CatalogDownloadTask extends AsyncTask {
                         productSpecBuilder.productType = "inapp";
                         arrayList2.add(productSpecBuilder.build());
                     }
-                    AcknowledgeCallback acknowledgeCallback = new AcknowledgeCallback((byte) 23, false);
+                    ProductQuery acknowledgeCallback = new ProductQuery();
                     acknowledgeCallback.setProductList(arrayList2);
-                    if (((ProductList) acknowledgeCallback.productList) == null) {
+                    if (((ImmutableListBase) acknowledgeCallback.productList) == null) {
                         Preconditions3.illegalArgument("Product list must be set to a non empty list.");
                         return;
                     }
-                    BillingContext billingContext = new BillingContext(acknowledgeCallback);
+                    ProductQuery billingContext = acknowledgeCallback.build();
                     downloadManager3.billingClient.queryProducts(billingContext, new TypedHolder(itemCatalog4, hashMap, downloadManager.activity, catalogListener3, (byte) 11));
                 }
             } else {

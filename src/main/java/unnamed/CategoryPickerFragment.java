@@ -284,7 +284,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 	}
 	
     @Override
-    public final void onItemClick(AdapterView parent, View view, int position, long id)
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
     	if (!multiSelect)
     	{
@@ -292,7 +292,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     		// this dialog stays open.
     		if (id == NEW_ROW_ID) 
     		{
-    	        OrganizeCardsFragment.show(getActivity(), BelrarenEngineApi.createCardHandleFromEngine(categorySource), ROOT_ID, new MultiRoleDelegate(this, (byte) 8), false);
+    	        OrganizeCardsFragment.showNewCategoryDialog(getActivity(), BelrarenEngineApi.createCardHandleFromEngine(categorySource), ROOT_ID, new MultiRoleDelegate(this, (byte) 8), false);
     			return;
     		}
     		// In single-select mode the adapter id is the category id. It is sent as a one-element
@@ -303,7 +303,7 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
     	
     	// in multiSelect mode
     	
-    	boolean nowChecked = ((CheckableLinearLayout)view).checked;
+    	boolean nowChecked = ((CheckableLinearLayout)view).isChecked();
 		if (nowChecked)
 			selectedIds.add((int)id);
 		else

@@ -26,11 +26,11 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
     public DetailsAdapter adapter;
     public int[] fieldIndexes;
     public boolean extendedPromptShown;
-    public final ActionCallback dragListener;
+    public final MultiRoleDelegate dragListener;
 
     public CharInfoFragment() {
         super();
-        this.dragListener = new ActionCallback(this, (byte)6);
+        this.dragListener = new MultiRoleDelegate(this, (byte)6);
 
     }
 
@@ -94,7 +94,7 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
         if (info != null)
             charCode = (int) info[0];
 
-        adapter = new DetailsAdapter(this, requireContext());
+        adapter = new DetailsAdapter(this, requireActivity());
         adapter.data = selectedFields;
     }
 
@@ -103,7 +103,7 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
         listView = (DraggableListView) inflater.inflate(com.belraren.chinesesystem.R.layout.charinfo, null);
         listView.setSelector(BelrarenDroid.createPressedFocusDrawable());
         listView.setAdapter(adapter);
-        listView.dragListener = dragListener;
+        listView.dropListener = dragListener;
         listView.setOnItemClickListener(this);
 
         return listView;
@@ -112,7 +112,7 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        getBelrarenDroid().refresh();
+        getBelrarenDroid().persistEngineState();
     }
 
     @Override

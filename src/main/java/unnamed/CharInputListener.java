@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Receives what an input pane (handwriting, radicals) enters into the search field: the search
- * screen implements it and is the pane's listener.
+ * The search screen as seen by an input pane: a backspace key, the pane shown or hidden, the
+ * field's text, and a change of dictionary made from the pane. (What the pane writes arrives
+ * through InkListener.)
  */
 public interface CharInputListener {
     void onBackspace();
@@ -11,23 +12,7 @@ public interface CharInputListener {
 
     void onInputHidden();
 
-    void onInputCleared();
-
-    void replaceHighlightedChar(char c);
-
     String getInputText();
 
     void onDictionaryChanged();
-
-    void onInputDone();
-
-    void clearHighlight();
-
-    void onCandidatesCleared();
-
-    void deleteHighlight();
-
-    void onInputModeChanged(boolean enabled);
-
-    void onCharRecognized(char c);
 }

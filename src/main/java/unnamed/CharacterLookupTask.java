@@ -33,12 +33,11 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
 
     @Override
     public final void onPreExecute() {
-        host.searching = true;
-        requestId = ++host.requestCounter;
-        searchText = host.searchText;
-        oppositeText = host.oppositeText;
-        readingText = host.readingText;
-        romanizedQuery = host.romanizedQuery;
+        requestId = ++host.refreshCount;
+        searchText = host.headword;
+        oppositeText = host.altHeadword;
+        readingText = host.pronunciation;
+        romanizedQuery = host.multiCharHeadword;
         noOpposite = BelrarenEngineApi.getEngineLongValue(host.appState, 90L) == CharsetMode.SINGLE.value;
         showOtherPronunciations = host.showOtherPronunciations;
         hasMiniView = host.miniView != null;
@@ -178,7 +177,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
             }
             boolean excludeInitial = BelrarenEngineApi.getEngineLongValue(host.appState, 78L) != 0L;
             boolean useEnhanced = BelrarenEngineApi.getEngineLongValue(host.appState, 993L) != 0L;
-            if (useEnhanced && !BelrarenEngineApi.applyEngineEntry(host.appState, SettingKeys.ENHANCED_COMPONENTS, 1L)) {
+            if (useEnhanced && !BelrarenEngineApi.applyEngineEntry(host.appState, EngineFeature.CHAR_REF, 1L)) {
                 useEnhanced = false;
             }
             int[] components;
@@ -188,7 +187,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                 components = plecoengineJNI.Aza(EngineHandle.getCPtr(host.appState), ch, excludeInitial ? 1L : 0L);
             }
             if (components != null) {
-                int[] filtered = DetailsFragment.embedded(components);
+                int[] filtered = DetailsFragment.filterHanCodepoints(components);
                 if (filtered.length > 0) {
                     CodeEntry compEntry = new CodeEntry(host);
                     compEntry.codes = filtered;
@@ -213,7 +212,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                 compounds = plecoengineJNI.Az(EngineHandle.getCPtr(host.appState), ch, compField);
             }
             if (compounds != null) {
-                int[] filteredCompounds = DetailsFragment.embedded(compounds);
+                int[] filteredCompounds = DetailsFragment.filterHanCodepoints(compounds);
                 if (filteredCompounds.length > 0) {
                     CodeEntry compEntry = new CodeEntry(host);
                     compEntry.codes = filteredCompounds;
@@ -230,7 +229,7 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
 
     @Override
     public final void onPostExecute(ViewProvider[] items) {
-        if (requestId != host.requestCounter) {
+        if (requestId != host.refreshCount) {
             return;
         }
         if (otherPronunciationsItem != null && host.miniView != null) {
@@ -257,10 +256,10 @@ public final class CharacterLookupTask extends AsyncTask<Void, Void, ViewProvide
                 filtered.toArray(items);
             }
         }
-        host.entryAdapter.groups = items;
-        host.entryAdapter.hasSentences = true;
-        host.entryAdapter.applyGroupStates(host.charsList);
-        host.entryAdapter.notifyDataSetChanged();
+        host.charsAdapter.groups = items;
+        host.charsAdapter.loaded = true;
+        host.charsAdapter.applyGroupStates(host.charsList);
+        host.charsAdapter.notifyDataSetChanged();
         if (scrollToResult) {
             DetailsFragment.scheduleScrollReset(host.charsList);
         }

@@ -12,6 +12,6 @@ public final class CheckedChangeListener
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        owner.updateVisibility(owner.currentEntry);
+        owner.updateVisibility(owner.getView());
     }
 }

@@ -83,18 +83,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 button.setText(((CharSequence[]) target)[i]);
                 dialogInterface.dismiss();
                 return;
-            case 2:
-                int ocrCategory = ((int[]) data)[i];
-                OcrFragment ocrFragment = (OcrFragment) target;
-                // An entry of -6 opens the new-category dialog instead of filing a card. The same
-                // rule applies in the other category branches.
-                if (ocrCategory == -6) {
-                    OrganizeCardsFragment.showNewCategoryDialog(ocrFragment.getActivity(), (CardHandle) extra, -2, new ActionCallback(this, (byte) 17), false);
-                    return;
-                } else {
-                    ocrFragment.createFlashcard(ocrCategory, false, false);
-                    return;
-                }
             case 3:
                 int cameraCategory = ((int[]) data)[i];
                 OcrCameraView ocrCameraView = (OcrCameraView) target;
@@ -112,7 +100,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 // application used to reach the download state. Each id in data is deleted in
                 // turn.
                 for (int index = 0; index < arrayList.size(); index++) {
-                    ((BelrarenDroid) ((BelrarenDroid) ((ClickHandler) target).target).getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) context).deleteAddon((Integer) arrayList.get(index));
+                    ((BelrarenDroid) ((BelrarenDroid) ((ClickHandler) target).target).getApplicationContext()).getOrCreateDownloadState((BelrarenDroidMainActivity) context).deleteItemById((Integer) arrayList.get(index));
                 }
                 Toast.makeText(context, "Outdated TTSes deleted", 0).show();
                 dialogInterface.dismiss();
@@ -131,14 +119,14 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 return;
             case 6:
                 SWIGTYPE_p__BelrarenMiniView miniView = (SWIGTYPE_p__BelrarenMiniView) data;
-                int miniViewQueryWithVt = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.ADD_TO_FLASH, -1);
+                int miniViewQueryWithVt = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.REMOVE_FROM_CATEGORY, -1);
                 DetailsFragment detailsFragment = (DetailsFragment) target;
                 BelrarenDroid.showMiniView(detailsFragment.getActivity(), detailsFragment, miniViewQueryWithVt, -1, miniView, new BackupCallback(this, (ViewParent) extra, (byte) 21, false));
-                detailsFragment.updateParent((ViewParent) extra);
+                detailsFragment.notifyAdapterFor((ViewParent) extra);
                 return;
             case 7:
-                // slotD must hold the main activity, since it is cast to build the dialog.
-                AlertDialog.Builder builder2 = new AlertDialog.Builder((BelrarenDroidMainActivity) ((TypedHolder) target).slotD);
+                // fourth must hold the main activity, since it is cast to build the dialog.
+                AlertDialog.Builder builder2 = new AlertDialog.Builder((BelrarenDroidMainActivity) ((TypedHolder) target).fourth);
                 builder2.setTitle("Restore from Backup");
                 builder2.setMessage("Are you absolutely certain you want to restore this backed-up flashcard database, DELETING EVERYTHING IN YOUR CURRENT FLASHCARD DATABASE?");
                 builder2.setPositiveButton("Yes", new RegistrationIdConfirmListener(this, (String) data, (byte) 5));

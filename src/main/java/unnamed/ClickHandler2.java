@@ -108,7 +108,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 				// Files are removed only after the engine has let go of the dictionary and the
 				// remembered entries are cleared.
 				BelrarenDroid.deleteRecursive(file, 0);
-				fragment.owner.refresh(false);
+				fragment.navigator.confirmExit(false);
 			} else {
 				String title = "Delete Failed";
 				String message = "Sorry, the dictionary could not be deleted.";
@@ -136,7 +136,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			long groupPointer = EngineHandle.getCPtr(fragment.dictGroup);
 			long groupId = fragment.dictGroupId;
 			plecoengineJNI.sk(groupPointer, groupId);
-			fragment.owner.refresh(false);
+			fragment.navigator.confirmExit(false);
 			break;
 		}
 		case 7: {
@@ -151,7 +151,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 				plecoengineJNI.aqe(CardHandle.getCPtr(handle), itemId);
 			}
 			dialog.dismiss();
-			fragment.owner.refresh(false);
+			fragment.navigator.confirmExit(false);
 			break;
 		}
 		case 8: {
@@ -169,13 +169,8 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			DictBrowserFragment fragment = (DictBrowserFragment)target;
 			// which is the index of the item the user tapped in the list dialog. It is passed
 			// straight to the engine.
-			plecoengineJNI.all(SWIGTYPE_p__BelrarenBrowserView.getCPtr(fragment.getBrowserView()), which);
+			plecoengineJNI.all(SWIGTYPE_p__BelrarenBrowserView.getCPtr(fragment.getActiveBrowser()), which);
 			fragment.refreshHeader();
-			break;
-		}
-		case 10: {
-			BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 523L, 1L);
-			((DroidDialogListener)target).droid.onDataChanged();
 			break;
 		}
 		case 11: {
@@ -196,11 +191,11 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		}
 		case 13: {
 			AnkiCardDialog cardDialog = (AnkiCardDialog)target;
-			long cardId = cardDialog.cards[cardDialog.cardIndex].id;
+			long cardId = cardDialog.cards[cardDialog.cardIndex].noteId;
 			ActionCallback store = cardDialog.droid.ankiDataStore;
 			try {
-				Uri uri = Uri.withAppendedPath(AnkiProvider.CONTENT_URI, Long.toString(cardId));
-				ContentResolver resolver = (ContentResolver)store.contentResolver;
+				Uri uri = Uri.withAppendedPath(NoteContract.contentUri, Long.toString(cardId));
+				ContentResolver resolver = (ContentResolver)store.resolver;
 				// A failed delete is only logged. The dialog below is still refreshed or closed.
 				resolver.delete(uri, null, null);
 			} catch (Exception e) {
@@ -224,8 +219,8 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 				// message with the manual steps.
 				context.startActivity(intent);
 			} catch (Exception e) {
-				CharSequence title = "Error";
-				CharSequence message = "Sorry, it seems that your device does not allow apps to open a web browser directly; instead, open up your web browser and type downloads.example/screenreader into the address bar to access the download for Screen Reader.";
+				String title = "Error";
+				String message = "Sorry, it seems that your device does not allow apps to open a web browser directly; instead, open up your web browser and type downloads.example/screenreader into the address bar to access the download for Screen Reader.";
 				BelrarenDroid.showCharSequenceDialog(context, title, message);
 			}
 			break;
@@ -270,10 +265,10 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 		}
 		case 19: {
 			BelrarenPopupReaderView readerView = (BelrarenPopupReaderView)target;
-			CardRef document = readerView.document;
+			CardRef document = readerView.currentCard;
 			WebReaderNavAction action = WebReaderNavAction.CYCLE_DICTS;
 			// which selects the dictionary to cycle to, in the list's order.
-			plecoengineJNI.any(CardRef.getCPtr(document), 0L, action.swigValue, which);
+			plecoengineJNI.any(CardRef.getCPtr(document), 0L, action.ordinal, which);
 			readerView.refreshContent();
 			break;
 		}
@@ -286,31 +281,31 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			BelrarenDroid.saveEngineSettings();
 			plecoengineJNI.ace(EngineHandle.getCPtr(fragment.registration));
 			plecoengineJNI.amh(EngineHandle.getCPtr(fragment.registration));
-			fragment.updateViews();
+			fragment.refreshRegistrationPrefs();
 			dialog.dismiss();
 			Intent intent = new Intent();
-			intent.setAction(fragment.getResourceString(R.string.addons_updated_intent));
+			intent.setAction(fragment.getString(R.string.addons_updated_intent));
 			fragment.getActivity().sendBroadcast(intent);
 			break;
 		}
 		case 21: {
 			DictionaryView view = (DictionaryView)target;
-			NativeList config = view.config;
+			MemberGroup config = view.searchHandle;
 			// which indexes view.entries. The stored long is narrowed to an int for the engine
 			// call.
 			int value = (int)(long)view.entries[which].value;
 			plecoengineJNI.baa(config.swigCPtr, config, value);
-			view.reload();
+			view.refresh();
 			break;
 		}
 		case 22: {
 			dialog.dismiss();
-			BelrarenSettingsFragment fragment = ((EraseDialogListener)target).host;
+			BelrarenSettingsFragment fragment = (BelrarenSettingsFragment)target;
 			plecoengineJNI.pu(EngineHandle.getCPtr(fragment.settings), 0L);
 			String path = BelrarenDroid.dataPath.concat("/databases").concat("/Lexica Flashcard Database.pqb");
 			boolean deleted = new File(path).delete();
 			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity)fragment.getActivity();
-			activity.cleanupFlashSession();
+			activity.openSectionMenuNoop();
 			String title;
 			String message;
 			if (deleted) {
@@ -328,9 +323,6 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			plecoengineJNI.ej(EngineHandle.getCPtr(fragment.settings), path);
 			break;
 		}
-		// Reached by every kind not listed above, including 23 and any negative kind.
-		default:
-			((IdConfirmDialog)((RegistrationIdConfirmListener)target).dialog).fragment.onIdConfirmed();
 		}
 	}
 }

@@ -79,8 +79,8 @@ public final class ClickHandler3 implements View.OnClickListener {
 					final int id = this.anchorView.getId();
 					final String idText = id != -1
 							? " with id '" + this.anchorView.getContext().getResources().getResourceEntryName(id) + "'" : "";
-					throw new IllegalStateException(StringBuilders.concat("Could not find method ", methodName,
-							"(View) in a parent or ancestor Context for android:onClick attribute defined on view ")
+					throw new IllegalStateException(new StringBuilder(StringUtils2.concat("Could not find method ", methodName,
+							"(View) in a parent or ancestor Context for android:onClick attribute defined on view "))
 							.append(this.anchorView.getClass()).append(idText).toString());
 				}
 			}
@@ -146,7 +146,7 @@ public final class ClickHandler3 implements View.OnClickListener {
 			if( dictType >= 0 ) {
 				df.adapter.notifyDataSetChanged();
 				df.pendingDictId = dictType;
-				final DictPickerDialog select = new DictPickerDialog();
+				final DictReorderFragment select = new DictReorderFragment();
 				final Bundle args = new Bundle();
 				// want_ec_dicts is passed to the picker only when sf returns 0.
 				if( plecoengineJNI.sf(EngineHandle.getCPtr(df.engine), dictType) == 0 ) {
@@ -172,7 +172,7 @@ public final class ClickHandler3 implements View.OnClickListener {
 			final CharSequence[] sortChoices = OptionEntry.labelsOf(organizeCards.sortOptions);
 			final AlertDialog.Builder builder = new AlertDialog.Builder(organizeCards.getContext());
 			builder.setTitle("Choose Sort Field");
-			builder.setItems(sortChoices, new DeleteConfirmListener(this, (Button)this.anchorView, (Button)this.data, (CheckBox)this.extra));
+			builder.setItems(sortChoices, new SortChoiceListener(this, (Button)this.anchorView, (Button)this.data, (CheckBox)this.extra));
 			builder.create().show();
 			return;
 		}

@@ -29,7 +29,7 @@ public final class ClipboardListener implements ClipboardManager.OnPrimaryClipCh
                     if (belrarenDroidMainActivity.isInMultiWindowMode()) {
                         ToolbarHost toolbarHost = belrarenDroidMainActivity.currentFragment;
                         if ((toolbarHost instanceof NavigationFragment) && (((NavigationFragment) toolbarHost).currentPage(false) instanceof MainSearchFragment)) {
-                            belrarenDroidMainActivity.pasteQuery(BelrarenDroidMainActivity.getClipboardText(belrarenDroidMainActivity), false);
+                            belrarenDroidMainActivity.searchDictionaryWithText(BelrarenDroidMainActivity.getClipboardText(belrarenDroidMainActivity), false);
                             return;
                         }
                         return;

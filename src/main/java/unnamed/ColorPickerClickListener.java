@@ -23,7 +23,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 				break;
 			default:
 				ColorPickerDialog dlg2 = new ColorPickerDialog(this.fragment.getActivity(), this.panel.color);
-				dlg2.listener = new BillingContext(this.panel, (byte) 22);
+				dlg2.listener = new AcknowledgeCallback(this.panel, (byte) 21);
 				dlg2.show();
 				break;
 		}

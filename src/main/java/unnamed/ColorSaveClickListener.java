@@ -14,9 +14,9 @@ public final class ColorSaveClickListener implements View.OnClickListener {
     public final ColorPickerPanelView foregroundPanel;
     public final ColorPickerPanelView backgroundPanel;
     public final Dialog dialog;
-    public final CategoryEditor editor;
+    public final OrganizeCardsFragment editor;
 
-    public ColorSaveClickListener(CategoryEditor editor, EditText nameField, CardHandle handle, int categoryId, ColorPickerPanelView foregroundPanel, ColorPickerPanelView backgroundPanel, Dialog dialog) {
+    public ColorSaveClickListener(OrganizeCardsFragment editor, EditText nameField, CardHandle handle, int categoryId, ColorPickerPanelView foregroundPanel, ColorPickerPanelView backgroundPanel, Dialog dialog) {
         this.nameField = nameField;
         this.handle = handle;
         this.categoryId = categoryId;

@@ -35,10 +35,10 @@ public final class DeferredReaderAction implements Runnable {
                 details.defnList.invalidate();
                 if (flag) {
                     details.defnList.setSelectionAfterHeaderView();
-                    DetailsFragment.adjustListScroll(details.defnList);
+                    DetailsFragment.scheduleScrollReset(details.defnList);
                 }
                 // Scroll to the first adapter that has a selection.
-                for (int i = 0; i < (providers = details.defnAdapter.items).length; i++) {
+                for (int i = 0; i < (providers = details.defnAdapter.groups).length; i++) {
                     position = ((DefinitionAdapter) providers[i]).selectedIndex;
                     if (position < 0) continue;
                     DefinitionAdapter adap = (DefinitionAdapter) providers[i];

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.belraren.chinesesystem.BelrarenDocumentReaderFragment;
-import com.belraren.chinesesystem.ReaderListHolder;
+import com.belraren.chinesesystem.DetailsPagerAdapter;
 
 public final class DeferredSelectionRunnable implements Runnable
 {
@@ -23,27 +23,27 @@ public final class DeferredSelectionRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		ReaderListHolder ref;
+		DetailsPagerAdapter ref;
 		switch (type)
 		{
 			case 0:
-				ref = (ReaderListHolder)target;
-				ref.fragment.firstPageList.setSelectionFromTop(position, offset);
+				ref = (DetailsPagerAdapter)target;
+				ref.fragment.defnList.setSelectionFromTop(position, offset);
 				return;
 
 			case 1:
-				ref = (ReaderListHolder)target;
-				ref.fragment.secondPageList.setSelectionFromTop(position, offset);
+				ref = (DetailsPagerAdapter)target;
+				ref.fragment.charsList.setSelectionFromTop(position, offset);
 				return;
 
 			case 2:
-				ref = (ReaderListHolder)target;
-				ref.fragment.thirdPageList.setSelectionFromTop(position, offset);
+				ref = (DetailsPagerAdapter)target;
+				ref.fragment.wordsList.setSelectionFromTop(position, offset);
 				return;
 
 			case 3:
-				ref = (ReaderListHolder)target;
-				ref.fragment.fourthPageList.setSelectionFromTop(position, offset);
+				ref = (DetailsPagerAdapter)target;
+				ref.fragment.sentsList.setSelectionFromTop(position, offset);
 				return;
 
 			default:

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ListView;
 
 import com.belraren.chinesesystem.BelrarenDocumentReaderFragment;
+import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenPopupReaderView;
 import com.belraren.chinesesystem.MainSearchFragment;
 import com.belraren.chinesesystem.ScreenReaderServiceShared;
@@ -46,9 +47,17 @@ public final class DelayedAction implements Runnable {
          case 6:
             ((MainSearchFragment)this.owner).resultList.setSelection(this.value);
             return;
-         case 7:
-            ((BelrarenPopupReaderView)((MultiViewDelegate)this.owner).target).host.stopSpeech();
+         case 7: {
+            // as MultiViewDelegate.onSyncWord stops speech at once, speechActive already cleared
+            BelrarenPopupReaderView view = (BelrarenPopupReaderView)((MultiViewDelegate)this.owner).target;
+            view.host.stopSpeech();
+            ((BelrarenDroid) view.getContext().getApplicationContext()).stopTts();
+            view.updateSpeechIcon();
+            if (view.speechBubbleVisible) {
+               view.invalidate();
+            }
             return;
+         }
          default:
             ((ScreenReaderReceiver)this.owner).service.requestCapture(this.value + 1, true);
       }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -167,6 +168,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 	public String cantoneseReading;
 	public ExpandableListView wordsList;
 	public boolean multiCharHeadword;
+	public boolean showOtherPronunciations = true;
 	public ExpandableListView sentsList;
 	public PopupWindow popupWindow;
 	public ViewGroup strokeContainer;
@@ -199,8 +201,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 	public boolean noFillIn = false;
 	public DetailItemHeaderView pendingHeaderView = null;
 	public BelrarenDefnItem pendingDefnItem = null;
-	public final DispatchClickListener headerClickListener = new DispatchClickListener(this, (byte) 6);
-	public final DispatchLongClickListener headerLongClickListener = new DispatchLongClickListener(this, (byte) 0);
+	public final ClickDispatcher headerClickListener = new ClickDispatcher(this, (byte) 6);
+	public final ScreenReaderLongClickListener headerLongClickListener = new ScreenReaderLongClickListener(this, (byte) 0);
 	public int refreshCount = 0;
 	public int refreshGeneration = 0;
 
@@ -279,9 +281,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				if (BelrarenEngineApi.miniViewSendText(view, query, 97L, (int) dict) == 0) {
 					// A view spawned from main search is tied to the active tab when there is one.
 					if (spawnedFromMain && view != null) {
-						TabHandle tab = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateEngineHandle();
+						ActiveTab tab = ((BelrarenDroid) getActivity().getApplicationContext()).getOrCreateEngineHandle();
 						if (tab != null) {
-							plecoengineJNI.ajg(view.nativePtr, tab.handle);
+							plecoengineJNI.ajg(view.nativePtr, tab.swigCPtr);
 						}
 					}
 					Bundle bundle = new Bundle();
@@ -359,12 +361,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 									BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) getActivity();
 									String anchor = parts[3];
 									Uri uri = Uri.parse("plecodoc:"
-											+ plecoengineJNI.aox(EngineHandle.getCPtr(activity.appState), docIndex) + "-"
-											+ plecoengineJNI.aoy(EngineHandle.getCPtr(activity.appState), docIndex));
+											+ plecoengineJNI.aox(EngineHandle.getCPtr(activity.engineHandle), docIndex) + "-"
+											+ plecoengineJNI.aoy(EngineHandle.getCPtr(activity.engineHandle), docIndex));
 									Bundle bundle = new Bundle();
 									bundle.putParcelable("force_load_file", uri);
 									bundle.putString("force_jump_anchor", anchor);
-									activity.showPage("readerFile", null, bundle, false);
+									activity.openSection("readerFile", null, bundle, false);
 									return;
 								}
 							}
@@ -548,7 +550,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				return;
 			}
-			charsAdapter.notifyDataSetChanged(charsList);
+			charsAdapter.applyGroupStates(charsList);
 			if (scroll) {
 				scheduleScrollReset(charsList);
 			}
@@ -697,12 +699,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				groups.toArray(groupArray);
 				EntryListAdapter adapter = this.defnAdapter;
 				adapter.groups = groupArray;
-				adapter.hasSentences = true;
-				adapter.notifyDataSetChanged(this.defnList);
+				adapter.loaded = true;
+				adapter.applyGroupStates(this.defnList);
 				this.defnAdapter.notifyDataSetChanged();
 				dictLoaded = true;
 			} else {
-				this.defnAdapter.notifyDataSetChanged(this.defnList);
+				this.defnAdapter.applyGroupStates(this.defnList);
 			}
 			// Rebuild the combined text after the groups change so that reader offsets match the
 			// new rows.
@@ -844,12 +846,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				groups.toArray(groupArray);
 				EntryListAdapter sents = this.sentsAdapter;
 				sents.groups = groupArray;
-				sents.hasSentences = true;
-				sents.notifyDataSetChanged(this.sentsList);
+				sents.loaded = true;
+				sents.applyGroupStates(this.sentsList);
 				this.sentsAdapter.notifyDataSetChanged();
 				sentsLoaded = true;
 			} else {
-				adapter.notifyDataSetChanged(this.sentsList);
+				adapter.applyGroupStates(this.sentsList);
 			}
 			View list = this.sentsList;
 			if (list != null && scroll) {
@@ -910,13 +912,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			}
 			VerticalViewPager pager = this.strokePager;
 			// The pager returns to page 0 before its characters are replaced.
-			pager.firstLayout = false;
-			pager.setCurrentItemInternal(0, 0, false, false);
+			pager.setCurrentItem(0, false);
 			StrokeCharPagerAdapter adapter = this.strokeAdapter;
-			adapter.chars = chars;
+			adapter.strokeIndices = chars;
 			adapter.notifyDataSetChanged();
-			detailsPager.pagingEnabled = true;
-			this.strokePager.pagingEnabled = true;
+			detailsPager.swipeEnabled = true;
+			this.strokePager.swipeEnabled = true;
 			updateLockButton();
 			if (getStrokeOrderBox() != null) {
 				updateHandwritingButton();
@@ -955,7 +956,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 				return;
 			}
-			adapter.notifyDataSetChanged(wordsList);
+			adapter.applyGroupStates(wordsList);
 			if (scroll) {
 				scheduleScrollReset(wordsList);
 			}
@@ -1227,7 +1228,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			return null;
 		}
 		// The page is found by id curItem + 18809. Null is returned until that page exists.
-		View page = (FrameLayout) pager.findViewById(pager.curItem + 18809);
+		View page = (FrameLayout) pager.findViewById(pager.getCurrentItem() + 18809);
 		if (page == null) {
 			return null;
 		}
@@ -1288,7 +1289,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			// The second headword form is appended only when setting 90 is not UNSET and the form
 			// differs. Example: two different forms of one character are checked as a
 			// two-character string.
-			if (BelrarenEngineApi.getEngineLongValue(appState, 90L) != EngineLimits.UNSET.value && !headwords[1].equals(headwords[0])) {
+			if (BelrarenEngineApi.getEngineLongValue(appState, 90L) != CharsetMode.SINGLE.value && !headwords[1].equals(headwords[0])) {
 				text = text + headwords[1];
 			}
 			int[] codepoints = new int[text.length()];
@@ -1365,7 +1366,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 					source = null;
 					mode = 0;
 				}
-				getBelrarenDroid().showAddToCategoryDialog(getActivity(), appState, info, rank, mode, source,
+				getBelrarenDroid().createAnkiNoteDefault(getActivity(), appState, info, rank, mode, source,
 						new FlashCategoryCallback(this, rank, (byte) 0));
 				return;
 			}
@@ -1488,7 +1489,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				source = null;
 				mode = 1;
 			}
-			getBelrarenDroid().showAddToCategoryDialog(getActivity(), appState, info, rank, mode, source,
+			getBelrarenDroid().createAnkiNoteDefault(getActivity(), appState, info, rank, mode, source,
 					new FlashCategoryCallback(this, rank, (byte) 1));
 			return;
 		}
@@ -1597,7 +1598,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 								builder.setTitle("Remove From Flashcards");
 								builder.setMessage(
 										"Are you sure you want to delete the flashcard that links to this dictionary word?");
-								builder.setPositiveButton("Yes", new ClickHandler1(this, view, parent, (byte) 6));
+								builder.setPositiveButton("Yes", new ClickHandler(this, view, parent, (byte) 6));
 								builder.setNegativeButton("No", null);
 								builder.create().show();
 								return true;
@@ -1709,7 +1710,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						if (browser != null) {
 							long position = plecoengineJNI.sw(EngineHandle.getCPtr(appState), entryId, subIndex);
 							plecoengineJNI.ale(SWIGTYPE_p__BelrarenBrowserView.getCPtr(browser), position);
-							BrowseFragment fragment = new BrowseFragment();
+							DictBrowserFragment fragment = new DictBrowserFragment();
 							Bundle bundle = new Bundle();
 							bundle.putParcelable("com.belraren.chinesesystem.parcel.browser", browser);
 							fragment.setArguments(bundle);
@@ -1719,13 +1720,13 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						return true;
 					}
 					if (itemId == com.belraren.chinesesystem.R.id.DetailsMoreManage) {
-						ManageDictionariesFragment fragment = new ManageDictionariesFragment();
+						DictionaryManageFragment fragment = new DictionaryManageFragment();
 						getNavigator().showPageWhenReady(fragment);
 						return true;
 					}
 					if (itemId == com.belraren.chinesesystem.R.id.DetailsMoreSendFeedback) {
 						String entryInfo = plecoengineJNI.Bae(EngineHandle.getCPtr(appState), entryId, subIndex);
-						((BelrarenDroidMainActivity) getActivity()).sendFeedback(entryInfo, headword);
+						((BelrarenDroidMainActivity) getActivity()).sendEntryFeedback(entryInfo, headword);
 						return true;
 					}
 					if (itemId == com.belraren.chinesesystem.R.id.DetailsMoreCopyInput
@@ -2016,7 +2017,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		floatingButton = (ImageButton) rootFrame.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsFloatingButton);
 		try {
 			int value = (int) BelrarenEngineApi.getEngineLongValue(appState, 1021L);
-			DetailsFloatingButtonType[] types = DetailsFloatingButtonType.ALL;
+			DetailsFloatingButtonType[] types = DetailsFloatingButtonType.VALUES;
 			DetailsFloatingButtonType candidate;
 			// Direct index first. If the code at that slot differs, the types are searched by
 			// code. An IllegalArgumentException during lookup falls back to NONE.
@@ -2145,7 +2146,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		DetailItemHeaderView view = (DetailItemHeaderView) inflater
 				.inflate(com.belraren.chinesesystem.R.layout.details_item_header, null);
 		Button collapseButton = (Button) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderCollapseButton);
-		DispatchClickListener listener = this.headerClickListener;
+		ClickDispatcher listener = this.headerClickListener;
 		if (collapseButton != null) {
 			collapseButton.setTypeface(BelrarenDroid.getFallbackTypeface());
 			collapseButton.setTextSize(16.0F);
@@ -2669,7 +2670,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		long resultsPtr = plecoengineJNI.ta(CardHandle.getCPtr(sentences), start, end);
 		group.results = resultsPtr == 0L ? null : new CardHandle(resultsPtr);
 		group.title = BelrarenEngineApi.getEngineStringAt(appState, dictId);
-		group.dictId = dictId;
+		group.value = dictId;
 		group.useAltHeadword = useAlt;
 		group.showHeader = true;
 		return group;
@@ -2805,8 +2806,8 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				}
 				if (view == lockButton) {
 					// Locking toggles the stroke pager and the details pager together.
-					boolean enabled = strokePager.pagingEnabled ^= true;
-					detailsPager.pagingEnabled = enabled;
+					boolean enabled = strokePager.swipeEnabled ^= true;
+					detailsPager.swipeEnabled = enabled;
 					updateLockButton();
 					return;
 				}
@@ -2816,7 +2817,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 					// The font choice is persisted to setting 777, which onCreate reads back.
 					BelrarenEngineApi.setEngineLongPair(appState, 777L, !kai ? 1L : 0L);
 					StrokeCharPagerAdapter adapter = this.strokeAdapter;
-					adapter.useKaiFont = this.useKaiFont;
+					adapter.strokeOrderFlag = this.useKaiFont;
 					adapter.notifyDataSetChanged();
 					updateHandwritingButton();
 					return;
@@ -3177,10 +3178,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				if (parent != null && parent instanceof MainSearchFragment) {
 					MainSearchFragment search = (MainSearchFragment) parent;
 					int resourceId = value.resourceId;
-					if (search.hasFlashButton) {
+					if (search.flashButton != null) {
 						search.flashButton.setImageResource(resourceId);
 					}
-					BaseAdapter results = search.resultsAdapter;
+					BaseAdapter results = search.resultAdapter;
 					if (results != null) {
 						results.notifyDataSetChanged();
 					}
@@ -3455,12 +3456,12 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			if (parent instanceof MainSearchFragment) {
 				MainSearchFragment search = (MainSearchFragment) parent;
 				if (!BelrarenDroid.isTabletScreen
-						&& (!search.hasNavButtons || !BelrarenDroid.isLargeScreen || search.isLandscape())) {
+						&& (search.upButton == null || !BelrarenDroid.isLargeScreen || search.landscape)) {
 					return;
 				}
 				// 85 of 255 is about one-third opacity and marks a disabled button.
-				search.prevButton.setAlpha(hasPrev ? 255 : 85);
-				search.nextButton.setAlpha(nextEnabled ? 255 : 85);
+				search.upButton.setAlpha(hasPrev ? 255 : 85);
+				search.downButton.setAlpha(nextEnabled ? 255 : 85);
 				return;
 			}
 		}
@@ -3517,7 +3518,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 	}
 
 	public final void updateLockButton() {
-		boolean unlocked = strokePager.pagingEnabled;
+		boolean unlocked = strokePager.swipeEnabled;
 		ImageView button = this.lockButton;
 		if (unlocked) {
 			button.setImageResource(com.belraren.chinesesystem.R.drawable.unlocked);
@@ -3530,13 +3531,13 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		if (this.tabTags != null) {
 			BelrarenViewPager pager = this.detailsPager;
 			if (pager != null) {
-				pager.pagingEnabled = true;
+				pager.swipeEnabled = true;
 				// Leaving the stroke tab unlocks stroke paging, so a lock set there does not carry
 				// over to other tabs.
 				if (!tab.equals("stroke") && strokeLoaded) {
 					BelrarenVerticalViewPager strokes = this.strokePager;
 					if (strokes != null && lockButton != null) {
-						strokes.pagingEnabled = true;
+						strokes.swipeEnabled = true;
 						updateLockButton();
 						updateHandwritingButton();
 					}
@@ -3687,7 +3688,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				if (isUserEntry) {
 					// User entries hide stroke and chars (bits 1 and 2).
 					hiddenTabs |= 6;
-				} else if (BelrarenEngineApi.applyEngineEntry(appState, EngineFeature.STROKE_ORDER, 1L)) {
+				} else if (BelrarenEngineApi.applyEngineEntry(appState, EngineFeature.STROKE, 1L)) {
 					int[] chars = this.charList;
 					if (chars != null) {
 						long codepoint = chars[charIndex];
@@ -3746,6 +3747,23 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				}
 			}
 			currentTab = this.tabTags[0];
+		}
+	}
+
+	@Override
+	public final ToolbarHost getToolbarHost() {
+		return this;
+	}
+
+	@Override
+	public final void launchIntent(Intent intent) {
+		startActivity(intent);
+	}
+
+	@Override
+	public final void stopSpeech() {
+		if (popupHeaderText != null) {
+			popupHeaderText.highlightRange(0, 0);
 		}
 	}
 }

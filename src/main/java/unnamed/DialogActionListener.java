@@ -8,9 +8,9 @@ import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final byte kind;
-    public final SessionHost host;
+    public final FlashSessionFragment host;
 
-    public DialogActionListener(SessionHost host, byte kind) {
+    public DialogActionListener(FlashSessionFragment host, byte kind) {
         this.kind = kind;
         this.host = host;
     }
@@ -19,21 +19,21 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                host.updateLong(0, 28);
+                host.recordAnswer(0, 28);
                 break;
             case 1:
-                host.updateInt(21, 0);
+                host.sendCommand(21, 0);
                 break;
             case 2:
-                host.updateInt(32, which);
+                host.sendCommand(32, which);
                 break;
             case 3:
                 if (which < 8) {
-                    host.updateInt(26, which);
+                    host.sendCommand(26, which);
                 }
                 break;
             case 4:
-                host.flashSession = null;
+                host.session = null;
                 if (host.getActivity() != null) {
                     BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) host.getActivity();
                     plecoengineJNI.aua(OptionalLong.valueOf(activity.activeFlashSession));
@@ -49,13 +49,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 break;
             case 5:
-                host.updateInt(28, 0);
+                host.sendCommand(28, 0);
                 break;
             case 6:
-                host.updateInt(28, 0);
+                host.sendCommand(28, 0);
                 break;
             default:
-                host.updateLong(1, 36);
+                host.recordAnswer(1, 36);
                 break;
         }
 

@@ -124,7 +124,7 @@ public final class DialogClickHandler implements View.OnClickListener {
          }
 
          if(flags != null) {
-            ((BelrarenDroidMainActivity)((Activity)context)).handleAction(3, flags);
+            ((BelrarenDroidMainActivity)((Activity)context)).openAddonsSection(3, flags);
          }
 
          dialog.dismiss();

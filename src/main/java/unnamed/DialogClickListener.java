@@ -41,11 +41,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 DictionaryManageFragment dictionaryManageFragment = (DictionaryManageFragment) ((DialogClickListener) this.target).target;
                 BelrarenDroid belrarenDroid = dictionaryManageFragment.getBelrarenDroid();
-                String path = plecoengineJNI.Ar(EngineHandle.getCPtr(dictionaryManageFragment.engine), dictionaryManageFragment.alternateList ? 1 : 0, this.argument);
+                String path = plecoengineJNI.Ar(EngineHandle.getCPtr(dictionaryManageFragment.engine), dictionaryManageFragment.secondList ? 1 : 0, this.argument);
                 if (path != null) {
                     File file = new File(path);
                     EngineHandle engineHandle = dictionaryManageFragment.engine;
-                    boolean z2 = dictionaryManageFragment.alternateList;
+                    boolean z2 = dictionaryManageFragment.secondList;
                     long handle = plecoengineJNI.rv(EngineHandle.getCPtr(engineHandle), z2 ? 1 : 0, this.argument);
                     CardHandle cardHandle;
                     if (handle == 0) {
@@ -67,7 +67,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                     }
                     BelrarenDroid.deleteRecursive(file, 0);
-                    dictionaryManageFragment.adapter.notifyDataSetChanged();
+                    dictionaryManageFragment.listAdapter.notifyDataSetChanged();
                     return;
                 }
                 BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getBelrarenDroid(), "Delete Failed", "Sorry, the dictionary could not be deleted.");
@@ -111,11 +111,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 5:
                 MainSearchFragment mainSearchFragment = (MainSearchFragment) this.target;
-                BelrarenEngineApi.setTabLong(mainSearchFragment.searchHandle, this.argument);
-                BelrarenEngineApi.setTabType(mainSearchFragment.searchHandle, CardTypes.DELETE_USER_ENTRY, 0);
-                mainSearchFragment.syncEngineState();
-                plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.searchHandle));
-                mainSearchFragment.runSearch(1L);
+                BelrarenEngineApi.setTabLong(mainSearchFragment.activeTab, this.argument);
+                BelrarenEngineApi.setTabType(mainSearchFragment.activeTab, CardTypes.DELETE_USER_ENTRY, 0);
+                mainSearchFragment.processActionResult();
+                plecoengineJNI.afs(ActiveTab.getCPtr(mainSearchFragment.activeTab));
+                mainSearchFragment.search(1L);
                 return;
             default:
                 OrganizeCardsFragment organizeCardsFragment = (OrganizeCardsFragment) this.target;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 public final class DialogClickListener2 implements DialogInterface.OnClickListener
 {
   public final int value;
-  public final SessionHost owner;
+  public final FlashSessionFragment owner;
   public final byte mode;
 
-  public DialogClickListener2(SessionHost reader, int ordinal, byte mode)
+  public DialogClickListener2(FlashSessionFragment reader, int ordinal, byte mode)
   {
     this.mode = mode;
     this.value = ordinal;
@@ -20,11 +20,11 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
   {
     switch(this.mode) {
         case 0:
-            this.owner.sendEvent(10, this.value);
+            this.owner.sendCommand(10, this.value);
             return;
         default:
             if (which < this.value + 1) {
-                this.owner.sendEvent(30, which + 1);
+                this.owner.sendCommand(30, which + 1);
             }
 
             return;

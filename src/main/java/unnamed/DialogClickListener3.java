@@ -55,15 +55,6 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         fragment.bindInfoPrefs();
       }
       break;
-      case 1:
-      {
-        OcrFragment fragment = (OcrFragment) target;
-        // which picks the choice, and only its first character is used, so an empty choice throws.
-        // For i = 2 the character goes to slot 20.
-        fragment.lastResults[i * 5 + 10] = ((CharSequence[]) data)[which].charAt(0);
-        fragment.onOcrResult(fragment.lastResults, fragment.alternateChars, null, null, 0);
-      }
-      break;
       case 2:
       {
         OcrRawResults r = ((OcrCameraView) target).lastResults;
@@ -74,9 +65,9 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
       break;
       case 3:
       {
-          OcrRawResults r = ((OcrOwner) target).lastResult;
+          OcrRawResults r = ((OcrOverlayView) target).lastResult;
           plecoocrJNI.jj(r != null ? r.swigCPtr : 0L, r, i, ((CharSequence[]) data)[which].charAt(0));
-          ((OcrOwner) target).dispatchResult(((OcrOwner) target).lastResult);
+          ((OcrOverlayView) target).dispatchResult(((OcrOverlayView) target).lastResult);
       }
       break;
       case 4:
@@ -109,11 +100,11 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         long[] values = ((long[]) data);
         SearchPanelController controller = (SearchPanelController) target;
         DictionaryView srl = controller.host;
-        NativeRecord entry = BelrarenEngineApi.createRecordFromList(srl.listHandle, controller.index);
+        MemberRecord entry = BelrarenEngineApi.createRecordFromList(srl.searchHandle, controller.index);
         // Fields 11 and 15 need extra engine calls
         if (index == 0xb) {
-            entry.setInt((int) plecoengineJNI.sb(EngineHandle.getCPtr(srl.engine), (int) values[which]));
-            int user = (int) plecoengineJNI.sc(EngineHandle.getCPtr(srl.engine), (int) values[which]);
+            entry.setInt((int) plecoengineJNI.sb(EngineHandle.getCPtr(srl.dictionaryHandle), (int) values[which]));
+            int user = (int) plecoengineJNI.sc(EngineHandle.getCPtr(srl.dictionaryHandle), (int) values[which]);
             plecoengineJNI.azm(entry.swigCPtr, entry, user);
         } else if (index == 0xf) {
             plecoengineJNI.azi(entry.swigCPtr, entry, (int) values[which]);

@@ -23,7 +23,7 @@ public final class DialogClickListener6 implements DialogInterface.OnClickListen
         switch (b) {
             case 0:
                 dialogInterface.dismiss();
-                if (registrationTask.silent) {
+                if (registrationTask.dontShowProgressDialog) {
                     RegistrationSettingsFragment.showRegistrationIdDialog(belrarenDroidMainActivity, registrationTask.sequence);
                     return;
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 public final class DialogEnterKeyListener implements TextView.OnEditorActionListener {
     public final AlertDialog dialog;
 
-    public DialogEnterKeyListener(EditText editText, CardHandle cardHandle, int i, CategoryCallback categoryCallback, AlertDialog alertDialog) {
+    public DialogEnterKeyListener(EditText editText, CardHandle cardHandle, int i, CardsChangedListener categoryCallback, AlertDialog alertDialog) {
         this.inputField = editText;
         this.dictEntry = cardHandle;
         this.mode = i;
@@ -20,7 +20,7 @@ public final class DialogEnterKeyListener implements TextView.OnEditorActionList
     public final CardHandle dictEntry;
     public final EditText inputField;
     public final int mode;
-    public final CategoryCallback callback;
+    public final CardsChangedListener callback;
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

@@ -203,7 +203,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("Choose a dictionary");
-			builder.setItems(dictNames, new DialogClickListener(this, (byte) 9));
+			builder.setItems(dictNames, new ClickHandler2(this, (byte) 9));
 			builder.create().show();
 			return true;
 		}
@@ -354,7 +354,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("Delete Entry");
 					builder.setMessage("Permanently delete this user dictionary entry?");
-					builder.setPositiveButton("Yes", new DeleteEntryListener((byte) 2, this, index));
+					builder.setPositiveButton("Yes", new DialogClickListener((byte) 2, this, index));
 					builder.setNegativeButton("", null);
 					builder.create().show();
 				}
@@ -382,9 +382,9 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 						dialogbuilder.create().show();
 					} else if (item.getItemId() == R.id.BrowserEntryRemoveFromFlashCategory) {				
 						int fact = (int) BelrarenEngineApi.getEngineLongValue(dictionary, 83L);						
-						int facetVal = BelrarenEngineApi.miniViewQueryWithType(miniview, MiniView.kFacetCategoryDesc, fact);
+						int facetVal = BelrarenEngineApi.miniViewQueryWithType(miniview, CardTypes.REMOVE_FROM_CATEGORY, fact);
 						if (facetVal > 0) {
-							BelrarenDroid.showMiniView(this.getActivity(), this, facetVal, fact, miniview, new BillingContext(this, (byte) 19));
+							BelrarenDroid.showMiniView(this.getActivity(), this, facetVal, fact, miniview, new MultiRoleDelegate(this, (byte) 21));
 						}
 						refreshIfChanged();
 					} else {
@@ -395,7 +395,7 @@ AdapterView.OnItemClickListener, View.OnLongClickListener, AbsListView.OnScrollL
 								return true;
 							}
 						}
-						int index2 = BelrarenEngineApi.miniViewQueryWithType(miniview, MiniView.kAddFlashcard, -1);
+						int index2 = BelrarenEngineApi.miniViewQueryWithType(miniview, CardTypes.ADD_TO_FLASH, -1);
 						if (index2 > 0) {
 							int fact = (int) BelrarenEngineApi.getEngineLongValue(dictionary, 83L);
 							BelrarenDroid.showMiniView(this.getActivity(), this, index2, fact, miniview, new MultiRoleDelegate(this, (byte) 21));

@@ -103,7 +103,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
             return;
         }
         super.onCreate(savedInstanceState);
-        this.dictGroupId = this.arguments.getInt("dictGroupID");
+        this.dictGroupId = this.getArguments().getInt("dictGroupID");
         // Preferences must be inflated before updatePreferences and the lookups below can find
         // them.
         addPreferencesFromResource(R.xml.manage_single_dict_group);
@@ -160,7 +160,7 @@ public class DictGroupPreferenceFragment extends BelrarenPreferenceFragment impl
 
     @Override
     public final void onResume() {
-        this.resumed = true;
+        super.onResume();
     }
 
     @Override // android.preference.Preference.OnPreferenceChangeListener

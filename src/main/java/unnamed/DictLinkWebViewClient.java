@@ -64,7 +64,7 @@ public final class DictLinkWebViewClient extends WebViewClient {
                     int intValue2 = ((Integer) webView.getTag(R.id.html_alert_dict_index)).intValue();
                     boolean booleanValue2 = ((Boolean) webView.getTag(R.id.html_alert_is_note)).booleanValue();
                     try {
-                        ((SessionHost) obj).showDictionaryEntry(intValue2, Integer.parseInt(replace2), booleanValue2, true);
+                        ((FlashSessionFragment) obj).showDictEntry(intValue2, Integer.parseInt(replace2), booleanValue2, true);
                     } catch (Exception unused3) {
                     }
                     handled = true;

@@ -40,7 +40,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
     }
 
     @Override
-    public final boolean canDrag(int pos) {
+    public final boolean isScrollable(int pos) {
         return true;
     }
 
@@ -50,7 +50,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
         setHasOptionsMenu(true);
         this.dictSource = getBelrarenDroid().getEngine(requireContext());
         if (this.dictSource != null) {
-            BaseBundle savedInstanceState2 = this.args;
+            BaseBundle savedInstanceState2 = this.getArguments();
             boolean useArticles = savedInstanceState2.getBoolean("want_ec_dicts", false);
             EngineHandle dictSource2 = this.dictSource;
             int i = useArticles ? 0 : 4096;
@@ -128,7 +128,7 @@ public class DictReorderFragment extends BaseFragment implements ScrollListener 
         View dictsView = (ViewGroup) inflater.inflate(R.layout.choose_dicts, null);
         this.dictListView = (DraggableListView) dictsView.findViewById(R.id.ChooseDictsList);
         this.dictListView.setSelector(BelrarenDroid.createPressedFocusDrawable());
-        this.adapter = new MixedListAdapter(this, requireContext());
+        this.adapter = new MixedListAdapter(this, requireActivity());
         this.dictListView.setAdapter(this.adapter);
         DraggableListView draggableListView = this.dictListView;
         draggableListView.dropListener = this;

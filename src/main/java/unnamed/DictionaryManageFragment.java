@@ -38,7 +38,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
             return;
          }
 
-         FileChooserActivity.markMiuiAlertShown(this.requireContext());
+         FileChooserActivity.markMiuiAlertShown(this.requireActivity());
          Uri uri = data.getData();
          this.getBelrarenDroid();
          String path = BelrarenDroid.cachePath.concat("/tempdictrestore.pqb");
@@ -115,11 +115,11 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
 
       this.listView = (DraggableListView)root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsList);
       this.listView.setSelector(BelrarenDroid.createPressedFocusDrawable());
-      this.listAdapter = new MixedListAdapter(this, this.requireContext());
+      this.listAdapter = new MixedListAdapter(this, this.requireActivity());
       this.listView.setAdapter(this.listAdapter);
       this.listView.setOnItemClickListener(this);
       DraggableListView list = this.listView;
-      list.scrollListener = this;
+      list.dropListener = this;
       list.setItemHeight(this.getResources().getDimensionPixelSize(com.belraren.chinesesystem.R.dimen.manage_dicts_item_height));
       return root;
    }

@@ -5,23 +5,23 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 public final class DigitInputWatcher implements TextWatcher {
-    public final SessionHost host;
+    public final FlashSessionFragment host;
     public final EditText editText;
 
-    public DigitInputWatcher(SessionHost host, EditText editText) {
+    public DigitInputWatcher(FlashSessionFragment host, EditText editText) {
         this.host = host;
         this.editText = editText;
     }
 
     @Override
     public final void afterTextChanged(Editable text) {
-        SessionHost host = this.host;
+        FlashSessionFragment host = this.host;
         if (host.suppressInput) {
             return;
         }
 
         EditText editText = this.editText;
-        if (editText == host.primaryInput || editText == host.secondaryInput || editText == host.tertiaryInput || editText == host.quaternaryInput) {
+        if (editText == host.editField1 || editText == host.editField2 || editText == host.editField3 || editText == host.editField4) {
             Editable content = editText.getText();
             if (content.length() > 0 && editText.getSelectionStart() == content.length() && editText.hasFocus()) {
                 char c = content.charAt(content.length() - 1);

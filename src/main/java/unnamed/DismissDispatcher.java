@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 public final class DismissDispatcher implements DialogInterface.OnDismissListener {
@@ -15,13 +14,6 @@ public final class DismissDispatcher implements DialogInterface.OnDismissListene
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		switch (kind) {
-			case 0:
-				BaseDialogFragment fragment = (BaseDialogFragment) target;
-				Dialog d = fragment.dialog;
-				if (d != null) {
-					fragment.onDismiss(d);
-				}
-				break;
 			default:
 				AnkiCardDialog cardDialog = (AnkiCardDialog) target;
 				if (cardDialog.onDone != null) {

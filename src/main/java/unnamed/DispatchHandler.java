@@ -71,7 +71,7 @@ public final class DispatchHandler extends Handler {
                     if (what != 1808) {
                         super.handleMessage(message);
                     } else {
-                        BelrarenDroidMainActivity.notifyScreenReaderService(screenReaderService);
+                        BelrarenDroidMainActivity.showScreenReaderServiceDialog(screenReaderService);
                     }
                 } else {
                     Intent intent = new Intent();

@@ -93,9 +93,9 @@ public final class DispatchTask implements Runnable {
                 FragmentManager fragMgr = holder.getSupportFragmentManager();
                 FragmentTransaction transaction = fragMgr.beginTransaction();
 
-                // Hide the currently displayed fragment view
+                // Detach the currently displayed fragment (attached again when its section is shown again)
                 if (holder.currentFragment != null) {
-                    transaction.hide(holder.currentFragment.getFragment());
+                    transaction.detach(holder.currentFragment.getFragment());
                 }
 
                 // Remove any stray fragment currently in the container that isn't the current one
@@ -189,11 +189,11 @@ public final class DispatchTask implements Runnable {
                 // Starts the purchase flow for the first product returned
                 final PreclearTask task = (PreclearTask) ((BillingContext) third).preclearTask;
                 // Nothing happens without an activity to launch the flow from.
-                if (((DownloadManager) task.manager).activity == null) {
+                if (((DownloadManager) task.holder).activity == null) {
                     return;
                 }
                 @SuppressWarnings("unchecked")
-                List<ProductDetailsHolder> productDetailsList = (List<ProductDetailsHolder>) ((MultiRoleDelegate) first).payload;
+                List<ProductDetailsHolder> productDetailsList = (List<ProductDetailsHolder>) ((MultiRoleDelegate) first).delegate;
                 BillingResult br = (BillingResult) second;
 
                 if (br.responseCode == 0 && !productDetailsList.isEmpty()) {
@@ -252,17 +252,17 @@ public final class DispatchTask implements Runnable {
                                 params.updateParams = new ProductDetailsSet((byte) 3);
                                 params.extraList = new java.util.ArrayList();
                                 params.productParamsList = Tasks.unmodifiableList(values);
-                                ((DownloadManager) task.manager).label = task.googleSku;
-                                ((DownloadManager) task.manager).timestamp = System.currentTimeMillis();
-                                DownloadManager manager = (DownloadManager) task.manager;
+                                ((DownloadManager) task.holder).label = task.googleSku;
+                                ((DownloadManager) task.holder).timestamp = System.currentTimeMillis();
+                                DownloadManager manager = (DownloadManager) task.holder;
                                 int responseCode = manager.billingClient.launchBillingFlow(manager.activity, params).responseCode;
                                 // 7 is the already-owned response, matching the dialog text.
                                 // silent suppresses only that dialog; any other nonzero code calls
                                 // showConnectionError().
                                 if (responseCode == 7) {
-                                    if (!task.silent) {
+                                    if (!task.dontShowProgressDialog) {
                                         BelrarenDroid.showCharSequenceDialog(
-                                                ((DownloadManager) task.manager).activity,
+                                                ((DownloadManager) task.holder).activity,
                                                 "Error",
                                                 "Could not purchase this item because Google's system indicates that it has already been purchased; please tap \"Restore Purchases\" in the main \"Add-ons\" screen to reactivate it."
                                         );
@@ -293,14 +293,14 @@ public final class DispatchTask implements Runnable {
 
             case 6: {
                 // Acknowledges pending purchases and registers the purchased items
-                PreclearTask task = (PreclearTask) ((MultiRoleDelegate) third).payload;
+                PreclearTask task = (PreclearTask) ((MultiRoleDelegate) third).delegate;
                 BillingResult br = (BillingResult) first;
                 @SuppressWarnings("unchecked")
                 List<PurchaseHolder> purchasesList = (List<PurchaseHolder>) second;
 
                 // On any nonzero response, nothing is acknowledged or registered.
                 if (br.responseCode != 0) {
-                    int startWhat = PreclearTask.MODE_REGISTER;
+                    int startWhat = PreclearTask.REGISTER_ALWAYS;
                     task.showConnectionError();
                     return;
                 }
@@ -316,7 +316,7 @@ public final class DispatchTask implements Runnable {
                     if (json.optInt("purchaseState", 1) != 4) {
                         boolean forKey = object.optBoolean("acknowledged", true);
                         if (!forKey) {
-                            DownloadManager mgr = (DownloadManager) task.manager;
+                            DownloadManager mgr = (DownloadManager) task.holder;
                             // The token is read from "token", falling back to "purchaseToken".
                             String purchaseToken = object.optString("token", object.optString("purchaseToken"));
                             if (purchaseToken == null) {
@@ -344,7 +344,7 @@ public final class DispatchTask implements Runnable {
                 String[] args = new String[items.size()];
                 items.toArray(args);
                 // The registration task runs even when items is empty.
-                new RegistrationTask2((DownloadManager) task.manager, task.silent).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
+                new RegistrationTask2((DownloadManager) task.holder, task.dontShowProgressDialog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
                 return;
             }
 

@@ -23,7 +23,7 @@ public final class DocumentReaderClickListener implements DialogInterface.OnClic
                 BelrarenEngineApi.setEngineLongPair(belrarenDocumentReaderFragment.readerHandle, 261L, nzLongValue | 0x8000L);
                 return;
             default:
-                long encoding = com.belraren.chinesesystem.BookmarkStorage.encodingForIndex(i);
+                long encoding = com.belraren.chinesesystem.BookmarkStorage.encodingFor(i);
                 if (encoding != 0L) {
                     belrarenDocumentReaderFragment.currentDocument.encoding = encoding;
                     belrarenDocumentReaderFragment.loadTextFile(belrarenDocumentReaderFragment.fileUri, true);

@@ -105,6 +105,10 @@ public final class DownloadItem
 	public long maxBytes;
 	public long slot;
 	public String subtitle;
+	/** The pack's type attribute ("dict", "tts", "ocr", ...): which demo FileDetailsFragment offers. */
+	public String type;
+	/** A separate demo download; the catalog names none, so the demo is the add-on's own download. */
+	public boolean hasDemoFile;
 	
 	public DownloadItem(DownloadManager mgr, int index) {
 		manager = mgr;

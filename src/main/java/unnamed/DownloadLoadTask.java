@@ -49,7 +49,7 @@ public final class DownloadLoadTask extends AsyncTask {
         progressDialog.setTitle("Loading...");
         progressDialog.setCancelable(false);
 
-        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DialogClickListener(this, (byte) 1));
+        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new ClickHandler2(this, (byte) 1));
 
         progressDialog.show();
     }

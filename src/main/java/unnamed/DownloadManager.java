@@ -88,9 +88,9 @@ public final class DownloadManager {
 
     /**
      * Returns false only for the six built-in feature names listed; null and every other name
-     * count as add-ons.
+     * have a demo information text instead of a live demo (FileDetailsFragment).
      */
-    public static boolean isAddonFeature(String nzName) {
+    public static boolean isInfoDemoType(String nzName) {
         return nzName == null || (!nzName.equals("ocr") && !nzName.equals("stroke") && !nzName.equals("dict") && !nzName.equals("tts") && !nzName.equals("fullscreenhwr") && !nzName.equals("doc"));
     }
 

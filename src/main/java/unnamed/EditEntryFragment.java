@@ -104,7 +104,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                 driod.initAnkiStore();
                 ankiDroidHelper = driod.ankiDataStore;
                 if(ankiDroidHelper != null && cardId != -1) {
-                    Uri uri = Uri.withAppendedPath(AnkiContract.CONTENT_URI, Long.toString(cardId));
+                    Uri uri = Uri.withAppendedPath(NoteContract.contentUri, Long.toString(cardId));
                     Cursor c = null;
                     try {
                         c = ((ContentResolver) ankiDroidHelper.resolver).query(uri, ActionCallback.PROJECTION, null, null, null);
@@ -322,7 +322,7 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
         } else if (fromCard && BelrarenDroid.hasSupportLicense()) {
             // AnkiDroid fields all get type 0, so no type-based mapping applies to them. A null
             // field list yields no fields at all.
-            fieldNames = ankiDroidHelper != null ? ankiDroidHelper.getFieldList(noteId) : null;
+            fieldNames = ankiDroidHelper != null ? ankiDroidHelper.getFieldNames(noteId) : null;
             if (fieldNames != null) {
                 fieldTypes = new int[fieldNames.length];
             } else {
@@ -435,15 +435,15 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
             }
 
             // The save counts as successful only when the helper exists and the add or update
-            // succeeds. addNote signals failure with null.
+            // succeeds. addNote signals failure with -1.
             success = false;
             if (ankiDroidHelper != null) {
                 if (ankiCardInfo != null) {
                     // A loaded card updates its existing note. Otherwise a new note is added with
                     // noteId and deckId.
-                    success = ankiDroidHelper.updateNote(ankiCardInfo.id, fieldContents, null);
+                    success = ankiDroidHelper.updateNoteTags(ankiCardInfo.id, fieldContents, null);
                 } else {
-                    success = ankiDroidHelper.addNote(noteId, deckId, fieldContents, null) != null;
+                    success = ankiDroidHelper.addNote(noteId, deckId, fieldContents, null) >= 0;
                 }
             }
 
@@ -581,10 +581,10 @@ public class EditEntryFragment extends BaseFragment implements View.OnClickListe
                     if (createCard) {
                         long fileId = plecoengineJNI.alw(SWIGTYPE_p__EditEntryInfo.getCPtr(editInfo));
                         long recordId = plecoengineJNI.aly(SWIGTYPE_p__EditEntryInfo.getCPtr(editInfo));
-                        EntryLocation ankiInfo = new EntryLocation();
-                        ankiInfo.setFileId(fileId);
-                        ankiInfo.setRecordId(recordId);
-                        getBelrarenDroid().addAnkiCard(getActivity(), engine, ankiInfo, null);
+                        DefinitionInfo ankiInfo = new DefinitionInfo();
+                        ankiInfo.setDictId(fileId);
+                        ankiInfo.setEntryId(recordId);
+                        getBelrarenDroid().createAnkiNoteSimple(getActivity(), engine, ankiInfo, null);
                         success = true;
                     }
                 } else {

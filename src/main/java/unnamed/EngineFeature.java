@@ -8,6 +8,8 @@ public final class EngineFeature {
 
     public static final EngineFeature STROKE;
 
+    public static final EngineFeature CHAR_REF;
+
     public static final EngineFeature AUDIO_RECORDINGS;
 
     public static final EngineFeature CANTO_AUDIO;
@@ -18,15 +20,17 @@ public final class EngineFeature {
 
     public static final EngineFeature ENGLISH_TTS;
 
+    public static final EngineFeature DEFAULT;
+
     static {
         // every feature is created in order so that each one gets its ordinal
-        new EngineFeature();
+        DEFAULT = new EngineFeature();
         new EngineFeature("BelrarenEngineFeatureRadicals");
         new EngineFeature("BelrarenEngineFeatureEncoding");
         STROKE = new EngineFeature("BelrarenEngineFeatureStroke");
         AUDIO = new EngineFeature("BelrarenEngineFeatureAudio");
         AUDIO_RECORDINGS = new EngineFeature("BelrarenEngineFeatureAudioRecordings");
-        new EngineFeature("BelrarenEngineFeatureCharRef");
+        CHAR_REF = new EngineFeature("BelrarenEngineFeatureCharRef");
         new EngineFeature("BelrarenEngineFeatureHWR");
         new EngineFeature("BelrarenEngineFeatureFlash");
         new EngineFeature("BelrarenEngineFeatureNoFlash");

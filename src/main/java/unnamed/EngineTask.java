@@ -39,7 +39,7 @@ public final class EngineTask extends StoppableTask {
         try {
             mainSearchFragment.uiHandler.removeMessages(4691);
             mainSearchFragment.uiHandler.sendEmptyMessageDelayed(4693, 500L);
-            ActiveTab activeTab = mainSearchFragment.searchHandle;
+            ActiveTab activeTab = mainSearchFragment.activeTab;
             String str = this.query;
             long j = this.sessionId;
             long resultPointer = plecoengineJNI.et();

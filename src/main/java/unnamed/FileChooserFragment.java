@@ -17,15 +17,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.belraren.chinesesystem.R;
 import com.belraren.chinesesystem.filechooser.FileChooserActivity;
 
 import java.io.File;
 import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-public class FileChooserFragment extends androidx.fragment.app.ListFragment implements View.OnClickListener {
+public class FileChooserFragment extends androidx.fragment.app.ListFragment implements View.OnClickListener, LoaderManager.LoaderCallbacks<List<File>> {
     public FileListAdapter adapter;
     public FileChooserActivity host;
     public EditText saveNameField;
@@ -66,70 +70,7 @@ public class FileChooserFragment extends androidx.fragment.app.ListFragment impl
         setListAdapter(adapter);
         setListShown(false);
 
-        ModelStore store = getViewModelStore();
-        ExtrasSet extras = ExtrasDefaults.DEFAULT;
-        String generatedName = LoaderViewModel.class.getCanonicalName();
-        if (generatedName == null) {
-            Preconditions3.illegalArgument("Local and anonymous classes can not be ViewModels");
-            return;
-        }
-        String canonicalName = "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(generatedName);
-
-        Class modelClass = LoaderViewModel.class;
-        LinkedHashMap models = store.models;
-        StoredModel viewModel = (StoredModel) models.get(canonicalName);
-        if(!modelClass.isInstance(viewModel)) {
-            Map mutableExtras = new LinkedHashMap<>();
-            mutableExtras.putAll((LinkedHashMap) extras.values);
-            mutableExtras.put(ViewModelKeys.VIEW_MODEL_KEY, canonicalName);
-            try {
-                viewModel = new LoaderViewModel();
-            }catch(AbstractMethodError e) {
-                viewModel = new LoaderViewModel();
-            }
-            StoredModel viewModel2 = (StoredModel) models.put(canonicalName, viewModel);
-            if(viewModel2 != null) {
-                viewModel2.clear();
-            }
-        }
-        LoaderViewModel holderModel = (LoaderViewModel) viewModel;
-
-        if(holderModel.creatingLoader) {
-            Preconditions3.illegalState("Called while creating a loader");
-            return;
-        }
-
-        Looper mainLooper = Looper.getMainLooper();
-        Looper myLooper = Looper.myLooper();
-        boolean mainThread = mainLooper == myLooper;
-        if(!mainThread) {
-            Preconditions3.illegalState("initLoader must be called on the main thread");
-            return;
-        }
-        IntObjectMap loaders = holderModel.loaders;
-        LoaderInfo existing = (LoaderInfo) IntMaps.get(loaders, 0);
-        if(existing == null) {
-            try {
-                holderModel.creatingLoader = true;
-                FileListLoader newLoader = new FileListLoader(requireContext(), path);
-                Class loaderClass = FileListLoader.class;
-                if (loaderClass.isMemberClass() && !Modifier.isStatic(loaderClass.getModifiers())) {
-                    throw new IllegalArgumentException("Object returned from onCreateLoader must not be a non-static inner member class: " + newLoader);
-                }
-                existing = new LoaderInfo(newLoader);
-                loaders.put(0, existing);
-            } finally {
-                holderModel.creatingLoader = false;
-            }
-        }
-        LoaderObserver observer = new LoaderObserver(existing.loader, this);
-        existing.observe(this, observer);
-        LoaderObserver previous = existing.observer;
-        if(previous != null) {
-            existing.removeObserver(previous);
-        }
-        existing.lifecycleOwner = this;
-        existing.observer = observer;
+        LoaderManager.getInstance(this).initLoader(0, null, this);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -222,5 +163,21 @@ public class FileChooserFragment extends androidx.fragment.app.ListFragment impl
                 host.navigateTo(newFile);
             }
         }
+    }
+
+    @Override
+    public final Loader<List<File>> onCreateLoader(int id, Bundle args) {
+        return new FileListLoader(requireContext(), path);
+    }
+
+    @Override
+    public final void onLoadFinished(Loader<List<File>> loader, List<File> files) {
+        adapter.setFiles(files);
+        setListShown(true);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<List<File>> loader) {
+        adapter.setFiles(null);
     }
 }

@@ -102,7 +102,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     public DownloadManager fileManager;
     
     @Override
-    public final void onLinkClicked(String link, int offset, String linkText, boolean fullPopup) {
+    public final void putValue(String link, int offset, String linkText, boolean fullPopup) {
     	// The "plecoxref:" prefix is 10 characters long. Stripping it lets a cross-reference carry
     	// either a web link or an add-on ID, e.g. "plecoxref:0-1234" becomes "0-1234".
     	if (link.startsWith("plecoxref:")) {
@@ -145,11 +145,11 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	if (addOnItem == null || isAdded() == false)
     		return;
     	
-    	titleLabel.setText(addOnItem.title);
+    	titleLabel.setText(addOnItem.name);
     	
-    	if (addOnItem.author != null) {
+    	if (addOnItem.checksumText != null) {
     		authorLabel.setVisibility(View.VISIBLE);
-    		authorLabel.setText(addOnItem.author);
+    		authorLabel.setText(addOnItem.checksumText);
     	} else {
     		authorLabel.setVisibility(View.GONE);
     	}
@@ -159,8 +159,8 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	
     	String subscriptionText = null;
     	// The regular price is shown only while a sale price is set on a paid, unpurchased add-on.
-    	if (addOnItem.isPaid() && !addOnItem.isPurchased() && addOnItem.salePrice != null) {
-    		subscriptionText = "(regularly " + addOnItem.regularPrice + ")";
+    	if (addOnItem.hasProduct() && !addOnItem.dependenciesSatisfied() && addOnItem.localPath != null) {
+    		subscriptionText = "(regularly " + addOnItem.extra + ")";
     	}
     	
     	if (subscriptionText == null) {
@@ -180,8 +180,8 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     		screenshotPager.setVisibility(View.GONE);
     	}
     	
-    	if (addOnItem.updateNotes != null) {
-    		CharSequence formattedUpdateText = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), addOnItem.updateNotes, null, 0, 0, this, null, 16, 0L)[0];
+    	if (addOnItem.mimeType != null) {
+    		CharSequence formattedUpdateText = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), addOnItem.mimeType, null, 0, 0, this, null, 16, 0L)[0];
     		updateTitleLabel.setVisibility(View.VISIBLE);
         	updateLabel.setVisibility(View.VISIBLE);
         	updateLabel.setText(formattedUpdateText);    		
@@ -190,8 +190,8 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         	updateLabel.setVisibility(View.GONE);
     	}
     	
-    	if (addOnItem.description != null) {
-    		CharSequence formattedDescription = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), addOnItem.description, null, 0, 0, this, null, 16, 0L)[0];
+    	if (addOnItem.category != null) {
+    		CharSequence formattedDescription = BelrarenDroid.buildSpannedLines(getBelrarenDroid(), addOnItem.category, null, 0, 0, this, null, 16, 0L)[0];
 	    	descriptionLabel.setText(formattedDescription);
     	}
     	
@@ -203,17 +203,17 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         // The host activity must be an AppCompatActivity, or this cast throws ClassCastException.
         androidx.appcompat.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
     	if (actionBar != null) {
-    		actionBar.setTitle(addOnItem.title);
+    		actionBar.setTitle(addOnItem.name);
     	}
     	
-    	if (addOnItem.isBundle == true && addOnItem.bundleEntries != null) {
+    	if (addOnItem.hasDependencies == true && addOnItem.dependencies != null) {
     		bundleItemsTitleLabel.setVisibility(View.VISIBLE);
     		bundleListTitleLabel.setVisibility(View.GONE);
     		bundleItemsLabel.setVisibility(View.VISIBLE);
     		bundleItemsLabel.setMovementMethod(new LinkMovementMethod());
     		
     		SpannableStringBuilder addOnList = new SpannableStringBuilder();
-    		Iterator iterator = addOnItem.bundleEntries.iterator();
+    		Iterator iterator = addOnItem.dependencies.iterator();
     		
     		while (iterator.hasNext()) {
     			if (addOnList.length() > 0)
@@ -224,7 +224,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     			String itemName = "Unknown Add-on";
    			    
     			if (item != null) {
-    				itemName = item.title;
+    				itemName = item.name;
     			}
     			
     			int startIndex = addOnList.length();
@@ -238,7 +238,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     			String description = null;
     			
     			if (item2 != null) {
-    				description = item2.regularPrice;
+    				description = item2.extra;
     			}
     			
     			if (description != null) {
@@ -257,18 +257,18 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 			for (int i=0;i<((ArrayList) fileManager.availableCatalog.listState).size();i++) {
 				DownloadItem item = (DownloadItem) ((ArrayList) fileManager.availableCatalog.listState).get(i);
 				
-				if (item.isBundle == true) {
+				if (item.hasDependencies == true) {
 					// Relies on every bundle item in the available catalog having a non-null
 					// bundleEntries list.
-					for (int j=0;j<item.bundleEntries.size();j++) {
-						AddOnBundleEntry entry = (AddOnBundleEntry) item.bundleEntries.get(j);
+					for (int j=0;j<item.dependencies.size();j++) {
+						AddOnBundleEntry entry = (AddOnBundleEntry) item.dependencies.get(j);
 						
-						if (entry.productId == addOnItem.productId && item.isPurchased() == false) {
+						if (entry.productId == addOnItem.productId && item.dependenciesSatisfied() == false) {
 							if (bundleList == null) {
 								bundleList = new ArrayList<Integer>();
 							}
 					
-							bundleList.add(item.handle);
+							bundleList.add(item.serial);
 						}
 					}
 				}
@@ -291,11 +291,11 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    			// expected to find the item.
 	    			DownloadItem item = fileManager.findItemByHandle(handle);
 	    			int startIndex = bundleList2.length();
-					bundleList2.append(item.title);
-					bundleList2.setSpan(new ClickableLinkSpan("" + item.id, null, this, false, 0), startIndex, bundleList2.length(), 0);
+					bundleList2.append(item.name);
+					bundleList2.setSpan(new ClickableLinkSpan("" + item.itemId, null, this, false, 0), startIndex, bundleList2.length(), 0);
 					
-					if (item.regularPrice != null) {
-						bundleList2.append(" - " + item.regularPrice);
+					if (item.extra != null) {
+						bundleList2.append(" - " + item.extra);
 					}
 				}
 				
@@ -325,7 +325,6 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	updateButtons();    	
     }
     
-	@Override
 	public final boolean handleQuery(String query) {
 		return false;
 	}
@@ -357,25 +356,25 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 		this.tertiaryActionType = ACTION_NONE;
 		this.quaternaryActionType = ACTION_NONE;
     	
-		if (addOnItem.isPaid() == true && addOnItem.isPurchased() == false) {
+		if (addOnItem.hasProduct() == true && addOnItem.dependenciesSatisfied() == false) {
 			notASubscriptionLabel.setVisibility(View.VISIBLE);
 		} else {
 			notASubscriptionLabel.setVisibility(View.GONE);
 		}
 		
-    	int downloadStatus = addOnItem.downloadStatus;
+    	int downloadStatus = addOnItem.status;
     	
     	// Statuses 1, 9 and 8 share the idle branch; any status not listed in any branch falls
     	// through to "Retry Download" with the progress bar shown.
     	if (downloadStatus == 1 || downloadStatus == 9 || downloadStatus == 8) {    		
     		
     		if (infoOnly == false) {
-    			if (addOnItem.localFile != null) {
+    			if (addOnItem.subtitle != null) {
     				/* Already on the device: offer deletion, plus purchase and demo if not bought yet. */
 	    			primaryActionType = ACTION_FILE_UNINSTALL;
 	    			primaryButtonText = "Delete";
 	    			
-	    			if (addOnItem.isPaid() == true && addOnItem.isPurchased() == false) {
+	    			if (addOnItem.hasProduct() == true && addOnItem.dependenciesSatisfied() == false) {
 		    			secondaryActionType = ACTION_FILE_BUY_LINK;
 		    			secondaryButtonText = "Buy Now";
 		    			
@@ -401,8 +400,8 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    				}
 	    			}
 	    		}
-	    		else if (addOnItem.isDownloadable()) {
-	    		    if (addOnItem.isPaid() == false || addOnItem.isPurchased() == true) {
+	    		else if (addOnItem.isAvailable()) {
+	    		    if (addOnItem.hasProduct() == false || addOnItem.dependenciesSatisfied() == true) {
 	    		    	/* Free or already purchased; just present one button for download. */
 	    		    	primaryActionType = ACTION_FILE_DOWNLOAD_FULL;
 	    		    	primaryButtonText = "Download Now";
@@ -418,7 +417,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    		    		secondaryActionType = ACTION_FILE_DOWNLOAD_DEMO;
 	    		    		secondaryButtonText = "Download Demo Version";
 	    		    	}
-	    		    	else if (addOnItem.hasDemo == false) {
+	    		    	else if (addOnItem.trial == false) {
 	    		    		secondaryActionType = ACTION_FILE_DOWNLOAD_FULL;
 	    		    		secondaryButtonText = "Pre-Download (No Demo Avail)";
 	    		    	}
@@ -446,7 +445,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    		    	}
 	    		    }
 	    		}
-	    		else if (addOnItem.isPaid() == true && addOnItem.isPurchased() == false) {
+	    		else if (addOnItem.hasProduct() == true && addOnItem.dependenciesSatisfied() == false) {
 		   		 	/* Nothing to download; present a purchase button and, if possible, a demo. */
 		   		 	primaryActionType = ACTION_FILE_BUY_LINK;
 		   		 	primaryButtonText = "Buy Now";
@@ -477,7 +476,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	   		    	}
 	    		}
     		}
-    		else if ((addOnItem.isInstallable() == false || addOnItem.installed == true) && addOnItem.isPaid() == true && addOnItem.isPurchased() == false) {
+    		else if ((addOnItem.hasUrl() == false || addOnItem.queued == true) && addOnItem.hasProduct() == true && addOnItem.dependenciesSatisfied() == false) {
     			if (DownloadManager.isInfoDemoType(this.addOnItem.type)) {
     				primaryActionType = ACTION_FILE_OFFLINE_DEMO;
     				primaryButtonText = "Demo Information";
@@ -573,7 +572,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
         	
         	// A negative progress means the size is not known yet, so the bar turns indeterminate.
         	// Otherwise it is a fraction of the bar: 0.4 with a max of 100 gives 40.
-        	float progress = DownloadManager.getProgress(addOnItem);
+        	float progress = DownloadManager.getDownloadProgress(addOnItem);
         	CharSequence statusText = this.fileManager.getStatusText(addOnItem, CatalogFileType.CatalogFileTypeInstalled);
     		
         	progressText.setText(statusText);
@@ -610,7 +609,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
     	if (addOnType.equals("ocr")) {
     		// OCR opens only inside the main activity and only when feature 186 is not blocked;
     		// otherwise the tap does nothing.
-    		if (BelrarenDroid.isMainActivity(activity) && !((BelrarenDroidMainActivity) activity).isFeatureBlocked(186, false)) {
+    		if (BelrarenDroid.isMainActivity(activity) && !((BelrarenDroidMainActivity) activity).requestCameraPermission(186, false)) {
 	    		OcrFragment ocrFragment = new OcrFragment();
 		    	navigator.showPageWhenReady(ocrFragment);
     		}
@@ -649,7 +648,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	    	SWIGTYPE_p__BelrarenBrowserView secondaryBrowserView = null;
 	    	
             /* Look up the dictionary's browser view by its ID. */
-            int demoSubId = BelrarenEngineApi.compareEngineLongs(fileManager1.session, 0L, addOnItem1.id);
+            int demoSubId = BelrarenEngineApi.compareEngineLongs(fileManager1.session, 0L, addOnItem1.itemId);
             // 0xffff is the value treated as "no demo dictionary"; the user gets an alert instead
             // of an empty browser.
             if (demoSubId == 0xffff) {
@@ -662,8 +661,8 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
                 if (browserView1 != null) {
                 	/* Does it have a secondary dictionary? */
                 	
-                	if (addOnItem1.secondaryDictId != 0) {
-                		int demoSecondaryDictionary = BelrarenEngineApi.compareEngineLongs(fileManager1.session, 0L, addOnItem1.secondaryDictId);
+                	if (addOnItem1.lastModified != 0) {
+                		int demoSecondaryDictionary = BelrarenEngineApi.compareEngineLongs(fileManager1.session, 0L, addOnItem1.lastModified);
                 		if (demoSecondaryDictionary != 0xffff) {
                 			secondaryBrowserView = BelrarenEngineApi.getBrowserView(fileManager1.session, demoSecondaryDictionary);
                 		}
@@ -683,7 +682,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
             }
 	    	
 	    } else if (addOnType.equals("doc")) {
-            int res = plecoengineJNI.aoz(EngineHandle.getCPtr(fileManager1.session), 0, addOnItem1.id);
+            int res = plecoengineJNI.aoz(EngineHandle.getCPtr(fileManager1.session), 0, addOnItem1.itemId);
             // A negative result means the ebook demo cannot be opened.
             if (res < 0) {
 				BelrarenDroid.showCharSequenceDialog(activity, "Demo Not Accessible", "Sorry, no demo is available for this ebook right now.");
@@ -692,7 +691,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
             
             // With id 1234 this gives "plecodoc:0-1234". The cast below requires the host to be
             // the main activity.
-            String s = String.format(Locale.US, "plecodoc:0-%d", addOnItem1.id);
+            String s = String.format(Locale.US, "plecodoc:0-%d", addOnItem1.itemId);
             
             ((BelrarenDroidMainActivity) activity).openReaderFile(Uri.parse(s));
             return;
@@ -777,7 +776,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public final CharSequence getTitle() {
 		if (addOnItem != null) {
-			return addOnItem.title;
+			return addOnItem.name;
 		} else {
 			return "Add-ons";				
 		}
@@ -856,7 +855,6 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 		return rootView;
 	}
 
-	@Override
 	public final void onShown() {
 	}
 	
@@ -898,7 +896,6 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 		fileManager.listener = null;
 	}
 
-	@Override
 	public final void onHidden() {
 	}
 	
@@ -925,11 +922,11 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 				actionType = this.primaryActionType;
 			
 			if (actionType == ACTION_FILE_BUY || actionType == ACTION_FILE_BUY_LINK) {
-				this.addOnItem.purchase(false);
+				this.addOnItem.showPurchaseDialog(false);
 			} else if (actionType == ACTION_FILE_UNINSTALL) {
 				/* delete the file */
 				
-				DeleteAddonDialog.showDeleteDialog(getActivity(), fileManager, addOnItem, new ActionCallback(this, (byte) 21));
+				AddOnsFragment.showDeleteDialog(getActivity(), fileManager, addOnItem, new ActionCallback(this, (byte) 21));
 				
 			} else if (actionType == ACTION_FILE_OFFLINE_DEMO || actionType == ACTION_FILE_DEMO_LINK || actionType == ACTION_FILE_ALT_SAMPLE) {
 				// For TTS add-ons all three demo actions play an audio sample; any other type goes
@@ -942,7 +939,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 						altSample = true;
 						url = this.addOnItem.hqSampleUrl;
 					} else {	
-						url = this.addOnItem.sampleUrl;
+						url = this.addOnItem.version;
 					}
 					
 					if (altSample != this.playingAltSample) {
@@ -992,14 +989,14 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 			} else if (actionType == ACTION_FILE_DOWNLOAD_FULL || actionType == ACTION_FILE_DOWNLOAD_DEMO) {
 				this.addOnItem.download();
 			} else if (actionType == ACTION_FILE_PAUSE) { 
-				this.addOnItem.pauseDownload();
-			} else if (actionType == ACTION_FILE_RESUME && addOnItem.downloadStatus == 7) {
-				this.addOnItem.resumeDownload();
+				this.addOnItem.pause();
+			} else if (actionType == ACTION_FILE_RESUME && addOnItem.status == 7) {
+				this.addOnItem.resume();
 			} else if (actionType == ACTION_FILE_PAUSE_INSTALL) {
-				this.addOnItem.pauseInstall();
+				this.addOnItem.cancelExtraction();
 			}	
 			else if (actionType == ACTION_FILE_CONTINUE_INSTALL) {
-				this.addOnItem.resumeInstall();
+				this.addOnItem.run();
 			}
 			else if (actionType == ACTION_FILE_CANCEL || actionType == ACTION_FILE_CANCEL_INSTALL) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1022,15 +1019,30 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 
-	@Override
 	public final void onVisibilityChanged(boolean visible) {
 	}
 
 	@Override
-	public final void onAddOnUpdated(DownloadItem item) {
+	public final void onItemUpdated(DownloadItem item) {
 		// Compared by identity, so updates for other items are ignored; only the buttons and
 		// progress are redrawn, not the details.
 		if (item == addOnItem)
 			updateButtons();		
+	}
+
+	/** The catalog or the add-ons' state changed: the details are drawn again. */
+	@Override
+	public final void refreshData(boolean full) {
+		refreshDetails();
+	}
+
+	@Override
+	public final boolean hasKey(String key) {
+		return false;
+	}
+
+	/** The camera permission asked for by the OCR demo was granted: the demo opens. */
+	public final void onPermissionGranted() {
+		openDemo();
 	}
 }

@@ -23,7 +23,7 @@ public final class FileItemClickListener implements View.OnClickListener {
             if (fileList != null && idx < fileList.size()) {
                 ScreenshotFragment screenshot = new ScreenshotFragment();
                 Bundle args = new Bundle();
-                args.putInt("file_id", fragment.addOnItem.fileId);
+                args.putInt("file_id", fragment.addOnItem.serial);
                 args.putInt("starting_index", idx);
                 screenshot.setArguments(args);
                 fragment.navigator.showPageWhenReady(screenshot);

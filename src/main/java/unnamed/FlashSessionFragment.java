@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
@@ -57,10 +59,10 @@ import java.util.Locale;
 /**
  * Screen for one running flashcard test. Button commands are posted to the handler as message
  * 10982 by sendCommand. recordAnswer passes an answer or command straight to the engine and
- * applies the returned SessionResult in handleSessionEvents. The session is the activity's
+ * applies the returned IntCounters in handleSessionEvents. The session is the activity's
  * activeFlashSession; most methods stop once the two differ or sessionEnded is set.
  */
-public class FlashSessionFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, KeyboardView.OnKeyboardActionListener, View.OnTouchListener, HandwritingHost, StrokeBoxListener, EditFieldListener, TextViewListener, SelectionHost, TextView.OnEditorActionListener, CategoryChooserCallback, ContextActionListener, ApiCallback, OcrResultCallbacks {
+public class FlashSessionFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener, KeyboardView.OnKeyboardActionListener, View.OnTouchListener, InkListener, StrokeOrderListener, TextViewListener, SelectionHost, TextView.OnEditorActionListener, CategoryChooserCallback, ContextActionListener, ApiCallback, OcrResultCallbacks {
     public final boolean defaultHwr;
     public BelrarenEditText editField1;
     public BelrarenEditText editField2;
@@ -105,7 +107,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public WeakBroadcastReceiver broadcastReceiver;
     public long lastClickTime;
     public EngineHandle appSession;
-    public BillingStore handler;
+    public WeakMessageHandler handler;
     /**
      * The activity's activeFlashSession while live. Nulled when the session ends or when
      * onCreateView finds another session active.
@@ -204,6 +206,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public boolean freeAnswerMode;
     public boolean textEntryMode;
     public boolean inputVisible = false;
+    /** Read by DigitInputWatcher (no auto-advance while set) and cleared by WeakMessageHandler 10984; nothing here sets them. */
+    public boolean suppressInput;
+    public Object pendingTask;
 
     public FlashSessionFragment() {
         this.defaultHwr = true;
@@ -320,7 +325,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void hideInputAndRelease() {
+    public final void onInputCleared() {
         this.removeHandwriting();
         final View currentFocus = this.getActivity().getCurrentFocus();
         if (currentFocus == this.editField1 || currentFocus == this.editField2 || currentFocus == this.editField3 || currentFocus == this.editField4) {
@@ -389,9 +394,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         else {
             this.savedDrawPoints = null;
         }
-        final FragmentTransactionRecord fragmentTransaction = new FragmentTransactionRecord(this.getFragmentManager());
+        final FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
         fragmentTransaction.remove(this.handwritingFragment);
-        fragmentTransaction.commit(true);
+        fragmentTransaction.commitAllowingStateLoss();
         // Cleared after the remove, so showHandwriting creates a fresh fragment next time.
         this.handwritingFragment = null;
     }
@@ -443,16 +448,16 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         final HandwritingFragment fragment = new HandwritingFragment();
         this.handwritingFragment = fragment;
         final boolean handwritingActive = this.handwritingActive;
-        fragment.textView = !handwritingActive;
+        fragment.inputHidden = !handwritingActive;
         final DrawTarget captureView = fragment.captureView;
         if (captureView != null) {
-            captureView.setOverlayMode(handwritingActive);
+            captureView.setEnabledFlagA(handwritingActive);
         }
-        this.handwritingFragment.embedded = true;
+        this.handwritingFragment.showTopDivider = true;
         // defaultHwr is always true, so auto-recognition follows handwritingActive alone.
-        this.handwritingFragment.autoRecognize = this.defaultHwr && this.handwritingActive;
-        this.handwritingFragment.host = this;
-        this.handwritingFragment.compactMode = true;
+        this.handwritingFragment.clearAfterAdvance = this.defaultHwr && this.handwritingActive;
+        this.handwritingFragment.listener = this;
+        this.handwritingFragment.opaqueText = true;
         final HandwritingFragment handwritingFragment = this.handwritingFragment;
         if (!(handwritingFragment.useOverlay = this.handwritingActive)) {
             final short[] savedDrawPoints = this.savedDrawPoints;
@@ -461,7 +466,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
         }
         if (this.handwritingActive && BelrarenEngineApi.getSessionInt(this.session, 188) != 0) {
-            this.handwritingFragment.allowEdits = true;
+            this.handwritingFragment.resultIsEditable = true;
             // Skip is offered only when edits are allowed too.
             if (BelrarenEngineApi.getSessionInt(this.session, 195) != 0) {
                 this.handwritingFragment.allowSkip = true;
@@ -491,9 +496,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             layoutParams.addRule(2, R.id.BelrarenFlashSessionBottomArea);
         }
         this.hwrContainer.setLayoutParams(layoutParams);
-        final FragmentTransactionRecord fragmentTransaction = new FragmentTransactionRecord(this.getFragmentManager());
-        fragmentTransaction.add(R.id.BelrarenFlashSessionHWRContainer, this.handwritingFragment, null, 1);
-        fragmentTransaction.commit(true);
+        final FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.BelrarenFlashSessionHWRContainer, this.handwritingFragment, null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -686,11 +691,11 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     final String dad = plecoengineJNI.Dad(OptionalLong.valueOf(this.session));
                     if (BelrarenEngineApi.getCommandState(this.session, n) != 0) {
                         int1 = darkTheme ? R.drawable.catremove_whiteopaque : R.drawable.catremove;
-                        string = Strings.concat("remove from\n\"", dad, "\"");
+                        string = StringUtils2.concat("remove from\n\"", dad, "\"");
                         break;
                     }
                     int1 = darkTheme ? R.drawable.catadd_whiteopaque : R.drawable.catadd;
-                    string = Strings.concat("add to\n\"", dad, "\"");
+                    string = StringUtils2.concat("add to\n\"", dad, "\"");
                     break;
                 }
                 int1 = darkTheme ? R.drawable.catadd_whiteopaque : R.drawable.catadd;
@@ -844,7 +849,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (this.session == null) {
             return;
         }
-        final SessionSnapshot sessionSnapshot = new SessionSnapshot();
+        final IntReadings sessionSnapshot = new IntReadings();
         plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
         final int arb = plecoengineJNI.arb(sessionSnapshot.swigCPtr, sessionSnapshot);
         this.layoutMode = arb;
@@ -1183,12 +1188,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Applies one engine SessionResult to the UI. Order matters. Session end and session complete
+     * Applies one engine IntCounters to the UI. Order matters. Session end and session complete
      * return before anything else, and a notice is shown before the layout work. Layout (ark) runs
      * before the text rebuild (arr) so new lines use the new text size. Input fields are reset
      * before they are filled, and filled before they are graded.
      */
-    public final void handleSessionEvents(final SessionResult result) {
+    public final void handleSessionEvents(final IntCounters result) {
         if (plecoengineJNI.asd(result.swigCPtr, result) != 0) {
             // End without a message: the session is closed, cleared from the activity and the
             // new-session panel is shown. session is nulled first, so the steps below and later
@@ -1205,8 +1210,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     }
                     catch (Throwable e) {}
                     activity.activeFlashSession = null;
-                    activity.resetFlashViews();
-                    activity.showPanel("flashNewSession");
+                    activity.rebuildDrawerSections();
+                    activity.showFlashSessions("flashNewSession");
                 }
             }
             else {
@@ -1304,7 +1309,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 // Makes the next refreshFromEngine rebuild the card text.
                 this.refreshPending = true;
                 this.removeHandwriting();
-                final DeleteCardFragment deleteCardFragment = new DeleteCardFragment();
+                final CardInfoFragment deleteCardFragment = new CardInfoFragment();
                 final Bundle arguments = new Bundle();
                 arguments.putInt("com.belraren.chinesesystem.parcel.cardid", cardId);
                 arguments.putBoolean("inform_but_dont_delete", true);
@@ -1333,7 +1338,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (plecoengineJNI.ars(result.swigCPtr, result) != 0) {
             final HandwritingFragment handwritingFragment = this.handwritingFragment;
             if (handwritingFragment != null) {
-                handwritingFragment.resetCanvas(false);
+                handwritingFragment.clearStrokes(false);
             }
             this.savedDrawPoints = null;
         }
@@ -1341,7 +1346,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // A new stroke-order character. characterLoaded lets the state change below replay the
         // grades only when a character was just loaded.
         if (plecoengineJNI.art(result.swigCPtr, result) != 0) {
-            this.strokeBox.inputEnabled = true;
+            this.strokeBox.interactive = true;
             final int aur = plecoengineJNI.aur(OptionalLong.valueOf(this.session));
             this.strokeBox.loadCharacter(aur, true, false);
             final String pron = plecoengineJNI.Dah(OptionalLong.valueOf(this.session));
@@ -1356,7 +1361,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 final int[] grades = plecoengineJNI.Dal(OptionalLong.valueOf(this.session));
                 this.strokeBox.resetCanvas(true);
                 final StrokeOrderBox strokeBox = this.strokeBox;
-                strokeBox.strokeGrades = grades;
+                strokeBox.strokeTypes = grades;
                 strokeBox.startAnimation(0.0F, 0, false);
             }
             characterLoaded = false;
@@ -1372,7 +1377,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 this.strokeReplayLabel.setVisibility(4);
                 this.strokeReplayCorrectButton.setVisibility(4);
                 this.strokeReplayEnteredButton.setVisibility(4);
-                this.strokeBox.inputEnabled = true;
+                this.strokeBox.interactive = true;
             }
             else if (auw == 2) {
                 this.strokeUndoButton.setVisibility(4);
@@ -1380,7 +1385,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 this.strokeReplayLabel.setVisibility(0);
                 this.strokeReplayCorrectButton.setVisibility(0);
                 this.strokeReplayEnteredButton.setVisibility(0);
-                this.strokeBox.inputEnabled = false;
+                this.strokeBox.interactive = false;
             }
             else if (auw == 3) {
                 this.strokeUndoButton.setVisibility(4);
@@ -1388,13 +1393,13 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 this.strokeReplayLabel.setVisibility(0);
                 this.strokeReplayCorrectButton.setVisibility(0);
                 this.strokeReplayEnteredButton.setVisibility(4);
-                this.strokeBox.inputEnabled = false;
+                this.strokeBox.interactive = false;
             }
             if (characterLoaded && auw != 1) {
                 final int[] grades = plecoengineJNI.Dal(OptionalLong.valueOf(this.session));
                 this.strokeBox.resetCanvas(true);
                 final StrokeOrderBox strokeBox = this.strokeBox;
-                strokeBox.strokeGrades = grades;
+                strokeBox.strokeTypes = grades;
                 strokeBox.startAnimation(0.0F, 0, false);
             }
         }
@@ -1465,7 +1470,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 // Engine field count; editFieldAt supports at most four.
                 int fieldCount = plecoengineJNI.Dak(session.value);
                 if (resetFields) {
-                    final SessionSnapshot sessionSnapshot = new SessionSnapshot();
+                    final IntReadings sessionSnapshot = new IntReadings();
                     plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
                     // Input mode 3 is a keyboard answer without handwriting. Mode 1 is character
                     // entry, using the handwriting pad when abe or abg allow it and setting 178 is
@@ -1821,11 +1826,10 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onBackspace() {
+    public final void onStrokeUndone() {
         this.handleKey(-5);
     }
 
-    @Override
     public final void onSubmitRequested() {
         // Submits (10983) only from a non-empty answer field.
         final EditText currentFocus = (EditText) this.getActivity().getCurrentFocus();
@@ -1835,7 +1839,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final boolean onBeforeSubmit() {
+    public final boolean isBusy() {
         return false;
     }
 
@@ -1889,7 +1893,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onCharInput(final char c) {
+    public final void onCharReplaced(final char c) {
         // Handwriting results replace the whole field, so each answer field holds one character.
         // Without a visible EditText in focus, field 1 takes focus and the character.
         if (this.handwritingActive) {
@@ -1907,7 +1911,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onCharKeyDown(final char c) {
+    public final void onCharCommitted(final char c) {
         if (this.handwritingActive) {
             View currentFocus = this.getActivity().getCurrentFocus();
             if (currentFocus == null || currentFocus.getVisibility() != 0 || !(currentFocus instanceof EditText)) {
@@ -1937,15 +1941,15 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onCharReposition() {
+    public final void onResultChanged() {
     }
 
     @Override
-    public final void onCharSubmit() {
+    public final void onResultUpdated() {
     }
 
     @Override
-    public final void onHandwritingDone() {
+    public final void onDone() {
         final HandwritingFragment handwritingFragment = this.handwritingFragment;
         if (handwritingFragment != null) {
             // Submits only once the pad holds no strokes.
@@ -2015,7 +2019,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
                 alertDialogBuilder.setTitle("Confirm Choice");
                 alertDialogBuilder.setMessage(plecoengineJNI.Dae(OptionalLong.valueOf(this.session), n));
-                alertDialogBuilder.setPositiveButton("OK", new ChoiceDialogListener(this, n, (byte) 0));
+                alertDialogBuilder.setPositiveButton("OK", new DialogClickListener2(this, n, (byte) 0));
                 alertDialogBuilder.setNegativeButton("Cancel", null);
                 alertDialogBuilder.show();
                 return;
@@ -2258,8 +2262,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         this.textViews.clear();
         final WeakReference reference = new WeakReference<>(this);
         // The handler reaches this fragment only through a weak reference.
-        final BillingStore handler = new BillingStore((byte) 10);
-        handler.target = reference;
+        final WeakMessageHandler handler = new WeakMessageHandler((byte) 10);
+        handler.owner = reference;
         this.handler = handler;
         this.needsRedraw = false;
         this.sessionEnded = false;
@@ -2307,16 +2311,16 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             else if (handwritingFragment != null) {
                 try {
-                    final FragmentTransactionRecord fragmentTransaction = new FragmentTransactionRecord(this.getFragmentManager());
+                    final FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
                     fragmentTransaction.remove(this.handwritingFragment);
-                    fragmentTransaction.commit(true);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 catch (Exception ex) {}
             }
             try {
-                final FragmentTransactionRecord fragmentTransaction2 = new FragmentTransactionRecord(this.getFragmentManager());
+                final FragmentTransaction fragmentTransaction2 = this.getFragmentManager().beginTransaction();
                 fragmentTransaction2.remove(existing);
-                fragmentTransaction2.commit(true);
+                fragmentTransaction2.commitAllowingStateLoss();
             }
             catch (Exception ex2) {}
         }
@@ -2467,7 +2471,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onInputCommitted(final boolean b) {
+    public final void setSelectionMode(final boolean b) {
         // Submits only for a non-empty answer field.
         if (b) {
             final View currentFocus = this.getActivity().getCurrentFocus();
@@ -2533,7 +2537,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
             array3[auz] = "Leave Unscored";
             array3[auz + 1] = "Cancel";
-            alertDialog.setItems(array3, new ChoiceDialogListener(this, auz, (byte) 1));
+            alertDialog.setItems(array3, new DialogClickListener2(this, auz, (byte) 1));
         }
         alertDialog.show();
         return true;
@@ -2738,11 +2742,11 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onStrokeSelected(final StrokeOrderBox strokeOrderBox) {
+    public final void onStrokeStopped(final StrokeOrderBox strokeOrderBox) {
     }
 
     @Override
-    public final void onStrokeStart(final StrokeOrderBox strokeOrderBox) {
+    public final void onStrokeStarted(final StrokeOrderBox strokeOrderBox) {
     }
 
     @Override
@@ -2792,7 +2796,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onTextClicked(final BelrarenTextView belrarenTextView, final int n) {
+    public final void onTextPositionChanged(final BelrarenTextView belrarenTextView, final int n) {
     }
 
     @Override
@@ -2847,7 +2851,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onVisibilityChanged(final boolean b) {
+    public final void onUndoApplied(final boolean b) {
     }
 
     @Override
@@ -2995,7 +2999,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         plecoengineJNI.auh(OptionalLong.valueOf(this.session), n2, n, text);
         // A fresh native result is allocated for atx to fill.
         final long ast = plecoengineJNI.ast();
-        final SessionResult sessionResult = new SessionResult();
+        final IntCounters sessionResult = new IntCounters();
         sessionResult.swigCMemOwn = true;
         sessionResult.swigCPtr = ast;
         plecoengineJNI.atx(OptionalLong.valueOf(this.session), sessionResult.swigCPtr, sessionResult);
@@ -3011,7 +3015,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         if (this.session == null) {
             return;
         }
-        final SessionSnapshot sessionSnapshot = new SessionSnapshot();
+        final IntReadings sessionSnapshot = new IntReadings();
         plecoengineJNI.aup(OptionalLong.valueOf(this.session), sessionSnapshot.swigCPtr, sessionSnapshot);
         if (this.redrawNeeded) {
             // dictionaryOpenCount is used as the background colour throughout.
@@ -3033,7 +3037,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             else {
                 this.textEditArea.setBackgroundColor(-3355444);
             }
-            this.updateToolbarTint(this.dictBar);
+            this.applyTheme(this.dictBar);
             this.textContainer.invalidate();
             this.updateButtons();
         }
@@ -3231,6 +3235,20 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         BelrarenDroid.showCharSequenceDialog(this.getActivity(), title, BelrarenDroid.formatText((BelrarenDroid) this.getActivity().getApplicationContext(), body, 16));
+    }
+
+    @Override
+    public final void stopSpeech() {
+    }
+
+    @Override
+    public final void launchIntent(final Intent intent) {
+        this.startActivity(intent);
+    }
+
+    @Override
+    public final ToolbarHost getToolbarHost() {
+        return this;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				else if(pref instanceof BelrarenCheckBoxPreference)
 				{
 					BelrarenCheckBoxPreference assCB = (BelrarenCheckBoxPreference)pref;
-					int iVal = FlashProfilePrefs.getIntPrefValue(assCB, 0);
+					int iVal = BelrarenSettingsFragment.getIntPrefValue(assCB, 0);
 					// A checkbox counts as checked for any stored value other than its offValue,
 					// not only 1.
 					assCB.setChecked(iVal != assCB.offValue);
@@ -98,13 +98,13 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				else if(pref instanceof BelrarenEditTextPreference)
 				{
 					BelrarenEditTextPreference assET = (BelrarenEditTextPreference)pref;
-					int iVal = FlashProfilePrefs.getIntPrefValue(assET, 0);
+					int iVal = BelrarenSettingsFragment.getIntPrefValue(assET, 0);
 					assET.setSummary(Integer.valueOf(iVal).toString());
 				}
 				else if(pref instanceof BelrarenMultiItemPreference)
 				{
 					BelrarenMultiItemPreference assCP = (BelrarenMultiItemPreference)pref;
-					assCP.key = FlashProfilePrefs.getFlashProfileValue(assCP);
+					assCP.key = BelrarenSettingsFragment.getFlashProfileValue(assCP);
 					assCP.updateSummary();
 				}
 				else if(pref instanceof PreferenceGroup)
@@ -396,7 +396,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				option_mask |= 1l << 30;
 			// ~0l << 31 sets bits 31 through 63, not only bit 31. The Stroke Order entry's mask,
 			// Integer.MIN_VALUE+1, is 0x80000001 as an int.
-			if(BelrarenEngineApi.applyEngineEntry(deckHandle, EngineFeature.STROKE_ORDER, 0))
+			if(BelrarenEngineApi.applyEngineEntry(deckHandle, EngineFeature.STROKE, 0))
 				option_mask |= ~0l << 31;
 
 			if(BelrarenEngineApi.isEngineActive(deckHandle))
@@ -1285,7 +1285,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		}
 
 		boolean bLaunchSession = false;
-		BaseBundle args = this.arguments;
+		BaseBundle args = getArguments();
 		screenSpecifier = null;
 		if(args != null)
 		{
@@ -1596,7 +1596,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			{
 				DictReorderFragment fragment = new DictReorderFragment();
 				Bundle b = new Bundle();
-				b.putString("dict_ids", FlashProfilePrefs.getFlashProfileValue(pref));
+				b.putString("dict_ids", BelrarenSettingsFragment.getFlashProfileValue(pref));
 				fragment.setArguments(b);
 				fragment.setTargetFragment(FlashcardSettingsFragment.this, 0);
 				navigator.showPageWhenReady(fragment);
@@ -1662,7 +1662,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		if(key.equals(getString(R.string.flash_profile_prop_categories))||key.equals(getString(R.string.flash_profile_prop_choices_custom_cats)))
 		{
 			b.putBoolean("categoryMultiSel", true);
-			b.putString("chosenCategories", FlashProfilePrefs.getFlashProfileValue(pref));
+			b.putString("chosenCategories", BelrarenSettingsFragment.getFlashProfileValue(pref));
 		}
 		fragment.setArguments(b);
 		fragment.setTargetFragment(FlashcardSettingsFragment.this, 0);
@@ -1859,8 +1859,8 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 		if(key.equals(getString(R.string.flash_profile_prop_categories))||key.equals(getString(R.string.flash_profile_prop_choices_custom_cats)))
 		{
 			BelrarenMultiItemPreference pref = (BelrarenMultiItemPreference)(getPreferenceScreen().findPreference(key));
-			FlashProfilePrefs.setMultiItemFlashValue(pref, catPath);
-			pref.key = FlashProfilePrefs.getFlashProfileValue(pref);
+			BelrarenSettingsFragment.setMultiItemFlashValue(pref, catPath);
+			pref.key = BelrarenSettingsFragment.getFlashProfileValue(pref);
 			pref.updateSummary();
 			return;
 		}
@@ -1887,8 +1887,8 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 	public final void onItemsSelected(String itemValues, int[] itemOrder)
 	{//----------------------------------------------------------------------
 		BelrarenMultiItemPreference pref = (BelrarenMultiItemPreference)(getPreferenceScreen().findPreference(getString(R.string.flash_profile_prop_force_dicts_order)));
-		FlashProfilePrefs.setMultiItemFlashValue(pref, itemValues);
-		pref.key = FlashProfilePrefs.getFlashProfileValue(pref);
+		BelrarenSettingsFragment.setMultiItemFlashValue(pref, itemValues);
+		pref.key = BelrarenSettingsFragment.getFlashProfileValue(pref);
 		pref.updateSummary();
 	}
 
@@ -1902,7 +1902,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 
 		alertDialogBuilder.setTitle(sTitle);
 		alertDialogBuilder.setMessage(sComment);
-		alertDialogBuilder.setPositiveButton("Yes", new ActivityDialogListener(activity, (byte)4));
+		alertDialogBuilder.setPositiveButton("Yes", new HskInstallDialogListener(activity, (byte)4));
 		alertDialogBuilder.setNegativeButton("No", null);
 
 		alertDialogBuilder.show();

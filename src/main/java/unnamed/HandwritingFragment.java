@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.mlkit.vision.digitalink.recognition.internal.DigitalInkRecognizerImpl;
 import com.belraren.chinesesystem.FingerDrawingSurfaceView;
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenTextView;
@@ -133,6 +132,8 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
    public TextView enhancedText;
    public boolean demoResultsShown;
    public boolean clearAfterAdvance;
+   /** Set by a flashcard test that lets the user skip picking: the top result is entered and submitted (append mode). */
+   public boolean allowSkip;
    public int touchStartPointCount;
    public int hideInput;
    public boolean touchInsideCapture;
@@ -415,7 +416,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
       {
          if (bottomArea != null)
          {
-            this.hideBottomArea(bottomArea);
+            this.applyTheme(bottomArea);
          }
       }
       else
@@ -575,7 +576,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
    // -------------------------------------------------------------------------
 
    @Override
-   public final void onTextScrollStarted(BelrarenTextView textView, int position)
+   public final void onTextPositionChanged(BelrarenTextView textView, int position)
    {
    }
 
@@ -1224,83 +1225,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
             this.uiHandler.sendEmptyMessageDelayed(MESSAGE_HEX_1337, DELAYED_RECOGNITION_DELAY_MS);
          }
       }
-      else
-      {
-         // Build the stroke point list for the recognition engine
-         x72 resultList = a82.d;
-         pt3.a(4, "initialCapacity");
-         Object[] array = new Object[4];
-
-         AcknowledgeCallback strokeBuilder = null;
-         int builderIndex = 0;
-         int pointIdx = 0;
-         // h.length counts shorts, so halving it gives the number of (x, y) pairs.
-         int pointCount = h.length / 2;
-         boolean hasPoints = false;
-
-         while (true)
-         {
-            if (pointIdx >= pointCount)
-            {
-               break;
-            }
-            short pointX = h.points[pointIdx * 2];
-            short pointY = h.points[pointIdx * 2 + 1];
-            // A negative x marks a marker pair: y < 0 ends the ink, otherwise it ends a stroke.
-            // Points after the last stroke separator are never flushed, so only completed strokes
-            // reach the recognizer.
-            if (pointX < 0)
-            {
-               if (pointY < 0)
-               {
-                  break;
-               }
-               if (strokeBuilder != null)
-               {
-                  c53 stroke = new c53(((ImmutableListBuilder) strokeBuilder.value).build());
-                  // The stroke array starts with 4 slots and grows only when builderIndex reaches
-                  // its length.
-                  int oldArrayLen = array.length;
-                  int newCapacity = ArrayAccess.growCapacity(oldArrayLen, builderIndex + 1);
-                  if (newCapacity > oldArrayLen)
-                  {
-                     array = Arrays.copyOf(array, newCapacity);
-                  }
-                  array[builderIndex] = stroke;
-                  builderIndex++;
-                  strokeBuilder = null;
-                  hasPoints = true;
-               }
-            }
-            else
-            {
-               if (strokeBuilder == null)
-               {
-                  strokeBuilder = new AcknowledgeCallback((byte) 12);
-               }
-               f23 point = new f23(pointX, pointY);
-               ((ImmutableListBuilder) strokeBuilder.value).add(point);
-            }
-            pointIdx++;
-         }
-
-         // Without a completed stroke there is nothing to recognize, and no task is started.
-         if (!hasPoints)
-         {
-            return;
-         }
-
-         pw2 inkData = new pw2(a82.l(array, builderIndex));
-
-         p34 task = ((DigitalInkRecognizerImpl) dataSource).d(inkData);
-         ActionCallback callback = new ActionCallback(this, (byte) 13);
-         xz0 executor = x71.a;
-         task.a(executor, callback);
-         MultiRoleDelegate errorHandler = new MultiRoleDelegate(belraren, (byte) 14);
-         re3 failureListener = new re3(executor, errorHandler);
-         task.b.d(failureListener);
-         task.k();
-      }
+      // The ML Kit recogniser call that follows here in the app is not in this build (see README).
    }
 
    // -------------------------------------------------------------------------
@@ -1345,7 +1270,7 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
       {
          float x1 = this.lastStrokeX;
          float y1 = this.lastStrokeY;
-         this.captureView.drawSegment(x1, y1, x, y);
+         this.captureView.setBounds(x1, y1, x, y);
          this.lastStrokeX = x;
          this.lastStrokeY = y;
       }
@@ -1402,6 +1327,14 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
       {
          this.listener.onResultChanged();
       }
+   }
+
+   // -------------------------------------------------------------------------
+
+   /** The demo shows each recogniser's results as plain text (basicText, enhancedText) instead of a result list. */
+   public final void setDemoResultsShown(boolean shown)
+   {
+      this.demoResultsShown = shown;
    }
 
 }

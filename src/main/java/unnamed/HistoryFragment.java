@@ -284,30 +284,30 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		public final void reloadData() {
 			final HistoryListAdapter adapter = (HistoryListAdapter) getListAdapter();
 			adapter.headerCount = countForMode(mode);
-			SectionHeaders captions = null;
+			ItemArray captions = null;
 			if (adapter.host.mode == HistoryMode.HistoryModeDictEntries
 					&& (adapter.host.dictEntries != null)) {
 				final long handl = plecoengineJNI.ahg(adapter.host.dictEntries.swigCPtr);
 				if (handl != 0L) { 
-					captions = new SectionHeaders(handl);
+					captions = new ItemArray(handl);
 				}
 			} else if (adapter.host.mode == HistoryMode.HistoryModeOCREntries 
 					&& (adapter.host.ocrView != null)) {
-				final long handl = plecoengineJNI.ahh(adapter.host.ocrView.swigCPtr);
+				final long handl = plecoengineJNI.ahh(adapter.host.ocrView.nativePtr);
 				if (handl != 0L) {
-					captions = new SectionHeaders(handl);
+					captions = new ItemArray(handl);
 				}
 			} else if (adapter.host.mode == HistoryMode.HistoryModeReaderEntries
 					&& (adapter.host.readerEntries != null)) {
 				final long handl = plecoengineJNI.ahi(adapter.host.readerEntries.swigCPtr);
 				if (handl != 0L) {
-					captions = new SectionHeaders(handl);
+					captions = new ItemArray(handl);
 				}
 			} else if (adapter.host.mode == HistoryMode.HistoryModeSearches
 					&& (adapter.host.dictEntries != null)) {
 				final long handl = plecoengineJNI.ahf(adapter.host.dictEntries.swigCPtr);
 				if (handl != 0L) {
-					captions = new SectionHeaders(handl);
+					captions = new ItemArray(handl);
 				}
 			}
 			if (captions == null) {
@@ -533,14 +533,14 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 								if (item.getItemId() == R.id.RecentEntryAddToFlashCategory) {
 									return true;
 								}
-								((BelrarenDroid) getContext().getApplicationContext()).addFlashAddedIcon(getActivity(), readerEntries, entry, new EntryFlashListener(this));
+								((BelrarenDroid) getContext().getApplicationContext()).createAnkiNoteSimple(getActivity(), readerEntries, entry, new EntryFlashListener(this));
 							} else {
 								if (item.getItemId() == R.id.RecentEntryRemoveFromFlash) {
 									final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 									builder.setTitle("Remove From Flashcards");
 									builder.setMessage("Are you sure you want to delete the flashcard that links to this dictionary word?");
 									builder.setPositiveButton("Yes", new RemoveFlashListener(this,miniView));
-									builder.setNegativeButton("No", new DismissClickListener());
+									builder.setNegativeButton("No", new DialogCloseListener((byte) 0));
 									builder.setOnCancelListener(new NoOpCancelListener());
 									builder.create().show();
 									return true;
@@ -552,7 +552,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 											.getEngineLongValue(readerEntries, 83L);
 									entryKey = BelrarenEngineApi.miniViewQueryWithType(
 											miniView,
-											MiniViewConstants.CATEGORY_CARD_ID_QUERY, displayOptions);
+											CardTypes.REMOVE_FROM_CATEGORY, displayOptions);
 									// The picker opens only for a positive card id and when the
 									// parent can host pages. The list is refreshed either way.
 									if (entryKey > 0 && getParentFragment() instanceof ToolbarHost) {
@@ -577,7 +577,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 									return true;
 								}
 								int entryKey;
-								entryKey = BelrarenEngineApi.miniViewQueryWithType(miniView, MiniViewConstants.CARD_ID_QUERY, -1);
+								entryKey = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.ADD_TO_FLASH, -1);
 								if (entryKey > 0 && getParentFragment() instanceof ToolbarHost) {
 									int displayOptions;
 									displayOptions = (int) BelrarenEngineApi
@@ -809,7 +809,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		if (fragment == null) {
 			return;
 		}
-		fragment.onRequestPermissionsResult(categoryID, categoryIds, categoryName);
+		fragment.onCategoriesChosen(categoryID, categoryIds, categoryName);
 	}
 	
 	@Override
@@ -879,7 +879,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		}
 		
 		// Also refreshes skipOcrTab, because this path can run before onCreateView has set it.
-		skipOcrTab = (BelrarenDroid.lastCopiedText == null);
+		skipOcrTab = (BelrarenDroid.currentPath == null);
 		
 		int position = mode.ordinal();
 		if (skipOcrTab && position > 2) {
@@ -945,7 +945,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		final View view = inflater.inflate(R.layout.history, null);
-		setupControlsBar(view.findViewById(R.id.HistoryControlsBar));
+		applyTheme(view.findViewById(R.id.HistoryControlsBar));
 		dictButton = (Button) view.findViewById(R.id.HistoryDictButton);
 		readerButton = (Button) view.findViewById(R.id.HistoryReaderButton);
 		ocrButton = (Button) view.findViewById(R.id.HistoryOCRButton);
@@ -959,7 +959,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 		// Without copied text the OCR tab is hidden and its page dropped, and a request for OCR
 		// falls back to dictionary entries.
-		if (BelrarenDroid.lastCopiedText == null) {
+		if (BelrarenDroid.currentPath == null) {
 			ocrButton.setVisibility(View.GONE);
 			skipOcrTab = true;
 			desired = (desired == HistoryMode.HistoryModeOCREntries) ? 

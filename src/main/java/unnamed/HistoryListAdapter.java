@@ -22,13 +22,13 @@ public final class HistoryListAdapter extends BaseAdapter {
     public int headerCount;
     public int sectionCount;
     public long[] sectionBounds;
-    public final HistoryScreen.HistoryListFragment host;
+    public final HistoryFragment.HistoryListFragment host;
     public final LayoutInflater inflater;
     public final GregorianCalendar startDate;
     public final GregorianCalendar endDate;
     public final GregorianCalendar today;
 
-    public HistoryListAdapter(HistoryScreen.HistoryListFragment fragment, FragmentActivity context) {
+    public HistoryListAdapter(HistoryFragment.HistoryListFragment fragment, FragmentActivity context) {
         this.host = fragment;
         this.inflater = LayoutInflater.from(context);
         this.startDate = new GregorianCalendar();
@@ -68,7 +68,7 @@ public final class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        HistoryScreen.HistoryListFragment fragment = host;
+        HistoryFragment.HistoryListFragment fragment = host;
         int total = fragment.countForMode(fragment.mode);
         if (headerCount > total) {
             headerCount = total;
@@ -95,7 +95,7 @@ public final class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        HistoryScreen.HistoryListFragment fragment;
+        HistoryFragment.HistoryListFragment fragment;
         if (sectionCount > 0 && findSectionAt(position) > 0) {
             return 3;
         }
@@ -199,7 +199,7 @@ public final class HistoryListAdapter extends BaseAdapter {
             return result;
         }
         item = position + secIdx;
-        HistoryScreen.HistoryListFragment fragment = host;
+        HistoryFragment.HistoryListFragment fragment = host;
         HistoryMode mode = fragment.mode;
         if (mode == HistoryMode.HistoryModeSearches) {
             View obj;

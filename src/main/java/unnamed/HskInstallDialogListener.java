@@ -33,7 +33,7 @@ public final class HskInstallDialogListener implements DialogInterface.OnClickLi
                     return;
                 }
             case 1:
-                String path = ((BelrarenDroid) this.activity.getApplicationContext()).extractBundledList(this.activity.getString(R.string.hsk31_list_name));
+                String path = ((BelrarenDroid) this.activity.getApplicationContext()).copyAssetToCache(this.activity.getString(R.string.hsk31_list_name));
                 if (path == null) {
                     BelrarenDroid.showCharSequenceDialog(this.activity, "Error", "Sorry, the file could not be imported.");
                     return;
@@ -42,7 +42,7 @@ public final class HskInstallDialogListener implements DialogInterface.OnClickLi
                     return;
                 }
             case 2:
-                String path2 = ((BelrarenDroid) this.activity.getApplicationContext()).extractBundledList(this.activity.getString(R.string.hsk3_list_name));
+                String path2 = ((BelrarenDroid) this.activity.getApplicationContext()).copyAssetToCache(this.activity.getString(R.string.hsk3_list_name));
                 if (path2 == null) {
                     BelrarenDroid.showCharSequenceDialog(this.activity, "Error", "Sorry, the file could not be imported.");
                     return;
@@ -51,7 +51,7 @@ public final class HskInstallDialogListener implements DialogInterface.OnClickLi
                     return;
                 }
             case 3:
-                String path3 = ((BelrarenDroid) this.activity.getApplicationContext()).extractBundledList(this.activity.getString(R.string.hsk2_list_name));
+                String path3 = ((BelrarenDroid) this.activity.getApplicationContext()).copyAssetToCache(this.activity.getString(R.string.hsk2_list_name));
                 if (path3 == null) {
                     BelrarenDroid.showCharSequenceDialog(this.activity, "Error", "Sorry, the file could not be imported.");
                     return;

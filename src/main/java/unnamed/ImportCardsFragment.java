@@ -103,7 +103,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                     return;
                 }
 
-                FileChooserActivity.onFileChosen(this.getActivity());
+                FileChooserActivity.markMiuiAlertShown(this.getActivity());
 
                 try {
                     // Only the read grant is kept. Persisting it keeps the stored URI readable
@@ -132,14 +132,14 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
     public final void onCreate(final Bundle savedInstanceState) {
         // Without an engine only the base onCreate runs, so no preferences are loaded and no
         // listener is registered.
-        if ((this.database = this.getDatabaseHost().getEngine(this.getActivity())) == null) {
+        if ((this.database = this.getBelrarenDroid().getEngine(this.getActivity())) == null) {
             super.onCreate(savedInstanceState);
             return;
         }
         super.onCreate(savedInstanceState);
         this.addPreferencesFromResource(R.xml.import_cards);
         this.restoredFromDict = false;
-        final Bundle res = this.arguments;
+        final Bundle res = this.getArguments();
         if (res != null) {
             // Missing keys default to -1, which keeps card mode.
             this.dictListIndex = res.getInt("dictListIndex", -1);
@@ -307,7 +307,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
             return false;
         } else if (preference.getKey().equals(this.getString(R.string.flash_import_file_name_pref))) {
             // 0x1234 must match the check in onActivityResult.
-            FileChooserActivity.launch(this.getActivity(), this, 0, 0x1234, null);
+            FileChooserActivity.openFileChooser(this.getActivity(), this, 0, 0x1234, null);
             return true;
         } else if (preference.getKey().equals(this.getString(R.string.flash_import_dictionaries_pref))) {
             final DictReorderFragment frag = new DictReorderFragment();
@@ -329,7 +329,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
         } else if (preference.getKey().equals(this.getString(R.string.flash_import_undo_pref))) {
             // Dictionary mode looks up undo data by indices, and card mode looks it up through a
             // card handle.
-            final EngineHandle engineTarget = this.getDatabaseHost().getEngine(this.getActivity());
+            final EngineHandle engineTarget = this.getBelrarenDroid().getEngine(this.getActivity());
             if (engineTarget != null) {
                 CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(engineTarget);
                 long[] undoInfo = null;
@@ -345,7 +345,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
                     final String dateStr = DateUtils.formatDateTime(this.getActivity(), undoInfo[1] * 1000, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME);
                     builder.setTitle("Undo Import");
                     builder.setMessage("Undo import of " + undoInfo[2] + " " + (restoredFromDict ? "entries" : "cards") + " which was completed at " + dateStr + "?");
-                    builder.setPositiveButton("Yes", new FragmentDialogListener(this, (byte) 2));
+                    builder.setPositiveButton("Yes", new ClickHandler2(this, (byte) 2));
                     builder.setNegativeButton("No", new DialogCloseListener((byte) 0));
                     builder.create().show();
                     return false;
@@ -363,7 +363,7 @@ public class ImportCardsFragment extends BelrarenPreferenceFragment implements S
         if (!this.isAdded() || this.getActivity() == null)
             return;
 
-        final PreferenceManager pm = preferenceManager;
+        final PreferenceManager pm = getPreferenceManager();
         final Preference prefChanged;
         if (pm == null) {
             prefChanged = null;

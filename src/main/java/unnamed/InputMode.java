@@ -2,8 +2,8 @@ package unnamed;
 
 public final class InputMode {
 	public static final InputMode HWR;
-	public static final InputMode RADICAL;
-	public static final InputMode KEYBOARD;
+	public static final InputMode RAD;
+	public static final InputMode KEY;
 	public static final InputMode[] VALUES;
 	/**
 	 * The static block resets counter to 0 after creating the six modes, so any later construction
@@ -22,8 +22,8 @@ public final class InputMode {
 		InputMode zhu = new InputMode("InputModeZhuyin");
 
 		HWR = hwr;
-		RADICAL = rad;
-		KEYBOARD = key;
+		RAD = rad;
+		KEY = key;
 
 		// Ordinals follow creation order, HWR 0 to Zhuyin 5, matching these indexes.
 		modes[0] = hwr;

@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.belraren.chinesesystem.BelrarenDroid;
-import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.MainSearchFragment;
 import com.belraren.chinesesystem.OcrCameraView;
 
@@ -18,7 +17,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.choice = b;
         this.owner = detailsFragment;
         this.cameraView = null;
-        this.activity = null;
         this.searchFragment = null;
     }
 
@@ -29,18 +27,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.choice = b;
         this.owner = null;
         this.cameraView = cameraView;
-        this.activity = null;
-        this.searchFragment = null;
-    }
-
-    /** Kind 2: the main screen's drawer layout; the content is padded below the toolbar once that has its height. */
-    public final BelrarenDroidMainActivity activity;
-
-    public LayoutChangeListener(BelrarenDroidMainActivity activity, byte b) {
-        this.choice = b;
-        this.owner = null;
-        this.cameraView = null;
-        this.activity = activity;
         this.searchFragment = null;
     }
 
@@ -51,7 +37,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         this.choice = b;
         this.owner = null;
         this.cameraView = null;
-        this.activity = null;
         this.searchFragment = searchFragment;
     }
 
@@ -66,10 +51,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 0:
                 DetailsFragment detailsFragment = this.owner;
                 Handler uiHandler = DetailsFragment.UI_HANDLER;
-                detailsFragment.onContentLayoutChanged();
-                return;
-            case 2:
-                this.activity.updateToolbarPadding();
+                detailsFragment.updateHeaderPosition();
                 return;
             case 3:
                 this.searchFragment.updateQuickInputBar();
@@ -81,27 +63,27 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     Handler handler = DetailsFragment.UI_HANDLER;
                     AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, i9);
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, this.owner.adjustForShadow(i9));
-                    View view2 = this.owner.listSpacer;
+                    View view2 = this.owner.dictPanel;
                     if (view2 != null) {
                         view2.setLayoutParams(layoutParams);
                     }
-                    View view3 = this.owner.overlaySpacer;
+                    View view3 = this.owner.strokePanel;
                     if (view3 != null) {
                         view3.setLayoutParams(layoutParams2);
                     }
-                    View view4 = this.owner.secondListSpacer;
+                    View view4 = this.owner.charsPanel;
                     if (view4 != null) {
                         view4.setLayoutParams(layoutParams);
                     }
-                    View view5 = this.owner.thirdListSpacer;
+                    View view5 = this.owner.wordsPanel;
                     if (view5 != null) {
                         view5.setLayoutParams(layoutParams);
                     }
-                    View view6 = this.owner.fourthListSpacer;
+                    View view6 = this.owner.sentsPanel;
                     if (view6 != null) {
                         view6.setLayoutParams(layoutParams);
                     }
-                    View view7 = this.owner.headerLayout;
+                    View view7 = this.owner.topBar;
                     if (i9 > 0) {
                         z = true;
                     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
 import java.io.Closeable;
 
 /**
@@ -7,10 +11,10 @@ import java.io.Closeable;
  */
 public interface LifecycleCloseable extends
 	Closeable,
-	LifecycleListener,
+	LifecycleObserver,
 	FeatureArrayProvider {
 
 	@Override
-	@OnLifecycle(LifecycleEvent.ON_DESTROY)
+	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	void close();
 }

@@ -3,15 +3,15 @@ package unnamed;
 public final class LightweightException extends Exception {
 	public final byte mode;
 
-	// The mode is set before super() so that fillInStackTrace already sees it.
+	// super() runs first (Java 17), so the fillInStackTrace it calls still sees mode 0 and records the trace.
 	public LightweightException(String message, byte mode) {
-		this.mode = mode;
 		super(message);
+		this.mode = mode;
 	}
 
 	public LightweightException() {
-		this.mode = 2;
 		super();
+		this.mode = 2;
 	}
 
 	@Override

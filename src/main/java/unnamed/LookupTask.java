@@ -213,11 +213,11 @@ public final class LookupTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object objResult) {
         ViewProvider[] output = (ViewProvider[]) objResult;
-        if (requestId == owner.requestCounter) {
-            owner.charsAdapter.groups = output;
-            owner.charsAdapter.loaded = true;
-            owner.charsAdapter.applyGroupStates(owner.wordsList);
-            owner.charsAdapter.notifyDataSetChanged();
+        if (requestId == owner.refreshGeneration) {
+            owner.wordsAdapter.groups = output;
+            owner.wordsAdapter.loaded = true;
+            owner.wordsAdapter.applyGroupStates(owner.wordsList);
+            owner.wordsAdapter.notifyDataSetChanged();
             if (scrollOnFinish) {
                 DetailsFragment.scheduleScrollReset(owner.wordsList);
             }
@@ -226,12 +226,11 @@ public final class LookupTask extends AsyncTask {
 
     @Override
     public final void onPreExecute() {
-        owner.lookupPending = true;
-        this.requestId = ++owner.requestCounter;
-        this.query = owner.searchText;
-        this.secondaryQuery = owner.secondaryText;
-        this.exactMatch = owner.exactSearch;
-        this.characterMode = owner.characterSearch;
+        this.requestId = ++owner.refreshGeneration;
+        this.query = owner.headword;
+        this.secondaryQuery = owner.pronunciation;
+        this.exactMatch = owner.isUserEntry;
+        this.characterMode = owner.multiCharHeadword;
 
         if (owner.miniView != null) {
             this.useAlternateFlag =

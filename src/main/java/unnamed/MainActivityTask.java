@@ -80,7 +80,7 @@ public final class MainActivityTask implements Runnable {
                     final NavigationFragment navFragment =
                             (NavigationFragment) activity.sectionFragments.get("flashSessions");
                     if (navFragment != null) {
-                        final SessionHost sessionHost = new SessionHost();
+                        final FlashSessionFragment sessionHost = new FlashSessionFragment();
                         if (navFragment.isAdded()) {
                             navFragment.navigatingBack = true;
                             navFragment.getChildFragmentManager()
@@ -341,7 +341,7 @@ public final class MainActivityTask implements Runnable {
 
                             // when flashcards are shared with AnkiDroid, make sure it is present and accessible
                             if (BelrarenEngineApi.getEngineLongValue(step1Activity.engineHandle, 187L) == 1L) {
-                                if (ActionCallback.findAnkiDroid(step1Activity)
+                                if (ActionCallback.findProvider(step1Activity)
                                         == null) {
                                     BelrarenDroid.showCharSequenceDialog(step1Activity,
                                             "AnkiDroid Missing",

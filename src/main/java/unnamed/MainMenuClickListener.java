@@ -44,7 +44,7 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 				return true;
 
 			case 1:
-				Fragment fragment = null;
+				BaseFragment fragment = null;
 				fragmentTag = null;
 				int id = item.getItemId();
 

@@ -812,7 +812,7 @@ public class ManageDictFragment extends BelrarenPreferenceFragment implements Pr
 				message = "Permanently delete this dictionary database?";
 				deleteBuilder.setMessage(message);
 
-				YesListener deletionListener = new YesListener(this, (byte)5);
+				ClickHandler2 deletionListener = new ClickHandler2(this, (byte)5);
 				deleteBuilder.setPositiveButton("Yes", deletionListener);
 
 				deleteBuilder.setNegativeButton("No", null);

@@ -79,7 +79,7 @@ public class ManageDictGroupsFragment extends BaseFragment
     Drawable pfd = BelrarenDroid.createPressedFocusDrawable();
     dictList.setSelector(pfd);
 
-    adapter = new MixedListAdapter(ManageDictGroupsFragment.this, requireContext());
+    adapter = new MixedListAdapter(ManageDictGroupsFragment.this, requireActivity());
     dictList.setAdapter(adapter);
     dictList.setOnItemClickListener(this);
     dictList.dropListener = this;
@@ -91,7 +91,7 @@ public class ManageDictGroupsFragment extends BaseFragment
   }
 
   @Override
-  public final boolean canDrag(int itemID) {
+  public final boolean isScrollable(int itemID) {
     return true;
   }
 
@@ -184,7 +184,7 @@ public class ManageDictGroupsFragment extends BaseFragment
   }
 
   @Override
-  public final void onDrop(int startPos, int endPos) {
+  public final void onScrolled(int startPos, int endPos) {
     // One engine call per position the item moved
     int delta = endPos - startPos;
     // Moving from 2 to 5 calls si with 2, 3 and 4, and moving from 5 to 2 calls it with 4, 3 and

@@ -48,15 +48,15 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        EngineHandle session = this.getBelrarenActivity().getSession(this.getActivity());
+        EngineHandle session = this.getBelrarenDroid().getEngine(this.getActivity());
         this.item = session;
         if (session == null) {
             super.onCreate(savedInstanceState);
         } else {
             CardHandle dictInstanceHandle = BelrarenEngineApi.createCardHandleFromEngine(this.item);
             super.onCreate(savedInstanceState);
-            this.itemId = this.arguments.getInt("item_id");
-            this.isScorefile = this.arguments.getBoolean("is_scorefile");
+            this.itemId = this.getArguments().getInt("item_id");
+            this.isScorefile = this.getArguments().getBoolean("is_scorefile");
             this.isLastItem = false;
             String name;
             if (this.isScorefile) {
@@ -95,12 +95,12 @@ public class ManageItemFragment extends BelrarenPreferenceFragment implements Pr
         if (this.changed) {
             if (this.isScorefile) {
                 Intent scorefileUpdateIntent = new Intent();
-                scorefileUpdateIntent.setAction(this.getBelrarenActivity().getString(R.string.scorefiles_updated_intent));
-                this.getBelrarenActivity().sendBroadcast(scorefileUpdateIntent);
+                scorefileUpdateIntent.setAction(this.getBelrarenDroid().getString(R.string.scorefiles_updated_intent));
+                this.getBelrarenDroid().sendBroadcast(scorefileUpdateIntent);
             } else {
                 Intent profileUpdateIntent = new Intent();
-                profileUpdateIntent.setAction(this.getBelrarenActivity().getString(R.string.profiles_updated_intent));
-                this.getBelrarenActivity().sendBroadcast(profileUpdateIntent);
+                profileUpdateIntent.setAction(this.getBelrarenDroid().getString(R.string.profiles_updated_intent));
+                this.getBelrarenDroid().sendBroadcast(profileUpdateIntent);
             }
 
             this.changed = false;

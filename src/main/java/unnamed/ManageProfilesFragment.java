@@ -89,15 +89,15 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	@Override
 	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		View view = ((ViewGroup) layoutInflater.inflate(com.belraren.chinesesystem.R.layout.manage_pro_score_files, null));
-		BaseBundle arguments = this.arguments;
+		BaseBundle arguments = this.getArguments();
 		boolean isScorefileExplicit = arguments != null && arguments.getBoolean(getString(com.belraren.chinesesystem.R.string.manage_pro_score_files_is_scorefile));
 		this.isScorefile = isScorefileExplicit;
 		this.listView = view.findViewById(com.belraren.chinesesystem.R.id.ManageProScoreFilesList);
 		this.listView.setSelector(BelrarenDroid.createPressedFocusDrawable());
-		this.adapter = new MixedListAdapter(this, getContext());
+		this.adapter = new MixedListAdapter(this, requireActivity());
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);
-		this.listView.scrollListener = this;
+		this.listView.dropListener = this;
 		this.listView.setItemHeight(this.getResources().getDimensionPixelSize(com.belraren.chinesesystem.R.dimen.manage_dicts_item_height));
 		return view;
 	}
@@ -111,7 +111,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 				alertBuilder.setTitle("New Flash Scorefile");
 				// plain text input with sentence capitalization
 				EditText editText = BelrarenDroid.createInputField(alertBuilder, 8193, null, "Name");
-				alertBuilder.setPositiveButton("", new CreateScorefileListener(this, editText, handleCard, (byte) 0));
+				alertBuilder.setPositiveButton("", new ClickHandler(this, editText, handleCard, (byte) 0));
 				alertBuilder.setNegativeButton("Cancel", null);
 				alertBuilder.show();
 			} else {
@@ -125,7 +125,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 				scorefileButton.setTag(Integer.valueOf(0));
 				scorefileButton.setText(BelrarenEngineApi.getCardString(handleCard, BelrarenEngineApi.getIndexIntAt(handleCard, 0L)));
 				scorefileButton.setOnClickListener(new SelectionClickListener(this, handleCard, scorefileButton, (byte) 2));
-				okButton.setOnClickListener(new CreateProfileListener(this, nameField, scorefileButton, handleCard, dialog));
+				okButton.setOnClickListener(new DialogClickHandler(this, nameField, scorefileButton, handleCard, dialog));
 				cancelButton.setOnClickListener(new DialogButtonListener(dialog, (byte) 1));
 				dialog.show();
 			}
@@ -138,7 +138,7 @@ public class ManageProfilesFragment extends BaseFragment implements android.widg
 	public final void onPause() {
 		super.onPause();
 		CardHandle dataCardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.profileHolder);
-		if (this.shouldSave) {
+		if (this.dataChanged) {
 			if (this.isScorefile) {
 				plecoengineJNI.axf(CardHandle.getCPtr(dataCardHandle));
 			} else {

@@ -386,6 +386,7 @@ public final class ManifestParser extends DefaultHandler {
                                                 }
                                                 catalogItem.queued = !this.dictsDisabled;
                                                 String typeAttr = attrs.getValue("", "type");
+                                                catalogItem.type = typeAttr;
                                                 if (typeAttr != null && typeAttr.equals("dict")) {
                                                     this.currentPack.getClass();
                                                 }

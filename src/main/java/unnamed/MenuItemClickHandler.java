@@ -7,6 +7,8 @@ import android.widget.PopupMenu;
 
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
+import com.belraren.chinesesystem.OcrCameraView;
+import com.belraren.chinesesystem.OcrFragment;
 import com.belraren.chinesesystem.R;
 
 public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickListener {
@@ -25,7 +27,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         boolean handled = true;
         switch(kind) {
             case 0:
-                OcrFragment exposureFragment = (OcrFragment)target;
+                OcrCameraView exposureFragment = (OcrCameraView)target.getView();
                 int exposure = item.getItemId() - 3822;
 
                 try {
@@ -38,11 +40,12 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                 return true;
             case 1:
                 OcrFragment ocrFragment = (OcrFragment)target;
+                OcrCameraView view = (OcrCameraView)ocrFragment.getView();
                 if (item.getItemId() == R.id.OCRLiveExtraFlashcardScan) {
-                    if (BelrarenEngineApi.isEngineEnabled(ocrFragment.ocrSettings) && !ocrFragment.demoVersion) {
-                        if (!ocrFragment.pendingAudio) {
+                    if (BelrarenEngineApi.isEngineEnabled(view.engine) && !view.demoMode) {
+                        if (!view.autoAddEnabled) {
                             if (BelrarenDroid.hasSupportLicense()) {
-                                ocrFragment.pendingAudio = true;
+                                view.autoAddEnabled = true;
                             } else {
                                 CategoryPickerFragment picker = new CategoryPickerFragment();
                                 Bundle args = new Bundle();
@@ -53,18 +56,18 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                                 ocrFragment.navigator.showPageWhenReady(picker);
                             }
                         } else {
-                            ocrFragment.pendingAudio = false;
+                            view.autoAddEnabled = false;
                         }
                     } else {
                         Context scanContext = ocrFragment.getActivity();
                         BelrarenDroid.showCharSequenceDialog(scanContext, "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
-                        ocrFragment.pendingAudio = false;
+                        view.autoAddEnabled = false;
                     }
                 } else if (item.getItemId() != R.id.OCRLiveExtraCustomFlashcard && item.getItemId() != R.id.OCRStillExtraCustomFlashcard) {
                     BelrarenDroidMainActivity mainActivity = (BelrarenDroidMainActivity)ocrFragment.getActivity();
                     handled = mainActivity.handleOcrMenuItem(item, null);
-                } else if (BelrarenEngineApi.isEngineEnabled(ocrFragment.ocrSettings) && !ocrFragment.demoVersion) {
-                    ocrFragment.createFlashcard(-1, false, true);
+                } else if (BelrarenEngineApi.isEngineEnabled(view.engine) && !view.demoMode) {
+                    view.createFlashcard(-1, false, true);
                 } else {
                     Context flashcardContext = ocrFragment.getActivity();
                     BelrarenDroid.showCharSequenceDialog(flashcardContext, "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
@@ -78,7 +81,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
                     searchFragment.pendingFlagUpdate = true;
                     searchFragment.searchField.setText(title);
                     searchFragment.searchField.setSelection(title.length());
-                    searchFragment.runSearch(8L);
+                    searchFragment.search(8L);
                 }
 
                 handled = true;

@@ -50,7 +50,7 @@ public final class MixedListAdapter extends BaseAdapter {
     }
 
     // SectionListFragment
-    public MixedListAdapter(SectionListFragment details, FragmentActivity fragmentActivity) {
+    public MixedListAdapter(ListReorderFragment details, FragmentActivity fragmentActivity) {
         mode = 1;
         holder = details;
         inflater = LayoutInflater.from(fragmentActivity);
@@ -115,15 +115,15 @@ public final class MixedListAdapter extends BaseAdapter {
                 return ((DictReorderFragment) holder).orderedEntries.length;
             }
             case 1: {
-                return ((SectionListFragment) holder).modes.length;
+                return ((ListReorderFragment) holder).modes.length;
             }
             case 2: {
                 ManageDictGroupsFragment f = (ManageDictGroupsFragment) holder;
-                return plecoengineJNI.sg(EngineHandle.getCPtr(f.engine), f.groupId);
+                return plecoengineJNI.sg(EngineHandle.getCPtr(f.engine), f.dictType);
             }
             case 3: {
                 DictionaryManageFragment f = (DictionaryManageFragment) holder;
-                return plecoengineJNI.qv(EngineHandle.getCPtr(f.engine), f.showAll ? 1 : 0);
+                return plecoengineJNI.qv(EngineHandle.getCPtr(f.engine), f.secondList ? 1 : 0);
             }
             case 4: {
                 ManageProfilesFragment f = (ManageProfilesFragment) holder;
@@ -250,7 +250,7 @@ public final class MixedListAdapter extends BaseAdapter {
             case 0: {
                 // A groupId of -1 marks a separator row, which is type 1; dictionary rows are type
                 // 0.
-                return ((DictReorderFragment) holder).orderedEntries[position].groupId != -1 ? 0 : 1;
+                return ((DictReorderFragment) holder).orderedEntries[position].type != -1 ? 0 : 1;
             }
             case 1: {
                 return 0;
@@ -277,12 +277,12 @@ public final class MixedListAdapter extends BaseAdapter {
             case 0: {
                 View row;
                 DictReorderFragment f = (DictReorderFragment) holder;
-                DictOrderEntry entry = f.orderedEntries[position];
+                DictEntry entry = f.orderedEntries[position];
                 // Separator rows are inflated anew every time and never get a tag.
-                if (entry.groupId == -1) {
+                if (entry.type == -1) {
                     row = inflater.inflate(R.layout.choose_dicts_separator_item, null);
                 } else {
-                    int dictId = BelrarenEngineApi.compareEngineLongs(f.dictSource, entry.groupId, entry.itemIndex);
+                    int dictId = BelrarenEngineApi.compareEngineLongs(f.dictSource, entry.type, entry.id);
                     String dictName = null;
                     // 0xffff means no dictionary was found; the name then stays null and the row
                     // shows empty text.
@@ -307,12 +307,11 @@ public final class MixedListAdapter extends BaseAdapter {
             case 1: {
                 View row;
                 SectionItemHolder itemHolder;
-                SectionListFragment details = (SectionListFragment) holder;
+                ListReorderFragment details = (ListReorderFragment) holder;
                 String typeName = "";
                 // When sectionFlag is set, rows show short codes, with "???" for unknown values.
                 // Otherwise they show full names, with an empty label for unknown values.
                 if (details.sectionFlag) {
-                    Handler handler = HandlerHolder.handler;
                     switch (details.modes[position]) {
                         case 0: { typeName = "DICT"; break; }
                         case 1: { typeName = "STROKE"; break; }
@@ -349,7 +348,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 ManageDictGroupsFragment f = (ManageDictGroupsFragment) holder;
                 // The engine maps the position to an index within groupId, and that one index
                 // feeds both the name and the abbreviation.
-                int groupIndex = plecoengineJNI.sh(EngineHandle.getCPtr(f.engine), f.groupId, position);
+                int groupIndex = plecoengineJNI.sh(EngineHandle.getCPtr(f.engine), f.dictType, position);
                 String groupName = plecoengineJNI.Au(EngineHandle.getCPtr(f.engine), groupIndex);
                 String groupDesc = BelrarenEngineApi.getEngineStringIndex(f.engine, groupIndex);
                 View row;
@@ -379,7 +378,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 String dictDesc = null;
                 // Name and description are read only when rc returns 0. Otherwise both stay null,
                 // and the row, whether new or recycled, shows empty text.
-                if (plecoengineJNI.rc(EngineHandle.getCPtr(f.engine), f.showAll ? 1 : 0, position, outRef.nativePtr, outRef) == 0) {
+                if (plecoengineJNI.rc(EngineHandle.getCPtr(f.engine), f.secondList ? 1 : 0, position, outRef.nativePtr, outRef) == 0) {
                     dictName = plecoengineJNI.bfs(outRef.nativePtr, outRef);
                     dictDesc = plecoengineJNI.bft(outRef.nativePtr, outRef);
                 }
@@ -441,7 +440,7 @@ public final class MixedListAdapter extends BaseAdapter {
                 if (atEnd) {
                     entryFlags |= 1;
                 }
-                f.getEntryRenderer().getClass();
+                f.getBelrarenDroid().getClass();
                 // Flash status bits are added only under the extended license, and statuses other
                 // than 1 and 2 add nothing.
                 if (BelrarenDroid.hasSupportLicense()) {
@@ -456,14 +455,14 @@ public final class MixedListAdapter extends BaseAdapter {
                     entryFlags |= 0x20000;
                 }
                 // Without a renderer, a plain empty View stands in for the row.
-                if (f.getEntryRenderer() == null) {
+                if (f.getBelrarenDroid() == null) {
                     View blankView = null;
                     if (f.getContext() != null) {
                         blankView = new View(f.getContext());
                     }
                     return blankView;
                 }
-                return f.getEntryRenderer().bindEntryView(fields, null, inflater, entryFlags, convertView, null);
+                return f.getBelrarenDroid().getEntryListView(fields, null, inflater, entryFlags, convertView, null);
             }
             default: {
                 BelrarenDroidMainActivity state = (BelrarenDroidMainActivity) holder;

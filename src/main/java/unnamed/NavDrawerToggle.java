@@ -42,7 +42,7 @@ public final class NavDrawerToggle extends ActionBarDrawerToggle
                 final MainSearchFragment searchFragment = (MainSearchFragment) mainPage;
                 if (searchFragment.drawerInputWasOpen && searchFragment.reopenInputOnResume) {
                     if (!searchFragment.inputOpen) {
-                        searchFragment.refreshInputMode(true);
+                        searchFragment.setInputOpen(true);
                     }
                     searchFragment.reopenInputOnResume = false;
                 }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -272,6 +274,25 @@ public class NavigationFragment extends BaseFragment implements FragmentManager.
 
     public final boolean usesOverlayToolbar() {
         ToolbarHost page = this.currentPage(false);
-        return page instanceof OcrFragment && !((OcrFragment) page).stillMode;
+        return page instanceof com.belraren.chinesesystem.OcrFragment
+                && ((com.belraren.chinesesystem.OcrFragment) page).getView() instanceof com.belraren.chinesesystem.OcrCameraView
+                && !((com.belraren.chinesesystem.OcrCameraView) ((com.belraren.chinesesystem.OcrFragment) page).getView()).stillLoaded;
+    }
+
+    /** True while the main screen's drawer of sections is open over this section. */
+    public final boolean isInDrawer() {
+        DrawerLayout drawer = this.getActivity() == null ? null : (DrawerLayout) this.getActivity().findViewById(R.id.MainDrawer);
+        return drawer != null && drawer.isDrawerOpen(GravityCompat.START);
+    }
+
+    public final void setDrawerOpen(boolean open) {
+        DrawerLayout drawer = this.getActivity() == null ? null : (DrawerLayout) this.getActivity().findViewById(R.id.MainDrawer);
+        if (drawer != null) {
+            if (open) {
+                drawer.openDrawer(GravityCompat.START);
+            } else {
+                drawer.closeDrawer(GravityCompat.START);
+            }
+        }
     }
 }

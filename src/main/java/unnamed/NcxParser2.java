@@ -9,7 +9,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public final class NcxParser2 extends AbstractNodeParser implements Serializable {
+public final class NcxParser2 extends XmlElementHandler implements Serializable {
     public final Metadata metadata = new Metadata((byte)0);
     public final NcxParser navMap = new NcxParser();
     public transient boolean headParsed;
@@ -20,7 +20,7 @@ public final class NcxParser2 extends AbstractNodeParser implements Serializable
     }
     
     @Override
-    public final boolean parse(final Node node) throws LightweightException {
+    public final boolean handleElement(final Node node) throws LightweightException {
         final String nodeName = node.getNodeName();
         int lastIndex;
         String substring;

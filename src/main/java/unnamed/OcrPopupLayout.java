@@ -73,6 +73,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     public int offset;
     public TaskQueue pendingTask;
     public ImageView anchorView;
+    public boolean fullScan;
 
     public OcrPopupLayout(Context context) {
         super(context);
@@ -119,16 +120,16 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final void onReaderUpdated() {
+    public final void refresh() {
     }
 
     @Override
-    public final boolean handleTouch(MotionEvent motionEvent) {
+    public final boolean interceptTouch(MotionEvent motionEvent) {
         return false;
     }
 
     @Override
-    public final Rect getBoundsAt(int x, int y) {
+    public final Rect getCrosshairRect(int x, int y) {
         return this.bounds;
     }
 
@@ -151,12 +152,12 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final RectF getHighlightRect() {
+    public final RectF getLockArea() {
         return null;
     }
 
     @Override
-    public final void onCharTapped(int indexToRead) {
+    public final void selectCharAt(int indexToRead) {
         boolean TRUE = this.demoMode;
         EngineHandle engineHandle = this.dictionary;
         String text = this.currentText;
@@ -227,12 +228,12 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final boolean isOverlayHost() {
+    public final boolean isStillImage() {
         return true;
     }
 
     @Override
-    public final boolean isPopupOptionEnabled() {
+    public final boolean isTextHidden() {
         return BelrarenEngineApi.getEngineLongValue(this.dictionary, 417L) != 0L;
     }
 
@@ -261,12 +262,12 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final void showMenu() {
+    public final void onOverlayHidden() {
         ScreenReaderOverlay.showScreenReaderMenu(this.getContext(), this.handler, this.currentText, null, null, false);
     }
 
     @Override
-    public final boolean isOcrEnabled() {
+    public final boolean isManualSelection() {
         return this.enabled;
     }
 
@@ -287,27 +288,27 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final void onModeChanged(boolean flag) {
+    public final void setHoldPaused(boolean flag) {
     }
 
     @Override
-    public final double getPanX() {
+    public final double getCenterX() {
         return 0.0;
     }
 
     @Override
-    public final void onFrameReady() {
+    public final void updateLayout() {
         if (this.autoStart && !this.ready)
             this.scheduleDraw();
     }
 
     @Override
-    public final double getPanY() {
+    public final double getCenterY() {
         return 0.0;
     }
 
     @Override
-    public final void moveCorner(boolean left, boolean top, float xPos, float yPos) {
+    public final void dragCorner(boolean left, boolean top, float xPos, float yPos) {
         float x = Math.max(0.0f, xPos / 1.0f);
         float y = Math.max(0.0f, yPos / 1.0f);
         x = Math.min(x, this.maxWidth);
@@ -334,16 +335,16 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final ReaderContext getReaderContext() {
+    public final ToolbarHost getToolbarHost() {
         return null;
     }
 
     @Override
-    public final void setPan(double val1, double val2) {
+    public final void setHalfSize(double val1, double val2) {
     }
 
     @Override
-    public final void setDragging(boolean flag) {
+    public final void setScanning(boolean flag) {
     }
 
     @Override
@@ -351,7 +352,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final boolean allowsScrolling() {
+    public final boolean isResizing() {
         return false;
     }
 
@@ -414,7 +415,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
 
     @Override
     public final boolean onLongClick(View view) {
-        this.showMenu();
+        this.onOverlayHidden();
         return true;
     }
 
@@ -436,12 +437,12 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final void setReady(boolean flag) {
+    public final void setFrozen(boolean flag) {
         this.ready = flag;
     }
 
     @Override
-    public final void chooseAlternate(int row) {
+    public final void onCharDismissed(int row) {
         if (this.altChars != null && this.altChars.length >= 10 * row + 10) {
             int alternatesCount = 0;
 
@@ -469,7 +470,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final Rect getReadingBounds(int x, int y) {
+    public final Rect getOverlayRect(int x, int y) {
         if (this.readingActive) {
             new Rect();
             throw null;
@@ -479,17 +480,17 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final ArrayList getExtraRects() {
+    public final ArrayList getDebugRects() {
         return null;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isFrozen() {
         return this.ready;
     }
 
     @Override
-    public final void onTextSelected(String s) {
+    public final void setStatusText(String s) {
     }
 
     public final Rect boundsFor(boolean isEnd) {
@@ -553,7 +554,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public final boolean isReadingActive() {
+    public final boolean isCrosshairMode() {
         return this.readingActive;
     }
 
@@ -694,6 +695,25 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
             this.pendingTask.clear();
             this.pendingTask.add(ch);
             this.pendingTask.start();
+        }
+    }
+
+    /** No page can be opened over another app, so there is no category picker here. */
+    @Override
+    public final void showCategoryPicker() {
+    }
+
+    @Override
+    public final void stopSpeech() {
+    }
+
+    /** The overlay is going away: its popup closes and its recognition worker ends. */
+    public final void dismiss() {
+        this.dismissPopup();
+        if (this.pendingTask != null) {
+            this.pendingTask.stop();
+            this.pendingTask.clear();
+            this.pendingTask.add(new ClipMonitorDelayedTask((byte) 3));
         }
     }
 }

@@ -33,7 +33,7 @@ public final class OcrTask implements Runnable {
         this.bounds = new Rect(overlayView.bounds);
     }
 
-    public OcrTask(LiveOcrView ocrListener) {
+    public OcrTask(OcrPopupLayout ocrListener) {
         this.taskKind = 1;
         this.owner = ocrListener;
         this.viewWidth = ocrListener.anchorView.getWidth();
@@ -122,7 +122,7 @@ public final class OcrTask implements Runnable {
                 }
 
             default:
-                LiveOcrView listener = (LiveOcrView) owner;
+                OcrPopupLayout listener = (OcrPopupLayout) owner;
                 Rect cropRect = bounds;
                 try {
                     if (viewWidth != 0 && viewHeight != 0) {
@@ -134,11 +134,11 @@ public final class OcrTask implements Runnable {
                         }
                         // Build the recognition option flags.
                         int flags = 0;
-                        if (BelrarenEngineFlags.getNzLongValue(listener.dictionary, 720) > 0) {
+                        if (BelrarenEngineApi.getEngineLongValue(listener.dictionary, 720) > 0) {
                             flags |= 0x40;
                         }
                         if (listener.autoStart) {
-                            if ((flags & 0x40) != 0 && BelrarenEngineFlags.getNzLongValue(listener.dictionary, 726) == 0) {
+                            if ((flags & 0x40) != 0 && BelrarenEngineApi.getEngineLongValue(listener.dictionary, 726) == 0) {
                                 flags |= 0x400;
                             }
                         }
@@ -193,7 +193,7 @@ public final class OcrTask implements Runnable {
                                 bitmap = Bitmap.createScaledBitmap(bitmap, cropRect.width() / 2, cropRect.height() / 2, false);
                             }
 
-                            RecognitionImage inputImage = RecognitionImage.fromBitmap(bitmap);
+                            VisionImage inputImage = VisionImage.fromBitmap(bitmap);
                             PendingTask pendingResult = listener.textRecognizer.process(inputImage);
 
                             OcrResultListener listener2 = new OcrResultListener(this, metrics, (byte) 17, false);

@@ -186,11 +186,11 @@ public class OrganizeCardsFragment
   
   public final void refreshInBackground(int targetCategory)
   {
-    new RefreshTask(this, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { Integer.valueOf(targetCategory) });
+    new OrganizeCardsTask(this, (byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { Integer.valueOf(targetCategory) });
   }
   
   @Override
-  public final String getCategoryTitle()
+  public final String getTitle()
   {
     CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(this.dataSource);
     if ((this.dataSource == null) || (cursor == null)) {
@@ -237,7 +237,7 @@ public class OrganizeCardsFragment
           int entryId = BelrarenEngineApi.getBigCardListInt(this.flashCardList, cardPos);
           if (BelrarenEngineApi.getCardMiniView(cursor, entryId) != null)
           {
-            CardCategoryFragment fragment = new CardCategoryFragment();
+            CardInfoFragment fragment = new CardInfoFragment();
             Bundle args = new Bundle();
             args.putParcelable("com.belraren.chinesesystem.parcel.cardlist", this.flashCardList);
             args.putInt("com.belraren.chinesesystem.parcel.cardlistpos", cardPos);
@@ -648,7 +648,7 @@ public class OrganizeCardsFragment
               builder.setMessage("Are you sure you want to permanently delete this category? (any cards in it will be moved to \"Uncategorized\" if they're not part of any other category)");
             }
           }
-          builder.setPositiveButton("OK", new DeleteConfirmListener(this, removeFromCategory, (int)id, (byte)1));
+          builder.setPositiveButton("OK", new DeleteClickListener(this, removeFromCategory, (int)id, (byte)1));
 
           builder.setNegativeButton("Cancel", new DialogCloseListener((byte)0));
 
@@ -895,7 +895,7 @@ public class OrganizeCardsFragment
     }
     if (this.navigator != null)
     {
-      String title = getCategoryTitle();
+      String title = getTitle();
       ((BelrarenDroidMainActivity)this.navigator.getActivity()).setToolbarTitle(title);
     }
   }
@@ -1045,7 +1045,7 @@ public class OrganizeCardsFragment
   public final boolean onOptionsItemSelected(MenuItem option)
   {
     if (option.getItemId() == R.id.OrganizeSearch) {
-      Dictionary dictionaryView = new Dictionary();
+      DictionaryView dictionaryView = new DictionaryView();
       
       this.navigator.showPageWhenReady(dictionaryView);
       return true;
@@ -1056,7 +1056,7 @@ public class OrganizeCardsFragment
       Dialog dialog;
       if (this.sortOptions == null) {
         // The sort options are built once and reused for later dialogs.
-        this.sortOptions = OptionEntry.buildOptions(Dictionary.sortOptionLabels, 32L, true);
+        this.sortOptions = OptionEntry.buildOptions(DictionaryView.sortOptionLabels, 32L, true);
       }
       dialog = BelrarenDroid.createAlertDialog(getActivity());
       dialog.setTitle("Card Sort Order");

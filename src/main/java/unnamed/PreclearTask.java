@@ -185,26 +185,26 @@ public final class PreclearTask extends AsyncTask {
 
 					if (responseCode == 1) {
 						if (preclear) {
-							AcknowledgeCallback c = new AcknowledgeCallback((byte) 23, false);
-							ProductQueryBuilder b2 = new ProductQueryBuilder();
+							ProductQuery c = new ProductQuery();
+							ProductSpecBuilder b2 = new ProductSpecBuilder();
 							b2.productId = googleSku;
 							b2.productType = "inapp";
-							c.setProducts(Collections.singletonList(b2.build()));
-							if ((FrozenList) c.products != null) {
-								BillingContext c2param = new BillingContext(c);
+							c.setProductList(Collections.singletonList(b2.build()));
+							if ((ImmutableListBase) c.productList != null) {
+								ProductQuery c2param = c.build();
 								cdm.billingClient.queryProducts(c2param, new BillingContext(this, (byte) 21));
 							} else {
 								Preconditions3.illegalArgument("Product list must be set to a non empty list.");
 							}
 						} else {
 							try {
-								BillingConnection tmp = cdm.billingClient;
-								ResultCallback ret = new MultiRoleDelegate(this, (byte) 23);
-								if (BillingConnection.executeAsync(new TaskCallable(tmp, ret), 30000L, new TaskRunnable(tmp, ret, (byte) 24), tmp.getHandler(), tmp.getExecutor()) == null) {
-									BillingOutcome err = tmp.getDefaultResult();
-									tmp.logResult(25, 9, err);
-									FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
-									ret.onResult(err, ArrayFrozenList.EMPTY);
+								BillingClientImpl tmp = cdm.billingClient;
+								RegistrationCallback ret = new MultiRoleDelegate(this, (byte) 23);
+								if (BillingClientImpl.runWithTimeout(new QueryPurchasesCallable(tmp, ret), 30000L, new QueryTimeoutRunnable(tmp, ret, (byte) 24), tmp.getMainHandler(), tmp.getExecutor()) == null) {
+									BillingResult err = tmp.getTimeoutResult();
+									tmp.logFailure(25, 9, err);
+									ImmutableListBase emptyIterator = ImmutableListSupport.EMPTY;
+									ret.onQueryResult(err, RegularListSupport.EMPTY_LIST);
 								}
 							} catch (Exception e) {
 								showConnectionError();
@@ -331,7 +331,7 @@ public final class PreclearTask extends AsyncTask {
 					if (responseCode != 1 && responseCode != 2 && this.deviceId.equals("xreg")) {
 						builder.setPositiveButton("", new DialogClickListener6(this, act, (byte) 1));
 					} else {
-						ShowDialogListener showDialogListener = new ShowDialogListener(cdm, act, (byte) 3);
+						AppDialogClickHandler showDialogListener = new AppDialogClickHandler(cdm, act, (byte) 3);
 						builder.setPositiveButton("", showDialogListener);
 						if (responseCode == 2) {
 							builder.setNeutralButton("Copy ID to Clipboard", new RegistrationIdConfirmListener(act, engine, (byte) 15));

@@ -123,7 +123,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
         if (isLongPress) {
             pendingRestore = true;
 
-            ActiveTab tab = mainController.searchHandle;
+            ActiveTab tab = mainController.activeTab;
             if (tab != null) {
                 Bundle args = DetailsFragment.createCharArgs(
                         BelrarenEngineApi.getTabMiniView(tab),
@@ -219,7 +219,7 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        setupBottomBar(v.findViewById(R.id.BelrarenRadBottomBar));
+        applyTheme(v.findViewById(R.id.BelrarenRadBottomBar));
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_XHIGH && displayMetrics.widthPixels == 768) {
@@ -278,14 +278,14 @@ public class RadicalFragment extends BaseFragment implements View.OnClickListene
             }
         } else if (v == backspaceButton) {
             if (this.mainController != null) {
-                this.mainController.deleteCharBeforeCursor();
+                this.mainController.deleteBeforeCursor();
             }
         } else if (v == doneButton && this.mainController != null) {
             MainSearchFragment cf = this.mainController;
-            if (cf.isSearchFieldFocusedInMode()) {
-                cf.runSearch(cf.embeddedMode ? 1L : 0L);
+            if (cf.isSelectionEnabled()) {
+                cf.search(cf.embeddedMode ? 1L : 0L);
             }
-            cf.refreshInputMode(false);
+            cf.setInputOpen(false);
         }
 
     }

@@ -22,10 +22,10 @@ public final class ReaderItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
         IntQuintet quintet = (IntQuintet) ((ArrayList) items.data).get(i);
-        int chapter = quintet.chapterIndex;
+        int chapter = quintet.first;
         BelrarenDocumentReaderFragment fragment = this.fragment;
         fragment.ensureChapterLoaded(chapter);
-        double fraction = (double) quintet.offset / fragment.chapters[quintet.chapterIndex].length();
+        double fraction = (double) quintet.second / fragment.chapters[quintet.first].length();
         dialog.cancel();
         fragment.handler.postDelayed(new DelayedSeekRunnable(this, quintet, fraction), 500L);
     }

@@ -71,7 +71,7 @@ public final class ReaderTask implements Runnable {
                 }
 
                 fragment.currentDocument = document;
-                fragment.documentManager.open(document);
+                fragment.documentManager.addDocument(document);
                 fragment.lastLocation = fragment.currentDocument.lastLocation;
 
                 if (fragment.pagedDocument != null) {
@@ -101,9 +101,9 @@ public final class ReaderTask implements Runnable {
                     }
                     androidx.viewpager.widget.PagerAdapter smallPagerAdapter = fragment.smallPagerAdapter;
                     if (smallPagerAdapter != null) {
-                        smallPagerAdapter.release();
+                        smallPagerAdapter.notifyDataSetChanged();
                     }
-                    fragment.showOpenFailure("Could not initialize file reader", flag);
+                    fragment.onFileOpenFailed("Could not initialize file reader", flag);
                     return;
                 }
 
@@ -115,7 +115,7 @@ public final class ReaderTask implements Runnable {
 
                 if (fragment.viewMode == 4) {
                     fragment.updatePagedLayout(fragment.pagedPager.getWidth(), fragment.pagedPager.getHeight());
-                    fragment.smallPagerAdapter.release();
+                    fragment.smallPagerAdapter.notifyDataSetChanged();
                 } else {
                     View view = fragment.largeTextView;
                     if (view == null) {

@@ -54,7 +54,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
             checkRegistration((BelrarenDroidMainActivity)getActivity(),true);
         } else if ( (key != null) && (key.equals(getString(R.string.regid_checkinapp_pref)) ||
                 key.equals(getString(R.string.regid_inactive_checkinapp_pref)) ) ) {
-            getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity)getActivity()).checkPurchases(false);
+            getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity)getActivity()).restorePurchases(false);
         } else if ( (key != null) && key.equals(getString(R.string.regid_clear_pref)) ) {
             /* this is only used in the "active" info panel */
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -69,7 +69,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
         } else if ( (key != null) && key.equals(getString(R.string.regid_email_pref)) ) {
             FragmentActivity activity = getActivity();
             if ((activity != null) && (activity instanceof BelrarenDroidMainActivity)) {
-                ((BelrarenDroidMainActivity) activity).sendRegistrationEmail();
+                ((BelrarenDroidMainActivity) activity).sendRegistrationIdEmail();
             }
         }
 
@@ -97,7 +97,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
             try {
                 m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 50L), "");
                 m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 429L), "yy");
-                m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 91L)==PronunciationMode.ZY.code?1:0, "");
+                m.put(BelrarenEngineApi.getEngineLongValue(engineHandle, 91L)==PronunciationMode.ZY.ordinal?1:0, "");
                 int pinpointOffset = (int) BelrarenEngineApi.getEngineLongValue(engineHandle, 433L);
                 m.put((pinpointOffset == 3 || pinpointOffset == 2) ? 1 : 0, "");
             } catch (Exception ex) {}

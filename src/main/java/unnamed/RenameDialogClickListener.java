@@ -36,7 +36,7 @@ public final class RenameDialogClickListener implements DialogInterface.OnClickL
                 String s = editText.getText().toString();
                 // An empty name is rejected before any engine call, and the dialog stays open.
                 if(s != null && s.length() != 0) {
-                    EngineHandle engine = IBinderApiManager.toEngineHandle(managefragment.item);
+                    EngineHandle engine = managefragment.item;
                     boolean flag = managefragment.isScorefile;
                     int token = managefragment.itemId;
                     // The scorefile flag picks which engine call performs the rename.
@@ -44,16 +44,16 @@ public final class RenameDialogClickListener implements DialogInterface.OnClickL
                     // A result of -10 is treated as a duplicate name, and the dialog stays open so
                     // the name can be edited.
                     if(result == -10) {
-                        BelrarenDroid.showMessageDialog(managefragment.getBelrarenDroid(), "Duplicate Name", "Sorry, your new name must be unique.");
+                        BelrarenDroid.showCharSequenceDialog(managefragment.getActivity(), "Duplicate Name", "Sorry, your new name must be unique.");
                     } else {
                         // Any other result counts as success. The change is flagged before the
                         // dialog closes and the list refreshes.
                         managefragment.changed = true;
                         dialogInterface.dismiss();
-                        managefragment.listOwner.refresh(false);
+                        managefragment.navigator.confirmExit(false);
                     }
                 } else {
-                    BelrarenDroid.showMessageDialog(managefragment.getBelrarenDroid(), "Invalid Name", "Sorry, your new name must be at least 1 character long.");
+                    BelrarenDroid.showCharSequenceDialog(managefragment.getActivity(), "Invalid Name", "Sorry, your new name must be at least 1 character long.");
                 }
             }
         }

@@ -40,8 +40,8 @@ public final class ScreenReaderLongClickListener implements View.OnLongClickList
 
 					if (tag instanceof BelrarenDefnItem) {
 						BelrarenDefnItem info = (BelrarenDefnItem) tag;
-						int entryIndex = info.entryIndex;
-						int dictionaryIndex = info.dictionaryIndex;
+						int entryIndex = info.d;
+						int dictionaryIndex = info.c;
 
 						if (view.getId() == R.id.BelrarenDetailsHeaderFlashButton) {
 							if (BelrarenDroid.hasSupportLicense()) {

@@ -27,6 +27,7 @@ import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.BelrarenPopupReaderView;
 import com.belraren.chinesesystem.BelrarenTextView;
+import com.belraren.chinesesystem.OcrCameraView;
 import com.belraren.chinesesystem.R;
 import com.belraren.chinesesystem.ScreenContentNode;
 import com.belraren.chinesesystem.ScreenReaderServiceShared;
@@ -45,7 +46,8 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     public CardRef textBuffer;
     public int displayFlags;
     public RelativeLayout container;
-    public ArrayList segments;
+    public ArrayList<RectInfo> segments;
+    public ArrayList<BelrarenAutoResizingTextView> fragments;
     public ArrayList extraSegments;
     public int highlightFirst, highlightLast;
     public BelrarenAutoResizingTextView[] textViews;
@@ -85,7 +87,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
      * Returns without showing anything when handler is null. labels and actions are parallel
      * arrays, so choice k runs action code actions[k].
      */
-    public static void showScreenReaderMenu(Context context, Handler handler, final String text, final String allText, final CharInfo sourceView, boolean isHighlighted) {
+    public static void showScreenReaderMenu(Context context, Handler handler, final String text, final String allText, final OcrCameraView sourceView, boolean isHighlighted) {
         if (handler == null) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -96,7 +98,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         int[] actions = new int[20];
         int index = 0;
 
-        boolean hasTranslateSupport = ((BelrarenDroid) context.getApplicationContext()).dirty2;
+        boolean hasTranslateSupport = ((BelrarenDroid) context.getApplicationContext()).hasTranslateApp;
         boolean hasAllText = allText != null;
 
         // The show/hide entry is offered only when a source view exists. The label flips on
@@ -414,6 +416,17 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         updateHighlight();
     }
 
+    /** The popup changed the selection: its characters are highlighted. */
+    @Override
+    public void refresh() {
+        updateHighlight();
+    }
+
+    /** No page can be opened over another app, so there is no category picker here. */
+    @Override
+    public void showCategoryPicker() {
+    }
+
     @Override
     public void onTextSelected(BelrarenTextView view) {
         if (view.getParent() == this.container) {
@@ -427,7 +440,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     }
 
     @Override
-    public void onHighlightCleared() {
+    public void stopSpeech() {
     }
 
     @Override
@@ -452,7 +465,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
     }
 
     @Override
-    public void onCategoryPicked(BelrarenTextView view, int index) {
+    public void onTextPositionChanged(BelrarenTextView view, int index) {
     }
 
     @Override
@@ -604,11 +617,11 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         // A node's own text is read only with flag bit 1 set, when it lies within 0..screenRight
         // horizontally and it is visible.
         if (!skipText && (node.flags & 1) != 0) {
-            if (node.bounds.right < 0 || node.bounds.left > this.screenRight || !node.isVisible(displayFlags)) {
+            if (node.bounds.right < 0 || node.bounds.left > this.screenRight || !node.isVisibleAbove(displayFlags)) {
                 skipText = true;
             } else {
-                nodeText = node.getText();
-                node.getText();
+                nodeText = node.getDisplayText();
+                node.getDisplayText();
             }
 
             // Trailing "Link" (4 chars) and "Heading" (7 chars) suffixes are stripped.
@@ -637,10 +650,10 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
             while (true) {
                 if (i >= node.children.length) break;
                 ScreenContentNode child = node.children[i];
-                if (child != null && child.isVisible(displayFlags) && !child.className.equals("android.webkit.WebView") && child.getText().length() != 0) {
+                if (child != null && child.isVisibleAbove(displayFlags) && !child.className.equals("android.webkit.WebView") && child.getDisplayText().length() != 0) {
                     for (int j = i + 1; j < node.children.length; j++) {
                         ScreenContentNode other = node.children[j];
-                        if (other != null && other.isVisible(displayFlags) && !other.className.equals("android.webkit.WebView") && other.getText().length() != 0 && Rect.intersects(child.bounds, other.bounds)) {
+                        if (other != null && other.isVisibleAbove(displayFlags) && !other.className.equals("android.webkit.WebView") && other.getDisplayText().length() != 0 && Rect.intersects(child.bounds, other.bounds)) {
                             foundVisibleText = true;
                             break;
                         }

@@ -62,20 +62,20 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 					String text;
 					text = "";
 					if (siaResult != null) {
-						text = siaResult.getText();
+						text = siaResult.getDisplayText();
 					}
 					service.startActivity(ScreenReaderOverlay.buildLaunchIntent(service, text, true));
 				} else {
 					if (service.overlayView == null) {
 						String unavailable_message;
-						BelrarenContext belrarenContext;
+						EngineHandle belrarenContext;
 						Rect inset;
 						overlay = new ScreenReaderOverlay(service);
 						// initial overlay state
-						overlay.selectionStart = -1;
-						overlay.selectionEnd = -1;
-						overlay.dragOffsetX = 0;
-						overlay.dragOffsetY = 0;
+						overlay.highlightFirst = -1;
+						overlay.highlightLast = -1;
+						overlay.offsetX = 0;
+						overlay.offsetY = 0;
 						overlay.displayFlags = 0;
 						overlay.screenRight = 0;
 						overlay.anchorId = 0;
@@ -101,7 +101,7 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 							overlay.container.setOnTouchListener(new OverlayTouchListener(overlay, (byte)2));
 							overlay.setBackgroundColor(0x11000000);
 							overlay.segments = new ArrayList<RectInfo>();
-							overlay.collectSegments(siaResult, null, false, 0);
+							overlay.collectText(siaResult, null, false, 0);
 							int numSegments;
 							numSegments = overlay.segments.size() - 1;
 							for (;numSegments >= 0; --numSegments) {
@@ -170,9 +170,9 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 								textView = new BelrarenAutoResizingTextView(overlay.getContext(), null);
 								textView.setText(segmentArray[segmentNum].text);
 								textView.setGravity(Gravity.LEFT | Gravity.CENTER);
-								textView.fitToBounds = true;
+								textView.fallbackLongClick = true;
 								if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
-									textView.useNewApi = true;
+									textView.useOverlayWindow = true;
 								}
 								int position = segmentArray[segmentNum].position;
 								if ((position & 0x10) != 0) {
@@ -231,11 +231,11 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 								else if ((position & 0x40) != 0) {
 									overlay.text = overlay.text + ",";
 								}
-								textView.parentOverlay = overlay;
+								textView.textViewListener = overlay;
 								overlay.getStatusBarHeight();
 								int end = overlay.text.length();
-								TextRange current;
-								current = new TextRange();
+								SegmentTag current;
+								current = new SegmentTag();
 								current.start = st;
 								current.end = end;
 								textView.setTag(current);
@@ -291,8 +291,8 @@ public final class ScreenReaderReceiver extends BroadcastReceiver {
 							service.buttonContainer.setVisibility(View.GONE);
 						}
 						if (value.equals("SERVICE_BITMAP")) {
-							bitmap = ScreenContentCaptureService.capturedBitmap;
-							ScreenContentCaptureService.capturedBitmap = null;
+							bitmap = ScreenContentCaptureService.latestBitmap;
+							ScreenContentCaptureService.latestBitmap = null;
 						} else {
 							bitmap = null;
 							try {

@@ -34,7 +34,7 @@ extends BaseFragment {
         BelrarenDroid belrarenDroid = (BelrarenDroid)this.requireActivity().getApplicationContext();
         this.screenshotStore = belrarenDroid.getOrCreateDownloadState((BelrarenDroidMainActivity)this.requireActivity());
         if (((BelrarenDroid)this.requireActivity().getApplicationContext()).getEngine(this.requireActivity()) != null && this.screenshotStore != null) {
-            BaseBundle bundle2 = this.arguments;
+            BaseBundle bundle2 = this.getArguments();
             int n3 = bundle2.getInt("file_id");
             if (n3 != 0) {
                 this.fileEntry = this.screenshotStore.findItemByHandle(n3);
@@ -50,7 +50,7 @@ extends BaseFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = (ViewGroup)layoutInflater.inflate(com.belraren.chinesesystem.R.layout.filemanager_screenshots, null);
         this.screenshotPager = (ViewPager)rootView.findViewById(com.belraren.chinesesystem.R.id.BelrarenFullscreenScreenshotPager);
-        this.screenshotPager.w(new ScreenshotPagerAdapter(this));
+        this.screenshotPager.setAdapter(new ScreenshotViewAdapter(this));
         this.screenshotPager.setCurrentItem(this.startIndex);
         HorizontalCirclePageIndicator indicator = (HorizontalCirclePageIndicator)rootView.findViewById(com.belraren.chinesesystem.R.id.BelrarenScreenshotPageIndicator);
         ViewPager pager = this.screenshotPager;

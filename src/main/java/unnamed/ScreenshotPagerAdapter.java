@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.R;
+import com.squareup.picasso.Picasso;
 
 public final class ScreenshotPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final FileDetailsFragment fragment;
@@ -51,13 +52,8 @@ public final class ScreenshotPagerAdapter extends androidx.viewpager.widget.Page
         imageButton.setLayoutParams(layoutParams);
         imageButton.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
         imageButton.setOnClickListener(new FileItemClickListener(this, index));
-        ImageLoader loader = ImageLoader.forContext(fragment.getActivity());
         Uri uri = ((UriPair)(fragment.addOnItem.screenshots.get(index))).secondaryUri;
-        ImageRequest request = new ImageRequest(loader, uri);
-        request.options.enabled = true;
-        request.active = true;
-        request.placeholderResId = R.drawable.image_placeholder;
-        request.loadInto(imageButton);
+        Picasso.with(fragment.getActivity()).load(uri).placeholder(R.drawable.image_placeholder).fit().centerInside().into(imageButton);
         pager.addView(imageButton);
         return imageButton;
     }

@@ -23,9 +23,9 @@ public final class SearchBooleanListener implements View.OnClickListener {
         this.offButton = rootView.findViewById(R.id.SearchBooleanOffButton);
         this.andButton = rootView.findViewById(R.id.SearchBooleanAndButton);
         this.orButton = rootView.findViewById(R.id.SearchBooleanOrButton);
-        this.offButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.getHostContext()));
-        this.andButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.getHostContext()));
-        this.orButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.getHostContext()));
+        this.offButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.requireContext()));
+        this.andButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.requireContext()));
+        this.orButton.setBackgroundDrawable(BelrarenDroid.createTabIndicatorDrawable(owner.requireContext()));
         this.offButton.setOnClickListener(this);
         this.andButton.setOnClickListener(this);
         this.orButton.setOnClickListener(this);
@@ -36,7 +36,7 @@ public final class SearchBooleanListener implements View.OnClickListener {
         DictionaryView owner = this.host;
         owner.beginSearchUpdate();
         boolean useOrMode = this.useOrMode;
-        NativeRecord record = BelrarenEngineApi.createRecordFromList(owner.query, useOrMode ? 1 : 0);
+        MemberRecord record = BelrarenEngineApi.createRecordFromList(owner.searchHandle, useOrMode ? 1 : 0);
         if (view == this.offButton) {
             plecoengineJNI.azq(record.swigCPtr, record, 0);
         } else if (view == this.andButton) {
@@ -44,7 +44,7 @@ public final class SearchBooleanListener implements View.OnClickListener {
         } else if (view == this.orButton) {
             plecoengineJNI.azq(record.swigCPtr, record, 2);
         }
-        NativeList query = owner.query;
+        MemberGroup query = owner.searchHandle;
         long queryHandle = query == null ? 0 : query.swigCPtr;
         long recordHandle = record != null ? record.swigCPtr : 0;
         plecoengineJNI.bfj(queryHandle, query, useOrMode ? 1 : 0, recordHandle, record);

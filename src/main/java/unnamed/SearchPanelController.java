@@ -76,7 +76,7 @@ public final class SearchPanelController implements View.OnClickListener {
             AlertDialog dialog = builder.create();
             dialog.show();
         }else if((v == dateButton) || (v == timeButton)) {
-            NativeRecord rec = BelrarenEngineApi.createRecordFromList(host.searchHandle, index);
+            MemberRecord rec = BelrarenEngineApi.createRecordFromList(host.searchHandle, index);
             long fileTime = plecoengineJNI.bfi(rec == null ? 0L : rec.swigCPtr, rec);
             GregorianCalendar calendar = new GregorianCalendar();
             calendar.setTimeInMillis(fileTime * 1000L);
@@ -88,7 +88,7 @@ public final class SearchPanelController implements View.OnClickListener {
                 picker.show();
             }
         }else if(v == listButton) {
-            NativeRecord record = BelrarenEngineApi.createRecordFromList(host.searchHandle, index);
+            MemberRecord record = BelrarenEngineApi.createRecordFromList(host.searchHandle, index);
             int fieldId = plecoengineJNI.azh(record.swigCPtr, record);
             OptionEntry dictOptions[] = null;
             CharSequence[] labels = null;
@@ -104,7 +104,7 @@ public final class SearchPanelController implements View.OnClickListener {
                 bundle.putString("cat_choose_key", "" + index);
                 frag.setArguments(bundle);
                 frag.setTargetFragment(host, 0);
-                host.screenHost.showFragment(frag);
+                host.navigator.showPageWhenReady(frag);
             } else if (fieldId == 14) {
                 dictOptions = languageOptions;
             } else if(fieldId == 25) {

@@ -3,9 +3,11 @@ package unnamed;
 import android.widget.AbsListView;
 
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
+import com.belraren.chinesesystem.BelrarenDocumentReaderFragment;
 
 /**
- * List scroll listeners chosen by kind; owner is the screen the list belongs to. Kind 2: the main
+ * List scroll listeners chosen by kind; owner is the screen the list belongs to. Kind 1: the
+ * reader's search results, whose first row is kept for reopening the search. Kind 2: the main
  * screen's drawer list, where scrolling hides the soft keyboard as dragging the drawer does.
  */
 public final class SearchScrollListener implements AbsListView.OnScrollListener {
@@ -30,5 +32,8 @@ public final class SearchScrollListener implements AbsListView.OnScrollListener 
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (kind == 1) {
+            ((BelrarenDocumentReaderFragment) owner).searchScrollOffset = firstVisibleItem;
+        }
     }
 }

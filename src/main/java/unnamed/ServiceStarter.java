@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.belraren.chinesesystem.ScreenReaderServiceShared;
-
 public final class ServiceStarter implements Runnable {
 	public final byte kind;
 	public final Context context;
@@ -19,11 +17,6 @@ public final class ServiceStarter implements Runnable {
 			case 0:
 				ShareShortcuts.publishShareShortcuts(context);
 				break;
-			default:
-				ScreenReaderServiceShared screenReaderService = (ScreenReaderServiceShared) this.context;
-				if (!screenReaderService.isRunning()) {
-					screenReaderService.launch();
-				}
 		}
 	}
 }

@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,33 +30,22 @@ import java.util.Set;
 public abstract class ShareShortcuts {
     /**
      * Creates one of our shortcuts with the given resource-based label and icon, category and
-     * rank, pointing to {@code intent}. Returns null if the label is empty or there is no intent.
+     * rank, pointing to {@code intent}. Throws IllegalArgumentException if the label is empty or there is no intent.
      */
-    public static AppContext createShortcut(Context context, String shortcutId, int shortLabelRes, int iconRes, String
+    public static ShortcutInfoCompat createShortcut(Context context, String shortcutId, int shortLabelRes, int iconRes, String
             category, int rank, Intent intent) {
-        AppContext localShortcutInfo = new AppContext();
-        localShortcutInfo.context = context;
-        localShortcutInfo.id = shortcutId;
-        localShortcutInfo.shortLabel = context.getString(shortLabelRes);
-        localShortcutInfo.longLabel = context.getString(shortLabelRes);
+        ShortcutInfoCompat.Builder localShortcutInfo = new ShortcutInfoCompat.Builder(context, shortcutId);
+        localShortcutInfo.setShortLabel(context.getString(shortLabelRes));
+        localShortcutInfo.setLongLabel(context.getString(shortLabelRes));
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
         Set<String> of = Collections.singleton(category);
-        localShortcutInfo.categories = new StringSet();
-        localShortcutInfo.categories.addAll(of);
-        localShortcutInfo.longLived = true;
-        localShortcutInfo.rank = rank;
-        localShortcutInfo.intents = new Intent[]{intent};
-        localShortcutInfo.icon = IconCompat.createWithResource(resources, packageName, iconRes);
-        if (TextUtils.isEmpty(localShortcutInfo.shortLabel)) {
-            Preconditions3.illegalArgument("Shortcut must have a non-empty label");
-            return null;
-        } else if (localShortcutInfo.intents == null || localShortcutInfo.intents.length == 0) {
-            Preconditions3.illegalArgument("Shortcut must have an intent");
-            return null;
-        } else {
-            return localShortcutInfo;
-        }
+        localShortcutInfo.setCategories(of);
+        localShortcutInfo.setLongLived(true);
+        localShortcutInfo.setRank(rank);
+        localShortcutInfo.setIntents(new Intent[]{intent});
+        localShortcutInfo.setIcon(IconCompat.createWithResource(resources, packageName, iconRes));
+        return localShortcutInfo.build();
     }
 
     /** Recognizes the IDs of our own share shortcuts. */
@@ -68,30 +59,30 @@ public abstract class ShareShortcuts {
      */
     public static void publishShareShortcuts(final Context context) {
         try {
-            final AppContext dictShortcut =
+            final ShortcutInfoCompat dictShortcut =
                     createShortcut(context, SHARE_DICTIONARY_ID, R.string.share_shortcut_dictionary, R.mipmap.ic_launcher, "com.belraren.chinesesystem.category.SHARE_DICTIONARY", 100, new Intent(context, BelrarenDroidMainActivity.class)
                             .setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").addFlags(872415232)
                             .putExtra("skip_clipboard", true).putExtra("shortcut_id", 67));
-            final AppContext readerShortcut =
+            final ShortcutInfoCompat readerShortcut =
                     createShortcut(context, SHARE_READER_ID, R.string.share_shortcut_reader, R.drawable.readicon, "com.belraren.chinesesystem.category.SHARE_READER", 101, new Intent(context, BelrarenDocumentReaderActivity.class).setAction("android.intent.action.MAIN"));
-            final List<AppContext> desiredShortcuts = Arrays.asList(dictShortcut, readerShortcut);
+            final List<ShortcutInfoCompat> desiredShortcuts = Arrays.asList(dictShortcut, readerShortcut);
 
-            final List<AppContext> existingShortcuts = ShortcutStore.loadShortcuts(context);
+            final List<ShortcutInfoCompat> existingShortcuts = ShortcutManagerCompat.getDynamicShortcuts(context);
             int count = 0;
-            for (final AppContext shortcutInfo : existingShortcuts) {
-                count += !isShareShortcutId(shortcutInfo.id) ? 1 : 0;
+            for (final ShortcutInfoCompat shortcutInfo : existingShortcuts) {
+                count += !isShareShortcutId(shortcutInfo.getId()) ? 1 : 0;
             }
             final int maxShortcutCountPerActivity = context.getSystemService(ShortcutManager.class).getMaxShortcutCountPerActivity();
             final int maxCountToAdd = maxShortcutCountPerActivity - count;
 
-            final List<AppContext> shortcutsToAdd = maxCountToAdd < desiredShortcuts.size() ? desiredShortcuts.subList(0, Math.max
+            final List<ShortcutInfoCompat> shortcutsToAdd = maxCountToAdd < desiredShortcuts.size() ? desiredShortcuts.subList(0, Math.max
                     (maxCountToAdd, 0)) : desiredShortcuts;
 
-            final ArrayList<AppContext> filteredShortcuts = new ArrayList<>();
-            for (final AppContext shortcutInfo : shortcutsToAdd) {
+            final ArrayList<ShortcutInfoCompat> filteredShortcuts = new ArrayList<>();
+            for (final ShortcutInfoCompat shortcutInfo : shortcutsToAdd) {
                 boolean exists = false;
-                for (final AppContext existing : existingShortcuts) {
-                    if (existing.id.equals(shortcutInfo.id) && TextUtils.equals(existing.shortLabel, shortcutInfo.shortLabel)) {
+                for (final ShortcutInfoCompat existing : existingShortcuts) {
+                    if (existing.getId().equals(shortcutInfo.getId()) && TextUtils.equals(existing.getShortLabel(), shortcutInfo.getShortLabel())) {
                         exists = true;
                         break;
                     }
@@ -101,7 +92,7 @@ public abstract class ShareShortcuts {
                 }
             }
             if (!filteredShortcuts.isEmpty()) {
-                ShortcutStore.pushShortcuts(context, filteredShortcuts);
+                ShortcutManagerCompat.addDynamicShortcuts(context, filteredShortcuts);
             }
         } catch (Exception e) {
             Log.w("ShareShortcuts", "couldn't publish share shortcuts", e);
@@ -122,15 +113,6 @@ public abstract class ShareShortcuts {
 
             shortcutId.getClass();
             activity.getSystemService(ShortcutManager.class).reportShortcutUsed(shortcutId);
-
-            final Iterator<?> iterator = ((ArrayList<?>) ShortcutStore.loadActivityShortcuts(activity)).iterator();
-            if (iterator.hasNext()) {
-                if (iterator.next() == null) {
-                    Collections.singletonList(shortcutId);
-                    throw new NullPointerException();
-                }
-                throw new ClassCastException();
-            }
         } catch (Exception ignored) {
         }
     }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.EventObject;
 
 public final class SoundEvent extends EventObject {
-  public int startIndex;
-  public int endIndex;
+  public int type;
+  public int mode;
   public int length;
-  public short[] buffer;
+  public short[] points;
 
   public SoundEvent(Object source) {
     super(source);

@@ -33,17 +33,17 @@ public final class TabPagerAdapter extends androidx.viewpager.widget.PagerAdapte
 
         if (position == 0) {
             owner.initTabView("text");
-            result = owner.textPage;
+            result = owner.textView;
 
         } else if (position == 1) {
 
             owner.initTabView("cats");
-            result = owner.catsPage;
+            result = owner.catsView;
 
         } else if (position == 2) {
 
             owner.initTabView("stats");
-            result = owner.statsPage;
+            result = owner.statsView;
         }
 
         // -1 is MATCH_PARENT

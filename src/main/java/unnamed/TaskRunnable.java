@@ -145,12 +145,6 @@ public final class TaskRunnable implements Runnable {
          char[] recognizers = OcrCameraView.KANGXI_RADICAL_MAP;
          ocrView.showOcrResults(token, null);
          break;
-      case 11:
-         OcrResultsHandler resultsHandler = (OcrResultsHandler)((OcrTask)this.second).owner;
-         OcrRawResults scanItem = (OcrRawResults)this.itemState;
-         int rescanDelay = OcrResultsHandler.RESCAN_DELAY;
-         resultsHandler.handleOcrResults(scanItem);
-         break;
       case 12:
          // The selection range is the quintet's second and third values.
          BelrarenDocumentReaderFragment readerFragment = ((DelayedSeekRunnable)this.second).owner.fragment;

@@ -142,17 +142,6 @@ public final class TaskRunnable2 implements Runnable {
                 this.openCamera();
                 return;
             }
-            case 18: {
-                OcrCameraView cameraView = ((OcrRedrawTask) this.target).cameraView;
-                OcrResult ocrResult = cameraView.lastOcrResult;
-                if (ocrResult != null) {
-                    cameraView.displayResult(ocrResult, null);
-                }
-                // The overlay is updated and redrawn even when there is no last result.
-                cameraView.updateOverlay();
-                cameraView.overlayView.requestDraw();
-                return;
-            }
             case 12: {
                 HoldRepeatImageButton holdRepeatImageButton = (HoldRepeatImageButton) this.target;
                 holdRepeatImageButton.performClick();

@@ -20,7 +20,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
         switch (action) {
             case 0:
                 DictionaryView view = host.host;
-                NativeRecord record = RecordFactory.createRecord(view.engineHandle, host.index);
+                MemberRecord record = BelrarenEngineApi.createRecordFromList(view.searchHandle, host.index);
                 int currentValue = plecoengineJNI.azh(record.swigCPtr, record);
                 int option = (int) (long) view.statusOptions[which].value;
 
@@ -31,15 +31,15 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
                     }
 
                     plecoengineJNI.azg(record.swigCPtr, record, option);
-                    view.refreshView();
+                    view.refresh();
                 }
                 break;
             default:
                 DictionaryView dictionaryView = host.host;
-                NativeRecord nativeRecord = RecordFactory.createRecord(dictionaryView.engineHandle, host.index);
+                MemberRecord nativeRecord = BelrarenEngineApi.createRecordFromList(dictionaryView.searchHandle, host.index);
                 int selectedValue = (int) (long) host.comparisonOptions[which].value;
                 plecoengineJNI.azi(nativeRecord.swigCPtr, nativeRecord, selectedValue);
-                dictionaryView.refreshView();
+                dictionaryView.refresh();
         }
     }
 }

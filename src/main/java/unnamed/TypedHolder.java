@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import com.google.mlkit.vision.digitalink.common.downloading.DigitalInkManifestParser$Pack;
 import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
@@ -77,7 +76,7 @@ public class TypedHolder implements PostResultListener, CopyCallback {
         for (final ProductDetailsHolder productDetailsHolder : (List<ProductDetailsHolder>) multiRoleDelegate.delegate) {
             // Falls back to the first listed offer when there is no primary one; a product with
             // neither is skipped.
-            OfferDetails primaryOffer = productDetailsHolder.getPrimaryOffer();
+            OfferDetails primaryOffer = productDetailsHolder.getOfferDetails();
             if (primaryOffer == null) {
                 final ArrayList offers = productDetailsHolder.offers;
                 if (offers != null && !offers.isEmpty()) {
@@ -88,9 +87,9 @@ public class TypedHolder implements PostResultListener, CopyCallback {
             // offer value and is marked installed.
             final List list = (List) ((HashMap) this.first).get(productDetailsHolder.key);
             if (list != null && primaryOffer != null) {
-                for (final LayoutConfig layoutConfig : (List<LayoutConfig>) list) {
+                for (final DownloadItem layoutConfig : (List<DownloadItem>) list) {
                     layoutConfig.extra = primaryOffer.value;
-                    layoutConfig.installed = true;
+                    layoutConfig.install = true;
                 }
             }
         }
@@ -115,9 +114,9 @@ public class TypedHolder implements PostResultListener, CopyCallback {
                 if (!b) {
                     BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "File Not Found", "Sorry, but we were not able to access your selected backup file.");
                 }
-                else if (!plecoengineJNI.px(EngineHandle.getCPtr(dictionaryManageFragment.engineHandle), s2)) {
+                else if (!plecoengineJNI.px(EngineHandle.getCPtr(dictionaryManageFragment.engine), s2)) {
                     // A true pw result selects the message naming the other restore command.
-                    if (plecoengineJNI.pw(EngineHandle.getCPtr(dictionaryManageFragment.engineHandle), s2)) {
+                    if (plecoengineJNI.pw(EngineHandle.getCPtr(dictionaryManageFragment.engine), s2)) {
                         BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Not a Dictionary Backup", "This file appears to be a flashcard database backup, not a user dictionary one; you can install it in Lexora via the Restore Database command in the main Flashcards screen.");
                     }
                     else {
@@ -151,7 +150,7 @@ public class TypedHolder implements PostResultListener, CopyCallback {
                         BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Cannot Move File", "Could not move file due to an unknown error - contact Lexora support for assistance.");
                     }
                     else {
-                        dictionaryManageFragment.ensureDatabase().getClass();
+                        dictionaryManageFragment.getBelrarenDroid().getClass();
                         // Only a true result from ei stores the path in defaultTags and advances
                         // flashcardRequestCode.
                         if (plecoengineJNI.ei(EngineHandle.getCPtr(BelrarenDroid.engineHandle), s4)) {
@@ -160,7 +159,7 @@ public class TypedHolder implements PostResultListener, CopyCallback {
                         }
                         // The list is refreshed after any successful move, whether or not ei
                         // returned true.
-                        dictionaryManageFragment.adapter.notifyDataSetChanged();
+                        dictionaryManageFragment.listAdapter.notifyDataSetChanged();
                     }
                 }
                 return;

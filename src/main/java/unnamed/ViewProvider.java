@@ -8,10 +8,10 @@ import com.belraren.chinesesystem.plecoengine.SWIGTYPE_p__BelrarenMiniView;
 
 public abstract class ViewProvider {
     public String title;
-    public long timestamp;
-    public boolean visible;
-    public boolean enabled;
-    public boolean selected;
+    public long value;
+    public boolean showHeader;
+    public boolean isDictionary;
+    public boolean collapsed;
     public boolean loaded;
 
     public abstract int getCount();

@@ -44,7 +44,7 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                                 readerFragment.chapters[i] = null;
                             }
                             readerFragment.ebookPagerAdapter.reloadingPages = true;
-                            readerFragment.ebookPagerAdapter.j();
+                            readerFragment.ebookPagerAdapter.notifyDataSetChanged();
                             readerFragment.ebookPagerAdapter.reloadingPages = false;
                             if (readerFragment.currentDocument.lastLocation <= 0 && (!(readerFragment.currentDocument.lastLocationPercentage > 0.0))) {
                                 break;
@@ -75,11 +75,11 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                     final String action = intent.getAction();
                     if (action != null) {
                         if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.addons_updated_intent))) {
-                            ((BelrarenDroidMainActivity) weakReference.get()).T();
+                            ((BelrarenDroidMainActivity) weakReference.get()).checkFeatureStateChanges();
                             ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).refreshAddonFiles((Context) weakReference.get());
                             final DownloadManager cardHolder = ((BelrarenDroid) ((BelrarenDroidMainActivity) weakReference.get()).getApplicationContext()).cardHolder;
                             if (cardHolder != null) cardHolder.lastUpdateTime = 0L;
-                            ((BelrarenDroidMainActivity) weakReference.get()).S();
+                            ((BelrarenDroidMainActivity) weakReference.get()).rebuildDrawerSections();
                         } else if (action.equals(((BelrarenDroidMainActivity) weakReference.get()).getString(R.string.kill_split_activities_intent))) {
                             ((BelrarenDroidMainActivity) weakReference.get()).finish();
                         }
@@ -118,13 +118,13 @@ public final class WeakBroadcastReceiver extends BroadcastReceiver {
                 break;
             }
             default: {  // SessionHost sessionHost
-                SessionHost sessionHost = (SessionHost) target.get();
+                FlashSessionFragment sessionHost = (FlashSessionFragment) target.get();
                 if (sessionHost != null) {
                     final String action = intent.getAction();
                     if (action != null) {
                         if (action.equals(sessionHost.getString(R.string.charset_toggled_intent))) {
                             if (!sessionHost.isDetached()) {
-                                sessionHost.reloadCharset();
+                                sessionHost.rebuildTextViews();
                             }
                         }
                     }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,22 +60,6 @@ public final class WeakMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         // The cast in each branch must match mode, or handleMessage throws ClassCastException.
         switch (this.mode) {
-            case 0:
-                switch (msg.what) {
-                    // what is the dialog button id (BUTTON_NEUTRAL -3, BUTTON_NEGATIVE -2,
-                    // BUTTON_POSITIVE -1). It is passed unchanged to the listener in msg.obj, with
-                    // the owner given as the dialog.
-                    case -3:
-                    case -2:
-                    case -1:
-                        ((DialogInterface.OnClickListener) msg.obj).onClick((DialogInterface) this.owner.get(), msg.what);
-                        break;
-                    // what 1 carries the DialogInterface to dismiss in msg.obj.
-                    case 1:
-                        ((DialogInterface) msg.obj).dismiss();
-                        break;
-                }
-                break;
             case 1:
                 HandwritingFragment composeView = (HandwritingFragment) this.owner.get();
                 if (composeView != null) {
@@ -89,7 +72,7 @@ public final class WeakMessageHandler extends Handler {
                         case 4918:
                             String text = (String) msg.obj;
                             if (text != null) {
-                                if (!composeView.plainTextMode) {
+                                if (!composeView.demoResultsShown) {
                                     composeView.resultChars = text.toCharArray();
                                     // An empty string still replaces resultChars, but nothing is
                                     // shown and no listener is called. resultIsEditable and
@@ -108,7 +91,7 @@ public final class WeakMessageHandler extends Handler {
                                         }
                                         composeView.resultsText.setText(text);
                                         composeView.recognizeButton.setVisibility(8);
-                                        if (composeView.appendMode) {
+                                        if (composeView.clearAfterAdvance) {
                                             // In append mode the drawn strokes are cleared once
                                             // the result is shown, before the listener is told.
                                             composeView.clearStrokes(true);
@@ -120,19 +103,19 @@ public final class WeakMessageHandler extends Handler {
                                         if (composeView.strokeBeganEmpty) {
                                             composeView.strokeBeganEmpty = false;
                                             if (composeView.listener != null) {
-                                                if (!composeView.appendMode || composeView.appendAllowed) {
-                                                    composeView.listener.onCharEntered(composeView.resultChars[0]);
-                                                    if (composeView.appendMode && composeView.appendAllowed) {
-                                                        composeView.listener.onCommitRequested();
+                                                if (!composeView.clearAfterAdvance || composeView.allowSkip) {
+                                                    composeView.listener.onCharCommitted(composeView.resultChars[0]);
+                                                    if (composeView.clearAfterAdvance && composeView.allowSkip) {
+                                                        composeView.listener.onDone();
                                                     }
                                                 }
                                             }
                                         } else if (composeView.listener != null) {
-                                            composeView.listener.onCharPreview(composeView.resultChars[0]);
+                                            composeView.listener.onCharReplaced(composeView.resultChars[0]);
                                         }
                                         // lastCharCommitted follows the same append rule as entry,
                                         // and is set even when the character was only previewed.
-                                        if (!composeView.appendMode || composeView.appendAllowed) {
+                                        if (!composeView.clearAfterAdvance || composeView.allowSkip) {
                                             composeView.lastCharCommitted = true;
                                         }
                                     }
@@ -157,7 +140,7 @@ public final class WeakMessageHandler extends Handler {
                             // more times (about 1.9 s), after which the request is dropped.
                             composeView.resultPosition = composeView.resultPosition + 1;
                             if (composeView.captureView.isReady()) {
-                                composeView.captureView.recognize(composeView.strokePoints, composeView.pointCount);
+                                composeView.captureView.write(composeView.strokePoints, composeView.pointCount);
                             } else if (composeView.resultPosition < 20) {
                                 sendEmptyMessageDelayed(4917, 100);
                             }
@@ -167,8 +150,8 @@ public final class WeakMessageHandler extends Handler {
                             // uiHandler. hideInput counts the attempts and is incremented before
                             // the test, so from 0 there are at most 49 retries (about 9.8 s)
                             // before the session is discarded.
-                            if (composeView.strokeSession != null && composeView.getEngine() != null) {
-                                if (composeView.getEngine().handle != null) {
+                            if (composeView.strokeSession != null && composeView.getBelrarenDroid() != null) {
+                                if (composeView.getBelrarenDroid().dataSource != null) {
                                     SoundEvent localSoundEvent = composeView.strokeSession;
                                     // The session is cleared before recognizeStrokes, so a second
                                     // 4919 cannot pass the same session on again.
@@ -188,62 +171,6 @@ public final class WeakMessageHandler extends Handler {
                     }
                     // Handler.handleMessage does nothing by default; it is still reached for every
                     // what this mode handles.
-                    super.handleMessage(msg);
-                    break;
-                }
-                break;
-            case 2:
-                OcrFragment motionButton = (OcrFragment) this.owner.get();
-                if (motionButton != null) {
-                    switch (msg.what) {
-                        case 1260:
-                            // Parameters are read fresh from the camera each time. A
-                            // RuntimeException from reading or applying them, for example for an
-                            // unsupported focus mode, is swallowed and ends the message.
-                            String s = msg.getData().getString("set_focus_mode_mode");
-                            if (s != null && motionButton.camera != null) {
-                                try {
-                                    motionButton.cameraParams = motionButton.camera.getParameters();
-                                    motionButton.cameraParams.setFocusMode(s);
-                                    motionButton.camera.setParameters(motionButton.cameraParams);
-                                    break;
-                                } catch (RuntimeException e) {
-                                    break;
-                                }
-                            }
-                            break;
-                        case 1261:
-                            motionButton.triggerAutoFocus(false);
-                            break;
-                        case 1262:
-                            motionButton.setPendingFocus(true);
-                            break;
-                        case 1263:
-                            motionButton.setPendingFocus(false);
-                            break;
-                        case 1264:
-                            motionButton.triggerAutoFocus(true);
-                            break;
-                        case 1265:
-                            motionButton.autoHideDefinition = true;
-                            break;
-                        case 1266:
-                            motionButton.autoHideDefinition = false;
-                            break;
-                        case 1299:
-                            Bundle members = msg.getData();
-                            int[] results = members.getIntArray("results");
-                            char[] alternates = members.getCharArray("alternates");
-                            int[] rects = members.getIntArray("rects");
-                            // The arrays come straight from the bundle and are null for missing
-                            // keys. The clipboard copy runs only after onOcrResult, when the
-                            // feature is on, demoVersion is false and lastStableText is set.
-                            motionButton.onOcrResult(results, alternates, rects, null, 0);
-                            if (BelrarenEngineApi.isEngineEnabled(motionButton.ocrSettings) && !motionButton.demoVersion && motionButton.lastStableText != null) {
-                                motionButton.copyResultToClipboard();
-                                break;
-                            }
-                    }
                     super.handleMessage(msg);
                     break;
                 }
@@ -372,6 +299,11 @@ public final class WeakMessageHandler extends Handler {
                             }
                             viewer.jumpScheduled = false;
                             break;
+                        case 10362:
+                            // Sent after clip text is shown and after the menu is built: takes a
+                            // clipboard change made meanwhile (shown only in clipboard mode).
+                            viewer.checkClipboard(true);
+                            break;
                     }
                     super.handleMessage(msg);
                     break;
@@ -404,9 +336,9 @@ public final class WeakMessageHandler extends Handler {
                                 removeMessages(4694);
                                 sendEmptyMessageDelayed(4694, 3000);
                             } else {
-                                plecoengineJNI.afu(ActiveTab.getCPtr(controller.searchHandle), false);
+                                plecoengineJNI.afu(ActiveTab.getCPtr(controller.activeTab), false);
                             }
-                            controller.syncEngineState();
+                            controller.processActionResult();
                             break;
                         case 4661:
                             Activity act = controller.getActivity();
@@ -418,10 +350,10 @@ public final class WeakMessageHandler extends Handler {
                             }
                             break;
                         case 4663:
-                            controller.refreshInputMode(true);
+                            controller.setInputOpen(true);
                             break;
                         case 4664:
-                            InputMethodManager imm = (InputMethodManager) controller.getSystemServiceSafe("input_method");
+                            InputMethodManager imm = (InputMethodManager) controller.getActivityService("input_method");
                             if (imm == null) {
                                 // Returning here skips super.handleMessage. Without the input
                                 // method service the message is dropped and not retried.
@@ -448,7 +380,7 @@ public final class WeakMessageHandler extends Handler {
                             controller.searchField.selectAll();
                             break;
                         case 4676:
-                            InputMethodManager imm2 = (InputMethodManager) controller.getSystemServiceSafe("input_method");
+                            InputMethodManager imm2 = (InputMethodManager) controller.getActivityService("input_method");
                             boolean hidden = false;
                             if (imm2 != null) {
                                 hidden = imm2.hideSoftInputFromWindow(controller.searchField.getApplicationWindowToken(), 0);
@@ -478,7 +410,7 @@ public final class WeakMessageHandler extends Handler {
                             dialog.create().show();
                             break;
                         case 4691:
-                            plecoengineJNI.aft(ActiveTab.getCPtr(controller.searchHandle));
+                            plecoengineJNI.aft(ActiveTab.getCPtr(controller.activeTab));
                             break;
                         case 4693:
                             // The loading flag is set before notifyDataSetChanged, so the redraw
@@ -487,7 +419,7 @@ public final class WeakMessageHandler extends Handler {
                             controller.resultAdapter.notifyDataSetChanged();
                             break;
                         case 4694:
-                            plecoengineJNI.afu(ActiveTab.getCPtr(controller.searchHandle), !controller.isSearchFieldFocusedInMode());
+                            plecoengineJNI.afu(ActiveTab.getCPtr(controller.activeTab), !controller.isSelectionEnabled());
                             break;
                     }
                     super.handleMessage(msg);
@@ -626,13 +558,13 @@ public final class WeakMessageHandler extends Handler {
                 }
                 break;
             case 10:
-                SessionHost activity = (SessionHost) this.owner.get();
+                FlashSessionFragment activity = (FlashSessionFragment) this.owner.get();
                 if (activity != null) {
                     switch (msg.what) {
                         case 10982:
                             Bundle b = msg.getData();
                             // The bundle's "value" goes first and "command" second.
-                            activity.handleCommand(b.getInt("value"), b.getInt("command"));
+                            activity.recordAnswer(b.getInt("value"), b.getInt("command"));
                             break;
                         case 10983:
                             // Moves focus from the focused field to the next one when that field
@@ -643,29 +575,29 @@ public final class WeakMessageHandler extends Handler {
                                 activity.handwritingFragment.lastCharCommitted = false;
                             }
                             boolean ocrFallback = true;
-                            if (activity.firstInput.hasFocus()) {
-                                if (activity.secondInput.getVisibility() == 0) {
-                                    activity.secondInput.requestFocus();
-                                    activity.showKeyboardFor(activity.secondInput);
+                            if (activity.editField1.hasFocus()) {
+                                if (activity.editField2.getVisibility() == 0) {
+                                    activity.editField2.requestFocus();
+                                    activity.showKeyboardFor(activity.editField2);
                                     ocrFallback = false;
                                 }
-                            } else if (activity.secondInput.hasFocus()) {
-                                if (activity.thirdInput.getVisibility() == 0) {
-                                    activity.thirdInput.requestFocus();
-                                    activity.showKeyboardFor(activity.thirdInput);
+                            } else if (activity.editField2.hasFocus()) {
+                                if (activity.editField3.getVisibility() == 0) {
+                                    activity.editField3.requestFocus();
+                                    activity.showKeyboardFor(activity.editField3);
                                     ocrFallback = false;
                                 }
-                            } else if (activity.thirdInput.hasFocus()) {
-                                if (activity.fourthInput.getVisibility() == 0) {
-                                    activity.fourthInput.requestFocus();
-                                    activity.showKeyboardFor(activity.fourthInput);
+                            } else if (activity.editField3.hasFocus()) {
+                                if (activity.editField4.getVisibility() == 0) {
+                                    activity.editField4.requestFocus();
+                                    activity.showKeyboardFor(activity.editField4);
                                     ocrFallback = false;
                                 }
-                            } else if (!activity.fourthInput.hasFocus()) {
+                            } else if (!activity.editField4.hasFocus()) {
                                 ocrFallback = false;
                             }
-                            if (ocrFallback && plecoengineJNI.auq(EngineHandle.getCPtr(activity.engineSession))) {
-                                activity.runAction(10, 0);
+                            if (ocrFallback && plecoengineJNI.auq(EngineHandle.getCPtr(activity.appSession))) {
+                                activity.sendCommand(10, 0);
                                 break;
                             }
                             break;
@@ -676,7 +608,7 @@ public final class WeakMessageHandler extends Handler {
                             activity.pendingTask = null;
                             break;
                         case 10985:
-                            activity.rebuildUi();
+                            activity.refreshFromEngine();
                             break;
                         case 10986:
                             // msg.obj is {Integer attempts, EditText}. The same array is updated
@@ -684,10 +616,10 @@ public final class WeakMessageHandler extends Handler {
                             // null array, a missing host activity or a missing service returns
                             // without calling super.
                             Object[] focusData = (Object[]) msg.obj;
-                            if (focusData == null || activity.getHostActivity() == null) {
+                            if (focusData == null || activity.getActivity() == null) {
                                 return;
                             }
-                            InputMethodManager imm3 = (InputMethodManager) activity.getHostActivity().getSystemService("input_method");
+                            InputMethodManager imm3 = (InputMethodManager) activity.getActivity().getSystemService("input_method");
                             if (imm3 == null) {
                                 return;
                             }
@@ -698,16 +630,16 @@ public final class WeakMessageHandler extends Handler {
                                 Message retryMsg = new Message();
                                 retryMsg.what = 10986;
                                 retryMsg.obj = focusData;
-                                activity.retryHandler.sendMessageDelayed(retryMsg, 200);
+                                activity.handler.sendMessageDelayed(retryMsg, 200);
                                 break;
                             }
                             break;
                         case 10987:
                             Object[] hideData = (Object[]) msg.obj;
-                            if (hideData == null || activity.getHostActivity() == null) {
+                            if (hideData == null || activity.getActivity() == null) {
                                 return;
                             }
-                            InputMethodManager imm4 = (InputMethodManager) activity.getHostActivity().getSystemService("input_method");
+                            InputMethodManager imm4 = (InputMethodManager) activity.getActivity().getSystemService("input_method");
                             if (imm4 == null) {
                                 return;
                             }
@@ -720,7 +652,7 @@ public final class WeakMessageHandler extends Handler {
                                 Message retryMsg = new Message();
                                 retryMsg.what = 10987;
                                 retryMsg.obj = hideData;
-                                activity.retryHandler.sendMessageDelayed(retryMsg, 200);
+                                activity.handler.sendMessageDelayed(retryMsg, 200);
                                 break;
                             }
                             break;
@@ -729,18 +661,8 @@ public final class WeakMessageHandler extends Handler {
                     break;
                 }
                 break;
-            case 11:
-                PrefScreenHost prefActivity = (PrefScreenHost) this.owner.get();
-                if (prefActivity != null) {
-                    // Only what 1 is handled, and this mode never calls super.
-                    if (msg.what == 1) {
-                        prefActivity.applySettings();
-                        break;
-                    }
-                }
-                break;
             default:
-                // Covers every mode outside 0 to 11.
+                // Covers every mode outside 1 to 10.
                 RadicalFragment controller2 = (RadicalFragment) this.owner.get();
                 if (controller2 != null) {
                     switch (msg.what) {

@@ -101,7 +101,7 @@ public final class AmbigDialogTask implements Runnable
 		TextView lineText = (TextView) dialog.findViewById(R.id.AmbigDialogLineText);
 
 		int fontSize = (int) (lineText.getTextSize() / BelrarenDroid.density);
-		CharSequence styledText = BelrarenDroid.formatText(executeTask.fragment.getDroid(), this.lineText, fontSize);
+		CharSequence styledText = BelrarenDroid.formatText(executeTask.fragment.getBelrarenDroid(), this.lineText, fontSize);
 		lineText.setText(styledText);
 
 		entryText = (TextView) dialog.findViewById(R.id.AmbigDialogEntryText);

@@ -249,6 +249,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
      * list chosen by the apply mode.
      */
     public class BatchExecuteTask extends AsyncTask<Preference, Integer, Integer> {
+        public final BatchCardsFragment fragment = BatchCardsFragment.this;
         
         public ProgressDialog progressDialog;
         public FlashBigCardList cardList = null;

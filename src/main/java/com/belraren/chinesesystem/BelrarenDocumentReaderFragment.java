@@ -87,7 +87,7 @@ import java.util.regex.Pattern;
 import unnamed.PopupLinkClient;
 import unnamed.ErrorFactory;
 import unnamed.NcxParser2;
-import unnamed.androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.BackgroundTask;
 import unnamed.BelrarenEngineApi;
 import unnamed.ChapterPagerAdapter;
@@ -98,7 +98,8 @@ import unnamed.SearchScrollListener;
 import unnamed.EpubContainer;
 import unnamed.IntQuintet;
 import unnamed.DocumentRef;
-import unnamed.DictionaryCopyTask;
+import unnamed.ChapterLoadTask;
+import unnamed.ToolbarHost;
 import unnamed.NativeHandle2;
 import unnamed.ReaderListener;
 import unnamed.WeakMessageHandler;
@@ -124,7 +125,6 @@ import unnamed.SeekBarTouchListener;
 import unnamed.CategoryChooserCallback;
 import unnamed.ReaderItemClickListener;
 import unnamed.DeferredSelectionRunnable;
-import unnamed.CancelListener;
 import unnamed.DelayedAction;
 import unnamed.EpubRenderConfig;
 import unnamed.ReaderTask;
@@ -409,7 +409,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					settings.setSafeBrowsingEnabled(false);
 					// href attributes get a fixed https base prefixed so the link client receives
 					// absolute URLs instead of relative ones.
-					wv.loadDataWithBaseURL(null, resultHtml.replaceAll("href=\"", "href=\"https://app.wenlu.example/"), "text/html; charset=utf-8", "UTF-8", null);
+					wv.loadDataWithBaseURL(null, resultHtml.replaceAll("href=\"", "href=\"https://links.example/"), "text/html; charset=utf-8", "UTF-8", null);
 					builder.setView(wv);
 					// Once the WebView dialog is shown, didClose stops the plain-text dialog below
 					// from also appearing.
@@ -945,6 +945,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		popupWindow.showAtLocation(readerMainLayout, Gravity.CENTER, 0, 0);
 	}
 
+	/** The clipboard listener reloads the reader only while it shows the clipboard. */
+	public final boolean shouldCheckClipboard() {
+		return readerMode == ReaderMode.ReaderModeClipboard;
+	}
+
 	public final boolean isSmallTextMode() {
 		return viewMode == 1 || viewMode == 3;
 	}
@@ -1050,7 +1055,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				// Resetting the adapter rebuilds the page views before the delayed move to the
 				// target page.
 				pagedPager.setAdapter(null);
-				pagedPager.w(smallPagerAdapter);
+				pagedPager.setAdapter(smallPagerAdapter);
 				handler.postDelayed(new DelayedAction((byte) 3, this, page), 250L);
 			}
 		} else if(viewMode == 2) {
@@ -1061,7 +1066,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					scrollPos = 0;
 				} else {
 					int line = BelrarenEngineApi.getDataSetInt(doc, offset);
-					scrollPos = (int) BelrarenEngineApi.getDataSetDouble(largeTextView.document, largeTextView.pageWidth, line) + largeTextView.topMargin;
+					scrollPos = (int) BelrarenEngineApi.getDataSetDouble(largeTextView.document, largeTextView.layoutMode, line) + largeTextView.topMargin;
 				}
 				largeTextScroll.scrollTo(0, scrollPos);
 				// Marks the scroll position as worth saving in onPause.
@@ -1079,7 +1084,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void onTextSizeChanged(BelrarenTextView acv, int newSize) { }
+	public final void onTextPositionChanged(BelrarenTextView acv, int newSize) { }
 
 	/**
 	 * While the popup is open the page keys step word by word instead. Otherwise mode 5 turns an
@@ -1134,7 +1139,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				incrementSize = smallTextView.getLineHeight();
 			} else if(viewMode == 2) {
 				scrollView = largeTextScroll;
-				incrementSize = largeTextView.lineSpacing + largeTextView.textSize;
+				incrementSize = largeTextView.bubbleOffset + largeTextView.textSize;
 			}
 			if(scrollView != null) {
 
@@ -1208,11 +1213,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			boolean ebookLayout = viewMode == 3 || viewMode == 4;
 			LayoutSpec recommendedSpec = LargeTextFileView.computeLayoutMetrics(getActivity(), readerHandle, ebookLayout);
 			if(layoutSpec == null ||
-				layoutSpec.fontSize != recommendedSpec.fontSize ||
-				layoutSpec.sideMargin != recommendedSpec.sideMargin ||
-				layoutSpec.topMargin != recommendedSpec.topMargin ||
-				layoutSpec.bottomMargin != recommendedSpec.bottomMargin ||
-				layoutSpec.lineSpacing != recommendedSpec.lineSpacing ||
+				layoutSpec.width != recommendedSpec.width ||
+				layoutSpec.padding != recommendedSpec.padding ||
+				layoutSpec.toolbarHeight != recommendedSpec.toolbarHeight ||
+				layoutSpec.toolbarPlusBubbleHeight != recommendedSpec.toolbarPlusBubbleHeight ||
+				layoutSpec.pieceWidth != recommendedSpec.pieceWidth ||
 				lastWidth != width ||
 				lastHeight != height) {
 				FragmentActivity activity = getActivity();
@@ -1220,13 +1225,13 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 				Paint paint = new Paint();
 				LayoutSpec layoutSpec = LargeTextFileView.computeLayoutMetrics(activity, readerHandle, ebookLayout);
-				LargeTextFileView.configurePaint(paint, layoutSpec.fontSize);
+				LargeTextFileView.configurePaint(paint, layoutSpec.width);
 
 				// For example width 1080 with side margin 40 leaves lines 1000 pixels wide.
-				int lineWidth = width - 2 * layoutSpec.sideMargin;
-				int lineHeight = height - layoutSpec.topMargin - layoutSpec.bottomMargin;
-				int fontScale = layoutSpec.fontSize;
-				int lineSpacing = layoutSpec.lineSpacing;
+				int lineWidth = width - 2 * layoutSpec.padding;
+				int lineHeight = height - layoutSpec.toolbarHeight - layoutSpec.toolbarPlusBubbleHeight;
+				int fontScale = layoutSpec.width;
+				int lineSpacing = layoutSpec.pieceWidth;
 
 				plecoengineJNI.Eb(pagedDoc, paint, lineWidth, lineHeight, fontScale, lineSpacing);
 
@@ -1626,9 +1631,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 				if(!plecoengineJNI.aov(EngineHandle.getCPtr(readerHandle), documentId)) {
 					anchorIndex = new HashMap();
-					new DictionaryCopyTask(this, (byte) 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new ChapterLoadTask(this, (byte) 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					new DictionaryCopyTask(this, (byte) 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					new ChapterLoadTask(this, (byte) 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			} else if(readerMode == ReaderMode.ReaderModeEPUB) {
 				epubBook = new EpubLoader((byte) 5);
@@ -1676,7 +1681,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 					}
 
 					// There is one chapter slot per navigation map entry.
-					chapters = new Spanned[ ((NcxParser2) ((EpubContainer) epubBook.container).ncxParser).navMap.entries.size() ];
+					chapters = new Spanned[ ((NcxParser2) ((EpubContainer) epubBook.container).ncxParser).navMap.navPoints.size() ];
 				} catch(Exception e) {
 					BelrarenDroid.showAlertDialog(this, "Error", "Sorry, this EPUB file could not be opened.");
 				} catch(OutOfMemoryError e) {
@@ -1791,7 +1796,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		if(BelrarenEngineApi.isEngineDirty(readerHandle) && getActivity() != null) {
 			positionDirty = false;
 			BackgroundTask task = new BackgroundTask(this);
-			task.retainPosition = retainPosition;
+			task.flag = retainPosition;
 			task.execute(new Uri[] { uri });
 			return true;
 		}
@@ -1867,7 +1872,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(viewMode == 5) {
 				ebookPagerAdapter = new ChapterHost(this);
 
-				pagedPager.w(ebookPagerAdapter);
+				pagedPager.setAdapter(ebookPagerAdapter);
 
 				// An off-screen text view supplies the typeface, size and flags copied into
 				// textPaint for ebook page layout.
@@ -1889,7 +1894,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			} else {
 				smallPagerAdapter = new PagedTextAdapter(this);
 
-				pagedPager.w(smallPagerAdapter);
+				pagedPager.setAdapter(smallPagerAdapter);
 			}
 		} else if(viewMode == 2) {
 			v = inflater.inflate(R.layout.reader_largetext, null);
@@ -1908,7 +1913,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			// layer.
 			largeTextScroll.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-			largeTextScroll.scrollListener = this;
+			largeTextScroll.readerFragment = this;
 			largeTextView.setBackgroundColor(backgroundColor);
 			largeTextScroll.setBackgroundColor(backgroundColor);
 			largeTextView.textColor = textColor;
@@ -1931,9 +1936,9 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(BelrarenDroid.getActiveTypeface() == BelrarenDroid.boldTypeface) {
 				smallTextView.setLineSpacing(0, 0.95f);
 			}
-			smallTextScroll.scrollListener = this;
+			smallTextScroll.readerFragment = this;
 
-			smallTextView.textListener = this;
+			smallTextView.textViewListener = this;
 			smallTextView.setBackgroundColor(backgroundColor);
 			smallTextScroll.setBackgroundColor(backgroundColor);
 			smallTextView.setTextColor(textColor);
@@ -2517,6 +2522,19 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
+	public final ToolbarHost getToolbarHost() {
+		return this;
+	}
+
+	@Override
+	public final void launchIntent(Intent intent) {
+		startActivity(intent);
+	}
+
+	@Override
+	public final void stopSpeech() { }
+
+	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
 
 		if(item.getItemId() == R.id.ReaderFileOpen ||
@@ -2813,7 +2831,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void onTextViewCleared(BelrarenTextView acv) { }
+	public final void onTextSelected(BelrarenTextView acv) { }
 
 	@Override
 	public final void onPause() {
@@ -3013,7 +3031,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		firstRun = false;
 
 		if((BelrarenEngineApi.getEngineLongValue(readerHandle, 261L) & 0x8000L) == 0L) {
-			final CharSequence message = "Welcome to the Wenlu Reader!\n\nTap on any Chinese word to look it up instantly.\n\nYou can scroll through the text word-by-word using the arrow buttons that will appear at the bottom of the screen, or copy / hear audio / create a flashcard for / search for / jump to the definition for the word using the buttons on the top.\n\n(by the way, this also works in the dictionary definition screen)";
+			final String message = "Welcome to the Wenlu Reader!\n\nTap on any Chinese word to look it up instantly.\n\nYou can scroll through the text word-by-word using the arrow buttons that will appear at the bottom of the screen, or copy / hear audio / create a flashcard for / search for / jump to the definition for the word using the buttons on the top.\n\n(by the way, this also works in the dictionary definition screen)";
 			BelrarenDroid.showMessageDialog(getActivity(), "Reader", message, new DocumentReaderClickListener(this, (byte) 0));
 		}
 	}
@@ -3150,7 +3168,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	}
 
 	@Override
-	public final void onTextViewLongPressed(BelrarenTextView tv) { }
+	public final void onTextLongPressed(BelrarenTextView tv) { }
 
 	@Override
 	public final void onTextScrolled(BelrarenTextView tv, int position) {

@@ -213,7 +213,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 import unnamed.NativeHandle;
-import unnamed.StartupTask;
 import unnamed.ShareShortcuts;
 import android.os.PowerManager;
 import android.view.ViewConfiguration;
@@ -542,7 +541,6 @@ public class BelrarenDroid extends Application {
    public ActionCallback ankiDataStore;
    public boolean syncPending = false;
     public static boolean pendingFlag;
-    public static final int defaultIndices[];
     public DownloadManager addonManager;
     public AddonsUpdateReceiver updateReceiver = null;
     public SyncWordCallback syncCallback = null;
@@ -1321,7 +1319,7 @@ public class BelrarenDroid extends Application {
                 return;
             }
             try {
-                final BelrarenDroidMainActivity a = (BelrarenDroidMainActivity) context.getHostActivity();
+                final BelrarenDroidMainActivity a = (BelrarenDroidMainActivity) context.getActivity();
                 final NavigationFragment f = context.getNavigator();
                 // Removes only the first map entry whose value is this fragment.
                 a.sectionFragments.values().remove(f);
@@ -1336,8 +1334,8 @@ public class BelrarenDroid extends Application {
     }
 
     public static StateListDrawable createCheckDrawable(Context context) {
-        Drawable drawableOn = loadDrawable(context, R.drawable.listback_check_on, accentColor, true, false);
-        Drawable drawableOff = loadDrawable(context, R.drawable.listback_check_off, defaultColor, true, false);
+        Drawable drawableOn = createTintedDrawable(context, R.drawable.listback_check_on, accentColor, true, false);
+        Drawable drawableOff = createTintedDrawable(context, R.drawable.listback_check_off, defaultColor, true, false);
         StateListDrawable states = new StateListDrawable();
         // The checked state must be added before the wildcard, because StateListDrawable uses the
         // first state that matches.
@@ -3273,7 +3271,7 @@ public class BelrarenDroid extends Application {
                                                         int end = glyphOffset + 2;
                                                         buf[glyphOffset + 1] = low;
                                                         Bitmap bitmap = new GlyphReplacementSpan(app, null)
-                                                                .getBitmap(codePoint);
+                                                                .loadBitmap(codePoint);
                                                         if (bitmap != null) {
                                                             float aspect = (float) bitmap.getWidth()
                                                                     / bitmap.getHeight();
@@ -4110,8 +4108,8 @@ public class BelrarenDroid extends Application {
                                 dataStore = null;
                             }
                         }
-                    } else if (lastCopiedText != null && fileName.startsWith(lastCopiedText)) {
-                        lastCopiedText = null;
+                    } else if (currentPath != null && fileName.startsWith(currentPath)) {
+                        currentPath = null;
                         if(engineHandle != null) {
                             plecoengineJNI.aaz(EngineHandle.getCPtr(engineHandle), false);
                         }
@@ -4377,8 +4375,8 @@ public class BelrarenDroid extends Application {
                            BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 931L, plecoengineJNI.dj());
                            DownloadManager downloadTask = this.getOrCreateDownloadState(context);
                            ZipInstallTask installTask = new ZipInstallTask(downloadTask);
-                           installTask.showDialog = false;
-                           installTask.showToast = false;
+                           installTask.showProgress = false;
+                           installTask.deleteSource = false;
                            // The version is committed right after the install task is handed to
                            // the thread pool, not when it finishes. A later launch will not queue
                            // this same version again, whatever the install's outcome.
@@ -4556,7 +4554,7 @@ public class BelrarenDroid extends Application {
            if(this.ankiDataStore == null && ActionCallback.findProvider(this) != null)
            {
               ActionCallback newStore = new ActionCallback((byte) 1);
-              newStore.contentResolver = this.getContentResolver();
+              newStore.resolver = this.getContentResolver();
               this.ankiDataStore = newStore;
            }
            if(this.preferences == null)
@@ -4627,7 +4625,7 @@ public class BelrarenDroid extends Application {
                // made. It carries every argument, so the operation can be rebuilt with the same
                // inputs.
                AnkiPermissionRequest pendingTask = new AnkiPermissionRequest(this, context, engine, pinyinEntry, i11, flags, hwrEntry, overrideTags, forceDialog, runnable, deckIdOverride, modelIdOverride);
-               ((BelrarenDroidMainActivity)context).pendingPermissionAction = pendingTask;
+               ((BelrarenDroidMainActivity)context).pendingRunnable = pendingTask;
                ActivityCompat.requestPermissions((Activity)context, new String[] {"com.ichi2.anki.permission.READ_WRITE_DATABASE"}, 201);
             }
             else
@@ -6870,13 +6868,13 @@ public class BelrarenDroid extends Application {
                 plecoengineJNI.ej(EngineHandle.getCPtr(BelrarenDroid.engineHandle), flashcardDbPath);
                 // Runs on the thread pool rather than AsyncTask's default serial executor, so it
                 // does not wait behind other tasks.
-                new StartupTask(this, (byte) 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new BackgroundTask((byte) 1, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 plecoengineJNI.abf(EngineHandle.getCPtr(BelrarenDroid.engineHandle), true);
                 EngineHandle currentEngine = BelrarenDroid.engineHandle;
                 boolean hasPrimaryAddon = primaryAddonPath != null;
                 plecoengineJNI.abi(EngineHandle.getCPtr(currentEngine), hasPrimaryAddon);
                 EngineHandle currentEngine2 = BelrarenDroid.engineHandle;
-                boolean hasSecondaryAddon = BelrarenDroid.secondaryAddonPath != null;
+                boolean hasSecondaryAddon = BelrarenDroid.currentPath != null;
                 plecoengineJNI.aaz(EngineHandle.getCPtr(currentEngine2), hasSecondaryAddon);
                 plecoengineJNI.abu(EngineHandle.getCPtr(BelrarenDroid.engineHandle), true);
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -7130,11 +7128,11 @@ public class BelrarenDroid extends Application {
 			ds.iabReady = false;
 			ds.iabSupported = false;
 			ds.restoreAvailable = false;
-			ds.hasRestoredPurchases = false;
-			ds.pendingDownloadReload = false;
-			ds.downloadBusy = false;
-			ds.hasSavedState = false;
-			ds.resultCount = 1;
+			ds.purchasesChecked = false;
+			ds.restorePending = false;
+			ds.updateRunning = false;
+			ds.billingConnected = false;
+			ds.pendingCount = 1;
 			ds.availableCatalog = new ItemCatalog(ds);
 			ds.installedCatalog = new ItemCatalog(ds);
 			ds.app = this;
@@ -7172,7 +7170,7 @@ public class BelrarenDroid extends Application {
 						}
 					}
 					if(changed)
-						ds.refreshFileState();
+						ds.sendAddonsUpdated();
 				}
 				ManifestParser parser = new ManifestParser(ds, ds.installedCatalog);
 				ds.fileIndex = parser;
@@ -7285,14 +7283,14 @@ public class BelrarenDroid extends Application {
 				{
 					DownloadManager listener = bld.purchaseListener;
 					PendingPurchaseSupport pp = bld.pendingPurchases;
-					if(bld.useWorkManagerDispatcher())
+					if(bld.isTestingEnabled())
 						ds.billingClient = new WorkManagerDispatcher(pp, app2, listener, bld);
 					else
 						ds.billingClient = new BillingClientImpl(pp, app2, listener, bld);
 				}
 				else
 				{
-					if(bld.useWorkManagerDispatcher())
+					if(bld.isTestingEnabled())
 					{
 						PendingPurchaseSupport pp = bld.pendingPurchases;
 						ds.billingClient = new WorkManagerDispatcher(pp, app2, bld);

@@ -48,13 +48,8 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -75,8 +70,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import unnamed.ActionCallback;
+import unnamed.ActiveTab;
 import unnamed.AddOnsFragment;
 import unnamed.EngineHandle;
 import unnamed.BackupCallback;
@@ -90,14 +87,21 @@ import unnamed.ConverterByte;
 import unnamed.DetailsFragment;
 import unnamed.DialogClickListener;
 import unnamed.DictionaryCopyTask;
+import unnamed.DismissDispatcher;
 import unnamed.DispatchTask;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.ErrorFactory;
 import unnamed.DownloadLoadTask;
 import unnamed.FileDetailsFragment;
 import unnamed.FlashSessionFragment;
 import unnamed.FlashSessionTask;
 import unnamed.FlashcardSettingsFragment;
+import unnamed.Holder;
 import unnamed.HistoryFragment;
+import unnamed.IconLoader;
 import unnamed.InputMode;
+import unnamed.InsetsHelper;
+import unnamed.ItemSelectListener;
 import unnamed.MainActivityDialogListener;
 import unnamed.MainMenuClickListener;
 import unnamed.MenuEntry;
@@ -108,12 +112,14 @@ import unnamed.NavDrawerToggle;
 import unnamed.NavigationFragment;
 import unnamed.OrganizeCardsFragment;
 import unnamed.PermissionContinueListener;
+import unnamed.PermissionHelper;
 import unnamed.BelrarenEngineApi;
 import unnamed.BelrarenSettingsFragment;
 import unnamed.ReaderOpenMenuListener;
 import unnamed.RegistrationIdConfirmListener;
 import unnamed.RegistrationSettingsFragment;
 import unnamed.ReminderDismissListener;
+import unnamed.ScrollListener;
 import unnamed.SearchScrollListener;
 import unnamed.ServiceStarter;
 import unnamed.SettingToggleListener;
@@ -127,7 +133,6 @@ import unnamed.WeakMessageHandler;
 import unnamed.ToolbarHost;
 import unnamed.MainMenuItemListener;
 import unnamed.MainActivityTask;
-import unnamed.LayoutChangeListener;
 import unnamed.DrawerItemClickListener;
 import unnamed.DialogCloseListener;
 import unnamed.DialogClickHandler3;
@@ -526,9 +531,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 				if (entryId != 0L) {
 					miniView = new SWIGTYPE_p__BelrarenMiniView(entryId);
 				}
-				OptionalLong session = ((BelrarenDroid) getApplicationContext()).getNativeSession();
+				ActiveTab session = ((BelrarenDroid) getApplicationContext()).getOrCreateEngineHandle();
 				if (session != null && miniView != null) {
-					plecoengineJNI.amu(session.value, miniView.nativePtr);
+					plecoengineJNI.amu(ActiveTab.getCPtr(session), miniView.nativePtr);
 				}
 				Bundle args = new Bundle();
 				args.putParcelable("com.belraren.chinesesystem.parcel.miniview", miniView);
@@ -698,24 +703,24 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 			if (headFragment instanceof MainSearchFragment) {
 				MainSearchFragment searchFragment = (MainSearchFragment) headFragment;
 				String searchText = BelrarenDroid.romanizeIfMatches(query);
-				if (searchFragment.searchField != null && !searchFragment.isHidden() && searchFragment.getActivity() != null && searchFragment.viewReady) {
+				if (searchFragment.searchField != null && !searchFragment.isHidden() && searchFragment.getActivity() != null && searchFragment.hasView) {
 					searchFragment.searchField.setText(searchText);
-					searchFragment.startSearch(0L);
-					searchFragment.setInputVisible(requestInput);
+					searchFragment.search(0L);
+					searchFragment.setInputOpen(requestInput);
 					// The pending flags are cleared so that an earlier deferred request cannot
 					// reopen the input panel after this search.
 					if (!requestInput) {
-						searchFragment.pendingOpenInput = false;
-						searchFragment.searchPending = false;
+						searchFragment.showInputOnResume = false;
+						searchFragment.inputWasOpen = false;
 					}
 					return;
 				}
-				searchFragment.pendingSearchText = searchText;
+				searchFragment.lastSearchText = searchText;
 				if (requestInput) {
-					searchFragment.pendingOpenInput = true;
+					searchFragment.showInputOnResume = true;
 					return;
 				}
-				searchFragment.searchPending = false;
+				searchFragment.inputWasOpen = false;
 				return;
 			}
 		}
@@ -1289,7 +1294,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 			drawerToggle.setDrawerIndicatorEnabled(wantDrawerIndicator);
 			if (!wantDrawerIndicator) {
 				if (darkToolbarMode) {
-					toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.material_back));
+					toolbar.setNavigationIcon(IconLoader.load(toolbar.getContext(), R.drawable.material_back));
 				} else {
 					Drawable drawable = cachedBackDrawable;
 					// The tinted back icon is cached and reloaded only when the tint colour
@@ -1305,7 +1310,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 				return;
 			}
 			if (darkToolbarMode) {
-				toolbar.setNavigationIcon(AppCompatResources.getDrawable(toolbar.getContext(), R.drawable.material_drawer));
+				toolbar.setNavigationIcon(IconLoader.load(toolbar.getContext(), R.drawable.material_drawer));
 				return;
 			}
 			drawerToggle.syncState();
@@ -1421,7 +1426,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 			}
 		}
 		// Ctrl+F opens search input, and Ctrl+R searches the clipboard text. Ctrl+D adds a
-		// flashcard, and Ctrl+O opens the card editor. currentFragment must be a
+		// flashcard, and Ctrl+O plays the entry's audio. currentFragment must be a
 		// NavigationFragment for D and O.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.isCtrlPressed()) {
 			int key = event.getKeyCode();
@@ -1446,7 +1451,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 						((MainSearchFragment) mainFragment).addToFlashcards();
 						return true;
 					}
-					((MainSearchFragment) mainFragment).editFlashcard();
+					((MainSearchFragment) mainFragment).playAudio();
 					return true;
 				}
 				// In the reader, Ctrl+O and Ctrl+D are consumed even when no popup is open.
@@ -1682,9 +1687,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 	 * PackageManager.PERMISSION_GRANTED.
 	 */
 	public final boolean requestCameraPermission(int permissionCode, boolean askFirst) {
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+		if (PermissionHelper.checkPermission(this, "android.permission.CAMERA") != 0) {
 			if (!askFirst) {
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, permissionCode);
+				PermissionHelper.requestPermissions(this, new String[]{"android.permission.CAMERA"}, permissionCode);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("OCR Permission Needed");
@@ -1766,12 +1771,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 	 */
 	public final void openGalleryPicker() {
 		if (Build.VERSION.SDK_INT >= 33) {
-			if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 194);
+			if (PermissionHelper.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") != 0) {
+				PermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 194);
 				return;
 			}
-		} else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-			ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 194);
+		} else if (PermissionHelper.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+			PermissionHelper.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 194);
 			return;
 		}
 		openImageGallery();
@@ -1990,7 +1995,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 				if (main instanceof MainSearchFragment && !((MainSearchFragment) main).inputOpen) {
 					MainSearchFragment searchFragment = (MainSearchFragment) main;
 					if (!searchFragment.inputOpen) {
-						searchFragment.setInputVisible(true);
+						searchFragment.setInputOpen(true);
 					}
 					return;
 				}
@@ -2121,9 +2126,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 			statusBarLayers.setLayerGravity(1, 55);
 			statusBarLayers.setLayerHeight(1, 0);
 			contentView.setBackground(statusBarLayers);
-			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+			EdgeToEdgeHelper.apply(getWindow());
 			ActionCallback insetsCallback = new ActionCallback(this, (byte) 19);
-			ViewCompat.setOnApplyWindowInsetsListener(contentView, insetsCallback);
+			InsetsHelper.setInsetsListener(contentView, insetsCallback);
 		}
 		toolbar = (Toolbar) findViewById(R.id.MainDrawerToolbar);
 		setSupportActionBar(toolbar);
@@ -2151,7 +2156,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 			getSupportActionBar().show();
 			updateToolbarPadding();
 		}
-		drawerLayout.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte) 2));
+		drawerLayout.addOnLayoutChangeListener(new Holder(this, (byte) 2));
 		Context appContext = getApplicationContext();
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(new ServiceStarter(appContext, (byte) 0));
 		if (launchedFromIntent) {
@@ -2310,7 +2315,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 						if (shortcutId == 69) {
 							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 						} else if (shortcutId == 70) {
-							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.ordinal);
 						}
 						initialSection = "dictSearch";
 						break;
@@ -2390,12 +2395,12 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 							// after result 192 through pendingPermissionUri, and search is shown
 							// in the meantime.
 							if (uri == null || uri.getScheme() == null || !uri.getScheme().equals("file")
-								|| ContextCompat.checkSelfPermission(this, permission) == 0) {
+								|| PermissionHelper.checkPermission(this, permission) == 0) {
 								initialArgs = new Bundle();
 								initialArgs.putParcelable("belrarenOCRStillImageFile", uri);
 							} else {
 								pendingPermissionUri = uri;
-								ActivityCompat.requestPermissions(this, new String[]{permission}, 192);
+								PermissionHelper.requestPermissions(this, new String[]{permission}, 192);
 								initialSection = "dictSearch";
 							}
 						} else {
@@ -2423,7 +2428,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 								if (launchIntent.getBooleanExtra("forceopeninputhwr", false)) {
 									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 								} else if (launchIntent.getBooleanExtra("forceopeninputkey", false)) {
-									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
+									BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.ordinal);
 								}
 							}
 						}
@@ -2471,7 +2476,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 								// Only file: URIs below API 33 need WRITE_EXTERNAL_STORAGE. The
 								// file is opened after result 191.
 								if (!readerUri.getScheme().equals("file") || Build.VERSION.SDK_INT >= 33
-									|| ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+									|| PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
 									if (isPdfUri(readerUri)) {
 										initialArgs = pdfUriToBundle(readerUri, true);
 										if (initialArgs == null) {
@@ -2483,7 +2488,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 									}
 								} else {
 									pendingPermissionUri = readerUri;
-									ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
+									PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
 									initialSection = "dictSearch";
 								}
 							} else {
@@ -2676,7 +2681,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 						forceRefresh = true;
 					} else if (shortcut == 70) {
-						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
+						BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.ordinal);
 						forceRefresh = true;
 					}
 					overrideSection = "dictSearch";
@@ -2772,9 +2777,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 					} else {
 						permission = "android.permission.READ_EXTERNAL_STORAGE";
 					}
-					if (ocrUri.getScheme().equals("file") && ContextCompat.checkSelfPermission(this, permission) != 0) {
+					if (ocrUri.getScheme().equals("file") && PermissionHelper.checkPermission(this, permission) != 0) {
 						pendingPermissionUri = ocrUri;
-						ActivityCompat.requestPermissions(this, new String[]{permission}, 192);
+						PermissionHelper.requestPermissions(this, new String[]{permission}, 192);
 					} else {
 						args = new Bundle();
 						args.putParcelable("belrarenOCRStillImageFile", ocrUri);
@@ -2812,7 +2817,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 						if (newIntent.getBooleanExtra("forceopeninputhwr", false)) {
 							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.HWR.ordinal);
 						} else if (newIntent.getBooleanExtra("forceopeninputkey", false)) {
-							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEYBOARD.ordinal);
+							BelrarenEngineApi.setEngineLongPair(engineHandle, 56L, InputMode.KEY.ordinal);
 						}
 					}
 					overrideSection = "dictSearch";
@@ -2866,9 +2871,9 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 						dlt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{readerUri});
 						overrideSection = "dictSearch";
 					} else if (readerUri.getScheme().equals("file") && Build.VERSION.SDK_INT < 33
-						&& ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+						&& PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
 						pendingPermissionUri = readerUri;
-						ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
+						PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 191);
 					} else if (isPdfUri(readerUri)) {
 						args = pdfUriToBundle(readerUri, true);
 						if (args == null) {
@@ -2975,7 +2980,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 					ToolbarHost mainFragment = ((NavigationFragment) currentFragment).currentPage(false);
 					if (requestCode == 185) {
 						if (mainFragment instanceof MainSearchFragment) {
-							((MainSearchFragment) mainFragment).onPermissionGranted();
+							((MainSearchFragment) mainFragment).openOcr();
 						}
 					} else if (mainFragment instanceof FileDetailsFragment) {
 						((FileDetailsFragment) mainFragment).onPermissionGranted();
@@ -3042,7 +3047,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 		if (((BelrarenDroid) getApplicationContext()).importTask != null && ((BelrarenDroid) getApplicationContext()).importTask.activity != this) {
 			((BelrarenDroid) getApplicationContext()).importTask.setActivity(this);
 		}
-		((BelrarenDroid) getApplicationContext()).onActivityResumed(this, true);
+		((BelrarenDroid) getApplicationContext()).attachMainActivity(this);
 		if (activeFlashSession != null) {
 			handler.sendEmptyMessageDelayed(16803, 3000L);
 		}
@@ -3168,18 +3173,18 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 			boolean volumeKey = keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN;
 			if (volumeKey && BelrarenEngineApi.getEngineLongValue(engineHandle, 765L) != 0L) {
 				if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-					readerFragment.turnPage(false);
+					readerFragment.scrollByPage(false);
 				} else {
-					readerFragment.turnPage(true);
+					readerFragment.scrollByPage(true);
 				}
 				return true;
 			}
 			boolean arrowKey = keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20;
 			if (arrowKey && BelrarenEngineApi.getEngineLongValue(engineHandle, 769L) != 0L) {
 				if (keyCode == 21 || keyCode == 19) {
-					readerFragment.turnPage(true);
+					readerFragment.scrollByPage(true);
 				} else {
-					readerFragment.turnPage(false);
+					readerFragment.scrollByPage(false);
 				}
 				return true;
 			}
@@ -3343,8 +3348,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 	public final void takePhoto() {
 		pendingStillUri = null;
 		if (Build.VERSION.SDK_INT < 29) {
-			if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 193);
+			if (PermissionHelper.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+				PermissionHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 193);
 				return;
 			}
 		}

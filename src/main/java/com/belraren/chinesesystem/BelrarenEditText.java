@@ -134,7 +134,7 @@ public class BelrarenEditText extends AppCompatEditText {
 	}
 	
 	@Override
-	protected Parcelable onSaveInstanceState() {
+	public Parcelable onSaveInstanceState() {
 		// If saving state fails, the view returns null instead of throwing.
 		try {
 			return super.onSaveInstanceState();

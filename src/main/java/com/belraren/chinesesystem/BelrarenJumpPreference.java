@@ -14,7 +14,7 @@ import unnamed.ManageDictGroupsFragment;
 import unnamed.ManageProfilesFragment;
 import unnamed.NavigationFragment;
 import unnamed.BelrarenSettingsFragment;
-import unnamed.ShortcutsReorderFragment;
+import unnamed.ComponentFragment;
 import unnamed.StyleableAttrs;
 import unnamed.ToolbarHost;
 
@@ -111,7 +111,7 @@ public class BelrarenJumpPreference extends Preference implements Preference.OnP
 					fragment.setArguments(args);
 				}
 				else if (fragmentClassName.endsWith("ShortcutsReorderFragment"))
-					fragment = new ShortcutsReorderFragment();
+					fragment = new ComponentFragment();
 			}
 			if (fragment != null) {
 				// fragment is only assigned inside the branch where info was non-null.

@@ -849,7 +849,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         plecoengineJNI.any(
                 CardRef.getCPtr(this.currentCard),
                 0L,
-                navAction.value,
+                navAction.ordinal,
                 -1);
 
         if (this.host == null)
@@ -940,14 +940,14 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         if (view == this.dictSwitchButton && this.host != null) {
             int dictCount = (int) plecoengineJNI.aof(
                     CardRef.getCPtr(this.currentCard),
-                    WebReaderNavAction.CYCLE_DICTS.value);
+                    WebReaderNavAction.CYCLE_DICTS.ordinal);
             // One entry per dictionary the engine reports for cycling; a count of 0 gives an empty
             // list.
             CharSequence[] names = new CharSequence[dictCount];
             for (int dictNum = 0; dictNum < dictCount; ++dictNum) {
                 names[dictNum] = plecoengineJNI.Bq(
                         CardRef.getCPtr(this.currentCard),
-                        WebReaderNavAction.CYCLE_DICTS.value,
+                        WebReaderNavAction.CYCLE_DICTS.ordinal,
                         dictNum);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getHostContext());
@@ -973,7 +973,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             plecoengineJNI.any(
                     CardRef.getCPtr(this.currentCard),
                     0L,
-                    WebReaderNavAction.EXPAND_PHRASE.value,
+                    WebReaderNavAction.EXPAND_PHRASE.ordinal,
                     -1);
             if (this.host != null) {
                 this.host.clearSelection();
@@ -1527,7 +1527,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         }
         if (BelrarenDroid.hasSupportLicense()) {
             DefinitionInfo definitionInfo = new DefinitionInfo(plecoengineJNI.aph(CardRef.getCPtr(this.currentCard)));
-            ((BelrarenDroid) this.getContext().getApplicationContext()).showAddCardDialog(
+            ((BelrarenDroid) this.getContext().getApplicationContext()).createAnkiNoteSimple(
                     this.getHostContext(),
                     engineHandle,
                     definitionInfo,
@@ -1537,7 +1537,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             int retVal = plecoengineJNI.any(
                     CardRef.getCPtr(this.currentCard),
                     0L,
-                    WebReaderNavAction.ADD_TO_FLASH.value,
+                    WebReaderNavAction.ADD_TO_FLASH.ordinal,
                     categoryId
             );
 
@@ -1582,7 +1582,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             return;
         if (BelrarenDroid.hasSupportLicense()) {
             DefinitionInfo definitionInfo = new DefinitionInfo(plecoengineJNI.aph(CardRef.getCPtr(this.currentCard)));
-            ((BelrarenDroid) this.getContext().getApplicationContext()).showCategoryDialog(
+            ((BelrarenDroid) this.getContext().getApplicationContext()).createAnkiNoteDefault(
                     this.getHostContext(), engineHandle, definitionInfo, -1, 1, null, new PopupCallback(this, (byte) 2));
             return;
         }

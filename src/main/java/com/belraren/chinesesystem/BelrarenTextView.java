@@ -322,11 +322,11 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 								if (readerFragment.readerMode == ReaderMode.ReaderModeEPUB) {
 									Uri uri = Uri.parse(urlSpan.getURL());
 									String linkPath = uri.getPath();
-									NcxParser2 ncx2Parser = (NcxParser2)((EpubContainer)readerFragment.epubBook.content).navigation;
-									ArrayList navEntries = ncx2Parser.navSection.entries;
+									NcxParser2 ncx2Parser = (NcxParser2)((EpubContainer)readerFragment.epubBook.container).ncxParser;
+									ArrayList navEntries = ncx2Parser.navMap.navPoints;
 									for (int i = 0; i < navEntries.size(); i++) {
 										Entry entry = (Entry)navEntries.get(i);
-										if (linkPath.endsWith(entry.path)) {
+										if (linkPath.endsWith(entry.src)) {
 											readerFragment.pushBackEntry();
 											readerFragment.jumpToPosition(new double[] {i, 0.0}, true);
 											readerFragment.updateBackMenu();
@@ -504,6 +504,8 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 	public int popupOffsetX = 0;
 	public int popupOffsetY = 0;
 	public int pendingColor;
+	/** The link colour last given to setLinkTextColor by its owner. */
+	public int linkColor;
 	public TextViewListener textViewListener;
 	public boolean longPressSelectEnabled;
 	public boolean scrollLocked;

@@ -42,7 +42,7 @@ public class BelrarenTimePreference extends DialogPreference implements KeyedPre
      * Returns the key read from the layout attributes, or null when none was given.
      */
     @Override
-    public final String getPreferenceKey() {
+    public final String getSettingKey() {
         String value = key;
         if (value != null)
             return value;

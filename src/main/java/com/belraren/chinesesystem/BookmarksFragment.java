@@ -34,7 +34,6 @@ import unnamed.BookmarkListAdapter;
 import unnamed.BookmarkNameEditorListener;
 import unnamed.BookmarkNameOkListener;
 import unnamed.BookmarksOwner;
-import unnamed.CancelListener;
 import unnamed.ClearConfirmListener;
 import unnamed.DialogFocusListener;
 import unnamed.DocumentRef;
@@ -196,27 +195,27 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          double percentage = b.percentage;
          
          BelrarenDocumentReaderFragment reader = (BelrarenDocumentReaderFragment) listener;
-         if (!reader.isBusy()) {
-            // Clear any selection first so it does not carry over to the new location.
-            ArrayList selection = reader.selectedItems;
+         if (!reader.isDetached()) {
+            // A bookmark jump starts a new Back history.
+            ArrayList selection = reader.ebookBackStack;
             if (selection != null) {
                selection.clear();
-               reader.refreshSelection();
+               reader.updateBackMenu();
             }
             if (reader.isResumed()) {
-               if (reader.documentType == 5) {
-                  reader.scrollToPosition(new double[]{location, percentage}, true);
+               if (reader.viewMode == 5) {
+                  reader.jumpToPosition(new double[]{location, percentage}, true);
                }
                else {
-                  reader.goToPosition(location);
+                  reader.scrollToOffset(location);
                }
             }
             else {
                // The reader isn't ready yet; it jumps there once it is.
-               reader.startPosition = location;
-               reader.hasPendingJump = true;
-               reader.pendingPosition = location;
-               reader.pendingPercentage = percentage;
+               reader.lastLocation = location;
+               reader.pendingJump = true;
+               reader.pendingJumpChapter = location;
+               reader.pendingJumpFraction = percentage;
             }
          }
       }
@@ -261,18 +260,18 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          double scrollPosition = (double)(top + position * v.getHeight()) / (double)v.getHeight();
 
          BelrarenDocumentReaderFragment reader = (BelrarenDocumentReaderFragment) listener;
-         if (reader.documentType == 5 && index >= 0 && index < reader.chapters.length) {
+         if (reader.viewMode == 5 && index >= 0 && index < reader.chapters.length) {
             if (reader.isResumed()) {
                // A cover page takes pager page 0, so chapters start at page 1.
-               int page = (reader.coverPage != null) ? index + 1 : index;
-               reader.chapterPager.setCurrentItem(page);
+               int page = (reader.coverDrawable != null) ? index + 1 : index;
+               reader.pagedPager.setCurrentItem(page);
             }
             else {
                // The pending jump stores the chapter index without the cover offset, with
                // percentage 0 meaning the chapter start.
-               reader.hasPendingJump = true;
-               reader.pendingPosition = index;
-               reader.pendingPercentage = 0.0;
+               reader.pendingJump = true;
+               reader.pendingJumpChapter = index;
+               reader.pendingJumpFraction = 0.0;
             }
          }
          reader.tocScrollPosition = scrollPosition;
@@ -327,11 +326,11 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          // The entry is matched by identity and removed and saved under the store lock; the sorted
          // list is then rebuilt from the store.
          synchronized (store) {
-            DocumentBookmarks bookmarks = store.documentBookmarks;
+            DocumentBookmarks bookmarks = store.bookmarks;
             if (bookmarks != null && bookmarks.documents != null) {
-               for (int i = 0; i < store.documentBookmarks.documents.length; i++) {
-                  if (store.documentBookmarks.documents[i] == doc) {
-                     DocumentBookmarks.deleteDocument(store.documentBookmarks, i);
+               for (int i = 0; i < store.bookmarks.documents.length; i++) {
+                  if (store.bookmarks.documents[i] == doc) {
+                     DocumentBookmarks.deleteDocument(store.bookmarks, i);
                      store.save();
                      break;
                   }
@@ -367,12 +366,12 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
          if (bookmarkDocumentPath != null) {
             BookmarkStorage store = this.documentStore;
             synchronized (store) {
-               DocumentBookmarks bookmarks = store.documentBookmarks;
+               DocumentBookmarks bookmarks = store.bookmarks;
                if (bookmarks != null && bookmarks.documents != null) {
-                  for (int i = 0; i < store.documentBookmarks.documents.length; i++) {
-                     DocumentRef candidate = store.documentBookmarks.documents[i];
-                     if (candidate != null && bookmarkDocumentPath.equals(DocumentRef.getPath(candidate))) {
-                        document = store.documentBookmarks.documents[i];
+                  for (int i = 0; i < store.bookmarks.documents.length; i++) {
+                     DocumentRef candidate = store.bookmarks.documents[i];
+                     if (candidate != null && bookmarkDocumentPath.equals(DocumentRef.getPath2(candidate))) {
+                        document = store.bookmarks.documents[i];
                         break;
                      }
                   }
@@ -385,7 +384,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
             if ( bookmarkDocumentIndex >= 0 ) {
                BookmarkStorage store = this.documentStore;
                synchronized (store) {
-                  DocumentBookmarks bookmarks = store.documentBookmarks;
+                  DocumentBookmarks bookmarks = store.bookmarks;
                   if (bookmarks != null) {
                      DocumentRef[] docs = bookmarks.documents;
                      // The index is bounds-checked here, so a stale index yields no document
@@ -450,7 +449,7 @@ public class BookmarksFragment extends BaseFragment implements View.OnClickListe
       View w = inflater.inflate(R.layout.bookmarks, null);
 
       this.pager = (ViewPager)w.findViewById(R.id.BookmarksPager);
-      this.pager.w(new BookmarksOwner(this));
+      this.pager.setAdapter(new BookmarksOwner(this));
       this.pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
 
       this.controlsBar = (LinearLayout) w.findViewById( R.id.BookmarksControlsBar );

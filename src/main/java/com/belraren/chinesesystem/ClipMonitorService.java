@@ -29,7 +29,7 @@ import unnamed.VibrationMode;
 import unnamed.BelrarenEngineApi;
 import unnamed.DictHandle;
 import unnamed.NotificationBuilder;
-import unnamed.BigTextStyle;
+import androidx.core.app.NotificationCompat.BigTextStyle;
 import unnamed.DefinitionInfo;
 import unnamed.EngineHandle;
 import unnamed.NativeBuffer;
@@ -351,7 +351,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		builder.visibility = -1;
 		builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
 		
-		boolean useNewStyle = !BelrarenDroidMainActivity.useLegacyNotificationLayout();
+		boolean useNewStyle = !BelrarenDroidMainActivity.isMiuiDevice();
 		RemoteViews views = new RemoteViews(getPackageName(),
 				(useNewStyle ? R.layout.notification_veryminimal : R.layout.notification_minimal));
 		views.setTextViewText(R.id.BelrarenNotificationDefnText, notificationTitle);
@@ -437,7 +437,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
         long maxSearchLenForEntry = ((BelrarenDroid)(getApplicationContext())).readEngineLong(224);
         boolean forceSearch = fullText.length() > maxSearchLenForEntry;
         bigView.setInt(R.id.BelrarenNotificationContainerView, "setBackgroundColor", 0);
-        if (BelrarenDroidMainActivity.useLegacyNotificationLayout()) views.setInt(R.id.BelrarenNotificationDefnFrameContainer, "setBackgroundColor", 0);
+        if (BelrarenDroidMainActivity.isMiuiDevice()) views.setInt(R.id.BelrarenNotificationDefnFrameContainer, "setBackgroundColor", 0);
         bigView.setImageViewResource(R.id.BelrarenNotificationSearchButton, (forceSearch ? R.drawable.book_black : R.drawable.ic_search_black_24dp));
         
         bindAction(bigView, R.id.BelrarenNotificationActiveText, "action_shrink_sel");

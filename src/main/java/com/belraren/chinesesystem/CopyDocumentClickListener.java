@@ -31,10 +31,10 @@ public final class CopyDocumentClickListener  implements DialogInterface.OnClick
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    DocumentBookmarks bookmarks = this.showMovedDocumentDialog.documentBookmarks;
+    DocumentBookmarks bookmarks = this.showMovedDocumentDialog.bookmarks;
     Context ctx = this.context;
     BookmarksCallback callback = this.listener;
-    DocumentRef document = this.showMovedDocumentDialog.documentBookmarks.documents[this.modIndex].copyWithURI(ctx, this.fileUri);
+    DocumentRef document = this.showMovedDocumentDialog.bookmarks.documents[this.modIndex].copyWithURI(ctx, this.fileUri);
     Uri uri = this.fileUri;
     boolean quiet = this.silent;
     DocumentBookmarks.handleLoaded(bookmarks, ctx, document, callback, uri, quiet);

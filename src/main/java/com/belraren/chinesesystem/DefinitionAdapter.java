@@ -62,7 +62,7 @@ public final class DefinitionAdapter extends ViewProvider {
         }
         DetailsFragment host = this.host;
         if (recycledView == null || !(recycledView instanceof BelrarenTextView)) {
-            BelrarenTextView textView = new BelrarenTextView(host.requireContext());
+            BelrarenTextView textView = new BelrarenTextView(host.requireActivity());
             recycledView = textView;
             textView.textViewListener = host;
             textView.setTypeface(BelrarenDroid.getRegularTypeface());
@@ -104,7 +104,7 @@ public final class DefinitionAdapter extends ViewProvider {
                 int footerPad;
                 if (hasFooter && host.floatingButtonMode != DetailsFloatingButtonType.NONE) {
                     footerPad = Math.round(82.0f * host.density);
-                } else if (hasFooter && host.bottomBarVisible) {
+                } else if (hasFooter && host.embedded) {
                     footerPad = Math.round(32.0f * host.density);
                 } else {
                     footerPad = Math.round(8.0f * host.density);
@@ -132,8 +132,8 @@ public final class DefinitionAdapter extends ViewProvider {
 
         header.setTag(definitionItems.get(headerIndex));
         Handler uiHandler = DetailsFragment.UI_HANDLER;
-        host.bindItemHeader(header);
-        header.setDividerVisible(position > 0 || host.alwaysShowHeaderDivider);
+        host.refreshDefnHeader(header);
+        header.setDividerVisible(position > 0 || host.compactHeader);
 
         return header;
     }
@@ -157,7 +157,7 @@ public final class DefinitionAdapter extends ViewProvider {
             }
             BelrarenDefnItem item = (BelrarenDefnItem) positions.get(i);
             String definitionText = item.text;
-            int entry = item.entryId;
+            int entry = item.c;
             DetailsFragment host = this.host;
             boolean stripStars = (BelrarenEngineApi.getEngineLongAt(host.appState, entry) & 8192L) != 0L;
             if (stripStars && definitionText != null) {
@@ -176,7 +176,7 @@ public final class DefinitionAdapter extends ViewProvider {
                     NativeBuffer buffer = BelrarenEngineApi.createBuffer();
                     DefinitionInfo info = new DefinitionInfo();
                     info.setDictId(entry);
-                    info.setEntryId(item.detail);
+                    info.setEntryId(item.d);
                     plecoengineJNI.ajr(SWIGTYPE_p__BelrarenMiniView.getCPtr(host.miniView), info.swigCPtr, info, NativeBuffer.getCPtr(buffer), 0x608L);
                     buffer.getClass();
                     String raw = BelrarenEngineApi.getBufferString(buffer);

@@ -101,16 +101,16 @@ public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAd
 				fragment.pageIndicator.setOnPageChangeListener(fragment);
 
 				fragment.strokePanel = container2.findViewById(R.id.BelrarenStrokeHeaderSpacer);
-				fragment.detailsPanel = container2.findViewById(R.id.BelrarenStrokeNightDivider);
+				fragment.extraPanel = container2.findViewById(R.id.BelrarenStrokeNightDivider);
 
 				// A nonzero engine value 360 shows the divider view; otherwise the layout's own
 				// visibility stays.
 				if (BelrarenEngineApi.getEngineLongValue(fragment.appState, 360L) != 0L)
 				{
-					fragment.detailsPanel.setVisibility(View.VISIBLE);
+					fragment.extraPanel.setVisibility(View.VISIBLE);
 				}
 
-				fragment.setStrokeToolbar(container2.findViewById(R.id.BelrarenStrokeToolbar));
+				fragment.applyTheme(container2.findViewById(R.id.BelrarenStrokeToolbar));
 
 				fragment.strokeClearButton = (ImageButton) container2.findViewById(R.id.BelrarenStrokeRewindButton);
 				fragment.strokeStopButton = (ImageButton) container2.findViewById(R.id.BelrarenStrokeBackButton);
@@ -146,10 +146,10 @@ public final class DetailsPagerAdapter extends androidx.viewpager.widget.PagerAd
 
 			// The spacer height is recomputed on every instantiation, so a changed header height
 			// is picked up.
-			if (fragment.headerLayout != null)
+			if (fragment.topBar != null)
 			{
 				ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						fragment.adjustForShadow(fragment.headerLayout.getHeight()));
+						fragment.adjustForShadow(fragment.topBar.getHeight()));
 				fragment.strokePanel.setLayoutParams(layoutParams);
 			}
 

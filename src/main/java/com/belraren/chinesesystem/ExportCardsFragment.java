@@ -381,7 +381,7 @@ public class ExportCardsFragment extends BelrarenPreferenceFragment implements S
 		if (!isAdded() || getActivity() == null)
 			return;
 
-		PreferenceManager manager = preferenceManager;
+		PreferenceManager manager = getPreferenceManager();
 		// Keys of removed preferences find nothing and are skipped.
 		final Preference preference = (manager == null) ? null : manager.findPreference(key);
 		if (null != preference) {

@@ -56,6 +56,9 @@ public class ImportCardsTask extends AsyncTask {
     public int promptResult;
     public boolean deleteSourceFile = false;
     public boolean autoEncoding = false;
+    /** Set by FlashcardSettingsFragment.startCardImport (false / null); nothing reads them. */
+    public boolean updateCardIds;
+    public Object xlationHandle;
 
     /**
      * Attaches or detaches the activity: dismisses the current dialog, wakes a prompt that

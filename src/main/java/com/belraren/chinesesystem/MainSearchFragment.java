@@ -72,6 +72,7 @@ import unnamed.HistoryFragment;
 import unnamed.DialogClickListener;
 import unnamed.NativeHandleHolder;
 import unnamed.CharInputListener;
+import unnamed.InkListener;
 import unnamed.ClickHandler;
 import unnamed.HandwritingFragment;
 import unnamed.WeakMessageHandler;
@@ -124,7 +125,7 @@ import unnamed.Preconditions3;
  * currentDictionary, and onDestroy, onPause and onResume return early while it is null.
  */
 public class MainSearchFragment extends BaseFragment implements
-		TextWatcher, TextView.OnEditorActionListener, View.OnClickListener, AdapterView.OnItemClickListener, View.OnFocusChangeListener, View.OnLongClickListener, CharInputListener, SelectionHost, AbsListView.OnScrollListener, TextToSpeech.OnInitListener, CategoryChooserCallback, VisibilityAction, OcrResultCallbacks {
+		TextWatcher, TextView.OnEditorActionListener, View.OnClickListener, AdapterView.OnItemClickListener, View.OnFocusChangeListener, View.OnLongClickListener, CharInputListener, InkListener, SelectionHost, AbsListView.OnScrollListener, TextToSpeech.OnInitListener, CategoryChooserCallback, VisibilityAction, OcrResultCallbacks {
 
     public ViewGroup rootView;
 
@@ -622,7 +623,7 @@ public class MainSearchFragment extends BaseFragment implements
         if (inputMode == InputMode.HWR && BelrarenEngineApi.getEngineLongValue(currentDictionary, 641L) != 0L) {
             return true;
         }
-        return inputMode == InputMode.RADICAL && BelrarenEngineApi.getEngineLongValue(currentDictionary, 646L) != 0L;
+        return inputMode == InputMode.RAD && BelrarenEngineApi.getEngineLongValue(currentDictionary, 646L) != 0L;
     }
 
     public final boolean isFoldableCompact() {
@@ -639,7 +640,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void replaceHighlightedChar(char c) {
+    public final void onCharReplaced(char c) {
         if (getActivity() == null) {
             return;
         }
@@ -827,7 +828,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onInputDone() {
+    public final void onDone() {
         if(isSelectionEnabled()) {
             search(embeddedMode ? 0x1 : 0);
         }
@@ -1091,7 +1092,7 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void clearHighlight() {
+    public final void onResultChanged() {
         clearHighlightSpan(false);
     }
 
@@ -1122,7 +1123,7 @@ public class MainSearchFragment extends BaseFragment implements
             try {
                 inputMode = InputMode.fromOrdinal(storedInputMode);
             } catch (IllegalArgumentException e) {
-                inputMode = InputMode.KEYBOARD;
+                inputMode = InputMode.KEY;
             }
             int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE
@@ -1433,7 +1434,7 @@ public class MainSearchFragment extends BaseFragment implements
                 this.useQuickBar = true;
                 if (BelrarenEngineApi.getEngineLongValue(currentDictionary, 851) == 0L) {
                     InputMode current = inputMode;
-                    InputMode key = InputMode.KEYBOARD;
+                    InputMode key = InputMode.KEY;
                     if (current != key) {
                         inputMode = key;
                         BelrarenEngineApi.setEngineLongPair(currentDictionary, 56, key.ordinal);
@@ -1718,9 +1719,9 @@ public class MainSearchFragment extends BaseFragment implements
             }
 
             app.getClass();
-            // The search-bar OCR button is wired when BelrarenDroid.lastCopiedText is set or setting
+            // The search-bar OCR button is wired when BelrarenDroid.currentPath is set or setting
             // 685 is off; otherwise it is hidden.
-            if ((BelrarenDroid.lastCopiedText != null) || BelrarenEngineApi.getEngineLongValue(currentDictionary, 685) == 0L) {
+            if ((BelrarenDroid.currentPath != null) || BelrarenEngineApi.getEngineLongValue(currentDictionary, 685) == 0L) {
                 searchOcrButton.setOnClickListener(this);
             } else {
                 searchOcrButton.setVisibility(View.GONE);
@@ -1754,7 +1755,7 @@ public class MainSearchFragment extends BaseFragment implements
                         quickVoxButton.setVisibility(View.GONE);
                     }
                 }
-                if ((BelrarenDroid.lastCopiedText == null) && this.quickOcrButton != null && BelrarenEngineApi.getEngineLongValue(currentDictionary, 685) != 0L) {
+                if ((BelrarenDroid.currentPath == null) && this.quickOcrButton != null && BelrarenEngineApi.getEngineLongValue(currentDictionary, 685) != 0L) {
                     this.quickOcrButton.setVisibility(View.GONE);
                 }
             }
@@ -1762,7 +1763,7 @@ public class MainSearchFragment extends BaseFragment implements
             // A stored handwriting mode is dropped for keyboard when neither abe nor abh reports
             // handwriting support.
             if (inputMode == InputMode.HWR && !plecoengineJNI.abe(EngineHandle.getCPtr(currentDictionary)) && !plecoengineJNI.abh(EngineHandle.getCPtr(currentDictionary)))
-                inputMode = InputMode.KEYBOARD;
+                inputMode = InputMode.KEY;
 
             this.updateSearchBars(this.searchField.hasFocus());
             this.updateSearchIcon();
@@ -1793,10 +1794,10 @@ public class MainSearchFragment extends BaseFragment implements
             // opened, or switched to while input is closed, the user is asked once about
             // full-screen mode. Returning here defers the open to the dialog listeners, which
             // receive focused and newInputMode.
-            if (BelrarenDroid.isLargeScreen && !isSplitScreenLayout() && (newInputMode == InputMode.HWR || newInputMode == InputMode.RADICAL) && (!focused || inputMode != newInputMode)) {
+            if (BelrarenDroid.isLargeScreen && !isSplitScreenLayout() && (newInputMode == InputMode.HWR || newInputMode == InputMode.RAD) && (!focused || inputMode != newInputMode)) {
                 long tipFlag;
                 long enabledFlag;
-                if (newInputMode == InputMode.RADICAL) {
+                if (newInputMode == InputMode.RAD) {
                     tipFlag = 4;
                     enabledFlag = 646;
                 } else {
@@ -1813,7 +1814,7 @@ public class MainSearchFragment extends BaseFragment implements
                     // The prompt is offered only when full screen is still off (setting 641 or
                     // 646). Otherwise only the new bit is saved.
                     if (BelrarenEngineApi.getEngineLongValue(currentDictionary, enabledFlag) == 0) {
-                        boolean inputMethod = newInputMode == InputMode.RADICAL;
+                        boolean inputMethod = newInputMode == InputMode.RAD;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         String modeName = "Radical Input";
                         String inputLabel = "Radical input";
@@ -1886,7 +1887,7 @@ public class MainSearchFragment extends BaseFragment implements
             // A search runs when a non-keyboard input closes, or when switching to the keyboard
             // while input is open. When opening from closed, the mode is recorded early so the
             // checks below already see it.
-            if ((inputOpen && !focused && inputMode != InputMode.KEYBOARD) || (newInputMode == InputMode.KEYBOARD && inputMode != newInputMode && focused && inputOpen)) {
+            if ((inputOpen && !focused && inputMode != InputMode.KEY) || (newInputMode == InputMode.KEY && inputMode != newInputMode && focused && inputOpen)) {
                 search(0);
             } else if (!inputOpen && focused) {
                 inputMode = newInputMode;
@@ -1920,7 +1921,7 @@ public class MainSearchFragment extends BaseFragment implements
                     this.searchField.clearComposingText();
                 }
             }
-            if (!focused || newInputMode != InputMode.RADICAL) {
+            if (!focused || newInputMode != InputMode.RAD) {
                 if (this.radicalFragment != null) {
                     // The radical list's scroll offset is kept before removal, so reopening
                     // radical input can scroll back to it.
@@ -1948,7 +1949,7 @@ public class MainSearchFragment extends BaseFragment implements
 
             // When input closes or a non-keyboard mode opens, the soft keyboard is hidden. A
             // failed hide is retried once through message 4676 after 500 ms.
-            if (!focused || newInputMode != InputMode.KEYBOARD) {
+            if (!focused || newInputMode != InputMode.KEY) {
                 this.searchField.setRawInputType(InputType.TYPE_CLASS_TEXT);
                 this.searchField.setTextIsSelectable(true);
                 try {
@@ -2015,7 +2016,7 @@ public class MainSearchFragment extends BaseFragment implements
                     this.searchField.setShowSoftInputOnFocus(false);
                     this.searchHwrButton.setSelected(true);
                     this.menuHwrButton.setSelected(true);
-                } else if (newInputMode == InputMode.RADICAL) {
+                } else if (newInputMode == InputMode.RAD) {
                     if (this.radicalFragment == null) {
                         this.radicalFragment = new RadicalFragment();
                         this.radicalFragment.mainController = this;
@@ -2056,7 +2057,7 @@ public class MainSearchFragment extends BaseFragment implements
                     this.searchField.setShowSoftInputOnFocus(false);
                     this.searchRadButton.setSelected(true);
                     this.menuRadButton.setSelected(true);
-                } else if (newInputMode == InputMode.KEYBOARD) {
+                } else if (newInputMode == InputMode.KEY) {
 
                     int oldInputType = this.searchField.getInputType();
                     int newInputType = getSearchInputType();
@@ -2348,7 +2349,7 @@ public class MainSearchFragment extends BaseFragment implements
             BelrarenEngineApi.setEngineLongPair(BelrarenDroid.engineHandle, 84L, ts);
         }
 
-        if (inputMode == InputMode.KEYBOARD) {
+        if (inputMode == InputMode.KEY) {
             InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
             if (mgr != null)
                 mgr.hideSoftInputFromWindow(this.searchField.getApplicationWindowToken(), 0);
@@ -2385,7 +2386,7 @@ public class MainSearchFragment extends BaseFragment implements
 
         // Keyboard input that was open is brought back with an always-visible soft keyboard.
         // Message 4661 is sent after 500 ms. A failed show is toggled and retried through 4664.
-        if (this.inputWasOpen && inputMode == InputMode.KEYBOARD) {
+        if (this.inputWasOpen && inputMode == InputMode.KEY) {
 
             getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -2438,12 +2439,12 @@ public class MainSearchFragment extends BaseFragment implements
                 this.menuHwrButton.setSelected(false);
             }
 
-            if (!(inputOpen && inputMode == InputMode.RADICAL)) {
+            if (!(inputOpen && inputMode == InputMode.RAD)) {
                 this.searchRadButton.setSelected(false);
                 this.menuRadButton.setSelected(false);
             }
 
-            if (!(inputOpen && inputMode == InputMode.KEYBOARD)) {
+            if (!(inputOpen && inputMode == InputMode.KEY)) {
                 this.searchKeyButton.setSelected(false);
                 this.menuKeyButton.setSelected(false);
             }
@@ -2527,7 +2528,7 @@ public class MainSearchFragment extends BaseFragment implements
             // does not reopen the soft keyboard.
             if (touched && (clearHighlightSpan(false))) {
                 return;
-            } else if (touched && inputOpen && inputMode == InputMode.KEYBOARD) {
+            } else if (touched && inputOpen && inputMode == InputMode.KEY) {
                 InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
                 if (mgr != null)
                     mgr.showSoftInput(searchField, 1);
@@ -2578,12 +2579,12 @@ public class MainSearchFragment extends BaseFragment implements
             }
         } else if (v == searchRadButton || v == quickRadButton || v == menuRadButton) {
             restoreScrollPending = false;
-            setInputOpen(true, InputMode.RADICAL);
+            setInputOpen(true, InputMode.RAD);
         } else if (v == searchKeyButton || v == quickKeyButton || v == menuKeyButton) {
             // Pressing the keyboard button when the keyboard mode is already open only re-requests
             // the soft keyboard, toggling it when the result code is 0.
-            if (!(inputOpen && v == searchKeyButton && inputMode == InputMode.KEYBOARD)) {
-                setInputOpen(true, InputMode.KEYBOARD);
+            if (!(inputOpen && v == searchKeyButton && inputMode == InputMode.KEY)) {
+                setInputOpen(true, InputMode.KEY);
                 search(embeddedMode ? 0x1L : 0);
             } else {
                 final InputMethodManager mgr = (InputMethodManager) getActivityService(Context.INPUT_METHOD_SERVICE);
@@ -2695,7 +2696,7 @@ public class MainSearchFragment extends BaseFragment implements
         // resyncs the embedded selection.
         if (cfg.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
             searchField.requestFocus();
-            setInputOpen(true, InputMode.KEYBOARD);
+            setInputOpen(true, InputMode.KEY);
         } else if (cfg.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
             searchField.clearFocus();
             setInputOpen(false);
@@ -3018,20 +3019,20 @@ public class MainSearchFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onCandidatesCleared() {
+    public final void onResultUpdated() {
     }
 
     @Override
-    public final void deleteHighlight() {
+    public final void onStrokeUndone() {
         clearHighlightSpan(true);
     }
 
     @Override
-    public final void onInputModeChanged(boolean enabled) {
+    public final void onUndoApplied(boolean enabled) {
     }
 
     @Override
-    public final void onCharRecognized(char input) {
+    public final void onCharCommitted(char input) {
         insertChar(input, true);
     }
 

@@ -20,7 +20,7 @@ import unnamed.CancelListener;
 import unnamed.EngineHandle;
 import unnamed.EpubLoader;
 import unnamed.ErrorFactory;
-import unnamed.ListEntry;
+import unnamed.AnkiNote;
 import unnamed.DialogCloseListener;
 
 /**
@@ -99,9 +99,9 @@ public class MultiSpinner extends Spinner implements
 
                 AnkiCardDialog dialog = (AnkiCardDialog) owner.target;
 
-                String[] keys = dialog.optionKeys;
+                String[] keys = dialog.tags;
 
-                HashSet selected = dialog.selectedKeys;
+                HashSet selected = dialog.selectedTags;
 
                 // Unchecked keys are removed as well, so the set mirrors checked exactly.
                 for (int i = 0; i < checked.length; i++) {
@@ -121,15 +121,15 @@ public class MultiSpinner extends Spinner implements
                 // While the owner is initializing, the keys are updated but not saved.
                 if (!owner.initializing) {
 
-                        ListEntry[] entries = dialog.entries;
+                        AnkiNote[] entries = dialog.cards;
 
                         if (entries != null) {
 
-                                int index = dialog.selectedIndex;
+                                int index = dialog.cardIndex;
 
                                 if (index < entries.length) {
 
-                                        dialog.host.store.saveSelection(entries[index].key, null,
+                                        dialog.droid.ankiDataStore.updateNoteTags(entries[index].noteId, null,
                                                         (String[]) selected.toArray(new String[selected.size()]));
 
                                 }

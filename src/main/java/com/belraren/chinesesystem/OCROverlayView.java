@@ -3,6 +3,7 @@ package com.belraren.chinesesystem;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -26,7 +27,6 @@ import java.util.WeakHashMap;
 import unnamed.EngineHandle;
 import unnamed.ExclusionRectHelper;
 import unnamed.OcrAltCallbacks;
-import unnamed.OcrFragment;
 import unnamed.OcrOverlayCallbacks;
 import unnamed.OcrPopupLayout;
 import unnamed.BelrarenEngineApi;
@@ -150,7 +150,7 @@ public class OCROverlayView extends View {
         // The handler reaches this view only through a weak reference, so delayed messages still
         // queued do not keep the view alive.
         WeakMessageHandler messageHandler = new WeakMessageHandler((byte) 4);
-        messageHandler.target = new WeakReference<>(this);
+        messageHandler.owner = new WeakReference<>(this);
         this.handler = messageHandler;
 
         this.longPressTimeout = ViewConfiguration.getLongPressTimeout();
@@ -186,7 +186,7 @@ public class OCROverlayView extends View {
         // Kept so that ACTION_UP can select this character after the popup is dismissed.
         this.pendingCharIndex = index;
 
-        RectF abs = OcrFragment.getCharRect(this.charData, index, getDisplayRect());
+        RectF abs = getCharRect(this.charData, index, getDisplayRect());
         int[] tmpOffset = this.screenLocation;
         this.getLocationOnScreen(tmpOffset);
 
@@ -682,7 +682,7 @@ public class OCROverlayView extends View {
                 rLTinner.inset(radius, radius);
                 rRTinner.inset(radius, radius);
                 if (!((rLBinner.contains(x, y) || rRBinner.contains(x, y)) && (rLTinner.contains(x, y) || rRTinner.contains(x, y)))) {
-                    idx = OcrFragment.findCharAt(this.charData, x, y, displayCoords, false);
+                    idx = findCharAt(this.charData, x, y, displayCoords, false);
 
                     if (idx >= 0) {
                         this.showPopupAt(idx);
@@ -750,7 +750,7 @@ public class OCROverlayView extends View {
                 if (this.charData != null) {
                     this.controller.setResizing(false);
 
-                    idx = OcrFragment.findCharAt(this.charData, x, y, displayCoords, true);
+                    idx = findCharAt(this.charData, x, y, displayCoords, true);
 
                     if (idx >= 0) {
                         this.showPopupAt(idx);
@@ -936,4 +936,139 @@ public class OCROverlayView extends View {
 
     /** Offset between the touch point and the dragged corner. */
     public PointF dragOffset;
+
+    /**
+     * Rectangle of character index (0-based, counted as in findCharAt), mapped into destRect and
+     * offset by its left and top. Without destRect it stays in raw engine coordinates. Returns
+     * null when charInfo is null or too short.
+     */
+    public static RectF getCharRect(int[] charInfo, int index, RectF destRect) {
+        // The first two five-int groups are the header, so character i starts at int 5*(i+2).
+        int charDataOffset = 5 * (index + 2);
+        if (charInfo == null || charInfo.length <= charDataOffset) {
+            return null;
+        }
+
+        int widthMax = charInfo[3] - charInfo[1];
+        int heightMax = charInfo[4] - charInfo[2];
+        RectF rotRect = null;
+        float rotX = 0f;
+        float rotY = 0f;
+        float scaleX = 1f;
+        float scaleY = 1f;
+        if (destRect != null) {
+            scaleX = destRect.width() / widthMax;
+            scaleY = destRect.height() / heightMax;
+        }
+
+        Matrix rotMatrix = null;
+        int rot = charInfo[6];
+        if (rot != 0) {
+            rotRect = new RectF(charInfo[1], charInfo[2], charInfo[3], charInfo[4]);
+            rotMatrix = new Matrix();
+            rotMatrix.setRotate(rot);
+            rotMatrix.mapRect(rotRect);
+            rotX = rotRect.right - charInfo[1];
+            rotY = rotRect.bottom - charInfo[2];
+        }
+        RectF charRect = new RectF(charInfo[charDataOffset + 1] * scaleX, charInfo[charDataOffset + 2] * scaleY, charInfo[charDataOffset + 3] * scaleX, charInfo[charDataOffset + 4] * scaleY);
+        if (rotMatrix != null) {
+            rotMatrix.mapRect(charRect);
+            charRect.offset(rotX, rotY);
+        }
+        if (destRect != null) {
+            charRect.offset(destRect.left, destRect.top);
+        }
+        return charRect;
+    }
+
+    /**
+     * Returns the index of the character whose rectangle contains (x, y). With findNearest it
+     * returns the one whose centre is nearest within 44 dp, and -1 if there is none. charInfo
+     * holds ten header ints (box at [1..4], rotation in degrees at [6]), then five ints per
+     * character from index 10. The returned index counts every character slot, including ones that
+     * are never hit-tested, so it matches getCharRect's index.
+     */
+    public static int findCharAt(int[] charInfo, float x, float y, RectF destRect, boolean findNearest) {
+        int length = charInfo.length;
+        int nearestIndex = -1;
+        if (length <= 10) {
+            return -1;
+        }
+        if (destRect != null) {
+            x -= destRect.left;
+            y -= destRect.top;
+        }
+        float maxDistance = BelrarenDroid.density * 44.0F;
+        // Distances are compared squared. Example: at density 2 the limit is 88 px, or 7744
+        // squared. A centre exactly at the limit is not taken.
+        float nearestDistance = maxDistance * maxDistance;
+        int widthMax = charInfo[3] - charInfo[1];
+        int heightMax = charInfo[4] - charInfo[2];
+        int i = 2;
+        float scaleX;
+        float scaleY;
+        if (destRect != null) {
+            // Character boxes are scaled from the header box's size to destRect, whose left and
+            // top were already subtracted from the touch point. A header box with zero width or
+            // height makes the scale infinite.
+            scaleX = destRect.width() / widthMax;
+            scaleY = destRect.height() / heightMax;
+        } else {
+            scaleX = 1.0F;
+            scaleY = 1.0F;
+        }
+        int rot = charInfo[6];
+        Matrix rotMatrix;
+        float rotX;
+        float rotY;
+        // Rotated text is turned about the origin, then shifted by (rotated box right - header
+        // left, rotated box bottom - header top). getCharRect applies the same transform.
+        if (rot != 0) {
+            RectF rotRect = new RectF(charInfo[1], charInfo[2], charInfo[3], charInfo[4]);
+            rotMatrix = new Matrix();
+            rotMatrix.setRotate(rot);
+            rotMatrix.mapRect(rotRect);
+            rotX = rotRect.right - charInfo[1];
+            rotY = rotRect.bottom - charInfo[2];
+        } else {
+            rotX = 0.0F;
+            rotMatrix = null;
+            rotY = 0.0F;
+        }
+        // Integer division ignores a trailing group of fewer than five ints.
+        int charCount = charInfo.length / 5;
+        int index = 0;
+        for (; i < charCount; i++) {
+            int charDataOffset = i * 5;
+            char c = (char) charInfo[charDataOffset];
+            // Only letters, digits and U+4E00 to U+9FAF can be hit. Other characters still advance
+            // index so it stays aligned with the slots.
+            if (!Character.isLetterOrDigit(c) && (c < '\u4e00' || c > '\u9faf')) {
+                index++;
+            } else {
+                RectF charRect = new RectF(charInfo[charDataOffset + 1] * scaleX, charInfo[charDataOffset + 2] * scaleY,
+                        charInfo[charDataOffset + 3] * scaleX, charInfo[charDataOffset + 4] * scaleY);
+                if (rotMatrix != null) {
+                    rotMatrix.mapRect(charRect);
+                    charRect.offset(rotX, rotY);
+                }
+                // An exact hit returns at once, even if an earlier character's centre was nearer.
+                if (charRect.contains(x, y)) {
+                    return index;
+                }
+                if (findNearest) {
+                    float dx = charRect.centerX() - x;
+                    float dy = charRect.centerY() - y;
+                    float distance2 = dy * dy + dx * dx;
+                    if (distance2 < nearestDistance) {
+                        nearestDistance = distance2;
+                        nearestIndex = index;
+                    }
+                }
+                index++;
+            }
+        }
+        return nearestIndex;
+    }
 }

@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AcknowledgeCallback;
+import unnamed.MultiRoleDelegate;
 import unnamed.ErrorFactory;
 import unnamed.OcrCapture;
 import unnamed.BelrarenEngineApi;
@@ -604,12 +604,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 							this.showPdfPage(startPage);
 							if(this.pdfDocumentUri != null) {
 								readerPrefs.edit().putString("lastfileuriv2", this.pdfDocumentUri.toString()).commit();
-								RecentDocuments recent = app.getRecentDocuments();
+								BookmarkStorage recent = app.loadBookmarkStorage();
 								Context recentContext = this.getContext();
 								synchronized (recent) {
-									RecentDocumentStore store = recent.store;
+									DocumentBookmarks store = recent.bookmarks;
 									if(store != null) {
-										RecentDocumentStore.add(store, recentContext, this.pdfDocumentUri);
+										DocumentBookmarks.saveRecent(store, recentContext, this.pdfDocumentUri);
 										recent.save();
 									}
 								}
@@ -1159,12 +1159,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					Context context = this.getContext();
 					int flags = quiet ? 2 : 0;
 					ViewTask callback = new ViewTask(this, (byte) 0);
-					result = appContext.createAnkiNoteSimple(context, engine, definition, -1, flags, null, callback);
+					result = appContext.createAnkiNoteDefault(context, engine, definition, -1, flags, null, callback);
 				} else {
 					result = BelrarenEngineApi.miniViewQueryWithType(view, quiet ? CardTypes.ADD_TO_FLASH_NO_PROMPT : CardTypes.ADD_TO_FLASH, catId);
 					if(result > 0) {
 						int category = catId < 0 && catId != -3 ? (int) BelrarenEngineApi.getEngineLongValue(settings, 83L) : catId;
-						BelrarenDroid.showMiniView(this.getContext(), hostRef.getOcrCallbacks(), result, category, this.miniView, new AcknowledgeCallback(this, (byte) 17));
+						BelrarenDroid.showMiniView(this.getContext(), hostRef.getOcrCallbacks(), result, category, this.miniView, new MultiRoleDelegate(this, (byte) 17));
 						this.updateFlashcardIcon();
 					}
 				}
@@ -1228,7 +1228,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			BelrarenDroid appContext = (BelrarenDroid) this.getAppContext();
 			Context context = this.getContext();
 			ViewTask callback = new ViewTask(this, (byte) 1);
-			appContext.createAnkiNoteSimple(context, this.engine, definition, -1, 1, null, callback);
+			appContext.createAnkiNoteDefault(context, this.engine, definition, -1, 1, null, callback);
 			return;
 		}
 		EngineHandle settings = this.engine;

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityWindowInfo;
+import android.view.Display;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -195,5 +197,47 @@ public class ScreenContentCaptureService extends AccessibilityService {
             catalog.unregisterReceiver(receiver);
         // Interrupts any running task and discards queued ones.
         executor.shutdownNow();
+    }
+
+    /**
+     * Takes a screenshot for screen OCR (API 30+), keeps it in latestBitmap and answers with
+     * return_current_screenshot_intent ("SERVICE_BITMAP"; without current_media_data when it failed). The request's
+     * check increment comes back with the answer, and current_media_has_shade says the notification shade still covers
+     * the screen.
+     */
+    public final void sendScreenshot(final int checkIncrement) {
+        final Intent reply = new Intent(getString(R.string.return_current_screenshot_intent));
+        if (checkIncrement >= 0)
+            reply.putExtra(getString(R.string.request_screenshot_check_increment), checkIncrement);
+        reply.putExtra(getString(R.string.current_media_has_shade), isShadeShowing());
+        takeScreenshot(Display.DEFAULT_DISPLAY, executor, new TakeScreenshotCallback() {
+            @Override
+            public void onSuccess(ScreenshotResult result) {
+                latestBitmap = Bitmap.wrapHardwareBuffer(result.getHardwareBuffer(), result.getColorSpace());
+                if (latestBitmap != null)
+                    reply.putExtra(getString(R.string.current_media_data), "SERVICE_BITMAP");
+                catalog.sendBroadcast(reply);
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                catalog.sendBroadcast(reply);
+            }
+        });
+    }
+
+    /** A system UI window taller than half the screen is the open notification shade. */
+    public final boolean isShadeShowing() {
+        for (AccessibilityWindowInfo window : getWindows()) {
+            AccessibilityNodeInfo root = window.getRoot();
+            if (window.getType() == AccessibilityWindowInfo.TYPE_SYSTEM && root != null && root.getPackageName() != null
+                    && root.getPackageName().toString().equals("com.android.systemui")) {
+                Rect bounds = new Rect();
+                window.getBoundsInScreen(bounds);
+                if (bounds.height() > getResources().getDisplayMetrics().heightPixels / 2)
+                    return true;
+            }
+        }
+        return false;
     }
 }

@@ -70,7 +70,7 @@ import unnamed.ForegroundCompat;
 import unnamed.ItemCatalog;
 import unnamed.MediaProjectionCallback;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationViewStyle;
+import androidx.core.app.NotificationCompat.DecoratedCustomViewStyle;
 import unnamed.OcrEngineHandle;
 import unnamed.OcrHostCallbacks;
 import unnamed.OcrNewDemoClickListener;
@@ -80,7 +80,7 @@ import unnamed.OcrPopupLayout;
 import unnamed.TaskRunnable;
 import unnamed.BelrarenEngineApi;
 import unnamed.RecognizerOptions;
-import unnamed.RedirectListener;
+import unnamed.ClickHandler2;
 import unnamed.ScreenReaderLongClickListener;
 import unnamed.ScreenReaderOverlay;
 import unnamed.ScreenReaderReceiver;
@@ -90,7 +90,7 @@ import unnamed.TaskQueue;
 import unnamed.TextRecognizerFactory;
 import unnamed.ToolbarHost;
 import unnamed.WeakMessageHandler;
-import unnamed.WindowInsetsHelper;
+import unnamed.OcrHost;
 import unnamed.DialogCloseListener;
 
 /**
@@ -98,13 +98,35 @@ import unnamed.DialogCloseListener;
  * and the OCR overlays for both the reader and screen OCR. All window work goes through
  * windowManager.
  */
-public class ScreenReaderServiceShared extends Service implements OcrHostCallbacks
+public class ScreenReaderServiceShared extends Service implements OcrHost
 {
     public static boolean isAndroid14OrLater()
     {
         // API 34 and later need the special-use foreground type and keep the accessibility
         // connection for OCR.
         return Build.VERSION.SDK_INT >= 34;
+    }
+
+    /**
+     * API 34 and later run the service as ScreenReaderServiceNew (special-use foreground service, screenshots through
+     * the accessibility service); earlier versions as ScreenReaderServiceOld (media projection).
+     */
+    public static boolean usesNewService()
+    {
+        return isAndroid14OrLater();
+    }
+
+    /** True while no overlay of the screen reader or screen OCR is showing. */
+    public final boolean isHidden()
+    {
+        return overlayView == null && oldOcrView == null && newOcrView == null;
+    }
+
+    /** Closes the showing overlay, e.g. before an activity of the app opens over it. */
+    public final void hide()
+    {
+        if (!dismissOcrOverlays())
+            dismissDemoOverlay();
     }
 
     public static final int DEFAULT_ZERO = 0;
@@ -237,7 +259,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
         if (!miui)
         {
-            NotificationViewStyle style = new NotificationViewStyle();
+            DecoratedCustomViewStyle style = new DecoratedCustomViewStyle();
             b.setStyle(style);
         }
         else
@@ -258,7 +280,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
 
         if (!miui)
         {
-            b.customContentView = contentView;
+            b.contentView = contentView;
             b.color = 0xFF0078C3;
         }
         else
@@ -407,7 +429,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                     if (buttonContainer != null)
                         buttonContainer.setVisibility(View.VISIBLE);
                 }
-                BelrarenDroidMainActivity.promptAccessibilitySetup(this);
+                BelrarenDroidMainActivity.showScreenReaderServiceDialog(this);
             }
         }
     }
@@ -471,7 +493,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
             ocrView.autoStart = true;
             ocrView.overlayVisible = false;
             ocrView.enabled = true;
-            ocrView.busy = false;
+            ocrView.optionFlag = false;
             ocrView.offset = 0;
             ocrView.readingActive = false;
             ocrView.cutoutLeft = 0;
@@ -530,7 +552,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 if (!BelrarenEngineApi.isEngineEnabled(ocrView.dictionary)) ocrView.demoMode = true;
 
                 // A positive engine value 423 selects the text recognizer. Otherwise a native OCR
-                // engine is built from lastCopiedText, and a null value is reported as not
+                // engine is built from currentPath, and a null value is reported as not
                 // installed.
                 if (BelrarenEngineApi.getEngineLongValue(ocrView.dictionary, 423L) > 0L)
                 {
@@ -538,7 +560,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 }
                 else if (ocrView.listener == null)
                 {
-                    String db = BelrarenDroid.lastCopiedText;
+                    String db = BelrarenDroid.currentPath;
                     if (db == null)
                     {
                         BelrarenDroid.showCharSequenceDialog(this, "OCR Not Installed", "Sorry, the OCR module does not appear to be installed correctly - you can download it from the Belraren \"Add-ons\" screen.");
@@ -572,7 +594,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 // alive.
                 WeakReference<OcrPopupLayout> reference = new WeakReference<>(ocrView);
                 WeakMessageHandler handler = new WeakMessageHandler((byte) 5);
-                handler.ownerRef = reference;
+                handler.owner = reference;
                 ocrView.handler = handler;
 
                 // Calculate status bar height and navigation bar width, if any
@@ -893,7 +915,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                 {
                     if (ocrView.ocrEngine == null)
                     {
-                        String db = BelrarenDroid.lastCopiedText;
+                        String db = BelrarenDroid.currentPath;
                         if (db == null)
                         {
                             BelrarenDroid.showCharSequenceDialog(this, "OCR Not Installed", "Sorry, the OCR module does not appear to be installed correctly - you can download it from the Belraren \"Add-ons\" screen.");
@@ -901,7 +923,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                         }
                         BelrarenDroid.loadOcrLibrary();
                         plecoocrJNI.lz(db);
-                        long result = plecoocrJNI.ex(ocrView.dictionary.nativeHandle, db);
+                        long result = plecoocrJNI.ex(ocrView.dictionary.swigCPtr, db);
                         OcrEngineHandle engine;
                         if (result == 0L)
                         {
@@ -1148,7 +1170,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                                             if (ocrView.exitButton.getLayoutParams() instanceof RelativeLayout.LayoutParams)
                                             {
                                                 WindowManager windowManager = (WindowManager) ocrView.getContext().getSystemService(Context.WINDOW_SERVICE);
-                                                WindowInsetsHelper.getInsets(windowManager.getCurrentWindowMetrics().getWindowInsets(), WindowInsets.Type.displayCutout());
+                                                windowManager.getCurrentWindowMetrics().getWindowInsets().getInsets(WindowInsets.Type.displayCutout());
 
                                                 DisplayMetrics metrics = new DisplayMetrics();
                                                 windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -1578,7 +1600,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
                         builder.setTitle("Additional Step Needed");
                         builder.setMessage("Due to new Google restrictions, in the Google Play version of our app, Screen Reader now requires you to download a separate (free) module from our website before it can work.\n\nWould you like to go to our website to download that file now?\n\n(this is only required for Screen Reader - Screen OCR should keep working fine either way)");
 
-                        builder.setPositiveButton("Yes", new RedirectListener(this, (byte) 14));
+                        builder.setPositiveButton("Yes", new ClickHandler2(this, (byte) 14));
                         builder.setNeutralButton("No", new DialogCloseListener((byte) 0));
 
                         Dialog dialog = builder.create();
@@ -2205,7 +2227,7 @@ public class ScreenReaderServiceShared extends Service implements OcrHostCallbac
         b.priority = Notification.PRIORITY_LOW;
         notification.when = 0L;
         b.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-        b.contentTitle = NotificationBuilder.limitLength("Screen Reader");
+        b.contentTitle = NotificationBuilder.limitCharSequenceLength("Screen Reader");
         b.setContentText("Belraren Screen Reader Loading...");
         b.localOnly = true;
         b.setFlag(Notification.FLAG_AUTO_CANCEL, false);

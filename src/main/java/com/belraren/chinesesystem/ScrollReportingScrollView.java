@@ -28,8 +28,8 @@ public class ScrollReportingScrollView extends ScrollView {
         super.onScrollChanged(w, h, ow, oh);
         // Only the fragment's large-text scroll view reports; other instances just scroll.
         if(readerFragment != null && this == readerFragment.largeTextScroll) {
-            readerFragment.lastLocation = readerFragment.largeTextView.getLocationAt(readerFragment.largeTextScroll.getScrollY());
-            double query = readerFragment.largeTextView.handle == null ? 0.0 : plecoengineJNI.bel(NativeHandle2.getPtr(readerFragment.largeTextView.handle), readerFragment.largeTextView.handle);
+            readerFragment.lastLocation = readerFragment.largeTextView.getLineStartAtY(readerFragment.largeTextScroll.getScrollY());
+            double query = readerFragment.largeTextView.document == null ? 0.0 : plecoengineJNI.bel(NativeHandle2.getPtr(readerFragment.largeTextView.document), readerFragment.largeTextView.document);
             query -= (double)readerFragment.largeTextScroll.getHeight();
             double scrolledNow = (double)readerFragment.largeTextScroll.getScrollY();
             // Scroll position is scaled against the native value minus the view height, onto

@@ -73,6 +73,8 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 	 */
 	public int pointIndex;
 	public StrokeOrderListener listener;
+	/** Hint and grading levels a flashcard stroke-order test sets (session settings 176, 177); nothing here reads them yet. */
+	public int hintMode, gradeMode;
 	
 	public StrokeOrderBox(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -46,7 +46,7 @@ public class ToggleScreenReaderTileService extends BelrarenTileService {
             stopService(intent);
             pref.edit().putBoolean(getString(R.string.screen_reader_service_running_pref), false).apply();
         } else if (!Settings.canDrawOverlays(this)) {
-            AlertDialog dialog = BelrarenDroidMainActivity.createOverlayPermissionDialog(this, -1);
+            AlertDialog dialog = BelrarenDroidMainActivity.createPermissionDialog(this, -1);
             try {
                 showDialog(dialog);
             } catch (Exception e) {

@@ -31,11 +31,11 @@ public final class UpdateDocumentClickListener  implements DialogInterface.OnCli
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    this.showMovedDocumentDialog.documentBookmarks.documents[this.modIndex].updateWithURI(this.context, this.fileUri, false);
-    DocumentBookmarks bookmarks = this.showMovedDocumentDialog.documentBookmarks;
+    this.showMovedDocumentDialog.bookmarks.documents[this.modIndex].updateWithURI(this.context, this.fileUri, false);
+    DocumentBookmarks bookmarks = this.showMovedDocumentDialog.bookmarks;
     Context ctx = this.context;
     BookmarksCallback callback = this.listener;
-    DocumentRef document = this.showMovedDocumentDialog.documentBookmarks.documents[this.modIndex];
+    DocumentRef document = this.showMovedDocumentDialog.bookmarks.documents[this.modIndex];
     Uri uri = this.fileUri;
     boolean quiet = this.silent;
     DocumentBookmarks.handleLoaded(bookmarks, ctx, document, callback, uri, quiet);

@@ -12,21 +12,21 @@ import unnamed.NativeResource;
 import unnamed.ExportOptions;
 import unnamed.ImportOptions;
 import unnamed.IndexPair;
-import unnamed.SessionResult;
+import unnamed.IntCounters;
 import unnamed.IntList;
 import unnamed.IntQuad;
-import unnamed.SessionSnapshot;
+import unnamed.IntReadings;
 import unnamed.IntSequence;
 import unnamed.CommandLayout;
-import unnamed.SectionHeaders;
+import unnamed.ItemArray;
 import unnamed.ItemRecord;
 import unnamed.NativeObject;
 import unnamed.LabeledRecord;
 import unnamed.DictHandle;
 import unnamed.LongQuad;
 import unnamed.LongQuintet;
-import unnamed.NativeList;
-import unnamed.NativeRecord;
+import unnamed.MemberGroup;
+import unnamed.MemberRecord;
 import unnamed.NumericSeries;
 import unnamed.OptionFlags;
 import unnamed.NativeHandle5;
@@ -36,13 +36,13 @@ import unnamed.RangeInfo;
 import unnamed.ResultPair;
 import unnamed.NativeHandleHolder;
 import unnamed.Segment;
-import unnamed.NativeSettingsBlock;
+import unnamed.SettingsBlock;
 import unnamed.NativeHandle6;
 import unnamed.NativeHandle4;
 import unnamed.NativeHandle2;
 import unnamed.TextRecord;
 import unnamed.TextRecordSlot;
-import unnamed.NativeVector2;
+import unnamed.Vector2;
 
 /**
  * Every member is a static native method with no Java body, so each call goes straight into native
@@ -442,57 +442,57 @@ public class plecoengineJNI {
     public final static native long aa();
 
     /**
-     * From here to aar, every method takes a NativeSettingsBlock beside the handle. A void method that
+     * From here to aar, every method takes a SettingsBlock beside the handle. A void method that
      * takes a third argument sits next to one that returns that argument's type from the same two
      * arguments. The compiler does not tie the two together, so a type changed in one of them is
      * not flagged in the other.
      */
-    public final static native void aaa(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void aaa(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aab(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean aab(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void aac(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void aac(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aad(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean aad(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void aae(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void aae(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aaf(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean aaf(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void aag(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void aag(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aah(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean aah(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void aai(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
+    public final static native void aai(long nativeResource, SettingsBlock settingsBlock, long arg2);
 
-    public final static native long aaj(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native long aaj(long nativeResource, SettingsBlock settingsBlock);
 
     /**
      * arg2 is an int[] and aal returns an int[]. An empty array and null are both legal Java
      * values here.
      */
-    public final static native void aak(long nativeResource, NativeSettingsBlock settingsBlock, int[] arg2);
+    public final static native void aak(long nativeResource, SettingsBlock settingsBlock, int[] arg2);
 
-    public final static native int[] aal(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native int[] aal(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void aam(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void aam(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean aan(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean aan(long nativeResource, SettingsBlock settingsBlock);
 
     /**
      * Unlike its neighbours, this takes a NumericSeries beside the long. aap returns only the
      * long, not the object.
      */
-    public final static native void aao(long nativeResource, NativeSettingsBlock settingsBlock, long arg2, NumericSeries numericSeries);
+    public final static native void aao(long nativeResource, SettingsBlock settingsBlock, long arg2, NumericSeries numericSeries);
 
-    public final static native long aap(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native long aap(long nativeResource, SettingsBlock settingsBlock);
 
     /**
      * arg2 is a double, the full 64-bit width; aar returns the same width.
      */
-    public final static native void aaq(long nativeResource, NativeSettingsBlock settingsBlock, double arg2);
+    public final static native void aaq(long nativeResource, SettingsBlock settingsBlock, double arg2);
 
-    public final static native double aar(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native double aar(long nativeResource, SettingsBlock settingsBlock);
 
     public final static native long aas();
 
@@ -845,25 +845,25 @@ public class plecoengineJNI {
     public final static native void agu(long nativeResource);
 
     /**
-     * agv takes a long and an ItemRecord beside the SectionHeaders, while agw returns only a long.
+     * agv takes a long and an ItemRecord beside the ItemArray, while agw returns only a long.
      */
-    public final static native void agv(long nativeResource, SectionHeaders itemArray, long arg2, ItemRecord itemRecord);
+    public final static native void agv(long nativeResource, ItemArray itemArray, long arg2, ItemRecord itemRecord);
 
-    public final static native long agw(long nativeResource, SectionHeaders itemArray);
+    public final static native long agw(long nativeResource, ItemArray itemArray);
 
-    public final static native void agx(long nativeResource, SectionHeaders itemArray, int arg2);
+    public final static native void agx(long nativeResource, ItemArray itemArray, int arg2);
 
-    public final static native int agy(long nativeResource, SectionHeaders itemArray);
+    public final static native int agy(long nativeResource, ItemArray itemArray);
 
-    public final static native void agz(long nativeResource, SectionHeaders itemArray, int arg2);
+    public final static native void agz(long nativeResource, ItemArray itemArray, int arg2);
 
     public final static native long ah(long nativeResource, EngineRecord engineRecord);
 
-    public final static native int aha(long nativeResource, SectionHeaders itemArray);
+    public final static native int aha(long nativeResource, ItemArray itemArray);
 
-    public final static native void ahb(long nativeResource, SectionHeaders itemArray, int arg2);
+    public final static native void ahb(long nativeResource, ItemArray itemArray, int arg2);
 
-    public final static native int ahc(long nativeResource, SectionHeaders itemArray);
+    public final static native int ahc(long nativeResource, ItemArray itemArray);
 
     public final static native long ahd();
 
@@ -877,7 +877,7 @@ public class plecoengineJNI {
 
     public final static native long ahi(long nativeResource);
 
-    public final static native void ahj(long nativeResource, SectionHeaders itemArray);
+    public final static native void ahj(long nativeResource, ItemArray itemArray);
 
     public final static native void ahk(long nativeResource, ResultPair resultPair, int arg2);
 
@@ -1425,105 +1425,105 @@ public class plecoengineJNI {
     public final static native void ara(long nativeResource);
 
     /**
-     * arb to arh each take only the handle and a SessionSnapshot and return an int. None of them
+     * arb to arh each take only the handle and a IntReadings and return an int. None of them
      * takes a value to store.
      */
-    public final static native int arb(long nativeResource, SessionSnapshot intReadings);
+    public final static native int arb(long nativeResource, IntReadings intReadings);
 
-    public final static native int arc(long nativeResource, SessionSnapshot intReadings);
+    public final static native int arc(long nativeResource, IntReadings intReadings);
 
-    public final static native int ard(long nativeResource, SessionSnapshot intReadings);
+    public final static native int ard(long nativeResource, IntReadings intReadings);
 
-    public final static native int are(long nativeResource, SessionSnapshot intReadings);
+    public final static native int are(long nativeResource, IntReadings intReadings);
 
-    public final static native int arf(long nativeResource, SessionSnapshot intReadings);
+    public final static native int arf(long nativeResource, IntReadings intReadings);
 
-    public final static native int arg(long nativeResource, SessionSnapshot intReadings);
+    public final static native int arg(long nativeResource, IntReadings intReadings);
 
-    public final static native int arh(long nativeResource, SessionSnapshot intReadings);
+    public final static native int arh(long nativeResource, IntReadings intReadings);
 
     public final static native long ari();
 
     public final static native void arj(long nativeResource);
 
     /**
-     * Of the methods from ark to ass that take a SessionResult, only asc, ash, ask and asm take an
+     * Of the methods from ark to ass that take a IntCounters, only asc, ash, ask and asm take an
      * int argument. The rest return an int from the same two arguments.
      */
-    public final static native int ark(long nativeResource, SessionResult intCounters);
+    public final static native int ark(long nativeResource, IntCounters intCounters);
 
-    public final static native int arl(long nativeResource, SessionResult intCounters);
+    public final static native int arl(long nativeResource, IntCounters intCounters);
 
-    public final static native int arm(long nativeResource, SessionResult intCounters);
+    public final static native int arm(long nativeResource, IntCounters intCounters);
 
-    public final static native int arn(long nativeResource, SessionResult intCounters);
+    public final static native int arn(long nativeResource, IntCounters intCounters);
 
-    public final static native int aro(long nativeResource, SessionResult intCounters);
+    public final static native int aro(long nativeResource, IntCounters intCounters);
 
-    public final static native int arp(long nativeResource, SessionResult intCounters);
+    public final static native int arp(long nativeResource, IntCounters intCounters);
 
-    public final static native int arq(long nativeResource, SessionResult intCounters);
+    public final static native int arq(long nativeResource, IntCounters intCounters);
 
-    public final static native int arr(long nativeResource, SessionResult intCounters);
+    public final static native int arr(long nativeResource, IntCounters intCounters);
 
-    public final static native int ars(long nativeResource, SessionResult intCounters);
+    public final static native int ars(long nativeResource, IntCounters intCounters);
 
-    public final static native int art(long nativeResource, SessionResult intCounters);
+    public final static native int art(long nativeResource, IntCounters intCounters);
 
-    public final static native int aru(long nativeResource, SessionResult intCounters);
+    public final static native int aru(long nativeResource, IntCounters intCounters);
 
-    public final static native int arv(long nativeResource, SessionResult intCounters);
+    public final static native int arv(long nativeResource, IntCounters intCounters);
 
-    public final static native int arw(long nativeResource, SessionResult intCounters);
+    public final static native int arw(long nativeResource, IntCounters intCounters);
 
-    public final static native int arx(long nativeResource, SessionResult intCounters);
+    public final static native int arx(long nativeResource, IntCounters intCounters);
 
-    public final static native int ary(long nativeResource, SessionResult intCounters);
+    public final static native int ary(long nativeResource, IntCounters intCounters);
 
-    public final static native int arz(long nativeResource, SessionResult intCounters);
+    public final static native int arz(long nativeResource, IntCounters intCounters);
 
     /**
      * From Kotlin this name has to be written in backticks, because as is a hard keyword there.
      */
     public final static native long as(int arg0);
 
-    public final static native int asa(long nativeResource, SessionResult intCounters);
+    public final static native int asa(long nativeResource, IntCounters intCounters);
 
-    public final static native int asb(long nativeResource, SessionResult intCounters);
+    public final static native int asb(long nativeResource, IntCounters intCounters);
 
-    public final static native void asc(long nativeResource, SessionResult intCounters, int arg2);
+    public final static native void asc(long nativeResource, IntCounters intCounters, int arg2);
 
-    public final static native int asd(long nativeResource, SessionResult intCounters);
+    public final static native int asd(long nativeResource, IntCounters intCounters);
 
-    public final static native int ase(long nativeResource, SessionResult intCounters);
+    public final static native int ase(long nativeResource, IntCounters intCounters);
 
-    public final static native int asf(long nativeResource, SessionResult intCounters);
+    public final static native int asf(long nativeResource, IntCounters intCounters);
 
-    public final static native int asg(long nativeResource, SessionResult intCounters);
+    public final static native int asg(long nativeResource, IntCounters intCounters);
 
-    public final static native void ash(long nativeResource, SessionResult intCounters, int arg2);
+    public final static native void ash(long nativeResource, IntCounters intCounters, int arg2);
 
-    public final static native int asi(long nativeResource, SessionResult intCounters);
+    public final static native int asi(long nativeResource, IntCounters intCounters);
 
-    public final static native int asj(long nativeResource, SessionResult intCounters);
+    public final static native int asj(long nativeResource, IntCounters intCounters);
 
-    public final static native void ask(long nativeResource, SessionResult intCounters, int arg2);
+    public final static native void ask(long nativeResource, IntCounters intCounters, int arg2);
 
-    public final static native int asl(long nativeResource, SessionResult intCounters);
+    public final static native int asl(long nativeResource, IntCounters intCounters);
 
-    public final static native void asm(long nativeResource, SessionResult intCounters, int arg2);
+    public final static native void asm(long nativeResource, IntCounters intCounters, int arg2);
 
-    public final static native int asn(long nativeResource, SessionResult intCounters);
+    public final static native int asn(long nativeResource, IntCounters intCounters);
 
-    public final static native int aso(long nativeResource, SessionResult intCounters);
+    public final static native int aso(long nativeResource, IntCounters intCounters);
 
-    public final static native int asp(long nativeResource, SessionResult intCounters);
+    public final static native int asp(long nativeResource, IntCounters intCounters);
 
-    public final static native int asq(long nativeResource, SessionResult intCounters);
+    public final static native int asq(long nativeResource, IntCounters intCounters);
 
-    public final static native int asr(long nativeResource, SessionResult intCounters);
+    public final static native int asr(long nativeResource, IntCounters intCounters);
 
-    public final static native int ass(long nativeResource, SessionResult intCounters);
+    public final static native int ass(long nativeResource, IntCounters intCounters);
 
     public final static native long ast();
 
@@ -1590,7 +1590,7 @@ public class plecoengineJNI {
 
     public final static native void atw(long nativeResource);
 
-    public final static native void atx(long nativeResource, long arg1, SessionResult intCounters);
+    public final static native void atx(long nativeResource, long arg1, IntCounters intCounters);
 
     public final static native String aty(long nativeResource);
 
@@ -1628,7 +1628,7 @@ public class plecoengineJNI {
 
     public final static native boolean auo(long nativeResource);
 
-    public final static native int aup(long nativeResource, long arg1, SessionSnapshot intReadings);
+    public final static native int aup(long nativeResource, long arg1, IntReadings intReadings);
 
     public final static native boolean auq(long nativeResource);
 
@@ -1893,89 +1893,89 @@ public class plecoengineJNI {
     public final static native int azd(long nativeResource, int arg1);
 
     /**
-     * From here to azr, every method takes a NativeRecord. azo takes an int[] where the others
+     * From here to azr, every method takes a MemberRecord. azo takes an int[] where the others
      * take a single int or long.
      */
-    public final static native void aze(long nativeResource, NativeRecord memberRecord, long arg2);
+    public final static native void aze(long nativeResource, MemberRecord memberRecord, long arg2);
 
-    public final static native long azf(long nativeResource, NativeRecord memberRecord);
+    public final static native long azf(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void azg(long nativeResource, NativeRecord memberRecord, int arg2);
+    public final static native void azg(long nativeResource, MemberRecord memberRecord, int arg2);
 
-    public final static native int azh(long nativeResource, NativeRecord memberRecord);
+    public final static native int azh(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void azi(long nativeResource, NativeRecord memberRecord, int arg2);
+    public final static native void azi(long nativeResource, MemberRecord memberRecord, int arg2);
 
-    public final static native int azj(long nativeResource, NativeRecord memberRecord);
+    public final static native int azj(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void azk(long nativeResource, NativeRecord memberRecord, int arg2);
+    public final static native void azk(long nativeResource, MemberRecord memberRecord, int arg2);
 
-    public final static native int azl(long nativeResource, NativeRecord memberRecord);
+    public final static native int azl(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void azm(long nativeResource, NativeRecord memberRecord, int arg2);
+    public final static native void azm(long nativeResource, MemberRecord memberRecord, int arg2);
 
-    public final static native int azn(long nativeResource, NativeRecord memberRecord);
+    public final static native int azn(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void azo(long nativeResource, NativeRecord memberRecord, int[] arg2);
+    public final static native void azo(long nativeResource, MemberRecord memberRecord, int[] arg2);
 
-    public final static native int[] azp(long nativeResource, NativeRecord memberRecord);
+    public final static native int[] azp(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void azq(long nativeResource, NativeRecord memberRecord, int arg2);
+    public final static native void azq(long nativeResource, MemberRecord memberRecord, int arg2);
 
-    public final static native int azr(long nativeResource, NativeRecord memberRecord);
+    public final static native int azr(long nativeResource, MemberRecord memberRecord);
 
     public final static native long azs();
 
     public final static native void azt(long nativeResource);
 
-    public final static native void azu(long nativeResource, NativeList memberGroup, long arg2);
+    public final static native void azu(long nativeResource, MemberGroup memberGroup, long arg2);
 
-    public final static native long azv(long nativeResource, NativeList memberGroup);
+    public final static native long azv(long nativeResource, MemberGroup memberGroup);
 
-    public final static native void azw(long nativeResource, NativeList memberGroup, long arg2);
+    public final static native void azw(long nativeResource, MemberGroup memberGroup, long arg2);
 
-    public final static native long azx(long nativeResource, NativeList memberGroup);
+    public final static native long azx(long nativeResource, MemberGroup memberGroup);
 
-    public final static native void azy(long nativeResource, NativeList memberGroup, int arg2);
+    public final static native void azy(long nativeResource, MemberGroup memberGroup, int arg2);
 
-    public final static native int azz(long nativeResource, NativeList memberGroup);
+    public final static native int azz(long nativeResource, MemberGroup memberGroup);
 
     public final static native long b(long nativeResource, EngineRecord engineRecord);
 
     public final static native int ba(long nativeResource, IntQuad intQuad);
 
-    public final static native void baa(long nativeResource, NativeList memberGroup, int arg2);
+    public final static native void baa(long nativeResource, MemberGroup memberGroup, int arg2);
 
-    public final static native int bab(long nativeResource, NativeList memberGroup);
+    public final static native int bab(long nativeResource, MemberGroup memberGroup);
 
-    public final static native void bac(long nativeResource, NativeList memberGroup, int arg2);
+    public final static native void bac(long nativeResource, MemberGroup memberGroup, int arg2);
 
-    public final static native int bad(long nativeResource, NativeList memberGroup);
+    public final static native int bad(long nativeResource, MemberGroup memberGroup);
 
     /**
-     * bae takes a long and a NativeRecord beside the NativeList, while baf returns only a long.
+     * bae takes a long and a MemberRecord beside the MemberGroup, while baf returns only a long.
      */
-    public final static native void bae(long nativeResource, NativeList memberGroup, long arg2, NativeRecord memberRecord);
+    public final static native void bae(long nativeResource, MemberGroup memberGroup, long arg2, MemberRecord memberRecord);
 
-    public final static native long baf(long nativeResource, NativeList memberGroup);
+    public final static native long baf(long nativeResource, MemberGroup memberGroup);
 
-    public final static native void bag(long nativeResource, NativeList memberGroup, long arg2);
+    public final static native void bag(long nativeResource, MemberGroup memberGroup, long arg2);
 
-    public final static native long bah(long nativeResource, NativeList memberGroup);
+    public final static native long bah(long nativeResource, MemberGroup memberGroup);
 
-    public final static native void bai(long nativeResource, NativeList memberGroup, int[] arg2);
+    public final static native void bai(long nativeResource, MemberGroup memberGroup, int[] arg2);
 
-    public final static native int[] baj(long nativeResource, NativeList memberGroup);
+    public final static native int[] baj(long nativeResource, MemberGroup memberGroup);
 
-    public final static native void bak(long nativeResource, NativeList memberGroup, int arg2);
+    public final static native void bak(long nativeResource, MemberGroup memberGroup, int arg2);
 
-    public final static native int bal(long nativeResource, NativeList memberGroup);
+    public final static native int bal(long nativeResource, MemberGroup memberGroup);
 
     public final static native long bam();
 
     public final static native void ban(long nativeResource);
 
-    public final static native long bao(long nativeResource, long arg1, NativeList memberGroup);
+    public final static native long bao(long nativeResource, long arg1, MemberGroup memberGroup);
 
     public final static native long bap(long nativeResource, int arg1);
 
@@ -2254,25 +2254,25 @@ public class plecoengineJNI {
 
     public final static native long bfe();
 
-    public final static native void bff(long nativeResource, NativeRecord memberRecord, String arg2);
+    public final static native void bff(long nativeResource, MemberRecord memberRecord, String arg2);
 
-    public final static native String bfg(long nativeResource, NativeRecord memberRecord);
+    public final static native String bfg(long nativeResource, MemberRecord memberRecord);
 
-    public final static native void bfh(long nativeResource, NativeRecord memberRecord, long arg2);
+    public final static native void bfh(long nativeResource, MemberRecord memberRecord, long arg2);
 
-    public final static native long bfi(long nativeResource, NativeRecord memberRecord);
+    public final static native long bfi(long nativeResource, MemberRecord memberRecord);
 
     /**
-     * arg2 is an int and arg3 a long. Both sit before the NativeRecord, so swapping them compiles
+     * arg2 is an int and arg3 a long. Both sit before the MemberRecord, so swapping them compiles
      * only with an explicit cast.
      */
-    public final static native void bfj(long nativeResource, NativeList memberGroup, int arg2, long arg3, NativeRecord memberRecord);
+    public final static native void bfj(long nativeResource, MemberGroup memberGroup, int arg2, long arg3, MemberRecord memberRecord);
 
-    public final static native long bfk(long nativeResource, NativeList memberGroup, int arg2);
+    public final static native long bfk(long nativeResource, MemberGroup memberGroup, int arg2);
 
-    public final static native void bfl(long nativeResource, long arg1, NativeList memberGroup, long arg3);
+    public final static native void bfl(long nativeResource, long arg1, MemberGroup memberGroup, long arg3);
 
-    public final static native long bfm(long nativeResource, NativeList memberGroup);
+    public final static native long bfm(long nativeResource, MemberGroup memberGroup);
 
     public final static native long bfn(long nativeResource, FlashBigCardList flashBigCardList);
 
@@ -3327,30 +3327,30 @@ public class plecoengineJNI {
      * (float) 0.1 is 0.100000001490116119384765625, so a value read back through tf will not equal
      * the double 0.1.
      */
-    public final static native void te(long nativeResource, NativeVector2 vector2, float arg2);
+    public final static native void te(long nativeResource, Vector2 vector2, float arg2);
 
-    public final static native float tf(long nativeResource, NativeVector2 vector2);
+    public final static native float tf(long nativeResource, Vector2 vector2);
 
     /**
      * Same float width as te: a double argument must be cast and loses precision.
      */
-    public final static native void tg(long nativeResource, NativeVector2 vector2, float arg2);
+    public final static native void tg(long nativeResource, Vector2 vector2, float arg2);
 
-    public final static native float th(long nativeResource, NativeVector2 vector2);
+    public final static native float th(long nativeResource, Vector2 vector2);
 
     public final static native long ti();
 
     public final static native void tj(long nativeResource);
 
     /**
-     * tk and tm take a NativeVector2 beside the long, while tl and tn return only a long. The same shape
+     * tk and tm take a Vector2 beside the long, while tl and tn return only a long. The same shape
      * repeats for Quad from tq to tx.
      */
-    public final static native void tk(long nativeResource, Segment segment, long arg2, NativeVector2 vector2);
+    public final static native void tk(long nativeResource, Segment segment, long arg2, Vector2 vector2);
 
     public final static native long tl(long nativeResource, Segment segment);
 
-    public final static native void tm(long nativeResource, Segment segment, long arg2, NativeVector2 vector2);
+    public final static native void tm(long nativeResource, Segment segment, long arg2, Vector2 vector2);
 
     public final static native long tn(long nativeResource, Segment segment);
 
@@ -3358,19 +3358,19 @@ public class plecoengineJNI {
 
     public final static native void tp(long nativeResource);
 
-    public final static native void tq(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
+    public final static native void tq(long nativeResource, Quad quad, long arg2, Vector2 vector2);
 
     public final static native long tr(long nativeResource, Quad quad);
 
-    public final static native void ts(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
+    public final static native void ts(long nativeResource, Quad quad, long arg2, Vector2 vector2);
 
     public final static native long tt(long nativeResource, Quad quad);
 
-    public final static native void tu(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
+    public final static native void tu(long nativeResource, Quad quad, long arg2, Vector2 vector2);
 
     public final static native long tv(long nativeResource, Quad quad);
 
-    public final static native void tw(long nativeResource, Quad quad, long arg2, NativeVector2 vector2);
+    public final static native void tw(long nativeResource, Quad quad, long arg2, Vector2 vector2);
 
     public final static native long tx(long nativeResource, Quad quad);
 
@@ -3541,127 +3541,127 @@ public class plecoengineJNI {
     public final static native void wv(long nativeResource);
 
     /**
-     * Same NativeSettingsBlock type as the group that starts at aaa, with more adjacent pairs of the
+     * Same SettingsBlock type as the group that starts at aaa, with more adjacent pairs of the
      * same value type up to yz.
      */
-    public final static native void ww(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void ww(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean wx(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean wx(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void wy(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void wy(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean wz(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean wz(long nativeResource, SettingsBlock settingsBlock);
 
     public final static native long x(long nativeResource, EngineRecord engineRecord);
 
-    public final static native void xa(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xa(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xb(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xb(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xc(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xc(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xd(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xd(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xe(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xe(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xf(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xf(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xg(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xg(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xh(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xh(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xi(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xi(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xj(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xj(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xk(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xk(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xl(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xl(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xm(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xm(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xn(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xn(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xo(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xo(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xp(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xp(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xq(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
+    public final static native void xq(long nativeResource, SettingsBlock settingsBlock, long arg2);
 
-    public final static native long xr(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native long xr(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xs(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xs(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xt(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xt(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xu(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
+    public final static native void xu(long nativeResource, SettingsBlock settingsBlock, long arg2);
 
-    public final static native long xv(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native long xv(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xw(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void xw(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean xx(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean xx(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void xy(long nativeResource, NativeSettingsBlock settingsBlock, double arg2);
+    public final static native void xy(long nativeResource, SettingsBlock settingsBlock, double arg2);
 
-    public final static native double xz(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native double xz(long nativeResource, SettingsBlock settingsBlock);
 
     public final static native void y(long nativeResource, EngineRecord engineRecord, long arg2);
 
-    public final static native void ya(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void ya(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yb(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yb(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yc(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yc(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yd(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yd(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void ye(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void ye(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yf(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yf(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yg(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yg(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yh(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yh(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yi(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yi(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yj(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yj(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yk(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yk(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yl(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yl(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void ym(long nativeResource, NativeSettingsBlock settingsBlock, long arg2);
+    public final static native void ym(long nativeResource, SettingsBlock settingsBlock, long arg2);
 
-    public final static native long yn(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native long yn(long nativeResource, SettingsBlock settingsBlock);
 
     /**
      * yo takes an OptionFlags beside the long, while yp returns only a long.
      */
-    public final static native void yo(long nativeResource, NativeSettingsBlock settingsBlock, long arg2, OptionFlags optionFlags);
+    public final static native void yo(long nativeResource, SettingsBlock settingsBlock, long arg2, OptionFlags optionFlags);
 
-    public final static native long yp(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native long yp(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yq(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yq(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yr(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yr(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void ys(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void ys(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yt(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yt(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yu(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yu(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yv(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yv(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yw(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yw(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yx(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yx(long nativeResource, SettingsBlock settingsBlock);
 
-    public final static native void yy(long nativeResource, NativeSettingsBlock settingsBlock, boolean arg2);
+    public final static native void yy(long nativeResource, SettingsBlock settingsBlock, boolean arg2);
 
-    public final static native boolean yz(long nativeResource, NativeSettingsBlock settingsBlock);
+    public final static native boolean yz(long nativeResource, SettingsBlock settingsBlock);
 
     public final static native long z(long nativeResource, EngineRecord engineRecord);
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/** Row views of a MixedListAdapter list (manage_dicts_dict_item). */
+public final class GroupDictItemHolder {
+    public TextView nameView;
+    public TextView abbrevView;
+}

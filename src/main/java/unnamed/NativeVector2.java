@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Type of the engine struct that plecoengineJNI's te..th natives take beside its pointer. No app code calls
- * those natives, so the class has no members.
- */
-public final class NativeVector2 {
-}

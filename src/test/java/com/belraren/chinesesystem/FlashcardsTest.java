@@ -1,0 +1,342 @@
+package com.belraren.chinesesystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.Supplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import stubs.anki.AnkiDroidProvider;
+import unnamed.BelrarenEngineApi;
+import unnamed.CardInfoFragment;
+import unnamed.CategoryPickerFragment;
+import unnamed.FlashSessionFragment;
+import unnamed.FlashcardSettingsFragment;
+import unnamed.ImportCardsFragment;
+import unnamed.OrganizeCardsFragment;
+
+/** Flashcards from the main screen (unregistered): import/export, organize, a test and its score, saved tests. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashcardsTest {
+    /** Each test is a fresh start of the app, as a new process would be: the engine is process-wide. */
+    @Before
+    public void newProcess() {
+        BelrarenDroid.engineHandle = null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets background tasks (AsyncTask on real threads) finish until the condition holds. */
+    static <T> T await(Supplier<T> found, String what) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            T t = found.get();
+            if (t != null) return t;
+            Thread.sleep(25);
+        }
+        fail("never showed: " + what);
+        return null;
+    }
+
+    static AlertDialog dialog(String title) throws InterruptedException {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))
+                    ? (AlertDialog) d : null;
+        }, title);
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T shown(BelrarenDroidMainActivity a, Class<T> type) throws InterruptedException {
+        return await(() -> find(a.getSupportFragmentManager(), type), type.getSimpleName());
+    }
+
+    /** The texts a view shows (all of them: also those of views not laid out, as a list row fresh from its adapter). */
+    static String texts(View v, boolean shownOnly) {
+        if (v instanceof TextView) return shownOnly && !v.isShown() ? "" : ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i), shownOnly));
+        return b.toString();
+    }
+
+    static String texts(View v) {
+        return texts(v, true);
+    }
+
+    static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list), false)).append('\n');
+        return b.toString();
+    }
+
+    static Integer rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list), false).contains(text)) return i;
+        }
+        return null;
+    }
+
+    static void openRow(ListView list, String text) {
+        Integer row = rowWith(list, text);
+        assertNotNull("no row " + text + " in\n" + rows(list), row);
+        list.performItemClick(null, row, list.getAdapter().getItemId(row));
+        idle();
+    }
+
+    /** A long-press menu's item for a list row. */
+    static MenuItem contextItem(int itemId, ListView list, int row) {
+        long id = list.getAdapter().getItemId(row);
+        return new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, row, id);
+            }
+        };
+    }
+
+    static BelrarenDroidMainActivity mainScreen() {
+        return mainScreenController().get();
+    }
+
+    static ActivityController<BelrarenDroidMainActivity> mainScreenController() {
+        ActivityController<BelrarenDroidMainActivity> c = Robolectric.buildActivity(BelrarenDroidMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        idle();
+        return c;
+    }
+
+    /** The flashImpex section's popup menu, as its drawer row opens it. */
+    static void impex(BelrarenDroidMainActivity a, int itemId) {
+        a.openSection("flashImpex", a.findViewById(android.R.id.content), null, false);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        idle();
+    }
+
+    /** Answers the file chooser the app started with the file. */
+    static void choose(BelrarenDroidMainActivity a, File file) {
+        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("no file chooser", request);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    static File file(String name, String text) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    static ImportCardsFragment importFile(BelrarenDroidMainActivity a, File file) throws Exception {
+        impex(a, R.id.ImpexImportCards);
+        ImportCardsFragment imp = shown(a, ImportCardsFragment.class);
+        imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_file_name_pref)));
+        choose(a, file);
+        imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_start_pref)));
+        dialog("Import Finished");
+        return imp;
+    }
+
+    static OrganizeCardsFragment organize(BelrarenDroidMainActivity a) throws InterruptedException {
+        a.openSection("flashOrganize", null, null, false);
+        return shown(a, OrganizeCardsFragment.class);
+    }
+
+    @Test
+    public void anEntryAddedToANewCategoryIsListedUnderItInOrganize() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        // the user's settings: ask for each new card's category, on the category screen
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 610L, 1L);
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 611L, 1L);
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText("big");
+        int row = await(() -> rowWith(search.resultList, "大"), "result 大");
+        search.onContextItemSelected(contextItem(R.id.MainEntryAddToFlash, search.resultList, row));
+        idle();
+        CategoryPickerFragment picker = shown(a, CategoryPickerFragment.class);
+        openRow(picker.listView, "(new category)");
+        AlertDialog name = dialog("New Category");
+        editText(name.getWindow().getDecorView()).setText("Food");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        openRow(organize(a).cardListView, "Food");
+        String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        assertTrue(listed, listed.contains("大") && listed.contains("big"));
+    }
+
+    @Test
+    public void aCardExcludedInItsCardInfoIsLeftOutOfTheNextTest() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("info.txt", "//Info\n大\tda4\tbig\n小\txiao3\tsmall\n"));
+        openRow(organize(a).cardListView, "Info");
+        OrganizeCardsFragment category = shown(a, OrganizeCardsFragment.class);
+        category.onContextItemSelected(contextItem(R.id.FlashItemViewDict, category.cardListView, rowWith(category.cardListView, "大")));
+        CardInfoFragment info = shown(a, CardInfoFragment.class);
+        assertTrue(info.definitionText.getText().toString(), info.definitionText.getText().toString().contains("big"));
+        info.onClick(info.statsTabButton);
+        info.onClick(info.excludeButton);
+        assertEquals(View.VISIBLE, info.unexcludeButton.getVisibility());
+
+        FlashSessionFragment s = beginTest(a);
+        String shown = texts(s.getView());
+        assertTrue(shown, shown.contains("小") && shown.contains("1/1"));
+    }
+
+    @Test
+    public void theAnkiSectionOpensTheInstalledAnkiDroid() {
+        AnkiDroidProvider.register();
+        BelrarenDroidMainActivity a = mainScreen();
+        a.openSection("flashAnki", null, null, false);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(AnkiDroidProvider.PACKAGE, started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void importedCardsAreListedUnderTheirCategoryAndTheExportWritesThemBack() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("in.txt", "//Greetings\n你好\tni3 hao3\thello\n谢谢\txie4 xie5\tthanks\n"));
+
+        OrganizeCardsFragment top = organize(a);
+        openRow(top.cardListView, "Greetings");
+        OrganizeCardsFragment category = shown(a, OrganizeCardsFragment.class);
+        String listed = rows(category.cardListView);
+        assertTrue(listed, listed.contains("你好") && listed.contains("谢谢"));
+
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.txt");
+        impex(a, R.id.ImpexExportCards);
+        ExportCardsFragment export = shown(a, ExportCardsFragment.class);
+        export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
+        choose(a, out);
+        dialog("Export Finished");
+        String written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("你好\tni3 hao3\thello") && written.contains("谢谢\txie4 xie5\tthanks"));
+    }
+
+    @Test
+    public void undoingTheImportRemovesItsCards() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        ImportCardsFragment imp = importFile(a, file("undo.txt", "//Undone\n山\tshan1\tmountain\n"));
+        imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_undo_pref)));
+        AlertDialog undo = dialog("Undo Import");
+        assertTrue(shadowOf(undo).getMessage().toString().startsWith("Undo import of 1 cards"));
+        undo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(shadowOf(dialog("Undo Import")).getMessage().toString().equals("1 cards removed."));
+        OrganizeCardsFragment top = organize(a);
+        openRow(top.cardListView, "Undone");
+        String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        assertTrue(listed, !listed.contains("山"));
+    }
+
+    static FlashSessionFragment beginTest(BelrarenDroidMainActivity a) throws Exception {
+        a.openSection("flashNewSession", null, null, false);
+        FlashcardSettingsFragment setup = shown(a, FlashcardSettingsFragment.class);
+        setup.onPreferenceClick(setup.findPreference(a.getString(R.string.flash_beginsessionkey)));
+        return shown(a, FlashSessionFragment.class);
+    }
+
+    /** Clicks the session's button labelled text; the screen drops taps less than 100 ms apart. */
+    static void press(FlashSessionFragment s, String text) throws InterruptedException {
+        Thread.sleep(120);
+        for (Button b : new Button[] {s.commandButton1, s.commandButton2, s.commandButton3, s.commandButton4a, s.commandButton4b}) {
+            if (b.isShown() && b.getText().toString().equals(text)) {
+                b.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no button " + text + " on " + texts(s.getView()));
+    }
+
+    @Test
+    public void aTestShowsEachCardGradesTheAnswersAndEndsWithTheScore() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("test.txt", "//Test\n大\tda4\tbig\n小\txiao3\tsmall\n"));
+        FlashSessionFragment s = beginTest(a);
+
+        String first = texts(s.getView());
+        assertTrue(first, first.contains("大") && !first.contains("big"));
+        press(s, "reveal entire card");
+        assertTrue(texts(s.getView()).contains("big"));
+        press(s, "mark correct");
+        String second = texts(s.getView());
+        assertTrue(second, second.contains("小") && second.contains("1 right, 0 wrong"));
+        press(s, "reveal entire card");
+        press(s, "mark incorrect");
+
+        AlertDialog end = dialog("Session Statistics");
+        String stats = shadowOf(end).getMessage().toString();
+        assertTrue(stats, stats.contains("Correct: 1") && stats.contains("Incorrect: 1") && stats.contains("Score: 50%"));
+        end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(a.activeFlashSession);
+        shown(a, FlashcardSettingsFragment.class);
+    }
+
+    @Test
+    public void aTestLeftOpenIsSavedAndResumesAtItsCard() throws Exception {
+        ActivityController<BelrarenDroidMainActivity> first = mainScreenController();
+        importFile(first.get(), file("resume.txt", "//Resume\n日\tri4\tsun\n月\tyue4\tmoon\n"));
+        FlashSessionFragment s = beginTest(first.get());
+        press(s, "reveal entire card");
+        press(s, "mark correct");
+        first.pause().stop().destroy();
+
+        BelrarenDroidMainActivity a = mainScreen();
+        a.openSection("flashActiveSession", null, null, false);
+        String resumed = texts(shown(a, FlashSessionFragment.class).getView());
+        assertTrue(resumed, resumed.contains("月") && resumed.contains("1 right, 0 wrong"));
+    }
+}

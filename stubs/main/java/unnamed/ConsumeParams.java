@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the Play Billing library's consume parameters. */
+public final class ConsumeParams {
+    public String purchaseToken;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the Play Billing library's connection listener (BillingClientStateListener): setup finished. */
+public interface ResultListener {
+    void onResult(BillingResult result);
+}
