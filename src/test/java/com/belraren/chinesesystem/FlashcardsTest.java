@@ -50,133 +50,13 @@ import unnamed.ImportCardsFragment;
 import unnamed.OrganizeCardsFragment;
 
 /** Flashcards from the main screen (unregistered): import/export, organize, a test and its score, saved tests. */
-@RunWith(RobolectricTestRunner.class)
-public class FlashcardsTest {
-    /** Each test is a fresh start of the app, as a new process would be: the engine is process-wide. */
-    @Before
-    public void newProcess() {
-        BelrarenDroid.engineHandle = null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets background tasks (AsyncTask on real threads) finish until the condition holds. */
-    static <T> T await(Supplier<T> found, String what) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            T t = found.get();
-            if (t != null) return t;
-            Thread.sleep(25);
-        }
-        fail("never showed: " + what);
-        return null;
-    }
-
-    static AlertDialog dialog(String title) throws InterruptedException {
-        return await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))
-                    ? (AlertDialog) d : null;
-        }, title);
-    }
-
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isResumed()) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    static <T extends Fragment> T shown(BelrarenDroidMainActivity a, Class<T> type) throws InterruptedException {
-        return await(() -> find(a.getSupportFragmentManager(), type), type.getSimpleName());
-    }
-
-    /** The texts a view shows (all of them: also those of views not laid out, as a list row fresh from its adapter). */
-    static String texts(View v, boolean shownOnly) {
-        if (v instanceof TextView) return shownOnly && !v.isShown() ? "" : ((TextView) v).getText() + " ";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i), shownOnly));
-        return b.toString();
-    }
-
-    static String texts(View v) {
-        return texts(v, true);
-    }
-
-    static EditText editText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = editText(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
-    static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) b.append(texts(list.getAdapter().getView(i, null, list), false)).append('\n');
-        return b.toString();
-    }
-
-    static Integer rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list), false).contains(text)) return i;
-        }
-        return null;
-    }
-
-    static void openRow(ListView list, String text) {
-        Integer row = rowWith(list, text);
-        assertNotNull("no row " + text + " in\n" + rows(list), row);
-        list.performItemClick(null, row, list.getAdapter().getItemId(row));
-        idle();
-    }
-
-    /** A long-press menu's item for a list row. */
-    static MenuItem contextItem(int itemId, ListView list, int row) {
-        long id = list.getAdapter().getItemId(row);
-        return new RoboMenuItem(itemId) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, row, id);
-            }
-        };
-    }
-
-    static BelrarenDroidMainActivity mainScreen() {
-        return mainScreenController().get();
-    }
-
-    static ActivityController<BelrarenDroidMainActivity> mainScreenController() {
-        ActivityController<BelrarenDroidMainActivity> c = Robolectric.buildActivity(BelrarenDroidMainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        idle();
-        return c;
-    }
-
+public class FlashcardsTest extends ProgramTest {
     /** The flashImpex section's popup menu, as its drawer row opens it. */
     static void impex(BelrarenDroidMainActivity a, int itemId) {
         a.openSection("flashImpex", a.findViewById(android.R.id.content), null, false);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         idle();
-    }
-
-    /** Answers the file chooser the app started with the file. */
-    static void choose(BelrarenDroidMainActivity a, File file) {
-        ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull("no file chooser", request);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idle();
-    }
-
-    static File file(String name, String text) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return f;
     }
 
     static ImportCardsFragment importFile(BelrarenDroidMainActivity a, File file) throws Exception {
