@@ -1692,7 +1692,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             DownloadManager addonManager = getBelrarenDroid().getOrCreateDownloadState((BelrarenDroidMainActivity) requireActivity());
             // Runs on the thread pool rather than the default serial executor, so the check does
             // not wait behind other queued tasks.
-            new BackgroundTask((byte) 2, addonManager, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BackgroundTask((byte) 2, addonManager, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else if (key.equals(getString(R.string.backupsettings_pref))) {
             // The listener receives the position of the tapped item, so changing this order
             // changes which backup each item starts.

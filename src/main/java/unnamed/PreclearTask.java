@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 // Used both for Google Play registration (mode 0) and for manual registration (mode 1).
-public final class PreclearTask extends AsyncTask {
+public final class PreclearTask extends AsyncTask<String, Object, Object> {
 	public static final int REGISTER_ALWAYS = 0;
 	public final byte mode;
 	public ProgressDialog progressDialog;
@@ -77,7 +77,7 @@ public final class PreclearTask extends AsyncTask {
 	}
 
 	@Override
-	public final Object doInBackground(Object[] in) {
+	public final Object doInBackground(String[] in) {
 		if (mode == REGISTER_ALWAYS) {
 			String[] par = (String[]) in;
 			DownloadManager cdm = (DownloadManager)holder;

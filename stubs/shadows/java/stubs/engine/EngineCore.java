@@ -527,7 +527,7 @@ public abstract class EngineCore {
     }
 
     /** The features of unnamed.EngineFeature by number, and those the engine has without a product. */
-    static final List<String> FEATURES = Arrays.asList("Radicals", "Encoding", "Stroke", "Audio", "AudioRecordings",
+    static final List<String> FEATURES = Arrays.asList("None", "Radicals", "Encoding", "Stroke", "Audio", "AudioRecordings",
             "CharRef", "HWR", "Flash", "NoFlash", "Reader", "ReaderFlash", "ReaderNoFlash", "ECDict", "OCR", "OCRLive",
             "CantoAudio", "CantoAudioRecordingsMale", "CantoAudioRecordingsFemale", "MandarinTTS", "CantoTTS", "EnglishTTS",
             "PremiumTTS", "NonPremiumTTS", "BoldHZ", "AudioRecordingsMale", "AudioRecordingsFemale", "NoHWR");

@@ -844,7 +844,7 @@ public abstract class SearchNatives extends EngineCore {
                 if (!shown.contains(e)) shown.add(e);
             }
         }
-        Object[] items = new Object[shown.size()];
+        Object[] items = new BelrarenDefnItem[shown.size()]; // the native fills an array of the item class
         for (int i = 0; i < items.length; i++) {
             Entry e = shown.get(i);
             BelrarenDefnItem item = new BelrarenDefnItem();

@@ -10,11 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,17 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of starting the program, in place of an Android device: Robolectric starts the application named in
  * the manifest; this class launches the launcher activity as Android would (or, given -Dlaunch_section=NAME, the main
  * screen with that section, as a shortcut does), starts each activity the program asks for, lets the main looper run,
- * and writes what shows under target/screens: a PNG of the window and the visible texts.
+ * and writes what shows under target/screens: a PNG of the window and the visible texts (NAME.png, .txt), then taps the
+ * toolbar's navigation button as a user would and writes the drawer it opens (NAME-drawer.png, .txt). The window is drawn
+ * as a 360x640 dp phone screen at 3x (1080x1920 pixels), one second of frames at a time so that animations end.
  * Run by the README's start command: mvn -q test -Dtest=ProgramHost [-Dlaunch_section=readerClip]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ProgramHost {
 
     @Test
@@ -53,6 +61,30 @@ public class ProgramHost {
         dir.mkdirs();
         String name = section.isEmpty() ? "main" : section;
         write(shown, new File(dir, name + ".png"), new File(dir, name + ".txt"));
+        // then, as a user taps the toolbar's navigation button, the drawer it opens
+        View navigation = navigationButton(shown.getWindow().getDecorView());
+        if (navigation != null) {
+            navigation.performClick();
+            write(shown, new File(dir, name + "-drawer.png"), new File(dir, name + "-drawer.txt"));
+        }
+    }
+
+    /** The toolbar's navigation button (the image button showing its navigation icon), or null. */
+    static View navigationButton(View view) {
+        if (view instanceof Toolbar) {
+            Toolbar toolbar = (Toolbar) view;
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                View child = toolbar.getChildAt(i);
+                if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) return child;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = navigationButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity and, in turn, each activity it starts; returns the last one. */
@@ -73,10 +105,16 @@ public class ProgramHost {
     static void write(Activity activity, File png, File txt) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = 1080, height = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // one second of display frames, so that animations (a drawer sliding in) run to their end
+        for (int frame = 0; frame < 60; frame++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

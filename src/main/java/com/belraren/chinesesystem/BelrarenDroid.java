@@ -601,7 +601,6 @@ public class BelrarenDroid extends Application {
     public static char[] charBuffer;
     public static boolean engineInitialized;
     public static boolean highResImages;
-    public static String primaryAddonPath;
     public static boolean storageReady;
     public static String secondaryAddonPath;
     public static final CardHandle[] modules;
@@ -6613,6 +6612,8 @@ public class BelrarenDroid extends Application {
                         }
                     }
                 }
+                // The temporary copies (PDF, backups, fonts, add-on packages) go into this folder
+                new File(cachePath).mkdirs();
                 // The mask keeps the size bits, where 4 means xlarge and 3 means large. A large
                 // layout counts as large only when both sides are at least 500 dp, and as a tablet
                 // when both are at least 600 dp. For example, 1200x1920 px at density 2.0 is
@@ -6871,7 +6872,7 @@ public class BelrarenDroid extends Application {
                 new BackgroundTask((byte) 1, this, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 plecoengineJNI.abf(EngineHandle.getCPtr(BelrarenDroid.engineHandle), true);
                 EngineHandle currentEngine = BelrarenDroid.engineHandle;
-                boolean hasPrimaryAddon = primaryAddonPath != null;
+                boolean hasPrimaryAddon = hwrDbPath != null;
                 plecoengineJNI.abi(EngineHandle.getCPtr(currentEngine), hasPrimaryAddon);
                 EngineHandle currentEngine2 = BelrarenDroid.engineHandle;
                 boolean hasSecondaryAddon = BelrarenDroid.currentPath != null;
@@ -6982,7 +6983,7 @@ public class BelrarenDroid extends Application {
                         }
                     }
                     if (plecoengineJNI.fi(EngineHandle.getCPtr(BelrarenDroid.engineHandle), 5L) > 0L) {
-                        ShareShortcuts.publishShareShortcuts(this);
+                        ShortcutHelper.publishShortcuts(this, BelrarenDroid.engineHandle);
                     }
                 } catch (Exception e) {}
             }

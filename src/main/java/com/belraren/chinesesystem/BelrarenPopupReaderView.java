@@ -684,7 +684,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 String copiedText = this.host.getSelectedText();
                 if (copiedText != null) {
                     ClipboardManager clipboard = (ClipboardManager) this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("Lexa Reader Text", copiedText);
+                    ClipData clip = ClipData.newPlainText("Belraren Reader Text", copiedText);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
                 }

@@ -553,7 +553,7 @@ public class ClipMonitorService extends Service implements ClipboardManager.OnPr
 		String[] originals = defaultVal.split(""+((char)65280));
 		// The history is capped at 64 entries. With 70 stored, the first 63 are kept and the new
 		// clip is prepended, giving 64.
-		if (originals != null && originals.length > 64)
+		if (originals != null && originals.length >= 64)
 		{
 			String[] firstter = new String[64-1];
 			System.arraycopy(originals, 0, firstter, 0, 63);

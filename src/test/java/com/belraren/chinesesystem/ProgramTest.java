@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.view.ContextMenu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +29,7 @@ import androidx.fragment.app.FragmentManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,10 +44,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the tests of the program's screens share: a fresh start of the app, the main screen, waiting, finding. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTest {
-    /** Each test is a fresh start of the app, as a new process would be: the engine is process-wide. */
+    /** Each test is a fresh start of the app, as a new process would be: the engine and the reader's bookmark store are process-wide. */
     @Before
     public void newProcess() {
         BelrarenDroid.engineHandle = null;
+        BelrarenDroid.mediaSession = null;
+        BelrarenDroid.hwrDbPath = null;      // the handwriting module found by the last start, and its recogniser
+        BelrarenDroid.dataStore = null;
     }
 
     static void idle() {
@@ -154,5 +164,24 @@ public abstract class ProgramTest {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return f;
+    }
+
+    /** Copies text as another app would; the clock moves on first, as the clipboard keeps its time in seconds. */
+    static void setClip(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("", text));
+    }
+
+    /** Taps the middle of a character of a laid-out text view (give the test class native graphics for real widths). */
+    static void tapChar(TextView v, int offset) {
+        Layout layout = v.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = (layout.getPrimaryHorizontal(offset) + layout.getPrimaryHorizontal(offset + 1)) / 2 + v.getTotalPaddingLeft();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + v.getTotalPaddingTop();
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 }

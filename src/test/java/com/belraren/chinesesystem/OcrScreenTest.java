@@ -1,0 +1,183 @@
+package com.belraren.chinesesystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.apache.fontbox.ttf.TrueTypeCollection;
+import org.apache.fontbox.ttf.TrueTypeFont;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import stubs.ocr.GlyphRecogniser;
+import stubs.ocr.OcrModule;
+
+/** OCR from the main screen (no licence, so in the demo form): a picture, camera frames (live and snap) and a PDF page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OcrScreenTest extends ProgramTest {
+    static final String TEXT = "你好谢谢";
+
+    /** The OCR add-on installed before the app starts (the modules scan finds it only once a process). */
+    @Before
+    public void installOcrAddOn() throws Exception {
+        BelrarenDroid.currentPath = null;
+        OcrModule.install(RuntimeEnvironment.getApplication());
+    }
+
+    /** The text in black on white, centred, its characters font pixels high. */
+    static BufferedImage picture(int w, int h, int font) {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        g.setColor(Color.BLACK);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(GlyphRecogniser.font(font));
+        g.drawString(TEXT, (w - TEXT.length() * font) / 2, h / 2 + font * 3 / 8);
+        return img;
+    }
+
+    /**
+     * Runs the main looper until the OCR view shows recognised text (recognition runs on worker threads; the first one
+     * also draws the recogniser's character templates, which takes a few seconds).
+     */
+    static OcrCameraView shownText(BelrarenDroidMainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            OcrCameraView view = find(activity.getWindow().getDecorView());
+            if (view != null && view.ocrText != null && !view.ocrText.isEmpty()) return view;
+            idle();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no recognised text shown");
+    }
+
+    static OcrCameraView find(View v) {
+        if (v instanceof OcrCameraView) return (OcrCameraView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                OcrCameraView c = find(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        return null;
+    }
+
+    /** A grey NV21 frame of the picture; the frame's size is the camera's preview size. */
+    static byte[] frame(Camera.Size size) {
+        BufferedImage img = picture(size.width, size.height, size.height / 8);
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++)
+            for (int x = 0; x < size.width; x++) nv21[y * size.width + x] = (byte) (img.getRGB(x, y) & 0xff);
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        return nv21;
+    }
+
+    /** Opens a camera section and feeds preview frames of the picture; focus: the focus box size the user sets, or 0. */
+    static OcrCameraView cameraSection(String section, double focus) throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 0;
+        ShadowCamera.addCameraInfo(0, info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openSectionByName(section);
+        OcrCameraView view = await(() -> {
+            OcrCameraView v = find(activity.getWindow().getDecorView());
+            return v != null && v.camera != null && v.cameraParams != null ? v : null;
+        }, "camera preview");
+        if (focus > 0) view.setFocusSize(focus, focus);
+        byte[] nv21 = frame(view.cameraParams.getPreviewSize());
+        for (int i = 0; i < 20 && (view.ocrText == null || view.ocrText.isEmpty()); i++) {
+            shadowOf(view.camera).invokePreviewCallback(nv21);
+            idle();
+            Thread.sleep(50);
+        }
+        return shownText(activity);
+    }
+
+    @Test
+    public void stillPictureIsReadInDemoForm() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.png");
+        ImageIO.write(picture(600, 200, 64), "png", file);
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openOcrStillImage(Uri.fromFile(file));
+        OcrCameraView view = shownText(activity);
+        assertEquals(TEXT, view.ocrText);
+        assertTrue(view.demoMode);
+        assertTrue(view.definitionText.getText().toString().contains("DEMO"));
+    }
+
+    @Test
+    public void liveCameraFrameIsRead() throws Exception {
+        OcrCameraView view = cameraSection("ocrLive", 1.0);
+        assertEquals(TEXT, view.ocrText);
+    }
+
+    /** Snap mode reads the whole frame (no focus box to set), through the text recogniser (ML Kit) the app hands over. */
+    @Test
+    public void snapFrameIsReadWholeByTheTextRecogniser() throws Exception {
+        OcrCameraView view = cameraSection("ocrSnap", 0);
+        assertTrue(view.useTextRecognizer);
+        assertNotNull(TextRecognizerHolder.recognizer);
+        assertEquals(TEXT, view.ocrText);
+    }
+
+    @Test
+    public void pdfPageIsDrawnAndItsTextLayerRead() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(300, 200));
+            doc.addPage(page);
+            TrueTypeFont[] font = new TrueTypeFont[1];
+            new TrueTypeCollection(new File("/usr/share/fonts/truetype/wqy/wqy-microhei.ttc"))
+                    .processAllFonts(f -> { if (font[0] == null) font[0] = f; });
+            try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+                cs.beginText();
+                cs.setFont(PDType0Font.load(doc, font[0], true), 32);
+                cs.newLineAtOffset(20, 120);
+                cs.showText(TEXT);
+                cs.endText();
+            }
+            doc.save(file);
+        }
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openReaderFile(Uri.fromFile(file));
+        OcrCameraView view = shownText(activity);
+        assertTrue(view.isPdf && view.pdfIsText);
+        assertEquals(TEXT, view.ocrText.trim());
+    }
+
+    /** Without the OCR add-on the camera sections refuse with "OCR Not Installed". */
+    @Test
+    public void withoutTheAddOnOcrIsRefused() throws Exception {
+        File[] dirs = RuntimeEnvironment.getApplication().getExternalFilesDirs(null);
+        deleteTree(new File(dirs[0], "modules/50001"));
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openSectionByName("ocrLive");
+        dialog("OCR Not Installed");
+    }
+
+    static void deleteTree(File f) {
+        File[] kids = f.listFiles();
+        if (kids != null) for (File k : kids) deleteTree(k);
+        f.delete();
+    }
+}

@@ -1,0 +1,252 @@
+package com.belraren.chinesesystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ListView;
+import androidx.fragment.app.Fragment;
+import java.io.File;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.AddonServer;
+import unnamed.BelrarenSettingsFragment;
+import unnamed.DictGroupPreferenceFragment;
+import unnamed.DictReorderFragment;
+import unnamed.DictionaryManageFragment;
+import unnamed.ManageDictGroupsFragment;
+import unnamed.ManageItemFragment;
+import unnamed.ManageProfilesFragment;
+import unnamed.RegistrationSettingsFragment;
+
+/** Settings, dictionary management, profiles and the registration screen from the main screen (unregistered). */
+public class SettingsTest extends ProgramTest {
+    static ListView list(Fragment page) {
+        return page.getView().findViewById(android.R.id.list);
+    }
+
+    static BelrarenSettingsFragment settings(BelrarenDroidMainActivity a) throws InterruptedException {
+        a.openSectionByName("settingsSettings");
+        return shown(a, BelrarenSettingsFragment.class);
+    }
+
+    /** Taps the row of that title on a page and waits for a new page of that type. */
+    static <T extends Fragment> T open(BelrarenDroidMainActivity a, Fragment from, String row, Class<T> type) throws InterruptedException {
+        openRow(list(from), row);
+        return await(() -> {
+            T t = find(a.getSupportFragmentManager(), type);
+            return t != from ? t : null;
+        }, row);
+    }
+
+    /** Whether the row of that title shows its box ticked (as its preference binds it). */
+    static boolean ticked(ListView list, String title) {
+        Integer row = rowWith(list, title);
+        assertNotNull(title, row);
+        return ((Checkable) list.getAdapter().getView(row, null, list).findViewById(android.R.id.checkbox)).isChecked();
+    }
+
+    static EditText input(AlertDialog d) {
+        return editText(d.getWindow().getDecorView());
+    }
+
+    static long setting(BelrarenDroidMainActivity a, long key) {
+        return ((BelrarenDroid) a.getApplication()).readEngineLong(key);
+    }
+
+    @Test
+    public void aSettingChangedOnAScreenIsKeptByTheEngineAndShownWhenTheScreenOpensAgain() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        BelrarenSettingsFragment reader = open(a, settings(a), "Reader", BelrarenSettingsFragment.class);
+        assertFalse(ticked(list(reader), "Paginate documents"));
+
+        openRow(list(reader), "Paginate documents");
+
+        assertEquals(1L, setting(a, 548L));
+        a.onBackPressed();
+        idle();
+        reader = open(a, shown(a, BelrarenSettingsFragment.class), "Reader", BelrarenSettingsFragment.class);
+        assertTrue(ticked(list(reader), "Paginate documents"));
+    }
+
+    @Test
+    public void aSettingsBackupRestoresAfterEverySettingWasReset() throws Exception {
+        ActivityController<BelrarenDroidMainActivity> c = mainScreenController();
+        BelrarenDroidMainActivity a = c.get();
+        BelrarenSettingsFragment settings = settings(a);
+        ((BelrarenDroid) a.getApplication()).storeEnginePair(548L, 1L);
+        File file = new File(a.getCacheDir(), "backup.txt");
+
+        openRow(list(settings), "Backup Settings / History");
+        shadowOf(dialog("Backup Settings / History")).clickOnItem(2); // Backup Settings Only
+        choose(a, file);
+        dialog("Backup Successful");
+        assertTrue(file.length() > 0);
+
+        openRow(list(settings), "Reset All Settings");
+        dialog("Reset All").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0L, setting(a, 548L));
+        a = c.get(); // the main screen was made again in the new theme
+        settings = shown(a, BelrarenSettingsFragment.class);
+
+        openRow(list(settings), "Restore Settings / History");
+        choose(a, file);
+        // the restore makes the main screen again (new theme) right after showing its dialog on the old one
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "Restore Successful".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) ? true : null, "Restore Successful");
+        assertEquals(1L, setting(a, 548L));
+    }
+
+    @Test
+    public void aFileThatIsNoBackupIsNotRestored() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        openRow(list(settings(a)), "Restore Settings / History");
+        choose(a, file("notes.txt", "548 1\n"));
+
+        assertEquals("Sorry, that file could not be restored.", String.valueOf(shadowOf(dialog("Error")).getMessage()));
+        assertEquals(0L, setting(a, 548L));
+    }
+
+    static DictionaryManageFragment dictionaries(BelrarenDroidMainActivity a) throws InterruptedException {
+        return open(a, settings(a), "Manage Dictionaries", DictionaryManageFragment.class);
+    }
+
+    @Test
+    public void aUserDictionaryCannotBeCreatedOrOpenedWithoutTheFlashcardAddOn() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        DictionaryManageFragment dicts = dictionaries(a);
+        assertEquals(View.GONE, dicts.addNewButton.getVisibility());
+
+        openRow(dicts.listView, "My Entries");
+
+        assertTrue(texts(dialog("Not Purchased").getWindow().getDecorView()).contains("requires the purchase of our flashcard add-on"));
+        assertNull(find(a.getSupportFragmentManager(), unnamed.ManageDictFragment.class));
+    }
+
+    @Test
+    public void dictionariesReorderByDraggingARowByItsHandle() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        ListView list = dictionaries(a).listView;
+        assertEquals(0, (int) rowWith(list, "Belraren Basic"));
+        drag(list, 0, 1);
+        idle();
+
+        assertEquals(0, (int) rowWith(list, "My Entries"));
+        assertEquals(1, (int) rowWith(list, "Belraren Basic"));
+    }
+
+    /** Drags a row by its move handle onto another row. */
+    static void drag(ListView list, int from, int to) {
+        View a = list.getChildAt(from), b = list.getChildAt(to), handle = a.findViewById(R.id.BelrarenMoveHandle);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, b.getTop() + b.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void aNewDictionaryGroupHoldsTheDictionariesLeftAboveTheLine() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        ManageDictGroupsFragment groups = open(a, settings(a), "Dictionary Groups", ManageDictGroupsFragment.class);
+        groups.newGroupButton.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.NewDictGroupNameText)).setText("Study");
+        d.findViewById(R.id.NewDictGroupOKButton).performClick();
+        DictReorderFragment pick = shown(a, DictReorderFragment.class);
+        drag(pick.dictListView, 1, 2); // My Entries below the line
+
+        shadowOf(a).clickMenuItem(R.id.DictReorderSave);
+
+        groups = shown(a, ManageDictGroupsFragment.class);
+        openRow(groups.dictList, "STU Study");
+        DictGroupPreferenceFragment group = shown(a, DictGroupPreferenceFragment.class);
+        pick = open(a, group, "Dictionaries", DictReorderFragment.class);
+        assertTrue(rows(pick.dictListView), rows(pick.dictListView).matches("\\s*Belraren Basic Chinese-English\\s*\nNot included.*\n\\s*My Entries\\s*\n"));
+    }
+
+    @Test
+    public void aProfileIsDuplicatedAndTheCopyRenamed() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        BelrarenSettingsFragment flash = open(a, settings(a), "Flashcards", BelrarenSettingsFragment.class);
+        ManageProfilesFragment profiles = open(a, flash, "Profiles", ManageProfilesFragment.class);
+        assertEquals(1, profiles.listView.getAdapter().getCount());
+
+        openRow(profiles.listView, "Default Profile");
+        ManageItemFragment item = shown(a, ManageItemFragment.class);
+        openRow(list(item), "Duplicate");
+        AlertDialog duplicate = dialog("Duplicate Profile");
+        input(duplicate).setText("Evening");
+        // its OK button's label is one of the code's hidden strings (blank): pressed directly
+        duplicate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        profiles = shown(a, ManageProfilesFragment.class);
+        assertEquals(2, profiles.listView.getAdapter().getCount());
+        openRow(profiles.listView, "Evening");
+        item = shown(a, ManageItemFragment.class);
+        openRow(list(item), "Rename");
+        EditText name = input(dialog("Rename Profile"));
+        name.setText("Weekend");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        a.onBackPressed();
+
+        profiles = shown(a, ManageProfilesFragment.class);
+        assertEquals("Default Profile|Weekend", rows(profiles.listView).trim().replaceAll("\\s*\n\\s*", "|"));
+    }
+
+    @Test
+    public void theOnlyProfileCannotBeDeletedNorCopiedUnderATakenName() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        BelrarenSettingsFragment flash = open(a, settings(a), "Flashcards", BelrarenSettingsFragment.class);
+        ManageProfilesFragment profiles = open(a, flash, "Profiles", ManageProfilesFragment.class);
+        openRow(profiles.listView, "Default Profile");
+        ManageItemFragment item = shown(a, ManageItemFragment.class);
+
+        openRow(list(item), "Delete");
+        dialog("Last Profile");
+        openRow(list(item), "Duplicate");
+        AlertDialog duplicate = dialog("Duplicate Profile");
+        input(duplicate).setText("Default Profile");
+        duplicate.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // blank (hidden) label
+
+        dialog("Duplicate Name");
+        a.onBackPressed();
+        assertEquals(1, shown(a, ManageProfilesFragment.class).listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void theRegistrationScreenShowsTheUnregisteredPanelAndAnEnteredIdIsRefused() throws Exception {
+        AddonServer server = AddonServer.start(RuntimeEnvironment.getApplication());
+        try {
+            BelrarenDroidMainActivity a = mainScreen();
+            a.openSectionByName("addonsReg");
+            RegistrationSettingsFragment reg = shown(a, RegistrationSettingsFragment.class);
+            assertEquals("Not Registered", String.valueOf(reg.getPreferenceScreen().getPreference(0).getTitle()));
+            assertNull(reg.findPreference(a.getString(R.string.regid_pref)));
+
+            openRow(list(reg), "Enter Registration ID");
+            EditText id = input(dialog("Enter Registration ID"));
+            id.setText("ABCD EFGH IJKL");
+            id.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+            dialog("Registration Failed");
+            assertTrue(server.requests.toString(), server.requests.size() > 0);
+            assertEquals("Not Registered", String.valueOf(reg.getPreferenceScreen().getPreference(0).getTitle()));
+        } finally {
+            server.stop();
+        }
+    }
+}
