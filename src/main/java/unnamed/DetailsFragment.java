@@ -1093,7 +1093,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				getBelrarenDroid().sendProcessText(0, getActivity(), text, false);
 				return;
 			}
-			clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Definition", text));
+			clipboard.setPrimaryClip(ClipData.newPlainText("Belraren Definition", text));
 			Toast.makeText(getActivity(), "Copied Entry to Clipboard", 0).show();
 		}
 	}
@@ -1649,7 +1649,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 								}
 								return true;
 							}
-							clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Headword", title));
+							clipboard.setPrimaryClip(ClipData.newPlainText("Belraren Headword", title));
 							Toast.makeText(getActivity(), "Copied \"" + title + "\" to Clipboard", 0).show();
 							return true;
 						}
@@ -1754,7 +1754,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 							ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
 							String text = BelrarenEngineApi.getMiniViewText(this.miniView, false, false).trim();
 							if (text != null) {
-								clipboard.setPrimaryClip(ClipData.newPlainText("Hanzi Reader Headword", text));
+								clipboard.setPrimaryClip(ClipData.newPlainText("Belraren Headword", text));
 								Toast.makeText(getActivity(), "Copied \"" + text + "\" to Clipboard", 0).show();
 								return true;
 							}

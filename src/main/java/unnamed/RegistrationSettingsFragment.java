@@ -171,7 +171,7 @@ public class RegistrationSettingsFragment extends BelrarenPreferenceFragment imp
         String nzName = BelrarenEngineApi.getEngineName(h);
         if (nzName != null) {
             ClipboardManager cManager = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
-            cManager.setPrimaryClip(ClipData.newPlainText("Glossa Registration ID", nzName));
+            cManager.setPrimaryClip(ClipData.newPlainText("Belraren Registration ID", nzName));
             Toast.makeText(ctx, "ID copied to clipboard", 0).show();
         }
     }

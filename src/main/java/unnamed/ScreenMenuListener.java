@@ -50,7 +50,7 @@ public final class ScreenMenuListener implements DialogInterface.OnClickListener
             case 1: {
                 // our own copy must not wake the clipboard monitor
                 BelrarenDroid.darkTheme = true;
-                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Belraren", value));
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Belraren Screen Text", value));
                 handler.postDelayed(new ClipMonitorDelayedTask((byte) 1), 500L);
                 Toast.makeText(context, "Copied to Clipboard", Toast.LENGTH_SHORT).show();
                 return;

@@ -1044,7 +1044,7 @@ public class MainSearchFragment extends BaseFragment implements
 
             if (retrieved != null) {
                 ClipboardManager mgr = (ClipboardManager) getActivityService(Context.CLIPBOARD_SERVICE);
-                mgr.setPrimaryClip(ClipData.newPlainText("Cidian Copied Text", retrieved));
+                mgr.setPrimaryClip(ClipData.newPlainText("Belraren Copied Text", retrieved));
 
                 Toast.makeText(getActivity(), String.format(Locale.US, "Copied %s to clipboard", sequence), 0).show();
             }
@@ -1063,7 +1063,7 @@ public class MainSearchFragment extends BaseFragment implements
                 } catch (Exception e) {}
 
                 String combined = String.format(Locale.US, "%s%s", sequence, appendText);
-                mgr.setPrimaryClip(ClipData.newPlainText("Cidian Copied Text", combined));
+                mgr.setPrimaryClip(ClipData.newPlainText("Belraren Copied Text", combined));
                 Toast.makeText(getActivity(), "Appended \"" + appendText + "\" to clipboard, current contents:\n" + combined, 0).show();
                 return true;
             }
@@ -2659,7 +2659,7 @@ public class MainSearchFragment extends BaseFragment implements
         } else if (v == copyButton) {
             if (searchField.getText() != null) {
                 ClipboardManager mgr = (ClipboardManager) getActivityService(Context.CLIPBOARD_SERVICE);
-                mgr.setPrimaryClip(ClipData.newPlainText("Cidian Entry Text", searchField.getText()));
+                mgr.setPrimaryClip(ClipData.newPlainText("Belraren Entry Text", searchField.getText()));
 
                 Toast.makeText(getActivity(), "Copied \"" + searchField.getText() + "\" to Clipboard", 0).show();
             }

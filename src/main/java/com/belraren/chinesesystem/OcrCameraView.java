@@ -1025,7 +1025,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		}
 		if(copyToClipboard) {
 			((ClipboardManager) getContext().getSystemService("clipboard"))
-					.setPrimaryClip(ClipData.newPlainText("Lexio OCR", text));
+					.setPrimaryClip(ClipData.newPlainText("Belraren OCR", text));
 		}
 		return text;
 	}
@@ -2461,7 +2461,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				boolean demo = this.demoMode;
 				if(!demo && recognizedText != null && !demo && !crosshairMode && BelrarenEngineApi.getEngineLongValue(engine, 832L) != 0L) {
 					((ClipboardManager) getContext().getSystemService("clipboard"))
-							.setPrimaryClip(ClipData.newPlainText("Lexio OCR", recognizedText));
+							.setPrimaryClip(ClipData.newPlainText("Belraren OCR", recognizedText));
 				}
 			} else {
 				stillPreviewing = false;
