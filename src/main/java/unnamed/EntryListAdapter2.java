@@ -236,8 +236,8 @@ public final class EntryListAdapter2
                             ImageButton translate;
                             ImageButton report;
                             ImageButton share;
-                            if (view != null && (view.getTag()) instanceof SegmentedOptionsHolder) {
-                                SegmentedOptionsHolder segmentedOptionsHolder = (SegmentedOptionsHolder) view.getTag();
+                            if (view != null && (view.getTag()) instanceof ToolbarButtons) {
+                                ToolbarButtons segmentedOptionsHolder = (ToolbarButtons) view.getTag();
                                 newEntry = segmentedOptionsHolder.newEntryButton;
                                 newCard = segmentedOptionsHolder.newCardButton;
                                 mandarinAudio = segmentedOptionsHolder.mandarinAudioButton;
@@ -248,7 +248,7 @@ public final class EntryListAdapter2
                                 view_ = view;
                             } else {
                                 view_ = this.inflater.inflate(R.layout.entry_segmented_options, null);
-                                final SegmentedOptionsHolder segmentedOptionsHolder = new SegmentedOptionsHolder();
+                                final ToolbarButtons segmentedOptionsHolder = new ToolbarButtons();
                                 newEntry = segmentedOptionsHolder.newEntryButton = view_.findViewById(R.id.EntrySegmentedOptionsNewEntry);
                                 newCard = segmentedOptionsHolder.newCardButton = view_.findViewById(R.id.EntrySegmentedOptionsNewCard);
                                 mandarinAudio = segmentedOptionsHolder.mandarinAudioButton = view_.findViewById(R.id.EntrySegmentedOptionsMandarinAudio);

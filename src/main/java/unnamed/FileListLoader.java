@@ -21,14 +21,13 @@ public final class FileListLoader extends AsyncTaskLoader<List<File>> {
 
     @Override
     public final List<File> loadInBackground() {
-        File[] entries = path == null ? null : new File(path).listFiles();
         ArrayList<File> list = new ArrayList<>();
-        if (entries != null) {
-            Arrays.sort(entries, (a, b) -> a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1)
-                    : a.getName().compareToIgnoreCase(b.getName()));
-            for (File f : entries) {
-                if (!f.isHidden()) list.add(f);
-            }
+        if (path == null) return list;
+        for (byte kind : new byte[] {1, 0}) {
+            File[] entries = new File(path).listFiles(new VisibleFileFilter(kind));
+            if (entries == null) continue;
+            Arrays.sort(entries, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+            list.addAll(Arrays.asList(entries));
         }
         return list;
     }

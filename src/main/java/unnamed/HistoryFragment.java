@@ -559,7 +559,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 										BelrarenDroid.showMiniView(getActivity(),
 												(ToolbarHost) getParentFragment(),
 												entryKey, displayOptions, miniView,
-												new RemoveCategoryCallback(this));
+												new ActionCallback2(this));
 									}
 									refreshIfEnabled();
 									return true;
@@ -587,7 +587,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 											(ToolbarHost) getParentFragment(),
 											entryKey,
 											displayOptions,
-											miniView, new AddCategoryListener(this));
+											miniView, new ActionCallback2(this));
 								}
 								refreshIfEnabled();
 							}

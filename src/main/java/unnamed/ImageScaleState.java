@@ -3,11 +3,11 @@ package unnamed;
 import android.widget.ImageView;
 
 /**
- * Plain mutable holder; no range or ordering of the scales is enforced here.
+ * A zoom asked for before the view was laid out (TouchImageView applies it at layout): zoom and focus point.
  */
 public final class ImageScaleState {
     public ImageView.ScaleType scaleType;
-    public float fromScale;
-    public float currentScale;
-    public float toScale;
+    public float scale;
+    public float focusX;
+    public float focusY;
 }

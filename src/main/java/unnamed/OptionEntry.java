@@ -102,9 +102,9 @@ public final class OptionEntry {
     }
 
     public static long[] dictionaryIds(EngineHandle engine, int kind) {
-        int[] ids = plecoengineJNI.Do(EngineHandle.getCPtr(engine), kind);
-        long[] out = new long[ids == null ? 0 : ids.length];
-        for (int i = 0; i < out.length; i++) out[i] = ids[i];
+        int[] ids = plecoengineJNI.Do(EngineHandle.getCPtr(engine), kind);   // pairs: type, id
+        long[] out = new long[ids == null ? 0 : ids.length / 2];
+        for (int i = 0; i < out.length; i++) out[i] = ids[i * 2 + 1];
         return out;
     }
 }

@@ -20,7 +20,7 @@ public final class RemoveFlashListener implements DialogInterface.OnClickListene
         int result = BelrarenEngineApi.miniViewQueryWithType(miniView, CardTypes.REMOVE_FROM_CATEGORY, -1);
         if (result > 0 && fragment.getParentFragment() instanceof ToolbarHost) {
             BelrarenDroid.showMiniView(fragment.getActivity(), (ToolbarHost) fragment.getParentFragment(), result, -1, miniView,
-                    new RemoveCategoryCallback(fragment));
+                    new ActionCallback2(fragment));
         }
         fragment.refreshIfEnabled();
     }

@@ -3,11 +3,11 @@ package unnamed;
 import android.widget.ImageButton;
 
 public final class ToolbarButtons {
-    public ImageButton backButton;
-    public ImageButton copyButton;
-    public ImageButton favoriteButton;
-    public ImageButton forwardButton;
-    public ImageButton moreButton;
-    public ImageButton searchButton;
+    public ImageButton newEntryButton;
+    public ImageButton newCardButton;
+    public ImageButton mandarinAudioButton;
+    public ImageButton cantoneseAudioButton;
+    public ImageButton translateButton;
+    public ImageButton reportButton;
     public ImageButton shareButton;
 }

@@ -5,13 +5,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.listitem.ListItemLayout;
 import com.ortiz.touch.TouchImageView;
 
 /**
- * kind picks the view: 0 is BottomSheetDragHandleView, 1 is ListItemLayout and 2 is
+ * kind picks the view: 2 is
  * TouchImageView; any other kind uses the default handling. The view is cast by kind, so a
  * mismatched pair throws ClassCastException.
  */
@@ -29,21 +26,6 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
 		final View view = this.view;
 		switch (kind)
 		{
-			case 0:
-			{
-				final BottomSheetBehavior behavior = ((BottomSheetDragHandleView) view).g;
-				// With a behavior whose L flag is set, the double tap calls M(5) and counts as
-				// handled; otherwise the default decides.
-				if (behavior != null && behavior.L)
-				{
-					behavior.M(5);
-				}
-				else
-				{
-					onDoubleTap = super.onDoubleTap(e);
-				}
-				return onDoubleTap;
-			}
 			case 2:
 			{
 				final TouchImageView touchImageView = (TouchImageView) view;
@@ -83,10 +65,6 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
 	{
 		switch (this.kind)
 		{
-			case 0:
-				// A handle that is not clickable does not claim the gesture, so no later callbacks
-				// reach it.
-				return ((BottomSheetDragHandleView) this.view).isClickable();
 			default:
 				return super.onDown(motionEvent);
 		}
@@ -123,9 +101,6 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
 	{
 		switch (this.kind)
 		{
-			case 0:
-				((BottomSheetDragHandleView) this.view).performLongClick(motionEvent.getX(), motionEvent.getY());
-				return;
 			case 2:
 				((TouchImageView) this.view).performLongClick();
 				return;
@@ -139,15 +114,6 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
 	{
 		switch (this.kind)
 		{
-			case 1:
-				final ListItemLayout listItemLayout = (ListItemLayout) this.view;
-				if (listItemLayout.getParent() != null)
-				{
-					// Stops the parent intercepting touches while this item scrolls; the scroll
-					// itself is reported unhandled.
-					listItemLayout.getParent().requestDisallowInterceptTouchEvent(true);
-				}
-				return false;
 			default:
 				return super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
 		}
@@ -158,10 +124,6 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
 	{
 		switch (this.kind)
 		{
-			case 0:
-				final int ignored = BottomSheetDragHandleView.p;
-				// For kind 0 the single tap's result is b().
-				return ((BottomSheetDragHandleView) this.view).b();
 			case 2:
 				return ((TouchImageView) this.view).performClick();
 			default:

@@ -1079,7 +1079,9 @@ public abstract class FlashNatives extends SearchNatives {
         Db d = db(db);
         if (d == null) return 11;
         boolean overwrite = (opts & 8) != 0;
+        int[] answer = {-1};   // remap: the ambiguous-entry answer kept for the next cards (SearchNatives.remap)
         return eachCard(db, owner, callback, c -> {
+            if (dict != 65535 && opts == 0 && !remap(d.engine, c, dict, callback, answer)) return;
             Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
             if (e == null) return;
             if (opts == 0) {

@@ -1310,7 +1310,8 @@ public abstract class SearchNatives extends EngineCore {
     /** sx, avu and Dc are FlashNatives' (card databases); for an EntryList handle they answer with these. */
     static long entryListCount(long list) {
         EntryList l = entryList(list);
-        return l == null ? 0L : l.entries.size();
+        FlashNatives.CardList cards = l == null ? FlashNatives.list(list) : null;
+        return l != null ? l.entries.size() : cards != null ? cards.ids.size() : 0L;
     }
 
     static boolean entryListRelease(long list) {
@@ -1565,6 +1566,193 @@ public abstract class SearchNatives extends EngineCore {
 
     @Implementation
     protected static void akb(long view, long codepoint) {
+    }
+
+    /**
+     * Remap (FlashNatives.bay to a dictionary): links the card to its headword's entry in the dictionary, the one
+     * with its pinyin when it has one; when several remain the batch task is asked (handleAmbigPrompt with the
+     * candidates' list): an index, 65533 the first from now on, 65534 skip, 65532 skip from now on, 65535 stop.
+     */
+    static boolean remap(Engine engine, EngineModel.Card c, int dictId, long callback, int[] kept) {
+        Dictionary d = kept[0] == 65535 ? null : engine.dictionary(dictId);
+        List<Integer> found = new ArrayList<>();
+        for (Entry e : d == null ? new ArrayList<Entry>() : d.entries) {
+            boolean pinyin = c.pinyin.isEmpty() || FlashNatives.normalize(e.pinyin).equals(FlashNatives.normalize(c.pinyin));
+            if (pinyin && (e.simplified.equals(c.headword) || e.traditional.equals(c.headword))) found.add(e.id);
+        }
+        int a = found.size() == 1 ? 0 : kept[0];
+        if (found.size() > 1 && a < 0) {
+            long candidates = FlashNatives.newList(found);
+            Object r = FlashNatives.call(object(callback, Object.class), "handleAmbigPrompt",
+                    new Class<?>[] {String.class, long.class, long.class}, (c.headword + " " + c.pinyin).trim() + " " + c.definition, candidates, 0L);
+            release(candidates);
+            a = r instanceof Integer ? (Integer) r : 65535;
+            if (a == 65533 || a == 65532 || a == 65535) kept[0] = a == 65533 ? 0 : a;
+            if (a == 65533) a = 0;
+        }
+        if (found.isEmpty() || a < 0 || a >= found.size()) return false;
+        c.entryId = found.get(a);
+        return true;
+    }
+
+    // ---- the card record of the entry editor (EditEntryFragment's new or edited flashcard; unregistered users
+    // get a custom card where a user-dictionary entry needs the flashcard add-on)
+
+    /** A card being written: its fields (bfq), the category to file it in (axq/axs) and how duplicates count (axw). */
+    static final class CardRecord {
+        String headword = "", pinyin = "", definition = "";
+        int duplicateMode, category = -1, duplicates;
+        boolean addCategory;
+    }
+
+    static CardRecord record(long handle) {
+        return object(handle, CardRecord.class);
+    }
+
+    @Implementation
+    protected static long ayk() {
+        return register(new CardRecord());
+    }
+
+    @Implementation
+    protected static void ayl(long record) {
+        if (record(record) != null) release(record);
+    }
+
+    @Implementation
+    protected static void bfr(long record, unnamed.CardRecord owner) {
+    }
+
+    /** Duplicates are checked unless the mode is 5 (the user said to go on). */
+    @Implementation
+    protected static void axw(long record, unnamed.CardRecord owner, int mode) {
+        CardRecord r = record(record);
+        if (r != null) r.duplicateMode = mode;
+    }
+
+    /** The category to file the card in: a one-card list (bew) holding the category id. */
+    @Implementation
+    protected static void axq(long record, unnamed.CardRecord owner, long categoryList) {
+        CardRecord r = record(record);
+        FlashNatives.CardList l = FlashNatives.list(categoryList);
+        if (r != null && l != null && !l.ids.isEmpty()) r.category = l.ids.get(0);
+    }
+
+    @Implementation
+    protected static void axs(long record, unnamed.CardRecord owner, int add) {
+        CardRecord r = record(record);
+        if (r != null) r.addCategory = add != 0;
+    }
+
+    @Implementation
+    protected static void bfq(long record, unnamed.CardRecord owner, String headword, String altHeadword, String pinyin,
+            String cantonese, String definition) {
+        CardRecord r = record(record);
+        if (r == null) return;
+        r.headword = headword == null ? "" : headword.trim();
+        r.pinyin = pinyin == null ? "" : pinyin.trim();
+        r.definition = definition == null ? "" : definition.trim();
+    }
+
+    /**
+     * Writes the record as card cardId (-1: a new card) unless other cards have its headword and pinyin (ayj then
+     * answers how many): 0 when written or held back, 1 without a card database or when the card is missing.
+     */
+    @Implementation
+    protected static int aym(long db, long record, unnamed.CardRecord owner, int cardId) {
+        FlashNatives.Db d = FlashNatives.db(db);
+        CardRecord r = record(record);
+        if (d == null || d.store() == null || r == null) return 1;
+        r.duplicates = 0;
+        for (EngineModel.Card c : d.store().cards.values()) {
+            if (c.id != cardId && c.headword.equals(r.headword) && c.pinyin.equals(r.pinyin)) r.duplicates++;
+        }
+        if (r.duplicates > 0 && r.duplicateMode != 5) return 0;
+        EngineModel.Card c = cardId == -1 ? new EngineModel.Card(d.store().nextCardId()) : d.store().cards.get(cardId);
+        if (c == null) return 1;
+        c.headword = r.headword;
+        c.pinyin = r.pinyin;
+        c.definition = r.definition;
+        if (cardId == -1) c.created = FlashNatives.now();
+        if (r.addCategory && d.store().categories.containsKey(r.category)) c.categories.add(r.category);
+        d.store().cards.put(c.id, c);
+        FlashNatives.save(d);
+        return 0;
+    }
+
+    @Implementation
+    protected static int ayj(long record, unnamed.CardRecord owner) {
+        CardRecord r = record(record);
+        return r == null || r.duplicateMode == 5 ? 0 : r.duplicates;
+    }
+
+    // ---- the radical input pane: ur/us its mode (true: the radicals, false: one radical's characters), uq picks
+    // the radical, Ba lists what the pane shows (stubs/data/radicals.txt); a digit (below U+2E80) heads each
+    // stroke count
+
+    static final Map<Engine, Integer> RADICAL = new ConcurrentHashMap<>();
+    static List<String[]> radicals;
+
+    static synchronized List<String[]> radicals() {
+        if (radicals == null) {
+            radicals = new ArrayList<>();
+            try {
+                for (String line : java.nio.file.Files.readAllLines(new java.io.File(DictionaryData.dataFolder(), "radicals.txt").toPath())) {
+                    if (!line.isEmpty() && !line.startsWith("#")) radicals.add(line.split("\t"));
+                }
+            } catch (java.io.IOException ignored) {
+            }
+        }
+        return radicals;
+    }
+
+    @Implementation
+    protected static void ur(long engine, boolean radicalList) {
+        setSwitch(engine, "ur", radicalList);
+    }
+
+    @Implementation
+    protected static boolean us(long engine) {
+        return switchOn(engine(engine), "ur");
+    }
+
+    /** Picks the radical by its number (Ba's item >> 8) or by its character. */
+    @Implementation
+    protected static void uq(long engine, int number, int character, boolean flag, boolean simplified) {
+        Engine e = engine(engine);
+        List<String[]> r = radicals();
+        for (int i = 0; e != null && i < r.size(); i++) {
+            if (i + 1 == number || r.get(i)[0].codePointAt(0) == character) {
+                RADICAL.put(e, i);
+                return;
+            }
+        }
+    }
+
+    /** The radicals as pairs (character, number << 8 | strokes), or the picked radical's characters by their other strokes. */
+    @Implementation
+    protected static short[] Ba(long engine, boolean radicalList) {
+        Engine e = engine(engine);
+        Integer picked = e == null ? null : RADICAL.get(e);
+        if (e == null || !radicalList && picked == null) return null;
+        List<Integer> out = new ArrayList<>();
+        int group = -1;
+        List<String[]> r = radicals();
+        String[] items = radicalList ? new String[r.size()] : r.get(picked)[2].split(" ");
+        for (int i = 0; i < items.length; i++) {
+            String item = radicalList ? r.get(i)[0] + ":" + r.get(i)[1] : items[i];
+            int strokes = Integer.parseInt(item.substring(item.indexOf(':') + 1));
+            if (strokes != group) {
+                out.add('0' + strokes);
+                if (radicalList) out.add(0);
+                group = strokes;
+            }
+            out.add(item.codePointAt(0));
+            if (radicalList) out.add((i + 1) << 8 | strokes);
+        }
+        short[] a = new short[out.size()];
+        for (int i = 0; i < a.length; i++) a[i] = (short) (int) out.get(i);
+        return a;
     }
 
     static byte[] utf8(String s) {

@@ -369,7 +369,7 @@ public abstract class SettingsNatives extends OcrNatives {
     @Implementation
     protected static int[] Do(long engine, int type) {
         Engine e = engine(engine);
-        if (e == null || type != LIST_CHINESE) return new int[0];
+        if (e == null || type == 0) return new int[0];   // 0: the English-Chinese ones (none); 4096 or a kind mask: all
         int[] out = new int[e.dictionaries.size() * 2];
         for (int i = 0; i < e.dictionaries.size(); i++) {
             out[i * 2] = LIST_CHINESE;

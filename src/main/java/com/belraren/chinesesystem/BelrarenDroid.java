@@ -127,7 +127,7 @@ import android.text.style.TabStopSpan;
 import android.text.style.UnderlineSpan;
 import android.util.SparseArray;
 import unnamed.AnchorSpan;
-import unnamed.AnnotationSpan;
+import unnamed.PinyinToneSpan;
 import unnamed.ApiCallback;
 import unnamed.FixedWidthSpan;
 import unnamed.GlyphReplacementSpan;
@@ -3224,7 +3224,7 @@ public class BelrarenDroid extends Application {
                                 case 60143:
                                     if (annotationStart >= 0) {
                                         if (annotationText != null) {
-                                            addSpan(glyphOffset, new AnnotationSpan(annotationText, annotationParam), annotationStart);
+                                            addSpan(glyphOffset, new PinyinToneSpan(annotationText, annotationParam), annotationStart);
                                             annotationText = null;
                                         }
                                         annotationStart = -1;

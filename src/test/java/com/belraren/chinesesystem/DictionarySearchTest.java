@@ -7,17 +7,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.DetailsFragment;
 import unnamed.DictBrowserFragment;
+import unnamed.EditEntryFragment;
 import unnamed.HistoryFragment;
 import unnamed.HistoryMode;
+import unnamed.OrganizeCardsFragment;
+import unnamed.RadicalFragment;
 
 /** The dictionary from the main screen's search section (unregistered): search, results, details, history, browser. */
 public class DictionarySearchTest extends ProgramTest {
@@ -31,10 +49,14 @@ public class DictionarySearchTest extends ProgramTest {
     }
 
     /** Types the query and waits for the worker's results to be listed. */
-    String search(ListView list, String query, String expected) throws InterruptedException {
-        EditText field = a.findViewById(R.id.BelrarenMenuSearchBarInputField);
+    String search(String query, String expected) throws InterruptedException {
+        EditText field = await(() -> a.findViewById(R.id.BelrarenMenuSearchBarInputField), "the search field");
         field.setText(query);
-        return await(() -> rowWith(list, expected) != null ? rows(list) : null, expected + " listed for " + query);
+        ListView list = a.findViewById(R.id.BelrarenMainList);
+        String rows = await(() -> rowWith(list, expected) != null ? rows(list) : null, expected + " listed for " + query);
+        Thread.sleep(50);   // the worker's "search done" message follows its results at once
+        idle();
+        return rows;
     }
 
     DetailsFragment open(ListView list, String row) throws InterruptedException {
@@ -54,19 +76,29 @@ public class DictionarySearchTest extends ProgramTest {
         }, mode + " page");
     }
 
+    /** The entry editor's fields (headword, traditional, pinyin, [Cantonese,] definition) once it shows. */
+    List<EditText> editorFields(EditEntryFragment editor) {
+        ViewGroup layout = editor.getView().findViewById(R.id.EditTextLayout);
+        List<EditText> fields = new ArrayList<>();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof EditText) fields.add((EditText) layout.getChildAt(i));
+        }
+        return fields;
+    }
+
     @Test
     public void typedQueryListsTheMatchingEntriesUnderTheirDictionary() throws Exception {
         ListView list = searchScreen();
 
-        String rows = search(list, "xue", "student");
+        String rows = search("xue", "student");
         assertTrue(rows, rows.contains("Belraren Basic Chinese-English"));
         assertTrue(rows, rows.contains("学生[學生] xue2 sheng5\nstudent; pupil"));
         assertTrue(rows, rows.contains("学习[學習]") && rows.contains("学校[學校]"));
         assertFalse(rows, rows.contains("老师"));
         // English finds by definition; a query nothing matches says so
-        rows = search(list, "teacher", "老师");
-        assertTrue(rows, rows.contains("lao3 shi1"));
-        search(list, "qqqq", "No Results Found");
+        rows = search("teacher", "老师");
+        assertTrue(rows, rows.contains("老师[老師]\nteacher"));
+        search("qqqq", "No Results Found");
     }
 
     @Test
@@ -78,14 +110,14 @@ public class DictionarySearchTest extends ProgramTest {
         openRow(list, "Browse Entries");
         ListView entries = shown(a, DictBrowserFragment.class).getView().findViewById(R.id.DictBrowserList);
         assertEquals(52, entries.getAdapter().getCount());
-        assertTrue(rows(entries), rows(entries).startsWith("你好\nhello; how do you do"));
+        assertTrue(rows(entries), rows(entries).startsWith(" 你好\nhello; how do you do \n 谢谢\nto thank; thank you"));
         assertEquals("中国 中國\nZhong1 guo2 ", texts(open(entries, "China").headerText));
     }
 
     @Test
     public void resultMenuCopiesTheHeadwordAndPutsThePinyinIntoTheSearch() throws Exception {
         ListView list = searchScreen();
-        search(list, "xue", "student");
+        search("xue", "student");
         MainSearchFragment s = shown(a, MainSearchFragment.class);
 
         s.onContextItemSelected(contextItem(R.id.MainEntryCopyHead, list, rowWith(list, "student")));
@@ -102,7 +134,7 @@ public class DictionarySearchTest extends ProgramTest {
     @Test
     public void openingAResultShowsItsDefinitionAndNextStepsToTheWordsOtherEntry() throws Exception {
         ListView list = searchScreen();
-        search(list, "hao", "good");
+        search("hao", "good");
 
         DetailsFragment d = open(list, "good");
         assertEquals("好\nhao3 ", texts(d.headerText));
@@ -117,7 +149,7 @@ public class DictionarySearchTest extends ProgramTest {
     @Test
     public void detailTabsListWordsBeginningWithTheCharacterAndItsDemoStrokeOrder() throws Exception {
         ListView list = searchScreen();
-        search(list, "zhong", "middle");
+        search("zhong", "middle");
         DetailsFragment d = open(list, "middle");
 
         a.findViewById(R.id.BelrarenDetailsWordsTabButton).performClick();
@@ -134,16 +166,105 @@ public class DictionarySearchTest extends ProgramTest {
     }
 
     @Test
+    public void radicalPaneEntersTheCharacterPickedUnderItsRadicalAndSearchesIt() throws Exception {
+        searchScreen();
+        a.findViewById(R.id.BelrarenSearchBarRadButton).performClick();
+        RadicalFragment pane = shown(a, RadicalFragment.class);
+        BelrarenTextView table = a.findViewById(R.id.BelrarenRadResultsText);
+        assertEquals("1 一 丨\n2 二 人 十\n3 口 女 子 大 小 山\n4 日 木 水 火", table.getText().toString());
+
+        pane.onTextScrolled(table, table.getText().toString().indexOf('女'));   // a tap on the radical
+        assertEquals("3 她 好", table.getText().toString());
+        pane.onTextScrolled(table, table.getText().toString().indexOf('好'));
+        assertEquals("好", ((EditText) a.findViewById(R.id.BelrarenMenuSearchBarInputField)).getText().toString());
+        assertTrue(search("好", "to be fond of").contains("你好 ni3 hao3"));
+    }
+
+    @Test
     public void historyListsTheSearchesMadeNewestFirst() throws Exception {
         ListView list = searchScreen();
-        search(list, "ren", "person");
-        search(list, "hao", "good");
-        search(list, "", "History");
+        search("ren", "person");
+        search("hao", "good");
+        search("", "History");
 
         openRow(list, "History");
         HistoryFragment h = shown(a, HistoryFragment.class);
         a.findViewById(R.id.HistorySearchesButton).performClick();
         idle();
         assertEquals("hao \nren \n", rows(historyPage(h, HistoryMode.HistoryModeSearches)));
+    }
+
+    /**
+     * Unregistered there is no user dictionary (the flashcard add-on brings it): a translation copied back from the
+     * translator becomes a new custom flashcard, not a dictionary entry, which the history's recent cards list.
+     */
+    @Test
+    public void anEntryAddedUnregisteredBecomesACustomCardNotADictionaryEntry() throws Exception {
+        ComponentName translator = new ComponentName("com.google.android.apps.translate", "com.google.android.apps.translate.TranslateActivity");
+        IntentFilter processText = new IntentFilter(Intent.ACTION_PROCESS_TEXT);
+        processText.addDataType("text/plain");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(translator);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(translator, processText);
+        ListView list = searchScreen();
+        search("xue", "student");
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.EntrySegmentedOptionsTranslate).performClick();
+        dialog("Google Translate").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        ShadowActivity.IntentForResult translate = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("xue", translate.intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+        ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Google Translate", "snow"));
+        shadowOf(a).receiveResult(translate.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        EditEntryFragment editor = shown(a, EditEntryFragment.class);
+        assertEquals("New Card", a.getTitle().toString());
+        List<EditText> fields = editorFields(editor);
+        assertEquals("snow", fields.get(fields.size() - 1).getText().toString());
+        fields.get(0).setText("雪");
+        fields.get(2).setText("xue3");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+        assertEquals("Card created", ShadowToast.getTextOfLatestToast());
+
+        search("snow", "No Results Found");
+        a.openSection("dictHistory", null, null, false);
+        HistoryFragment h = shown(a, HistoryFragment.class);
+        a.findViewById(R.id.HistoryCardsButton).performClick();
+        assertEquals(" 雪 xue3\nsnow \n", rows(historyPage(h, HistoryMode.HistoryModeFlashcards)));
+    }
+
+    /** A batch remap meets a card whose headword has two entries: the dialog pages through them and the pick is kept. */
+    @Test
+    public void ambiguousCardInABatchRemapAsksWhichEntry() throws Exception {
+        a = mainScreen();
+        a.openSection("flashOrganize", null, null, false);
+        shown(a, OrganizeCardsFragment.class).newCardButton.performClick();
+        EditEntryFragment editor = shown(a, EditEntryFragment.class);
+        List<EditText> fields = editorFields(editor);
+        fields.get(0).setText("好");
+        fields.get(fields.size() - 1).setText("my own card");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+
+        shown(a, OrganizeCardsFragment.class).batchButton.performClick();
+        BatchCardsFragment batch = shown(a, BatchCardsFragment.class);
+        batch.onPreferenceClick(batch.remapNowPref);
+        dialog("Remap Cards").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog ambiguous = await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.AmbigDialogEntryText) != null ? d : null;
+        }, "the ambiguous-entry dialog");
+        TextView entry = ambiguous.findViewById(R.id.AmbigDialogEntryText);
+        assertEquals("好 my own card", ((TextView) ambiguous.findViewById(R.id.AmbigDialogLineText)).getText().toString());
+        assertEquals("好 hao3 good; well; fine", entry.getText().toString());
+        ambiguous.findViewById(R.id.AmbigDialogPrevButton).performClick();   // already the first: stays
+        ambiguous.findViewById(R.id.AmbigDialogNextButton).performClick();
+        assertEquals("好 hao4 to be fond of; to like doing", entry.getText().toString());
+        ambiguous.findViewById(R.id.AmbigDialogSelectButton).performClick();
+        assertFalse(ambiguous.isShowing());
+
+        a.onBackPressed();
+        openRow(shown(a, OrganizeCardsFragment.class).cardListView, "Uncategorized");
+        OrganizeCardsFragment uncategorized = shown(a, OrganizeCardsFragment.class);
+        assertNotNull(await(() -> rowWith(uncategorized.cardListView, "to be fond of"), "the card remapped to hao4"));
     }
 }

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import java.awt.Color;
@@ -15,6 +19,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import javax.imageio.ImageIO;
 import org.apache.fontbox.ttf.TrueTypeCollection;
 import org.apache.fontbox.ttf.TrueTypeFont;
@@ -123,6 +128,60 @@ public class OcrScreenTest extends ProgramTest {
         assertEquals(TEXT, view.ocrText);
         assertTrue(view.demoMode);
         assertTrue(view.definitionText.getText().toString().contains("DEMO"));
+    }
+
+    /** The picture zooms and moves under the finger: two-finger spread (eased back from past the most zoom), fling, double tap. */
+    @Test
+    public void stillPictureZoomsWithGestures() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.png");
+        ImageIO.write(picture(600, 200, 64), "png", file);
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openOcrStillImage(Uri.fromFile(file));
+        com.ortiz.touch.TouchImageView image = shownText(activity).stillImageView;
+        float x = image.getWidth() / 2f, y = image.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(image, t, t, MotionEvent.ACTION_DOWN, x - 90, y);
+        touch(image, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 90, y, x + 90, y);
+        for (int i = 1; i <= 20; i++) touch(image, t, t + 10 + 10 * i, MotionEvent.ACTION_MOVE, x - 90 - 40 * i, y, x + 90 + 40 * i, y);
+        assertEquals(image.k, image.c, 0.01);
+        touch(image, t, t + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 890, y, x + 890, y);
+        touch(image, t, t + 230, MotionEvent.ACTION_UP, x - 890, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(image.i, image.c, 0.01);
+
+        t = SystemClock.uptimeMillis();
+        touch(image, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 3; i++) touch(image, t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y);
+        touch(image, t, t + 40, MotionEvent.ACTION_UP, x - 160, y);
+        float left = image.h().x;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(image.h().x > left);
+
+        t = SystemClock.uptimeMillis();
+        touch(image, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(image, t, t + 30, MotionEvent.ACTION_UP, x, y);
+        touch(image, t + 100, t + 100, MotionEvent.ACTION_DOWN, x, y);
+        touch(image, t + 100, t + 130, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(image.h, image.c, 0.01);
+    }
+
+    /** Hands the view a touch event of one or two fingers at the given (x, y) points. */
+    static void touch(View view, long down, long at, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     @Test
