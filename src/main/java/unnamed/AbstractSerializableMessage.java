@@ -24,7 +24,7 @@ public abstract class AbstractSerializableMessage implements Initializable {
             return result;
         } catch (IOException e) {
             ExceptionHelper.report(
-                    StringUtils2.concat("Serializing ", getClass().getName(),
+                    ErrorFactory.concat("Serializing ", getClass().getName(),
                             " to a byte array threw an IOException (should never happen)."),
                     e);
             return null;

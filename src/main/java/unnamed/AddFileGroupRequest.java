@@ -26,6 +26,6 @@ public final class AddFileGroupRequest {
     @Override // java.lang.Object
     public final String toString() {
         // The two optionals are always printed as absent.
-        return StringUtils2.concat("AddFileGroupRequest{dataFileGroup=", this.dataFileGroup.toString(), ", accountOptional=Optional.absent(), variantIdOptional=Optional.absent()}");
+        return ErrorFactory.concat("AddFileGroupRequest{dataFileGroup=", this.dataFileGroup.toString(), ", accountOptional=Optional.absent(), variantIdOptional=Optional.absent()}");
     }
 }

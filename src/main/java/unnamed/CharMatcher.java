@@ -67,7 +67,7 @@ public abstract class CharMatcher {
 
     public int indexIn(int i, CharSequence charSequence) {
         int length = charSequence.length();
-        Preconditions3.checkPositionIndex(i, length);
+        IndexChecks.checkPositionIndex(i, length);
         while (i < length) {
             if (matches(charSequence.charAt(i))) {
                 return i;

@@ -180,10 +180,10 @@ public final class CompactMapEntry implements Map.Entry {
         switch (kind) {
             case 0:
             case 1: {
-                return StringUtils2.concat(String.valueOf(this.getKey()), "=", String.valueOf(this.getValue()));
+                return ErrorFactory.concat(String.valueOf(this.getKey()), "=", String.valueOf(this.getValue()));
             }
             default: {
-                return StringUtils2.concat(String.valueOf(this.getKey()), "=", String.valueOf(this.getValue()));
+                return ErrorFactory.concat(String.valueOf(this.getKey()), "=", String.valueOf(this.getValue()));
             }
         }
     }

@@ -51,7 +51,7 @@ public final class CompositeTypeAdapter extends JsonValueAdapter {
         if(delegate != null) {
           return delegate.read(jsonReader);
         }
-        Preconditions3.illegalArgument("Adapter for type with cyclic dependency has been used before dependency has been resolved");
+        Preconditions4.fail("Adapter for type with cyclic dependency has been used before dependency has been resolved");
         break;
       default:
         return delegate.read(jsonReader);

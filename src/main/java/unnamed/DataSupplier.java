@@ -26,7 +26,7 @@ public final class DataSupplier implements Supplier {
                 return (CachedResult) EventInternalBuilder.cached;
             default:
                 ValueHolder value = (ValueHolder) EventInternalBuilder.holder;
-                Preconditions3.checkNotNull(value);
+                Checks.checkNotNull(value);
                 return value;
         }
     }

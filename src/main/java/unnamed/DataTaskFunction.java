@@ -32,25 +32,25 @@ public final class DataTaskFunction implements ResultFunction {
                 HashMap models = (HashMap) manifest.models;
                 if (models.containsKey(str)) {
                     InkModelSpec spec = (InkModelSpec) models.get(str);
-                    Preconditions3.checkNotNull(spec);
+                    Preconditions5.checkNotNull(spec);
                     ListWriter builder = DataFileGroup.newBuilder();
                     String groupName = spec.getGroupName();
-                    Preconditions3.checkNotNull(groupName);
+                    Preconditions5.checkNotNull(groupName);
                     builder.copyOnWrite();
                     DataFileGroup.setGroupName((DataFileGroup) builder.instance, groupName);
                     DigitalInkManifestParser$Pack digitalInkManifestParser$Pack = (DigitalInkManifestParser$Pack) ((HashMap) manifest.packs).get(spec.getPrimaryPackId());
-                    Preconditions3.checkNotNull(digitalInkManifestParser$Pack);
+                    Preconditions5.checkNotNull(digitalInkManifestParser$Pack);
                     DataFile buildInkPackProto = TypedHolder.buildInkPackProto(digitalInkManifestParser$Pack);
                     builder.copyOnWrite();
                     DataFileGroup.addFile((DataFileGroup) builder.instance, buildInkPackProto);
                     DigitalInkManifestParser$Pack digitalInkManifestParser$Pack2 = (DigitalInkManifestParser$Pack) ((HashMap) manifest.packs).get(spec.getSecondaryPackId());
-                    Preconditions3.checkNotNull(digitalInkManifestParser$Pack2);
+                    Preconditions5.checkNotNull(digitalInkManifestParser$Pack2);
                     DataFile buildInkPackProto2 = TypedHolder.buildInkPackProto(digitalInkManifestParser$Pack2);
                     builder.copyOnWrite();
                     DataFileGroup.addFile((DataFileGroup) builder.instance, buildInkPackProto2);
                     if (!spec.getExtraPackId().isEmpty()) {
                         DigitalInkManifestParser$Pack digitalInkManifestParser$Pack3 = (DigitalInkManifestParser$Pack) ((HashMap) manifest.packs).get(spec.getExtraPackId());
-                        Preconditions3.checkNotNull(digitalInkManifestParser$Pack3);
+                        Preconditions5.checkNotNull(digitalInkManifestParser$Pack3);
                         DataFile buildInkPackProto3 = TypedHolder.buildInkPackProto(digitalInkManifestParser$Pack3);
                         builder.copyOnWrite();
                         DataFileGroup.addFile((DataFileGroup) builder.instance, buildInkPackProto3);
@@ -87,7 +87,7 @@ public final class DataTaskFunction implements ResultFunction {
                     CallbackRunner callbackRunner = new CallbackRunner((byte) 1);
                     result.addListener(new TimeoutTask(callbackRunner, span, logTask, (byte) 25), InlineExecutor.INSTANCE);
                 } else {
-                    Preconditions3.reportNull("Null dataFileGroup");
+                    Logger3.logError("Null dataFileGroup");
                 }
                 return result;
             case 1:

@@ -47,7 +47,7 @@ public final class DelegatingTask implements ClientCall, SuccessCallback, Callab
         return switch (kind) {
             case 10 -> {
                 final ValueProvider delegate = (ValueProvider) ((ProviderModule) payload).valueProvider;
-                Preconditions3.checkNotNull(delegate);
+                Checks.checkNotNull(delegate);
                 yield delegate;
             }
             default -> {

@@ -17,9 +17,9 @@ public final class DialogClickListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             default: {
-                CardHandle cardHandle = BelrarenEngineApi.createCardHandleFromEngine(this.host.cardSet);
-                CharSequence[] arrcharSequence = OptionEntry.scoreFileNames(cardHandle, false);
-                CharSequence[] arrcharSequence2 = OptionEntry.scoreFileValues(cardHandle, false);
+                CardHandle cardHandle = BelrarenEngineApi.toCardHandle(this.host.cardSet);
+                CharSequence[] arrcharSequence = OptionEntry.getLabels(cardHandle, false);
+                CharSequence[] arrcharSequence2 = OptionEntry.getValues(cardHandle, false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.host.requireActivity());
                 builder.setTitle("Choose a scorefile");
                 builder.setItems(arrcharSequence, new RegistrationIdConfirmListener(this, arrcharSequence2, (byte)12));
@@ -33,6 +33,6 @@ public final class DialogClickListener5 implements View.OnClickListener {
         bundle.putBoolean("categorySkipUncategorized", true);
         categoryPickerFragment.setArguments(bundle);
         categoryPickerFragment.setCallbackTarget(this.host);
-        this.host.navigator.showPageWhenReady(categoryPickerFragment);
+        this.host.navigator.pushFragment(categoryPickerFragment);
     }
 }

@@ -27,8 +27,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             if (flagEnabled) {
                 n = 1;
             }
-            final int handle = plecoengineJNI.qu(EngineHandle.getCPtr(session), n);
-            plecoengineJNI.ru(EngineHandle.getCPtr(session), handle, string);
+            final int handle = plecoengineJNI.qu(EngineHandle.unwrap(session), n);
+            plecoengineJNI.ru(EngineHandle.unwrap(session), handle, string);
             return true;
         }
         return false;

@@ -47,10 +47,10 @@ public final class EventInternal {
                 eventInternalBuilder.autoMetadata = new HashMap(this.autoMetadata);
                 return eventInternalBuilder;
             }
-            Preconditions3.reportNull("Null encodedPayload");
+            NullChecks.fail("Null encodedPayload");
             return null;
         }
-        Preconditions3.reportNull("Null transportName");
+        NullChecks.fail("Null transportName");
         return null;
     }
 

@@ -35,7 +35,7 @@ public final class EventTimestampRecorder implements Runnable {
          KeyedLists lists = new KeyedLists((byte)2);
          SessionHolder newHolder = new SessionHolder();
          if (!lists.isEmpty()) {
-            Preconditions3.illegalState(null);
+            IconLogger.fail();
             throw null;
          }
 
@@ -52,7 +52,7 @@ public final class EventTimestampRecorder implements Runnable {
       if (collection == null) {
          ArrayList list = new ArrayList<>(3);
          if (!list.add(value)) {
-            Preconditions3.illegalState("New Collection violated the Collection spec");
+            IconLogger.error("New Collection violated the Collection spec");
             return;
          }
 

@@ -15,7 +15,7 @@ public final class FragmentAttachListener implements View.OnAttachStateChangeLis
     @Override
     public final void onViewAttachedToWindow(View v) {
         androidx.fragment.app.e f = this.fragment;
-        androidx.fragment.app.Fragment fr = f.c;
+        androidx.fragment.app.b fr = f.c;
         f.k();
         ViewGroup container = (ViewGroup) fr.J.getParent();
         EffectsController controller = EffectsController.getOrCreateFor(container, this.owner.holder.G());

@@ -75,7 +75,7 @@ public abstract class FutureHelpers {
                 }
             }
         }
-        Preconditions3.illegalState(StringFormatter.format("Future was expected to be done: %s", future));
+        Preconditions4.checkFailed(MessageFormatter.format("Future was expected to be done: %s", future));
         return null;
     }
 }

@@ -9,12 +9,12 @@ public abstract class HexHashFormatter {
      */
     public HexHashFormatter(final FormatOptions fmt, final int index) {
         if (fmt == null) {
-            Preconditions3.illegalArgument("format options cannot be null");
+            Checks.fail("format options cannot be null");
             throw null;
         }
 
         if (index < 0) {
-            Preconditions3.illegalArgument(StringUtils2.concat("invalid index: ", index));
+            Checks.fail(StringUtils2.withPrefix(index, "invalid index: "));
             throw null;
         }
 

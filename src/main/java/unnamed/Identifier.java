@@ -15,7 +15,7 @@ public class Identifier {
      */
     public Identifier(String name, Class<?> type, boolean required, boolean nullable) {
         if (name.isEmpty()) {
-            Preconditions3.illegalArgument("identifier must not be empty");
+            Checks.fail("identifier must not be empty");
             // Reached only if Checks.fail returns. Throwing null raises a NullPointerException, so
             // construction still stops.
             throw null;
@@ -25,7 +25,7 @@ public class Identifier {
         if ((firstChar >= 'a' && firstChar <= 'z') || (firstChar >= 'A' && firstChar <= 'Z')) {
             // ok. must start with an ASCII letter
         } else {
-            Preconditions3.illegalArgument("identifier must start with an ASCII letter: " + name);
+            Checks.fail("identifier must start with an ASCII letter: " + name);
             throw null;
         }
 
@@ -34,7 +34,7 @@ public class Identifier {
             if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == '_') {
                 // ok. can contain ASCII letters, digits or underscore
             } else {
-                Preconditions3.illegalArgument("identifier must contain only ASCII letters, digits or underscore: " + name);
+                Checks.fail("identifier must contain only ASCII letters, digits or underscore: " + name);
                 throw null;
             }
         }

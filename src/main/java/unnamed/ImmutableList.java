@@ -202,7 +202,7 @@ public abstract class ImmutableList extends ImmutableCollection2 implements List
   @Override
   public final ImmutableListIterator listIterator(int index) {
     // The index may equal size(). Empty lists share EMPTY_ITERATOR.
-    Preconditions3.checkPositionIndex(index, size());
+    Preconditions.checkPositionIndex(index, size());
     if (isEmpty()) {
       return EMPTY_ITERATOR;
     }
@@ -229,7 +229,7 @@ public abstract class ImmutableList extends ImmutableCollection2 implements List
 
   @Override
   public ImmutableList subList(int fromIndex, int toIndex) {
-    Preconditions3.checkPositionIndexes(fromIndex, toIndex, size());
+    Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
     int length = toIndex - fromIndex;
     // The full range returns this list, and an empty range returns EMPTY.
     if (length == size()) {

@@ -30,7 +30,7 @@ public final class ImmutableListIterator extends UnmodifiableListIterator
         if (hasNext()) {
             return getItem(cursor++);
         }
-        Preconditions3.noSuchElement();
+        Preconditions4.noSuchElement();
         return null;
     }
 
@@ -44,7 +44,7 @@ public final class ImmutableListIterator extends UnmodifiableListIterator
         if (hasPrevious()) {
             return getItem(--cursor);
         }
-        Preconditions3.noSuchElement();
+        Preconditions4.noSuchElement();
         return null;
     }
 

@@ -34,7 +34,7 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
                 for (int index = 0; index < count; index++) {
                     Object element = elements[index];
                     if (element == null) {
-                        Preconditions3.reportNull(StringUtils2.concat("at index ", index));
+                        Logger3.nullElementError(StringUtils2.appendNumber(index, "at index "));
                         return null;
                     }
                     int hashCode = element.hashCode();
@@ -85,7 +85,7 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
         if (max < 1073741824) {
             return 1073741824;
         }
-        Preconditions3.illegalArgument("collection too large");
+        Preconditions4.failArgument("collection too large");
         return 0;
     }
 

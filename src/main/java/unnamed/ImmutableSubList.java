@@ -30,13 +30,13 @@ extends ImmutableListBase {
 
     @Override
     public final Object get(int n) {
-        Preconditions3.checkElementIndex(n, this.length);
+        IndexChecks.checkElementIndex(n, this.length);
         return this.parent.get(n + this.offset);
     }
 
     @Override
     public final ImmutableListBase subList(int n, int n2) {
-        Preconditions3.checkPositionIndexes(n, n2, this.length);
+        IndexChecks.checkPositionIndexes(n, n2, this.length);
         int n3 = this.offset;
         return this.parent.subList(n + n3, n2 + n3);
     }

@@ -18,7 +18,7 @@ public final class ImmutableSubList2 extends CompactImmutableList {
 
 	@Override
 	public final Object get(int index) {
-		Preconditions3.checkElementIndex(index, this.length);
+		IndexChecks.checkElementIndex(index, this.length);
 		CompactImmutableList list = this.parent;
 		int shifted = index + this.offset;
 		return list.get(shifted);
@@ -44,7 +44,7 @@ public final class ImmutableSubList2 extends CompactImmutableList {
 	public final CompactImmutableList subList(int fromIndex, int toIndex) {
 		// Bounds are checked against this view, then the sublist is taken from the parent, so
 		// views never nest.
-		Preconditions3.checkPositionIndexes(fromIndex, toIndex, this.length);
+		IndexChecks.checkPositionIndexes(fromIndex, toIndex, this.length);
 		CompactImmutableList list = this.parent;
 		int start = this.offset;
 		return list.subList(fromIndex + start, toIndex + start);

@@ -91,7 +91,7 @@ public final class IndeterminateProgressDrawable extends ProgressDrawableBase {
          } else if (trackGapEnabled) {
             // Needs at least one indicator; get(0) throws on an empty list.
             ViewTransform2 first = (ViewTransform2)((ArrayList)animatorDelegate.indicators).get(0);
-            ViewTransform2 last = (ViewTransform2)ErrorFactory.getFromEnd(1, (ArrayList)animatorDelegate.indicators);
+            ViewTransform2 last = (ViewTransform2)ErrorFactory.fromEnd(1, (ArrayList)animatorDelegate.indicators);
             IndicatorSpecBase delegate = this.drawingDelegate;
             if (delegate instanceof LinearIndicatorDelegate) {
                // The linear track is drawn before the first indicator and after the last; the gaps

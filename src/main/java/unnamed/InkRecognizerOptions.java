@@ -28,6 +28,6 @@ public final class InkRecognizerOptions {
 
     @Override
     public final String toString() {
-        return StringUtils2.concat("DigitalInkRecognizerOptions{model=", String.valueOf(model), ", maxResultCount=10, executor=null}");
+        return ErrorFactory.concat("DigitalInkRecognizerOptions{model=", String.valueOf(model), ", maxResultCount=10, executor=null}");
     }
 }

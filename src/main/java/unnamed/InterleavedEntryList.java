@@ -16,7 +16,7 @@ public final class InterleavedEntryList extends ImmutableListBase {
 
     @Override
     public final Object get(final int index) {
-        Preconditions3.checkElementIndex(index, this.size);
+        IndexChecks.checkElementIndex(index, this.size);
         Object value = this.entries[index + index + (this.oddIndexed ? 1 : 0)];
         Objects.requireNonNull(value);
         return value;

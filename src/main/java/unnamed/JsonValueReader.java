@@ -96,7 +96,7 @@ public final class JsonValueReader extends TypeAdapter {
                         jsonReader.nextNull();
                         return null;
                     }
-                    Preconditions3.illegalArgument("Unexpected token: ".concat(TokenNames.describe(i)));
+                    Preconditions4.fail("Unexpected token: ".concat(TokenNames.describe(i)));
                     return null;
                 }
                 return jsonReader.nextBoolean();

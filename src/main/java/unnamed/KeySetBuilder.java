@@ -19,7 +19,7 @@ public abstract class KeySetBuilder {
                 builder.singleKeys.put(it, KeySet.SINGLE);
             } else {
                 if (!it.repeating) {
-                    Preconditions3.illegalArgument("key must be repeating");
+                    Preconditions.fail("key must be repeating");
                     return null;
                 }
 

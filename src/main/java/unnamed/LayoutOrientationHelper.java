@@ -23,7 +23,7 @@ public abstract class LayoutOrientationHelper {
             case 1:
                 return new androidx.recyclerview.widget.f(layoutManager);
             default:
-                Preconditions3.illegalArgument("invalid orientation");
+                Checks.fail("invalid orientation");
                 return null;
         }
     }

@@ -16,7 +16,7 @@ public final class LocusIdCompat {
       // A null or empty id never reaches the fields: if reportError returns, the throw null ends
       // construction.
       if(TextUtils.isEmpty(id)) {
-         Preconditions3.illegalArgument("id cannot be empty");
+         Checks.reportError("id cannot be empty");
          throw null;
       }
 

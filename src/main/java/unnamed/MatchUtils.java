@@ -65,7 +65,7 @@ public abstract class MatchUtils {
             // The range is empty when there are more source items than targets fit, and then this
             // fails.
             if (!range.hasMore) {
-               Preconditions3.illegalArgument(null);
+               Preconditions4.failEmpty();
                return null;
             }
 
@@ -88,7 +88,7 @@ public abstract class MatchUtils {
          return matches;
       }
 
-      Preconditions3.illegalArgument(null);
+      Preconditions4.failEmpty();
       return null;
    }
 }

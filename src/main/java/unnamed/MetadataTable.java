@@ -24,7 +24,7 @@ public final class MetadataTable extends BaseRecord
 		// indexes 0 to 31.
 		if (!(size <= 28))
 		{
-			Preconditions3.illegalArgument("metadata size too large");
+			Preconditions4.fail("metadata size too large");
 			throw null;
 		}
 		this.indices = new int[size];

@@ -34,7 +34,7 @@ public final class ModuleKey {
     public final String toString() {
         String str = this.accountName;
         if (str == null) {
-            Preconditions3.reportNull(null);
+            Preconditions5.reportNull(null);
             throw null;
         }
         return str;

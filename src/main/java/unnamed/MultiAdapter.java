@@ -71,7 +71,7 @@ public final class MultiAdapter
       // handle null.
       return InstanceAllocator.INSTANCE.newInstance(cls);
     } catch (Exception e) {
-      Logger3.warn(StringUtils2.concat("Unable to create instance of ", String.valueOf(cls), ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e);
+      Logger3.warn(ErrorFactory.buildMessage("Unable to create instance of ", String.valueOf(cls), ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e);
       return null;
     }
   }

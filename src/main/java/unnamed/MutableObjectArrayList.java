@@ -25,7 +25,7 @@ public final class MutableObjectArrayList
       Object[] newElements = minCapacity == 0 ? EMPTY_ARRAY : Arrays.copyOf(this.array, minCapacity);
       return new MutableObjectArrayList(newElements, this.size, true);
     } else {
-      Preconditions3.illegalState(null);
+      IconLogger.fail();
       return null;
     }
   }

@@ -47,7 +47,7 @@ public final class NavigationMenuAdapter extends RecyclerView.Adapter {
         }
         boolean z = false;
         if (!(navigationMenuEntry instanceof MenuItemEntry)) {
-            Logger3.warn("Unknown item type.");
+            Logger3.logWarning("Unknown item type.");
             return 0;
         } else if (((MenuItemEntry) navigationMenuEntry).menuItem.hasSubMenu()) {
             z = true;

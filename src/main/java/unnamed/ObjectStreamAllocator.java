@@ -16,7 +16,7 @@ public final class ObjectStreamAllocator extends InstanceAllocator {
       String error = TaskRunner.checkInstantiable(type);
       Object instance;
       if(error != null) {
-         Logger3.warn("UnsafeAllocator is used for non-instantiable type: ".concat(error));
+         IconLogger.log("UnsafeAllocator is used for non-instantiable type: ".concat(error));
          instance = null;
       } else {
          Method method = this.newInstanceMethod;

@@ -285,6 +285,141 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     public boolean trackingTouch = false;
 
     /**
+     * Returns the index of the character whose rectangle contains (x, y). With findNearest it
+     * returns the one whose centre is nearest within 44 dp, and -1 if there is none. charInfo
+     * holds ten header ints (box at [1..4], rotation in degrees at [6]), then five ints per
+     * character from index 10. The returned index counts every character slot, including ones that
+     * are never hit-tested, so it matches getCharRect's index.
+     */
+    public static int findCharAt(int[] charInfo, float x, float y, RectF destRect, boolean findNearest) {
+        int length = charInfo.length;
+        int nearestIndex = -1;
+        if (length <= 10) {
+            return -1;
+        }
+        if (destRect != null) {
+            x -= destRect.left;
+            y -= destRect.top;
+        }
+        float maxDistance = BelrarenDroid.density * 44.0F;
+        // Distances are compared squared. Example: at density 2 the limit is 88 px, or 7744
+        // squared. A centre exactly at the limit is not taken.
+        float nearestDistance = maxDistance * maxDistance;
+        int widthMax = charInfo[3] - charInfo[1];
+        int heightMax = charInfo[4] - charInfo[2];
+        int i = 2;
+        float scaleX;
+        float scaleY;
+        if (destRect != null) {
+            // Character boxes are scaled from the header box's size to destRect, whose left and
+            // top were already subtracted from the touch point. A header box with zero width or
+            // height makes the scale infinite.
+            scaleX = destRect.width() / widthMax;
+            scaleY = destRect.height() / heightMax;
+        } else {
+            scaleX = 1.0F;
+            scaleY = 1.0F;
+        }
+        int rot = charInfo[6];
+        Matrix rotMatrix;
+        float rotX;
+        float rotY;
+        // Rotated text is turned about the origin, then shifted by (rotated box right - header
+        // left, rotated box bottom - header top). getCharRect applies the same transform.
+        if (rot != 0) {
+            RectF rotRect = new RectF(charInfo[1], charInfo[2], charInfo[3], charInfo[4]);
+            rotMatrix = new Matrix();
+            rotMatrix.setRotate(rot);
+            rotMatrix.mapRect(rotRect);
+            rotX = rotRect.right - charInfo[1];
+            rotY = rotRect.bottom - charInfo[2];
+        } else {
+            rotX = 0.0F;
+            rotMatrix = null;
+            rotY = 0.0F;
+        }
+        // Integer division ignores a trailing group of fewer than five ints.
+        int charCount = charInfo.length / 5;
+        int index = 0;
+        for (; i < charCount; i++) {
+            int charDataOffset = i * 5;
+            char c = (char) charInfo[charDataOffset];
+            // Only letters, digits and U+4E00 to U+9FAF can be hit. Other characters still advance
+            // index so it stays aligned with the slots.
+            if (!Character.isLetterOrDigit(c) && (c < '\u4e00' || c > '\u9faf')) {
+                index++;
+            } else {
+                RectF charRect = new RectF(charInfo[charDataOffset + 1] * scaleX, charInfo[charDataOffset + 2] * scaleY,
+                        charInfo[charDataOffset + 3] * scaleX, charInfo[charDataOffset + 4] * scaleY);
+                if (rotMatrix != null) {
+                    rotMatrix.mapRect(charRect);
+                    charRect.offset(rotX, rotY);
+                }
+                // An exact hit returns at once, even if an earlier character's centre was nearer.
+                if (charRect.contains(x, y)) {
+                    return index;
+                }
+                if (findNearest) {
+                    float dx = charRect.centerX() - x;
+                    float dy = charRect.centerY() - y;
+                    float distance2 = dy * dy + dx * dx;
+                    if (distance2 < nearestDistance) {
+                        nearestDistance = distance2;
+                        nearestIndex = index;
+                    }
+                }
+                index++;
+            }
+        }
+        return nearestIndex;
+    }
+
+    /**
+     * Rectangle of character index (0-based, counted as in findCharAt), mapped into destRect and
+     * offset by its left and top. Without destRect it stays in raw engine coordinates. Returns
+     * null when charInfo is null or too short.
+     */
+    public static RectF getCharRect(int[] charInfo, int index, RectF destRect) {
+        // The first two five-int groups are the header, so character i starts at int 5*(i+2).
+        int charDataOffset = 5 * (index + 2);
+        if (charInfo == null || charInfo.length <= charDataOffset) {
+            return null;
+        }
+
+        int widthMax = charInfo[3] - charInfo[1];
+        int heightMax = charInfo[4] - charInfo[2];
+        RectF rotRect = null;
+        float rotX = 0f;
+        float rotY = 0f;
+        float scaleX = 1f;
+        float scaleY = 1f;
+        if (destRect != null) {
+            scaleX = destRect.width() / widthMax;
+            scaleY = destRect.height() / heightMax;
+        }
+
+        Matrix rotMatrix = null;
+        int rot = charInfo[6];
+        if (rot != 0) {
+            rotRect = new RectF(charInfo[1], charInfo[2], charInfo[3], charInfo[4]);
+            rotMatrix = new Matrix();
+            rotMatrix.setRotate(rot);
+            rotMatrix.mapRect(rotRect);
+            rotX = rotRect.right - charInfo[1];
+            rotY = rotRect.bottom - charInfo[2];
+        }
+        RectF charRect = new RectF(charInfo[charDataOffset + 1] * scaleX, charInfo[charDataOffset + 2] * scaleY, charInfo[charDataOffset + 3] * scaleX, charInfo[charDataOffset + 4] * scaleY);
+        if (rotMatrix != null) {
+            rotMatrix.mapRect(charRect);
+            charRect.offset(rotX, rotY);
+        }
+        if (destRect != null) {
+            charRect.offset(destRect.left, destRect.top);
+        }
+        return charRect;
+    }
+
+    /**
      * Picks the supported size no wider than 1280 whose aspect ratio is within 0.1 of width/height
      * and whose height is closest. If no size qualifies, it takes the closest height at any ratio.
      * Returns null when the list is null or every size is wider than 1280. On ties the earlier
@@ -400,7 +535,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             end = start;
         } else {
             int[] range = new int[2];
-            BelrarenEngineApi.setCardRefIntArray(selection, range);
+            BelrarenEngineApi.getSelectionRange(selection, range);
             start = range[0];
             // The selection end is exclusive, so the last selected character is range[1] - 1.
             end = wholeSelection ? range[1] - 1 : start;
@@ -435,7 +570,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     }
 
     @Override
-    public final Rect getStartRect() {
+    public final Rect getSelectionBounds() {
         return getHighlightBounds(true);
     }
 
@@ -470,9 +605,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         Bundle args = new Bundle();
         args.putBoolean("categorySkipRoot", true);
         args.putBoolean("categoryShowCreateNew", true);
-        fragment.setArguments(args);
-        fragment.setTargetFragment(this, 0);
-        navigator.showPageWhenReady(fragment);
+        fragment.u1(args);
+        fragment.setCallback(this);
+        navigator.pushFragment(fragment);
     }
 
     /**
@@ -480,16 +615,16 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      */
     public final int getRecognitionFlags() {
         int flags;
-        if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 720L) > 0L) {
+        if (BelrarenEngineApi.getOption(ocrSettings, 720L) > 0L) {
             flags = 64;
         } else {
             flags = 0;
         }
         // 0x400 is added only in still mode and only on top of 0x40.
-        if (stillMode && (flags & 0x40) != 0 && BelrarenEngineApi.getEngineLongValue(ocrSettings, 726L) == 0L) {
+        if (stillMode && (flags & 0x40) != 0 && BelrarenEngineApi.getOption(ocrSettings, 726L) == 0L) {
             flags |= 0x400;
         }
-        if (stillMode && BelrarenEngineApi.getEngineLongValue(ocrSettings, 810L) > 0L) {
+        if (stillMode && BelrarenEngineApi.getOption(ocrSettings, 810L) > 0L) {
             flags |= 0x10;
         }
         // 0x2 and 0x8 are set once invert or orientation has been chosen by hand or restored from
@@ -526,11 +661,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 this.touchDownX = event.getX();
                 this.touchDownY = event.getY();
                 touchDownEvent = MotionEvent.obtain(event);
-                float actionBarHeight = ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight();
+                float actionBarHeight = ((AppCompatActivity) H0()).j().e();
                 float bottomHeight = getBottomBarHeight();
                 float sideWidth = getSideBarWidth();
                 Point point = new Point();
-                getActivity().getWindowManager().getDefaultDisplay().getSize(point);
+                H0().getWindowManager().getDefaultDisplay().getSize(point);
                 float screenWidth = point.x;
                 float screenHeight = point.y;
                 float downX = this.touchDownX;
@@ -609,9 +744,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     {
         String ocrText = fullText;
 
-        if( BelrarenEngineApi.getEngineLongValue(ocrSettings, 687L) != 0L ) {
+        if( BelrarenEngineApi.getOption(ocrSettings, 687L) != 0L ) {
             if( accumulatedText != null ) {
-                ocrText = StringUtils2.append(new StringBuilder(), accumulatedText, "\n", ocrText);
+                ocrText = StringBuilderHelper.appendJoined(new StringBuilder(), accumulatedText, "\n", ocrText);
                 accumulatedText = ocrText;
             }
             else {
@@ -620,7 +755,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         }
 
         if(copyToClipboard) {
-            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) H0().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Lexora OCR", ocrText);
             clipboard.setPrimaryClip(clip);
         }
@@ -702,7 +837,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * Clearing the tapped index makes the highlight follow the engine's selection range.
      */
     @Override
-    public final void clearSelection() {
+    public final void onSelectionChanged() {
         pendingHighlightIndex = -1;
         updateDefinitionPosition();
     }
@@ -713,11 +848,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * is opened; otherwise it returns the result of the add call.
      */
     int createFlashcard(int categoryId, boolean automatic, boolean noCategorySelect) {
-        if ((miniView != null) && (BelrarenEngineApi.isEngineEnabled(ocrSettings))) {
+        if ((miniView != null) && (BelrarenEngineApi.hasOcrLicense(ocrSettings))) {
             // An explicit category is stored as the default (option 83) unless option 613 is set
             // or the new flashcard mode is on.
-            if ((categoryId != -1) && (BelrarenEngineApi.getEngineLongValue(ocrSettings, 613L) == 0L) && (!BelrarenDroid.hasSupportLicense())) {
-                BelrarenEngineApi.setEngineLongPair(ocrSettings, 83L, categoryId);
+            if ((categoryId != -1) && (BelrarenEngineApi.getOption(ocrSettings, 613L) == 0L) && (!BelrarenDroid.isNewFlashcardMode())) {
+                BelrarenEngineApi.setOption(ocrSettings, 83L, categoryId);
             }
             boolean fromDictionary;
             boolean showEditor;
@@ -726,7 +861,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 try {
                     // An unknown mode number falls back to UNKNOWN_TRUNCATE, which adds directly
                     // without the editor.
-                    createCardMode = ErrorKind.forNumber((int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 688L));
+                    createCardMode = ErrorKind.forNumber((int) BelrarenEngineApi.getOption(ocrSettings, 688L));
                 } catch (IllegalArgumentException e1) {
                     createCardMode = ErrorKind.UNKNOWN_TRUNCATE;
                 }
@@ -750,7 +885,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 if (categoryId != -1) {
                     editFragmentArgs.putInt("new_card_category", categoryId);
                 } else {
-                    editFragmentArgs.putInt("new_card_category", (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 83L));
+                    editFragmentArgs.putInt("new_card_category", (int) BelrarenEngineApi.getOption(ocrSettings, 83L));
                 }
                 editFragmentArgs.putBoolean("show_category", true);
                 if (fromDictionary) {
@@ -764,20 +899,20 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     }
                 }
                 editFragmentArgs.putString("initial_chars_to_breakdown", recognizedText);
-                editFragment.setArguments(editFragmentArgs);
-                navigator.showPageWhenReady(editFragment);
+                editFragment.u1(editFragmentArgs);
+                navigator.pushFragment(editFragment);
                 return 0;
             }
             int createResult;
-            if (BelrarenDroid.hasSupportLicense()) {
-                DefinitionInfo definitionInfoNative = BelrarenEngineApi.wrapMiniViewChild(miniView);
-                createResult = getBelrarenDroid().addFlashcard(getActivity(), ocrSettings, definitionInfoNative, -1, automatic ? 2 : 0, null, new FlashcardResultCallback(this, (byte) 0));
+            if (BelrarenDroid.isNewFlashcardMode()) {
+                DefinitionInfo definitionInfoNative = BelrarenEngineApi.getDefinitionInfo(miniView);
+                createResult = getBelrarenDroid().addFlashcard(H0(), ocrSettings, definitionInfoNative, -1, automatic ? 2 : 0, null, new FlashcardResultCallback(this, (byte) 0));
             } else {
-                createResult = BelrarenEngineApi.miniViewQueryWithType(miniView, automatic ? CardTypes.ADD_TO_FLASH_NO_PROMPT : CardTypes.ADD_TO_FLASH, categoryId);
+                createResult = BelrarenEngineApi.performAction(miniView, automatic ? CardTypes.ADD_CARD_AUTO : CardTypes.ADD_CARD, categoryId);
                 if (createResult > 0) {
                     // Negative categories other than -3 show the stored default category instead.
-                    int category = categoryId < 0 && categoryId != -3 ? (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 83L) : categoryId;
-                    BelrarenDroid.showMiniView(getActivity(), this, createResult, category, miniView, new MultiRoleDelegate(this, (byte) 19));
+                    int category = categoryId < 0 && categoryId != -3 ? (int) BelrarenEngineApi.getOption(ocrSettings, 83L) : categoryId;
+                    BelrarenDroid.showMiniView(H0(), this, createResult, category, miniView, new ActionCallback(this, (byte) 19));
                     updateAddFlashcardIcon();
                 }
             }
@@ -788,19 +923,19 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
 
     private void playAudio(boolean speakWholeText) {
         if(demoVersion) {
-            BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, playing audio is not supported in the demo version of the OCR module.");
+            BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, playing audio is not supported in the demo version of the OCR module.");
             return;
         }
-        if(speakWholeText && BelrarenEngineApi.isTtsEnabled(ocrSettings)) {
-            getBelrarenDroid().startSpeechPlayback(getActivity(), getOcrText(false), null, null, 0);
+        if(speakWholeText && BelrarenEngineApi.isTtsAvailable(ocrSettings)) {
+            getBelrarenDroid().playPronunciation(H0(), getOcrText(false), null, null, 0);
             return;
         }
 
         if(miniView != null) {
-            boolean syllablesOnly = BelrarenEngineApi.getEngineLongValue(ocrSettings, 987L) != 0L;
+            boolean syllablesOnly = BelrarenEngineApi.getOption(ocrSettings, 987L) != 0L;
             BelrarenDroid droid = getBelrarenDroid();
-            FragmentActivity activity = getActivity();
-            droid.startSpeechPlayback(activity, miniView, null, null, 65535, 0, syllablesOnly ? 4 : 0);
+            FragmentActivity activity = H0();
+            droid.reallyPlayAudio(activity, miniView, null, null, 65535, 0, syllablesOnly ? 4 : 0);
         }
     }
 
@@ -809,37 +944,37 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * list dialog with a check mark on the current default.
      */
     private void chooseCategory() {
-        if(BelrarenDroid.hasSupportLicense()) {
-            DefinitionInfo definitionInfoNative = BelrarenEngineApi.wrapMiniViewChild(miniView);
-            getBelrarenDroid().addFlashcard(getActivity(), ocrSettings, definitionInfoNative, -1, 1, null, new FlashcardResultCallback(this, (byte) 1));
+        if(BelrarenDroid.isNewFlashcardMode()) {
+            DefinitionInfo definitionInfoNative = BelrarenEngineApi.getDefinitionInfo(miniView);
+            getBelrarenDroid().addFlashcard(H0(), ocrSettings, definitionInfoNative, -1, 1, null, new FlashcardResultCallback(this, (byte) 1));
             return;
         }
-        if(BelrarenEngineApi.getEngineLongValue(ocrSettings, 611L) != 0L) {
+        if(BelrarenEngineApi.getOption(ocrSettings, 611L) != 0L) {
             CategoryPickerFragment fragment = new CategoryPickerFragment();
             Bundle args = new Bundle();
             args.putBoolean("categorySkipRoot", true);
             args.putBoolean("categoryShowCreateNew", true);
-            fragment.setArguments(args);
-            fragment.setTargetFragment(this, 0);
-            navigator.showPageWhenReady(fragment);
+            fragment.u1(args);
+            fragment.setCallback(this);
+            navigator.pushFragment(fragment);
             return;
         }
-        CardHandle catHandle = BelrarenEngineApi.createCardHandleFromEngine(ocrSettings);
-        int[] categories = BelrarenEngineApi.getCardIntRange(catHandle, 8, -1);
-        int selectedCategory = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 83L);
+        CardHandle catHandle = BelrarenEngineApi.getCategoryHandle(ocrSettings);
+        int[] categories = BelrarenEngineApi.getCategoryIds(catHandle, 8, -1);
+        int selectedCategory = (int) BelrarenEngineApi.getOption(ocrSettings, 83L);
         CharSequence[] items = new CharSequence[categories.length];
         for (int i = 0; i < categories.length; ++i) {
-            String categoryName = BelrarenEngineApi.getCardLabel(catHandle, categories[i]);
+            String categoryName = BelrarenEngineApi.getCategoryName(catHandle, categories[i]);
             if (categories[i] == selectedCategory) {
-                categoryName = StringUtils2.concat("\u2714 ", categoryName);
+                categoryName = StringHelper.prefix("\u2714 ", categoryName);
             }
             items[i] = categoryName;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 613L) != 0L)
-            builder.setTitle(getString(com.belraren.chinesesystem.R.string.choose_category_nonsticky_prompt));
+        AlertDialog.Builder builder = new AlertDialog.Builder(H0());
+        if (BelrarenEngineApi.getOption(ocrSettings, 613L) != 0L)
+            builder.setTitle(M0(com.belraren.chinesesystem.R.string.choose_category_nonsticky_prompt));
         else
-            builder.setTitle(getString(com.belraren.chinesesystem.R.string.choose_category_prompt));
+            builder.setTitle(M0(com.belraren.chinesesystem.R.string.choose_category_prompt));
         builder.setItems(items, new ClickHandler(this, categories, catHandle, (byte) 2));
         builder.create().show();
     }
@@ -855,7 +990,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         pdfiumCore.k(pdfDocument, pageNum);
         int width = pdfiumCore.i(pdfDocument, pageNum);
         int height = pdfiumCore.e(pdfDocument, pageNum);
-        stillBitmap = pdfiumCore.l(pdfDocument, pageNum, renderScale, BelrarenEngineApi.getEngineLongValue(ocrSettings, 360L) > 0L);
+        stillBitmap = pdfiumCore.l(pdfDocument, pageNum, renderScale, BelrarenEngineApi.getOption(ocrSettings, 360L) > 0L);
         currentPage = pageNum;
 
         stillScrollRect = new Rect(0, 0, (int) (width * renderScale), (int) (height * renderScale));
@@ -871,7 +1006,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             CardRef selection = textSelection;
             if (selection != null) {
                 int[] range = new int[2];
-                BelrarenEngineApi.setCardRefIntArray(selection, range);
+                BelrarenEngineApi.getSelectionRange(selection, range);
                 if (range[1] <= fullText.length()) {
                     return fullText.substring(range[0], range[1]);
                 }
@@ -942,7 +1077,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             if(lastStableText != null)
                 showResult(lastStableText, textStart, textOffset, true);
 
-            if(BelrarenEngineApi.getEngineLongValue(ocrSettings, 678L) != 0L) {
+            if(BelrarenEngineApi.getOption(ocrSettings, 678L) != 0L) {
                 setPaused(true);
                 return;
             }
@@ -999,8 +1134,8 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         int consensusRequired;
         int similarityThreshold;
         if (!stillMode && !pulsing) {
-            consensusRequired = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 705L);
-            similarityThreshold = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 710L);
+            consensusRequired = (int) BelrarenEngineApi.getOption(ocrSettings, 705L);
+            similarityThreshold = (int) BelrarenEngineApi.getOption(ocrSettings, 710L);
         } else {
             consensusRequired = 0;
             similarityThreshold = 0;
@@ -1151,20 +1286,20 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * and returns early, leaving later setup undone.
      */
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void Z0(Bundle bundle) {
+        super.Z0(bundle);
         BelrarenDroid droid = getBelrarenDroid();
-        setHasOptionsMenu(true);
-        EngineHandle settings = droid.getEngine(getActivity());
+        v1(true);
+        EngineHandle settings = droid.getSettings(H0());
         ocrSettings = settings;
         if (settings != null) {
-            if (!BelrarenEngineApi.isEngineEnabled(settings)) {
+            if (!BelrarenEngineApi.hasOcrLicense(settings)) {
                 demoVersion = true;
             }
             if (ocrEngine == null) {
-                String databasePath = BelrarenDroid.currentPath;
+                String databasePath = BelrarenDroid.ocrDatabasePath;
                 if (databasePath == null) {
-                    BelrarenDroid.showAlertDialog(this, "OCR Not Installed",
+                    BelrarenDroid.showFatalError(this, "OCR Not Installed",
                             "Sorry, the OCR module does not appear to be installed correctly - you can download it from the Lexora \"Add-ons\" screen.");
                     return;
                 }
@@ -1182,7 +1317,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 }
                 ocrEngine = engine;
                 if (engine == null) {
-                    BelrarenDroid.showAlertDialog(this, "OCR Not Accessible",
+                    BelrarenDroid.showFatalError(this, "OCR Not Accessible",
                             "Sorry, the OCR database file appears to be corrupted - please delete and re-download it via the \"Installed\" and \"Paid\" sections of the \"Add-ons\" screen.");
                     return;
                 }
@@ -1195,25 +1330,25 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             handler.fragmentRef = reference;
             messageHandler = handler;
             try {
-                orientationMode = OrientationMode.forValue((int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 837L));
+                orientationMode = OrientationMode.forValue((int) BelrarenEngineApi.getOption(ocrSettings, 837L));
             } catch (IllegalArgumentException e) {
                 orientationMode = OrientationMode.AUTO;
             }
-            if (getResources().getConfiguration().orientation == 2) {
+            if (L0().getConfiguration().orientation == 2) {
                 landscape = true;
             } else {
                 landscape = false;
             }
-            Bundle arguments = this.getArguments();
+            Bundle arguments = this.i_2;
             boolean openedFromReader = arguments != null ? arguments.getBoolean("opened_from_reader") : false;
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ocrprefs", 0);
+            SharedPreferences sharedPreferences = H0().getSharedPreferences("ocrprefs", 0);
             Uri bookmarkUri;
             Uri uri;
             if (arguments != null) {
                 bookmarkUri = (Uri) arguments.getParcelable("belrarenOCRStillImageFile");
                 // A bookmark path, when given, replaces the image URI as the key for saved view
                 // state and the reader's last file. The image itself is still read from uri.
-                Uri bookmarkPath = (Uri) this.getArguments().getParcelable("belrarenStillBookmarkPath");
+                Uri bookmarkPath = (Uri) this.i_2.getParcelable("belrarenStillBookmarkPath");
                 uri = bookmarkUri;
                 if (bookmarkPath != null) {
                     bookmarkUri = bookmarkPath;
@@ -1235,7 +1370,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     String[] projection = {"_data"};
                     Cursor cursor = null;
                     try {
-                        cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
+                        cursor = H0().getContentResolver().query(uri, projection, null, null, null);
                         int columnIndex;
                         if (cursor != null && cursor.moveToFirst()
                                 && (columnIndex = cursor.getColumnIndex(projection[0])) >= 0
@@ -1257,10 +1392,10 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         descriptor = null;
                         isPdfType = false;
                         try {
-                            descriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r");
+                            descriptor = H0().getContentResolver().openFileDescriptor(uri, "r");
                             fileDescriptor = descriptor.getFileDescriptor();
                             try {
-                                String type = getActivity().getContentResolver().getType(uri);
+                                String type = H0().getContentResolver().getType(uri);
                                 if (type.equals("application/pdf") || type.equals("application/x-pdf")) {
                                     isPdfType = true;
                                 }
@@ -1270,12 +1405,12 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         }
                         stream = null;
                         try {
-                            stream = getActivity().getContentResolver().openInputStream(uri);
+                            stream = H0().getContentResolver().openInputStream(uri);
                         } catch (Exception e) {}
                         try {
                             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Providers that offer no
                             // persistable grant throw here, and the exception is ignored.
-                            getActivity().getContentResolver().takePersistableUriPermission(uri, 1);
+                            H0().getContentResolver().takePersistableUriPermission(uri, 1);
                         } catch (Exception e) {}
                     } else {
                         isPdfType = false;
@@ -1294,11 +1429,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 // the next start from restoring view state for this file.
                 if (stream == null && fileDescriptor == null && (path == null || !new File(path).exists())) {
                     sharedPreferences.edit().remove("lastfilepathv1").commit();
-                    BelrarenDroid.showAlertDialog(this, "Error", "Sorry, Lexora cannot access this image file.");
+                    BelrarenDroid.showFatalError(this, "Error", "Sorry, Lexora cannot access this image file.");
                     return;
                 }
                 boolean outOfMemory;
-                if (!this.getArguments().getBoolean("isPDF") && (uri.getLastPathSegment() == null
+                if (!this.i_2.getBoolean("isPDF") && (uri.getLastPathSegment() == null
                         || !uri.getLastPathSegment().toLowerCase().endsWith(".pdf")) && !isPdfType) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -1376,7 +1511,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         if (uri.getScheme() != null && uri.getScheme().equals("content")) {
                             if (descriptor == null) {
                                 descriptorToClose = null;
-                                descriptor = getActivity().getContentResolver().openFileDescriptor(uri, "r");
+                                descriptor = H0().getContentResolver().openFileDescriptor(uri, "r");
                             }
                             descriptorToClose = null;
                         } else {
@@ -1388,7 +1523,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         textHasPages = true;
                         renderScale = 2.0F;
                         try {
-                            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService("activity");
+                            ActivityManager activityManager = (ActivityManager) H0().getSystemService("activity");
                             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
                             activityManager.getMemoryInfo(info);
                             long totalMem = info.totalMem;
@@ -1412,7 +1547,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         }
                         showPage(page);
                         if (openedFromReader) {
-                            Context context = getActivity();
+                            Context context = H0();
                             context.getSharedPreferences("readerprefs", 0).edit()
                                     .putString("lastfileuriv2", bookmarkUri.toString()).commit();
                         }
@@ -1437,7 +1572,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 // failed with OutOfMemoryError.
                 if (bitmap == null && outOfMemory) {
                     sharedPreferences.edit().remove("lastfilepathv1").commit();
-                    BelrarenDroid.showAlertDialog(this, "Out of memory",
+                    BelrarenDroid.showFatalError(this, "Out of memory",
                             "Sorry, your device does not have enough free memory to open this image file.");
                     return;
                 }
@@ -1449,15 +1584,15 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 // ran out of memory.
                 if (stillBitmap == null || stillImageBytes == null) {
                     sharedPreferences.edit().remove("lastfilepathv1").commit();
-                    BelrarenDroid.showAlertDialog(this, "Image Load Failed",
+                    BelrarenDroid.showFatalError(this, "Image Load Failed",
                             "Sorry, this image file cannot be opened (possibly due to a lack of available memory) or is in an unsupported format.");
                     return;
                 }
             }
-            if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 682L) != 0L) {
+            if (BelrarenEngineApi.getOption(ocrSettings, 682L) != 0L) {
                 macroEnabled = true;
             }
-            if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 833L) != 0L) {
+            if (BelrarenEngineApi.getOption(ocrSettings, 833L) != 0L) {
                 continuousAutoFocus = true;
             }
             if (bundle != null) {
@@ -1529,9 +1664,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     }
 
     public final void copyResultToClipboard() {
-        if (BelrarenEngineApi.isEngineEnabled(ocrSettings) && !demoVersion && lastStableText != null
-                && BelrarenEngineApi.getEngineLongValue(ocrSettings, 832L) != 0L) {
-            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
+        if (BelrarenEngineApi.hasOcrLicense(ocrSettings) && !demoVersion && lastStableText != null
+                && BelrarenEngineApi.getOption(ocrSettings, 832L) != 0L) {
+            ClipboardManager clipboard = (ClipboardManager) H0().getSystemService("clipboard");
             if (clipboard != null) {
                 clipboard.setPrimaryClip(ClipData.newPlainText("Lexora OCR", lastStableText));
             }
@@ -1549,30 +1684,30 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             String text = fullText;
             if (text != null) {
                 if (stillMode && scrollRecMode) {
-                    if (BelrarenDroid.isCjkIdeograph(text.charAt(index))) {
+                    if (BelrarenDroid.isHanzi(text.charAt(index))) {
                         // The selection object is created on the first tap and reused for later
                         // ones.
                         if (textSelection == null) {
-                            plecoengineJNI.aom(CardRef.getCPtr(textSelection = BelrarenEngineApi.createCardRefFromSelection(ocrSettings, ReaderKind.POPUP)), true);
+                            plecoengineJNI.aom(CardRef.getCPtr(textSelection = BelrarenEngineApi.createTextSelection(ocrSettings, ReaderKind.POPUP)), true);
                             if (demoVersion) {
                                 plecoengineJNI.aoj(CardRef.getCPtr(textSelection),
                                         "DEMO VERSION - in the paid version the definition will appear here.");
                             }
                         }
-                        BelrarenEngineApi.setCardRefString(textSelection, text);
-                        BelrarenEngineApi.setCardRefIndex(textSelection, index);
-                        (popupReaderView = new BelrarenPopupReaderView(getActivity())).setTextSelection(textSelection);
+                        BelrarenEngineApi.setSelectionText(textSelection, text);
+                        BelrarenEngineApi.setSelectionCursor(textSelection, index);
+                        (popupReaderView = new BelrarenPopupReaderView(H0())).setTextSelection(textSelection);
                         popupReaderView.setListener(this);
                         popupReaderView.refresh();
                         if (demoVersion) {
                             popupReaderView.demoMode = true;
                         }
-                        if (BelrarenEngineApi.isTtsEnabled(ocrSettings)) {
+                        if (BelrarenEngineApi.isTtsAvailable(ocrSettings)) {
                             popupReaderView.ttsEnabled = true;
                         }
                         updateDefinitionPosition();
                         pendingHighlightIndex = index;
-                        Window window = getActivity().getWindow();
+                        Window window = H0().getWindow();
                         Rect frame = new Rect();
                         window.getDecorView().getWindowVisibleDisplayFrame(frame);
                         // The popup covers the visible display frame and is anchored with gravity
@@ -1587,7 +1722,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     int extended;
                     // Tapping the start of the current word again extends the lookup past it
                     if (index == lookupStart) {
-                        int matchLength = BelrarenEngineApi.getMiniViewCount(view);
+                        int matchLength = BelrarenEngineApi.getMatchLength(view);
                         if (matchLength > 1) {
                             extended = matchLength - 1;
                             extendedMatchLength = extended;
@@ -1622,7 +1757,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         // in all.
                         int end = index + 40;
                         String query = text.substring(index, end > text.length() ? text.length() : end);
-                        BelrarenEngineApi.miniViewSendText(this.miniView, query, 2L, 65535);
+                        BelrarenEngineApi.lookup(this.miniView, query, 2L, 65535);
                         updateResultDisplay();
                     }
                 }
@@ -1636,7 +1771,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * used.
      */
     @Override
-    public void onCategoriesChosen(String action, int[] categoryIds, String name) {
+    public void onCategoryChooserResult(String action, int[] categoryIds, String name) {
         if (action != null) {
             autoAddCategory = categoryIds[0];
             autoAddPending = true;
@@ -1653,7 +1788,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     }
 
     @Override
-    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    public final void b1(Menu menu, MenuInflater inflater) {
         if (stillMode) {
             inflater.inflate(com.belraren.chinesesystem.R.menu.ocrstill, menu);
             if (!textHasPages) {
@@ -1713,9 +1848,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * box, still-image position or paused live result.
      */
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View c1(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         int layoutId = landscape ? com.belraren.chinesesystem.R.layout.ocr_land : com.belraren.chinesesystem.R.layout.ocr;
-        View view = (ViewGroup) inflater.cloneInContext(new ContextThemeWrapper(getActivity(),
+        View view = (ViewGroup) inflater.cloneInContext(new ContextThemeWrapper(H0(),
                 com.belraren.chinesesystem.R.style.Theme_Belraren_Dark)).inflate(layoutId, null, false);
         this.rootContainer = (TouchInterceptingRelativeLayout) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRContainerView);
         OCROverlayView overlay = (OCROverlayView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCROverlay);
@@ -1723,15 +1858,15 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         overlay.listener = this;
         // ORing in 0xff000000 forces the alpha byte to opaque, so a stored RGB value never draws
         // transparent.
-        overlay.frameColor = BelrarenEngineApi.getEngineLongValue(ocrSettings, 683L) | 0xffffffffff000000L;
-        overlayView.charColor = BelrarenEngineApi.getEngineLongValue(ocrSettings, 684L) | 0xffffffffff000000L;
-        overlayView.highlightColor = BelrarenEngineApi.getEngineLongValue(ocrSettings, 734L) | 0xffffffffff000000L;
-        overlayView.markColor = BelrarenEngineApi.getEngineLongValue(ocrSettings, 742L) | 0xffffffffff000000L;
+        overlay.frameColor = BelrarenEngineApi.getOption(ocrSettings, 683L) | 0xffffffffff000000L;
+        overlayView.charColor = BelrarenEngineApi.getOption(ocrSettings, 684L) | 0xffffffffff000000L;
+        overlayView.highlightColor = BelrarenEngineApi.getOption(ocrSettings, 734L) | 0xffffffffff000000L;
+        overlayView.markColor = BelrarenEngineApi.getOption(ocrSettings, 742L) | 0xffffffffff000000L;
         (alertHeaderView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRAlertHeaderView)).setVisibility(8);
         (this.appendHeaderView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRAppendHeaderView)).setVisibility(8);
         definitionView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRDefnView);
         this.definitionContainer = (LinearLayout) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRDefnContainer);
-        int textSize = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 296L);
+        int textSize = (int) BelrarenEngineApi.getOption(ocrSettings, 296L);
         definitionView.setTextSize(1, textSize);
         liveCameraOptionsBar = (LinearLayout) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRLiveCameraBar);
         stillImageOptionsBar = (LinearLayout) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRStillImageBar);
@@ -1829,15 +1964,15 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         scrollRecScrollButton.setOnClickListener(this);
         scrollRecHideCharsButton.setOnClickListener(this);
         if (demoVersion) {
-            long flags = BelrarenEngineApi.getEngineLongValue(ocrSettings, 269L) | 1L;
-            BelrarenEngineApi.setEngineLongPair(ocrSettings, 269L, flags);
-            if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 834L) != 0L) {
+            long flags = BelrarenEngineApi.getOption(ocrSettings, 269L) | 1L;
+            BelrarenEngineApi.setOption(ocrSettings, 269L, flags);
+            if (BelrarenEngineApi.getOption(ocrSettings, 834L) != 0L) {
                 demoShown = true;
             }
         }
-        focusModesLimited = BelrarenEngineApi.getEngineLongValue(ocrSettings, 936L) > 0L;
-        miniView = getBelrarenDroid().getOrCreateOcrView(demoVersion);
-        if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 844L) != 0L) {
+        focusModesLimited = BelrarenEngineApi.getOption(ocrSettings, 936L) > 0L;
+        miniView = getBelrarenDroid().createMiniView(demoVersion);
+        if (BelrarenEngineApi.getOption(ocrSettings, 844L) != 0L) {
             useSurfaceView = false;
         } else {
             useSurfaceView = true;
@@ -1859,7 +1994,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             root.touchTarget = imageView;
             stillScrollRecButton.setImageResource(com.belraren.chinesesystem.R.drawable.scrollrecon);
         }
-        Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = H0().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         int x = point.x;
@@ -1877,8 +2012,8 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 heightRatio = bundle.getDouble("last_focus_height", y * 0.1);
                 inPixels = true;
             } else {
-                long savedWidth = BelrarenEngineApi.getEngineLongValue(ocrSettings, 671L);
-                long savedHeight = BelrarenEngineApi.getEngineLongValue(ocrSettings, 672L);
+                long savedWidth = BelrarenEngineApi.getOption(ocrSettings, 671L);
+                long savedHeight = BelrarenEngineApi.getOption(ocrSettings, 672L);
                 if (savedWidth <= 0L || savedHeight <= 0L) {
                     inPixels = false;
                     widthRatio = 0.4;
@@ -1922,7 +2057,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 alternateChars = bundle.getCharArray("last_alternate");
             }
         } else if (this.stillMode) {
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ocrprefs", 0);
+            SharedPreferences sharedPreferences = H0().getSharedPreferences("ocrprefs", 0);
             String lastFilePath = sharedPreferences.getString("lastfilepathv1", null);
             if (lastFilePath != null && lastFilePath.equals(stillImageUri.toString()) && bundle == null) {
                 stillRotation = sharedPreferences.getInt("last_still_rot", stillRotation);
@@ -1962,11 +2097,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             } else {
                 scrollRecBottomBar.setVisibility(8);
             }
-            touchSlop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
+            touchSlop = ViewConfiguration.get(H0()).getScaledTouchSlop();
             // 2048 is FLAG_FORCE_NOT_FULLSCREEN and 1024 is FLAG_FULLSCREEN, so still mode shows
             // the status bar.
-            getActivity().getWindow().addFlags(2048);
-            getActivity().getWindow().clearFlags(1024);
+            H0().getWindow().addFlags(2048);
+            H0().getWindow().clearFlags(1024);
         } else {
             afButtonView.setOnClickListener(this);
             zoomInButton.setOnClickListener(this);
@@ -1980,16 +2115,16 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             // sensorValues holds the accelerometer's x, y and z in slots 0 to 2 and a second
             // triple in slots 3 to 5.
             sensorValues = new float[6];
-            accelerometer = (sensorManager = (SensorManager) getActivity().getSystemService("sensor")).getDefaultSensor(1);
+            accelerometer = (sensorManager = (SensorManager) H0().getSystemService("sensor")).getDefaultSensor(1);
             // tiltCalibration uses [0..1] for LEVEL and [2..7] for PERSPECTIVE, each read from
             // options as value / 16384, with -1 marking an unused slot. [8] is the threshold from
             // option 739. ALL fills both groups; with tilt disabled, all of 0 to 7 are unused.
             tiltCalibration = new float[9];
             TiltCorrectionMode fallbackMode = TiltCorrectionMode.ALL;
-            int tiltEnabled = BelrarenEngineApi.getEngineLongValue(ocrSettings, 675L) > 0L ? 1 : 0;
+            int tiltEnabled = BelrarenEngineApi.getOption(ocrSettings, 675L) > 0L ? 1 : 0;
             TiltCorrectionMode tiltMode;
             try {
-                int modeValue = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 676L);
+                int modeValue = (int) BelrarenEngineApi.getOption(ocrSettings, 676L);
                 TiltCorrectionMode[] modes = TiltCorrectionMode.VALUES;
                 // The fast path takes VALUES[modeValue] when its value matches; otherwise all four
                 // are searched. If none matches, tiltMode ends as ALL when illegalArgument throws,
@@ -1998,7 +2133,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     int index = 0;
                     while (true) {
                         if (index >= 4) {
-                            Preconditions3.illegalArgument(StringUtils2.concat("No enum ", TiltCorrectionMode.class, " with value ", modeValue));
+                            ErrorHelper.illegalArgument(StringHelper.concat("No enum ", TiltCorrectionMode.class, " with value ", modeValue));
                             tiltMode = null;
                             break;
                         }
@@ -2012,7 +2147,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             } catch (IllegalArgumentException e1) {
                 tiltMode = fallbackMode;
             }
-            int tiltThreshold = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 739L);
+            int tiltThreshold = (int) BelrarenEngineApi.getOption(ocrSettings, 739L);
             if (tiltEnabled == 0) {
                 for (int i = 0; i < 9; i++) {
                     tiltCalibration[i] = -1.0F;
@@ -2024,8 +2159,8 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     calibration[1] = -1.0F;
                 } else {
                     // Example: a stored 8192 becomes 0.5.
-                    tiltCalibration[0] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 738L) / 16384.0F;
-                    tiltCalibration[1] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 748L) / 16384.0F;
+                    tiltCalibration[0] = BelrarenEngineApi.getOption(ocrSettings, 738L) / 16384.0F;
+                    tiltCalibration[1] = BelrarenEngineApi.getOption(ocrSettings, 748L) / 16384.0F;
                 }
                 if (tiltMode != TiltCorrectionMode.PERSPECTIVE && tiltMode != fallbackMode) {
                     float[] calibration = tiltCalibration;
@@ -2036,12 +2171,12 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     calibration[5] = -1.0F;
                     calibration[7] = -1.0F;
                 } else {
-                    tiltCalibration[2] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 737L) / 16384.0F;
-                    tiltCalibration[4] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 736L) / 16384.0F;
-                    tiltCalibration[6] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 735L) / 16384.0F;
-                    tiltCalibration[3] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 747L) / 16384.0F;
-                    tiltCalibration[5] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 746L) / 16384.0F;
-                    tiltCalibration[7] = BelrarenEngineApi.getEngineLongValue(ocrSettings, 745L) / 16384.0F;
+                    tiltCalibration[2] = BelrarenEngineApi.getOption(ocrSettings, 737L) / 16384.0F;
+                    tiltCalibration[4] = BelrarenEngineApi.getOption(ocrSettings, 736L) / 16384.0F;
+                    tiltCalibration[6] = BelrarenEngineApi.getOption(ocrSettings, 735L) / 16384.0F;
+                    tiltCalibration[3] = BelrarenEngineApi.getOption(ocrSettings, 747L) / 16384.0F;
+                    tiltCalibration[5] = BelrarenEngineApi.getOption(ocrSettings, 746L) / 16384.0F;
+                    tiltCalibration[7] = BelrarenEngineApi.getOption(ocrSettings, 745L) / 16384.0F;
                 }
             }
             tiltCalibration[8] = tiltThreshold;
@@ -2051,7 +2186,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         : com.belraren.chinesesystem.R.drawable.macro_off_whiteopaque);
             }
             boolean pulse;
-            if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 781L) != 0L) {
+            if (BelrarenEngineApi.getOption(ocrSettings, 781L) != 0L) {
                 pulse = true;
             } else {
                 pulse = false;
@@ -2068,10 +2203,10 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 Camera.getCameraInfo(0, info);
                 cameraOrientation = info.orientation;
             } catch (RuntimeException e1) {
-                BelrarenDroid.showAlertDialog(this, "Camera Inaccessible",
+                BelrarenDroid.showFatalError(this, "Camera Inaccessible",
                         "Cannot access your device's camera; please reboot and try again.");
             }
-            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+            int rotation = H0().getWindowManager().getDefaultDisplay().getRotation();
             OrientationMode mode = this.orientationMode;
             if (mode != OrientationMode.UNROTATED && mode != OrientationMode.FIXED_0) {
                 if (mode == OrientationMode.FIXED_90) {
@@ -2120,7 +2255,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 overlayView.tapEnabled = paused;
                 // Presetting the count to the consensus value lets the replayed result pass the
                 // stability check on this single call.
-                stableFrameCount = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 705L);
+                stableFrameCount = (int) BelrarenEngineApi.getOption(ocrSettings, 705L);
                 onOcrResult(lastResults, alternateChars, null, null, 0);
             }
         }
@@ -2130,9 +2265,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
 
     public void showExtraMenu() {
         int menuId = stillMode ? com.belraren.chinesesystem.R.id.OCRStillMenu : com.belraren.chinesesystem.R.id.OCRLiveMenu;
-        View menuButton = getActivity().findViewById(menuId);
+        View menuButton = H0().findViewById(menuId);
         if(menuButton != null) {
-            PopupMenu popupMenu = new PopupMenu(getActivity(), menuButton);
+            PopupMenu popupMenu = new PopupMenu(H0(), menuButton);
             popupMenu.setOnMenuItemClickListener(new MenuItemClickHandler(this, (byte) 1));
             popupMenu.getMenuInflater().inflate(stillMode ? com.belraren.chinesesystem.R.menu.ocrstillextra : com.belraren.chinesesystem.R.menu.ocrliveextra, popupMenu.getMenu());
             popupMenu.show();
@@ -2145,7 +2280,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     }
 
     @Override
-    public Rect getEndRect() {
+    public Rect getDisplayRect() {
         return getHighlightBounds(false);
     }
 
@@ -2155,23 +2290,23 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * deleted.
      */
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void d1() {
+        H = true;
         if (ocrSettings != null) {
             SensorManager manager = this.sensorManager;
             if (manager != null) {
                 manager.unregisterListener(this);
             }
             if (miniView != null) {
-                NativeHandle holder = new NativeHandle();
-                plecoengineJNI.ajw(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), holder.pointer, holder);
+                NativeResultHolder holder = new NativeResultHolder();
+                plecoengineJNI.ajw(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), holder.swigCPtr, holder);
                 miniView = null;
-                long released = plecoengineJNI.aey(holder.pointer, holder);
+                long released = plecoengineJNI.aey(holder.swigCPtr, holder);
                 NativeObject object;
                 if (released == 0L) {
                     object = null;
                 } else {
-                    object = new NativeObject(released, true);
+                    object = new NativeObject(released);
                 }
                 if (object != null) {
                     BelrarenEngineApi.deleteObject(object);
@@ -2179,7 +2314,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             }
             CardRef selection = textSelection;
             if (selection != null) {
-                BelrarenEngineApi.flushCardRef(selection);
+                BelrarenEngineApi.releaseSelection(selection);
             }
             if (stillBitmap != null) {
                 ScrollableImageView imageView = this.stillImageView;
@@ -2201,7 +2336,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             Camera cam = camera;
             if (cam != null) {
                 cam.setPreviewDisplay(holder);
-                Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
+                Display defaultDisplay = H0().getWindowManager().getDefaultDisplay();
                 Point point = new Point();
                 defaultDisplay.getSize(point);
                 int x = point.x;
@@ -2243,8 +2378,8 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * fragment, then drops every view reference.
      */
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void e1() {
+        H = true;
         OCROverlayView overlay = this.overlayView;
         if (overlay != null) {
             overlay.listener = null;
@@ -2404,24 +2539,24 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         if (miniView == null) {
             return;
         }
-        NativeObject definitionHolder = new NativeObject();
-        long flags = BelrarenEngineApi.getEngineLongValue(ocrSettings, 153L) == 17L ? 262163L : 19L;
-        plecoengineJNI.ajq(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), definitionHolder.nativeHandle, flags);
+        NativeObject definitionHolder = BelrarenEngineApi.createObject();
+        long flags = BelrarenEngineApi.getOption(ocrSettings, 153L) == 17L ? 262163L : 19L;
+        plecoengineJNI.ajq(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), NativeObject.getCPtr(definitionHolder), flags);
         String definition = BelrarenEngineApi.objectToString(definitionHolder);
-        String shownDefinition = demoVersion ? StringUtils2.concat(definition, "\nDEMO - in the paid OCR module the definition will appear here.") : definition;
+        String shownDefinition = demoVersion ? StringBuilderHelper.join(definition, "\nDEMO - in the paid OCR module the definition will appear here.") : definition;
         int textSize = (int) (definitionView.getTextSize() / BelrarenDroid.density);
-        definitionView.setText(BelrarenDroid.formatText(getBelrarenDroid(), shownDefinition, textSize));
+        definitionView.setText(BelrarenDroid.formatDefinition(getBelrarenDroid(), shownDefinition, textSize));
         BelrarenEngineApi.deleteObject(definitionHolder);
         String dictIconText = plecoengineJNI.akd(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView));
-        Bitmap bitmap = BelrarenDroid.createLabelBitmap(1, dictIconText);
+        Bitmap bitmap = BelrarenDroid.renderDictIcon(1, dictIconText);
         dictButton.setImageBitmap(bitmap);
-        int[] dictPosition = BelrarenEngineApi.getMiniViewIntArray(miniView, true);
+        int[] dictPosition = BelrarenEngineApi.getDictPosition(miniView, true);
         // 4 is INVISIBLE, which keeps the arrows' space in the layout. dictPosition holds the
         // current index and the count.
         prevButton.setVisibility(dictPosition[0] > 0 ? 0 : 4);
         nextButton.setVisibility(dictPosition[0] < dictPosition[1] - 1 ? 0 : 4);
         updateAddFlashcardIcon();
-        int matchLength = BelrarenEngineApi.getMiniViewCount(miniView);
+        int matchLength = BelrarenEngineApi.getMatchLength(miniView);
         visibleCharCount = matchLength;
         if (spanMode) {
             String span = spanText;
@@ -2452,7 +2587,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     @Override
     public Context getContext()
     {
-        return getActivity();
+        return H0();
     }
 
     @Override
@@ -2470,7 +2605,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * Page navigation stops silently at the first and last page.
      */
     @Override
-    public final boolean onOptionsItemSelected(MenuItem item) {
+    public final boolean h1(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == com.belraren.chinesesystem.R.id.OCRLiveCameraOptions) {
             int visibility = this.liveCameraOptionsBar.getVisibility();
@@ -2519,15 +2654,15 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             showExtraMenu();
             return true;
         }
-        if (!demoVersion && BelrarenEngineApi.isEngineEnabled(ocrSettings)) {
+        if (!demoVersion && BelrarenEngineApi.hasOcrLicense(ocrSettings)) {
             OcrHistoryFragment historyFragment = new OcrHistoryFragment();
             Bundle args = new Bundle();
             args.putBoolean("jump_to_ocr", true);
-            historyFragment.setArguments(args);
-            navigator.showPageWhenReady(historyFragment);
+            historyFragment.u1(args);
+            navigator.pushFragment(historyFragment);
             return true;
         }
-        BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, history is not available in the demo version of the OCR module.");
+        BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, history is not available in the demo version of the OCR module.");
         return true;
     }
 
@@ -2573,11 +2708,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * ocrprefs, keyed by stillImageUri. Both store the focus box as pixels x 16384.
      */
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void i1() {
+        H = true;
         if (ocrSettings != null) {
             if (miniView != null) {
-                getBelrarenDroid().stopTts();
+                getBelrarenDroid().stopAudio();
             }
             PopupWindow window = definitionPopup;
             if (window != null) {
@@ -2620,10 +2755,10 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     cam.stopPreview();
                     cam.release();
                 }
-                BelrarenEngineApi.setEngineLongPair(ocrSettings, 682L, macroEnabled ? 1L : 0L);
-                BelrarenEngineApi.setEngineLongPair(ocrSettings, 833L, continuousAutoFocus ? 1L : 0L);
+                BelrarenEngineApi.setOption(ocrSettings, 682L, macroEnabled ? 1L : 0L);
+                BelrarenEngineApi.setOption(ocrSettings, 833L, continuousAutoFocus ? 1L : 0L);
             } else {
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("ocrprefs", 0).edit();
+                SharedPreferences.Editor editor = H0().getSharedPreferences("ocrprefs", 0).edit();
                 editor.putString("lastfilepathv1", stillImageUri.toString());
                 float[] offsets = getStillImageOffset();
                 if (offsets != null) {
@@ -2644,12 +2779,12 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 }
                 editor.commit();
             }
-            int width = getActivity().getWindow().getDecorView().getWidth();
-            int height = getActivity().getWindow().getDecorView().getHeight();
+            int width = H0().getWindow().getDecorView().getWidth();
+            int height = H0().getWindow().getDecorView().getHeight();
             if (width > 0 && height > 0) {
                 // Example: a ratio of 0.4 of a 1080 px wide window stores 7077888.
-                BelrarenEngineApi.setEngineLongPair(ocrSettings, 671L, (int) (focusWidthRatio * width * 16384.0));
-                BelrarenEngineApi.setEngineLongPair(ocrSettings, 672L, (int) (focusHeightRatio * height * 16384.0));
+                BelrarenEngineApi.setOption(ocrSettings, 671L, (int) (focusWidthRatio * width * 16384.0));
+                BelrarenEngineApi.setOption(ocrSettings, 672L, (int) (focusHeightRatio * height * 16384.0));
             }
         }
     }
@@ -2670,15 +2805,15 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             } else {
                 query = text;
             }
-            BelrarenEngineApi.miniViewSendText(miniView, query, 2L, 65535);
+            BelrarenEngineApi.lookup(miniView, query, 2L, 65535);
             // A single-character match may be the tail of a word that starts one character earlier
-            if (offset > 0 && offset <= text.length() && BelrarenEngineApi.getMiniViewCount(miniView) == 1) {
+            if (offset > 0 && offset <= text.length() && BelrarenEngineApi.getMatchLength(miniView) == 1) {
                 // Example: text 中华人民 with offset 2 looks up 人民. If only 人 matches, 华人民 is tried
                 // next. When that matches two or more characters, lookupStart moves back to the
                 // previous CJK character in fullText, skipping any non-CJK characters between.
                 String extendedQuery = text.substring(offset - 1);
-                BelrarenEngineApi.miniViewSendText(miniView, extendedQuery, 2L, 65535);
-                if (BelrarenEngineApi.getMiniViewCount(miniView) > 1) {
+                BelrarenEngineApi.lookup(miniView, extendedQuery, 2L, 65535);
+                if (BelrarenEngineApi.getMatchLength(miniView) > 1) {
                     String full = fullText;
                     if (full != null) {
                         for (int index = Math.min(lookupStart - 1, full.length() - 1); index >= 0; index--) {
@@ -2689,12 +2824,12 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                             }
                         }
                     } else {
-                        BelrarenEngineApi.miniViewSendText(miniView, query, 2L, 65535);
+                        BelrarenEngineApi.lookup(miniView, query, 2L, 65535);
                     }
                 } else {
                     // When the wider lookup gives nothing longer, the original query is looked up
                     // again, so the mini view ends on the entry the highlight refers to.
-                    BelrarenEngineApi.miniViewSendText(miniView, query, 2L, 65535);
+                    BelrarenEngineApi.lookup(miniView, query, 2L, 65535);
                 }
             }
             updateResultDisplay();
@@ -2708,14 +2843,14 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                         long firstTime = firstResultTime;
                         // Returning here leaves autoAddDone false, so the next stable frame checks
                         // the delay again.
-                        if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 691L) + firstTime >= currentTimeMillis) {
+                        if (BelrarenEngineApi.getOption(ocrSettings, 691L) + firstTime >= currentTimeMillis) {
                             return;
                         }
                     }
                     int result = createFlashcard(autoAddCategory, true, false);
                     autoAddDone = true;
-                    if ((result == 1 || result == 5) && BelrarenEngineApi.getEngineLongValue(ocrSettings, 690L) != 0L) {
-                        MediaPlayer player = MediaPlayer.create(getActivity().getBaseContext(),
+                    if ((result == 1 || result == 5) && BelrarenEngineApi.getOption(ocrSettings, 690L) != 0L) {
+                        MediaPlayer player = MediaPlayer.create(H0().getBaseContext(),
                                 com.belraren.chinesesystem.R.raw.beep);
                         player.setOnCompletionListener(new BeepCompletionListener(this, (byte) 0));
                         player.start();
@@ -2736,16 +2871,16 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      * them off.
      */
     @Override
-    public final void onResume() {
-        super.onResume();
+    public final void j1() {
+        H = true;
         if (ocrSettings != null && ocrEngine != null) {
-            BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) getActivity();
+            BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity) H0();
             activity.ocrLaunchPending = false;
             activity.ocrLaunchData = null;
             if (stillMode) {
                 refreshLayout();
             } else if (this.previewSurface != null || this.previewContainer != null) {
-                if (BelrarenEngineApi.getEngineLongValue(ocrSettings, 840L) != 0L) {
+                if (BelrarenEngineApi.getOption(ocrSettings, 840L) != 0L) {
                     if (useSurfaceView) {
                         this.previewSurface.setKeepScreenOn(true);
                     } else {
@@ -2758,7 +2893,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     camera = null;
                 }
                 if (camera == null) {
-                    BelrarenDroid.showAlertDialog(this, "Camera Error",
+                    BelrarenDroid.showFatalError(this, "Camera Error",
                             (Build.FINGERPRINT.contains("Xiaomi")
                             ? "Could not establish a connection to your device's camera.\n\nOn Xiaomi devices, this error may be caused by a permissions issue; go into the permission manage screen (Settings / Security / Permissions) and enable \"Trust this app\" for Lexora; also make sure that Lexora's access to the camera is not disabled in that screen."
                             : "Could not establish a connection to your device's camera.")
@@ -2840,7 +2975,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 String instructions = stillMode
                         ? "Drag and zoom the image to line up the characters you want to look up inside of the recognition area. Tap on the arrow button at the bottom right corner of the screen to hide the definition box and make scrolling easier.\n\nYou can drag the corners of the green box to resize it to match the size of the word, though it should work even if the box is larger than the word."
                         : "Point your phone's camera at the text you want to recognize, lining up the top left corner of the green box with the start of the word, and the recognized text will appear below.\n\nYou can drag the corners of the green box to resize it to match the size of the word, though it should work even if the box is larger than the word.";
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(H0());
                 builder.setTitle("OCR Demo");
                 builder.setMessage("Welcome to the demo version of Lexora's Optical Character Recognizer module.\n\n" + instructions
                         + "\n\nThis works best with printed text that's well-lit and against a clear background; handwritten / cursive text, text that's unevenly lit, and text with lots of shapes / lines behind it don't work as well.\n\nThe paid version of this module lets you look up the definitions of words along with their pronunciations, create flashcards from looked-up words, and copy and save blocks of recognized text.");
@@ -2858,11 +2993,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     public final void updateAddFlashcardIcon() {
         if (stillMode || ocrPaused || pulsing) {
             int state;
-            if (BelrarenDroid.hasSupportLicense()) {
-                DefinitionInfo definitionInfoNative = BelrarenEngineApi.wrapMiniViewChild(miniView);
-                state = getBelrarenDroid().openEntry(getActivity(), ocrSettings, definitionInfoNative);
+            if (BelrarenDroid.isNewFlashcardMode()) {
+                DefinitionInfo definitionInfoNative = BelrarenEngineApi.getDefinitionInfo(miniView);
+                state = getBelrarenDroid().getFlashcardState(H0(), ocrSettings, definitionInfoNative);
             } else {
-                int category = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 83L);
+                int category = (int) BelrarenEngineApi.getOption(ocrSettings, 83L);
                 state = plecoengineJNI.afo(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), category);
             }
             int icon;
@@ -2986,13 +3121,13 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     }
 
     /**
-     * Saves the focus box in plain pixels, unlike the pixels x 16384 stored by the pause path. onCreateView
+     * Saves the focus box in plain pixels, unlike the pixels x 16384 stored by the pause path. c1
      * reads both forms.
      */
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
-        int width = getActivity().getWindow().getDecorView().getWidth();
-        int height = getActivity().getWindow().getDecorView().getHeight();
+    public final void k1(Bundle bundle) {
+        int width = H0().getWindow().getDecorView().getWidth();
+        int height = H0().getWindow().getDecorView().getHeight();
         if (width > 0 && height > 0) {
             bundle.putDouble("last_focus_width", focusWidthRatio * width);
             bundle.putDouble("last_focus_height", focusHeightRatio * height);
@@ -3023,7 +3158,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         if (orientEnabled) {
             bundle.putBoolean("last_orient", oriented);
         }
-        // Paused live results are saved whole so that onCreateView can replay them through onOcrResult.
+        // Paused live results are saved whole so that c1 can replay them through onOcrResult.
         if (ocrPaused) {
             bundle.putIntArray("last_results", lastResults);
             bundle.putCharArray("last_alternate", alternateChars);
@@ -3045,7 +3180,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         CardRef selection = this.textSelection;
         if((selection != null) && (this.overlayView != null)) {
             int[] ints = new int[2];
-            BelrarenEngineApi.setCardRefIntArray(selection, ints);
+            BelrarenEngineApi.getSelectionRange(selection, ints);
             OCROverlayView overlay = this.overlayView;
             overlay.markStart = ints[0];
             overlay.markEnd = ints[1];
@@ -3053,7 +3188,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             if (ints[1] > ints[0]) {
                 Rect selectionRect1 = getHighlightBounds(true);
 
-                int toolbarHeight = BelrarenPopupReaderView.getToolbarHeight(getActivity());
+                int toolbarHeight = BelrarenPopupReaderView.getToolbarHeight(H0());
 
                 // Padding by the toolbar height keeps that much room above and below the selection
                 // when scrolling.
@@ -3105,7 +3240,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
      */
     @Override
     public final void updateFocusRect(double widthRatio, double heightRatio) {
-        float actionBarHeight = ((AppCompatActivity) getActivity()).getSupportActionBar().getHeight();
+        float actionBarHeight = ((AppCompatActivity) H0()).j().e();
         float bottomHeight = getBottomBarHeight();
         float sideWidth = getSideBarWidth();
         float viewWidth;
@@ -3310,7 +3445,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     cam.setPreviewCallbackWithBuffer(null);
                 }
                 updateAddFlashcardIcon();
-                if (BelrarenEngineApi.isEngineEnabled(ocrSettings) && !demoVersion && lastStableText != null) {
+                if (BelrarenEngineApi.hasOcrLicense(ocrSettings) && !demoVersion && lastStableText != null) {
                     copyResultToClipboard();
                 }
             } else {
@@ -3345,7 +3480,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     previewContainer.previewSize = size;
                 }
                 this.cameraParams.setFocusMode(getFocusModeName());
-                View rootView = getView();
+                View rootView = J;
                 if (rootView != null) {
                     // The preview is fitted to cover: one side is set to MATCH_PARENT (-1) and the
                     // other follows the aspect ratio, overflowing J. Example: a 1280x720 preview
@@ -3356,22 +3491,22 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     if (orientation == 90 || orientation == 270) {
                         previewRatio = 1.0F / previewRatio;
                     }
-                    float viewRatio = (float) rootView.getWidth() / getView().getHeight();
+                    float viewRatio = (float) rootView.getWidth() / J.getHeight();
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) previewSurface.getLayoutParams();
                     if (previewRatio < viewRatio) {
                         layoutParams.width = -1;
-                        layoutParams.height = (int) (getView().getWidth() / previewRatio);
-                        getView().getHeight();
+                        layoutParams.height = (int) (J.getWidth() / previewRatio);
+                        J.getHeight();
                     } else {
                         layoutParams.height = -1;
-                        layoutParams.width = (int) (getView().getHeight() * previewRatio);
-                        getView().getWidth();
+                        layoutParams.width = (int) (J.getHeight() * previewRatio);
+                        J.getWidth();
                     }
                     previewSurface.setLayoutParams(layoutParams);
                 }
                 if (this.cameraParams.isZoomSupported()) {
                     // A stored zoom above this camera's maximum is clamped to the maximum.
-                    int zoom = (int) BelrarenEngineApi.getEngineLongValue(ocrSettings, 670L);
+                    int zoom = (int) BelrarenEngineApi.getOption(ocrSettings, 670L);
                     int maxZoom = this.cameraParams.getMaxZoom();
                     Camera.Parameters params = this.cameraParams;
                     if (zoom <= maxZoom) {
@@ -3500,19 +3635,19 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         if(mini == null || v == null) return;
         if(v == liveFlashButton || v == stillFlashButton) {
             if(!demoVersion) {
-                if(BelrarenEngineApi.getEngineLongValue(ocrSettings, 610L) != 0L) {
+                if(BelrarenEngineApi.getOption(ocrSettings, 610L) != 0L) {
                     chooseCategory();
                     return;
                 }
                 createFlashcard(-1, false, false);
                 return;
             }
-            BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
+            BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, creating flashcards is not supported in the demo version of the OCR module.");
             return;
         }
         if(v == liveFocusButton || v == bigFocusButton) {
             if(!hasAutoFocus) {
-                BelrarenDroid.showCharSequenceDialog(getActivity(), "Autofocus Not Supported",
+                BelrarenDroid.showCharSequenceDialog(H0(), "Autofocus Not Supported",
                         "Sorry, the camera in this device does not appear to support autofocus; please try holding it farther away from the text and zooming in, or try OCRing a still image instead using the \"Load Picture\" menu command.\n\nYou also might be able to purchase a macro lens attachment for your device to improve its close-up focus; do an internet search to find one of those.");
                 return;
             }
@@ -3560,16 +3695,16 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         }
         if(v == liveGoButton || v == stillGoButton) {
             if(!demoVersion) {
-                SWIGTYPE_p__BelrarenMiniView copy = BelrarenEngineApi.getNextMiniView(mini);
+                SWIGTYPE_p__BelrarenMiniView copy = BelrarenEngineApi.copyMiniView(mini);
                 EntryFragment sendDetails = new EntryFragment();
                 Bundle playWindow = new Bundle();
                 playWindow.putParcelable("com.belraren.chinesesystem.parcel.miniview", copy);
                 playWindow.putBoolean("fill_in_on_scroll", true);
-                sendDetails.setArguments(playWindow);
-                navigator.showPageWhenReady(sendDetails);
+                sendDetails.u1(playWindow);
+                navigator.pushFragment(sendDetails);
                 return;
             }
-            BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, this command is not supported in the demo version of the OCR module.");
+            BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, this command is not supported in the demo version of the OCR module.");
             return;
         }
         if(v == stillDictButton) {
@@ -3624,7 +3759,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 }
                 this.cameraParams.setZoom(zoom);
                 camera.setParameters(this.cameraParams);
-                BelrarenEngineApi.setEngineLongPair(ocrSettings, 670L, zoom);
+                BelrarenEngineApi.setOption(ocrSettings, 670L, zoom);
                 return;
             } catch (RuntimeException eFailure) {
                 return;
@@ -3634,7 +3769,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             if(!demoVersion) {
                 // Pausing first stops new frames from replacing the entry chosen here.
                 setPaused(true);
-                BelrarenEngineApi.miniViewQueryWithType(this.miniView, CardTypes.PREV_ENTRY, -1);
+                BelrarenEngineApi.performAction(this.miniView, CardTypes.PREVIOUS, -1);
                 updateResultDisplay();
                 return;
             }
@@ -3642,7 +3777,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         else if (v == nextButton) {
             if(!demoVersion) {
                 setPaused(true);
-                BelrarenEngineApi.miniViewQueryWithType(this.miniView, CardTypes.NEXT_ENTRY, -1);
+                BelrarenEngineApi.performAction(this.miniView, CardTypes.NEXT, -1);
                 updateResultDisplay();
                 return;
             }
@@ -3650,7 +3785,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         else if (v == dictButton) {
             if(!demoVersion) {
                 setPaused(true);
-                BelrarenEngineApi.miniViewQueryWithType(this.miniView, CardTypes.CYCLE_DICTS, -1);
+                BelrarenEngineApi.performAction(this.miniView, CardTypes.DICTIONARY, -1);
                 updateResultDisplay();
                 return;
             }
@@ -3668,7 +3803,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         }
         else if (v == this.exposureButton) {
             if (!stillMode && hasExposureCompensation) {
-                PopupMenu menu = new PopupMenu(getActivity(), v);
+                PopupMenu menu = new PopupMenu(H0(), v);
                 int evComp = cameraParams.getExposureCompensation();
                 float evStepSize = cameraParams.getExposureCompensationStep();
                 int minEvComp = cameraParams.getMinExposureCompensation();
@@ -3693,30 +3828,30 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             }
         }
         else if (v == liveReaderButton || v == stillReaderButton || v == scrollRecReaderButton) {
-            if (!BelrarenEngineApi.isEngineEnabled(ocrSettings) || demoVersion) {
-                BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, sending text to the document reader is not supported in the demo version of the OCR module.");
+            if (!BelrarenEngineApi.hasOcrLicense(ocrSettings) || demoVersion) {
+                BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, sending text to the document reader is not supported in the demo version of the OCR module.");
                 return;
             }
             if(fullText != null && fullText.length() > 0) {
                 BelrarenDocumentReaderFragment docReader = new BelrarenDocumentReaderFragment();
                 Bundle b = new Bundle();
                 b.putString("documentReaderForceText", this.getOcrText(true));
-                docReader.setArguments(b);
-                navigator.showPageWhenReady(docReader);
+                docReader.u1(b);
+                navigator.pushFragment(docReader);
                 return;
             }
         }
         else if (v == liveCopyButton || v == stillCopyButton || v == scrollRecCopyButton) {
-            if (BelrarenEngineApi.isEngineEnabled(ocrSettings) && !demoVersion) {
+            if (BelrarenEngineApi.hasOcrLicense(ocrSettings) && !demoVersion) {
                 this.getOcrText(true);
-                Toast.makeText(getActivity(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
+                Toast.makeText(H0(), "Copied to clipboard", Toast.LENGTH_SHORT).show();
                 return;
             }
-            BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, copying text to the clipboard is not supported in the demo version of the OCR module.");
+            BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, copying text to the clipboard is not supported in the demo version of the OCR module.");
             return;
         }
         else if (v == liveShareButton || v == stillShareButton || v == scrollRecShareButton) {
-            if (BelrarenEngineApi.isEngineEnabled(ocrSettings) && !demoVersion) {
+            if (BelrarenEngineApi.hasOcrLicense(ocrSettings) && !demoVersion) {
                 String newText = this.getOcrText(false);
 
                 Intent share = new Intent();
@@ -3726,16 +3861,16 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 launchIntent(Intent.createChooser(share, "Share recognized text with..."));
                 return;
             }
-            BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, sharing text with other apps is not supported in the demo version of the OCR module.");
+            BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, sharing text with other apps is not supported in the demo version of the OCR module.");
             return;
         }
         else if (v == liveSearchButton || v == stillSearchButton) {
-            if (!BelrarenEngineApi.isEngineEnabled(ocrSettings) || demoVersion) {
-                BelrarenDroid.showCharSequenceDialog(getActivity(), "Demo Version", "Sorry, searching for OCRed text in the dictionary is not supported in the demo version of the OCR module.");
+            if (!BelrarenEngineApi.hasOcrLicense(ocrSettings) || demoVersion) {
+                BelrarenDroid.showCharSequenceDialog(H0(), "Demo Version", "Sorry, searching for OCRed text in the dictionary is not supported in the demo version of the OCR module.");
                 return;
             }
             String newText = this.getOcrText(false);
-            FragmentActivity activity = getActivity();
+            FragmentActivity activity = H0();
             if(activity instanceof BelrarenDroidMainActivity) {
                 ((BelrarenDroidMainActivity) activity).searchDictionaryWithText(newText, false);
                 return;
@@ -3943,13 +4078,13 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
     public boolean onLongClick(View v) {
         if (v == dictButton && miniView != null && !demoVersion) {
             setPaused(true);
-            int dictCount = (int) plecoengineJNI.akp(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), CardTypes.CYCLE_DICTS.value);
+            int dictCount = (int) plecoengineJNI.akp(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), CardTypes.DICTIONARY.value);
             CharSequence[] items = new CharSequence[dictCount];
             for(int i = 0; i < dictCount; ++i) {
-                items[i] = plecoengineJNI.Bp(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), CardTypes.CYCLE_DICTS.value, i);
+                items[i] = plecoengineJNI.Bp(SWIGTYPE_p__BelrarenMiniView.getCPtr(miniView), CardTypes.DICTIONARY.value, i);
             }
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(H0());
             builder.setTitle("Choose a dictionary");
             builder.setItems(items, new DialogClickListener4(this, (byte) 0));
             builder.create().show();
@@ -3966,7 +4101,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         if (v != prevPageButton && v != nextPageButton) {
             return false;
         }
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder3 = new AlertDialog.Builder(H0());
         builder3.setTitle("Jump to page #");
         Locale locale = Locale.US;
         builder3.setMessage("Enter a page number between 1 and " + pdfiumCore.d(pdfDocument));
@@ -4033,7 +4168,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             items[i] = String.format(Locale.US, "%c", Character.valueOf(this.alternateChars[base + i]));
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(H0());
         builder.setTitle("Choose Alternate Character");
         builder.setItems(items, new DialogClickListener3(this, charIndex, items, (byte) 1));
         builder.create().show();
@@ -4084,7 +4219,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
 
     @Override
     public void launchIntent(Intent pendingIntent) {
-        getActivity().startActivity(pendingIntent);
+        H0().startActivity(pendingIntent);
     }
 
     @Override

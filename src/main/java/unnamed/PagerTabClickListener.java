@@ -22,12 +22,12 @@ public final class PagerTabClickListener implements View.OnClickListener {
         switch(this._flag_field) {
             case 0: {
                 ViewPager pager = strip.c;
-                pager.setCurrentItem(pager.getCurrentItem() - 1);
+                pager.x(pager.h - 1);
                 break;
             }
             default: {
                 ViewPager pager = strip.c;
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                pager.x(pager.h + 1);
             }
         }
     }

@@ -49,7 +49,7 @@ public final class ParcelReader2 extends ParcelReaderBase {
 
       String currentIndent = this.indent;
       StringBuilder builder = new StringBuilder();
-      return new ParcelReader2(source, dataPosition, childEnd, StringUtils2.append(builder, currentIndent, "  "), this.firstCache, this.secondCache, this.thirdCache);
+      return new ParcelReader2(source, dataPosition, childEnd, ErrorFactory.append(builder, currentIndent, "  "), this.firstCache, this.secondCache, this.thirdCache);
    }
 
    @Override

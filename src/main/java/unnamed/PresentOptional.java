@@ -30,7 +30,7 @@ public final class PresentOptional extends OptionalValue
     
     @Override
     public final String toString() {
-        return StringUtils2.concat("Optional.of(", this.value.toString(), ")");
+        return ErrorFactory.concat("Optional.of(", this.value.toString(), ")");
     }
     
     @Override

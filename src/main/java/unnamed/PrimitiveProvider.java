@@ -105,11 +105,11 @@ public class PrimitiveProvider
                 GeneratedMessageBase defaultMessageInstance = GeneratedMessageBase.getDefaultInstance(asSubclass);
                 return (RawMessageInfo) defaultMessageInstance.dynamicMethod(3, null);
             } catch (Exception e) {
-                Logger3.warn("Unable to get message info for ".concat(clz.getName()), e);
+                Logger3.logError("Unable to get message info for ".concat(clz.getName()), e);
                 return null;
             }
         }
-        Preconditions3.illegalArgument("Unsupported message type: ".concat(clz.getName()));
+        Checks.fail("Unsupported message type: ".concat(clz.getName()));
         return null;
     }
 

@@ -21,7 +21,7 @@ public final class PrioritizedFutureTask extends FutureTask implements Comparabl
         if (currentPriority == otherPriority) {
             result = this.job.sequence - otherTask.job.sequence;
         } else {
-            result = ErrorFactory.ordinal(otherPriority) - ErrorFactory.ordinal(currentPriority);
+            result = ErrorFactory.ordinalOf(otherPriority) - ErrorFactory.ordinalOf(currentPriority);
         }
         return result;
     }

@@ -17,7 +17,7 @@ public final class ProfileMessage extends GeneratedMessage {
         ContainingMessage field = ContainingMessage.getDefaultInstance();
         WireFieldType type = WireFieldType.INT32;
         if (field == null) {
-            Preconditions3.reportNull("Null containingTypeDefaultInstance");
+            Preconditions4.reportNull("Null containingTypeDefaultInstance");
         }
     }
 

@@ -81,7 +81,7 @@ public final class RangeSetFunction implements Function {
                      }
 
                      if ((nextLower.compare(intersectionUpper) <= 0 ? 1 : 0) == 0) {
-                        Preconditions3.illegalArgument(StringFormatter.format("intersection is undefined for disconnected ranges %s and %s", range, next));
+                        Preconditions4.fail(Messages2.format("intersection is undefined for disconnected ranges %s and %s", range, next));
                         return null;
                      }
 
@@ -92,7 +92,7 @@ public final class RangeSetFunction implements Function {
                   // single cut. For example, [1,3) and [3,5) merge to [1,5), but [1,4) and [3,5)
                   // fail here.
                   if (!intersection.lower.equals(intersection.upper)) {
-                     Preconditions3.illegalArgument(StringFormatter.format("Overlapping ranges not permitted but found %s overlapping %s", range, next));
+                     Preconditions4.fail(Messages2.format("Overlapping ranges not permitted but found %s overlapping %s", range, next));
                      return null;
                   }
 

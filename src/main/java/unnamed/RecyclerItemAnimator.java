@@ -260,7 +260,7 @@ public final class RecyclerItemAnimator {
         }
         ArrayList pendingRemovals2 = this.pendingRemovals;
         if (pendingRemovals2.size() > 0) {
-            throw StringUtils2.elementError(0, pendingRemovals2);
+            throw StringUtils2.createException(0, pendingRemovals2);
         }
         pendingRemovals2.clear();
     }
@@ -351,7 +351,7 @@ public final class RecyclerItemAnimator {
         cancelAll(this.moveAnimatingHolders);
         ArrayList pendingRemovals2 = this.pendingRemovals;
         if (pendingRemovals2.size() > 0) {
-            throw StringUtils2.elementError(0, pendingRemovals2);
+            throw StringUtils2.createException(0, pendingRemovals2);
         }
         pendingRemovals2.clear();
     }

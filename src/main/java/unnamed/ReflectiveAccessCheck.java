@@ -15,7 +15,7 @@ public final class ReflectiveAccessCheck extends AccessCheckBase {
         try {
             return ((Boolean) this.method.invoke(accessibleObject, obj)).booleanValue();
         } catch (Exception e) {
-            Logger3.warn("Failed invoking canAccess", e);
+            Logger3.w("Failed invoking canAccess", e);
             return false;
         }
     }

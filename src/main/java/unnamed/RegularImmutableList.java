@@ -27,7 +27,7 @@ public final class RegularImmutableList extends BaseImmutableList {
     public final Object get(int i) {
         // The bound is length, not elements.length, so a longer backing array cannot leak its
         // spare slots.
-        Preconditions3.checkElementIndex(i, this.length);
+        IndexChecks.checkIndex(i, this.length);
         Object[] array = this.elements;
         Object element = array[i];
         Objects.requireNonNull(element);

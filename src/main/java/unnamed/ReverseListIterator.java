@@ -44,7 +44,7 @@ public final class ReverseListIterator implements ListIterator {
             this.canRemoveOrSet = true;
             return listIterator.previous();
         }
-        Preconditions3.noSuchElement();
+        Preconditions4.fail();
         return null;
     }
 
@@ -52,7 +52,7 @@ public final class ReverseListIterator implements ListIterator {
     public final int nextIndex() {
         int nextIndex = this.delegate.nextIndex();
         int size = this.list.backing.size();
-        Preconditions3.checkElementIndex(nextIndex, size);
+        Preconditions.checkElementIndex(nextIndex, size);
         // The reversed index is size minus the delegate index. Example: size 5 and delegate index
         // 2 give 3.
         return size - nextIndex;
@@ -65,7 +65,7 @@ public final class ReverseListIterator implements ListIterator {
             this.canRemoveOrSet = true;
             return listIterator.next();
         }
-        Preconditions3.noSuchElement();
+        Preconditions4.fail();
         return null;
     }
 
@@ -78,7 +78,7 @@ public final class ReverseListIterator implements ListIterator {
     @Override // java.util.ListIterator, java.util.Iterator
     public final void remove() {
         // Allowed once per next or previous call; the flag is cleared after removing.
-        Preconditions3.checkState(this.canRemoveOrSet, "no calls to next() since the last call to remove()");
+        Preconditions.checkState("no calls to next() since the last call to remove()", this.canRemoveOrSet);
         this.delegate.remove();
         this.canRemoveOrSet = false;
     }
@@ -89,7 +89,7 @@ public final class ReverseListIterator implements ListIterator {
         if (this.canRemoveOrSet) {
             this.delegate.set(obj);
         } else {
-            Preconditions3.illegalState(null);
+            IconLogger.throwIllegalState();
         }
     }
 }

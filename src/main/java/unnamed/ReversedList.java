@@ -21,7 +21,7 @@ public class ReversedList extends AbstractList {
     public final void add(int i, Object object) {
         List list = backing;
         int size = list.size();
-        Preconditions3.checkPositionIndex(i, size);
+        IndexChecks.checkPositionIndex(i, size);
         // Insert positions map to size-i. With size 5, add(0, x) inserts at backing index 5, the
         // end.
         list.add(size - i, object);
@@ -35,7 +35,7 @@ public class ReversedList extends AbstractList {
     public final Object get(int i) {
         List listWriter = this.backing;
         int listWriterSize = listWriter.size();
-        Preconditions3.checkElementIndex(i, listWriterSize);
+        IndexChecks.checkElementIndex(i, listWriterSize);
         return listWriter.get(listWriterSize - 1 - i);
     }
 
@@ -46,7 +46,7 @@ public class ReversedList extends AbstractList {
     public final ListIterator listIterator(int index) {
         List listWriter = this.backing;
         int listWriterSize = listWriter.size();
-        Preconditions3.checkPositionIndex(index, listWriterSize);
+        IndexChecks.checkPositionIndex(index, listWriterSize);
         // Starts the backing iterator at size-index, the backing position that matches index.
         return new ReverseListIterator(this, listWriter.listIterator(listWriterSize - index));
     }
@@ -54,7 +54,7 @@ public class ReversedList extends AbstractList {
     public final Object remove(int i) {
         List listWriter = this.backing;
         int size = listWriter.size();
-        Preconditions3.checkElementIndex(i, size);
+        IndexChecks.checkElementIndex(i, size);
         return listWriter.remove(size - 1 - i);
     }
 
@@ -65,7 +65,7 @@ public class ReversedList extends AbstractList {
     public final Object set(int i, Object object) {
         List listWriter = this.backing;
         int listWriterSize = listWriter.size();
-        Preconditions3.checkElementIndex(i, listWriterSize);
+        IndexChecks.checkElementIndex(i, listWriterSize);
         return listWriter.set(listWriterSize - 1 - i, object);
     }
 
@@ -75,11 +75,11 @@ public class ReversedList extends AbstractList {
 
     public final List subList(int i, int i2) {
         List listWriter = this.backing;
-        Preconditions3.checkPositionIndexes(i, i2, listWriter.size());
+        IndexChecks.checkPositionIndexes(i, i2, listWriter.size());
         int endSize = listWriter.size();
-        Preconditions3.checkPositionIndex(i2, endSize);
+        IndexChecks.checkPositionIndex(i2, endSize);
         int startSize = listWriter.size();
-        Preconditions3.checkPositionIndex(i, startSize);
+        IndexChecks.checkPositionIndex(i, startSize);
         // With size 5, subList(1, 3) covers backing indexes 2 and 3, shown in reverse order.
         return ListViews.reverse(listWriter.subList(endSize - i2, startSize - i));
     }

@@ -14,7 +14,7 @@ public abstract class SavedStateSupport
 
 		if(!(state == LifecycleState.INITIALIZED || state == LifecycleState.CREATED))
 		{
-			Preconditions3.illegalArgument("Failed requirement.");
+			Checks.require("Failed requirement.");
 			return;
 		}
 

@@ -23,7 +23,7 @@ public final class ServiceConnectCallback extends GmsCallbackProxy {
         boolean result=false;
         try {
             IBinder binder=this.service;
-            Preconditions3.checkNotNull(binder);
+            Preconditions5.checkNotNull(binder);
             String descriptor = binder.getInterfaceDescriptor();
             com.google.android.gms.common.internal.a client=this.client;
             if(!client.q().equals(descriptor)) {

@@ -101,11 +101,11 @@ public final class ServiceRegistry implements MessageInfoSource, SelectionCallba
             RawMessageInfo2 info = (RawMessageInfo2)GeneratedMessage.defaultInstanceFor(messageType.asSubclass(GeneratedMessage.class)).dynamicMethod(3, null);
             return info;
          } catch (Exception lookupError) {
-            Logger3.warn("Unable to get message info for ".concat(messageType.getName()), lookupError);
+            Logger3.report("Unable to get message info for ".concat(messageType.getName()), lookupError);
             return null;
          }
       } else {
-         Preconditions3.illegalArgument("Unsupported message type: ".concat(messageType.getName()));
+         Preconditions4.fail("Unsupported message type: ".concat(messageType.getName()));
          return null;
       }
    }

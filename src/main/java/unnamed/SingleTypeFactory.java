@@ -37,6 +37,6 @@ public final class SingleTypeFactory implements TypeAdapterFactory
     String str2 = this.rawType.getName();
     String str3 = String.valueOf(this.adapter);
     // The boxed name is printed before the raw name.
-    return StringUtils2.concat("Factory[type=", str1, "+", str2, ",adapter=", str3, "]");
+    return ErrorFactory.finishBuilder(ErrorFactory.startBuilder("Factory[type=", str1, "+", str2, ",adapter="), str3, "]");
   }
 }

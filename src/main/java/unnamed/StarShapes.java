@@ -27,11 +27,11 @@ public abstract class StarShapes {
                 }
                 return ShapeBuilder.fromVertices(array, cornerSuccesor, null, 0.0f, 0.0f);
             } else {
-                Preconditions3.illegalArgument("innerRadius must be less than radius");
+                Preconditions4.throwIllegalArgument("innerRadius must be less than radius");
                 return null;
             }
         } else {
-            Preconditions3.illegalArgument("Star radii must both be greater than 0");
+            Preconditions4.throwIllegalArgument("Star radii must both be greater than 0");
             return null;
         }
     }

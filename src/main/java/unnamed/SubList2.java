@@ -14,7 +14,7 @@ extends ImmutableList2<E>
     
     @Override
     public final E get(int index) {
-        Preconditions3.checkElementIndex(index, length);
+        Checks.checkIndex(index, length);
         return (E)delegate.get(index + offset);
     }
     
@@ -35,7 +35,7 @@ extends ImmutableList2<E>
     
     @Override
     public final ImmutableList2<E> subList(int fromIndex, int toIndex) {
-        Preconditions3.checkPositionIndexes(fromIndex, toIndex, length);
+        Checks.checkRange(fromIndex, toIndex, length);
         int start = offset;
         return (ImmutableList2<E>)delegate.subList(fromIndex + start, toIndex + start);
     }

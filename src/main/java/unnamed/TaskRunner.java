@@ -108,7 +108,7 @@ public final class TaskRunner implements Callable3, Observer, ResultListener {
       if (Modifier.isInterface(modifiers)) {
          return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: " + type.getName();
       } else {
-         return Modifier.isAbstract(modifiers) ? StringUtils2.concat("Abstract classes can't be instantiated! Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. Class name: ", type.getName(), "\nSee https://github.com/google/gson/blob/main/Troubleshooting.md#r8-abstract-class") : null;
+         return Modifier.isAbstract(modifiers) ? ErrorFactory.join("Abstract classes can't be instantiated! Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. Class name: ", type.getName(), "\nSee https://github.com/google/gson/blob/main/Troubleshooting.md#r8-abstract-class") : null;
       }
    }
 
@@ -151,10 +151,10 @@ public final class TaskRunner implements Callable3, Observer, ResultListener {
       Object typeCreator = creators.get(type);
       TypeAdapter result = null;
       if (typeCreator != null) {
-         Preconditions3.illegalState(null);
+         Logger3.fail();
          return null;
       } else if (creators.get(rawType) != null) {
-         Preconditions3.illegalState(null);
+         Logger3.fail();
          return null;
       } else {
          TypeAdapter special;
@@ -270,7 +270,7 @@ public final class TaskRunner implements Callable3, Observer, ResultListener {
          // Without unsafe allocation, the returned creator only carries the "unable to create"
          // message.
          if (!useUnsafe) {
-            return new ConsumeParams(StringUtils2.concat("Unable to create instance of ", String.valueOf(rawType), "; Register an InstanceCreator or a TypeAdapter for this type."));
+            return new ConsumeParams(ErrorFactory.join("Unable to create instance of ", String.valueOf(rawType), "; Register an InstanceCreator or a TypeAdapter for this type."));
          }
 
          return new MultiAdapter(rawType, (byte)7);

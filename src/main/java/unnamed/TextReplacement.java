@@ -12,6 +12,6 @@ public final class TextReplacement {
     }
 
     public static String replaceText(String input, String target, String replacement) {
-        return StringUtils2.concat(replacement, target, "", input);
+        return ErrorFactory.concat(replacement, target, "", input);
     }
 }

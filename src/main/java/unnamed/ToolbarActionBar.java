@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.core.view.ViewCompat;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.KeyCharacterMap;
@@ -39,7 +37,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
                 ToolbarWidgetWrapper wrapper = this.toolbarWrapper;
                 wrapper.a.C(charSequence);
                 if (wrapper.g) {
-                    ViewCompat.setAccessibilityPaneTitle(wrapper.a.getRootView(), charSequence);
+                    ViewTagStore.setPaneTitle(wrapper.a.getRootView(), charSequence);
                 }
             }
         }
@@ -109,6 +107,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
         DeferredAction deferredAction = this.menuUpdater;
         toolbar.removeCallbacks(deferredAction);
         Toolbar toolbar2 = wrapper.a;
+        WeakHashMap weakHashMap = ViewTagStore.viewMap;
         toolbar2.postOnAnimation(deferredAction);
         return true;
     }
@@ -171,7 +170,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
         if ((wrapper.b & 8) != 0) {
             wrapper.a.C(charSequence);
             if (wrapper.g) {
-                ViewCompat.setAccessibilityPaneTitle(wrapper.a.getRootView(), charSequence);
+                ViewTagStore.setPaneTitle(wrapper.a.getRootView(), charSequence);
             }
         }
     }
@@ -186,7 +185,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
         if ((wrapper.b & 8) != 0) {
             wrapper.a.C(charSequence);
             if (wrapper.g) {
-                ViewCompat.setAccessibilityPaneTitle(wrapper.a.getRootView(), charSequence);
+                ViewTagStore.setPaneTitle(wrapper.a.getRootView(), charSequence);
             }
         }
     }

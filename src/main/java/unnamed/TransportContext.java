@@ -52,6 +52,6 @@ public final class TransportContext {
         // Flag 2 is Base64.NO_WRAP, which keeps the output on one line. Null extras print as an
         // empty string.
         String extrasString = extras == null ? "" : Base64.encodeToString(extras, 2);
-        return StringUtils2.append(new StringBuilder("TransportContext(").append(this.backendName).append(", ").append(this.priority).append(", "), extrasString, ")");
+        return ErrorFactory.appendAll(new StringBuilder("TransportContext(").append(this.backendName).append(", ").append(this.priority).append(", "), extrasString, ")");
     }
 }

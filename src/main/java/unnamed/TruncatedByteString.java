@@ -5,7 +5,7 @@ public final class TruncatedByteString extends ByteStringBase {
 
     public TruncatedByteString(byte[] data, int i) {
         super(data);
-        Preconditions3.checkPositionIndexes(0, i, data.length);
+        Checks.checkRange(0, i, data.length);
         this.length = i;
     }
 
@@ -15,9 +15,9 @@ public final class TruncatedByteString extends ByteStringBase {
         if (((len - (i + 1)) | i) >= 0) {
             return bytes[i];
         } else if (i < 0) {
-            throw new ArrayIndexOutOfBoundsException(StringUtils2.concat("Index < 0: ", i));
+            throw new ArrayIndexOutOfBoundsException(StringUtils2.withNumber(i, "Index < 0: "));
         } else {
-            throw new ArrayIndexOutOfBoundsException(StringUtils2.concat("Index > length: ", i, ", ", len));
+            throw new ArrayIndexOutOfBoundsException(StringUtils2.rangeMessage("Index > length: ", i, len, ", "));
         }
     }
 

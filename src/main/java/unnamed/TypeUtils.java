@@ -33,7 +33,7 @@ public abstract class TypeUtils {
                 return getRawType2(((WildcardType) to).getUpperBounds()[0]);
             }
             String className = to == null ? "null" : to.getClass().getName();
-            Preconditions3.illegalArgument(StringUtils2.concat("Expected a Class, ParameterizedType, or GenericArrayType, but <", String.valueOf(to), "> is of type ", className));
+            ErrorUtils.illegalArgument(TextConcat.concat("Expected a Class, ParameterizedType, or GenericArrayType, but <", String.valueOf(to), "> is of type ", className));
             return null;
         }
     }
@@ -226,7 +226,7 @@ public abstract class TypeUtils {
                             continue resolveLoop;
                         }
                     }
-                    Preconditions3.noSuchElement();
+                    ErrorUtils.noSuchElement();
                     return null;
                 }
             }

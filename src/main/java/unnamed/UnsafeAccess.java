@@ -41,7 +41,7 @@ public final class UnsafeAccess extends AtomicHelperBase {
             NEXT_OFFSET = unsafe.objectFieldOffset(Waiter.class.getDeclaredField(""));
             UNSAFE = unsafe;
         } catch (NoSuchFieldException e) {
-            Logger3.warn(e.getMessage(), e);
+            Logger3.error(e);
             throw new RuntimeException(e);
         }
     }

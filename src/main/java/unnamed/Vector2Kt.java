@@ -16,7 +16,7 @@ public abstract class Vector2Kt {
 		if (mag > 0) {
 			return divide(v1, mag);
 		}
-		Preconditions3.illegalState("Can't get the direction of a 0-length vector");
+		Preconditions4.failCheck("Can't get the direction of a 0-length vector");
 		return 0;
 	}
 

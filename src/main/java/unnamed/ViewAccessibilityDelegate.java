@@ -73,6 +73,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                View drawerView = drawer.g();
                if (drawerView != null) {
                   int gravity = drawer.j(drawerView);
+                  WeakHashMap viewMap = ViewTagStore.viewMap;
                   Gravity.getAbsoluteGravity(gravity, drawer.getLayoutDirection());
                }
 
@@ -410,7 +411,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             delegate.onInitializeAccessibilityNodeInfo(view, nodeInfo.a);
             nodeInfo.i(ViewPager.class.getName());
             ViewPager pager = (ViewPager)target;
-            androidx.viewpager.widget.PagerAdapter pagerAdapter = pager.g;
+            PagerAdapterBase pagerAdapter = pager.g;
             boolean scrollable;
             if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
                scrollable = true;
@@ -472,7 +473,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             ViewPager pager = (ViewPager)target;
             super.c(view, event);
             event.setClassName(ViewPager.class.getName());
-            androidx.viewpager.widget.PagerAdapter pagerAdapter = pager.g;
+            PagerAdapterBase pagerAdapter = pager.g;
             if (pagerAdapter != null && pagerAdapter.getCount() > 1) {
                scrollable = true;
             }

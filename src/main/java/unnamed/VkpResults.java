@@ -20,7 +20,7 @@ public final class VkpResults {
       this.lineBoxParcels = lineBoxParcels;
       this.fromColdCall = fromColdCall;
     } else {
-      Preconditions3.reportNull("Null lineBoxParcels");
+      Logger3.reportNull("Null lineBoxParcels");
       throw null;
     }
   }

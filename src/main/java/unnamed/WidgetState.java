@@ -81,7 +81,7 @@ public final class WidgetState implements Comparable
 	    for (String attrName : (Set<String>) s.g.keySet()) {
 	      ConstraintAttribute attribute =  ((ConstraintAttribute)s.g.get(attrName));
 	      if (attribute != null) {
-	        int type = ErrorFactory.ordinal(attribute.attributeType);
+	        int type = ErrorFactory.ordinalOf(attribute.attributeType);
 	        // Attributes whose type ordinal is 4, 5 or 7 are not kept.
 	        if ((type != 4) && (type != 5) && (type != 7))
 	        {

@@ -339,7 +339,7 @@ public class BelrarenBundleInstallActivity extends Activity implements View.OnCl
 		}
 		else
 		{
-			BelrarenDroid.showCharSequenceDialog(this, "Permission Denied","Sorry, we need access to your device's files in order to access our app's data - please run Belraren again and enable file storage access when prompted.");
+			BelrarenDroid.showAlert(this, "Permission Denied","Sorry, we need access to your device's files in order to access our app's data - please run Belraren again and enable file storage access when prompted.");
 		}
 	}
 

@@ -109,7 +109,7 @@ extends Service {
             if (service.imageReader != null) {
                 Image image = service.imageReader.acquireLatestImage();
                 if (image == null) {
-                    BelrarenDroid.showCharSequenceDialog(service, "Image Retrieval Failure",
+                    BelrarenDroid.showAlert(service, "Image Retrieval Failure",
                             "Sorry, could not retrieve a screen image - please try again in a moment, or stop and restart the Screen OCR service.");
                 } else {
                     // The button is hidden while an overlay covers the screen. Closing the overlay
@@ -169,8 +169,8 @@ extends Service {
         // setting 261.
         if (!service.projectionReleased) {
             if (BelrarenDroidMainActivity.canRecordUsage() || BelrarenDroidMainActivity.canRecordTrialUsage()) {
-                long settingValue = 0x40000000L | ((BelrarenDroid) service.getApplicationContext()).readEngineLong(261L);
-                ((BelrarenDroid) service.getApplicationContext()).storeEnginePair(261L, settingValue);
+                long settingValue = 0x40000000L | ((BelrarenDroid) service.getApplicationContext()).getLongSetting(261L);
+                ((BelrarenDroid) service.getApplicationContext()).setLongSetting(261L, settingValue);
             }
             service.projectionReleased = true;
         }
@@ -368,7 +368,7 @@ extends Service {
     final void showFloatingButton() {
         // Computed as a squared pixel distance. For example, at density 2.0 this is 24 px, passed
         // as 576.
-        float squaredConstant = 12.0F * BelrarenDroid.density;
+        float squaredConstant = 12.0F * BelrarenDroid.displayDensity;
         int touchSlop = (int)squaredConstant;
         touchSlop = touchSlop * touchSlop;
         if (buttonLayout == null) {
@@ -548,7 +548,7 @@ extends Service {
             builder.setOngoing(true);
             // A nonzero setting 413 gives the lowest priority and a when of 0. Otherwise the
             // priority is raised.
-            if (((BelrarenDroid) getApplicationContext()).readEngineLong(413L) != 0L) {
+            if (((BelrarenDroid) getApplicationContext()).getLongSetting(413L) != 0L) {
                 builder.setPriority(-2);
                 builder.setWhen(0L);
             } else
@@ -573,7 +573,7 @@ extends Service {
         // windows reads them.
         if (windowManager == null) {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-            this.setTheme(((BelrarenDroid) getApplicationContext()).readEngineLong(360L) != 0L ?
+            this.setTheme(((BelrarenDroid) getApplicationContext()).getLongSetting(360L) != 0L ?
                     R.style.Theme_Belraren_Dark :
                     R.style.Theme_Belraren_Light);
         }
@@ -692,7 +692,7 @@ extends Service {
                 releaseMediaProjection();
             }
             updateNotification();
-            BelrarenDroid.serviceRunning = true;
+            BelrarenDroid.screenReaderRunning = true;
             // The capture or reader pass runs 500 ms later on the handler, after the setup above
             // has finished.
             if (actionOCR) {
@@ -722,7 +722,7 @@ extends Service {
 
     @Override
     public void onDestroy() {
-        BelrarenDroid.serviceRunning = false;
+        BelrarenDroid.screenReaderRunning = false;
         savePreferences();
         deactivateAccessibilityService();
         releaseMediaProjection();
