@@ -88,7 +88,7 @@ public class DictionarySearchTest extends ProgramTest {
 
     @Test
     public void typedQueryListsTheMatchingEntriesUnderTheirDictionary() throws Exception {
-        ListView list = searchScreen();
+        searchScreen();
 
         String rows = search("xue", "student");
         assertTrue(rows, rows.contains("Belraren Basic Chinese-English"));
