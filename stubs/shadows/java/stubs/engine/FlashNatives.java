@@ -567,6 +567,28 @@ public abstract class FlashNatives extends SearchNatives {
         return 0;
     }
 
+    /**
+     * Makes a category's current order its custom order (sort field 35, the order the cards are stored in): its cards
+     * are stored again in the order they are shown now; 1 = its subcategories too.
+     */
+    @Implementation
+    protected static int avq(long db, int category, int children) {
+        Db d = db(db);
+        if (d == null) return 11;
+        CardStore s = d.store();
+        for (int id : cardsIn(d, category)) {
+            Card c = s.cards.remove(id);
+            s.cards.put(id, c);
+        }
+        d.data().sorts.put(category, 35);
+        if (children != 0) {
+            for (int child : children(s, category)) avq(db, child, 1);
+        }
+        d.data().save();
+        save(d);
+        return 0;
+    }
+
     /** Tags (a name shown in entry headers, with day and night colours); a null name removes it. */
     @Implementation
     protected static int avg(long db, int category, String name, long day, long night) {
