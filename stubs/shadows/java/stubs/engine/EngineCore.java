@@ -303,6 +303,28 @@ public abstract class EngineCore {
         release(table);
     }
 
+    /** Modules installed while the app runs (an add-on download): the engine takes them in; 0 when done. */
+    @Implementation
+    protected static int Aaa(long engine, long table, long count, Object app) {
+        Engine e = engine(engine);
+        long[] slots = object(table, long[].class);
+        if (e == null) return 1;
+        for (int i = 0; slots != null && i < Math.min(count, slots.length); i++) {
+            Module m = object(slots[i], Module.class);
+            if (m != null && !e.modules.contains(m)) e.modules.add(m);
+        }
+        return 0;
+    }
+
+    /** The engine lets go of a module (its file is being removed); 0 when it no longer uses it. */
+    @Implementation
+    protected static int acf(long engine, long module, boolean noEngine) {
+        Engine e = engine(engine);
+        Module m = object(module, Module.class);
+        if (e != null && m != null) e.modules.remove(m);
+        return 0;
+    }
+
     // ---- the engine
 
     /** Builds an engine from the module table and the init struct (files, saved prefs); 0 without an init struct. */

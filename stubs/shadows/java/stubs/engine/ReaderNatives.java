@@ -306,6 +306,23 @@ public abstract class ReaderNatives extends FlashNatives {
         return 0;
     }
 
+    /** The file reader is there (the drawer names it "File Reader"): a free feature of the dictionary data (aav). */
+    @Implementation
+    protected static boolean abt(long engine) {
+        return aav(engine, FEATURES.indexOf("ReaderNoFlash"), 0L);
+    }
+
+    /** E-books installed: modules whose file name says so (as apc). */
+    @Implementation
+    protected static int apa(long engine) {
+        EngineModel.Engine e = engine(engine);
+        int n = 0;
+        for (EngineModel.Module m : e == null ? new ArrayList<EngineModel.Module>() : e.modules) {
+            if (new File(m.path).getName().toLowerCase().contains("ebook")) n++;
+        }
+        return n;
+    }
+
     @Implementation
     protected static String apd(long engine, int book, boolean shortName) {
         return null;

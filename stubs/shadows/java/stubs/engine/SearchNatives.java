@@ -26,8 +26,8 @@ import unnamed.NativeResource;
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * A search (afg) matches the query against the enabled dictionaries: characters against the headwords (whole,
- * then beginning, then inside), letters against the pinyin without tones and spaces (whole, then beginning), then
- * against whole words of the definitions. Results are grouped by dictionary, each group under a header row. The
+ * then beginning, then inside), letters against the pinyin without spaces (whole, then beginning; tone numbers in the
+ * query must match, a syllable without one matches any tone), then against whole words of the definitions. Results are grouped by dictionary, each group under a header row. The
  * tab keeps its queries (afu) and viewed entries (aft), newest last; the history lists show them newest first.
  * Entry views (PopupNatives.MiniView) give the entry's definitions to the details screen; stroke data comes from
  * stubs/data/strokes.txt, drawn as outlines of the polylines.
@@ -63,8 +63,30 @@ public abstract class SearchNatives extends EngineCore {
         return STATES.computeIfAbsent(t, k -> new TabState());
     }
 
-    static String plainPinyin(String s) {
-        return s.toLowerCase(Locale.ROOT).replaceAll("[0-9\\s']", "").replace("u:", "v").replace("ü", "v");
+    /** Pinyin kept with its tone numbers, spaces and apostrophes dropped: "Zhong1 guo2" -> "zhong1guo2". */
+    static String tonedPinyin(String s) {
+        return s.toLowerCase(Locale.ROOT).replaceAll("[\\s']", "").replace("u:", "v").replace("ü", "v");
+    }
+
+    /**
+     * How far a query in pinyin matches a reading: 0 the whole reading, 1 its beginning, -1 not at all. A tone number
+     * in the query matches only that tone and ends its syllable ("shu1" is not "shuo1"); a syllable typed without one
+     * matches any tone.
+     */
+    static int pinyinMatch(String reading, String query) {
+        String p = tonedPinyin(reading), q = tonedPinyin(query);
+        if (q.isEmpty()) return -1;
+        int i = 0;
+        for (int j = 0; j < q.length(); j++) {
+            char c = q.charAt(j);
+            if (!Character.isDigit(c)) {
+                while (i < p.length() && Character.isDigit(p.charAt(i))) i++;
+            }
+            if (i >= p.length() || p.charAt(i) != c) return -1;
+            i++;
+        }
+        while (i < p.length() && Character.isDigit(p.charAt(i))) i++;
+        return i == p.length() ? 0 : 1;
     }
 
     static boolean hasHan(String s) {
@@ -81,9 +103,8 @@ public abstract class SearchNatives extends EngineCore {
             if (e.simplified.startsWith(q) || e.traditional.startsWith(q)) return 1;
             return e.simplified.contains(q) || e.traditional.contains(q) ? 2 : -1;
         }
-        String p = plainPinyin(e.pinyin), pq = plainPinyin(q);
-        if (!pq.isEmpty() && p.equals(pq)) return 0;
-        if (!pq.isEmpty() && p.startsWith(pq)) return 1;
+        int reading = pinyinMatch(e.pinyin, q);
+        if (reading >= 0) return reading;
         String word = q.toLowerCase(Locale.ROOT).trim();
         for (String d : e.definitions) {
             for (String w : d.toLowerCase(Locale.ROOT).split("[^a-z0-9]+")) {
@@ -122,6 +143,45 @@ public abstract class SearchNatives extends EngineCore {
 
     static String definitionLine(Entry e) {
         return String.join("; ", e.definitions);
+    }
+
+    /** Markup of a link (BelrarenDroid.buildSpannedLines): the target, hidden, then the text shown. */
+    static final char LINK = '\uEAD1', LINK_TEXT = '\uEAD0', LINK_END = '\uEABB';
+
+    /**
+     * An entry as the details screen shows it, in the engine's markup: the pinyin as a link to the entry's audio
+     * ("belraren-entry-audio-mandarin:entry:0"), the numbered senses, the example sentences.
+     */
+    static String renderedEntry(Entry e) {
+        StringBuilder text = new StringBuilder();
+        if (!e.pinyin.isEmpty()) {
+            text.append(LINK).append("belraren-entry-audio-mandarin:").append(e.id).append(":0").append(LINK_TEXT)
+                    .append(e.pinyin).append(LINK_END);
+        }
+        for (int n = 0; n < e.definitions.size(); n++) {
+            text.append('\n').append(n + 1).append(". ").append(e.definitions.get(n));
+        }
+        for (Example x : e.examples) {
+            text.append('\n').append(x.chinese).append(' ').append(x.pinyin).append(' ').append(x.english);
+        }
+        return text.toString();
+    }
+
+    /** Markup to plain text: link targets and the markup characters (U+EA00-U+EAFF) dropped. */
+    @Implementation
+    protected static String Bar(String markup) {
+        return markup == null ? null
+                : markup.replaceAll(LINK + "[^" + LINK_TEXT + "]*" + LINK_TEXT, "").replaceAll("[\uEA00-\uEAFF]", "");
+    }
+
+    /** The selected entry's full text into a buffer: headword (other form in brackets) and the entry as rendered. */
+    @Implementation
+    protected static int afj(long tab, long buffer, long flags) {
+        Tab t = searchTab(tab);
+        Entry e = t == null ? null : selectedEntry(t);
+        if (e == null) return 1;
+        String head = e.traditional.equals(e.simplified) ? e.simplified : e.simplified + "[" + e.traditional + "]";
+        return (int) PopupNatives.writeText(buffer, head + " " + renderedEntry(e));
     }
 
     // ---- running a search (EngineTask): cancel tokens, scratch results, afg
@@ -184,11 +244,7 @@ public abstract class SearchNatives extends EngineCore {
     protected static int aft(long tab) {
         Tab t = searchTab(tab);
         if (t == null) return 0;
-        Entry e = selectedEntry(t);
-        if (e != null) {
-            t.entries.remove(Integer.valueOf(e.id));
-            t.entries.add(e.id);
-        }
+        viewed(t, selectedEntry(t));
         return t.entries.size();
     }
 
@@ -398,10 +454,14 @@ public abstract class SearchNatives extends EngineCore {
         return new String[] {head, e.pinyin, definitionLine(e), ""};
     }
 
+    /**
+     * Whether a result row is drawn in its long form (headword over the definition, BelrarenDroid.getEntryListView's
+     * layout without the pronunciation line). The selection is bfp's, drawn by the app; the stand-in draws every row in
+     * the short form (headword and pinyin over the definition).
+     */
     @Implementation
     protected static boolean anp(long tab, int index) {
-        Tab t = searchTab(tab);
-        return t != null && state(t).selected == index;
+        return false;
     }
 
     @Implementation
@@ -562,6 +622,74 @@ public abstract class SearchNatives extends EngineCore {
         return e == null ? 0L : register(viewOf(t.engine, e));
     }
 
+    /** A viewed entry's flashcard state (as afk): 1 its card is in the category, 2 it has a card elsewhere, 0 none. */
+    @Implementation
+    protected static int and(long tab, long index, int category) {
+        Tab t = searchTab(tab);
+        Entry e = viewedAt(t, index);
+        EngineModel.Card c = e == null ? null : PopupNatives.cardFor(t.engine.cards, e);
+        return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
+    }
+
+    /** Fills an entry reference with viewed entry i (newest first); 0 when there is one. */
+    @Implementation
+    protected static int amw(long tab, long index, long ref, DefinitionInfo owner) {
+        Entry e = viewedAt(searchTab(tab), index);
+        if (e == null) return 1;
+        PopupNatives.fillEntryRef(ref, e);
+        return 0;
+    }
+
+    /** Viewed entry i's id as the entry feedback mail names it: "dictionary:entry". */
+    @Implementation
+    protected static String Bad(long tab, int index) {
+        return feedbackId(viewedAt(searchTab(tab), index));
+    }
+
+    /** The same id for an entry of the details screen (Send Feedback), by dictionary and entry id. */
+    @Implementation
+    protected static String Bae(long engine, int dictId, int entryId) {
+        Engine e = engine(engine);
+        Entry entry = e == null ? null : e.entry(entryId);
+        return feedbackId(entry != null && entry.dictId == dictId ? entry : null);
+    }
+
+    static String feedbackId(Entry e) {
+        return e == null ? null : e.dictId + ":" + e.id;
+    }
+
+    /** Deletes one viewed entry (index newest first); answers how many are left. */
+    @Implementation
+    protected static int amy(long tab, long index) {
+        Tab t = searchTab(tab);
+        if (t == null) return 0;
+        if (index >= 0 && index < t.entries.size()) t.entries.remove(t.entries.size() - 1 - (int) index);
+        return t.entries.size();
+    }
+
+    /** Deletes one search (index newest first); answers how many are left. */
+    @Implementation
+    protected static int amz(long tab, long index) {
+        Tab t = searchTab(tab);
+        if (t == null) return 0;
+        if (index >= 0 && index < t.queries.size()) t.queries.remove(t.queries.size() - 1 - (int) index);
+        return t.queries.size();
+    }
+
+    /** Clear History: the viewed entries. */
+    @Implementation
+    protected static void aik(long tab) {
+        Tab t = searchTab(tab);
+        if (t != null) t.entries.clear();
+    }
+
+    /** Clear History: the searches. */
+    @Implementation
+    protected static void aij(long tab) {
+        Tab t = searchTab(tab);
+        if (t != null) t.queries.clear();
+    }
+
     /** History pages are not split into date sections by the stand-in. */
     @Implementation
     protected static long ahf(long tab) {
@@ -637,12 +765,59 @@ public abstract class SearchNatives extends EngineCore {
         return PopupNatives.entryRef(t == null ? null : selectedEntry(t));
     }
 
-    /** An entry view of the selected entry (0 without a selection). */
+    /** The entry joins the tab's viewed-entries history (newest last, no repeats). */
+    static void viewed(Tab t, Entry e) {
+        if (t == null || e == null) return;
+        t.entries.remove(Integer.valueOf(e.id));
+        t.entries.add(e.id);
+    }
+
+    /** Opens the selected entry: an entry view of it (0 without a selection), and the entry is recorded as viewed. */
     @Implementation
     protected static long amm(long tab) {
         Tab t = searchTab(tab);
         Entry e = t == null ? null : selectedEntry(t);
-        return e == null ? 0L : register(viewOf(t.engine, e));
+        if (e == null) return 0L;
+        viewed(t, e);
+        return register(viewOf(t.engine, e));
+    }
+
+    /** Shows the selected entry in an entry view the app already has (the details pane beside the results). */
+    @Implementation
+    protected static void amn(long tab, long view) {
+        Tab t = searchTab(tab);
+        PopupNatives.MiniView v = view(view);
+        Entry e = t == null ? null : selectedEntry(t);
+        if (v == null || e == null) return;
+        PopupNatives.MiniView shown = viewOf(t.engine, e);
+        v.entries.clear();
+        v.dictIds.clear();
+        v.copyFrom(shown);
+        v.query = shown.query;
+    }
+
+    /** An entry view of the entry with this headword (and reading, when given: tone numbers as in a search), or 0. */
+    @Implementation
+    protected static long ams(long engine, String headword, String pinyin) {
+        Engine e = engine(engine);
+        if (e == null || headword == null) return 0L;
+        for (Dictionary d : e.dictionaries) {
+            if (!d.enabled) continue;
+            for (Entry entry : d.entries) {
+                if ((entry.simplified.equals(headword) || entry.traditional.equals(headword))
+                        && (pinyin == null || pinyinMatch(entry.pinyin, pinyin) == 0)) {
+                    return register(viewOf(e, entry));
+                }
+            }
+        }
+        return 0L;
+    }
+
+    /** An entry opened from outside (a link to the app) is recorded in the tab's viewed entries. */
+    @Implementation
+    protected static void amu(long tab, long view) {
+        PopupNatives.MiniView v = view(view);
+        viewed(searchTab(tab), v == null ? null : v.entry());
     }
 
     /** An entry view showing one entry, its dictionary first among those that have the word. */
@@ -746,10 +921,7 @@ public abstract class SearchNatives extends EngineCore {
         PopupNatives.MiniView v = view(view);
         Entry e = v == null ? null : v.entry();
         if (e == null) return;
-        for (Tab t : v.engine.tabs) {
-            t.entries.remove(Integer.valueOf(e.id));
-            t.entries.add(e.id);
-        }
+        for (Tab t : v.engine.tabs) viewed(t, e);
     }
 
     @Implementation
@@ -848,14 +1020,7 @@ public abstract class SearchNatives extends EngineCore {
         for (int i = 0; i < items.length; i++) {
             Entry e = shown.get(i);
             BelrarenDefnItem item = new BelrarenDefnItem();
-            StringBuilder text = new StringBuilder(e.pinyin);
-            for (int n = 0; n < e.definitions.size(); n++) {
-                text.append('\n').append(n + 1).append(". ").append(e.definitions.get(n));
-            }
-            for (Example x : e.examples) {
-                text.append('\n').append(x.chinese).append(' ').append(x.pinyin).append(' ').append(x.english);
-            }
-            item.text = text.toString();
+            item.text = renderedEntry(e);
             item.key = e.simplified;
             item.b = e.examples.isEmpty() ? 1 | 8 : 1;
             item.c = e.dictId;
@@ -949,6 +1114,15 @@ public abstract class SearchNatives extends EngineCore {
         int[] a = new int[tabs.size()];
         for (int i = 0; i < a.length; i++) a[i] = tabs.get(i);
         return a;
+    }
+
+    /**
+     * Whether the sentences tab also asks for the headword's other character form: a lookup (ahz) already matches
+     * either form, so there is nothing more to find.
+     */
+    @Implementation
+    protected static boolean qe(long engine) {
+        return false;
     }
 
     /** The sentences of a dictionary start collapsed (rb bit 0x4000). */
@@ -1147,6 +1321,32 @@ public abstract class SearchNatives extends EngineCore {
 
     @Implementation
     protected static void alk(long engine, long browser) {
+    }
+
+    @Implementation
+    protected static void alh(long browser) {
+        if (browser(browser) != null) release(browser);
+    }
+
+    /** A browser written to a buffer (the app parcels it): "dictionary index TAB first row shown". */
+    @Implementation
+    protected static long ali(long browser) {
+        Browser b = browser(browser);
+        return b == null ? 0L : newBlob(b.dict + "\t" + b.position);
+    }
+
+    /** A browser read back from ali's buffer, on the app's engine. */
+    @Implementation
+    protected static long alj(long engine, long buffer) {
+        Blob blob = object(buffer, Blob.class);
+        Engine e = engine(engine);
+        if (e == null) e = engine(unnamed.EngineHandle.getCPtr(com.belraren.chinesesystem.BelrarenDroid.engineHandle));
+        String[] f = blob == null ? new String[0] : blob.text().split("\t");
+        if (e == null || f.length < 2) return 0L;
+        Browser b = new Browser(e);
+        b.dict = Integer.parseInt(f[0]);
+        b.position = Long.parseLong(f[1]);
+        return register(b);
     }
 
     @Implementation

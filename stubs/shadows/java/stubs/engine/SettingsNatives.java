@@ -88,6 +88,13 @@ public abstract class SettingsNatives extends OcrNatives {
         return index >= 0 && index < l.size() ? l.get(index) : null;
     }
 
+    /** Whether the dictionary at this place of a list is in use (the missing-entry report stars the others). */
+    @Implementation
+    protected static boolean rt(long engine, int list, int index) {
+        Dictionary d = dictAt(engine, list, index);
+        return d != null && d.enabled;
+    }
+
     static long dictFlags(Dictionary d) {
         return (state(d).flags & ~0x4L) | (d.enabled ? 0x4L : 0L);
     }
