@@ -16,15 +16,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,8 +101,19 @@ public class DictionarySearchTest extends ProgramTest {
         assertFalse(rows, rows.contains("老师"));
         // English finds by definition; a query nothing matches says so
         rows = search("teacher", "老师");
-        assertTrue(rows, rows.contains("老师[老師]\nteacher"));
+        assertTrue(rows, rows.contains("老师[老師] lao3 shi1\nteacher"));
         search("qqqq", "No Results Found");
+    }
+
+    /** Tone numbers narrow a pinyin search to those tones and end their syllable ("shu1" is not shuo1 or shui3). */
+    @Test
+    public void toneNumbersNarrowThePinyinSearchToThoseTones() throws Exception {
+        searchScreen();
+        String rows = search("hao4", "to be fond of");
+        assertFalse(rows, rows.contains("good; well"));
+        rows = search("shu1", "book");
+        assertTrue(rows, rows.contains("书[書] shu1\nbook; letter; to write"));
+        assertFalse(rows, rows.contains("说话") || rows.contains("水"));
     }
 
     @Test
@@ -115,15 +130,22 @@ public class DictionarySearchTest extends ProgramTest {
     }
 
     @Test
-    public void resultMenuCopiesTheHeadwordAndPutsThePinyinIntoTheSearch() throws Exception {
+    public void resultMenuCopiesTheHeadwordAndFullEntryAndPutsThePinyinIntoTheSearch() throws Exception {
         ListView list = searchScreen();
         search("xue", "student");
         MainSearchFragment s = shown(a, MainSearchFragment.class);
+        int row = rowWith(list, "student");
+        ContextMenuBuilder menu = new ContextMenuBuilder(a);
+        s.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(list.getAdapter().getView(row, null, list), row, row));
+        assertTrue(menu.findItem(R.id.MainEntryCopyPron) != null && menu.findItem(R.id.MainEntryCopyPronToInput) != null);
 
-        s.onContextItemSelected(contextItem(R.id.MainEntryCopyHead, list, rowWith(list, "student")));
+        s.onContextItemSelected(contextItem(R.id.MainEntryCopyHead, list, row));
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("学生", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied \"学生\" to clipboard", ShadowToast.getTextOfLatestToast());
+        s.onContextItemSelected(contextItem(R.id.MainEntryCopyFullEntry, list, row));
+        assertEquals("学生[學生] xue2 sheng5\n1. student\n2. pupil", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied entry for \"学生\" to clipboard", ShadowToast.getTextOfLatestToast());
 
         s.onContextItemSelected(contextItem(R.id.MainEntryCopyPronToInput, list, rowWith(list, "student")));
         assertEquals("xue2 sheng5", ((EditText) a.findViewById(R.id.BelrarenMenuSearchBarInputField)).getText().toString());
@@ -192,6 +214,47 @@ public class DictionarySearchTest extends ProgramTest {
         a.findViewById(R.id.HistorySearchesButton).performClick();
         idle();
         assertEquals("hao \nren \n", rows(historyPage(h, HistoryMode.HistoryModeSearches)));
+    }
+
+    @Test
+    public void openedEntriesAreListedInHistoryNewestFirstUntilClearHistory() throws Exception {
+        ListView list = searchScreen();
+        search("ren", "person");
+        open(list, "person");
+        a.onBackPressed();
+        idle();
+        search("hao", "good");
+        open(a.findViewById(R.id.BelrarenMainList), "good");
+
+        a.openSection("dictHistory", null, null, false);
+        HistoryFragment h = shown(a, HistoryFragment.class);
+        a.findViewById(R.id.HistoryDictButton).performClick();
+        ListView entries = historyPage(h, HistoryMode.HistoryModeDictEntries);
+        assertEquals(" 好 hao3\ngood; well; fine \n 人 ren2\nperson; people \n", rows(entries));
+        assertTrue(h.onOptionsItemSelected(new RoboMenuItem(R.id.HistoryClearAll)));
+        dialog("Clear History").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, entries.getAdapter().getCount());
+    }
+
+    /** A link from another app to a headword (plecoapi df, the reading optional) opens that entry's definition. */
+    @Test
+    public void anAppLinkToAHeadwordOpensItsEntry() throws Exception {
+        ActivityController<BelrarenDroidMainActivity> c = mainScreenController();
+        a = c.get();
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("plecoapi://x-callback-url/df?hw=银行")));
+        idle();
+        DetailsFragment d = shown(a, DetailsFragment.class);
+        assertEquals("银行 銀行\nyin2 hang2 ", texts(d.headerText));
+        assertTrue(texts(d.getView()).contains("1. bank"));
+
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("plecoapi://x-callback-url/df?hw=行&py=hang2")));
+        idle();
+        DetailsFragment other = await(() -> {
+            DetailsFragment f = find(a.getSupportFragmentManager(), DetailsFragment.class);
+            return f != null && texts(f.headerText).equals("行\nhang2 ") ? f : null;
+        }, "the entry of 行 hang2");
+        assertTrue(texts(other.getView()).contains("1. row"));
     }
 
     /**

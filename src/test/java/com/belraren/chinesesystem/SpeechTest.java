@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.speech.tts.TextToSpeech;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import unnamed.BelrarenEngineApi;
+import unnamed.ClickableLinkSpan;
 import unnamed.DetailsFragment;
 
 /**
@@ -73,6 +78,38 @@ public class SpeechTest extends ProgramTest {
         dialog.findViewById(R.id.AudioDialogCancelButton).performClick();
         idle();
         assertTrue(!dialog.isShowing() && played.isEmpty());
+    }
+
+    /** The pinyin of an entry's definition is a link to the entry's audio; unregistered it asks for the audio files. */
+    @Test
+    public void anEntrysPinyinLinksToItsAudio() throws Exception {
+        BelrarenDroidMainActivity activity = mainScreen();
+        openRow(results(shown(activity, MainSearchFragment.class), "好", "good"), "good");
+        DetailsFragment details = shown(activity, DetailsFragment.class);
+        ClickableLinkSpan audio = null;
+        String linked = null;
+        for (TextView v : textViews(details.getView(), new ArrayList<>())) {
+            if (!(v.getText() instanceof Spanned)) continue;
+            Spanned text = (Spanned) v.getText();
+            for (ClickableLinkSpan span : text.getSpans(0, text.length(), ClickableLinkSpan.class)) {
+                if (span.text.startsWith("belraren-entry-audio-mandarin:")) {
+                    audio = span;
+                    linked = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+                }
+            }
+        }
+        assertEquals("hao3", linked);
+        audio.onClick(details.getView());
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Audio Files Missing", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue(played.isEmpty());
+    }
+
+    static List<TextView> textViews(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) textViews(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     @Test
