@@ -1760,7 +1760,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 							}
 							return true;
 						}
-						if (BelrarenDroid.engineHandle == null) {
+						if (!BelrarenDroid.isEngineReady()) {
 							Toast.makeText(getActivity(), "Error, try again in a minute or so", 0).show();
 							return true;
 						}

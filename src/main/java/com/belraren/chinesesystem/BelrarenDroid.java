@@ -1273,6 +1273,11 @@ public class BelrarenDroid extends Application {
         return false;
     }
 
+    /** Whether the engine has started, so that entries can be read from it. */
+    public static boolean isEngineReady() {
+        return engineHandle != null;
+    }
+
     /**
      * Without an engine this only reports whether a language was ever recorded.
      */

@@ -1026,9 +1026,9 @@ public class MainSearchFragment extends BaseFragment implements
                 sequence = String.format(Locale.US, "\"%s\"", retrieved);
             }
             else if(menuAction.getItemId() == R.id.MainEntryCopyFullEntry) {
-                // The full entry is copied only once the engine is ready. Otherwise retrieved stays
-                // null and nothing is copied.
-                boolean engineReady = BelrarenDroid.engineHandle != null;
+                // The full entry is copied only once BelrarenDroid.isEngineReady holds. Otherwise
+                // retrieved stays null and nothing is copied.
+                boolean engineReady = BelrarenDroid.isEngineReady();
                 if(!engineReady){
                     Toast.makeText(getActivity(), "Error, try again in a minute or so", 0).show();
                 }
