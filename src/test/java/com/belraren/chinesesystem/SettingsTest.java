@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.io.File;
 import org.junit.Test;
@@ -81,6 +82,51 @@ public class SettingsTest extends ProgramTest {
         idle();
         reader = open(a, shown(a, BelrarenSettingsFragment.class), "Reader", BelrarenSettingsFragment.class);
         assertTrue(ticked(list(reader), "Paginate documents"));
+    }
+
+    /** Opens the pages one after another from the page shown, each row title a tap. */
+    static BelrarenSettingsFragment page(BelrarenDroidMainActivity a, String... rows) throws InterruptedException {
+        BelrarenSettingsFragment page = shown(a, BelrarenSettingsFragment.class);
+        for (String row : rows) page = open(a, page, row, BelrarenSettingsFragment.class);
+        return page;
+    }
+
+    /** The page shows rows, the first one laid out with its title drawn. */
+    static void assertRowsDrawn(BelrarenSettingsFragment page, String what) {
+        ListView list = list(page);
+        idle();
+        View row = list.getChildAt(0);
+        assertTrue(what, list.getAdapter().getCount() > 0 && row != null && row.getHeight() > 0);
+        TextView title = row.findViewById(android.R.id.title);
+        assertTrue(what, title.getText().length() > 0 && title.getTextSize() > 0 && title.getWidth() > 0);
+    }
+
+    @Test
+    public void everySettingsPageOpensWithItsRowsDrawn() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        settings(a);
+        String[][] paths = {{"Definition Screen"}, {"Popup Definitions"}, {"Search Engine"},
+                {"Search Interface", "Toolbar Buttons"}, {"Search Interface", "List (Portrait)"},
+                {"Search Interface", "List (Landscape)"}, {"Input Methods", "Radicals"}, {"Language", "Ruby Text"},
+                {"Language", "Tone Colors"}, {"OCR", "Motion"}, {"OCR", "Still OCR settings"}};
+        for (String[] path : paths) {
+            assertRowsDrawn(page(a, path), String.join(" > ", path));
+            for (String back : path) a.onBackPressed();
+            idle();
+        }
+        // the OCR page offers the live page only with the legacy OCR interface (dictionary loaded): its jump as it is
+        BelrarenJumpPreference live = new BelrarenJumpPreference(a);
+        live.fragmentClassName = "BelrarenSettingsFragment";
+        live.screenSpecifier = a.getString(R.string.prefintent_screen_ocr_live);
+        BelrarenSettingsFragment first = shown(a, BelrarenSettingsFragment.class);
+        live.onPreferenceClick(live);
+        assertRowsDrawn(await(() -> {
+            BelrarenSettingsFragment f = find(a.getSupportFragmentManager(), BelrarenSettingsFragment.class);
+            return f != first ? f : null;
+        }, "Live OCR settings"), "Live OCR settings");
+        a.onBackPressed();
+        ((BelrarenDroid) a.getApplication()).storeEnginePair(1014L, 1L); // tone colours of Cantonese
+        assertEquals("Tone 6", String.valueOf(page(a, "Language", "Tone Colors").getPreferenceScreen().getPreference(5).getTitle()));
     }
 
     @Test
