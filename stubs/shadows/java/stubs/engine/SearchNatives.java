@@ -880,14 +880,58 @@ public abstract class SearchNatives extends EngineCore {
         return (int) PopupNatives.writeText(buffer, e.simplified + " " + e.pinyin + " " + definitionLine(e));
     }
 
-    /** The header text (headword, other form, pinyin) into a buffer. */
+    /**
+     * The header text (headword, other form, pinyin) into a buffer, in the markup of BelrarenDroid.buildSpannedLines:
+     * each pinyin syllable in its tone's colour (settings 1222-1226, tones 1-5; 0 leaves it uncoloured), and with ruby
+     * text on (setting 1233) each character of the headword annotated with its syllable (the app draws the reading in a
+     * small column beside the character; the stand-in's data has pinyin readings only).
+     */
     @Implementation
     protected static int aju(long view, long buffer, long flags) {
         PopupNatives.MiniView v = view(view);
         Entry e = v == null ? null : v.entry();
         if (e == null) return 1;
-        String head = e.traditional.equals(e.simplified) ? e.simplified : e.simplified + " " + e.traditional;
-        return (int) PopupNatives.writeText(buffer, head + "\n" + e.pinyin);
+        String head = ruby(v.engine, e.simplified, e.pinyin);
+        if (!e.traditional.equals(e.simplified)) head += " " + ruby(v.engine, e.traditional, e.pinyin);
+        return (int) PopupNatives.writeText(buffer, head + "\n" + tonePinyin(v.engine, e.pinyin));
+    }
+
+    /** Engine settings: the colour of Mandarin tone n is setting MANDARIN_TONE_COLORS + n; ruby text on or off. */
+    static final long MANDARIN_TONE_COLORS = 1221, RUBY_TEXT = 1233;
+    /** Markup: push a colour, pop it; ruby text (argument 1: room kept beside the character; the reading; the character). */
+    static final char COLOR = '\uEAC1', COLOR_END = '\uEAC2', RUBY = '\uEAED', RUBY_BASE = '\uEAEE', RUBY_END = '\uEAEF';
+
+    /** A marker's 32-bit argument, one byte a character (BelrarenDroid.appendCodePoint). */
+    static String argument(int value) {
+        StringBuilder b = new StringBuilder();
+        for (int shift = 24; shift >= 0; shift -= 8) b.append((char) (0xEC00 | ((value >> shift) & 0xFF)));
+        return b.toString();
+    }
+
+    static String tonePinyin(Engine engine, String pinyin) {
+        StringBuilder b = new StringBuilder();
+        for (String syllable : pinyin.split(" ")) {
+            if (b.length() > 0) b.append(' ');
+            char tone = syllable.isEmpty() ? 0 : syllable.charAt(syllable.length() - 1);
+            long color = tone >= '1' && tone <= '5' ? engine.setting(MANDARIN_TONE_COLORS + tone - '0') : 0;
+            if (color == 0) b.append(syllable);
+            else b.append(COLOR).append(argument((int) color)).append(syllable).append(COLOR_END);
+        }
+        return b.toString();
+    }
+
+    static String ruby(Engine engine, String headword, String pinyin) {
+        String[] syllables = pinyin.split(" ");
+        if (engine.setting(RUBY_TEXT) == 0 || pinyin.isEmpty() || headword.codePointCount(0, headword.length()) != syllables.length) {
+            return headword;
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0, offset = 0; offset < headword.length(); i++) {
+            int c = headword.codePointAt(offset);
+            b.append(RUBY).append(argument(1)).append(syllables[i]).append(RUBY_BASE).appendCodePoint(c).append(RUBY_END);
+            offset += Character.charCount(c);
+        }
+        return b.toString();
     }
 
     @Implementation

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +26,11 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.AddonServer;
 import unnamed.BelrarenSettingsFragment;
+import unnamed.DetailsFragment;
 import unnamed.DictGroupPreferenceFragment;
 import unnamed.DictReorderFragment;
 import unnamed.DictionaryManageFragment;
@@ -127,6 +132,42 @@ public class SettingsTest extends ProgramTest {
         a.onBackPressed();
         ((BelrarenDroid) a.getApplication()).storeEnginePair(1014L, 1L); // tone colours of Cantonese
         assertEquals("Tone 6", String.valueOf(page(a, "Language", "Tone Colors").getPreferenceScreen().getPreference(5).getTitle()));
+    }
+
+    /** Picks an entry of a list row's dialog. */
+    static void choose(BelrarenSettingsFragment page, String row, String entry) throws InterruptedException {
+        openRow(list(page), row);
+        AlertDialog d = dialog(row);
+        shadowOf(d).clickOnItem(rowWith(d.getListView(), entry));
+        idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aToneColourChosenInSettingsColoursThePinyinOfAnEntry() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        settings(a);
+        choose(page(a, "Definition Screen"), "Text size", "20"); // the size the entry's header is drawn at
+        a.onBackPressed();
+        choose(page(a, "Language", "Tone Colors"), "Tone 3", "Blue");
+        assertEquals(0x3060E0L, setting(a, 1224L));
+
+        a.openSectionByName("dictSearch");
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        openRow(SpeechTest.results(search, "ni hao", "hello"), "hello");
+        TextView header = shown(a, DetailsFragment.class).headerText;
+        idle();
+        assertTrue(header.getText().toString(), header.getText().toString().contains("ni3 hao3"));
+        Bitmap drawn = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(drawn));
+        int blue = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.blue(c) > 150 && Color.blue(c) > Color.red(c) + 80) blue++;
+            }
+        }
+        assertTrue("blue pixels: " + blue, blue > 20);
     }
 
     @Test
