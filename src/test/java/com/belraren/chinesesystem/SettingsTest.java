@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,14 +20,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.io.File;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.AddonServer;
 import unnamed.BelrarenSettingsFragment;
+import unnamed.DetailsFragment;
 import unnamed.DictGroupPreferenceFragment;
 import unnamed.DictReorderFragment;
 import unnamed.DictionaryManageFragment;
@@ -81,6 +87,87 @@ public class SettingsTest extends ProgramTest {
         idle();
         reader = open(a, shown(a, BelrarenSettingsFragment.class), "Reader", BelrarenSettingsFragment.class);
         assertTrue(ticked(list(reader), "Paginate documents"));
+    }
+
+    /** Opens the pages one after another from the page shown, each row title a tap. */
+    static BelrarenSettingsFragment page(BelrarenDroidMainActivity a, String... rows) throws InterruptedException {
+        BelrarenSettingsFragment page = shown(a, BelrarenSettingsFragment.class);
+        for (String row : rows) page = open(a, page, row, BelrarenSettingsFragment.class);
+        return page;
+    }
+
+    /** The page shows rows, the first one laid out with its title drawn. */
+    static void assertRowsDrawn(BelrarenSettingsFragment page, String what) {
+        ListView list = list(page);
+        idle();
+        View row = list.getChildAt(0);
+        assertTrue(what, list.getAdapter().getCount() > 0 && row != null && row.getHeight() > 0);
+        TextView title = row.findViewById(android.R.id.title);
+        assertTrue(what, title.getText().length() > 0 && title.getTextSize() > 0 && title.getWidth() > 0);
+    }
+
+    @Test
+    public void everySettingsPageOpensWithItsRowsDrawn() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        settings(a);
+        String[][] paths = {{"Definition Screen"}, {"Popup Definitions"}, {"Search Engine"},
+                {"Search Interface", "Toolbar Buttons"}, {"Search Interface", "List (Portrait)"},
+                {"Search Interface", "List (Landscape)"}, {"Input Methods", "Radicals"}, {"Language", "Ruby Text"},
+                {"Language", "Tone Colors"}, {"OCR", "Motion"}, {"OCR", "Still OCR settings"}};
+        for (String[] path : paths) {
+            assertRowsDrawn(page(a, path), String.join(" > ", path));
+            for (String back : path) a.onBackPressed();
+            idle();
+        }
+        // the OCR page offers the live page only with the legacy OCR interface (dictionary loaded): its jump as it is
+        BelrarenJumpPreference live = new BelrarenJumpPreference(a);
+        live.fragmentClassName = "BelrarenSettingsFragment";
+        live.screenSpecifier = a.getString(R.string.prefintent_screen_ocr_live);
+        BelrarenSettingsFragment first = shown(a, BelrarenSettingsFragment.class);
+        live.onPreferenceClick(live);
+        assertRowsDrawn(await(() -> {
+            BelrarenSettingsFragment f = find(a.getSupportFragmentManager(), BelrarenSettingsFragment.class);
+            return f != first ? f : null;
+        }, "Live OCR settings"), "Live OCR settings");
+        a.onBackPressed();
+        ((BelrarenDroid) a.getApplication()).storeEnginePair(1014L, 1L); // tone colours of Cantonese
+        assertEquals("Tone 6", String.valueOf(page(a, "Language", "Tone Colors").getPreferenceScreen().getPreference(5).getTitle()));
+    }
+
+    /** Picks an entry of a list row's dialog. */
+    static void choose(BelrarenSettingsFragment page, String row, String entry) throws InterruptedException {
+        openRow(list(page), row);
+        AlertDialog d = dialog(row);
+        shadowOf(d).clickOnItem(rowWith(d.getListView(), entry));
+        idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aToneColourChosenInSettingsColoursThePinyinOfAnEntry() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        settings(a);
+        choose(page(a, "Definition Screen"), "Text size", "20"); // the size the entry's header is drawn at
+        a.onBackPressed();
+        choose(page(a, "Language", "Tone Colors"), "Tone 3", "Blue");
+        assertEquals(0x3060E0L, setting(a, 1224L));
+
+        a.openSectionByName("dictSearch");
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        openRow(SpeechTest.results(search, "ni hao", "hello"), "hello");
+        TextView header = shown(a, DetailsFragment.class).headerText;
+        idle();
+        assertTrue(header.getText().toString(), header.getText().toString().contains("ni3 hao3"));
+        Bitmap drawn = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
+        header.draw(new Canvas(drawn));
+        int blue = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.blue(c) > 150 && Color.blue(c) > Color.red(c) + 80) blue++;
+            }
+        }
+        assertTrue("blue pixels: " + blue, blue > 20);
     }
 
     @Test
