@@ -29,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.server.AddonServer;
+
 /**
  * The host's part of starting the program, in place of an Android device: Robolectric starts the application named in
- * the manifest; this class launches the launcher activity as Android would (or, given -Dlaunch_section=NAME, the main
+ * the manifest; this class starts the vendor's servers' stand-in (AddonServer) as the network would have them, launches
+ * the launcher activity as Android would (or, given -Dlaunch_section=NAME, the main
  * screen with that section, as a shortcut does), starts each activity the program asks for, lets the main looper run,
  * and writes what shows under target/screens: a PNG of the window and the visible texts (NAME.png, .txt), then taps the
  * toolbar's navigation button as a user would and writes the drawer it opens (NAME-drawer.png, .txt). The window is drawn
@@ -45,6 +48,7 @@ public class ProgramHost {
 
     @Test
     public void start() throws Exception {
+        AddonServer server = AddonServer.start(RuntimeEnvironment.getApplication());
         String section = System.getProperty("launch_section", "");
         Intent intent;
         if (section.isEmpty()) {
@@ -67,6 +71,7 @@ public class ProgramHost {
             navigation.performClick();
             write(shown, new File(dir, name + "-drawer.png"), new File(dir, name + "-drawer.txt"));
         }
+        server.stop();
     }
 
     /** The toolbar's navigation button (the image button showing its navigation icon), or null. */
