@@ -99,6 +99,8 @@ public abstract class PopupNatives extends ReaderNatives {
         /** The text the view was asked for (ajh) and the part of it the caller shows as the match (ajf). */
         public String query = "";
         public String shownText = "";
+        /** Built for the demo (aer of the view's settings): it shows the entries' Pinyin readings, not their senses. */
+        public boolean demo;
 
         MiniView(Engine engine) {
             super(engine);
@@ -183,6 +185,15 @@ public abstract class PopupNatives extends ReaderNatives {
             sb.append(i == 0 ? "" : "; ").append(e.definitions.get(i));
         }
         return sb.toString();
+    }
+
+    /** The demo's text: headword and Pinyin reading, without the senses. */
+    static String readingText(Lookup l) {
+        Entry e = l.entry();
+        if (e == null) return "No results found";
+        StringBuilder sb = new StringBuilder(e.simplified);
+        if (!e.traditional.equals(e.simplified)) sb.append('[').append(e.traditional).append(']');
+        return sb.append(' ').append(e.pinyin).toString();
     }
 
     static Card cardFor(CardStore store, Entry e) {
@@ -353,7 +364,10 @@ public abstract class PopupNatives extends ReaderNatives {
     @Implementation
     protected static long ajv(long engine, long init, NativeHandle owner) {
         Engine e = EngineCore.engine(engine);
-        return e == null ? 0L : EngineCore.register(new MiniView(e));
+        if (e == null) return 0L;
+        MiniView v = new MiniView(e);
+        v.demo = EngineCore.longField(init, "aer") != 0;
+        return EngineCore.register(v);
     }
 
     @Implementation
@@ -370,6 +384,7 @@ public abstract class PopupNatives extends ReaderNatives {
         copy.copyFrom(v);
         copy.query = v.query;
         copy.shownText = v.shownText;
+        copy.demo = v.demo;
         return EngineCore.register(copy);
     }
 
@@ -403,11 +418,11 @@ public abstract class PopupNatives extends ReaderNatives {
         return 0;
     }
 
-    /** The shown entry's definition into the buffer. */
+    /** The shown entry's definition into the buffer (the demo's view: its reading). */
     @Implementation
     protected static int ajq(long view, long buffer, long flags) {
         MiniView v = miniView(view);
-        return v == null ? 1 : (int) writeText(buffer, definitionText(v));
+        return v == null ? 1 : (int) writeText(buffer, v.demo ? readingText(v) : definitionText(v));
     }
 
     /** true: {entry index, entries}; false: {dictionary index, dictionaries with the word}. */
@@ -539,12 +554,12 @@ public abstract class PopupNatives extends ReaderNatives {
         if (s != null) s.notice = notice;
     }
 
-    /** A buffer with the shown entry's definition (or the notice set by aoj). */
+    /** A buffer with the shown entry's definition (with the notice set by aoj, the demo's: its reading and the notice). */
     @Implementation
     protected static long anx(long selection) {
         Selection s = selection(selection);
         if (s == null) return 0L;
-        return EngineCore.newBlob(s.notice != null ? s.notice : definitionText(s));
+        return EngineCore.newBlob(s.notice != null ? readingText(s) + "\n" + s.notice : definitionText(s));
     }
 
     /** Whether a previous and a next entry exist. */

@@ -7766,6 +7766,7 @@ public class BelrarenDroid extends Application {
 			plecoengineJNI.rg(EngineHandle.getCPtr(engineHandle), 4096, dictHandle.swigCPtr, dictHandle);
 			
 			NativeHandle nativeHandle = new NativeHandle();
+			nativeHandle.pointer = plecoengineJNI.afb();
 			plecoengineJNI.ael(nativeHandle.pointer, nativeHandle, true);
 			
 			long hl = plecoengineJNI.hl(dictHandle.swigCPtr, dictHandle);

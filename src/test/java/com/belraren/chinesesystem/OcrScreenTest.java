@@ -188,6 +188,8 @@ public class OcrScreenTest extends ProgramTest {
     public void liveCameraFrameIsRead() throws Exception {
         OcrCameraView view = cameraSection("ocrLive", 1.0);
         assertEquals(TEXT, view.ocrText);
+        // the demo: the word's Pinyin reading, the notice in place of its definition
+        assertEquals("谢谢[謝謝] xie4 xie5\nDEMO - in the paid OCR module the definition will appear here.", view.definitionText.getText().toString());
     }
 
     /** Snap mode reads the whole frame (no focus box to set), through the text recogniser (ML Kit) the app hands over. */
