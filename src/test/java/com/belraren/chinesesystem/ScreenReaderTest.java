@@ -21,12 +21,15 @@ import android.preference.PreferenceManager;
 import android.service.quicksettings.Tile;
 import android.text.Layout;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityInteractionClient;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityWindowInfo;
+import android.widget.TextView;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -226,6 +229,34 @@ public class ScreenReaderTest extends ProgramTest {
         ocr.onCharTapped(ocr.ocrText.indexOf('你'));
         idle();
         assertTrue(ocr.popupReader.textView.getText().toString().contains("DEMO"));
+    }
+
+    /** Screen OCR from the floating button: the accessibility service's screenshot of the app in front, read and looked up. */
+    @Test
+    public void screenOcrFromTheButtonReadsTheScreenshotAndTheDemoShowsTheReading() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("lastOCRInstalled", true).commit();
+        ScreenReaderServiceShared service = startFromToggle();
+        connectCaptureService();
+        // another app comes to the front, showing the text
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView words = new TextView(other);
+        words.setText("你好谢谢");
+        words.setTextSize(TypedValue.COMPLEX_UNIT_PX, screen().width() / 8f);
+        words.setTextColor(Color.BLACK.getRGB());
+        words.setBackgroundColor(Color.WHITE.getRGB());
+        words.setGravity(Gravity.CENTER);
+        other.setContentView(words);
+        idle();
+        View button = service.buttonContainer;
+        tap(button, button.getWidth() / 2f, button.getHeight() * 3 / 4f);
+        OcrNewPopupLayout ocr = await(() -> service.newOcrView != null && service.newOcrView.ocrText != null ? service.newOcrView : null, "screen OCR");
+
+        assertEquals("你好谢谢", ocr.ocrText.trim());
+        ocr.onCharTapped(ocr.ocrText.indexOf('谢'));
+        idle();
+        // the demo: the word's Pinyin reading, the notice in place of its definition
+        assertEquals("谢谢[謝謝] xie4 xie5\nDEMO VERSION - in the paid version the definition will appear here.",
+                ocr.popupReader.textView.getText().toString());
     }
 
     @Test
