@@ -890,11 +890,12 @@ public abstract class SearchNatives extends EngineCore {
         return (int) PopupNatives.writeText(buffer, head + "\n" + e.pinyin);
     }
 
+    /** The shown entry as its dictionary id / entry id pair (the app looks its cards up by it). */
     @Implementation
     protected static int[] Baa(long view) {
         PopupNatives.MiniView v = view(view);
-        EngineModel.Card c = v == null ? null : PopupNatives.cardFor(v.engine.cards, v.entry());
-        return c == null ? new int[0] : new int[] {c.id};
+        Entry e = v == null ? null : v.entry();
+        return e == null ? new int[0] : new int[] {e.dictId, e.id};
     }
 
     /** Editing the shown entry needs the user dictionary (not owned): no edit record. */
