@@ -2197,7 +2197,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         this.broadcastReceiver = receiver;
         final IntentFilter filter = new IntentFilter(this.getString(R.string.charset_toggled_intent));
         // Flag 4 is RECEIVER_NOT_EXPORTED. Registering before the early returns below means
-        // onDestroyView finds the receiver set even when they are taken.
+        // onDestroy finds the receiver set even when they are taken.
         this.getActivity().registerReceiver(this.broadcastReceiver, filter, 4);
         // An already finished session is not rebuilt. textViews stays null, so onCreateView shows
         // an empty view.
@@ -2448,11 +2448,16 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onDestroyView() {
-        super.onDestroyView();
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.broadcastReceiver != null) {
             this.getActivity().unregisterReceiver(this.broadcastReceiver);
         }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (this.appSession == null) {
             return;
         }
