@@ -932,6 +932,18 @@ public abstract class FlashNatives extends SearchNatives {
 
     // ---- scorefile statistics
 
+    /** Full statistics (scores and ease in card lists and on the statistics screen) come with the flashcard product: not owned. */
+    @Implementation
+    protected static int bdg(long engine) {
+        return ownsProduct(engine, PRODUCT_FLASHCARDS) ? 1 : 0;
+    }
+
+    /** Batch operations and searching cards (BelrarenEngineApi.isSessionActive) come with the flashcard product: not owned. */
+    @Implementation
+    protected static int alv(long engine) {
+        return ownsProduct(engine, PRODUCT_FLASHCARDS) ? 1 : 0;
+    }
+
     @Implementation
     protected static int axe(long db) {
         return db(db) == null ? -1 : SCOREFILE;
