@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -2111,8 +2113,10 @@ public abstract class FlashNatives extends SearchNatives {
     }
 
     /**
-     * Lines of a text file ("headword TAB pinyin TAB definition"; "// Category" lines put the cards after them into that
-     * category) or the cards of an XML file (card/entry/headword, pron, defn, catassign category).
+     * Lines of a text file in the export's format ("headword TAB pinyin TAB definition"; "// Category" lines put the cards
+     * after them into that category) or the cards of an XML file (card/entry/headword, pron, defn, catassign category).
+     * A line without the tab after its headword, or with characters no text has (controls, bytes the encoding lacks), is
+     * no card.
      */
     static List<ImportLine> parseImport(String text) {
         List<ImportLine> out = new ArrayList<>();
@@ -2138,6 +2142,7 @@ public abstract class FlashNatives extends SearchNatives {
                 continue;
             }
             String[] f = line.split("\t", -1);
+            if (f.length < 2 || f[0].trim().isEmpty() || line.chars().anyMatch(c -> (c < 0x20 && c != '\t') || c == 0xFFFD)) continue;
             ImportLine l = new ImportLine();
             l.category = category;
             l.headword = f[0].trim();
@@ -2168,10 +2173,15 @@ public abstract class FlashNatives extends SearchNatives {
     }
 
     /**
-     * Imports cards from the file descriptor. The task (ImportCardsTask) is asked about encodings it can't tell
-     * (handleEncodingPrompt), lines matching several entries (handleAmbigPrompt: 0 first, 1 skip, 2 stop) and
-     * duplicates (handleDupePrompt: 0/5 skip, 1/6 add categories, 2/7 add anyway, 3/8 update, 4/9 update + categories,
-     * 10 stop), and told the progress (handleProgress, true: stop). 0 when done.
+     * Imports cards from the file descriptor, following the import options: the text encoding (0 UTF-8, 1 UTF-16,
+     * 2 GB18030, 3 Big5), the language (1: another language, whose cards have no dictionary entries), missing entries
+     * (0 skip the line, 1 a card with the file's definition), ambiguous entries (0 ask, 1 skip, 2 the first entry),
+     * duplicates (0 ask, 1 skip, 2 add anyway), the definition source (0 the file, 1 the dictionary) and fill-in (pinyin
+     * and definition the file leaves out come from the dictionary). The task (ImportCardsTask) is shown the start of a
+     * file that isn't text in the encoding (handleEncodingPrompt: 1, not readable, stops with 1), asked about lines
+     * matching several entries (handleAmbigPrompt: 0 first, 1 skip, 2 stop) and duplicates (handleDupePrompt: 0/5 skip,
+     * 1/6 add categories, 2/7 add anyway, 3/8 update, 4/9 update + categories, 10 stop), and told the progress
+     * (handleProgress, true: stop). 0 when done.
      */
     @Implementation
     protected static int Dm(long engine, int fd, long options, Object task, int[] counts) {
@@ -2186,29 +2196,37 @@ public abstract class FlashNatives extends SearchNatives {
             return 3;
         }
         long encoding = EngineCore.longField(options, "encoding");
-        Charset charset = StandardCharsets.UTF_8;
-        if (encoding == 0 && !new String(bytes, StandardCharsets.UTF_8).equals(new String(new String(bytes, StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8))) {
-            Object answer = call(task, "handleEncodingPrompt", new Class<?>[] {String.class}, "UTF-8");
+        Charset charset = encoding == 1 ? StandardCharsets.UTF_16 : encoding == 2 ? Charset.forName("GB18030")
+                : encoding == 3 ? Charset.forName("Big5") : StandardCharsets.UTF_8;
+        String text = new String(bytes, charset);
+        try {
+            charset.newDecoder().decode(ByteBuffer.wrap(bytes));
+        } catch (CharacterCodingException ex) {
+            Object answer = call(task, "handleEncodingPrompt", new Class<?>[] {String.class}, text.substring(0, Math.min(200, text.length())));
             if (answer instanceof Integer && (Integer) answer == 1) return 1;
-        } else if (encoding == 1) {
-            charset = StandardCharsets.UTF_16;
         }
-        List<ImportLine> lines = parseImport(new String(bytes, charset));
+        List<ImportLine> lines = parseImport(text);
+        boolean chinese = EngineCore.longField(options, "language") != 1;
+        long missingRule = EngineCore.longField(options, "missing");
         long dupeRule = EngineCore.longField(options, "duplicates");
         long ambigRule = EngineCore.longField(options, "ambiguous");
-        int dupeAnswer = -1, ambigAnswer = -1;
+        boolean dictDefinitions = EngineCore.longField(options, "definitions") == 1;
+        boolean fillIn = EngineCore.longField(options, "fillIn") != 0;
+        int dupeAnswer = -1;
         List<Integer> made = new ArrayList<>();
         int done = 0;
         for (ImportLine l : lines) {
             if (Boolean.TRUE.equals(call(task, "handleProgress", new Class<?>[] {int[].class}, (Object) new int[] {done, lines.size()}))) break;
             done++;
             if (l.headword.isEmpty()) continue;
-            List<Entry> found = matches(e, l.headword);
+            List<Entry> found = chinese ? matches(e, l.headword) : new ArrayList<>();
+            if (chinese && found.isEmpty() && missingRule == 0) continue;
             Entry entry = found.isEmpty() ? null : found.get(0);
-            if (found.size() > 1 && ambigRule == 0) {
-                int a = ambigAnswer;
-                if (a < 0) {
-                    Object r = call(task, "handleAmbigPrompt", new Class<?>[] {String.class, long.class, long.class}, l.headword, 0L, (long) found.size());
+            if (found.size() > 1 && ambigRule != 2) {
+                int a = 1;
+                if (ambigRule == 0) {
+                    Object r = call(task, "handleAmbigPrompt", new Class<?>[] {String.class, long.class, long.class},
+                            l.headword + "\t" + l.pinyin + "\t" + l.definition, (long) found.size(), 0L);
                     a = r instanceof Integer ? (Integer) r : 0;
                 }
                 if (a == 2) break;
@@ -2240,8 +2258,8 @@ public abstract class FlashNatives extends SearchNatives {
             Card c = new Card(d.store().nextCardId());
             c.entryId = entry == null ? 0 : entry.id;
             c.headword = l.headword;
-            c.pinyin = !l.pinyin.isEmpty() || entry == null ? l.pinyin : entry.pinyin;
-            c.definition = !l.definition.isEmpty() || entry == null ? l.definition : String.join("; ", entry.definitions);
+            c.pinyin = l.pinyin.isEmpty() && fillIn && entry != null ? entry.pinyin : l.pinyin;
+            c.definition = entry != null && (dictDefinitions || (l.definition.isEmpty() && fillIn)) ? String.join("; ", entry.definitions) : l.definition;
             c.created = now();
             if (category != UNCATEGORIZED) c.categories.add(category);
             d.store().cards.put(c.id, c);
