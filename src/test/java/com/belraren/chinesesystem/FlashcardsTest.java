@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,10 +46,12 @@ import stubs.anki.AnkiDroidProvider;
 import unnamed.BelrarenEngineApi;
 import unnamed.CardInfoFragment;
 import unnamed.CategoryPickerFragment;
+import unnamed.DetailsFragment;
 import unnamed.FlashSessionFragment;
 import unnamed.FlashcardSettingsFragment;
 import unnamed.ImportCardsFragment;
 import unnamed.OrganizeCardsFragment;
+import unnamed.StatsFragment;
 
 /** Flashcards from the main screen (unregistered): import/export, organize, a test and its score, saved tests. */
 public class FlashcardsTest extends ProgramTest {
@@ -59,13 +63,19 @@ public class FlashcardsTest extends ProgramTest {
         idle();
     }
 
+    /** Imports the file from the Import Cards screen with its settings as they stand, and waits for the end. */
     static ImportCardsFragment importFile(BelrarenDroidMainActivity a, File file) throws Exception {
+        ImportCardsFragment imp = startImport(a, file);
+        dialog("Import Finished");
+        return imp;
+    }
+
+    static ImportCardsFragment startImport(BelrarenDroidMainActivity a, File file) throws Exception {
         impex(a, R.id.ImpexImportCards);
         ImportCardsFragment imp = shown(a, ImportCardsFragment.class);
         imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_file_name_pref)));
         choose(a, file);
         imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_start_pref)));
-        dialog("Import Finished");
         return imp;
     }
 
@@ -95,6 +105,27 @@ public class FlashcardsTest extends ProgramTest {
         openRow(organize(a).cardListView, "Food");
         String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
         assertTrue(listed, listed.contains("大") && listed.contains("big"));
+    }
+
+    /** The entry screen's "Add to Flashcards" button; the entry of a word that is a card opens again. */
+    @Test
+    public void anEntryAddedFromItsScreenOpensAgainAsACard() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText("small");
+        await(() -> rowWith(search.resultList, "小"), "result 小");
+        openRow(search.resultList, "小");
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        details.addFlashButton.performClick();
+        idle();
+        a.onBackPressed();
+        idle();
+
+        openRow(shown(a, MainSearchFragment.class).resultList, "小");
+        assertTrue(shown(a, DetailsFragment.class).flashState != 0);
+        openRow(organize(a).cardListView, "Uncategorized");
+        assertTrue(rows(shown(a, OrganizeCardsFragment.class).cardListView).contains("小"));
     }
 
     @Test
@@ -130,6 +161,10 @@ public class FlashcardsTest extends ProgramTest {
         importFile(a, file("in.txt", "//Greetings\n你好\tni3 hao3\thello\n谢谢\txie4 xie5\tthanks\n"));
 
         OrganizeCardsFragment top = organize(a);
+        // batch operations and card search come with the flashcard product, which the engine doesn't own
+        assertEquals(View.GONE, top.batchButton.getVisibility());
+        assertNotNull(shadowOf(a).getOptionsMenu().findItem(R.id.OrganizeSort));
+        assertNull(shadowOf(a).getOptionsMenu().findItem(R.id.OrganizeSearch));
         openRow(top.cardListView, "Greetings");
         OrganizeCardsFragment category = shown(a, OrganizeCardsFragment.class);
         String listed = rows(category.cardListView);
@@ -143,6 +178,38 @@ public class FlashcardsTest extends ProgramTest {
         dialog("Export Finished");
         String written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("你好\tni3 hao3\thello") && written.contains("谢谢\txie4 xie5\tthanks"));
+    }
+
+    /** "Missing entries: Skip" (the default) leaves out a word no dictionary has; "Create" makes it a card of its own. */
+    @Test
+    public void anImportSkipsMissingEntriesUnlessToldToCreateThemAndLinesThatAreNoCards() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("skip.txt", "//Animals\n猫\tmao1\tcat\nthis line is not a card at all\n水\tshui3\twater\n"));
+        ImportCardsFragment imp = shown(a, ImportCardsFragment.class);
+        ((ListPreference) imp.findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
+        importFile(a, file("create.txt", "//Pets\n猫\tmao1\tcat\nthis line is not a card at all\n"));
+
+        OrganizeCardsFragment top = organize(a);
+        openRow(top.cardListView, "Animals");
+        String animals = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        assertTrue(animals, animals.contains("水") && !animals.contains("猫") && !animals.contains("this line"));
+        a.onBackPressed();
+        idle();
+        openRow(shown(a, OrganizeCardsFragment.class).cardListView, "Pets");
+        String pets = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        assertTrue(pets, pets.contains("猫") && pets.contains("cat") && !pets.contains("this line"));
+        assertNull(rowWith(top.cardListView, "Uncategorized"));
+    }
+
+    @Test
+    public void aPictureChosenAsTheImportFileIsShownAsUnreadableAndImportsNothing() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        Files.copy(new File("src/main/res/drawable/addflash_mini.png").toPath(), png.toPath());
+        startImport(a, png);
+        dialog("Encoding Check").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog("Import Failed");
+        assertEquals("", rows(organize(a).cardListView));   // no category, no card
     }
 
     @Test
@@ -206,9 +273,52 @@ public class FlashcardsTest extends ProgramTest {
     }
 
     @Test
+    public void aTestLeftForSearchAndContinuedEndsWithItsScore() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("continue.txt", "//Continue\n水\tshui3\twater\n火\thuo3\tfire\n"));
+        beginTest(a);
+        a.openSection("dictSearch", null, null, false);
+        shown(a, MainSearchFragment.class);
+        a.openSection("flashActiveSession", null, null, false);
+        FlashSessionFragment s = shown(a, FlashSessionFragment.class);
+        for (int card = 0; card < 2; card++) {
+            press(s, "reveal entire card");
+            press(s, "mark correct");
+        }
+
+        AlertDialog end = dialog("Session Statistics");
+        assertTrue(shadowOf(end).getMessage().toString().contains("Score: 100%"));
+        end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shown(a, FlashcardSettingsFragment.class);
+    }
+
+    @Test
+    public void statisticsShowWhatTheTestsKeptForTheScorefileAndEachCategory() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("stats.txt", "//Numbers\n一\tyi1\tone\n//Nature\n山\tshan1\tmountain\n"));
+        for (String second : new String[] {"mark correct", "mark incorrect"}) {
+            FlashSessionFragment s = beginTest(a);
+            press(s, "reveal entire card");
+            press(s, "mark correct");
+            press(s, "reveal entire card");
+            press(s, second);
+            dialog("Session Statistics").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+
+        a.openSection("flashStats", null, null, false);
+        TextView stats = (TextView) ((ViewGroup) shown(a, StatsFragment.class).getView()).getChildAt(0);
+        assertEquals("Default Scorefile: 2 cards, 4 reviews: 3 right, 1 wrong\n"
+                + "Numbers: 1 card, 2 reviews: 2 right, 0 wrong\n"
+                + "Nature: 1 card, 2 reviews: 1 right, 1 wrong", stats.getText().toString());   // no scores: full statistics not owned
+        assertTrue(stats.getTextSize() > 0 && Color.alpha(stats.getCurrentTextColor()) > 0);
+    }
+
+    @Test
     public void aTestLeftOpenIsSavedAndResumesAtItsCard() throws Exception {
         ActivityController<BelrarenDroidMainActivity> first = mainScreenController();
-        importFile(first.get(), file("resume.txt", "//Resume\n日\tri4\tsun\n月\tyue4\tmoon\n"));
+        importFile(first.get(), file("resume.txt", "//Resume\n日\tri4\tsun\n木\tmu4\ttree\n"));
         FlashSessionFragment s = beginTest(first.get());
         press(s, "reveal entire card");
         press(s, "mark correct");
@@ -217,6 +327,6 @@ public class FlashcardsTest extends ProgramTest {
         BelrarenDroidMainActivity a = mainScreen();
         a.openSection("flashActiveSession", null, null, false);
         String resumed = texts(shown(a, FlashSessionFragment.class).getView());
-        assertTrue(resumed, resumed.contains("月") && resumed.contains("1 right, 0 wrong"));
+        assertTrue(resumed, resumed.contains("木") && resumed.contains("1 right, 0 wrong"));
     }
 }
