@@ -835,6 +835,24 @@ public abstract class FlashNatives extends SearchNatives {
         return 0;
     }
 
+    /**
+     * A card's field for the card editor: 0 headword, 1 the entry's other headword form, 2 pinyin, 3 definition; 4
+     * (Cantonese) the stand-in's cards have none: 1.
+     */
+    @Implementation
+    protected static int aza(long db, int cardId, int field, long buffer) {
+        Db d = db(db);
+        Card c = card(db, cardId);
+        Blob b = object(buffer, Blob.class);
+        if (c == null || b == null) return 11;
+        Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
+        String text = field == 0 ? c.headword : field == 2 ? c.pinyin : field == 3 ? c.definition
+                : field == 1 ? (e == null || e.traditional.equals(c.headword) ? "" : e.traditional) : null;
+        if (text == null) return 1;
+        b.bytes = text.getBytes(StandardCharsets.UTF_8);
+        return 0;
+    }
+
     @Implementation
     protected static int awo(long db, long index, int a, int b, int c, int category, long x, long y) {
         return changeCategory(db, index, category, true);
@@ -855,6 +873,27 @@ public abstract class FlashNatives extends SearchNatives {
             if (add) c.categories.add(category);
             else c.categories.remove(category);
         }
+        save(d);
+        return 0;
+    }
+
+    /** Files the card in the category (Df: the duplicate-card dialog's "add to category") or takes it out (Dg). */
+    @Implementation
+    protected static int Df(long db, int cardId, int category) {
+        return fileCard(db, cardId, category, true);
+    }
+
+    @Implementation
+    protected static int Dg(long db, int cardId, int category) {
+        return fileCard(db, cardId, category, false);
+    }
+
+    static int fileCard(long db, int cardId, int category, boolean add) {
+        Db d = db(db);
+        Card c = card(db, cardId);
+        if (d == null || c == null || !d.store().categories.containsKey(category)) return 11;
+        if (add) c.categories.add(category);
+        else c.categories.remove(category);
         save(d);
         return 0;
     }
@@ -903,6 +942,21 @@ public abstract class FlashNatives extends SearchNatives {
     @Implementation
     protected static int ayq(long db, int cardId, long selection) {
         return updateText(db, cardId, lookupEntry(selection));
+    }
+
+    /**
+     * Links the card to the dictionary entry (dictionary id, entry id) the user chose for it and takes the entry's text:
+     * 0; 2 when another card has that entry already and duplicates aren't allowed; 11 without such a card or entry.
+     */
+    @Implementation
+    protected static int ayn(long db, int cardId, long dictId, long entryId, int x, boolean allowDuplicate) {
+        Db d = db(db);
+        Entry e = d == null ? null : d.engine.entry((int) entryId);
+        if (card(db, cardId) == null || e == null || e.dictId != dictId) return 11;
+        for (Card c : d.store().cards.values()) {
+            if (!allowDuplicate && c.id != cardId && c.entryId == e.id) return 2;
+        }
+        return updateText(db, cardId, e);
     }
 
     /** The entry a search tab or a popup's lookup shows (via their own classes). */
