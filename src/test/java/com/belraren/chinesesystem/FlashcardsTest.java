@@ -47,6 +47,7 @@ import unnamed.BelrarenEngineApi;
 import unnamed.CardInfoFragment;
 import unnamed.CategoryPickerFragment;
 import unnamed.DetailsFragment;
+import unnamed.EditEntryFragment;
 import unnamed.FlashSessionFragment;
 import unnamed.FlashcardSettingsFragment;
 import unnamed.ImportCardsFragment;
@@ -111,21 +112,14 @@ public class FlashcardsTest extends ProgramTest {
     @Test
     public void anEntryAddedFromItsScreenOpensAgainAsACard() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
-        MainSearchFragment search = shown(a, MainSearchFragment.class);
-        search.searchField.setText("small");
-        await(() -> rowWith(search.resultList, "小"), "result 小");
-        openRow(search.resultList, "小");
-        DetailsFragment details = shown(a, DetailsFragment.class);
-        idle();
-        details.addFlashButton.performClick();
+        entry(a, "small", "小").addFlashButton.performClick();
         idle();
         a.onBackPressed();
         idle();
 
         openRow(shown(a, MainSearchFragment.class).resultList, "小");
         assertTrue(shown(a, DetailsFragment.class).flashState != 0);
-        openRow(organize(a).cardListView, "Uncategorized");
-        assertTrue(rows(shown(a, OrganizeCardsFragment.class).cardListView).contains("小"));
+        assertTrue(cardsIn(a, "Uncategorized").contains("小"));
     }
 
     @Test
@@ -144,6 +138,132 @@ public class FlashcardsTest extends ProgramTest {
         FlashSessionFragment s = beginTest(a);
         String shown = texts(s.getView());
         assertTrue(shown, shown.contains("小") && shown.contains("1/1"));
+    }
+
+    /** The duplicate-card dialog of a word that is a card: "add to category" files it there, "remove" takes it out. */
+    @Test
+    public void aWordThatIsACardIsFiledInAnotherCategoryAndTakenOutAgainByTheDuplicateDialog() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("food.txt", "//Food\n大\tda4\tbig\n"));
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 610L, 1L);   // ask for each new card's category
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 611L, 1L);
+        entry(a, "big", "大").addFlashButton.performClick();
+        idle();
+        openRow(shown(a, CategoryPickerFragment.class).listView, "(new category)");
+        AlertDialog name = dialog("New Category");
+        editText(name.getWindow().getDecorView()).setText("Sizes");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        duplicateDialog().findViewById(R.id.DupeDialogAddCatButton).performClick();
+        idle();
+        assertTrue(cardsIn(a, "Sizes").contains("大"));
+
+        a.openSection("dictSearch", null, null, false);   // back at the entry's screen
+        shown(a, DetailsFragment.class).addFlashButton.performClick();
+        idle();
+        openRow(shown(a, CategoryPickerFragment.class).listView, "Sizes");
+        duplicateDialog().findViewById(R.id.DupeDialogRemoveCatButton).performClick();
+        idle();
+        assertTrue(!cardsIn(a, "Sizes").contains("大") && cardsIn(a, "Food").contains("大"));
+    }
+
+    /** The entry screen of a search result. */
+    static DetailsFragment entry(BelrarenDroidMainActivity a, String query, String word) throws InterruptedException {
+        a.openSection("dictSearch", null, null, false);
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText(query);
+        await(() -> rowWith(search.resultList, word), "result " + word);
+        openRow(search.resultList, word);
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        return details;
+    }
+
+    static Dialog duplicateDialog() throws InterruptedException {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.DupeDialogAddCatButton) != null ? d : null;
+        }, "the duplicate-card dialog");
+    }
+
+    /** The rows of a category's page in Organize; back at the top list after. */
+    static String cardsIn(BelrarenDroidMainActivity a, String category) throws InterruptedException {
+        openRow(organize(a).cardListView, category);
+        String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        a.onBackPressed();
+        idle();
+        return listed;
+    }
+
+    static CardInfoFragment cardInfo(BelrarenDroidMainActivity a, String category, String card) throws InterruptedException {
+        openRow(organize(a).cardListView, category);
+        OrganizeCardsFragment cards = shown(a, OrganizeCardsFragment.class);
+        cards.onContextItemSelected(contextItem(R.id.FlashItemViewDict, cards.cardListView, rowWith(cards.cardListView, card)));
+        return shown(a, CardInfoFragment.class);
+    }
+
+    /** Card info's "change entry": the details of the card's word, where the other entry is chosen. */
+    @Test
+    public void aCardIsLinkedToTheEntryChosenForItInItsCardInfo() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        startImport(a, file("good.txt", "//Good\n好\thao3\tgood\n"));
+        AlertDialog ambiguous = dialog("Ambiguous Entry");
+        assertTrue(shadowOf(ambiguous).getMessage().toString().contains("2 dictionary entries match this line."));
+        ambiguous.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog("Import Finished");
+
+        CardInfoFragment info = cardInfo(a, "Good", "好");
+        info.onClick(info.changeDictButton);
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        chooseEntry(details.getView(), "to be fond of");
+        CardInfoFragment back = shown(a, CardInfoFragment.class);
+        String text = back.definitionText.getText().toString();
+        assertTrue(text, text.contains("hao4") && text.contains("to be fond of"));
+    }
+
+    /** Taps "choose" on the header of the entry whose definition holds text, among the headers the details show. */
+    static void chooseEntry(View v, String text) {
+        if (v instanceof DetailItemHeaderView && v.getTag() instanceof BelrarenDefnItem && ((BelrarenDefnItem) v.getTag()).text.contains(text)) {
+            v.findViewById(R.id.BelrarenDetailsHeaderChooseEntryButton).performClick();
+            idle();
+            return;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) chooseEntry(((ViewGroup) v).getChildAt(i), text);
+    }
+
+    /** A custom card opens in the card editor with its own text, and the edit is kept. */
+    @Test
+    public void aCustomCardIsEditedFromItsCardInfo() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        organize(a).newCardButton.performClick();
+        EditEntryFragment editor = shown(a, EditEntryFragment.class);
+        field(editor, "Simplified Character Headword").setText("水");
+        field(editor, "Mandarin Pronunciation").setText("shui3");
+        field(editor, "Definition").setText("drinking water");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+
+        CardInfoFragment info = cardInfo(a, "Uncategorized", "水");
+        info.onClick(info.editCustomButton);
+        EditEntryFragment edit = shown(a, EditEntryFragment.class);
+        assertEquals("水 shui3 drinking water", field(edit, "Simplified Character Headword").getText() + " "
+                + field(edit, "Mandarin Pronunciation").getText() + " " + field(edit, "Definition").getText());
+        field(edit, "Definition").setText("water to drink");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+        idle();
+        String text = shown(a, CardInfoFragment.class).definitionText.getText().toString();
+        assertTrue(text, text.contains("shui3") && text.contains("water to drink"));
+    }
+
+    /** The card editor's field with the hint. */
+    static EditText field(EditEntryFragment editor, String hint) {
+        ViewGroup layout = editor.getView().findViewById(R.id.EditTextLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View v = layout.getChildAt(i);
+            if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) return (EditText) v;
+        }
+        fail("no field " + hint);
+        return null;
     }
 
     @Test
@@ -189,16 +309,11 @@ public class FlashcardsTest extends ProgramTest {
         ((ListPreference) imp.findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
         importFile(a, file("create.txt", "//Pets\n猫\tmao1\tcat\nthis line is not a card at all\n"));
 
-        OrganizeCardsFragment top = organize(a);
-        openRow(top.cardListView, "Animals");
-        String animals = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        String animals = cardsIn(a, "Animals");
         assertTrue(animals, animals.contains("水") && !animals.contains("猫") && !animals.contains("this line"));
-        a.onBackPressed();
-        idle();
-        openRow(shown(a, OrganizeCardsFragment.class).cardListView, "Pets");
-        String pets = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        String pets = cardsIn(a, "Pets");
         assertTrue(pets, pets.contains("猫") && pets.contains("cat") && !pets.contains("this line"));
-        assertNull(rowWith(top.cardListView, "Uncategorized"));
+        assertNull(rowWith(organize(a).cardListView, "Uncategorized"));
     }
 
     @Test
