@@ -11,8 +11,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,10 +46,13 @@ import stubs.anki.AnkiDroidProvider;
 import unnamed.BelrarenEngineApi;
 import unnamed.CardInfoFragment;
 import unnamed.CategoryPickerFragment;
+import unnamed.DetailsFragment;
+import unnamed.EditEntryFragment;
 import unnamed.FlashSessionFragment;
 import unnamed.FlashcardSettingsFragment;
 import unnamed.ImportCardsFragment;
 import unnamed.OrganizeCardsFragment;
+import unnamed.StatsFragment;
 
 /** Flashcards from the main screen (unregistered): import/export, organize, a test and its score, saved tests. */
 public class FlashcardsTest extends ProgramTest {
@@ -59,13 +64,19 @@ public class FlashcardsTest extends ProgramTest {
         idle();
     }
 
+    /** Imports the file from the Import Cards screen with its settings as they stand, and waits for the end. */
     static ImportCardsFragment importFile(BelrarenDroidMainActivity a, File file) throws Exception {
+        ImportCardsFragment imp = startImport(a, file);
+        dialog("Import Finished");
+        return imp;
+    }
+
+    static ImportCardsFragment startImport(BelrarenDroidMainActivity a, File file) throws Exception {
         impex(a, R.id.ImpexImportCards);
         ImportCardsFragment imp = shown(a, ImportCardsFragment.class);
         imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_file_name_pref)));
         choose(a, file);
         imp.onPreferenceClick(imp.findPreference(a.getString(R.string.flash_import_start_pref)));
-        dialog("Import Finished");
         return imp;
     }
 
@@ -97,6 +108,20 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(listed, listed.contains("大") && listed.contains("big"));
     }
 
+    /** The entry screen's "Add to Flashcards" button; the entry of a word that is a card opens again. */
+    @Test
+    public void anEntryAddedFromItsScreenOpensAgainAsACard() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        entry(a, "small", "小").addFlashButton.performClick();
+        idle();
+        a.onBackPressed();
+        idle();
+
+        openRow(shown(a, MainSearchFragment.class).resultList, "小");
+        assertTrue(shown(a, DetailsFragment.class).flashState != 0);
+        assertTrue(cardsIn(a, "Uncategorized").contains("小"));
+    }
+
     @Test
     public void aCardExcludedInItsCardInfoIsLeftOutOfTheNextTest() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
@@ -115,6 +140,132 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(shown, shown.contains("小") && shown.contains("1/1"));
     }
 
+    /** The duplicate-card dialog of a word that is a card: "add to category" files it there, "remove" takes it out. */
+    @Test
+    public void aWordThatIsACardIsFiledInAnotherCategoryAndTakenOutAgainByTheDuplicateDialog() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("food.txt", "//Food\n大\tda4\tbig\n"));
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 610L, 1L);   // ask for each new card's category
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 611L, 1L);
+        entry(a, "big", "大").addFlashButton.performClick();
+        idle();
+        openRow(shown(a, CategoryPickerFragment.class).listView, "(new category)");
+        AlertDialog name = dialog("New Category");
+        editText(name.getWindow().getDecorView()).setText("Sizes");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        duplicateDialog().findViewById(R.id.DupeDialogAddCatButton).performClick();
+        idle();
+        assertTrue(cardsIn(a, "Sizes").contains("大"));
+
+        a.openSection("dictSearch", null, null, false);   // back at the entry's screen
+        shown(a, DetailsFragment.class).addFlashButton.performClick();
+        idle();
+        openRow(shown(a, CategoryPickerFragment.class).listView, "Sizes");
+        duplicateDialog().findViewById(R.id.DupeDialogRemoveCatButton).performClick();
+        idle();
+        assertTrue(!cardsIn(a, "Sizes").contains("大") && cardsIn(a, "Food").contains("大"));
+    }
+
+    /** The entry screen of a search result. */
+    static DetailsFragment entry(BelrarenDroidMainActivity a, String query, String word) throws InterruptedException {
+        a.openSection("dictSearch", null, null, false);
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText(query);
+        await(() -> rowWith(search.resultList, word), "result " + word);
+        openRow(search.resultList, word);
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        return details;
+    }
+
+    static Dialog duplicateDialog() throws InterruptedException {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.DupeDialogAddCatButton) != null ? d : null;
+        }, "the duplicate-card dialog");
+    }
+
+    /** The rows of a category's page in Organize; back at the top list after. */
+    static String cardsIn(BelrarenDroidMainActivity a, String category) throws InterruptedException {
+        openRow(organize(a).cardListView, category);
+        String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        a.onBackPressed();
+        idle();
+        return listed;
+    }
+
+    static CardInfoFragment cardInfo(BelrarenDroidMainActivity a, String category, String card) throws InterruptedException {
+        openRow(organize(a).cardListView, category);
+        OrganizeCardsFragment cards = shown(a, OrganizeCardsFragment.class);
+        cards.onContextItemSelected(contextItem(R.id.FlashItemViewDict, cards.cardListView, rowWith(cards.cardListView, card)));
+        return shown(a, CardInfoFragment.class);
+    }
+
+    /** Card info's "change entry": the details of the card's word, where the other entry is chosen. */
+    @Test
+    public void aCardIsLinkedToTheEntryChosenForItInItsCardInfo() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        startImport(a, file("good.txt", "//Good\n好\thao3\tgood\n"));
+        AlertDialog ambiguous = dialog("Ambiguous Entry");
+        assertTrue(shadowOf(ambiguous).getMessage().toString().contains("2 dictionary entries match this line."));
+        ambiguous.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog("Import Finished");
+
+        CardInfoFragment info = cardInfo(a, "Good", "好");
+        info.onClick(info.changeDictButton);
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        chooseEntry(details.getView(), "to be fond of");
+        CardInfoFragment back = shown(a, CardInfoFragment.class);
+        String text = back.definitionText.getText().toString();
+        assertTrue(text, text.contains("hao4") && text.contains("to be fond of"));
+    }
+
+    /** Taps "choose" on the header of the entry whose definition holds text, among the headers the details show. */
+    static void chooseEntry(View v, String text) {
+        if (v instanceof DetailItemHeaderView && v.getTag() instanceof BelrarenDefnItem && ((BelrarenDefnItem) v.getTag()).text.contains(text)) {
+            v.findViewById(R.id.BelrarenDetailsHeaderChooseEntryButton).performClick();
+            idle();
+            return;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) chooseEntry(((ViewGroup) v).getChildAt(i), text);
+    }
+
+    /** A custom card opens in the card editor with its own text, and the edit is kept. */
+    @Test
+    public void aCustomCardIsEditedFromItsCardInfo() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        organize(a).newCardButton.performClick();
+        EditEntryFragment editor = shown(a, EditEntryFragment.class);
+        field(editor, "Simplified Character Headword").setText("水");
+        field(editor, "Mandarin Pronunciation").setText("shui3");
+        field(editor, "Definition").setText("drinking water");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+
+        CardInfoFragment info = cardInfo(a, "Uncategorized", "水");
+        info.onClick(info.editCustomButton);
+        EditEntryFragment edit = shown(a, EditEntryFragment.class);
+        assertEquals("水 shui3 drinking water", field(edit, "Simplified Character Headword").getText() + " "
+                + field(edit, "Mandarin Pronunciation").getText() + " " + field(edit, "Definition").getText());
+        field(edit, "Definition").setText("water to drink");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+        idle();
+        String text = shown(a, CardInfoFragment.class).definitionText.getText().toString();
+        assertTrue(text, text.contains("shui3") && text.contains("water to drink"));
+    }
+
+    /** The card editor's field with the hint. */
+    static EditText field(EditEntryFragment editor, String hint) {
+        ViewGroup layout = editor.getView().findViewById(R.id.EditTextLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View v = layout.getChildAt(i);
+            if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) return (EditText) v;
+        }
+        fail("no field " + hint);
+        return null;
+    }
+
     @Test
     public void theAnkiSectionOpensTheInstalledAnkiDroid() {
         AnkiDroidProvider.register();
@@ -130,6 +281,10 @@ public class FlashcardsTest extends ProgramTest {
         importFile(a, file("in.txt", "//Greetings\n你好\tni3 hao3\thello\n谢谢\txie4 xie5\tthanks\n"));
 
         OrganizeCardsFragment top = organize(a);
+        // batch operations and card search come with the flashcard product, which the engine doesn't own
+        assertEquals(View.GONE, top.batchButton.getVisibility());
+        assertNotNull(shadowOf(a).getOptionsMenu().findItem(R.id.OrganizeSort));
+        assertNull(shadowOf(a).getOptionsMenu().findItem(R.id.OrganizeSearch));
         openRow(top.cardListView, "Greetings");
         OrganizeCardsFragment category = shown(a, OrganizeCardsFragment.class);
         String listed = rows(category.cardListView);
@@ -143,6 +298,33 @@ public class FlashcardsTest extends ProgramTest {
         dialog("Export Finished");
         String written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("你好\tni3 hao3\thello") && written.contains("谢谢\txie4 xie5\tthanks"));
+    }
+
+    /** "Missing entries: Skip" (the default) leaves out a word no dictionary has; "Create" makes it a card of its own. */
+    @Test
+    public void anImportSkipsMissingEntriesUnlessToldToCreateThemAndLinesThatAreNoCards() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("skip.txt", "//Animals\n猫\tmao1\tcat\nthis line is not a card at all\n水\tshui3\twater\n"));
+        ImportCardsFragment imp = shown(a, ImportCardsFragment.class);
+        ((ListPreference) imp.findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
+        importFile(a, file("create.txt", "//Pets\n猫\tmao1\tcat\nthis line is not a card at all\n"));
+
+        String animals = cardsIn(a, "Animals");
+        assertTrue(animals, animals.contains("水") && !animals.contains("猫") && !animals.contains("this line"));
+        String pets = cardsIn(a, "Pets");
+        assertTrue(pets, pets.contains("猫") && pets.contains("cat") && !pets.contains("this line"));
+        assertNull(rowWith(organize(a).cardListView, "Uncategorized"));
+    }
+
+    @Test
+    public void aPictureChosenAsTheImportFileIsShownAsUnreadableAndImportsNothing() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        Files.copy(new File("src/main/res/drawable/addflash_mini.png").toPath(), png.toPath());
+        startImport(a, png);
+        dialog("Encoding Check").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog("Import Failed");
+        assertEquals("", rows(organize(a).cardListView));   // no category, no card
     }
 
     @Test
@@ -206,9 +388,52 @@ public class FlashcardsTest extends ProgramTest {
     }
 
     @Test
+    public void aTestLeftForSearchAndContinuedEndsWithItsScore() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("continue.txt", "//Continue\n水\tshui3\twater\n火\thuo3\tfire\n"));
+        beginTest(a);
+        a.openSection("dictSearch", null, null, false);
+        shown(a, MainSearchFragment.class);
+        a.openSection("flashActiveSession", null, null, false);
+        FlashSessionFragment s = shown(a, FlashSessionFragment.class);
+        for (int card = 0; card < 2; card++) {
+            press(s, "reveal entire card");
+            press(s, "mark correct");
+        }
+
+        AlertDialog end = dialog("Session Statistics");
+        assertTrue(shadowOf(end).getMessage().toString().contains("Score: 100%"));
+        end.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shown(a, FlashcardSettingsFragment.class);
+    }
+
+    @Test
+    public void statisticsShowWhatTheTestsKeptForTheScorefileAndEachCategory() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("stats.txt", "//Numbers\n一\tyi1\tone\n//Nature\n山\tshan1\tmountain\n"));
+        for (String second : new String[] {"mark correct", "mark incorrect"}) {
+            FlashSessionFragment s = beginTest(a);
+            press(s, "reveal entire card");
+            press(s, "mark correct");
+            press(s, "reveal entire card");
+            press(s, second);
+            dialog("Session Statistics").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+
+        a.openSection("flashStats", null, null, false);
+        TextView stats = (TextView) ((ViewGroup) shown(a, StatsFragment.class).getView()).getChildAt(0);
+        assertEquals("Default Scorefile: 2 cards, 4 reviews: 3 right, 1 wrong\n"
+                + "Numbers: 1 card, 2 reviews: 2 right, 0 wrong\n"
+                + "Nature: 1 card, 2 reviews: 1 right, 1 wrong", stats.getText().toString());   // no scores: full statistics not owned
+        assertTrue(stats.getTextSize() > 0 && Color.alpha(stats.getCurrentTextColor()) > 0);
+    }
+
+    @Test
     public void aTestLeftOpenIsSavedAndResumesAtItsCard() throws Exception {
         ActivityController<BelrarenDroidMainActivity> first = mainScreenController();
-        importFile(first.get(), file("resume.txt", "//Resume\n日\tri4\tsun\n月\tyue4\tmoon\n"));
+        importFile(first.get(), file("resume.txt", "//Resume\n日\tri4\tsun\n木\tmu4\ttree\n"));
         FlashSessionFragment s = beginTest(first.get());
         press(s, "reveal entire card");
         press(s, "mark correct");
@@ -217,6 +442,6 @@ public class FlashcardsTest extends ProgramTest {
         BelrarenDroidMainActivity a = mainScreen();
         a.openSection("flashActiveSession", null, null, false);
         String resumed = texts(shown(a, FlashSessionFragment.class).getView());
-        assertTrue(resumed, resumed.contains("月") && resumed.contains("1 right, 0 wrong"));
+        assertTrue(resumed, resumed.contains("木") && resumed.contains("1 right, 0 wrong"));
     }
 }
