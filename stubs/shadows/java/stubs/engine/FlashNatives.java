@@ -795,6 +795,25 @@ public abstract class FlashNatives extends SearchNatives {
         return ayz(db, cardId) == 4096;
     }
 
+    /** The cards made from an entry (entry reference: dictionary id, entry id), those in the category first. */
+    @Implementation
+    protected static int[] Dap(long db, long ref, int x, int category) {
+        Db d = db(db);
+        Entry e = d == null ? null : d.engine.entry((int) EngineCore.longField(ref, "entry"));
+        if (e == null || e.dictId != EngineCore.longField(ref, "dict")) return new int[0];
+        return d.store().cards.values().stream().filter(c -> c.entryId == e.id)
+                .sorted(java.util.Comparator.comparing(c -> !c.categories.contains(category))).mapToInt(c -> c.id).toArray();
+    }
+
+    /** The entry a card was made from: dictionary id, entry id; null for a card of its own. */
+    @Implementation
+    protected static int[] Bab(long db, int cardId) {
+        Db d = db(db);
+        Card c = card(db, cardId);
+        Entry e = c == null || c.entryId == 0 ? null : d.engine.entry(c.entryId);
+        return e == null ? null : new int[] {e.dictId, e.id};
+    }
+
     @Implementation
     protected static boolean azb(long db, int cardId) {
         return false;
