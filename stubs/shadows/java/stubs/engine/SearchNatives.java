@@ -43,12 +43,15 @@ public abstract class SearchNatives extends EngineCore {
         public int selected = -1;
         public int firstVisibleRow;
         boolean listChanged, detailsChanged;
+        /** The last action's flashcard result (showCardResult's), the category it was about and the card; 0: none. */
+        int cardResult, cardCategory, cardId;
     }
 
     /** An action result (adf/ahs). */
     static final class ActionResult {
-        boolean listChanged, detailsChanged;
+        boolean listChanged, detailsChanged, searchAgain;
         long message;
+        int category, cardId;
     }
 
     /** The rows of a result list (ajd): an entry index, or -1 for a dictionary header row. */
@@ -278,7 +281,10 @@ public abstract class SearchNatives extends EngineCore {
         release(result);
     }
 
-    /** Hands what changed since the last call over to a result object. */
+    /**
+     * Hands what changed since the last call over to a result object: the flashcard action's result, and a new search
+     * when the query no longer finds the entries listed (dictionaries or entries changed).
+     */
     @Implementation
     protected static void ahs(long tab, long result, NativeResource owner) {
         Tab t = searchTab(tab);
@@ -288,8 +294,13 @@ public abstract class SearchNatives extends EngineCore {
         synchronized (s) {
             r.listChanged = s.listChanged;
             r.detailsChanged = s.detailsChanged;
+            r.message = s.cardResult;
+            r.category = s.cardCategory;
+            r.cardId = s.cardId;
+            r.searchAgain = !t.query.isEmpty() && !search(t.engine, t.query).equals(s.results);
             s.listChanged = false;
             s.detailsChanged = false;
+            s.cardResult = 0;
         }
     }
 
@@ -306,17 +317,20 @@ public abstract class SearchNatives extends EngineCore {
 
     @Implementation
     protected static int adc(long result, NativeResource owner) {
-        return 0;
+        ActionResult r = object(result, ActionResult.class);
+        return r == null ? 0 : r.category;
     }
 
     @Implementation
     protected static int ade(long result, NativeResource owner) {
-        return 0;
+        ActionResult r = object(result, ActionResult.class);
+        return r == null ? 0 : r.cardId;
     }
 
     @Implementation
     protected static boolean acw(long result, NativeResource owner) {
-        return false;
+        ActionResult r = object(result, ActionResult.class);
+        return r != null && r.searchAgain;
     }
 
     @Implementation
@@ -722,6 +736,7 @@ public abstract class SearchNatives extends EngineCore {
         if (t == null) return 0;
         TabState s = state(t);
         Entry e = selectedEntry(t);
+        s.cardResult = 0;
         switch (action) {
             case PopupNatives.PREV:
                 if (s.selected > 0) s.selected--;
@@ -742,6 +757,9 @@ public abstract class SearchNatives extends EngineCore {
                 int r = action == PopupNatives.REMOVE_CATEGORY ? PopupNatives.removeFromCategory(v, arg)
                         : PopupNatives.addCard(v, arg, action == PopupNatives.FORCE_ADD);
                 s.listChanged = true;
+                s.cardResult = r;
+                s.cardCategory = arg < 0 && arg != -3 && action != PopupNatives.REMOVE_CATEGORY ? (int) t.engine.setting(83) : arg;
+                s.cardId = v.lastCardId;
                 return r;
             }
             default:
