@@ -1861,10 +1861,13 @@ public abstract class SearchNatives extends EngineCore {
     // ---- the card record of the entry editor (EditEntryFragment's new or edited flashcard; unregistered users
     // get a custom card where a user-dictionary entry needs the flashcard add-on)
 
-    /** A card being written: its fields (bfq), the category to file it in (axq/axs) and how duplicates count (axw). */
+    /**
+     * A card being written: its fields (bfq), the category to file it in (axq/axs), how duplicates count (axw for the
+     * headword, axy for the context) and its language (aye: 4096 a Chinese headword, 0 a definition-only card).
+     */
     static final class CardRecord {
         String headword = "", pinyin = "", definition = "";
-        int duplicateMode, category = -1, duplicates;
+        int duplicateMode, contextMode, category = -1, duplicates, language = 4096;
         boolean addCategory;
     }
 
@@ -1886,11 +1889,23 @@ public abstract class SearchNatives extends EngineCore {
     protected static void bfr(long record, unnamed.CardRecord owner) {
     }
 
-    /** Duplicates are checked unless the mode is 5 (the user said to go on). */
+    /** Duplicates are checked unless both modes are 5 (the user said to go on). */
     @Implementation
     protected static void axw(long record, unnamed.CardRecord owner, int mode) {
         CardRecord r = record(record);
         if (r != null) r.duplicateMode = mode;
+    }
+
+    @Implementation
+    protected static void axy(long record, unnamed.CardRecord owner, int mode) {
+        CardRecord r = record(record);
+        if (r != null) r.contextMode = mode;
+    }
+
+    @Implementation
+    protected static void aye(long record, unnamed.CardRecord owner, int language) {
+        CardRecord r = record(record);
+        if (r != null) r.language = language;
     }
 
     /** The category to file the card in: a one-card list (bew) holding the category id. */
@@ -1919,7 +1934,8 @@ public abstract class SearchNatives extends EngineCore {
 
     /**
      * Writes the record as card cardId (-1: a new card) unless other cards have its headword and pinyin (ayj then
-     * answers how many): 0 when written or held back, 1 without a card database or when the card is missing.
+     * answers how many; a definition-only card: its headword): 0 when written or held back, 1 without a card database
+     * or when the card is missing.
      */
     @Implementation
     protected static int aym(long db, long record, unnamed.CardRecord owner, int cardId) {
@@ -1928,9 +1944,9 @@ public abstract class SearchNatives extends EngineCore {
         if (d == null || d.store() == null || r == null) return 1;
         r.duplicates = 0;
         for (EngineModel.Card c : d.store().cards.values()) {
-            if (c.id != cardId && c.headword.equals(r.headword) && c.pinyin.equals(r.pinyin)) r.duplicates++;
+            if (c.id != cardId && c.headword.equals(r.headword) && (r.language == 0 || c.pinyin.equals(r.pinyin))) r.duplicates++;
         }
-        if (r.duplicates > 0 && r.duplicateMode != 5) return 0;
+        if (r.duplicates > 0 && (r.duplicateMode != 5 || r.contextMode != 5)) return 0;
         EngineModel.Card c = cardId == -1 ? new EngineModel.Card(d.store().nextCardId()) : d.store().cards.get(cardId);
         if (c == null) return 1;
         c.headword = r.headword;
@@ -1946,7 +1962,50 @@ public abstract class SearchNatives extends EngineCore {
     @Implementation
     protected static int ayj(long record, unnamed.CardRecord owner) {
         CardRecord r = record(record);
-        return r == null || r.duplicateMode == 5 ? 0 : r.duplicates;
+        return r == null || r.duplicateMode == 5 && r.contextMode == 5 ? 0 : r.duplicates;
+    }
+
+    /**
+     * Text handed to the card editor broken into dictionary words (the longest at each place, its first entry): the
+     * simplified form, the traditional form, the Mandarin reading, the Cantonese reading (the dictionaries have none)
+     * and the definitions, each where the flags ask for it (bit 16 + its index); a character no word starts with stays
+     * as it is, without a reading.
+     */
+    @Implementation
+    protected static String[] Bea(long engine, String text, long flags) {
+        Engine e = engine(engine);
+        if (e == null || text == null) return null;
+        StringBuilder simplified = new StringBuilder(), traditional = new StringBuilder();
+        List<String> readings = new ArrayList<>(), definitions = new ArrayList<>();
+        for (int i = 0; i < text.length(); ) {
+            String w = PopupNatives.longestWord(e, text, i);
+            PopupNatives.Lookup word = new PopupNatives.Lookup(e);
+            Entry entry = w != null && word.find(w, 0xFFFF) ? word.entry() : null;
+            if (entry == null) {
+                simplified.append(text.charAt(i));
+                traditional.append(text.charAt(i++));
+                continue;
+            }
+            simplified.append(entry.simplified);
+            traditional.append(entry.traditional);
+            readings.add(entry.pinyin);
+            definitions.add(definitionLine(entry));
+            i += w.length();
+        }
+        String[] fields = {simplified.toString(), traditional.toString(), String.join(" ", readings), null, String.join(" / ", definitions)};
+        for (int f = 0; f < fields.length; f++) {
+            if ((flags & (0x10000L << f)) == 0) fields[f] = null;
+        }
+        return fields;
+    }
+
+    /**
+     * A reading in a pronunciation system (0: the user's): the stand-in's engine writes readings one way only, as its
+     * entries have them, syllables with their tone numbers apart ("yin2hang2" -> "yin2 hang2").
+     */
+    @Implementation
+    protected static String Baq(long engine, String reading, boolean cantonese, long system) {
+        return reading == null ? null : reading.trim().replaceAll("([1-6])(?=\\p{L})", "$1 ").replaceAll("\\s+", " ");
     }
 
     // ---- the radical input pane: ur/us its mode (true: the radicals, false: one radical's characters), uq picks
