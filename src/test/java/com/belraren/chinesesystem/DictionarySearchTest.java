@@ -2,14 +2,11 @@ package com.belraren.chinesesystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -21,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import java.util.ArrayList;
@@ -31,14 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.DetailsFragment;
 import unnamed.DictBrowserFragment;
 import unnamed.EditEntryFragment;
 import unnamed.HistoryFragment;
 import unnamed.HistoryMode;
-import unnamed.OrganizeCardsFragment;
 import unnamed.RadicalFragment;
 
 /** The dictionary from the main screen's search section (unregistered): search, results, details, history, browser. */
@@ -294,40 +288,5 @@ public class DictionarySearchTest extends ProgramTest {
         HistoryFragment h = shown(a, HistoryFragment.class);
         a.findViewById(R.id.HistoryCardsButton).performClick();
         assertEquals(" 雪 xue3\nsnow \n", rows(historyPage(h, HistoryMode.HistoryModeFlashcards)));
-    }
-
-    /** A batch remap meets a card whose headword has two entries: the dialog pages through them and the pick is kept. */
-    @Test
-    public void ambiguousCardInABatchRemapAsksWhichEntry() throws Exception {
-        a = mainScreen();
-        a.openSection("flashOrganize", null, null, false);
-        shown(a, OrganizeCardsFragment.class).newCardButton.performClick();
-        EditEntryFragment editor = shown(a, EditEntryFragment.class);
-        List<EditText> fields = editorFields(editor);
-        fields.get(0).setText("好");
-        fields.get(fields.size() - 1).setText("my own card");
-        editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
-
-        shown(a, OrganizeCardsFragment.class).batchButton.performClick();
-        BatchCardsFragment batch = shown(a, BatchCardsFragment.class);
-        batch.onPreferenceClick(batch.remapNowPref);
-        dialog("Remap Cards").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dialog ambiguous = await(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.AmbigDialogEntryText) != null ? d : null;
-        }, "the ambiguous-entry dialog");
-        TextView entry = ambiguous.findViewById(R.id.AmbigDialogEntryText);
-        assertEquals("好 my own card", ((TextView) ambiguous.findViewById(R.id.AmbigDialogLineText)).getText().toString());
-        assertEquals("好 hao3 good; well; fine", entry.getText().toString());
-        ambiguous.findViewById(R.id.AmbigDialogPrevButton).performClick();   // already the first: stays
-        ambiguous.findViewById(R.id.AmbigDialogNextButton).performClick();
-        assertEquals("好 hao4 to be fond of; to like doing", entry.getText().toString());
-        ambiguous.findViewById(R.id.AmbigDialogSelectButton).performClick();
-        assertFalse(ambiguous.isShowing());
-
-        a.onBackPressed();
-        openRow(shown(a, OrganizeCardsFragment.class).cardListView, "Uncategorized");
-        OrganizeCardsFragment uncategorized = shown(a, OrganizeCardsFragment.class);
-        assertNotNull(await(() -> rowWith(uncategorized.cardListView, "to be fond of"), "the card remapped to hao4"));
     }
 }

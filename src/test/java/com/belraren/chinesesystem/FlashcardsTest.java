@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -27,6 +28,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,10 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import stubs.anki.AnkiDroidProvider;
 import unnamed.BelrarenEngineApi;
 import unnamed.CardInfoFragment;
@@ -106,6 +110,87 @@ public class FlashcardsTest extends ProgramTest {
         openRow(organize(a).cardListView, "Food");
         String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
         assertTrue(listed, listed.contains("大") && listed.contains("big"));
+    }
+
+    /** A result added to a tagged category from the results' long-press menu: its entry's screen shows the card's tag. */
+    @Test
+    public void anEntryAddedFromTheResultsShowsItsCardsTagOnItsScreen() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("food.txt", "//Food\n大\tda4\tbig\n"));
+        OrganizeCardsFragment top = organize(a);
+        top.onContextItemSelected(contextItem(R.id.FlashItemAddTag, top.cardListView, rowWith(top.cardListView, "Food")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.FlashCategoryTagOKButton).performClick();
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 610L, 1L);   // ask for each new card's category
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 611L, 1L);
+
+        a.openSection("dictSearch", null, null, false);
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText("small");
+        int row = await(() -> rowWith(search.resultList, "小"), "result 小");
+        search.onContextItemSelected(resultItem(a, search, row, R.id.MainEntryAddToFlash));
+        idle();
+        openRow(shown(a, CategoryPickerFragment.class).listView, "Food");
+        assertEquals("Card created (category \"Food\")", ShadowToast.getTextOfLatestToast());
+
+        openRow(shown(a, MainSearchFragment.class).resultList, "小");
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        assertEquals(1, details.tagsContainer.getChildCount());
+        TextView tag = (TextView) details.tagsContainer.getChildAt(0);
+        assertEquals("Food", tag.getText().toString());
+        assertTrue(tag.isShown() && tag.getTextSize() > 0 && Color.alpha(((ColorDrawable) tag.getBackground()).getColor()) > 0);
+    }
+
+    /** A result that is a card in another category: its long-press "add to category" asks about the duplicate. */
+    @Test
+    public void aResultThatIsACardAddedAgainAsksAboutTheDuplicate() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("drinks.txt", "//Drinks\n水\tshui3\twater\n"));
+        a.openSection("dictSearch", null, null, false);
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText("water");
+        int row = await(() -> rowWith(search.resultList, "水"), "result 水");
+        search.onContextItemSelected(resultItem(a, search, row, R.id.MainEntryAddToFlashCategory));
+        idle();
+        Dialog dupe = duplicateDialog();
+        String intro = ((TextView) dupe.findViewById(R.id.DupeDialogIntroText)).getText().toString();
+        assertTrue(intro, intro.startsWith("You've already created another flashcard for this word"));
+        dupe.findViewById(R.id.DupeDialogCreateNewButton).performClick();
+        idle();
+        assertEquals("Card Added", ShadowToast.getTextOfLatestToast());
+        assertTrue(cardsIn(a, "Drinks").contains("水") && cardsIn(a, "Uncategorized").contains("水"));
+    }
+
+    /** A result's long-press menu item, as the menu offers it. */
+    static MenuItem resultItem(BelrarenDroidMainActivity a, MainSearchFragment search, int row, int itemId) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(a);
+        search.onCreateContextMenu(menu, search.resultList, new AdapterView.AdapterContextMenuInfo(null, row, search.resultList.getAdapter().getItemId(row)));
+        assertNotNull("no menu item " + a.getResources().getResourceEntryName(itemId), menu.findItem(itemId));
+        return contextItem(itemId, search.resultList, row);
+    }
+
+    /** The popup's flashcard button on a selection that is no one word (setting: a custom card): the editor, filled from its words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPopupSelectionOfSeveralWordsOpensTheCardEditorFilledFromThem() throws Exception {
+        setClip("北京银行");
+        BelrarenDroidMainActivity a = mainScreen();
+        BelrarenEngineApi.setEngineLongPair(a.engineHandle, 763L, 2L);   // a selection no dictionary has: a custom card
+        a.openSectionByName("readerClip");
+        BelrarenDocumentReaderFragment reader = shown(a, BelrarenDocumentReaderFragment.class);
+        tapChar(reader.smallTextView, 0);
+        BelrarenPopupReaderView popup = reader.popupView;
+        popup.expandButton.performClick();
+        popup.expandButton.performClick();
+        popup.addFlashButton.performClick();
+        idle();
+
+        EditEntryFragment editor = shown(a, EditEntryFragment.class);
+        assertEquals("New Card", a.getTitle().toString());
+        EditText pinyin = field(editor, "Mandarin Pronunciation");
+        assertEquals("北京银行 北京銀行 Bei3 jing1 yin2 hang2", field(editor, "Simplified Character Headword").getText() + " "
+                + field(editor, "Traditional Character Headword").getText() + " " + pinyin.getText());
+        assertTrue(pinyin.isShown() && pinyin.getTextSize() > 0 && Color.alpha(pinyin.getCurrentTextColor()) > 0);
     }
 
     /** The entry screen's "Add to Flashcards" button; the entry of a word that is a card opens again. */

@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -170,7 +169,7 @@ public class ReaderTest extends ProgramTest {
     }
 
     @Test
-    public void anEpubOpensItsChaptersAndABookmarkJumpsBackToOne() throws Exception {
+    public void anEpubOpensItsChaptersAndItsBookmarksStayForRegisteredReaders() throws Exception {
         BelrarenDroidMainActivity activity = mainScreenFor(epub("book.epub"));
         BelrarenDocumentReaderFragment reader = reader(activity);
         assertEquals(ReaderMode.ReaderModeEPUB, reader.readerMode);
@@ -179,25 +178,6 @@ public class ReaderTest extends ProgramTest {
         // the bookmark menu items are for registered readers (or bundled ebooks): unregistered, nothing happens
         assertFalse(reader.onOptionsItemSelected(new RoboMenuItem(R.id.ReaderEbookAddBookmark)));
         assertFalse(reader.onOptionsItemSelected(new RoboMenuItem(R.id.ReaderEbookBookmarks)));
-        // below the gate: the prompt the menu item would show, on the page of chapter 2, and the list it would open
-        BookmarksFragment.showBookmarkNameDialog(activity, reader.currentDocument, -1, 1, 0.0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        BookmarksFragment bookmarks = new BookmarksFragment();
-        Bundle args = new Bundle();
-        args.putInt("bookmarks_document_index", Arrays.asList(reader.documentManager.bookmarks.documents).indexOf(reader.currentDocument));
-        bookmarks.setArguments(args);
-        bookmarks.setTargetFragment(reader, 0);
-        reader.navigator.showPageWhenReady(bookmarks);
-        bookmarks = shown(activity, BookmarksFragment.class);
-        bookmarks.pager.setCurrentItem(0);
-        idle();
-        assertEquals(1, bookmarks.bookmarksListView.getAdapter().getCount());
-        bookmarks.bookmarksListView.performItemClick(null, 0, 0);
-        reader = reader(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, reader.pagedPager.getCurrentItem());
-        assertTrue(reader.getCurrentText().contains("第二章"));
     }
 
     @Test

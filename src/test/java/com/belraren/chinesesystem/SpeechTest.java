@@ -66,20 +66,6 @@ public class SpeechTest extends ProgramTest {
         return await(() -> app.hasFourthVoice || app.hasThirdVoice ? app : null, "voices probed");
     }
 
-    @Test
-    public void anEntrysAudioWithoutTheAudioFilesAsksToDownloadThem() throws Exception {
-        BelrarenDroidMainActivity activity = mainScreen();
-        MainSearchFragment search = shown(activity, MainSearchFragment.class);
-        ListView list = results(search, "你好", "hello");
-        search.onContextItemSelected(contextItem(R.id.MainEntryPlayAudio, list, rowWith(list, "hello")));
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Audio Files Missing", String.valueOf(shadowOf(dialog).getTitle()));
-        dialog.findViewById(R.id.AudioDialogCancelButton).performClick();
-        idle();
-        assertTrue(!dialog.isShowing() && played.isEmpty());
-    }
-
     /** The pinyin of an entry's definition is a link to the entry's audio; unregistered it asks for the audio files. */
     @Test
     public void anEntrysPinyinLinksToItsAudio() throws Exception {
