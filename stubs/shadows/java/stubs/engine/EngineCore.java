@@ -353,10 +353,7 @@ public abstract class EngineCore {
         restoreSettings(e, object(init.number("enginePrefs"), Blob.class));
         restoreDictionaries(e, object(init.number("dicts"), Blob.class));
         restoreDictGroups(e, object(init.number("dictGroups"), Blob.class));
-        Blob history = object(init.number("readerHistory"), Blob.class);
-        if (history != null) {
-            for (String[] r : history.records()) e.readerHistory.add(r[0]);
-        }
+        e.readerHistory.addAll(entryIds(e, object(init.number("readerHistory"), Blob.class)));
         return register(e);
     }
 
@@ -731,11 +728,11 @@ public abstract class EngineCore {
         return newBlob(sb.toString());
     }
 
-    /** prefs_readerhistory: one document per line. */
+    /** prefs_readerhistory: one entry id per line. */
     @Implementation
     protected static long qc(long engine) {
         Engine e = engine(engine);
-        return e == null ? 0L : newBlob(String.join("\n", e.readerHistory));
+        return e == null ? 0L : newBlob(joinNumbers(e.readerHistory).replace(',', '\n'));
     }
 
     static String saveSettings(Engine e) {
@@ -1139,6 +1136,20 @@ public abstract class EngineCore {
         return newTab(engine, init);
     }
 
+    /** The ids of a saved list of viewed entries (one id a line) that the engine has. */
+    static List<Integer> entryIds(Engine e, Blob blob) {
+        List<Integer> ids = new ArrayList<>();
+        if (blob == null) return ids;
+        for (String[] r : blob.records()) {
+            try {
+                if (e.entry(Integer.parseInt(r[0].trim())) != null) ids.add(Integer.parseInt(r[0].trim()));
+            } catch (NumberFormatException ignored) {
+                // a line from an older format: skipped
+            }
+        }
+        return ids;
+    }
+
     /** Builds a search tab from a TabInit struct: muted flag and the saved history blobs. */
     static long newTab(long engine, long init) {
         Engine e = engine(engine);
@@ -1149,16 +1160,7 @@ public abstract class EngineCore {
         if (queries != null) {
             for (String[] r : queries.records()) t.queries.add(r[0]);
         }
-        Blob entries = object(longField(init, "entries"), Blob.class);
-        if (entries != null) {
-            for (String[] r : entries.records()) {
-                try {
-                    if (e.entry(Integer.parseInt(r[0].trim())) != null) t.entries.add(Integer.parseInt(r[0].trim()));
-                } catch (NumberFormatException ignored) {
-                    // a line from an older format: skipped
-                }
-            }
-        }
+        t.entries.addAll(entryIds(e, object(longField(init, "entries"), Blob.class)));
         e.tabs.add(t);
         return register(t);
     }

@@ -34,8 +34,8 @@ public final class EngineModel {
         public final List<Dictionary> dictionaries = new CopyOnWriteArrayList<>();
         /** Dictionary groups by name -> dictionary ids (prefs_dictgroups). */
         public final Map<String, List<Integer>> dictGroups = new LinkedHashMap<>();
-        /** Documents opened in the reader, newest last (prefs_readerhistory). */
-        public final List<String> readerHistory = new CopyOnWriteArrayList<>();
+        /** Entry ids looked up in the document reader's popup, newest last (prefs_readerhistory). */
+        public final List<Integer> readerHistory = new CopyOnWriteArrayList<>();
         public final List<Tab> tabs = new CopyOnWriteArrayList<>();
         /** Licence records handed to Aa; every one was refused. */
         public final List<String> refusedRecords = new CopyOnWriteArrayList<>();

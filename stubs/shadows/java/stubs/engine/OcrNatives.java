@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import stubs.engine.EngineModel.Entry;
 
 /**
- * Stand-in for the native library plecoengine, part: OCR's engine calls (issue 13).
+ * Stand-in for the native library plecoengine, part: OCR's engine calls (issue 13) and the OCR history (the entries the
+ * OCR view, BelrarenDroid.getOrCreateOcrView, showed: PopupNatives.MiniView.history).
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  */
@@ -27,5 +29,76 @@ public abstract class OcrNatives extends ScreenReaderNatives {
             rgba[i * 4 + 3] = (byte) (argb[i] >>> 24);
         }
         return rgba;
+    }
+
+    // ---- the OCR history (history screen, OCR page), newest first
+
+    static Entry ocrViewedAt(long view, long index) {
+        MiniView v = miniView(view);
+        return v == null ? null : viewedAt(v.engine, v.history, index);
+    }
+
+    @Implementation
+    protected static int akm(long view) {
+        MiniView v = miniView(view);
+        return v == null ? 0 : v.history.size();
+    }
+
+    @Implementation
+    protected static String[] Bh(long view, int index) {
+        return historyRow(ocrViewedAt(view, index));
+    }
+
+    @Implementation
+    protected static long anb(long view, long index) {
+        return index;
+    }
+
+    @Implementation
+    protected static boolean akt(long view, long index) {
+        return false;
+    }
+
+    /** An entry view of OCR history entry i (the details screen opens it). */
+    @Implementation
+    protected static long amp(long view, int index) {
+        Entry entry = ocrViewedAt(view, index);
+        return entry == null ? 0L : register(viewOf(miniView(view).engine, entry));
+    }
+
+    /** Its flashcard state (as and). */
+    @Implementation
+    protected static int ane(long view, long index, int category) {
+        Entry entry = ocrViewedAt(view, index);
+        return entry == null ? 0 : flashState(miniView(view).engine, entry, category);
+    }
+
+    /** Deletes one (index newest first); answers how many are left. */
+    @Implementation
+    protected static int akl(long view, long index) {
+        MiniView v = miniView(view);
+        if (v == null) return 0;
+        if (index >= 0 && index < v.history.size()) v.history.remove(v.history.size() - 1 - (int) index);
+        return v.history.size();
+    }
+
+    /** Clear History. */
+    @Implementation
+    protected static void akq(long view) {
+        MiniView v = miniView(view);
+        if (v != null) v.history.clear();
+    }
+
+    /** Not split into date sections (as ahg). */
+    @Implementation
+    protected static long ahh(long view) {
+        return 0L;
+    }
+
+    /** The history to save (prefs_ocrentries, restored through aex): one entry id a line; 0 when there is none. */
+    @Implementation
+    protected static long ajz(long view) {
+        MiniView v = miniView(view);
+        return v == null || v.history.isEmpty() ? 0L : newBlob(joinNumbers(v.history).replace(',', '\n'));
     }
 }

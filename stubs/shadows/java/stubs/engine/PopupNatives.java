@@ -35,6 +35,8 @@ public abstract class PopupNatives extends ReaderNatives {
     /** WebReaderNavAction ordinals (selection actions). */
     static final int NAV_LEFT = 1, NAV_RIGHT = 2, NAV_EXPAND = 3, NAV_CONTRACT = 4, NAV_EXPAND_PHRASE = 5,
             NAV_ADD = 6, NAV_ADD_NO_PROMPT = 7, NAV_CYCLE = 8, NAV_PREV = 9, NAV_NEXT = 10, NAV_FORCE_ADD = 11;
+    /** SelectionMode of the document reader's text selection (its lookups make the engine's reader history). */
+    static final int DOCUMENT = 1;
     /** showCardResult's results. */
     static final int CARD_CREATED = 1, NO_CARD_FILE = 2, NO_ENTRY = 3, REMOVED = 8, DUPLICATE_IN = 9, DUPLICATE = 10;
 
@@ -101,6 +103,8 @@ public abstract class PopupNatives extends ReaderNatives {
         public String shownText = "";
         /** Built for the demo (aer of the view's settings): it shows the entries' Pinyin readings, not their senses. */
         public boolean demo;
+        /** Entry ids the view showed, newest last (the OCR history; saved by ajz, restored from aex of the settings). */
+        public final List<Integer> history = new ArrayList<>();
 
         MiniView(Engine engine) {
             super(engine);
@@ -367,6 +371,7 @@ public abstract class PopupNatives extends ReaderNatives {
         if (e == null) return 0L;
         MiniView v = new MiniView(e);
         v.demo = EngineCore.longField(init, "aer") != 0;
+        v.history.addAll(EngineCore.entryIds(e, EngineCore.object(EngineCore.longField(init, "history"), Blob.class)));
         return EngineCore.register(v);
     }
 
@@ -418,11 +423,16 @@ public abstract class PopupNatives extends ReaderNatives {
         return 0;
     }
 
-    /** The shown entry's definition into the buffer (the demo's view: its reading). */
+    /**
+     * The shown entry's definition into the buffer (the demo's view: its reading); the entry joins the view's history,
+     * except in the demo's view (the OCR module's demo has no history).
+     */
     @Implementation
     protected static int ajq(long view, long buffer, long flags) {
         MiniView v = miniView(view);
-        return v == null ? 1 : (int) writeText(buffer, v.demo ? readingText(v) : definitionText(v));
+        if (v == null) return 1;
+        if (!v.demo) SearchNatives.viewed(v.history, v.entry());
+        return (int) writeText(buffer, v.demo ? readingText(v) : definitionText(v));
     }
 
     /** true: {entry index, entries}; false: {dictionary index, dictionaries with the word}. */
@@ -554,11 +564,15 @@ public abstract class PopupNatives extends ReaderNatives {
         if (s != null) s.notice = notice;
     }
 
-    /** A buffer with the shown entry's definition (with the notice set by aoj, the demo's: its reading and the notice). */
+    /**
+     * A buffer with the shown entry's definition (with the notice set by aoj, the demo's: its reading and the notice).
+     * An entry the document reader's popup shows joins the engine's reader history.
+     */
     @Implementation
     protected static long anx(long selection) {
         Selection s = selection(selection);
         if (s == null) return 0L;
+        if (s.mode == DOCUMENT) SearchNatives.viewed(s.engine.readerHistory, s.entry());
         return EngineCore.newBlob(s.notice != null ? readingText(s) + "\n" + s.notice : definitionText(s));
     }
 

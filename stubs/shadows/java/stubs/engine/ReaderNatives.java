@@ -15,10 +15,13 @@ import java.util.List;
 import java.util.zip.CRC32;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import stubs.engine.EngineModel.Engine;
+import stubs.engine.EngineModel.Entry;
 import unnamed.NativeHandle2;
 
 /**
- * Stand-in for the native library plecoengine, part: the document reader: text documents, bookmarks, ebooks (issue 10).
+ * Stand-in for the native library plecoengine, part: the document reader: text documents, bookmarks, ebooks (issue 10),
+ * the reader history (the entries its popup showed, PopupNatives.anx; history screen, Reader page).
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * A text document ({@link TextDocument}, NativeHandle2) is a file read through its descriptor (Ea; the descriptor is
@@ -380,5 +383,69 @@ public abstract class ReaderNatives extends FlashNatives {
     @Implementation
     protected static String Azf(long engine, int book, int note, boolean traditional) {
         return null;
+    }
+
+    // ---- the reader history, newest first
+
+    static Entry readerViewedAt(long engine, long index) {
+        Engine e = EngineCore.engine(engine);
+        return e == null ? null : viewedAt(e, e.readerHistory, index);
+    }
+
+    @Implementation
+    protected static int ako(long engine) {
+        Engine e = EngineCore.engine(engine);
+        return e == null ? 0 : e.readerHistory.size();
+    }
+
+    @Implementation
+    protected static String[] Bag(long engine, int index) {
+        return historyRow(readerViewedAt(engine, index));
+    }
+
+    @Implementation
+    protected static long anc(long engine, long index) {
+        return index;
+    }
+
+    @Implementation
+    protected static boolean aku(long engine, long index) {
+        return false;
+    }
+
+    /** An entry view of reader history entry i (the details screen opens it). */
+    @Implementation
+    protected static long amq(long engine, int index) {
+        Entry entry = readerViewedAt(engine, index);
+        return entry == null ? 0L : EngineCore.register(viewOf(EngineCore.engine(engine), entry));
+    }
+
+    /** Its flashcard state (as and). */
+    @Implementation
+    protected static int anf(long engine, long index, int category) {
+        Entry entry = readerViewedAt(engine, index);
+        return entry == null ? 0 : flashState(EngineCore.engine(engine), entry, category);
+    }
+
+    /** Deletes one (index newest first); answers how many are left. */
+    @Implementation
+    protected static int akn(long engine, long index) {
+        Engine e = EngineCore.engine(engine);
+        if (e == null) return 0;
+        if (index >= 0 && index < e.readerHistory.size()) e.readerHistory.remove(e.readerHistory.size() - 1 - (int) index);
+        return e.readerHistory.size();
+    }
+
+    /** Clear History. */
+    @Implementation
+    protected static void akr(long engine) {
+        Engine e = EngineCore.engine(engine);
+        if (e != null) e.readerHistory.clear();
+    }
+
+    /** Not split into date sections (as ahg). */
+    @Implementation
+    protected static long ahi(long engine) {
+        return 0L;
     }
 }

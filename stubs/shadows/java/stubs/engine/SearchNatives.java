@@ -584,8 +584,13 @@ public abstract class SearchNatives extends EngineCore {
     }
 
     static Entry viewedAt(Tab t, long index) {
-        if (t == null || index < 0 || index >= t.entries.size()) return null;
-        return t.engine.entry(t.entries.get(t.entries.size() - 1 - (int) index));
+        return t == null ? null : viewedAt(t.engine, t.entries, index);
+    }
+
+    /** Entry index (newest first) of a list of viewed entry ids (newest last). */
+    static Entry viewedAt(Engine engine, List<Integer> ids, long index) {
+        if (index < 0 || index >= ids.size()) return null;
+        return engine.entry(ids.get(ids.size() - 1 - (int) index));
     }
 
     @Implementation
@@ -596,7 +601,11 @@ public abstract class SearchNatives extends EngineCore {
 
     @Implementation
     protected static String[] Bg(long tab, int index) {
-        Entry e = viewedAt(searchTab(tab), index);
+        return historyRow(viewedAt(searchTab(tab), index));
+    }
+
+    /** A history row's texts: headword, pinyin, definition, no extra line. */
+    static String[] historyRow(Entry e) {
         return e == null ? null : new String[] {e.simplified, e.pinyin, definitionLine(e), ""};
     }
 
@@ -626,8 +635,11 @@ public abstract class SearchNatives extends EngineCore {
     @Implementation
     protected static int and(long tab, long index, int category) {
         Tab t = searchTab(tab);
-        Entry e = viewedAt(t, index);
-        EngineModel.Card c = e == null ? null : PopupNatives.cardFor(t.engine.cards, e);
+        return t == null ? 0 : flashState(t.engine, viewedAt(t, index), category);
+    }
+
+    static int flashState(Engine engine, Entry e, int category) {
+        EngineModel.Card c = e == null ? null : PopupNatives.cardFor(engine.cards, e);
         return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
     }
 
@@ -767,9 +779,14 @@ public abstract class SearchNatives extends EngineCore {
 
     /** The entry joins the tab's viewed-entries history (newest last, no repeats). */
     static void viewed(Tab t, Entry e) {
-        if (t == null || e == null) return;
-        t.entries.remove(Integer.valueOf(e.id));
-        t.entries.add(e.id);
+        if (t != null) viewed(t.entries, e);
+    }
+
+    /** The entry joins a list of viewed entry ids (newest last, no repeats). */
+    static void viewed(List<Integer> ids, Entry e) {
+        if (e == null) return;
+        ids.remove(Integer.valueOf(e.id));
+        ids.add(e.id);
     }
 
     /** Opens the selected entry: an entry view of it (0 without a selection), and the entry is recorded as viewed. */

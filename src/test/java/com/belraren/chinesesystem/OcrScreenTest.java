@@ -35,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import stubs.ocr.GlyphRecogniser;
 import stubs.ocr.OcrModule;
+import unnamed.HistoryFragment;
+import unnamed.HistoryMode;
 
 /** OCR from the main screen (no licence, so in the demo form): a picture, camera frames (live and snap) and a PDF page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,8 +120,12 @@ public class OcrScreenTest extends ProgramTest {
         return shownText(activity);
     }
 
+    /**
+     * The demo shows the word looked up without its definition and keeps it out of the History's OCR page ("history is
+     * not available in the demo version of the OCR module").
+     */
     @Test
-    public void stillPictureIsReadInDemoForm() throws Exception {
+    public void stillPictureIsReadInDemoFormAndKeptOutOfTheOcrHistory() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.png");
         ImageIO.write(picture(600, 200, 64), "png", file);
         BelrarenDroidMainActivity activity = mainScreen();
@@ -128,6 +134,12 @@ public class OcrScreenTest extends ProgramTest {
         assertEquals(TEXT, view.ocrText);
         assertTrue(view.demoMode);
         assertTrue(view.definitionText.getText().toString().contains("DEMO"));
+        activity.openSectionByName("dictHistory");
+        HistoryFragment h = shown(activity, HistoryFragment.class);
+        activity.findViewById(R.id.HistoryOCRButton).performClick();
+        idle();
+        assertEquals(HistoryMode.HistoryModeOCREntries, h.currentFragment().mode);
+        assertEquals(0, h.currentFragment().getListAdapter().getCount());
     }
 
     /** The picture zooms and moves under the finger: two-finger spread (eased back from past the most zoom), fling, double tap. */

@@ -21,6 +21,7 @@ import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.BelrarenEngineApi;
+import unnamed.DetailsFragment;
+import unnamed.HistoryFragment;
+import unnamed.HistoryMode;
 import unnamed.ReaderMode;
 
 /** The document reader from the main screen (sections readerClip / readerFile), unregistered as the stand-in is. */
@@ -111,6 +115,29 @@ public class ReaderTest extends ProgramTest {
         tapChar(reader.smallTextView, 0);
         String shown = reader.popupView.textView.getText().toString();
         assertTrue(shown, shown.contains("hello"));
+    }
+
+    /** A word looked up is listed on the History's Reader page; a tap there opens its entry; Clear History empties it. */
+    @Test
+    public void aWordLookedUpInTheReaderIsListedInTheReaderHistory() throws Exception {
+        setClip("你好朋友");
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openSectionByName("readerClip");
+        tapChar(reader(activity).smallTextView, 2);
+        activity.openSectionByName("dictHistory");
+        HistoryFragment h = shown(activity, HistoryFragment.class);
+        activity.findViewById(R.id.HistoryReaderButton).performClick();
+        ListView page = DictionarySearchTest.historyPage(h, HistoryMode.HistoryModeReaderEntries);
+        assertEquals(" 朋友 peng2 you5\nfriend \n", rows(page));
+        openRow(page, "friend");
+        DetailsFragment d = shown(activity, DetailsFragment.class);
+        assertTrue(texts(d.headerText), texts(d.headerText).startsWith("朋友"));
+        activity.onBackPressed();
+        idle();
+        assertTrue(h.onOptionsItemSelected(new RoboMenuItem(R.id.HistoryClearAll)));
+        dialog("Clear History").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, page.getAdapter().getCount());
     }
 
     @Test
