@@ -269,7 +269,7 @@ public class ClipMonitorServiceTest extends ProgramTest {
         assertEquals(1L, app.readEngineLong(404L));
         assertEquals("Clipboard Monitor Enabled", ShadowToast.getTextOfLatestToast());
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
-        assertEquals("中国", shadowOf(app).getNextStartedActivity().getStringExtra("force_text"));
+        assertEquals("中国", shadowOf(app).getNextStartedActivity().getStringExtra("replacesearchtext"));
 
         toggle();
         assertEquals(0L, app.readEngineLong(404L));

@@ -92,13 +92,15 @@ public class DictionarySearchTest extends ProgramTest {
 
     @Test
     public void typedQueryListsTheMatchingEntriesUnderTheirDictionary() throws Exception {
-        searchScreen();
+        ListView list = searchScreen();
 
         String rows = search("xue", "student");
         assertTrue(rows, rows.contains("Belraren Basic Chinese-English"));
         assertTrue(rows, rows.contains("学生[學生] xue2 sheng5\nstudent; pupil"));
         assertTrue(rows, rows.contains("学习[學習]") && rows.contains("学校[學校]"));
         assertFalse(rows, rows.contains("老师"));
+        // each row's parts are drawn at their text sizes
+        for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(rows, drawnSize(list.getAdapter().getView(i, null, list)) > 0);
         // English finds by definition; a query nothing matches says so
         rows = search("teacher", "老师");
         assertTrue(rows, rows.contains("老师[老師] lao3 shi1\nteacher"));
@@ -161,6 +163,7 @@ public class DictionarySearchTest extends ProgramTest {
         DetailsFragment d = open(list, "good");
         assertEquals("好\nhao3 ", texts(d.headerText));
         assertTrue(texts(d.getView()).contains("1. good\n2. well\n3. fine"));
+        assertTrue(drawnSize(d.getView()) > 0);
 
         assertTrue(shadowOf(a).clickMenuItem(R.id.DetailsMenuNextEntry));
         idle();
@@ -213,7 +216,9 @@ public class DictionarySearchTest extends ProgramTest {
         HistoryFragment h = shown(a, HistoryFragment.class);
         a.findViewById(R.id.HistorySearchesButton).performClick();
         idle();
-        assertEquals("hao \nren \n", rows(historyPage(h, HistoryMode.HistoryModeSearches)));
+        ListView searches = historyPage(h, HistoryMode.HistoryModeSearches);
+        assertEquals("hao \nren \n", rows(searches));
+        assertTrue(drawnSize(searches.getAdapter().getView(0, null, searches)) > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belraren.chinesesystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,9 @@ public class OcrScreenTest extends ProgramTest {
         assertEquals(TEXT, view.ocrText);
         // the demo: the word's Pinyin reading, the notice in place of its definition
         assertEquals("谢谢[謝謝] xie4 xie5\nDEMO - in the paid OCR module the definition will appear here.", view.definitionText.getText().toString());
+        assertTrue(view.definitionPanel.isShown() && drawnSize(view.definitionText) > 0);   // and draws it
+        // the overlay marks the word in its own colour
+        assertNotEquals(view.overlayView.normalColor, view.overlayView.highlightColor);
     }
 
     /** Snap mode reads the whole frame (no focus box to set), through the text recogniser (ML Kit) the app hands over. */

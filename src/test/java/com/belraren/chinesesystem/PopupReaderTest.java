@@ -70,6 +70,7 @@ public class PopupReaderTest extends ProgramTest {
         BelrarenPopupReaderView popup = popupAt("我好喜欢中国", 1);
         String first = popup.textView.getText().toString();
         assertTrue(first, first.contains("hao3") && first.contains("good"));
+        assertTrue(drawnSize(popup.textView) > 0);
         assertEquals(View.INVISIBLE, popup.prevEntryButton.getVisibility());
         assertEquals(View.VISIBLE, popup.nextEntryButton.getVisibility());
 

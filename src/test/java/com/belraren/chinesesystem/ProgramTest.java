@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -100,6 +102,16 @@ public abstract class ProgramTest {
 
     static String texts(View v) {
         return texts(v, true);
+    }
+
+    /** The smallest size the text under v is drawn at: a text view's, or a size span's in its text (0: drawn blank). */
+    static float drawnSize(View v) {
+        float size = Float.MAX_VALUE;
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : "";
+        if (t.length() > 0) size = ((TextView) v).getTextSize();
+        if (t instanceof Spanned) for (AbsoluteSizeSpan s : ((Spanned) t).getSpans(0, t.length(), AbsoluteSizeSpan.class)) size = Math.min(size, s.getSize());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) size = Math.min(size, drawnSize(((ViewGroup) v).getChildAt(i)));
+        return size;
     }
 
     static EditText editText(View v) {
