@@ -2053,10 +2053,11 @@ public class BelrarenDroid extends Application {
       return drawable;
    }
 
-   // Encodes a color as a marker character followed by one private-use character per byte
+   // Encodes a text size (dp, the settings readDisplayOptions reads) as the push-a-font-size marker
+   // (U+EAC5, which glyphEac6 pops) followed by one private-use character per byte
    public static String encodeColorTag(int color) {
       // Each byte is ORed into 0xEC00, so every byte maps to U+EC00–U+ECFF. For example,
-      // 0xFF336699 becomes EAC5, ECFF, EC33, EC66, EC99.
+      // 20 becomes EAC5, EC00, EC00, EC00, EC14.
       char[] chars = {'\ueac5', (char) (color >> 24 & 0xff | 0xec00), (char) (color >> 16 & 0xff | 0xec00),
               (char) (color >> 8 & 0xff | 0xec00), (char) (color & 0xff | 0xec00)};
       return new String(chars);
@@ -4800,8 +4801,8 @@ public class BelrarenDroid extends Application {
         if((flags & 0x100) != 0){
             mode = DisplayMode.HEADWORD;
             maxLines = 0;
-            // Forcing fullLayout off only changes the colours picked at 182. Line assignment still
-            // follows abbreviated, which remains as the flags set it.
+            // Forcing fullLayout off only changes the text sizes readDisplayOptions picks. Line
+            // assignment still follows abbreviated, which remains as the flags set it.
             fullLayout = false;
             showExtra = true;
             extraMaxLines = 1;
@@ -4891,7 +4892,7 @@ public class BelrarenDroid extends Application {
             extraMaxLines = 0;
         }
 
-        // Index 0 is the headword colour, 1 the pronunciation colour and 2 the definition colour.
+        // Index 0 is the headword text size, 1 the pronunciation's and 2 the definition's (dp).
         int entryColors[] = readDisplayOptions(fullLayout, (flags & 0x10) != 0);
         int headwordColor = entryColors[0];
         int pronunciationColor = entryColors[1];
@@ -5160,8 +5161,8 @@ public class BelrarenDroid extends Application {
         if(texts != null){
             int numbers = texts.length;
             String headwordText;
-            // Only a non-empty texts[0] is used, wrapped in its colour prefix and glyphEac6. The
-            // extra glyphEab2/glyphEab3 wrap applies only in the non-abbreviated layout.
+            // Only a non-empty texts[0] is used, wrapped in its text size push and glyphEac6 (its
+            // pop). The extra glyphEab2/glyphEab3 wrap applies only in the non-abbreviated layout.
             if(numbers >= 1 && (showHeadword || headwordOnPronunciationLine) && (headwordText = texts[0]) != null && headwordText.length() > 0){
                 headwordLine = StringUtils2.append(new StringBuilder(encodeColorTag(headwordColor)), texts[0], glyphEac6);
                 if(!abbreviated){
