@@ -99,8 +99,9 @@ public class DictionarySearchTest extends ProgramTest {
         assertTrue(rows, rows.contains("学生[學生] xue2 sheng5\nstudent; pupil"));
         assertTrue(rows, rows.contains("学习[學習]") && rows.contains("学校[學校]"));
         assertFalse(rows, rows.contains("老师"));
-        // each row's parts are drawn at their text sizes
+        // each row's parts are drawn at their text sizes, and the query beside (not under) the field's buttons
         for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(rows, drawnSize(list.getAdapter().getView(i, null, list)) > 0);
+        assertTrue(a.findViewById(R.id.BelrarenMenuSearchBarInputField).getRight() <= a.findViewById(R.id.BelrarenMenuSearchBarClearButton).getLeft());
         // English finds by definition; a query nothing matches says so
         rows = search("teacher", "老师");
         assertTrue(rows, rows.contains("老师[老師] lao3 shi1\nteacher"));

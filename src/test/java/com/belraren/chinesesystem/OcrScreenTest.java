@@ -1,6 +1,7 @@
 package com.belraren.chinesesystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowCamera;
 import stubs.ocr.GlyphRecogniser;
 import stubs.ocr.OcrModule;
@@ -192,8 +194,17 @@ public class OcrScreenTest extends ProgramTest {
         // the demo: the word's Pinyin reading, the notice in place of its definition
         assertEquals("谢谢[謝謝] xie4 xie5\nDEMO - in the paid OCR module the definition will appear here.", view.definitionText.getText().toString());
         assertTrue(view.definitionPanel.isShown() && drawnSize(view.definitionText) > 0);   // and draws it
-        // the overlay marks the word in its own colour
+        // the overlay marks the word in its own colour; the camera options bar shows only when asked for, below the toolbar
         assertNotEquals(view.overlayView.normalColor, view.overlayView.highlightColor);
+        assertFalse(view.liveTopBar.isShown());
+        OcrFragment fragment = (OcrFragment) view.host;
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.OCRLiveCameraOptions));
+        idle();
+        View toolbar = fragment.requireActivity().findViewById(R.id.MainDrawerToolbar);
+        int[] bar = new int[2], top = new int[2];
+        view.liveTopBar.getLocationInWindow(bar);
+        toolbar.getLocationInWindow(top);
+        assertTrue(view.liveTopBar.isShown() && bar[1] >= top[1] + toolbar.getHeight());
     }
 
     /** Snap mode reads the whole frame (no focus box to set), through the text recogniser (ML Kit) the app hands over. */

@@ -199,6 +199,29 @@ public class SettingsTest extends ProgramTest {
         assertEquals(1L, setting(a, 548L));
     }
 
+    /** Ticking Night mode makes the main screen again in the dark theme: the page's text is drawn light on dark. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nightModeRedrawsThePageLightOnDark() throws Exception {
+        ActivityController<BelrarenDroidMainActivity> c = mainScreenController();
+        BelrarenDroidMainActivity a = c.get();
+        openRow(list(open(a, settings(a), "Colors", BelrarenSettingsFragment.class)), "Night mode");
+        a = c.get();
+        ListView page = list(shown(a, BelrarenSettingsFragment.class));
+        assertEquals(1L, setting(a, 360L));
+
+        View root = a.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        View row = page.getChildAt(rowWith(page, "Night mode") - page.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        TextView title = row.findViewById(android.R.id.title);
+        // beside the title, inside its row: the page's background
+        int background = drawn.getPixel(at[0] + row.getWidth() / 2, at[1] + row.getHeight() / 2);
+        assertTrue(Color.luminance(title.getCurrentTextColor()) - Color.luminance(background) > 0.5);
+    }
+
     @Test
     public void aFileThatIsNoBackupIsNotRestored() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
