@@ -181,7 +181,8 @@ public class DictionarySearchTest extends ProgramTest {
         a.findViewById(R.id.BelrarenDetailsWordsTabButton).performClick();
         idle();
         assertEquals("words", d.currentTab);
-        String words = texts(d.getView(), false);
+        // the words are looked up on a worker thread
+        String words = await(() -> texts(d.getView(), false).contains("Words Beginning") ? texts(d.getView(), false) : null, "words");
         assertTrue(words, words.contains("Words Beginning 中国  Zhong1 guo2  China 中文  Zhong1 wen2"));
 
         a.findViewById(R.id.BelrarenDetailsStrokeTabButton).performClick();
