@@ -86,13 +86,16 @@ public class DictionarySearchTest extends ProgramTest {
 
     @Test
     public void typedQueryListsTheMatchingEntriesUnderTheirDictionary() throws Exception {
-        searchScreen();
+        ListView list = searchScreen();
 
         String rows = search("xue", "student");
         assertTrue(rows, rows.contains("Belraren Basic Chinese-English"));
         assertTrue(rows, rows.contains("学生[學生] xue2 sheng5\nstudent; pupil"));
         assertTrue(rows, rows.contains("学习[學習]") && rows.contains("学校[學校]"));
         assertFalse(rows, rows.contains("老师"));
+        // each row's parts are drawn at their text sizes, and the query beside (not under) the field's buttons
+        for (int i = 0; i < list.getAdapter().getCount(); i++) assertTrue(rows, drawnSize(list.getAdapter().getView(i, null, list)) > 0);
+        assertTrue(a.findViewById(R.id.BelrarenMenuSearchBarInputField).getRight() <= a.findViewById(R.id.BelrarenMenuSearchBarClearButton).getLeft());
         // English finds by definition; a query nothing matches says so
         rows = search("teacher", "老师");
         assertTrue(rows, rows.contains("老师[老師] lao3 shi1\nteacher"));
@@ -155,6 +158,7 @@ public class DictionarySearchTest extends ProgramTest {
         DetailsFragment d = open(list, "good");
         assertEquals("好\nhao3 ", texts(d.headerText));
         assertTrue(texts(d.getView()).contains("1. good\n2. well\n3. fine"));
+        assertTrue(drawnSize(d.getView()) > 0);
 
         assertTrue(shadowOf(a).clickMenuItem(R.id.DetailsMenuNextEntry));
         idle();
@@ -171,7 +175,8 @@ public class DictionarySearchTest extends ProgramTest {
         a.findViewById(R.id.BelrarenDetailsWordsTabButton).performClick();
         idle();
         assertEquals("words", d.currentTab);
-        String words = texts(d.getView(), false);
+        // the words are looked up on a worker thread
+        String words = await(() -> texts(d.getView(), false).contains("Words Beginning") ? texts(d.getView(), false) : null, "words");
         assertTrue(words, words.contains("Words Beginning 中国  Zhong1 guo2  China 中文  Zhong1 wen2"));
 
         a.findViewById(R.id.BelrarenDetailsStrokeTabButton).performClick();
@@ -207,7 +212,9 @@ public class DictionarySearchTest extends ProgramTest {
         HistoryFragment h = shown(a, HistoryFragment.class);
         a.findViewById(R.id.HistorySearchesButton).performClick();
         idle();
-        assertEquals("hao \nren \n", rows(historyPage(h, HistoryMode.HistoryModeSearches)));
+        ListView searches = historyPage(h, HistoryMode.HistoryModeSearches);
+        assertEquals("hao \nren \n", rows(searches));
+        assertTrue(drawnSize(searches.getAdapter().getView(0, null, searches)) > 0);
     }
 
     @Test
