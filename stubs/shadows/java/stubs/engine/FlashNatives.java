@@ -267,6 +267,18 @@ public abstract class FlashNatives extends SearchNatives {
         return c.categories.isEmpty();
     }
 
+    /** Whether the card is in the category: in "Uncategorized" (-3) while it is in no other. */
+    static boolean inCategory(Card c, int category) {
+        return category == UNCATEGORIZED ? uncategorized(c) : c.categories.contains(category);
+    }
+
+    /** Files the card in the category (-3: out of every other, as "Uncategorized" is being in none) or takes it out. */
+    static void file(Card c, int category, boolean add) {
+        if (add && category == UNCATEGORIZED) c.categories.clear();
+        else if (add) c.categories.add(category);
+        else c.categories.remove(category);
+    }
+
     static List<Integer> cardsIn(Db d, int category) {
         CardStore s = d.store();
         List<Integer> out = new ArrayList<>();
@@ -277,7 +289,7 @@ public abstract class FlashNatives extends SearchNatives {
             return out;
         }
         for (Card c : s.cards.values()) {
-            if (category == UNCATEGORIZED ? uncategorized(c) : c.categories.contains(category)) out.add(c.id);
+            if (inCategory(c, category)) out.add(c.id);
         }
         int sort = d.data().sorts.getOrDefault(category, 0);
         if (sort != 0 && sort != 35 && sort != -35) {
@@ -802,7 +814,7 @@ public abstract class FlashNatives extends SearchNatives {
         Entry e = d == null ? null : d.engine.entry((int) EngineCore.longField(ref, "entry"));
         if (e == null || e.dictId != EngineCore.longField(ref, "dict")) return new int[0];
         return d.store().cards.values().stream().filter(c -> c.entryId == e.id)
-                .sorted(java.util.Comparator.comparing(c -> !c.categories.contains(category))).mapToInt(c -> c.id).toArray();
+                .sorted(java.util.Comparator.comparing(c -> !inCategory(c, category))).mapToInt(c -> c.id).toArray();
     }
 
     /** The entry a card was made from: dictionary id, entry id; null for a card of its own. */
@@ -885,12 +897,10 @@ public abstract class FlashNatives extends SearchNatives {
     static int changeCategory(long db, long listHandle, int category, boolean add) {
         Db d = db(db);
         CardList l = list(listHandle);
-        if (d == null || l == null || !d.store().categories.containsKey(category)) return 11;
+        if (d == null || l == null || !aqc(db, category)) return 11;
         for (int id : l.ids) {
             Card c = d.store().cards.get(id);
-            if (c == null) continue;
-            if (add) c.categories.add(category);
-            else c.categories.remove(category);
+            if (c != null) file(c, category, add);
         }
         save(d);
         return 0;
@@ -910,9 +920,8 @@ public abstract class FlashNatives extends SearchNatives {
     static int fileCard(long db, int cardId, int category, boolean add) {
         Db d = db(db);
         Card c = card(db, cardId);
-        if (d == null || c == null || !d.store().categories.containsKey(category)) return 11;
-        if (add) c.categories.add(category);
-        else c.categories.remove(category);
+        if (d == null || c == null || !aqc(db, category)) return 11;
+        file(c, category, add);
         save(d);
         return 0;
     }
@@ -1164,17 +1173,13 @@ public abstract class FlashNatives extends SearchNatives {
 
     @Implementation
     protected static int awq(long db, long list, FlashBigCardList owner, int category, long context, long callback) {
-        CardStore s = store(db);
-        if (s == null || (!s.categories.containsKey(category) && category != UNCATEGORIZED)) return 11;
-        return eachCard(db, owner, callback, c -> {
-            if (category == UNCATEGORIZED) c.categories.clear();
-            else c.categories.add(category);
-        });
+        if (!aqc(db, category)) return 11;
+        return eachCard(db, owner, callback, c -> file(c, category, true));
     }
 
     @Implementation
     protected static int awr(long db, long list, FlashBigCardList owner, int category, long context, long callback) {
-        return eachCard(db, owner, callback, c -> c.categories.remove(category));
+        return eachCard(db, owner, callback, c -> file(c, category, false));
     }
 
     @Implementation
@@ -1579,7 +1584,7 @@ public abstract class FlashNatives extends SearchNatives {
         List<Integer> out = new ArrayList<>();
         for (Card c : d.store().cards.values()) {
             boolean in = cats.isEmpty();
-            for (int cat : cats) in |= cat == ROOT || c.categories.contains(cat) || (cat == UNCATEGORIZED && c.categories.isEmpty());
+            for (int cat : cats) in |= cat == ROOT || inCategory(c, cat);
             if (in && d.data().stats(c.id).exclude == 0) out.add(c.id);
         }
         return out;
@@ -2005,7 +2010,7 @@ public abstract class FlashNatives extends SearchNatives {
         Session s = session(session);
         if (s == null || command != CATEGORY || s.card() == null) return 0;
         List<Integer> cats = ints(field(s.db, 40));
-        return !cats.isEmpty() && s.card().categories.contains(cats.get(0)) ? 1 : 0;
+        return !cats.isEmpty() && inCategory(s.card(), cats.get(0)) ? 1 : 0;
     }
 
     /** Session settings the screen asks (172-195): all off. */

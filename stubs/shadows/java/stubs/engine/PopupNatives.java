@@ -207,7 +207,7 @@ public abstract class PopupNatives extends ReaderNatives {
     /** 1 the entry's card is in the category, 2 it has a card elsewhere, 0 none. */
     static int flashStatus(Lookup l, int category) {
         Card c = cardFor(l.engine.cards, l.entry());
-        return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
+        return c == null ? 0 : inCategory(c, category) ? 1 : 2;
     }
 
     /** Makes a flashcard of the shown entry in the category (-1: the current one, setting 83; -3: none). */
@@ -220,7 +220,7 @@ public abstract class PopupNatives extends ReaderNatives {
         Card existing = cardFor(store, e);
         if (existing != null && !force) {
             l.lastCardId = existing.id;
-            return existing.categories.contains(category) ? DUPLICATE_IN : DUPLICATE;
+            return inCategory(existing, category) ? DUPLICATE_IN : DUPLICATE;
         }
         Card c = new Card(store.nextCardId());
         c.entryId = e.id;

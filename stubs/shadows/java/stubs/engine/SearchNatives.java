@@ -455,7 +455,7 @@ public abstract class SearchNatives extends EngineCore {
         Tab t = searchTab(tab);
         Entry e = t == null ? null : resultAt(t, index);
         EngineModel.Card c = e == null ? null : PopupNatives.cardFor(t.engine.cards, e);
-        return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
+        return c == null ? 0 : FlashNatives.inCategory(c, category) ? 1 : 2;
     }
 
     /** A row's texts: headword (traditional in brackets when it differs), pinyin, definitions. */
@@ -642,7 +642,7 @@ public abstract class SearchNatives extends EngineCore {
         Tab t = searchTab(tab);
         Entry e = viewedAt(t, index);
         EngineModel.Card c = e == null ? null : PopupNatives.cardFor(t.engine.cards, e);
-        return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
+        return c == null ? 0 : FlashNatives.inCategory(c, category) ? 1 : 2;
     }
 
     /** Fills an entry reference with viewed entry i (newest first); 0 when there is one. */
@@ -1518,7 +1518,7 @@ public abstract class SearchNatives extends EngineCore {
         Browser b = browser(browser);
         Entry e = b == null ? null : b.entry(row);
         EngineModel.Card c = e == null ? null : PopupNatives.cardFor(b.engine.cards, e);
-        return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
+        return c == null ? 0 : FlashNatives.inCategory(c, category) ? 1 : 2;
     }
 
     /** New and edited entries need the user dictionary (not owned): no edit record. */

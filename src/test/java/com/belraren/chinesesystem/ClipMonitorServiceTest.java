@@ -251,9 +251,9 @@ public class ClipMonitorServiceTest extends ProgramTest {
 
         assertEquals(R.drawable.addflash_black, flashIcon());
         press(R.id.BelrarenNotificationFlashButton);
-        // a new flashcard file has no categories: the card is made, in none
+        // a new flashcard file has no categories: the card is made in none, "Uncategorized", the current category
         assertEquals("Card created", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.addflashnocat_black, flashIcon());
+        assertEquals(R.drawable.addflashadded_black, flashIcon());
         press(R.id.BelrarenNotificationFlashButton);
         assertEquals("Duplicate Card", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
     }

@@ -252,6 +252,26 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(!cardsIn(a, "Sizes").contains("大") && cardsIn(a, "Food").contains("大"));
     }
 
+    /** A card of another category added again with "Uncategorized" current: the duplicate dialog files it there, then it is in it. */
+    @Test
+    public void aCardAddedAgainUncategorizedIsFiledThereByTheDuplicateDialog() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("food.txt", "//Food\n大\tda4\tbig\n"));
+        entry(a, "big", "大").addFlashButton.performClick();   // the current category: none yet (Uncategorized)
+        idle();
+        Dialog dupe = duplicateDialog();
+        assertTrue(((TextView) dupe.findViewById(R.id.DupeDialogIntroText)).getText().toString().endsWith("not yet in category \"Uncategorized\":"));
+        dupe.findViewById(R.id.DupeDialogAddCatButton).performClick();
+        idle();
+        assertTrue(cardsIn(a, "Uncategorized").contains("大") && !cardsIn(a, "Food").contains("大"));
+
+        a.openSection("dictSearch", null, null, false);   // back at the entry's screen
+        shown(a, DetailsFragment.class).addFlashButton.performClick();
+        idle();
+        String intro = ((TextView) duplicateDialog().findViewById(R.id.DupeDialogIntroText)).getText().toString();
+        assertTrue(intro, intro.endsWith("already in category \"Uncategorized\":"));
+    }
+
     /** The entry screen of a search result. */
     static DetailsFragment entry(BelrarenDroidMainActivity a, String query, String word) throws InterruptedException {
         a.openSection("dictSearch", null, null, false);
