@@ -850,10 +850,14 @@ public abstract class FlashNatives extends SearchNatives {
     @Implementation
     protected static int ays(long db, int cardId) {
         Db d = db(db);
-        if (d == null || d.store().cards.remove(cardId) == null) return 11;
+        return d == null || !deleteCard(d, cardId) ? 11 : 0;
+    }
+
+    static boolean deleteCard(Db d, int cardId) {
+        if (d.store().cards.remove(cardId) == null) return false;
         d.data().stats.remove(cardId);
         save(d);
-        return 0;
+        return true;
     }
 
     /** The card's text as the card info page shows it. */

@@ -36,7 +36,7 @@ public abstract class PopupNatives extends ReaderNatives {
     static final int NAV_LEFT = 1, NAV_RIGHT = 2, NAV_EXPAND = 3, NAV_CONTRACT = 4, NAV_EXPAND_PHRASE = 5,
             NAV_ADD = 6, NAV_ADD_NO_PROMPT = 7, NAV_CYCLE = 8, NAV_PREV = 9, NAV_NEXT = 10, NAV_FORCE_ADD = 11;
     /** showCardResult's results. */
-    static final int CARD_CREATED = 1, NO_CARD_FILE = 2, NO_ENTRY = 3, REMOVED = 8, DUPLICATE_IN = 9, DUPLICATE = 10;
+    static final int CARD_CREATED = 1, NO_CARD_FILE = 2, NO_ENTRY = 3, DELETED = 7, REMOVED = 8, DUPLICATE_IN = 9, DUPLICATE = 10;
 
     /** A word looked up: the dictionaries that have it (display order) and the entries of the current one. */
     public static class Lookup {
@@ -239,8 +239,10 @@ public abstract class PopupNatives extends ReaderNatives {
         return CARD_CREATED;
     }
 
+    /** Takes the entry's card out of the category; -1 (every category: "Remove From Flashcards") deletes the card. */
     static int removeFromCategory(Lookup l, int category) {
         Card c = cardFor(l.engine.cards, l.entry());
+        if (c != null && category == ALL) return deleteCard(new Db(l.engine), c.id) ? DELETED : 0;
         if (c == null || !c.categories.remove(category)) return 0;
         l.lastCardId = c.id;
         try {

@@ -272,6 +272,22 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(intro, intro.endsWith("already in category \"Uncategorized\":"));
     }
 
+    /** A result that is a card: its long-press "Remove From Flashcards" deletes the card. */
+    @Test
+    public void aResultRemovedFromFlashcardsHasItsCardDeleted() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("drinks.txt", "//Drinks\n水\tshui3\twater\n"));
+        a.openSection("dictSearch", null, null, false);
+        MainSearchFragment search = shown(a, MainSearchFragment.class);
+        search.searchField.setText("water");
+        int row = await(() -> rowWith(search.resultList, "水"), "result 水");
+        search.onContextItemSelected(resultItem(a, search, row, R.id.MainEntryRemoveFromFlash));
+        dialog("Remove From Flashcards").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Card deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cardsIn(a, "Drinks").contains("水"));
+    }
+
     /** The entry screen of a search result. */
     static DetailsFragment entry(BelrarenDroidMainActivity a, String query, String word) throws InterruptedException {
         a.openSection("dictSearch", null, null, false);
