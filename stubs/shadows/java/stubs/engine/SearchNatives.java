@@ -45,11 +45,14 @@ public abstract class SearchNatives extends EngineCore {
         boolean listChanged, detailsChanged;
         /** The last action's flashcard result (showCardResult's), the category it was about and the card; 0: none. */
         int cardResult, cardCategory, cardId;
+        /** The dictionary the tab searches first, its icon the search icon (0: the first in display order); changed by a cycle. */
+        int dictionary;
+        boolean iconChanged;
     }
 
     /** An action result (adf/ahs). */
     static final class ActionResult {
-        boolean listChanged, detailsChanged, searchAgain;
+        boolean listChanged, detailsChanged, searchAgain, iconChanged;
         long message;
         int category, cardId;
     }
@@ -117,14 +120,22 @@ public abstract class SearchNatives extends EngineCore {
         return -1;
     }
 
-    /** The entries matching a query, dictionary by dictionary (display order), best matches first in each. */
-    static List<Entry> search(Engine e, String query) {
+    /** The dictionaries a search reads: the enabled ones in display order, the one given (a tab's first) moved to the front. */
+    static List<Dictionary> searched(Engine e, int first) {
+        List<Dictionary> out = new ArrayList<>();
+        for (Dictionary d : e.dictionaries) {
+            if (d.enabled) out.add(d.id == first ? 0 : out.size(), d);
+        }
+        return out;
+    }
+
+    /** The entries matching a query, dictionary by dictionary (the tab's first, then display order), best matches first in each. */
+    static List<Entry> search(Engine e, String query, int first) {
         List<Entry> out = new ArrayList<>();
         String q = query == null ? "" : query.trim();
         if (q.isEmpty()) return out;
         boolean han = hasHan(q);
-        for (Dictionary d : e.dictionaries) {
-            if (!d.enabled) continue;
+        for (Dictionary d : searched(e, first)) {
             for (int s = 0; s <= 3; s++) {
                 for (Entry entry : d.entries) {
                     if (score(entry, q, han) == s) out.add(entry);
@@ -216,9 +227,9 @@ public abstract class SearchNatives extends EngineCore {
         Tab t = searchTab(tab);
         if (t == null) return 1;
         boolean[] cancelled = object(token, boolean[].class);
-        List<Entry> found = search(t.engine, query);
-        if (cancelled != null && cancelled[0]) return 1;
         TabState s = state(t);
+        List<Entry> found = search(t.engine, query, s.dictionary);
+        if (cancelled != null && cancelled[0]) return 1;
         synchronized (s) {
             t.query = query == null ? "" : query.trim();
             t.results.clear();
@@ -297,16 +308,20 @@ public abstract class SearchNatives extends EngineCore {
             r.message = s.cardResult;
             r.category = s.cardCategory;
             r.cardId = s.cardId;
-            r.searchAgain = !t.query.isEmpty() && !search(t.engine, t.query).equals(s.results);
+            r.searchAgain = !t.query.isEmpty() && !search(t.engine, t.query, s.dictionary).equals(s.results);
+            r.iconChanged = s.iconChanged;
             s.listChanged = false;
+            s.iconChanged = false;
             s.detailsChanged = false;
             s.cardResult = 0;
         }
     }
 
+    /** The search icon changed (a dictionary cycle). */
     @Implementation
     protected static boolean aci(long result, NativeResource owner) {
-        return false;
+        ActionResult r = object(result, ActionResult.class);
+        return r != null && r.iconChanged;
     }
 
     @Implementation
@@ -333,6 +348,10 @@ public abstract class SearchNatives extends EngineCore {
         return r != null && r.searchAgain;
     }
 
+    /**
+     * Flags for the new search acw asks for, beyond the 0x1 the app adds: none; it is the same query over the tab's new
+     * dictionary order, which afg reads from the tab, not from a flag.
+     */
     @Implementation
     protected static long acy(long result, NativeResource owner) {
         return 0L;
@@ -557,29 +576,26 @@ public abstract class SearchNatives extends EngineCore {
         return false;
     }
 
-    /** The search icon: the short label of the first enabled dictionary. */
+    /** The search icon: the short label of the dictionary the tab searches first. */
     @Implementation
     protected static String afp(long tab) {
         Tab t = searchTab(tab);
-        if (t == null) return "";
-        for (Dictionary d : t.engine.dictionaries) {
-            if (d.enabled) return d.icon;
-        }
-        return "";
+        List<Dictionary> l = t == null ? new ArrayList<>() : searched(t.engine, state(t).dictionary);
+        return l.isEmpty() ? "" : l.get(0).icon;
     }
 
-    /** Lists by kind (CardTypes value): 2 = the dictionaries to cycle through. */
+    /** Lists by kind (CardTypes value): 2 = the dictionaries to cycle through (display order). */
     @Implementation
     protected static long afq(long tab, int kind) {
         Tab t = searchTab(tab);
-        return t == null || kind != 2 ? 0L : t.engine.dictionaries.size();
+        return t == null || kind != 2 ? 0L : searched(t.engine, 0).size();
     }
 
     @Implementation
     protected static String Bo(long tab, long kind, long index) {
         Tab t = searchTab(tab);
-        if (t == null || kind != 2 || index < 0 || index >= t.engine.dictionaries.size()) return null;
-        return t.engine.dictionaries.get((int) index).name;
+        List<Dictionary> l = t == null || kind != 2 ? new ArrayList<>() : searched(t.engine, 0);
+        return index < 0 || index >= l.size() ? null : l.get((int) index).name;
     }
 
     // ---- search history (history screen, searches and entries pages): newest first
@@ -748,6 +764,16 @@ public abstract class SearchNatives extends EngineCore {
                 s.detailsChanged = true;
                 s.listChanged = true;
                 return 0;
+            case PopupNatives.CYCLE: {
+                // the search icon: the next dictionary (-1), or the one chosen from its list (arg: the index in afq/Bo's)
+                List<Dictionary> l = searched(t.engine, 0);
+                if (l.isEmpty()) return 0;
+                int shown = l.indexOf(searched(t.engine, s.dictionary).get(0));
+                Dictionary d = l.get(arg >= 0 && arg < l.size() ? arg : (shown + 1) % l.size());
+                s.iconChanged = d != l.get(shown);
+                s.dictionary = d.id;
+                return 0;
+            }
             case PopupNatives.ADD:
             case PopupNatives.ADD_NO_PROMPT:
             case PopupNatives.FORCE_ADD:

@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +111,27 @@ public class DictionarySearchTest extends ProgramTest {
         rows = search("shu1", "book");
         assertTrue(rows, rows.contains("书[書] shu1\nbook; letter; to write"));
         assertFalse(rows, rows.contains("说话") || rows.contains("水"));
+    }
+
+    /** The search icon shows the dictionary searched first: a tap moves on to the next, its long-press list picks one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSearchIconCyclesTheDictionarySearchedFirst() throws Exception {
+        searchScreen();
+        search("xue", "student");
+        MainSearchFragment s = shown(a, MainSearchFragment.class);
+        Bitmap basic = ((BitmapDrawable) s.searchIconButton.getDrawable()).getBitmap();
+        s.searchIconButton.performClick();
+        idle();
+        assertEquals("ME", s.searchIconKey);
+        assertFalse(basic.sameAs(((BitmapDrawable) s.searchIconButton.getDrawable()).getBitmap()));
+
+        s.searchIconButton.performLongClick();
+        AlertDialog choose = dialog("Choose a dictionary");
+        shadowOf(choose).clickOnItem(rowWith(choose.getListView(), "Belraren Basic Chinese-English"));
+        idle();
+        assertEquals("BB", s.searchIconKey);
+        assertTrue(basic.sameAs(((BitmapDrawable) s.searchIconButton.getDrawable()).getBitmap()));
     }
 
     @Test
