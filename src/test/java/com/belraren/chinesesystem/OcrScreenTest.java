@@ -44,7 +44,6 @@ public class OcrScreenTest extends ProgramTest {
     /** The OCR add-on installed before the app starts (the modules scan finds it only once a process). */
     @Before
     public void installOcrAddOn() throws Exception {
-        BelrarenDroid.currentPath = null;
         OcrModule.install(RuntimeEnvironment.getApplication());
     }
 

@@ -51,6 +51,7 @@ public abstract class ProgramTest {
         BelrarenDroid.mediaSession = null;
         BelrarenDroid.hwrDbPath = null;      // the handwriting module found by the last start, and its recogniser
         BelrarenDroid.dataStore = null;
+        BelrarenDroid.currentPath = null;    // the OCR add-on's folder found by the last start
     }
 
     static void idle() {

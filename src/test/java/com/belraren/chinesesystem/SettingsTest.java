@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.ocr.OcrModule;
 import stubs.server.AddonServer;
 import unnamed.BelrarenSettingsFragment;
 import unnamed.DetailsFragment;
@@ -108,6 +109,7 @@ public class SettingsTest extends ProgramTest {
 
     @Test
     public void everySettingsPageOpensWithItsRowsDrawn() throws Exception {
+        OcrModule.install(RuntimeEnvironment.getApplication());   // the OCR add-on, which the live OCR settings are for
         BelrarenDroidMainActivity a = mainScreen();
         settings(a);
         String[][] paths = {{"Definition Screen"}, {"Popup Definitions"}, {"Search Engine"},
@@ -119,16 +121,11 @@ public class SettingsTest extends ProgramTest {
             for (String back : path) a.onBackPressed();
             idle();
         }
-        // the OCR page offers the live page only with the legacy OCR interface (dictionary loaded): its jump as it is
-        BelrarenJumpPreference live = new BelrarenJumpPreference(a);
-        live.fragmentClassName = "BelrarenSettingsFragment";
-        live.screenSpecifier = a.getString(R.string.prefintent_screen_ocr_live);
-        BelrarenSettingsFragment first = shown(a, BelrarenSettingsFragment.class);
-        live.onPreferenceClick(live);
-        assertRowsDrawn(await(() -> {
-            BelrarenSettingsFragment f = find(a.getSupportFragmentManager(), BelrarenSettingsFragment.class);
-            return f != first ? f : null;
-        }, "Live OCR settings"), "Live OCR settings");
+        // the OCR page offers the live page with the legacy OCR interface, which it offers with the add-on installed
+        BelrarenSettingsFragment ocr = page(a, "OCR");
+        openRow(list(ocr), "Legacy OCR interface");
+        assertRowsDrawn(open(a, ocr, "Live OCR settings", BelrarenSettingsFragment.class), "OCR > Live OCR settings");
+        a.onBackPressed();
         a.onBackPressed();
         ((BelrarenDroid) a.getApplication()).storeEnginePair(1014L, 1L); // tone colours of Cantonese
         assertEquals("Tone 6", String.valueOf(page(a, "Language", "Tone Colors").getPreferenceScreen().getPreference(5).getTitle()));
