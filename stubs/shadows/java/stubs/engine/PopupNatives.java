@@ -38,7 +38,7 @@ public abstract class PopupNatives extends ReaderNatives {
     /** SelectionMode of the document reader's text selection (its lookups make the engine's reader history). */
     static final int DOCUMENT = 1;
     /** showCardResult's results. */
-    static final int CARD_CREATED = 1, NO_CARD_FILE = 2, NO_ENTRY = 3, REMOVED = 8, DUPLICATE_IN = 9, DUPLICATE = 10;
+    static final int CARD_CREATED = 1, NO_CARD_FILE = 2, NO_ENTRY = 3, DELETED = 7, REMOVED = 8, DUPLICATE_IN = 9, DUPLICATE = 10;
 
     /** A word looked up: the dictionaries that have it (display order) and the entries of the current one. */
     public static class Lookup {
@@ -211,7 +211,7 @@ public abstract class PopupNatives extends ReaderNatives {
     /** 1 the entry's card is in the category, 2 it has a card elsewhere, 0 none. */
     static int flashStatus(Lookup l, int category) {
         Card c = cardFor(l.engine.cards, l.entry());
-        return c == null ? 0 : c.categories.contains(category) ? 1 : 2;
+        return c == null ? 0 : inCategory(c, category) ? 1 : 2;
     }
 
     /** Makes a flashcard of the shown entry in the category (-1: the current one, setting 83; -3: none). */
@@ -224,7 +224,7 @@ public abstract class PopupNatives extends ReaderNatives {
         Card existing = cardFor(store, e);
         if (existing != null && !force) {
             l.lastCardId = existing.id;
-            return existing.categories.contains(category) ? DUPLICATE_IN : DUPLICATE;
+            return inCategory(existing, category) ? DUPLICATE_IN : DUPLICATE;
         }
         Card c = new Card(store.nextCardId());
         c.entryId = e.id;
@@ -243,8 +243,10 @@ public abstract class PopupNatives extends ReaderNatives {
         return CARD_CREATED;
     }
 
+    /** Takes the entry's card out of the category; -1 (every category: "Remove From Flashcards") deletes the card. */
     static int removeFromCategory(Lookup l, int category) {
         Card c = cardFor(l.engine.cards, l.entry());
+        if (c != null && category == ALL) return deleteCard(new Db(l.engine), c.id) ? DELETED : 0;
         if (c == null || !c.categories.remove(category)) return 0;
         l.lastCardId = c.id;
         try {
