@@ -40,9 +40,11 @@ public final class ViewTask implements Runnable {
             case 5: {
                 // The still image goes back to the zoom and position it had when last shown.
                 view.refitPending = false;
-                float scale = view.lastScale;
-                float centerX = (view.lastOffsetX + view.stillImageView.getWidth() / (2 * scale)) / view.stillWidth;
-                float centerY = (view.lastOffsetY + view.stillImageView.getHeight() / (2 * scale)) / view.stillHeight;
+                // The saved zoom is relative to the fitted picture (1 = fitted) and the offsets are picture pixels,
+                // so half the view is measured in picture pixels at that zoom.
+                float scale = view.lastScale, pixels = scale * view.stillImageView.c() / view.stillImageView.c;
+                float centerX = (view.lastOffsetX + view.stillImageView.getWidth() / (2 * pixels)) / view.stillWidth;
+                float centerY = (view.lastOffsetY + view.stillImageView.getHeight() / (2 * pixels)) / view.stillHeight;
                 view.stillImageView.m(scale, centerX, centerY, ImageView.ScaleType.FIT_CENTER);
                 if (view.savedCropRect != null) {
                     view.cropRect = view.savedCropRect;

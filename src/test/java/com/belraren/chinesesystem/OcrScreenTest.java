@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -134,6 +136,13 @@ public class OcrScreenTest extends ProgramTest {
         activity.openOcrStillImage(Uri.fromFile(file));
         OcrCameraView view = shownText(activity);
         assertEquals(TEXT, view.ocrText);
+        // the picture is drawn whole across the view, its white reaching both sides
+        Bitmap drawn = Bitmap.createBitmap(view.stillImageView.getWidth(), view.stillImageView.getHeight(), Bitmap.Config.ARGB_8888);
+        view.stillImageView.draw(new Canvas(drawn));
+        int[] left = new int[drawn.getHeight()], right = new int[drawn.getHeight()];
+        drawn.getPixels(left, 0, 1, 1, 0, 1, drawn.getHeight());
+        drawn.getPixels(right, 0, 1, drawn.getWidth() - 2, 0, 1, drawn.getHeight());
+        assertTrue(java.util.Arrays.stream(left).anyMatch(c -> c == 0xffffffff) && java.util.Arrays.stream(right).anyMatch(c -> c == 0xffffffff));
         assertTrue(view.demoMode);
         assertTrue(view.definitionText.getText().toString().contains("DEMO"));
         activity.openSectionByName("dictHistory");
