@@ -302,7 +302,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			dialog.dismiss();
 			BelrarenSettingsFragment fragment = (BelrarenSettingsFragment)target;
 			plecoengineJNI.pu(EngineHandle.getCPtr(fragment.settings), 0L);
-			String path = BelrarenDroid.dataPath.concat("/databases").concat("/Lexica Flashcard Database.pqb");
+			String path = BelrarenDroid.dataPath.concat("/databases").concat("/Belraren Flashcard Database.pqb");
 			boolean deleted = new File(path).delete();
 			BelrarenDroidMainActivity activity = (BelrarenDroidMainActivity)fragment.getActivity();
 			activity.openSectionMenuNoop();

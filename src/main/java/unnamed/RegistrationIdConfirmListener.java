@@ -41,6 +41,19 @@ public final class RegistrationIdConfirmListener implements DialogInterface.OnCl
                 browser.refreshIfChanged();
                 return;
             }
+            case 5: {
+                // "Yes" to restoring the flashcard database from a backup (payload: the backup's copy): the database
+                // closed, its file replaced by the backup and opened again, as Erase Database does
+                com.belraren.chinesesystem.BelrarenDroidMainActivity activity = (com.belraren.chinesesystem.BelrarenDroidMainActivity) ((TypedHolder) ((ClickHandler) owner).target).fourth;
+                com.belraren.chinesesystem.plecoengine.plecoengineJNI.pu(EngineHandle.getCPtr(activity.engineHandle), 0L);
+                String path = BelrarenDroid.dataPath.concat("/databases").concat("/Belraren Flashcard Database.pqb");
+                boolean restored = new java.io.File((String) payload).renameTo(new java.io.File(path));
+                activity.openSectionMenuNoop();
+                BelrarenDroid.showCharSequenceDialog(activity, restored ? "Restore Succeeded" : "Restore Failed",
+                        restored ? "Your flashcard database was successfully restored." : "Could not restore your flashcard database.");
+                com.belraren.chinesesystem.plecoengine.plecoengineJNI.ej(EngineHandle.getCPtr(activity.engineHandle), path);
+                return;
+            }
             case 14:
                 // "OK" in the Enter Registration ID dialog (payload: its text field); the server checks the ID
                 RegistrationSettingsFragment.submitRegistrationId((com.belraren.chinesesystem.BelrarenDroidMainActivity) owner,

@@ -199,10 +199,12 @@ public final class EngineModel {
 
     /**
      * The flashcard database: a text file at the path the app gives to ej ("Belraren Flashcard Database.pqb").
-     * Lines: "category TAB id TAB parentId TAB name" and
+     * Lines: the header, then "category TAB id TAB parentId TAB name" and
      * "card TAB id TAB entryId TAB created TAB score TAB categoryIds(,) TAB headword TAB pinyin TAB definition".
      */
     public static final class CardStore {
+        /** The first line of the file. */
+        public static final String HEADER = "belraren-cards 1";
         public final File file;
         public final Map<Integer, Category> categories = new LinkedHashMap<>();
         public final Map<Integer, Card> cards = new LinkedHashMap<>();
@@ -240,7 +242,7 @@ public final class EngineModel {
         }
 
         public synchronized void save() throws IOException {
-            StringBuilder sb = new StringBuilder("belraren-cards 1\n");
+            StringBuilder sb = new StringBuilder(HEADER + "\n");
             for (Category c : categories.values()) {
                 sb.append("category\t").append(c.id).append('\t').append(c.parentId).append('\t').append(c.name).append('\n');
             }

@@ -400,14 +400,28 @@ public abstract class SettingsNatives extends OcrNatives {
         }
     }
 
-    /** A file is a flashcard database (category / card lines). */
+    /** A file is a flashcard database (the card store's header line first, as CardStore.save writes it). */
     @Implementation
     protected static boolean pw(long engine, String path) {
         try {
             List<String> lines = Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8);
-            return !lines.isEmpty() && (lines.get(0).startsWith("category\t") || lines.get(0).startsWith("card\t"));
+            return !lines.isEmpty() && lines.get(0).equals(CardStore.HEADER);
         } catch (IOException | RuntimeException ex) {
             return false;
+        }
+    }
+
+    /** Backs the flashcard database up: the card store written to the path; 0 on success. */
+    @Implementation
+    protected static int pv(long engine, String path) {
+        Engine e = engine(engine);
+        if (e == null || e.cards == null) return 1;
+        try {
+            e.cards.save();
+            Files.copy(e.cards.file.toPath(), new File(path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return 0;
+        } catch (IOException ex) {
+            return 1;
         }
     }
 

@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,12 +49,15 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import stubs.anki.AnkiDroidProvider;
 import unnamed.BelrarenEngineApi;
+import unnamed.BelrarenSettingsFragment;
 import unnamed.CardInfoFragment;
 import unnamed.CategoryPickerFragment;
 import unnamed.DetailsFragment;
 import unnamed.EditEntryFragment;
 import unnamed.FlashSessionFragment;
 import unnamed.FlashcardSettingsFragment;
+import unnamed.HistoryFragment;
+import unnamed.HistoryMode;
 import unnamed.ImportCardsFragment;
 import unnamed.OrganizeCardsFragment;
 import unnamed.StatsFragment;
@@ -564,5 +568,44 @@ public class FlashcardsTest extends ProgramTest {
         a.openSection("flashActiveSession", null, null, false);
         String resumed = texts(shown(a, FlashSessionFragment.class).getView());
         assertTrue(resumed, resumed.contains("木") && resumed.contains("1 right, 0 wrong"));
+    }
+
+    /** Backup Database, a card deleted, Restore Database of that backup: the card is back; a text file is refused. */
+    @Test
+    public void aRestoredBackupBringsBackACardDeletedSinceAndATextFileIsNoBackup() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("drinks.txt", "//Drinks\n水\tshui3\twater\n茶\tcha2\ttea\n"));
+        File backup = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cards.pqb");
+        impex(a, R.id.ImpexBackupDatabase);
+        choose(a, backup);
+        dialog("Backup Successful");
+        openRow(organize(a).cardListView, "Drinks");
+        OrganizeCardsFragment drinks = shown(a, OrganizeCardsFragment.class);
+        drinks.onContextItemSelected(contextItem(R.id.FlashItemDelete, drinks.cardListView, rowWith(drinks.cardListView, "茶")));
+        dialog("Delete").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!cardsIn(a, "Drinks").contains("茶"));
+
+        impex(a, R.id.ImpexRestoreDatabase);
+        choose(a, file("notes.txt", "some notes\n"));
+        dialog("Not a Flashcard Backup");
+        impex(a, R.id.ImpexRestoreDatabase);
+        choose(a, backup);
+        dialog("Restore from Backup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog("Restore from Backup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "absolutely certain?"
+        dialog("Restore Succeeded");
+        assertTrue(cardsIn(a, "Drinks").contains("茶"));
+    }
+
+    @Test
+    public void erasingTheDatabaseLeavesNoCards() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("erase.txt", "//Erased\n山\tshan1\tmountain\n"));
+        BelrarenSettingsFragment flash = SettingsTest.open(a, SettingsTest.settings(a), "Flashcards", BelrarenSettingsFragment.class);
+        openRow(SettingsTest.list(flash), "Erase Database");
+        dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Are you sure?"
+        dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "Erase"
+        dialog("Erase Succeeded");
+        assertEquals("", rows(organize(a).cardListView));
     }
 }
