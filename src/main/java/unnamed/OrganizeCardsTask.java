@@ -6,8 +6,8 @@ import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
 /**
  * Organizer work off the UI thread, then the page shows the result. 0: reload the categories and
- * cards after a change. 1: split category params[0] into child categories of params[3] cards each,
- * in order (params[2] 1) or at random (0).
+ * cards after a change. 1: combine the child categories of category params[0] into it (params[1] 1),
+ * or split it into child categories of params[3] cards each, in order (params[2] 1) or at random (0).
  */
 public final class OrganizeCardsTask extends AsyncTask<Integer, Void, Void> {
     public final OrganizeCardsFragment fragment;
@@ -22,7 +22,11 @@ public final class OrganizeCardsTask extends AsyncTask<Integer, Void, Void> {
     protected final Void doInBackground(Integer... params) {
         if (kind == 1) {
             CardHandle cursor = BelrarenEngineApi.createCardHandleFromEngine(fragment.dataSource);
-            plecoengineJNI.avo(CardHandle.getCPtr(cursor), params[0], params[3], params[2] == 1);
+            if (params[1] == 1) {
+                plecoengineJNI.avp(CardHandle.getCPtr(cursor), params[0]);
+            } else {
+                plecoengineJNI.avo(CardHandle.getCPtr(cursor), params[0], params[3], params[2] == 1);
+            }
             com.belraren.chinesesystem.BelrarenDroid.cardEventCount += 1L;
         }
         fragment.loadCategoryIds();

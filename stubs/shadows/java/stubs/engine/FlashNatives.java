@@ -563,6 +563,21 @@ public abstract class FlashNatives extends SearchNatives {
         return part;
     }
 
+    /** Combines a category's children into it: their cards (and their children's) filed in it, the children removed. */
+    @Implementation
+    protected static int avp(long db, int category) {
+        Db d = db(db);
+        if (d == null || !d.store().categories.containsKey(category)) return 11;
+        for (int child : children(d.store(), category)) {
+            avp(db, child);
+            for (Card c : d.store().cards.values()) {
+                if (c.categories.contains(child)) c.categories.add(category);
+            }
+            ave(db, child);
+        }
+        return 0;
+    }
+
     @Implementation
     protected static int avk(long db, int category) {
         Db d = db(db);

@@ -608,4 +608,19 @@ public class FlashcardsTest extends ProgramTest {
         dialog("Erase Succeeded");
         assertEquals("", rows(organize(a).cardListView));
     }
+
+    @Test
+    public void combiningACategorysChildrenMovesTheirCardsIntoIt() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("food.txt", "//Food/Fruit\n苹果\tping2 guo3\tapple\n//Food/Drinks\n茶\tcha2\ttea\n"));
+        OrganizeCardsFragment top = organize(a);
+        top.onContextItemSelected(contextItem(R.id.FlashItemMerge, top.cardListView, rowWith(top.cardListView, "Food")));
+        dialog("Combine Categories").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String food = "Fruit";
+        for (int i = 0; i < 40 && food.contains("Fruit"); i++) {   // the combine runs in the background
+            Thread.sleep(25);
+            food = cardsIn(a, "Food");
+        }
+        assertTrue(food, food.contains("苹果") && food.contains("茶") && !food.contains("Drinks") && !food.contains("Fruit"));
+    }
 }
