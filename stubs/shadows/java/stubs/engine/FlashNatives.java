@@ -787,7 +787,7 @@ public abstract class FlashNatives extends SearchNatives {
         return c == null ? null : new String[] {c.headword, c.pinyin, c.definition};
     }
 
-    /** An entry view on the dictionary entry the card was made from (else its headword looked up); 0 when none has it. */
+    /** An entry view on the dictionary entry the card was made from (else its headword looked up; else the card's own text). */
     @Implementation
     protected static long ann(long db, int cardId, long init, DefinitionInfo owner) {
         Db d = db(db);
@@ -795,7 +795,9 @@ public abstract class FlashNatives extends SearchNatives {
         if (d == null || c == null) return 0L;
         Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
         PopupNatives.MiniView v = new PopupNatives.MiniView(d.engine);
-        if (!v.find(e != null ? e.simplified : c.headword, e != null ? e.dictId : 0xFFFF) || v.entries.isEmpty()) return 0L;
+        if (!v.find(e != null ? e.simplified : c.headword, e != null ? e.dictId : 0xFFFF) || v.entries.isEmpty()) {
+            v.entries.add(new Entry(c.entryId, 0, c.headword, c.headword, c.pinyin, java.util.Collections.singletonList(c.definition)));
+        }
         if (e != null) v.entryIndex = Math.max(0, v.entries.indexOf(e));
         v.query = v.word;
         v.shownText = v.word;

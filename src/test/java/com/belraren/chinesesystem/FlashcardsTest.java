@@ -623,4 +623,17 @@ public class FlashcardsTest extends ProgramTest {
         }
         assertTrue(food, food.contains("苹果") && food.contains("茶") && !food.contains("Drinks") && !food.contains("Fruit"));
     }
+
+    /** A card made for a word no dictionary holds ("Create with custom definition"): its row opens with the card's own text. */
+    @Test
+    public void aCustomCardOfAWordNoDictionaryHoldsOpensWithItsOwnText() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        impex(a, R.id.ImpexImportCards);
+        ((ListPreference) shown(a, ImportCardsFragment.class).findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
+        importFile(a, file("pets.txt", "//Pets\n猫\tmao1\tcat\n"));
+        openRow(organize(a).cardListView, "Pets");
+        openRow(shown(a, OrganizeCardsFragment.class).cardListView, "猫");
+        String shown = texts(shown(a, DetailsFragment.class).getView());
+        assertTrue(shown, shown.contains("猫") && shown.contains("mao1") && shown.contains("cat"));
+    }
 }
