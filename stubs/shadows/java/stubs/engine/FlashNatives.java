@@ -705,6 +705,15 @@ public abstract class FlashNatives extends SearchNatives {
         return l == null ? -1 : l.ids.indexOf(cardId);
     }
 
+    /** Takes the item at the position out of the list. */
+    @Implementation
+    protected static int bav(long list, FlashBigCardList owner, int position) {
+        CardList l = list(list);
+        if (l == null || position < 0 || position >= l.ids.size()) return 11;
+        l.ids.remove(position);
+        return 0;
+    }
+
     @Implementation
     protected static void baw(long list, FlashBigCardList owner) {
         if (list(list) != null) release(list);

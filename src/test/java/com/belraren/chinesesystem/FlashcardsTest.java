@@ -636,4 +636,26 @@ public class FlashcardsTest extends ProgramTest {
         String shown = texts(shown(a, DetailsFragment.class).getView());
         assertTrue(shown, shown.contains("猫") && shown.contains("mao1") && shown.contains("cat"));
     }
+
+    /** History, Cards tab: a card deleted from its long-press menu leaves the list. */
+    @Test
+    public void aCardDeletedFromTheHistoryLeavesItsList() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("recent.txt", "//Recent\n日\tri4\tsun\n木\tmu4\ttree\n"));
+        a.openSection("dictHistory", null, null, false);
+        HistoryFragment h = shown(a, HistoryFragment.class);
+        a.findViewById(R.id.HistoryCardsButton).performClick();
+        ListView cards = DictionarySearchTest.historyPage(h, HistoryMode.HistoryModeFlashcards);
+        HistoryFragment.HistoryListFragment page = (HistoryFragment.HistoryListFragment) h.getChildFragmentManager().getFragments().stream()
+                .filter(f -> ((HistoryFragment.HistoryListFragment) f).getListView() == cards).findFirst().get();
+        int row = rowWith(cards, "木");
+        page.onContextItemSelected(new RoboMenuItem(R.id.RecentEntryDelete) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {   // the page takes only its own list's rows
+                return new AdapterView.AdapterContextMenuInfo(cards.getChildAt(row), row, cards.getAdapter().getItemId(row));
+            }
+        });
+        idle();
+        assertEquals(" 日\nsun \n", rows(cards));
+    }
 }
