@@ -596,7 +596,7 @@ public final class WeakMessageHandler extends Handler {
                             } else if (!activity.editField4.hasFocus()) {
                                 ocrFallback = false;
                             }
-                            if (ocrFallback && plecoengineJNI.auq(EngineHandle.getCPtr(activity.appSession))) {
+                            if (ocrFallback && plecoengineJNI.auq(OptionalLong.valueOf(activity.session))) {
                                 activity.sendCommand(10, 0);
                                 break;
                             }

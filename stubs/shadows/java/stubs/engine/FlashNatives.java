@@ -2087,6 +2087,13 @@ public abstract class FlashNatives extends SearchNatives {
         return false;
     }
 
+    /** Whether the last answer field submits the answer: it does in the tests answered by typing (fill in the blanks). */
+    @Implementation
+    protected static boolean auq(long session) {
+        Session s = session(session);
+        return s != null && (s.type == 3 || s.type == 5);
+    }
+
     @Implementation
     protected static boolean auo(long session) {
         return false;

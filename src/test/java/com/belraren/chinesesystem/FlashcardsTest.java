@@ -658,4 +658,20 @@ public class FlashcardsTest extends ProgramTest {
         idle();
         assertEquals(" 日\nsun \n", rows(cards));
     }
+
+    @Test
+    public void aFillInAnswerTypedIntoTheLastFieldIsChecked() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("fill.txt", "//Fill\n大\tda4\tbig\n小\txiao3\tsmall\n"));
+        Preference type = new Preference(a);   // the profile's "Test type" row (offered with the flashcard product)
+        type.setKey(a.getString(R.string.flash_profile_prop_type));
+        BelrarenSettingsFragment.savePreferenceValue(type, "3");
+        FlashSessionFragment s = beginTest(a);
+        assertTrue(s.editField1.isShown() && !s.editField2.isShown());   // one answer field: the last
+        s.editField1.requestFocus();
+        s.editField1.append("da4");   // the last tone digit
+        idle();
+        String checked = texts(s.getView());
+        assertTrue(checked, checked.contains("big") && checked.contains("1 right, 0 wrong"));
+    }
 }
