@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step (run by Maven in generate-sources): puts the unpacked AARs' classes on the class path and compiles
-# their res/ together with the app's by Debian's aapt, which writes R.java for the app and every library package.
+# their res/ together with the app's (and the app's assets) by Debian's aapt, which writes R.java for the app and every
+# library package.
 set -euo pipefail
 base=$1; target=$2
 aars=$target/aar; gen=$target/generated-sources/r
@@ -25,7 +26,7 @@ for file in "$aars"/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" \
+aapt package -f -m -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${resdirs[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay --extra-packages "$extra" \
   -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -674,4 +674,15 @@ public class FlashcardsTest extends ProgramTest {
         String checked = texts(s.getView());
         assertTrue(checked, checked.contains("big") && checked.contains("1 right, 0 wrong"));
     }
+
+    @Test
+    public void thePremadeHskCardsAreInstalled() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        impex(a, R.id.ImpexInstallCards);
+        dialog("Install Premade Flashcards?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialog("HSK Version").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        dialog("Import Finished");
+        String hsk = cardsIn(a, "HSK Level 1");
+        assertTrue(hsk, hsk.contains("我") && hsk.contains("北京") && hsk.contains("teacher"));
+    }
 }
