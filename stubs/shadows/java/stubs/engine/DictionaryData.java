@@ -58,6 +58,7 @@ public final class DictionaryData {
                 if (row[0].equals("entry") && row.length >= 5) {
                     list.add(new Entry(FIRST_ENTRY_ID + list.size(), 1, row[1], row[2], row[3],
                             EngineModel.splitList(row[4], " / ")));
+                    if (row.length >= 6) list.get(list.size() - 1).cantonese = row[5];
                 } else if (row[0].equals("example") && row.length >= 5) {
                     for (Entry e : list) {
                         if (e.simplified.equals(row[1])) {

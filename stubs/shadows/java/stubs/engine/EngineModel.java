@@ -106,6 +106,8 @@ public final class EngineModel {
         public final String pinyin;
         public final List<String> definitions;
         public final List<Example> examples = new CopyOnWriteArrayList<>();
+        /** Cantonese reading (Jyutping with tone numbers, "nei5 hou2"), or "" for none. */
+        public String cantonese = "";
 
         public Entry(int id, int dictId, String simplified, String traditional, String pinyin, List<String> definitions) {
             this.id = id;

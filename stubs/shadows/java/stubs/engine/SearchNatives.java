@@ -1021,7 +1021,7 @@ public abstract class SearchNatives extends EngineCore {
     protected static String Bu(long view, boolean cantonese) {
         PopupNatives.MiniView v = view(view);
         Entry e = v == null ? null : v.entry();
-        return e == null ? null : cantonese ? "" : e.pinyin;
+        return e == null ? null : cantonese ? e.cantonese : e.pinyin;
     }
 
     @Implementation
@@ -1107,10 +1107,11 @@ public abstract class SearchNatives extends EngineCore {
     }
 
     /**
-     * The header text (headword, other form, pinyin) into a buffer, in the markup of BelrarenDroid.buildSpannedLines:
-     * each pinyin syllable in its tone's colour (settings 1222-1226, tones 1-5; 0 leaves it uncoloured), and with ruby
-     * text on (setting 1233) each character of the headword annotated with its syllable (the app draws the reading in a
-     * small column beside the character; the stand-in's data has pinyin readings only).
+     * The header text (headword, other form, pinyin, and with Cantonese on (setting 429) the Cantonese reading) into a
+     * buffer, in the markup of BelrarenDroid.buildSpannedLines: each syllable in its tone's colour (settings 1222-1226,
+     * Mandarin tones 1-5; 1227-1232, Cantonese tones 1-6; 0 leaves it uncoloured), and with ruby text on (setting 1233)
+     * each character of the headword annotated with its syllable (the app draws the reading in a small column beside the
+     * character; the stand-in annotates with the pinyin).
      */
     @Implementation
     protected static int aju(long view, long buffer, long flags) {
@@ -1119,11 +1120,16 @@ public abstract class SearchNatives extends EngineCore {
         if (e == null) return 1;
         String head = ruby(v.engine, e.simplified, e.pinyin);
         if (!e.traditional.equals(e.simplified)) head += " " + ruby(v.engine, e.traditional, e.pinyin);
-        return (int) PopupNatives.writeText(buffer, head + "\n" + tonePinyin(v.engine, e.pinyin));
+        String cantonese = v.engine.setting(CANTONESE) == 0 || e.cantonese.isEmpty() ? ""
+                : "  " + toneReading(v.engine, e.cantonese, CANTONESE_TONE_COLORS, '6');
+        return (int) PopupNatives.writeText(buffer, head + "\n" + toneReading(v.engine, e.pinyin, MANDARIN_TONE_COLORS, '5') + cantonese);
     }
 
-    /** Engine settings: the colour of Mandarin tone n is setting MANDARIN_TONE_COLORS + n; ruby text on or off. */
-    static final long MANDARIN_TONE_COLORS = 1221, RUBY_TEXT = 1233;
+    /**
+     * Engine settings: the colour of Mandarin (Cantonese) tone n is setting MANDARIN_TONE_COLORS (CANTONESE_TONE_COLORS)
+     * + n; ruby text on or off; Cantonese on or off.
+     */
+    static final long MANDARIN_TONE_COLORS = 1221, CANTONESE_TONE_COLORS = 1226, RUBY_TEXT = 1233, CANTONESE = 429;
     /** Markup: push a colour, pop it; ruby text (argument 1: room kept beside the character; the reading; the character). */
     static final char COLOR = '\uEAC1', COLOR_END = '\uEAC2', RUBY = '\uEAED', RUBY_BASE = '\uEAEE', RUBY_END = '\uEAEF';
 
@@ -1134,12 +1140,12 @@ public abstract class SearchNatives extends EngineCore {
         return b.toString();
     }
 
-    static String tonePinyin(Engine engine, String pinyin) {
+    static String toneReading(Engine engine, String reading, long toneColors, char lastTone) {
         StringBuilder b = new StringBuilder();
-        for (String syllable : pinyin.split(" ")) {
+        for (String syllable : reading.split(" ")) {
             if (b.length() > 0) b.append(' ');
             char tone = syllable.isEmpty() ? 0 : syllable.charAt(syllable.length() - 1);
-            long color = tone >= '1' && tone <= '5' ? engine.setting(MANDARIN_TONE_COLORS + tone - '0') : 0;
+            long color = tone >= '1' && tone <= lastTone ? engine.setting(toneColors + tone - '0') : 0;
             if (color == 0) b.append(syllable);
             else b.append(COLOR).append(argument((int) color)).append(syllable).append(COLOR_END);
         }
@@ -2010,7 +2016,7 @@ public abstract class SearchNatives extends EngineCore {
 
     /**
      * Text handed to the card editor broken into dictionary words (the longest at each place, its first entry): the
-     * simplified form, the traditional form, the Mandarin reading, the Cantonese reading (the dictionaries have none)
+     * simplified form, the traditional form, the Mandarin reading, the Cantonese reading (of the words that have one)
      * and the definitions, each where the flags ask for it (bit 16 + its index); a character no word starts with stays
      * as it is, without a reading.
      */
@@ -2019,7 +2025,7 @@ public abstract class SearchNatives extends EngineCore {
         Engine e = engine(engine);
         if (e == null || text == null) return null;
         StringBuilder simplified = new StringBuilder(), traditional = new StringBuilder();
-        List<String> readings = new ArrayList<>(), definitions = new ArrayList<>();
+        List<String> readings = new ArrayList<>(), cantonese = new ArrayList<>(), definitions = new ArrayList<>();
         for (int i = 0; i < text.length(); ) {
             String w = PopupNatives.longestWord(e, text, i);
             PopupNatives.Lookup word = new PopupNatives.Lookup(e);
@@ -2032,10 +2038,11 @@ public abstract class SearchNatives extends EngineCore {
             simplified.append(entry.simplified);
             traditional.append(entry.traditional);
             readings.add(entry.pinyin);
+            if (!entry.cantonese.isEmpty()) cantonese.add(entry.cantonese);
             definitions.add(definitionLine(entry));
             i += w.length();
         }
-        String[] fields = {simplified.toString(), traditional.toString(), String.join(" ", readings), null, String.join(" / ", definitions)};
+        String[] fields = {simplified.toString(), traditional.toString(), String.join(" ", readings), String.join(" ", cantonese), String.join(" / ", definitions)};
         for (int f = 0; f < fields.length; f++) {
             if ((flags & (0x10000L << f)) == 0) fields[f] = null;
         }

@@ -148,13 +148,30 @@ public class SettingsTest extends ProgramTest {
         a.onBackPressed();
         choose(page(a, "Language", "Tone Colors"), "Tone 3", "Blue");
         assertEquals(0x3060E0L, setting(a, 1224L));
+        assertBlueIn(a, "ni hao", "hello", "ni3 hao3");
+    }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withCantoneseOnACantoneseToneColourColoursTheCantoneseReadingOfAnEntry() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        settings(a);
+        choose(page(a, "Definition Screen"), "Text size", "20");
+        a.onBackPressed();
+        BelrarenSettingsFragment language = page(a, "Language");
+        openRow(list(language), "Cantonese");
+        openRow(list(language), "Cantonese tone colors");
+        choose(page(a, "Tone Colors"), "Tone 6", "Blue"); // the Cantonese page: Mandarin has 5 tones
+        assertBlueIn(a, "xie xie", "to thank", "ze6 ze6");
+    }
+
+    /** The entry opened from a search's row shows the reading in its header, and more than a few of its pixels blue. */
+    static void assertBlueIn(BelrarenDroidMainActivity a, String query, String row, String reading) throws InterruptedException {
         a.openSectionByName("dictSearch");
-        MainSearchFragment search = shown(a, MainSearchFragment.class);
-        openRow(SpeechTest.results(search, "ni hao", "hello"), "hello");
+        openRow(SpeechTest.results(shown(a, MainSearchFragment.class), query, row), row);
         TextView header = shown(a, DetailsFragment.class).headerText;
         idle();
-        assertTrue(header.getText().toString(), header.getText().toString().contains("ni3 hao3"));
+        assertTrue(header.getText().toString(), header.getText().toString().contains(reading));
         Bitmap drawn = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
         header.draw(new Canvas(drawn));
         int blue = 0;
