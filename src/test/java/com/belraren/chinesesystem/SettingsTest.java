@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -274,9 +275,10 @@ public class SettingsTest extends ProgramTest {
         assertEquals(1, (int) rowWith(list, "Belraren Basic"));
     }
 
-    /** Drags a row by its move handle onto another row. */
+    /** Drags a row by its move handle (drawn as one) onto another row. */
     static void drag(ListView list, int from, int to) {
         View a = list.getChildAt(from), b = list.getChildAt(to), handle = a.findViewById(R.id.BelrarenMoveHandle);
+        assertEquals(R.drawable.movehandle, shadowOf(((ImageView) handle).getDrawable()).getCreatedFromResId());
         float x = handle.getLeft() + handle.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
