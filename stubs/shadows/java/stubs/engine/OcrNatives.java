@@ -31,6 +31,22 @@ public abstract class OcrNatives extends ScreenReaderNatives {
         return rgba;
     }
 
+    // ---- the OCR view's dictionaries (its dictionary button's list, CardTypes.CYCLE_DICTS): those holding the word shown
+
+    @Implementation
+    protected static long akp(long view, int action) {
+        MiniView v = miniView(view);
+        return v == null || action != CYCLE ? 0 : v.dictIds.size();
+    }
+
+    @Implementation
+    protected static String Bp(long view, long action, long index) {
+        MiniView v = miniView(view);
+        if (v == null || action != CYCLE || index < 0 || index >= v.dictIds.size()) return null;
+        EngineModel.Dictionary d = v.engine.dictionary(v.dictIds.get((int) index));
+        return d == null ? null : d.name;
+    }
+
     // ---- the OCR history (history screen, OCR page), newest first
 
     static Entry ocrViewedAt(long view, long index) {

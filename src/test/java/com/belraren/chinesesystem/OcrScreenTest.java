@@ -236,8 +236,8 @@ public class OcrScreenTest extends ProgramTest {
         assertEquals(TEXT, view.ocrText);
     }
 
-    @Test
-    public void pdfPageIsDrawnAndItsTextLayerRead() throws Exception {
+    /** A PDF of the text opened from the reader, as OCR in text mode shows it. */
+    static OcrCameraView pdfOpened(BelrarenDroidMainActivity activity) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.pdf");
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(new PDRectangle(300, 200));
@@ -254,11 +254,25 @@ public class OcrScreenTest extends ProgramTest {
             }
             doc.save(file);
         }
-        BelrarenDroidMainActivity activity = mainScreen();
         activity.openReaderFile(Uri.fromFile(file));
-        OcrCameraView view = shownText(activity);
+        return shownText(activity);
+    }
+
+    @Test
+    public void pdfPageIsDrawnAndItsTextLayerRead() throws Exception {
+        OcrCameraView view = pdfOpened(mainScreen());
         assertTrue(view.isPdf && view.pdfIsText);
         assertEquals(TEXT, view.ocrText.trim());
+    }
+
+    @Test
+    public void aPdfWordsDictionaryButtonListsTheDictionariesThatHaveTheWord() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        ((BelrarenDroid) a.getApplication()).storeEnginePair(437L, 1L); // the legacy OCR interface (the PDF not cropped)
+        OcrCameraView view = pdfOpened(a);
+        view.onCharTapped(0); // the page's first word
+        view.dictionaryButton.performLongClick();
+        assertEquals("Belraren Basic Chinese-English \n", rows(dialog("Choose a dictionary").getListView()));
     }
 
     /** Without the OCR add-on the camera sections refuse with "OCR Not Installed". */
