@@ -740,4 +740,10 @@ public abstract class PopupNatives extends ReaderNatives {
     protected static String Bx(String text, boolean plain) {
         return text == null ? null : text.replaceAll("[\\uEA00-\\uEAFF]", "");
     }
+
+    /** The popup's custom-card editor offers the Cantonese field as the search's and the OCR view's do (abp). */
+    @Implementation
+    protected static boolean baz(long engine) {
+        return SpeechNatives.abp(engine);
+    }
 }

@@ -191,6 +191,7 @@ public class FlashcardsTest extends ProgramTest {
         assertEquals("北京银行 北京銀行 Bei3 jing1 yin2 hang2", field(editor, "Simplified Character Headword").getText() + " "
                 + field(editor, "Traditional Character Headword").getText() + " " + pinyin.getText());
         assertTrue(pinyin.isShown() && pinyin.getTextSize() > 0 && Color.alpha(pinyin.getCurrentTextColor()) > 0);
+        assertEquals("bak1 ging1 ngan4 hong4", field(editor, "Cantonese Pronunciation").getText().toString());
     }
 
     /** The entry screen's "Add to Flashcards" button; the entry of a word that is a card opens again. */
