@@ -50,6 +50,19 @@ public final class RegistrationIdConfirmListener implements DialogInterface.OnCl
                 // "Register" from a plecoregister: link (payload: the registration ID)
                 RegistrationSettingsFragment.submitRegistrationId((com.belraren.chinesesystem.BelrarenDroidMainActivity) owner, (String) payload);
                 return;
+            case 15:
+                // "Copy ID to Clipboard" in a registration server's reply (payload: the engine)
+                RegistrationSettingsFragment.copyRegistrationId((android.content.Context) owner, (EngineHandle) payload);
+                return;
+            case 10: {
+                // "Yes" to downloading the updated app (owner: the update check; payload: its answer, the new version's
+                // address): the system's download manager fetches it and notifies when done, a tap then installs it
+                android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(android.net.Uri.parse((String) payload));
+                request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                BelrarenDroid app = ((DownloadManager) ((BackgroundTask) owner).target).app;
+                ((android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).enqueue(request);
+                return;
+            }
             case 8: {
                 // "Import" from a flashcard web link (payload: the Uri), downloaded and imported in the background
                 DownloadLoadTask task = new DownloadLoadTask();

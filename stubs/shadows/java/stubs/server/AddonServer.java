@@ -29,7 +29,8 @@ import java.util.zip.ZipOutputStream;
  * update check, on 127.0.0.1 at the port of the app's own URL resources (res/values/strings_addons.xml).
  * The catalog is stubs/data/addons/catalog.xml; each folder beside it is served as a zip made at start, whose size,
  * CRC32 and address replace the catalog's @size:X@, @crc:X@ and @url:X@. Downloads answer a Range request with 206
- * and "bytes start-(size-1)/size". The registration server refuses every request; the update check finds no update.
+ * and "bytes start-(size-1)/size". The registration server refuses every request; the update check answers the address
+ * of the app's newer version once one is published ({@link #update}; none at start: no update).
  */
 public final class AddonServer {
     private static final String DATA = "stubs/data/addons";
@@ -41,6 +42,8 @@ public final class AddonServer {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** When positive, the next download answer stops after this many bytes (a dropped connection). */
     public volatile int dropNextDownloadAfter;
+    /** The address of a newer version of the app, once the vendor publishes one; "" while there is none. */
+    public volatile String update = "";
 
     private AddonServer(Context context) throws IOException {
         URI catalogUrl = URI.create(url(context, "file_server_url"));
@@ -66,7 +69,7 @@ public final class AddonServer {
         server.createContext(catalogUrl.getPath(), ex -> answer(ex, 200, catalog));
         server.createContext(regUrl.getPath(), ex -> answer(ex, 200,
                 "3\nRegistration Failed\nThis device's registration could not be verified.\n".getBytes(StandardCharsets.UTF_8)));
-        server.createContext(updateUrl.getPath(), ex -> answer(ex, 200, new byte[0]));
+        server.createContext(updateUrl.getPath(), ex -> answer(ex, 200, update.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/files/", this::download);
         server.start();
     }

@@ -3,8 +3,10 @@ package com.belraren.chinesesystem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
@@ -109,7 +111,7 @@ public class AddonsTest extends ProgramTest {
     }
 
     @Test
-    public void theAppUpdateCheckFindsNoUpdate() throws Exception {
+    public void theAppUpdateCheckFindsNoUpdateThenDownloadsOnePublished() throws Exception {
         BelrarenDroidMainActivity main = mainScreen();
         main.openSectionByName("settingsSettings");
         BelrarenSettingsFragment settings = shown(main, BelrarenSettingsFragment.class);
@@ -123,6 +125,13 @@ public class AddonsTest extends ProgramTest {
 
         dialog("No Updates Available");
         assertTrue(server.requests.contains("POST /appupdate"));
+
+        server.update = main.getString(R.string.file_server_url).replace("catalog", "files/app.apk");
+        click(misc, misc.findPreference(check));
+        dialog("App Updated").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(server.update, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     static void click(BelrarenSettingsFragment f, Preference p) {
