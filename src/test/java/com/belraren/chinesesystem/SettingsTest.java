@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -148,13 +149,30 @@ public class SettingsTest extends ProgramTest {
         a.onBackPressed();
         choose(page(a, "Language", "Tone Colors"), "Tone 3", "Blue");
         assertEquals(0x3060E0L, setting(a, 1224L));
+        assertBlueIn(a, "ni hao", "hello", "ni3 hao3");
+    }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withCantoneseOnACantoneseToneColourColoursTheCantoneseReadingOfAnEntry() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        settings(a);
+        choose(page(a, "Definition Screen"), "Text size", "20");
+        a.onBackPressed();
+        BelrarenSettingsFragment language = page(a, "Language");
+        openRow(list(language), "Cantonese");
+        openRow(list(language), "Cantonese tone colors");
+        choose(page(a, "Tone Colors"), "Tone 6", "Blue"); // the Cantonese page: Mandarin has 5 tones
+        assertBlueIn(a, "xie xie", "to thank", "ze6 ze6");
+    }
+
+    /** The entry opened from a search's row shows the reading in its header, and more than a few of its pixels blue. */
+    static void assertBlueIn(BelrarenDroidMainActivity a, String query, String row, String reading) throws InterruptedException {
         a.openSectionByName("dictSearch");
-        MainSearchFragment search = shown(a, MainSearchFragment.class);
-        openRow(SpeechTest.results(search, "ni hao", "hello"), "hello");
+        openRow(SpeechTest.results(shown(a, MainSearchFragment.class), query, row), row);
         TextView header = shown(a, DetailsFragment.class).headerText;
         idle();
-        assertTrue(header.getText().toString(), header.getText().toString().contains("ni3 hao3"));
+        assertTrue(header.getText().toString(), header.getText().toString().contains(reading));
         Bitmap drawn = Bitmap.createBitmap(header.getWidth(), header.getHeight(), Bitmap.Config.ARGB_8888);
         header.draw(new Canvas(drawn));
         int blue = 0;
@@ -257,9 +275,10 @@ public class SettingsTest extends ProgramTest {
         assertEquals(1, (int) rowWith(list, "Belraren Basic"));
     }
 
-    /** Drags a row by its move handle onto another row. */
+    /** Drags a row by its move handle (drawn as one) onto another row. */
     static void drag(ListView list, int from, int to) {
         View a = list.getChildAt(from), b = list.getChildAt(to), handle = a.findViewById(R.id.BelrarenMoveHandle);
+        assertEquals(R.drawable.movehandle, shadowOf(((ImageView) handle).getDrawable()).getCreatedFromResId());
         float x = handle.getLeft() + handle.getWidth() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
