@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import stubs.hwr.HwrModule;
 
 /** Handwriting input of the search screen: drawn strokes are recognised, entered in the search field and searched. */
@@ -75,6 +76,20 @@ public class HandwritingTest extends ProgramTest {
         float x = undo.getLeft() + 4, y = undo.getTop() + 4;
         box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         box.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        candidates('一');
+    }
+
+    /** A tapped candidate replaces the character entered, and the next character starts on clean ink. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedCandidateReplacesTheCharacterAndClearsTheInk() throws Exception {
+        View box = a.findViewById(R.id.BelrarenHWRCaptureBox);
+        for (int[] s : new int[][] {{22, 24, 22, 80}, {22, 24, 78, 24, 78, 80}, {22, 76, 78, 76}}) stroke(box, s);  // 口
+        String list = candidates('口');
+        tapChar(a.findViewById(R.id.BelrarenHWRResultsText), list.indexOf('中'));
+        EditText field = a.findViewById(R.id.BelrarenMenuSearchBarInputField);
+        assertEquals("中", field.getText().toString());
+        stroke(box, BIG[0]);
         candidates('一');
     }
 }
