@@ -88,7 +88,7 @@ public class SpeechTest extends ProgramTest {
         audio.onClick(details.getView());
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Audio Files Missing", String.valueOf(shadowOf(dialog).getTitle()));
+        assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).startsWith("Audio Files Missing Download Male Voice"));
         assertTrue(played.isEmpty());
     }
 
