@@ -14,11 +14,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -135,6 +140,29 @@ public class DictionarySearchTest extends ProgramTest {
         idle();
         assertEquals("BB", s.searchIconKey);
         assertTrue(basic.sameAs(((BitmapDrawable) s.searchIconButton.getDrawable()).getBitmap()));
+    }
+
+    /** The Transl and Share tiles above the results keep their word readable once tinted in the accent colour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTilesAboveTheResultsAreReadableOnceTinted() throws Exception {
+        ListView list = searchScreen();
+        search("xue", "student");
+        View options = list.getAdapter().getView(0, null, list);
+        for (int id : new int[] {R.id.EntrySegmentedOptionsTranslate, R.id.EntrySegmentedOptionsShare}) {
+            Drawable art = ((ImageButton) options.findViewById(id)).getDrawable();
+            Bitmap drawn = Bitmap.createBitmap(art.getIntrinsicWidth(), art.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            art.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+            art.draw(new Canvas(drawn));
+            float word = 0, tile = 1;   // the lightest and darkest opaque pixels
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                for (int y = 0; y < drawn.getHeight(); y++) {
+                    int c = drawn.getPixel(x, y);
+                    if (Color.alpha(c) == 255) { word = Math.max(word, Color.luminance(c)); tile = Math.min(tile, Color.luminance(c)); }
+                }
+            }
+            assertTrue(word + " on " + tile, (word + 0.05) / (tile + 0.05) >= 3);
+        }
     }
 
     @Test
