@@ -25,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import java.util.ArrayList;
@@ -267,6 +268,21 @@ public class DictionarySearchTest extends ProgramTest {
         ListView searches = historyPage(h, HistoryMode.HistoryModeSearches);
         assertEquals("hao \nren \n", rows(searches));
         assertTrue(drawnSize(searches.getAdapter().getView(0, null, searches)) > 0);
+    }
+
+    /** History's page buttons draw each label on one line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void historysPageButtonsShowTheirLabelsOnOneLine() throws Exception {
+        searchScreen();
+        a.openSection("dictHistory", null, null, false);
+        shown(a, HistoryFragment.class);
+        idle();
+        ViewGroup bar = a.findViewById(R.id.HistoryControlsBar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView page = (TextView) bar.getChildAt(i);
+            if (page.isShown()) assertEquals(page.getText() + " " + page.getWidth(), 1, page.getLineCount());
+        }
     }
 
     @Test
