@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.HistoryFragment;
 import unnamed.NavigationFragment;
@@ -64,12 +67,23 @@ public class MainScreenTest extends ProgramTest {
         assertTrue(history.isDetached());
     }
 
+    /** Text shared to the dictionary as a browser shares it (quoted, then the page's address) is searched without them. */
     @Test
-    public void textSharedToTheLauncherIsSearched() {
-        BelrarenDroidMainActivity main = fromLauncher(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "ren"));
-
+    public void sharedTextIsSearchedWithoutItsQuotesAndAddress() throws Exception {
+        Intent next = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "\"银行\"\nhttps://example.com/bank");
+        for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0)) {
+            if (!r.activityInfo.name.equals(BelrarenDocumentReaderActivity.class.getName())) next.setClassName(r.activityInfo.packageName, r.activityInfo.name); // the dictionary, not the reader
+        }
+        Activity shown = null;
+        for (; next != null; next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            idle();
+        }
+        BelrarenDroidMainActivity main = (BelrarenDroidMainActivity) shown;
         assertEquals("dictSearch", main.currentSection);
-        assertEquals("ren", searchPage(main).searchField.getText().toString());
+        MainSearchFragment search = searchPage(main);
+        assertEquals("银行", search.searchField.getText().toString());
+        await(() -> search.resultList.getAdapter() != null ? rowWith(search.resultList, "bank") : null, "银行 found");
     }
 
     @Test
