@@ -2,6 +2,7 @@ package com.belraren.chinesesystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,10 +271,10 @@ public class DictionarySearchTest extends ProgramTest {
         assertTrue(drawnSize(searches.getAdapter().getView(0, null, searches)) > 0);
     }
 
-    /** History's page buttons draw each label on one line. */
+    /** History's page buttons draw each label on one line, and the page that is on in another colour. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void historysPageButtonsShowTheirLabelsOnOneLine() throws Exception {
+    public void historysPageButtonsShowTheirLabelsOnOneLineAndWhichPageIsOn() throws Exception {
         searchScreen();
         a.openSection("dictHistory", null, null, false);
         shown(a, HistoryFragment.class);
@@ -283,6 +284,12 @@ public class DictionarySearchTest extends ProgramTest {
             TextView page = (TextView) bar.getChildAt(i);
             if (page.isShown()) assertEquals(page.getText() + " " + page.getWidth(), 1, page.getLineCount());
         }
+        a.findViewById(R.id.HistoryDictButton).performClick();
+        idle();
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        View on = a.findViewById(R.id.HistoryDictButton), off = a.findViewById(R.id.HistorySearchesButton);
+        assertNotEquals(drawn.getPixel(off.getLeft() + 4, 4), drawn.getPixel(on.getLeft() + 4, 4));
     }
 
     @Test

@@ -67,13 +67,16 @@ public class MainScreenTest extends ProgramTest {
         assertTrue(history.isDetached());
     }
 
-    /** Text shared to the dictionary as a browser shares it (quoted, then the page's address) is searched without them. */
+    /** Text shared to the dictionary as a browser shares it (quoted, then the page's address) is searched without them; the reader's row has its own name. */
     @Test
     public void sharedTextIsSearchedWithoutItsQuotesAndAddress() throws Exception {
         Intent next = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "\"银行\"\nhttps://example.com/bank");
+        java.util.Set<CharSequence> rowLabels = new java.util.TreeSet<>();
         for (ResolveInfo r : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0)) {
+            rowLabels.add(r.loadLabel(RuntimeEnvironment.getApplication().getPackageManager()).toString());
             if (!r.activityInfo.name.equals(BelrarenDocumentReaderActivity.class.getName())) next.setClassName(r.activityInfo.packageName, r.activityInfo.name); // the dictionary, not the reader
         }
+        assertEquals("[Belraren Chinese, Belraren Reader]", rowLabels.toString());  // the share sheet's two rows tell dictionary and reader apart
         Activity shown = null;
         for (; next != null; next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
