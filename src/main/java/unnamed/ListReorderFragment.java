@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belraren.chinesesystem.BelrarenDroid;
+import com.belraren.chinesesystem.BelrarenDroidMainActivity;
 import com.belraren.chinesesystem.DraggableListView;
 import com.belraren.chinesesystem.R;
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
@@ -37,7 +38,7 @@ public class ListReorderFragment extends BaseFragment implements ScrollListener 
         } else if (sectionFlag) {
             modes = new int[]{0, 1, 2, 3, 4};
         } else {
-            modes = engine == null ? new int[0] : plecoengineJNI.Dao(EngineHandle.getCPtr(engine), 0);
+            modes = engine == null ? new int[0] : plecoengineJNI.Dao(EngineHandle.getCPtr(engine), !BelrarenEngineApi.isEngineReady(engine) ? 1 : 0);
         }
     }
 
@@ -72,6 +73,7 @@ public class ListReorderFragment extends BaseFragment implements ScrollListener 
         modes[to] = moved;
         for (int i = 0; i < modes.length; i++) plecoengineJNI.fj(EngineHandle.getCPtr(engine), listNumber(), i, modes[i]);
         adapter.notifyDataSetChanged();
+        if (!sectionFlag) ((BelrarenDroidMainActivity) requireActivity()).rebuildDrawerSections();
     }
 
     @Override

@@ -1216,12 +1216,18 @@ public abstract class SearchNatives extends EngineCore {
     protected static void akk(long engine, long view) {
     }
 
-    /** The details tabs in order (0 definitions, 1 strokes, 2 characters, 3 words, 4 sentences), less the hidden ones. */
+    /**
+     * The details tabs (0 definitions, 1 strokes, 2 characters, 3 words, 4 sentences) in the order the user chose
+     * (engine list 7, ListReorderFragment), else in that order, less the hidden ones.
+     */
     @Implementation
     protected static int[] Daq(long engine, int hiddenMask) {
+        Engine e = engine(engine);
+        List<Long> order = e == null ? null : e.lists.get(7L);
         List<Integer> tabs = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            if ((hiddenMask & (1 << i)) == 0) tabs.add(i);
+            int tab = order != null && order.size() == 5 ? order.get(i).intValue() : i;
+            if ((hiddenMask & (1 << tab)) == 0) tabs.add(tab);
         }
         int[] a = new int[tabs.size()];
         for (int i = 0; i < a.length; i++) a[i] = tabs.get(i);

@@ -36,6 +36,7 @@ import unnamed.DetailsFragment;
 import unnamed.DictGroupPreferenceFragment;
 import unnamed.DictReorderFragment;
 import unnamed.DictionaryManageFragment;
+import unnamed.ListReorderFragment;
 import unnamed.ManageDictGroupsFragment;
 import unnamed.ManageItemFragment;
 import unnamed.ManageProfilesFragment;
@@ -283,6 +284,37 @@ public class SettingsTest extends ProgramTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, a.getTop() + a.getHeight() / 2f, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, b.getTop() + b.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void aSectionDraggedToTheTopOfTheSidebarOrderHeadsTheDrawerOnBack() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        ListView drawer = a.findViewById(R.id.MainDrawerDrawer);
+        ListView order = open(a, settings(a), "Sidebar Order", ListReorderFragment.class).getView().findViewById(R.id.ChooseDictsList);
+        idle();
+        assertEquals(rows(drawer).replaceAll("\n[^\n]*[a-z][^\n]*| ", ""), "\n" + rows(order).toUpperCase().replace(" ", "")); // the drawer's headers
+
+        drag(order, rowWith(order, "Flashcards"), 0);
+        a.onBackPressed();
+        idle();
+
+        assertTrue(rows(drawer), rows(drawer).startsWith("\nFLASHCARDS \nNew Test \n"));
+    }
+
+    @Test
+    public void definitionSectionsFollowTheOrderDraggedTo() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        ListView order = open(a, settings(a), "Definition Sections Order", ListReorderFragment.class).getView().findViewById(R.id.ChooseDictsList);
+        idle();
+        drag(order, rowWith(order, "WORDS"), 0);
+        a.openSectionByName("dictSearch");
+
+        openRow(SpeechTest.results(shown(a, MainSearchFragment.class), "ni hao", "hello"), "hello");
+        DetailsFragment d = shown(a, DetailsFragment.class);
+        idle();
+
+        assertEquals("words", d.currentTab);
+        assertEquals(R.id.BelrarenDetailsWordsTabButton, d.dictTabs.getChildAt(0).getId());
     }
 
     @Test
