@@ -1805,6 +1805,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						float right = (box.right - originX) * scale;
 						float bottom = (originY - box.bottom) * scale;
 						charRects[rectIndex] = new RectF((left - originX) * scale, top, right, bottom);
+						charRects[rectIndex].offset(-rect.left, -rect.top); // from the crop's corner, as the overlay places them
 						rectIndex++;
 					}
 				}

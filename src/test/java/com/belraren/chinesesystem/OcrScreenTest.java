@@ -236,8 +236,8 @@ public class OcrScreenTest extends ProgramTest {
         assertEquals(TEXT, view.ocrText);
     }
 
-    /** A PDF of the text opened from the reader, as OCR in text mode shows it. */
-    static OcrCameraView pdfOpened(BelrarenDroidMainActivity activity) throws Exception {
+    /** A PDF of the text (32 points high, its baseline 150 points up a 300x200 page, from 20 in) opened from the reader, as OCR in text mode shows it. */
+    static OcrCameraView pdfOpened(BelrarenDroidMainActivity activity, String text) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.pdf");
         try (PDDocument doc = new PDDocument()) {
             PDPage page = new PDPage(new PDRectangle(300, 200));
@@ -248,8 +248,8 @@ public class OcrScreenTest extends ProgramTest {
             try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
                 cs.beginText();
                 cs.setFont(PDType0Font.load(doc, font[0], true), 32);
-                cs.newLineAtOffset(20, 120);
-                cs.showText(TEXT);
+                cs.newLineAtOffset(20, 150);
+                cs.showText(text);
                 cs.endText();
             }
             doc.save(file);
@@ -260,7 +260,7 @@ public class OcrScreenTest extends ProgramTest {
 
     @Test
     public void pdfPageIsDrawnAndItsTextLayerRead() throws Exception {
-        OcrCameraView view = pdfOpened(mainScreen());
+        OcrCameraView view = pdfOpened(mainScreen(), TEXT);
         assertTrue(view.isPdf && view.pdfIsText);
         assertEquals(TEXT, view.ocrText.trim());
     }
@@ -269,8 +269,18 @@ public class OcrScreenTest extends ProgramTest {
     public void aPdfWordsDictionaryButtonListsTheDictionariesThatHaveTheWord() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
         ((BelrarenDroid) a.getApplication()).storeEnginePair(437L, 1L); // the legacy OCR interface (the PDF not cropped)
-        OcrCameraView view = pdfOpened(a);
-        view.onCharTapped(0); // the page's first word
+        OcrCameraView view = pdfOpened(a, "你好时间");
+        // the user taps 时 where the page shows it (the line lies in the focus box, where taps count): the middle of its
+        // em square, the third of the line, the page's points drawn at the view's PDF scale through the picture's matrix
+        float[] at = {(20 + 32 * 2.5f) * view.pdfScale, (200 - 150 - 32 * 0.4f) * view.pdfScale};
+        view.stillImageView.getImageMatrix().mapPoints(at);
+        int[] image = new int[2];
+        view.stillImageView.getLocationInWindow(image);
+        long t = SystemClock.uptimeMillis();
+        touch(a.getWindow().getDecorView(), t, t, MotionEvent.ACTION_DOWN, image[0] + at[0], image[1] + at[1]);
+        touch(a.getWindow().getDecorView(), t, t + 50, MotionEvent.ACTION_UP, image[0] + at[0], image[1] + at[1]);
+        idle();
+        assertTrue(view.definitionText.getText().toString().startsWith("时间"));
         view.dictionaryButton.performLongClick();
         assertEquals("Belraren Basic Chinese-English \n", rows(dialog("Choose a dictionary").getListView()));
     }
