@@ -190,6 +190,8 @@ public final class EngineModel {
         public String headword;
         public String pinyin;
         public String definition;
+        /** Its own traditional headword and Cantonese reading (the card editor's), or "". */
+        public String traditional = "", cantonese = "";
         public long created;
         public int score;
         public final TreeSet<Integer> categories = new TreeSet<>();
@@ -202,7 +204,8 @@ public final class EngineModel {
     /**
      * The flashcard database: a text file at the path the app gives to ej ("Belraren Flashcard Database.pqb").
      * Lines: the header, then "category TAB id TAB parentId TAB name" and
-     * "card TAB id TAB entryId TAB created TAB score TAB categoryIds(,) TAB headword TAB pinyin TAB definition".
+     * "card TAB id TAB entryId TAB created TAB score TAB categoryIds(,) TAB headword TAB pinyin TAB definition
+     * [TAB traditional TAB cantonese]".
      */
     public static final class CardStore {
         /** The first line of the file. */
@@ -237,6 +240,10 @@ public final class EngineModel {
                     card.headword = f[6];
                     card.pinyin = f[7];
                     card.definition = f[8];
+                    if (f.length >= 11) {
+                        card.traditional = f[9];
+                        card.cantonese = f[10];
+                    }
                     store.cards.put(card.id, card);
                 }
             }
@@ -253,7 +260,8 @@ public final class EngineModel {
                 for (int id : c.categories) cats.append(cats.length() > 0 ? "," : "").append(id);
                 sb.append("card\t").append(c.id).append('\t').append(c.entryId).append('\t').append(c.created).append('\t')
                         .append(c.score).append('\t').append(cats).append('\t').append(c.headword).append('\t')
-                        .append(c.pinyin).append('\t').append(c.definition).append('\n');
+                        .append(c.pinyin).append('\t').append(c.definition).append('\t').append(c.traditional).append('\t')
+                        .append(c.cantonese).append('\n');
             }
             File parent = file.getParentFile();
             if (parent != null) parent.mkdirs();

@@ -897,8 +897,8 @@ public abstract class FlashNatives extends SearchNatives {
     }
 
     /**
-     * A card's field for the card editor: 0 headword, 1 the entry's other headword form, 2 pinyin, 3 definition; 4
-     * (Cantonese) the stand-in's cards have none: 1.
+     * A card's field for the card editor: 0 headword, 1 traditional (the card's own, else the entry's other headword
+     * form), 2 pinyin, 3 definition, 4 Cantonese (the card's own, else the entry's).
      */
     @Implementation
     protected static int aza(long db, int cardId, int field, long buffer) {
@@ -908,7 +908,8 @@ public abstract class FlashNatives extends SearchNatives {
         if (c == null || b == null) return 11;
         Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
         String text = field == 0 ? c.headword : field == 2 ? c.pinyin : field == 3 ? c.definition
-                : field == 1 ? (e == null || e.traditional.equals(c.headword) ? "" : e.traditional) : null;
+                : field == 1 ? (!c.traditional.isEmpty() ? c.traditional : e == null || e.traditional.equals(c.headword) ? "" : e.traditional)
+                : field == 4 ? (!c.cantonese.isEmpty() ? c.cantonese : e == null ? "" : e.cantonese) : null;
         if (text == null) return 1;
         b.bytes = text.getBytes(StandardCharsets.UTF_8);
         return 0;
@@ -1039,6 +1040,7 @@ public abstract class FlashNatives extends SearchNatives {
         c.headword = e.simplified;
         c.pinyin = e.pinyin;
         c.definition = String.join("; ", e.definitions);
+        c.traditional = c.cantonese = "";
         d.data().stats(cardId).modified = now();
         save(d);
         return 0;

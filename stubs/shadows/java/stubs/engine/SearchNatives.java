@@ -1915,7 +1915,7 @@ public abstract class SearchNatives extends EngineCore {
      * headword, axy for the context) and its language (aye: 4096 a Chinese headword, 0 a definition-only card).
      */
     static final class CardRecord {
-        String headword = "", pinyin = "", definition = "";
+        String headword = "", traditional = "", pinyin = "", cantonese = "", definition = "";
         int duplicateMode, contextMode, category = -1, duplicates, language = 4096;
         boolean addCategory;
     }
@@ -1977,7 +1977,9 @@ public abstract class SearchNatives extends EngineCore {
         CardRecord r = record(record);
         if (r == null) return;
         r.headword = headword == null ? "" : headword.trim();
+        r.traditional = altHeadword == null ? "" : altHeadword.trim();
         r.pinyin = pinyin == null ? "" : pinyin.trim();
+        r.cantonese = cantonese == null ? "" : cantonese.trim();
         r.definition = definition == null ? "" : definition.trim();
     }
 
@@ -1999,7 +2001,9 @@ public abstract class SearchNatives extends EngineCore {
         EngineModel.Card c = cardId == -1 ? new EngineModel.Card(d.store().nextCardId()) : d.store().cards.get(cardId);
         if (c == null) return 1;
         c.headword = r.headword;
+        c.traditional = r.traditional;
         c.pinyin = r.pinyin;
+        c.cantonese = r.cantonese;
         c.definition = r.definition;
         if (cardId == -1) c.created = FlashNatives.now();
         if (r.addCategory && d.store().categories.containsKey(r.category)) c.categories.add(r.category);

@@ -365,15 +365,18 @@ public class FlashcardsTest extends ProgramTest {
         organize(a).newCardButton.performClick();
         EditEntryFragment editor = shown(a, EditEntryFragment.class);
         field(editor, "Simplified Character Headword").setText("水");
+        field(editor, "Traditional Character Headword").setText("水");
         field(editor, "Mandarin Pronunciation").setText("shui3");
+        field(editor, "Cantonese Pronunciation").setText("seoi2");
         field(editor, "Definition").setText("drinking water");
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
 
         CardInfoFragment info = cardInfo(a, "Uncategorized", "水");
         info.onClick(info.editCustomButton);
         EditEntryFragment edit = shown(a, EditEntryFragment.class);
-        assertEquals("水 shui3 drinking water", field(edit, "Simplified Character Headword").getText() + " "
-                + field(edit, "Mandarin Pronunciation").getText() + " " + field(edit, "Definition").getText());
+        assertEquals("水 水 shui3 seoi2 drinking water", field(edit, "Simplified Character Headword").getText() + " "
+                + field(edit, "Traditional Character Headword").getText() + " " + field(edit, "Mandarin Pronunciation").getText()
+                + " " + field(edit, "Cantonese Pronunciation").getText() + " " + field(edit, "Definition").getText());
         field(edit, "Definition").setText("water to drink");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
         idle();
