@@ -1984,9 +1984,9 @@ public abstract class SearchNatives extends EngineCore {
     }
 
     /**
-     * Writes the record as card cardId (-1: a new card) unless other cards have its headword and pinyin (ayj then
-     * answers how many; a definition-only card: its headword): 0 when written or held back, 1 without a card database
-     * or when the card is missing.
+     * Writes the record as card cardId (-1: a new card), a card of its own (custom: linked to no entry), unless other
+     * cards have its headword and pinyin (ayj then answers how many; a definition-only card: its headword): 0 when
+     * written or held back, 1 without a card database or when the card is missing.
      */
     @Implementation
     protected static int aym(long db, long record, unnamed.CardRecord owner, int cardId) {
@@ -2000,6 +2000,7 @@ public abstract class SearchNatives extends EngineCore {
         if (r.duplicates > 0 && (r.duplicateMode != 5 || r.contextMode != 5)) return 0;
         EngineModel.Card c = cardId == -1 ? new EngineModel.Card(d.store().nextCardId()) : d.store().cards.get(cardId);
         if (c == null) return 1;
+        c.entryId = 0;
         c.headword = r.headword;
         c.traditional = r.traditional;
         c.pinyin = r.pinyin;

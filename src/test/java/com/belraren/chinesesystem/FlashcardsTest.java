@@ -384,6 +384,29 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(text, text.contains("shui3") && text.contains("water to drink"));
     }
 
+    /** Card info's "Convert to Custom Definition": the saved card is the user's own, and links to an entry again. */
+    @Test
+    public void aCardConvertedToACustomDefinitionIsLinkedToAnEntryAgain() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("books.txt", "//Books\n书\tshu1\tbook\n"));
+        CardInfoFragment info = cardInfo(a, "Books", "书");
+        info.convertCustomButton.performClick();
+        EditEntryFragment edit = shown(a, EditEntryFragment.class);
+        field(edit, "Definition").setText("a book to read");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+        idle();
+        CardInfoFragment custom = shown(a, CardInfoFragment.class);
+        assertTrue(custom.editCustomButton.isShown() && custom.convertDictButton.isShown() && !custom.changeDictButton.isShown());
+
+        custom.convertDictButton.performClick();
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        chooseEntry(details.getView(), "letter");
+        CardInfoFragment linked = shown(a, CardInfoFragment.class);
+        String text = linked.definitionText.getText().toString();
+        assertTrue(text, linked.changeDictButton.isShown() && !linked.editCustomButton.isShown() && text.contains("letter"));
+    }
+
     /** The card editor's field with the hint. */
     static EditText field(EditEntryFragment editor, String hint) {
         ViewGroup layout = editor.getView().findViewById(R.id.EditTextLayout);
