@@ -1707,8 +1707,9 @@ public abstract class FlashNatives extends SearchNatives {
                 } else if (s.type == 3 || s.type == 5) {
                     String typed = text == null ? "" : text.replace("\ue9fe", "").replace("\u0000", "");
                     boolean ok = normalize(typed).equals(normalize(c.pinyin));
-                    s.grades = new int[] {ok ? 1 : 2};
-                    s.answers = new String[] {c.pinyin};
+                    s.answers = syllables(c.pinyin);
+                    s.grades = new int[s.answers.length];
+                    Arrays.fill(s.grades, ok ? 1 : 2);
                     s.grade(ok);
                     s.flag("asa", "asb");
                 } else {
@@ -1998,10 +1999,16 @@ public abstract class FlashNatives extends SearchNatives {
         return s == null || s.grades.length == 0 ? new int[] {3} : s.grades.clone();
     }
 
+    /** The fill-in answer's fields: one a syllable of the card's pinyin (at most four, the last takes the rest). */
     @Implementation
     protected static int Dak(long session) {
         Session s = session(session);
-        return s == null ? 0 : 1;
+        Card c = s == null ? null : s.card();
+        return c == null ? 0 : syllables(c.pinyin).length;
+    }
+
+    static String[] syllables(String pinyin) {
+        return pinyin.trim().replaceAll("([1-6])(?=\\p{L})", "$1 ").split("\\s+", 4);
     }
 
     @Implementation

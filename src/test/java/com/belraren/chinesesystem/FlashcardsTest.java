@@ -702,6 +702,25 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(checked, checked.contains("big") && checked.contains("1 right, 0 wrong"));
     }
 
+    /** A two-syllable answer: a field for each syllable, checked once at the second's tone digit. */
+    @Test
+    public void aFillInAnswerOfTwoSyllablesIsCheckedAtTheLastOnesTone() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("fill.txt", "//Fill\n电话\tdian4 hua4\ttelephone\n"));
+        Preference type = new Preference(a);
+        type.setKey(a.getString(R.string.flash_profile_prop_type));
+        BelrarenSettingsFragment.savePreferenceValue(type, "3");
+        FlashSessionFragment s = beginTest(a);
+        s.editField1.requestFocus();
+        s.editField1.append("dian4");
+        idle();
+        assertTrue(s.editField2.hasFocus() && texts(s.getView()).contains("0 right, 0 wrong"));
+        s.editField2.append("hua4");
+        idle();
+        String checked = texts(s.getView());
+        assertTrue(checked, checked.contains("telephone") && checked.contains("1 right, 0 wrong"));
+    }
+
     @Test
     public void thePremadeHskCardsAreInstalled() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
