@@ -1921,7 +1921,7 @@ public abstract class SearchNatives extends EngineCore {
      * headword, axy for the context) and its language (aye: 4096 a Chinese headword, 0 a definition-only card).
      */
     static final class CardRecord {
-        String headword = "", pinyin = "", definition = "";
+        String headword = "", traditional = "", pinyin = "", cantonese = "", definition = "";
         int duplicateMode, contextMode, category = -1, duplicates, language = 4096;
         boolean addCategory;
     }
@@ -1983,14 +1983,16 @@ public abstract class SearchNatives extends EngineCore {
         CardRecord r = record(record);
         if (r == null) return;
         r.headword = headword == null ? "" : headword.trim();
+        r.traditional = altHeadword == null ? "" : altHeadword.trim();
         r.pinyin = pinyin == null ? "" : pinyin.trim();
+        r.cantonese = cantonese == null ? "" : cantonese.trim();
         r.definition = definition == null ? "" : definition.trim();
     }
 
     /**
-     * Writes the record as card cardId (-1: a new card) unless other cards have its headword and pinyin (ayj then
-     * answers how many; a definition-only card: its headword): 0 when written or held back, 1 without a card database
-     * or when the card is missing.
+     * Writes the record as card cardId (-1: a new card), a card of its own (custom: linked to no entry), unless other
+     * cards have its headword and pinyin (ayj then answers how many; a definition-only card: its headword): 0 when
+     * written or held back, 1 without a card database or when the card is missing.
      */
     @Implementation
     protected static int aym(long db, long record, unnamed.CardRecord owner, int cardId) {
@@ -2004,8 +2006,11 @@ public abstract class SearchNatives extends EngineCore {
         if (r.duplicates > 0 && (r.duplicateMode != 5 || r.contextMode != 5)) return 0;
         EngineModel.Card c = cardId == -1 ? new EngineModel.Card(d.store().nextCardId()) : d.store().cards.get(cardId);
         if (c == null) return 1;
+        c.entryId = 0;
         c.headword = r.headword;
+        c.traditional = r.traditional;
         c.pinyin = r.pinyin;
+        c.cantonese = r.cantonese;
         c.definition = r.definition;
         if (cardId == -1) c.created = FlashNatives.now();
         if (r.addCategory && d.store().categories.containsKey(r.category)) c.categories.add(r.category);

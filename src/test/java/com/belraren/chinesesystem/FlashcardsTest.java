@@ -365,20 +365,46 @@ public class FlashcardsTest extends ProgramTest {
         organize(a).newCardButton.performClick();
         EditEntryFragment editor = shown(a, EditEntryFragment.class);
         field(editor, "Simplified Character Headword").setText("水");
+        field(editor, "Traditional Character Headword").setText("水");
         field(editor, "Mandarin Pronunciation").setText("shui3");
+        field(editor, "Cantonese Pronunciation").setText("seoi2");
         field(editor, "Definition").setText("drinking water");
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
 
         CardInfoFragment info = cardInfo(a, "Uncategorized", "水");
         info.onClick(info.editCustomButton);
         EditEntryFragment edit = shown(a, EditEntryFragment.class);
-        assertEquals("水 shui3 drinking water", field(edit, "Simplified Character Headword").getText() + " "
-                + field(edit, "Mandarin Pronunciation").getText() + " " + field(edit, "Definition").getText());
+        assertEquals("水 水 shui3 seoi2 drinking water", field(edit, "Simplified Character Headword").getText() + " "
+                + field(edit, "Traditional Character Headword").getText() + " " + field(edit, "Mandarin Pronunciation").getText()
+                + " " + field(edit, "Cantonese Pronunciation").getText() + " " + field(edit, "Definition").getText());
         field(edit, "Definition").setText("water to drink");
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
         idle();
         String text = shown(a, CardInfoFragment.class).definitionText.getText().toString();
         assertTrue(text, text.contains("shui3") && text.contains("water to drink"));
+    }
+
+    /** Card info's "Convert to Custom Definition": the saved card is the user's own, and links to an entry again. */
+    @Test
+    public void aCardConvertedToACustomDefinitionIsLinkedToAnEntryAgain() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("books.txt", "//Books\n书\tshu1\tbook\n"));
+        CardInfoFragment info = cardInfo(a, "Books", "书");
+        info.convertCustomButton.performClick();
+        EditEntryFragment edit = shown(a, EditEntryFragment.class);
+        field(edit, "Definition").setText("a book to read");
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+        idle();
+        CardInfoFragment custom = shown(a, CardInfoFragment.class);
+        assertTrue(custom.editCustomButton.isShown() && custom.convertDictButton.isShown() && !custom.changeDictButton.isShown());
+
+        custom.convertDictButton.performClick();
+        DetailsFragment details = shown(a, DetailsFragment.class);
+        idle();
+        chooseEntry(details.getView(), "letter");
+        CardInfoFragment linked = shown(a, CardInfoFragment.class);
+        String text = linked.definitionText.getText().toString();
+        assertTrue(text, linked.changeDictButton.isShown() && !linked.editCustomButton.isShown() && text.contains("letter"));
     }
 
     /** The card editor's field with the hint. */
@@ -674,6 +700,25 @@ public class FlashcardsTest extends ProgramTest {
         idle();
         String checked = texts(s.getView());
         assertTrue(checked, checked.contains("big") && checked.contains("1 right, 0 wrong"));
+    }
+
+    /** A two-syllable answer: a field for each syllable, checked once at the second's tone digit. */
+    @Test
+    public void aFillInAnswerOfTwoSyllablesIsCheckedAtTheLastOnesTone() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("fill.txt", "//Fill\n电话\tdian4 hua4\ttelephone\n"));
+        Preference type = new Preference(a);
+        type.setKey(a.getString(R.string.flash_profile_prop_type));
+        BelrarenSettingsFragment.savePreferenceValue(type, "3");
+        FlashSessionFragment s = beginTest(a);
+        s.editField1.requestFocus();
+        s.editField1.append("dian4");
+        idle();
+        assertTrue(s.editField2.hasFocus() && texts(s.getView()).contains("0 right, 0 wrong"));
+        s.editField2.append("hua4");
+        idle();
+        String checked = texts(s.getView());
+        assertTrue(checked, checked.contains("telephone") && checked.contains("1 right, 0 wrong"));
     }
 
     @Test
