@@ -909,10 +909,16 @@ public abstract class FlashNatives extends SearchNatives {
         Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
         String text = field == 0 ? c.headword : field == 2 ? c.pinyin : field == 3 ? c.definition
                 : field == 1 ? (!c.traditional.isEmpty() ? c.traditional : e == null || e.traditional.equals(c.headword) ? "" : e.traditional)
-                : field == 4 ? (!c.cantonese.isEmpty() ? c.cantonese : e == null ? "" : e.cantonese) : null;
+                : field == 4 ? cantonese(d, c) : null;
         if (text == null) return 1;
         b.bytes = text.getBytes(StandardCharsets.UTF_8);
         return 0;
+    }
+
+    /** A card's Cantonese reading: its own, else its entry's. */
+    static String cantonese(Db d, Card c) {
+        Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
+        return !c.cantonese.isEmpty() ? c.cantonese : e == null ? "" : e.cantonese;
     }
 
     @Implementation
@@ -1103,7 +1109,7 @@ public abstract class FlashNatives extends SearchNatives {
 
     static final String[] PRIORITIES = {"Normal", "High", "Very high", "Low", "Very low"};
 
-    /** A card's text: 31 headword, 32 pinyin, 34 Cantonese reading (none here); otherwise the priority line. */
+    /** A card's text: 31 headword, 32 pinyin, 34 Cantonese reading; otherwise the priority line. */
     @Implementation
     protected static String Dt(long db, int scorefile, int cardId, int field) {
         Db d = db(db);
@@ -1112,7 +1118,7 @@ public abstract class FlashNatives extends SearchNatives {
         switch (field) {
             case 31: return c == null ? "" : c.headword;
             case 32: return c == null ? "" : c.pinyin;
-            case 34: return "";
+            case 34: return c == null ? "" : cantonese(d, c);
             default: return "Priority: " + PRIORITIES[Math.max(0, Math.min(4, d.data().stats(cardId).priority))];
         }
     }
@@ -1430,7 +1436,7 @@ public abstract class FlashNatives extends SearchNatives {
         return null;
     }
 
-    /** Cards without Cantonese readings: the stand-in's cards have none to miss. */
+    /** Cards without Cantonese readings: the stand-in reports none (its cards take their entries' readings). */
     @Implementation
     protected static boolean avn(long db) {
         return false;
