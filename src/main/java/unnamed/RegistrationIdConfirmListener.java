@@ -48,10 +48,10 @@ public final class RegistrationIdConfirmListener implements DialogInterface.OnCl
                 com.belraren.chinesesystem.plecoengine.plecoengineJNI.pu(EngineHandle.getCPtr(activity.engineHandle), 0L);
                 String path = BelrarenDroid.dataPath.concat("/databases").concat("/Belraren Flashcard Database.pqb");
                 boolean restored = new java.io.File((String) payload).renameTo(new java.io.File(path));
+                com.belraren.chinesesystem.plecoengine.plecoengineJNI.ej(EngineHandle.getCPtr(activity.engineHandle), path);
                 activity.openSectionMenuNoop();
                 BelrarenDroid.showCharSequenceDialog(activity, restored ? "Restore Succeeded" : "Restore Failed",
                         restored ? "Your flashcard database was successfully restored." : "Could not restore your flashcard database.");
-                com.belraren.chinesesystem.plecoengine.plecoengineJNI.ej(EngineHandle.getCPtr(activity.engineHandle), path);
                 return;
             }
             case 14:

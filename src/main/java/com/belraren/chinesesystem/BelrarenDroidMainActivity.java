@@ -1086,7 +1086,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 				if (currentSection.equals("flashOrganize") && currentFragment instanceof NavigationFragment) {
 					ToolbarHost mainFragment = ((NavigationFragment) currentFragment).currentPage(false);
 					if (mainFragment instanceof OrganizeCardsFragment) {
-						((OrganizeCardsFragment) mainFragment).refresh();
+						((OrganizeCardsFragment) mainFragment).refreshAll();
 					}
 				}
 			} catch (Exception ignored) {

@@ -290,6 +290,14 @@ public class DictionarySearchTest extends ProgramTest {
         bar.draw(new Canvas(drawn));
         View on = a.findViewById(R.id.HistoryDictButton), off = a.findViewById(R.id.HistorySearchesButton);
         assertNotEquals(drawn.getPixel(off.getLeft() + 4, 4), drawn.getPixel(on.getLeft() + 4, 4));
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.HistoryPager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            idle();
+            StringBuilder marks = new StringBuilder();
+            for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).isShown()) marks.append(bar.getChildAt(i).isSelected() ? 'X' : '-');
+            assertEquals(page + " " + marks, page, marks.indexOf("X"));
+        }
     }
 
     @Test

@@ -613,6 +613,7 @@ public class FlashcardsTest extends ProgramTest {
         idle();
         assertTrue(!cardsIn(a, "Drinks").contains("茶"));
 
+        openRow(organize(a).cardListView, "Drinks");
         impex(a, R.id.ImpexRestoreDatabase);
         choose(a, file("notes.txt", "some notes\n"));
         dialog("Not a Flashcard Backup");
@@ -621,7 +622,7 @@ public class FlashcardsTest extends ProgramTest {
         dialog("Restore from Backup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialog("Restore from Backup").getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // "absolutely certain?"
         dialog("Restore Succeeded");
-        assertTrue(cardsIn(a, "Drinks").contains("茶"));
+        assertTrue(rows(shown(a, OrganizeCardsFragment.class).cardListView).contains("茶"));   // the page it began on, at once
     }
 
     @Test
