@@ -906,13 +906,17 @@ public abstract class FlashNatives extends SearchNatives {
         Card c = card(db, cardId);
         Blob b = object(buffer, Blob.class);
         if (c == null || b == null) return 11;
-        Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
         String text = field == 0 ? c.headword : field == 2 ? c.pinyin : field == 3 ? c.definition
-                : field == 1 ? (!c.traditional.isEmpty() ? c.traditional : e == null || e.traditional.equals(c.headword) ? "" : e.traditional)
-                : field == 4 ? cantonese(d, c) : null;
+                : field == 1 ? traditional(d, c) : field == 4 ? cantonese(d, c) : null;
         if (text == null) return 1;
         b.bytes = text.getBytes(StandardCharsets.UTF_8);
         return 0;
+    }
+
+    /** A card's traditional headword: its own, else its entry's other headword form, else "". */
+    static String traditional(Db d, Card c) {
+        Entry e = c.entryId == 0 ? null : d.engine.entry(c.entryId);
+        return !c.traditional.isEmpty() ? c.traditional : e == null || e.traditional.equals(c.headword) ? "" : e.traditional;
     }
 
     /** A card's Cantonese reading: its own, else its entry's. */
@@ -2466,6 +2470,8 @@ public abstract class FlashNatives extends SearchNatives {
     /**
      * Writes cards to the file descriptor: selection 1 the cards of the categories given, 2 the list given, else all;
      * text ("headword TAB pinyin TAB definition", "// Category" lines when categories are included) or XML (format 1).
+     * The headword in the character set (0 simplified: the card's; 1 traditional; 2 both, "simplified[traditional]");
+     * with Cantonese, the card's Cantonese reading after the definition (text) or as a second pron (XML).
      * The task (ExportCardsTask) is told the progress. 0 when done.
      */
     @SuppressWarnings("unchecked")
@@ -2489,6 +2495,8 @@ public abstract class FlashNatives extends SearchNatives {
         }
         boolean xmlFormat = o.number("format") == 1;
         boolean withCategories = o.number("categories") != 0;
+        long characters = o.number("charset");
+        boolean withCantonese = o.number("cantonese") != 0;
         StringBuilder sb = new StringBuilder(xmlFormat ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<belrarenflash>\n<cards>\n" : "");
         String lastCategory = "";
         int done = 0;
@@ -2496,15 +2504,18 @@ public abstract class FlashNatives extends SearchNatives {
             Card c = d.store().cards.get(id);
             if (c == null) continue;
             String category = c.categories.isEmpty() ? "" : label(d, c.categories.first());
+            String traditional = traditional(d, c);
+            String headword = characters == 0 || traditional.isEmpty() ? c.headword : characters == 1 ? traditional : c.headword + "[" + traditional + "]";
             if (xmlFormat) {
-                sb.append("<card><entry><headword>").append(xml(c.headword)).append("</headword><pron>").append(xml(c.pinyin))
-                        .append("</pron><defn>").append(xml(c.definition)).append("</defn></entry>");
+                sb.append("<card><entry><headword>").append(xml(headword)).append("</headword><pron>").append(xml(c.pinyin)).append("</pron>");
+                if (withCantonese) sb.append("<pron type=\"cantonese\">").append(xml(cantonese(d, c))).append("</pron>");
+                sb.append("<defn>").append(xml(c.definition)).append("</defn></entry>");
                 if (withCategories && !category.isEmpty()) sb.append("<catassign category=\"").append(xml(category)).append("\"/>");
                 sb.append("</card>\n");
             } else {
                 if (withCategories && !category.equals(lastCategory)) sb.append("// ").append(category).append('\n');
                 lastCategory = category;
-                sb.append(c.headword).append('\t').append(c.pinyin).append('\t').append(c.definition).append('\n');
+                sb.append(headword).append('\t').append(c.pinyin).append('\t').append(c.definition).append(withCantonese ? "\t" + cantonese(d, c) : "").append('\n');
             }
             call(task, "handleProgress", new Class<?>[] {int[].class}, (Object) new int[] {++done, ids.size()});
         }

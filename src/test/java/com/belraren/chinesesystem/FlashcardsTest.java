@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.view.ContextMenu;
@@ -450,6 +451,22 @@ public class FlashcardsTest extends ProgramTest {
         dialog("Export Finished");
         String written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.contains("你好\tni3 hao3\thello") && written.contains("谢谢\txie4 xie5\tthanks"));
+
+        // Character set Traditional and Cantonese ticked; then Both, as XML
+        ((ListPreference) export.findPreference(a.getString(R.string.flash_export_character_set_pref))).setValue("1");
+        ((CheckBoxPreference) export.findPreference(a.getString(R.string.flash_export_include_cantonese_pref))).setChecked(true);
+        export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
+        choose(a, out);
+        dialog("Export Finished");
+        written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("你好\tni3 hao3\thello\tnei5 hou2") && written.contains("謝謝\txie4 xie5\tthanks\tze6 ze6"));
+        ((ListPreference) export.findPreference(a.getString(R.string.flash_export_character_set_pref))).setValue("2");
+        ((ListPreference) export.findPreference(a.getString(R.string.flash_export_file_format_pref))).setValue("1");
+        export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
+        choose(a, out);
+        dialog("Export Finished");
+        written = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(written, written.contains("<headword>谢谢[謝謝]</headword><pron>xie4 xie5</pron><pron type=\"cantonese\">ze6 ze6</pron>"));
     }
 
     /** "Missing entries: Skip" (the default) leaves out a word no dictionary has; "Create" makes it a card of its own. */
