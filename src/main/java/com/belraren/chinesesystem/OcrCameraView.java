@@ -204,6 +204,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	public boolean infinitySupported;
 	public double focusWidth;
 	public BelrarenPopupReaderView popupReader;
+	/** How far below the definition bubble's window top the picture starts (the toolbar over a still page). */
+	public int popupOffsetY;
 	public ImageButton readerButton;
 	public double focusHeight;
 	public PopupWindow popupWindow;
@@ -840,7 +842,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 		}
 
-		location.offset(-this.overlayView.getLeft(), -this.overlayView.getTop());
+		location.offset(-this.overlayView.getLeft(), -this.overlayView.getTop() + popupOffsetY);
 		return new Rect((int)location.left, (int)location.top, (int)location.right, (int)location.bottom);
 	}
 
@@ -1643,6 +1645,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					popupWindow = new PopupWindow(this.popupReader, rect.width(), rect.height());
 					int[] location = new int[2];
 					stillImageView.getLocationOnScreen(location);
+					popupOffsetY = location[1] - rect.top;
 					popupWindow.showAtLocation(touchLayer, 80, 0, 0);
 					return;
 				}

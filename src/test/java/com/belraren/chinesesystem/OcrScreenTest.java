@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -145,6 +146,7 @@ public class OcrScreenTest extends ProgramTest {
         assertTrue(java.util.Arrays.stream(left).anyMatch(c -> c == 0xffffffff) && java.util.Arrays.stream(right).anyMatch(c -> c == 0xffffffff));
         assertTrue(view.demoMode);
         assertTrue(view.definitionText.getText().toString().contains("DEMO"));
+        bubbleBeside(view, tapPicture(activity, view, 172 + 64 * 2.5f, 100, 64));   // 谢, the third character
         activity.openSectionByName("dictHistory");
         HistoryFragment h = shown(activity, HistoryFragment.class);
         activity.findViewById(R.id.HistoryOCRButton).performClick();
@@ -187,6 +189,28 @@ public class OcrScreenTest extends ProgramTest {
         touch(image, t + 100, t + 130, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(image.h, image.c, 0.01);
+    }
+
+    /** Taps the picture's point (x, y) where the window shows it; returns the window's box of the em square (em picture pixels) around it. */
+    static RectF tapPicture(BelrarenDroidMainActivity a, OcrCameraView view, float x, float y, float em) {
+        float[] at = {x - em / 2, y - em / 2, x + em / 2, y + em / 2};
+        view.stillImageView.getImageMatrix().mapPoints(at);
+        int[] image = new int[2];
+        view.stillImageView.getLocationInWindow(image);
+        RectF box = new RectF(at[0] + image[0], at[1] + image[1], at[2] + image[0], at[3] + image[1]);
+        long t = SystemClock.uptimeMillis();
+        touch(a.getWindow().getDecorView(), t, t, MotionEvent.ACTION_DOWN, box.centerX(), box.centerY());
+        touch(a.getWindow().getDecorView(), t, t + 50, MotionEvent.ACTION_UP, box.centerX(), box.centerY());
+        idle();
+        return box;
+    }
+
+    /** The definition bubble (its window covers the main one from the top) leaves the tapped character seen, its arrow at the character's edge. */
+    static void bubbleBeside(OcrCameraView view, RectF box) {
+        BelrarenPopupReaderView bubble = view.popupReader;
+        assertFalse(bubble.bubbleRect.contains(box.centerX(), box.centerY()));
+        assertEquals(box.height() / 2, Math.abs(bubble.arrowTip.y - box.centerY()), box.height() / 4);
+        assertEquals(box.centerX(), bubble.arrowTip.x, box.width() / 2);
     }
 
     /** Hands the view a touch event of one or two fingers at the given (x, y) points. */
@@ -260,9 +284,11 @@ public class OcrScreenTest extends ProgramTest {
 
     @Test
     public void pdfPageIsDrawnAndItsTextLayerRead() throws Exception {
-        OcrCameraView view = pdfOpened(mainScreen(), TEXT);
+        BelrarenDroidMainActivity a = mainScreen();
+        OcrCameraView view = pdfOpened(a, TEXT);
         assertTrue(view.isPdf && view.pdfIsText);
         assertEquals(TEXT, view.ocrText.trim());
+        bubbleBeside(view, tapPicture(a, view, (20 + 32 * 2.5f) * view.pdfScale, (200 - 150 - 32 * 0.4f) * view.pdfScale, 32 * view.pdfScale));
     }
 
     @Test
@@ -272,14 +298,7 @@ public class OcrScreenTest extends ProgramTest {
         OcrCameraView view = pdfOpened(a, "你好时间");
         // the user taps 时 where the page shows it (the line lies in the focus box, where taps count): the middle of its
         // em square, the third of the line, the page's points drawn at the view's PDF scale through the picture's matrix
-        float[] at = {(20 + 32 * 2.5f) * view.pdfScale, (200 - 150 - 32 * 0.4f) * view.pdfScale};
-        view.stillImageView.getImageMatrix().mapPoints(at);
-        int[] image = new int[2];
-        view.stillImageView.getLocationInWindow(image);
-        long t = SystemClock.uptimeMillis();
-        touch(a.getWindow().getDecorView(), t, t, MotionEvent.ACTION_DOWN, image[0] + at[0], image[1] + at[1]);
-        touch(a.getWindow().getDecorView(), t, t + 50, MotionEvent.ACTION_UP, image[0] + at[0], image[1] + at[1]);
-        idle();
+        tapPicture(a, view, (20 + 32 * 2.5f) * view.pdfScale, (200 - 150 - 32 * 0.4f) * view.pdfScale, 32 * view.pdfScale);
         assertTrue(view.definitionText.getText().toString().startsWith("时间"));
         view.dictionaryButton.performLongClick();
         assertEquals("Belraren Basic Chinese-English \n", rows(dialog("Choose a dictionary").getListView()));
