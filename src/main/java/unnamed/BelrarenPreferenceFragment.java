@@ -18,7 +18,12 @@ public class BelrarenPreferenceFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferenceManager = new PreferenceManager(requireActivity(), 100);
+        preferenceManager = new PreferenceManager(requireActivity(), 100) {
+            @Override
+            public Preference findPreference(CharSequence key) {   // the manager knows its screen, as a preference fragment's does
+                return BelrarenPreferenceFragment.this.findPreference(key);
+            }
+        };
     }
 
     @Override

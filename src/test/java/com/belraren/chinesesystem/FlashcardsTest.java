@@ -1,6 +1,7 @@
 package com.belraren.chinesesystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -680,6 +681,35 @@ public class FlashcardsTest extends ProgramTest {
         openRow(shown(a, OrganizeCardsFragment.class).cardListView, "猫");
         String shown = texts(shown(a, DetailsFragment.class).getView());
         assertTrue(shown, shown.contains("猫") && shown.contains("mao1") && shown.contains("cat"));
+    }
+
+    /** An option picked from its list shows in its row at once, and the rows that hang on it follow. */
+    @Test
+    public void anExportOrImportOptionPickedShowsInItsRowAndTheRowsThatHangOnItFollow() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        impex(a, R.id.ImpexExportCards);
+        ListView export = (ListView) shown(a, ExportCardsFragment.class).getView();
+        assertTrue(drawnEnabled(export, "Text encoding"));
+        pick(export, "File format", "XML");
+        assertTrue(rows(export), rows(export).contains("File format XML"));
+        assertFalse(drawnEnabled(export, "Text encoding"));
+        pick(export, "Cards to export", "Cards in categories");
+        assertTrue(rows(export), drawnEnabled(export, "all categories selected"));
+
+        impex(a, R.id.ImpexImportCards);
+        ListView imp = (ListView) shown(a, ImportCardsFragment.class).getView();
+        pick(imp, "Missing entries", "Create with custom definition");
+        assertTrue(rows(imp), rows(imp).contains("Missing entries Create with custom definition"));
+    }
+
+    static void pick(ListView list, String row, String choice) {
+        openRow(list, row);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        openRow(choices, choice);
+    }
+
+    static boolean drawnEnabled(ListView list, String row) {
+        return list.getAdapter().getView(rowWith(list, row), null, list).isEnabled();
     }
 
     /** History, Cards tab: a card deleted from its long-press menu leaves the list. */
