@@ -2236,19 +2236,21 @@ public abstract class FlashNatives extends SearchNatives {
 
     static final Pattern XML_CARD = Pattern.compile("<card>(.*?)</card>", Pattern.DOTALL);
 
+    /** The text of the card's first element named by tag ("pron", or with its attribute, "pron type=\"cantonese\""). */
     static String xmlField(String card, String tag) {
-        Matcher m = Pattern.compile("<" + tag + "[^>]*>(.*?)</" + tag + ">", Pattern.DOTALL).matcher(card);
+        Matcher m = Pattern.compile("<" + tag + "[^>]*>(.*?)</" + tag.split(" ")[0] + ">", Pattern.DOTALL).matcher(card);
         return m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").trim() : "";
     }
 
-    /** One card of an import file: category path, headword, pinyin, definition. */
+    /** One card of an import file: category path, headword, pinyin, definition, traditional, Cantonese. */
     static final class ImportLine {
-        String category = "", headword = "", pinyin = "", definition = "";
+        String category = "", headword = "", pinyin = "", definition = "", traditional = "", cantonese = "";
     }
 
     /**
-     * Lines of a text file in the export's format ("headword TAB pinyin TAB definition"; "// Category" lines put the cards
-     * after them into that category) or the cards of an XML file (card/entry/headword, pron, defn, catassign category).
+     * Lines of a text file in the export's format ("headword TAB pinyin TAB definition [TAB Cantonese]"; "// Category"
+     * lines put the cards after them into that category) or the cards of an XML file (card/entry/headword, pron, pron
+     * type="cantonese", defn, catassign category).
      * A line without the tab after its headword, or with characters no text has (controls, bytes the encoding lacks), is
      * no card.
      */
@@ -2261,6 +2263,7 @@ public abstract class FlashNatives extends SearchNatives {
                 l.headword = xmlField(m.group(1), "headword");
                 l.pinyin = xmlField(m.group(1), "pron");
                 l.definition = xmlField(m.group(1), "defn");
+                l.cantonese = xmlField(m.group(1), "pron type=\"cantonese\"");
                 Matcher cat = Pattern.compile("<catassign category=\"([^\"]*)\"").matcher(m.group(1));
                 if (cat.find()) l.category = cat.group(1);
                 out.add(l);
@@ -2282,6 +2285,7 @@ public abstract class FlashNatives extends SearchNatives {
             l.headword = f[0].trim();
             l.pinyin = f.length > 1 ? f[1].trim() : "";
             l.definition = f.length > 2 ? f[2].trim() : "";
+            l.cantonese = f.length > 3 ? f[3].trim() : "";
             out.add(l);
         }
         return out;
@@ -2353,6 +2357,11 @@ public abstract class FlashNatives extends SearchNatives {
             if (Boolean.TRUE.equals(call(task, "handleProgress", new Class<?>[] {int[].class}, (Object) new int[] {done, lines.size()}))) break;
             done++;
             if (l.headword.isEmpty()) continue;
+            Matcher both = Pattern.compile("(.+)\\[(.+)]").matcher(l.headword);   // character set Both: "simplified[traditional]"
+            if (both.matches()) {
+                l.headword = both.group(1);
+                l.traditional = both.group(2);
+            }
             List<Entry> found = chinese ? matches(e, l.headword) : new ArrayList<>();
             if (chinese && found.isEmpty() && missingRule == 0) continue;
             Entry entry = found.isEmpty() ? null : found.get(0);
@@ -2365,6 +2374,10 @@ public abstract class FlashNatives extends SearchNatives {
                 }
                 if (a == 2) break;
                 if (a == 1) continue;
+            }
+            if (entry != null && !entry.simplified.equals(l.headword)) {   // its traditional form: the entry's simplified, the traditional kept
+                l.traditional = l.headword;
+                l.headword = entry.simplified;
             }
             int category = l.category.isEmpty() ? UNCATEGORIZED : categoryFor(dbHandle, d, l.category);
             Card existing = null;
@@ -2392,6 +2405,8 @@ public abstract class FlashNatives extends SearchNatives {
             Card c = new Card(d.store().nextCardId());
             c.entryId = entry == null ? 0 : entry.id;
             c.headword = l.headword;
+            c.traditional = l.traditional;
+            c.cantonese = l.cantonese;
             c.pinyin = l.pinyin.isEmpty() && fillIn && entry != null ? entry.pinyin : l.pinyin;
             c.definition = entry != null && (dictDefinitions || (l.definition.isEmpty() && fillIn)) ? String.join("; ", entry.definitions) : l.definition;
             c.created = now();

@@ -469,6 +469,63 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(written, written.contains("<headword>谢谢[謝謝]</headword><pron>xie4 xie5</pron><pron type=\"cantonese\">ze6 ze6</pron>"));
     }
 
+    /** Cards exported in each character set with Cantonese, as text and as XML, come back as they were into an erased database. */
+    @Test
+    public void exportedCardsImportBackIntoAnErasedDatabaseAsTheyWere() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        String china = "中国 中國 Zhong1 guo2 zung1 gwok3 China linked", custom = "龟 龜 gui1 gwai1 turtle custom";
+        importFile(a, file("china.txt", "中国\tZhong1 guo2\tChina\n"));
+        organize(a).newCardButton.performClick();
+        EditEntryFragment editor = shown(a, EditEntryFragment.class);
+        for (int i = 0; i < 5; i++) field(editor, CARD_FIELDS[i]).setText(custom.split(" ")[i]);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.EditEntrySave));
+        idle();
+        impex(a, R.id.ImpexImportCards);
+        ((ListPreference) shown(a, ImportCardsFragment.class).findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
+        assertEquals(custom, cardFields(a, "龟"));
+
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cards.out");
+        for (String charset : new String[] {"2", "0", "1"}) {   // Both, Simplified (which writes no traditional), Traditional
+            for (String format : new String[] {"0", "1"}) {
+                impex(a, R.id.ImpexExportCards);
+                ExportCardsFragment export = shown(a, ExportCardsFragment.class);
+                ((ListPreference) export.findPreference(a.getString(R.string.flash_export_character_set_pref))).setValue(charset);
+                ((ListPreference) export.findPreference(a.getString(R.string.flash_export_file_format_pref))).setValue(format);
+                ((CheckBoxPreference) export.findPreference(a.getString(R.string.flash_export_include_cantonese_pref))).setChecked(true);
+                export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
+                choose(a, out);
+                dialog("Export Finished");
+                openRow(SettingsTest.list(SettingsTest.open(a, SettingsTest.settings(a), "Flashcards", BelrarenSettingsFragment.class)), "Erase Database");
+                dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                dialog("Erase Succeeded");
+                a.onBackPressed();   // back to the settings' first page
+                importFile(a, out);
+                String round = charset + "/" + format;
+                assertEquals(round, china, cardFields(a, "中国"));
+                assertEquals(round, charset.equals("2") ? custom : "龟  gui1 gwai1 turtle custom", cardFields(a, "龟"));
+            }
+        }
+    }
+
+    static final String[] CARD_FIELDS = {"Simplified Character Headword", "Traditional Character Headword", "Mandarin Pronunciation",
+            "Cantonese Pronunciation", "Definition"};
+
+    /** An uncategorized card's fields in the card editor (opened from its card info) and whether it is linked to an entry. */
+    static String cardFields(BelrarenDroidMainActivity a, String card) throws InterruptedException {
+        CardInfoFragment info = cardInfo(a, "Uncategorized", card);
+        boolean linked = info.changeDictButton.isShown();
+        info.onClick(linked ? info.convertCustomButton : info.editCustomButton);
+        EditEntryFragment edit = shown(a, EditEntryFragment.class);
+        StringBuilder fields = new StringBuilder();
+        for (String hint : CARD_FIELDS) fields.append(field(edit, hint).getText()).append(' ');
+        for (int i = 0; i < 3; i++) {   // the editor, the card info and the category's list
+            a.onBackPressed();
+            idle();
+        }
+        return fields + (linked ? "linked" : "custom");
+    }
+
     /** "Missing entries: Skip" (the default) leaves out a word no dictionary has; "Create" makes it a card of its own. */
     @Test
     public void anImportSkipsMissingEntriesUnlessToldToCreateThemAndLinesThatAreNoCards() throws Exception {
