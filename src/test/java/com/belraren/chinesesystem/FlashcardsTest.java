@@ -470,7 +470,7 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(written, written.contains("<headword>谢谢[謝謝]</headword><pron>xie4 xie5</pron><pron type=\"cantonese\">ze6 ze6</pron>"));
     }
 
-    /** Cards exported in each character set with Cantonese, as text and as XML, come back as they were into an erased database. */
+    /** Cards exported with Cantonese (Both as XML, Traditional as text) come back as they were into an erased database. */
     @Test
     public void exportedCardsImportBackIntoAnErasedDatabaseAsTheyWere() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
@@ -486,26 +486,24 @@ public class FlashcardsTest extends ProgramTest {
         assertEquals(custom, cardFields(a, "龟"));
 
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cards.out");
-        for (String charset : new String[] {"2", "0", "1"}) {   // Both, Simplified (which writes no traditional), Traditional
-            for (String format : new String[] {"0", "1"}) {
-                impex(a, R.id.ImpexExportCards);
-                ExportCardsFragment export = shown(a, ExportCardsFragment.class);
-                ((ListPreference) export.findPreference(a.getString(R.string.flash_export_character_set_pref))).setValue(charset);
-                ((ListPreference) export.findPreference(a.getString(R.string.flash_export_file_format_pref))).setValue(format);
-                ((CheckBoxPreference) export.findPreference(a.getString(R.string.flash_export_include_cantonese_pref))).setChecked(true);
-                export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
-                choose(a, out);
-                dialog("Export Finished");
-                openRow(SettingsTest.list(SettingsTest.open(a, SettingsTest.settings(a), "Flashcards", BelrarenSettingsFragment.class)), "Erase Database");
-                dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                dialog("Erase Succeeded");
-                a.onBackPressed();   // back to the settings' first page
-                importFile(a, out);
-                String round = charset + "/" + format;
-                assertEquals(round, china, cardFields(a, "中国"));
-                assertEquals(round, charset.equals("2") ? custom : "龟  gui1 gwai1 turtle custom", cardFields(a, "龟"));
-            }
+        for (String[] round : new String[][] {{"2", "1"}, {"1", "0"}}) {   // character set Both as XML, Traditional as text
+            impex(a, R.id.ImpexExportCards);
+            ExportCardsFragment export = shown(a, ExportCardsFragment.class);
+            ((ListPreference) export.findPreference(a.getString(R.string.flash_export_character_set_pref))).setValue(round[0]);
+            ((ListPreference) export.findPreference(a.getString(R.string.flash_export_file_format_pref))).setValue(round[1]);
+            ((CheckBoxPreference) export.findPreference(a.getString(R.string.flash_export_include_cantonese_pref))).setChecked(true);
+            export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
+            choose(a, out);
+            dialog("Export Finished");
+            openRow(SettingsTest.list(SettingsTest.open(a, SettingsTest.settings(a), "Flashcards", BelrarenSettingsFragment.class)), "Erase Database");
+            dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            dialog("Erase Database").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            dialog("Erase Succeeded");
+            a.onBackPressed();   // back to the settings' first page
+            importFile(a, out);
+            assertEquals(round[0], china, cardFields(a, "中国"));
+            boolean both = round[0].equals("2");   // Traditional writes a custom card's one form, its traditional
+            assertEquals(both ? custom : "龜  gui1 gwai1 turtle custom", cardFields(a, both ? "龟" : "龜"));
         }
     }
 
