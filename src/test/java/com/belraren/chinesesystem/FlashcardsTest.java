@@ -745,22 +745,16 @@ public class FlashcardsTest extends ProgramTest {
         impex(a, R.id.ImpexExportCards);
         ListView export = (ListView) shown(a, ExportCardsFragment.class).getView();
         assertTrue(drawnEnabled(export, "Text encoding"));
-        pick(export, "File format", "XML");
+        SettingsTest.choose(export, "File format", "XML");
         assertTrue(rows(export), rows(export).contains("File format XML"));
         assertFalse(drawnEnabled(export, "Text encoding"));
-        pick(export, "Cards to export", "Cards in categories");
+        SettingsTest.choose(export, "Cards to export", "Cards in categories");
         assertTrue(rows(export), drawnEnabled(export, "all categories selected"));
 
         impex(a, R.id.ImpexImportCards);
         ListView imp = (ListView) shown(a, ImportCardsFragment.class).getView();
-        pick(imp, "Missing entries", "Create with custom definition");
+        SettingsTest.choose(imp, "Missing entries", "Create with custom definition");
         assertTrue(rows(imp), rows(imp).contains("Missing entries Create with custom definition"));
-    }
-
-    static void pick(ListView list, String row, String choice) {
-        openRow(list, row);
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        openRow(choices, choice);
     }
 
     static boolean drawnEnabled(ListView list, String row) {

@@ -135,7 +135,11 @@ public class SettingsTest extends ProgramTest {
 
     /** Picks an entry of a list row's dialog. */
     static void choose(BelrarenSettingsFragment page, String row, String entry) throws InterruptedException {
-        openRow(list(page), row);
+        choose(list(page), row, entry);
+    }
+
+    static void choose(ListView list, String row, String entry) throws InterruptedException {
+        openRow(list, row);
         AlertDialog d = dialog(row);
         shadowOf(d).clickOnItem(rowWith(d.getListView(), entry));
         idle();
