@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belraren.chinesesystem.BelrarenDroid;
 import com.belraren.chinesesystem.CheckableLinearLayout;
 
 /**
@@ -80,6 +81,7 @@ public final class CategoryAdapter extends BaseAdapter {
         CheckableLinearLayout row = (CheckableLinearLayout) convertView;
         if (row == null) {
             row = new CheckableLinearLayout(context, null);
+            row.setBackgroundDrawable(BelrarenDroid.createCheckDrawable(context));
             TextView text = new TextView(context);
             text.setTextSize(18);
             row.addView(text);
