@@ -2485,7 +2485,7 @@ public abstract class FlashNatives extends SearchNatives {
     /**
      * Writes cards to the file descriptor: selection 1 the cards of the categories given, 2 the list given, else all;
      * text ("headword TAB pinyin TAB definition", "// Category" lines when categories are included) or XML (format 1).
-     * The headword in the character set (0 simplified: the card's; 1 traditional; 2 both, "simplified[traditional]");
+     * The headword in the character set (0 simplified: the card's; 1 traditional; 2 both, "simplified[traditional]", as XML always has it);
      * with Cantonese, the card's Cantonese reading after the definition (text) or as a second pron (XML).
      * The task (ExportCardsTask) is told the progress. 0 when done.
      */
@@ -2510,7 +2510,7 @@ public abstract class FlashNatives extends SearchNatives {
         }
         boolean xmlFormat = o.number("format") == 1;
         boolean withCategories = o.number("categories") != 0;
-        long characters = o.number("charset");
+        long characters = xmlFormat ? 2 : o.number("charset");
         boolean withCantonese = o.number("cantonese") != 0;
         StringBuilder sb = new StringBuilder(xmlFormat ? "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<belrarenflash>\n<cards>\n" : "");
         String lastCategory = "";

@@ -14,11 +14,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.util.StateSet;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -475,7 +477,7 @@ public class FlashcardsTest extends ProgramTest {
     public void exportedCardsImportBackIntoAnErasedDatabaseAsTheyWere() throws Exception {
         BelrarenDroidMainActivity a = mainScreen();
         String china = "中国 中國 Zhong1 guo2 zung1 gwok3 China linked", custom = "龟 龜 gui1 gwai1 turtle custom";
-        importFile(a, file("china.txt", "中国\tZhong1 guo2\tChina\n"));
+        importFile(a, file("china.txt", "//Kitchen\n中国\tZhong1 guo2\tChina\n"));
         organize(a).newCardButton.performClick();
         EditEntryFragment editor = shown(a, EditEntryFragment.class);
         for (int i = 0; i < 5; i++) field(editor, CARD_FIELDS[i]).setText(custom.split(" ")[i]);
@@ -483,15 +485,16 @@ public class FlashcardsTest extends ProgramTest {
         idle();
         impex(a, R.id.ImpexImportCards);
         ((ListPreference) shown(a, ImportCardsFragment.class).findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
-        assertEquals(custom, cardFields(a, "龟"));
+        assertEquals(custom, cardFields(a, "Uncategorized", "龟"));
 
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cards.out");
-        for (String[] round : new String[][] {{"2", "1"}, {"1", "0"}}) {   // character set Both as XML, Traditional as text
+        for (String[] round : new String[][] {{"0", "1"}, {"1", "0"}}) {   // character set Simplified as XML (which writes both forms), Traditional as text
             impex(a, R.id.ImpexExportCards);
             ExportCardsFragment export = shown(a, ExportCardsFragment.class);
             ((ListPreference) export.findPreference(a.getString(R.string.flash_export_character_set_pref))).setValue(round[0]);
             ((ListPreference) export.findPreference(a.getString(R.string.flash_export_file_format_pref))).setValue(round[1]);
             ((CheckBoxPreference) export.findPreference(a.getString(R.string.flash_export_include_cantonese_pref))).setChecked(true);
+            ((CheckBoxPreference) export.findPreference(a.getString(R.string.flash_export_include_categories_pref))).setChecked(true);
             export.onPreferenceClick(export.findPreference(a.getString(R.string.flash_export_file_name_pref)));
             choose(a, out);
             dialog("Export Finished");
@@ -501,18 +504,18 @@ public class FlashcardsTest extends ProgramTest {
             dialog("Erase Succeeded");
             a.onBackPressed();   // back to the settings' first page
             importFile(a, out);
-            assertEquals(round[0], china, cardFields(a, "中国"));
-            boolean both = round[0].equals("2");   // Traditional writes a custom card's one form, its traditional
-            assertEquals(both ? custom : "龜  gui1 gwai1 turtle custom", cardFields(a, both ? "龟" : "龜"));
+            assertEquals(round[0], china, cardFields(a, "Kitchen", "中国"));
+            boolean both = round[1].equals("1");   // Traditional text writes a custom card's one form, its traditional
+            assertEquals(both ? custom : "龜  gui1 gwai1 turtle custom", cardFields(a, "Uncategorized", both ? "龟" : "龜"));
         }
     }
 
     static final String[] CARD_FIELDS = {"Simplified Character Headword", "Traditional Character Headword", "Mandarin Pronunciation",
             "Cantonese Pronunciation", "Definition"};
 
-    /** An uncategorized card's fields in the card editor (opened from its card info) and whether it is linked to an entry. */
-    static String cardFields(BelrarenDroidMainActivity a, String card) throws InterruptedException {
-        CardInfoFragment info = cardInfo(a, "Uncategorized", card);
+    /** A card's fields in the card editor (opened from its card info in its category) and whether it is linked to an entry. */
+    static String cardFields(BelrarenDroidMainActivity a, String category, String card) throws InterruptedException {
+        CardInfoFragment info = cardInfo(a, category, card);
         boolean linked = info.changeDictButton.isShown();
         info.onClick(linked ? info.convertCustomButton : info.editCustomButton);
         EditEntryFragment edit = shown(a, EditEntryFragment.class);
@@ -755,6 +758,49 @@ public class FlashcardsTest extends ProgramTest {
         ListView imp = (ListView) shown(a, ImportCardsFragment.class).getView();
         SettingsTest.choose(imp, "Missing entries", "Create with custom definition");
         assertTrue(rows(imp), rows(imp).contains("Missing entries Create with custom definition"));
+    }
+
+    /** Import Cards' Definitions is a group title, and its Definition source row "From dictionary" takes the dictionary's text over the file's. */
+    @Test
+    public void definitionSourceFromDictionaryTakesTheDictionarysTextOverTheFiles() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        impex(a, R.id.ImpexImportCards);
+        ListView imp = (ListView) shown(a, ImportCardsFragment.class).getView();
+        assertFalse(rows(imp), imp.getAdapter().isEnabled(rowWith(imp, "Definitions")));
+        SettingsTest.choose(imp, "Definition source", "From dictionary");
+        importFile(a, file("own.txt", "//Own\n大\tda4\tmy own words\n"));
+        openRow(organize(a).cardListView, "Own");
+        String listed = rows(shown(a, OrganizeCardsFragment.class).cardListView);
+        assertTrue(listed, listed.contains("big") && !listed.contains("my own words"));
+    }
+
+    /** The multi-select category picker draws the picked rows apart, and a second tap takes the mark away. */
+    @Test
+    public void theCategoryPickerMarksAPickedRowUntilItIsTappedAgain() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("rooms.txt", "//Study Room\n词典\tci2 dian3\tdictionary\n//Garden\n木\tmu4\ttree\n"));
+        impex(a, R.id.ImpexExportCards);
+        ListView export = (ListView) shown(a, ExportCardsFragment.class).getView();
+        SettingsTest.choose(export, "Cards to export", "Cards in categories");
+        openRow(export, "all categories selected");
+        ListView picker = shown(a, CategoryPickerFragment.class).listView;
+        boolean before = marked(picker, "Garden");
+        tap(picker, "Garden");
+        assertTrue(marked(picker, "Garden") != before && marked(picker, "Garden") != marked(picker, "Study Room"));
+        tap(picker, "Garden");
+        assertEquals(before, marked(picker, "Garden"));
+    }
+
+    static void tap(ListView list, String row) {
+        int i = rowWith(list, row);
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
+        idle();
+    }
+
+    /** Whether the row on screen is drawn with its checked background. */
+    static boolean marked(ListView list, String row) {
+        Drawable back = list.getChildAt(rowWith(list, row) - list.getFirstVisiblePosition()).getBackground();
+        return back != null && back.getCurrent() != null && StateSet.stateSetMatches(new int[] {android.R.attr.state_checked}, back.getState());
     }
 
     static boolean drawnEnabled(ListView list, String row) {
