@@ -2357,7 +2357,7 @@ public abstract class FlashNatives extends SearchNatives {
             if (Boolean.TRUE.equals(call(task, "handleProgress", new Class<?>[] {int[].class}, (Object) new int[] {done, lines.size()}))) break;
             done++;
             if (l.headword.isEmpty()) continue;
-            Matcher both = Pattern.compile("(.+)\\[(.+)]").matcher(l.headword);   // character set Both: "simplified[traditional]"
+            Matcher both = Pattern.compile("(.+)\\[(.+)]").matcher(l.headword);   // character set Both, and any XML export: "simplified[traditional]"
             if (both.matches()) {
                 l.headword = both.group(1);
                 l.traditional = both.group(2);

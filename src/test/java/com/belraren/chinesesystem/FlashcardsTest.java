@@ -800,7 +800,7 @@ public class FlashcardsTest extends ProgramTest {
     /** Whether the row on screen is drawn with its checked background. */
     static boolean marked(ListView list, String row) {
         Drawable back = list.getChildAt(rowWith(list, row) - list.getFirstVisiblePosition()).getBackground();
-        return back != null && back.getCurrent() != null && StateSet.stateSetMatches(new int[] {android.R.attr.state_checked}, back.getState());
+        return back != null && StateSet.stateSetMatches(new int[] {android.R.attr.state_checked}, back.getState());
     }
 
     static boolean drawnEnabled(ListView list, String row) {
