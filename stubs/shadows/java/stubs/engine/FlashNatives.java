@@ -2319,7 +2319,7 @@ public abstract class FlashNatives extends SearchNatives {
      * file that isn't text in the encoding (handleEncodingPrompt: 1, not readable, stops with 1), asked about lines
      * matching several entries (handleAmbigPrompt: 0 first, 1 skip, 2 stop) and duplicates (handleDupePrompt: 0/5 skip,
      * 1/6 add categories, 2/7 add anyway, 3/8 update, 4/9 update + categories, 10 stop), and told the progress
-     * (handleProgress, true: stop). 0 when done.
+     * (handleProgress, true: stop). 0 when done, 2 when stopped.
      */
     @Implementation
     protected static int Dm(long engine, int fd, long options, Object task, int[] counts) {
@@ -2351,10 +2351,14 @@ public abstract class FlashNatives extends SearchNatives {
         boolean dictDefinitions = EngineCore.longField(options, "definitions") == 1;
         boolean fillIn = EngineCore.longField(options, "fillIn") != 0;
         int dupeAnswer = -1;
+        boolean stopped = false;
         List<Integer> made = new ArrayList<>();
         int done = 0;
         for (ImportLine l : lines) {
-            if (Boolean.TRUE.equals(call(task, "handleProgress", new Class<?>[] {int[].class}, (Object) new int[] {done, lines.size()}))) break;
+            if (Boolean.TRUE.equals(call(task, "handleProgress", new Class<?>[] {int[].class}, (Object) new int[] {done, lines.size()}))) {
+                stopped = true;
+                break;
+            }
             done++;
             if (l.headword.isEmpty()) continue;
             Matcher both = Pattern.compile("(.+)\\[(.+)]").matcher(l.headword);   // character set Both, and any XML export: "simplified[traditional]"
@@ -2372,7 +2376,10 @@ public abstract class FlashNatives extends SearchNatives {
                             l.headword + "\t" + l.pinyin + "\t" + l.definition, (long) found.size(), 0L);
                     a = r instanceof Integer ? (Integer) r : 0;
                 }
-                if (a == 2) break;
+                if (a == 2) {
+                    stopped = true;
+                    break;
+                }
                 if (a == 1) continue;
             }
             if (entry != null && !entry.simplified.equals(l.headword)) {   // its traditional form: the entry's simplified, the traditional kept
@@ -2392,12 +2399,17 @@ public abstract class FlashNatives extends SearchNatives {
                     a = r instanceof Integer ? (Integer) r : 0;
                     if (a >= 5 && a <= 9) dupeAnswer = a - 5;
                 }
-                if (a == 10) break;
+                if (a == 10) {
+                    stopped = true;
+                    break;
+                }
                 int rule = a % 5;
                 if (rule == 0) continue;
                 if (rule == 3 || rule == 4) {
                     if (!l.pinyin.isEmpty()) existing.pinyin = l.pinyin;
                     if (!l.definition.isEmpty()) existing.definition = l.definition;
+                    if (!l.traditional.isEmpty()) existing.traditional = l.traditional;
+                    if (!l.cantonese.isEmpty()) existing.cantonese = l.cantonese;
                 }
                 if ((rule == 1 || rule == 4) && category != UNCATEGORIZED) existing.categories.add(category);
                 if (rule != 2) continue;
@@ -2418,7 +2430,7 @@ public abstract class FlashNatives extends SearchNatives {
         d.data().lastImport = made;
         d.data().lastImportTime = now();
         save(d);
-        return 0;
+        return stopped ? 2 : 0;
     }
 
     /** The last import: {0, time, cards}. */

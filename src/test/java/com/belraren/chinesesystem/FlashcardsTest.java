@@ -791,6 +791,56 @@ public class FlashcardsTest extends ProgramTest {
         assertEquals(before, marked(picker, "Garden"));
     }
 
+    /** New Test's Categories row reads "All" while the test takes every card, and the count once one is picked. */
+    @Test
+    public void aTestsCategoriesRowReadsAllUntilACategoryIsPicked() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("garden.txt", "//Garden\n木\tmu4\ttree\n"));
+        a.openSection("flashNewSession", null, null, false);
+        ListView setup = (ListView) shown(a, FlashcardSettingsFragment.class).getView();
+        assertTrue(rows(setup), rows(setup).contains("Categories All"));
+        openRow(setup, "Categories");
+        tap(shown(a, CategoryPickerFragment.class).listView, "Garden");
+        a.onBackPressed();
+        idle();
+        setup = (ListView) shown(a, FlashcardSettingsFragment.class).getView();
+        assertTrue(rows(setup), rows(setup).contains("Categories 1"));
+    }
+
+    /** Update at the import's duplicate prompt takes the line's traditional and Cantonese, as its definition. */
+    @Test
+    public void aDuplicateUpdatedByTheImportTakesTheLinesFormsAndCantonese() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        impex(a, R.id.ImpexImportCards);
+        ((ListPreference) shown(a, ImportCardsFragment.class).findPreference(a.getString(R.string.flash_import_missingentries_pref))).setValue("1");
+        importFile(a, file("turtle.txt", "龟[龜]\tgui1\tturtle\tgwai1\n"));
+        startImport(a, file("turtle2.txt", "龟[亀]\tgui1\ttortoise\tgwai2\n"));
+        importDupeButton(R.id.DupeDialogUpdateButton).performClick();
+        dialog("Import Finished");
+        assertEquals("龟 亀 gui1 gwai2 tortoise custom", cardFields(a, "Uncategorized", "龟"));
+    }
+
+    /** Stop at the import's duplicate prompt ends it there without saying it completed. */
+    @Test
+    public void anImportStoppedAtTheDuplicatePromptIsNotReportedAsFinished() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("hills.txt", "//Hills\n山\tshan1\tmountain\n"));
+        startImport(a, file("more.txt", "//Hills\n山\tshan1\tmountain\n水\tshui3\twater\n"));
+        importDupeButton(R.id.DupeDialogStopButton).performClick();
+        await(() -> ((BelrarenDroid) a.getApplicationContext()).importTask == null ? a : null, "the import's end");
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the prompt, gone: no "Import Finished" (nor "Import Failed") after it
+        assertFalse(cardsIn(a, "Hills").contains("水"));
+    }
+
+    /** A button of the import's duplicate prompt, once it shows. */
+    static View importDupeButton(int id) throws InterruptedException {
+        return await(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(id) : null;
+        }, "the import's duplicate prompt");
+    }
+
     static void tap(ListView list, String row) {
         int i = rowWith(list, row);
         list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
