@@ -91,8 +91,8 @@ public class BelrarenAutoResizingTextView extends BelrarenTextView {
 							// Drops characters from the end of that line until the line plus "..."
 							// fits the width.
 							while (widthLimit < lineWidth+ellipsisWidth && end > start && end > 0) {
-								lineWidth = textPaintCopy.measureText(text.subSequence(start, end).toString());
 								end--;
+								lineWidth = textPaintCopy.measureText(text.subSequence(start, end).toString());
 							}
 							if (end >= 0) {
 								setText(text.subSequence(0, end) + "...");
@@ -103,7 +103,7 @@ public class BelrarenAutoResizingTextView extends BelrarenTextView {
 						}
 					}
 				}
-				setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+				super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				setLineSpacing(spacingAdd, spacingMultiplier);
 				// Cleared last because setText above sets it again through onTextChanged.
 				needsResize = false;
