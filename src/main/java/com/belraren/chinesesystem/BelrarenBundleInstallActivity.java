@@ -312,8 +312,8 @@ public class BelrarenBundleInstallActivity extends Activity implements View.OnCl
 					initDownloader();
 				else if(setPos==1)
 				{
-					if(dirs[0]!=null&&dirs[0].getAbsolutePath()!=null)
-						((BelrarenDroid)getApplicationContext()).setInstallDir(dirs[0]);
+					if(dirFiles[0]!=null&&dirFiles[0].getAbsolutePath()!=null)
+						((BelrarenDroid)getApplicationContext()).setInstallDir(dirFiles[0]);
 					initDownloader();
 				}
 				else
@@ -333,7 +333,7 @@ public class BelrarenBundleInstallActivity extends Activity implements View.OnCl
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
-		if(grantResults[0]==PackageManager.PERMISSION_GRANTED)
+		if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED)
 		{
 			checkExistingObb();
 		}
