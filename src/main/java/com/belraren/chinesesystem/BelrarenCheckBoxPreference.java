@@ -82,8 +82,8 @@ public class BelrarenCheckBoxPreference extends CheckBoxPreference implements Pr
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		// The bound view is checked only when the stored value equals onValue.
-		setCheckedRecursive(view, BelrarenSettingsFragment.getIntPrefValue(this, 0) == onValue);
+		// The bound view is checked for any stored value other than offValue, as in readAttributes.
+		setCheckedRecursive(view, BelrarenSettingsFragment.getIntPrefValue(this, 0) != offValue);
 	}
 	
 	@Override
