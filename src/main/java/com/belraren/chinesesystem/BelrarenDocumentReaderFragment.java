@@ -319,7 +319,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 	 * stay in sync.
 	 */
 	public static boolean copyUriToTempFile(FragmentActivity activity, Uri uri, String path) {
-		InputStream input;
+		InputStream input = null;
 		BufferedOutputStream output = null;
 
 		try {
@@ -358,6 +358,11 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 				return false;
 			}
 		} finally {
+			if(input != null) {
+				try {
+					input.close();
+				} catch(Exception e) { }
+			}
 			if(output != null) {
 				try {
 					output.flush();
@@ -1293,13 +1298,18 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 					FileOutputStream out = new FileOutputStream(fd.getFileDescriptor());
 
-					// UTF-8 byte order mark
-					out.write(new byte[] { (byte) 0xef, (byte) 0xbb, (byte) 0xbf });
+					try {
+						// UTF-8 byte order mark
+						out.write(new byte[] { (byte) 0xef, (byte) 0xbb, (byte) 0xbf });
 
-					out.write(getCurrentText().getBytes());
-
-					out.close();
-					fd.close();
+						out.write(getCurrentText().getBytes());
+					} finally {
+						try {
+							out.close();
+						} finally {
+							fd.close();
+						}
+					}
 
 					try {
 						// The read grant is requested so the saved file can be reopened later; a
@@ -1351,8 +1361,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			// Without a marker character the search ignores case and must start at a word
 			// boundary.
 			searchPattern = StringUtils2.concat("(?i)\\b", searchPattern);
-			if(searchPattern.endsWith(" ")) {
-				searchPattern = searchPattern.replaceAll(" +$", "\\\\b");
+			if(searchText.endsWith(" ")) {
+				searchPattern = "(?i)\\b" + Pattern.quote(searchText.replaceAll(" +$", "")) + "\\b";
 			}
 		}
 
@@ -1507,6 +1517,8 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 			if(fileUri != null && fileUri.getScheme().equals("plecodoc")) {
 				parseEbookUri();
 				ebookBackStack = savedInstanceState.getParcelableArrayList("current_ebook_back");
+			} else if(mode == ReaderMode.ReaderModeEPUB) {
+				documentId = -1;
 			}
 			tocScrollPosition = savedInstanceState.getDouble("last_toc_scroll");
 		} else if(getArguments() != null) {
@@ -1537,14 +1549,18 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 						try {
 							String[] columns = { MediaStore.MediaColumns.MIME_TYPE };
 							Cursor cursor = getActivity().getContentResolver().query(fileUri, columns, null, null, null);
-							if(cursor != null && cursor.moveToFirst()) {
-								int index = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
-								String type = cursor.getString(index);
-								if(type != null && type.equals("application/epub+zip")) {
-									mode = ReaderMode.ReaderModeEPUB;
-									// EPUBs are not engine documents, so documentId is -1.
-									documentId = -1;
+							try {
+								if(cursor != null && cursor.moveToFirst()) {
+									int index = cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE);
+									String type = cursor.getString(index);
+									if(type != null && type.equals("application/epub+zip")) {
+										mode = ReaderMode.ReaderModeEPUB;
+										// EPUBs are not engine documents, so documentId is -1.
+										documentId = -1;
+									}
 								}
+							} finally {
+								if(cursor != null) cursor.close();
 							}
 						} catch(Exception e) { }
 					} else if(fileUri.getScheme().equals("file")) {
@@ -1562,13 +1578,17 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 							// so an EPUB is detected even without a matching MIME type or
 							// extension.
 							byte[] bytes = new byte[4];
-							in.read(bytes);
+							try {
+								in.read(bytes);
+							} finally {
+								in.close();
+								fd.close();
+							}
 							// ZIP signature: EPUB files are zip archives
 							if(bytes[0] == 0x50 && bytes[1] == 0x4b && bytes[2] == 0x03 && bytes[3] == 0x04) {
 								mode = ReaderMode.ReaderModeEPUB;
+								documentId = -1;
 							}
-							in.close();
-							fd.close();
 						} catch(Exception e) { }
 					}
 				}
@@ -3094,6 +3114,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 		try {
 			if(readerMode == ReaderMode.ReaderModeEPUB) {
 				int pagerIndex = pagedPager.getCurrentItem();
+				if(coverDrawable != null) pagerIndex--;
 				for(int i = 0; i < chapters.length; i++) {
 					if(i != pagerIndex) {
 						chapters[i] = null;
