@@ -30,6 +30,7 @@ import com.google.mlkit.vision.text.internal.zzn;
 import com.belraren.chinesesystem.pdfium.PdfiumCore;
 import com.belraren.chinesesystem.plecoengine.SWIGTYPE_p__BelrarenMiniView;
 import com.belraren.chinesesystem.plecoengine.ocr.plecoocrJNI;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1043,14 +1044,17 @@ public class BelrarenDroid extends Application {
 				return false;
 			}
 		}
+		FileOutputStream stream = null;
 		try {
-			FileOutputStream stream = new FileOutputStream(descriptor.getFileDescriptor());
+			stream = new FileOutputStream(descriptor.getFileDescriptor());
 			// getBytes() uses the platform default charset, which is UTF-8 on Android.
 			stream.write(text.getBytes());
 			stream.close();
 			descriptor.close();
 			return true;
 		} catch (IOException e) {
+			closeQuietly(stream);
+			closeQuietly(descriptor);
 			return false;
 		}
 	}
@@ -1062,8 +1066,9 @@ public class BelrarenDroid extends Application {
     public static String displayName(Context context, Uri uri) {
         if (uri != null) {
             if (uri.getScheme() != null && uri.getScheme().equals("content")) {
+                Cursor cur = null;
                 try {
-                    Cursor cur = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DISPLAY_NAME}, null, null, null);
+                    cur = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DISPLAY_NAME}, null, null, null);
                     // A null or empty cursor falls through to the path-based lookup below, but a
                     // row without a DISPLAY_NAME column returns "" immediately.
                     if (cur != null && cur.moveToFirst()) {
@@ -1074,6 +1079,9 @@ public class BelrarenDroid extends Application {
                     }
                 } catch (SecurityException e) {
                     return "(file name not readable)";
+                } finally {
+                    if (cur != null)
+                        cur.close();
                 }
             }
             // A failure in StorageUtils is swallowed so the last path segment can still serve as
@@ -1579,7 +1587,7 @@ public class BelrarenDroid extends Application {
                         colors[idx] = buffer.getInt();
                     }
                 }
-                Rect padding = (Rect) chunk.first;
+                Rect padding = chunk != null ? (Rect) chunk.first : null;
                 return new NinePatchDrawable(resources, tinted, ninePatchChunk, padding, null);
             }
         }
@@ -3885,13 +3893,17 @@ public class BelrarenDroid extends Application {
      * return false.
      */
     public static boolean copyUriContents(Context c, Uri sourceIn, Uri destIn) {
+        AssetFileDescriptor in = null;
+        ParcelFileDescriptor pfd = null;
+        InputStream selectedIn = null;
+        OutputStream selectedOut = null;
         try {
 
-            AssetFileDescriptor in = c.getContentResolver().openAssetFileDescriptor(sourceIn, "r");
-            ParcelFileDescriptor pfd = c.getContentResolver().openFileDescriptor(destIn, "w");
+            in = c.getContentResolver().openAssetFileDescriptor(sourceIn, "r");
+            pfd = c.getContentResolver().openFileDescriptor(destIn, "w");
 
-            InputStream selectedIn = new FileInputStream(in.getFileDescriptor());
-            OutputStream selectedOut = new FileOutputStream(pfd.getFileDescriptor());
+            selectedIn = new FileInputStream(in.getFileDescriptor());
+            selectedOut = new FileOutputStream(pfd.getFileDescriptor());
 
             int tempLength;
             byte[] tempBuffer = new byte[0x10000];
@@ -3904,9 +3916,22 @@ public class BelrarenDroid extends Application {
             pfd.close();
             return true;
         }catch(IOException e) {
+            closeQuietly(selectedIn);
+            closeQuietly(selectedOut);
+            closeQuietly(in);
+            closeQuietly(pfd);
             return false;
         }
 
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static Typeface getFallbackTypeface() {
@@ -3954,11 +3979,13 @@ public class BelrarenDroid extends Application {
     public final void loadPrefsFromAssets(String prefsName)
     {
         String assetName2 = StringUtils2.concat("ink/shared_prefs/", prefsName, ".xml");
+        InputStream assetIn = null;
         try {
             XmlPullParserFactory xmlFactory = XmlPullParserFactory.newInstance();
             org.xmlpull.v1.XmlPullParser xmlPullParser = xmlFactory.newPullParser();
 
-            xmlPullParser.setInput(getAssets().open(assetName2), null);
+            assetIn = getAssets().open(assetName2);
+            xmlPullParser.setInput(assetIn, null);
             android.content.SharedPreferences prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
             int eventType = xmlPullParser.getEventType();
             String name = null;
@@ -4018,6 +4045,8 @@ public class BelrarenDroid extends Application {
 
         }catch(Exception d) {
 
+        } finally {
+            closeQuietly(assetIn);
         }
     }
 
@@ -4102,10 +4131,10 @@ public class BelrarenDroid extends Application {
                             }
                         }
 
-                    } else if (lastErrorMessage != null && fileName.equals(lastErrorMessage)) {
+                    } else if (hwrDbPath != null && fileName.equals(hwrDbPath)) {
                         // Cleared before the engine check, so the match is forgotten even when no
                         // engine exists; dataStore is released only when one does.
-                        lastErrorMessage = null;
+                        hwrDbPath = null;
                         if(engineHandle != null) {
                             plecoengineJNI.abi(EngineHandle.getCPtr(engineHandle), false);
                             if( dataStore != null) {
