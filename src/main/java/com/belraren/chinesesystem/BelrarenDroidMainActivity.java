@@ -1831,8 +1831,8 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 						imageUri = data.getData();
 					} else {
 						imageUri = pendingStillUri;
-						pendingStillUri = null;
 					}
+					pendingStillUri = null;
 					// file: images are added to MediaStore so they show up in gallery apps. A
 					// failed insert is ignored, and the image still opens.
 					if (imageUri != null && imageUri.getScheme() != null && imageUri.getScheme().equals("file")) {
@@ -3125,6 +3125,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 		launchFilePicker = false;
 		launchLastOcrFile = false;
 		launchPasteFlash = false;
+		returnedFromCamera = false;
 		pendingSection = null;
 		pendingSearchText = null;
 		pendingSectionArgs = null;
@@ -3147,6 +3148,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 		Parcel parcel = Parcel.obtain();
 		bundle.writeToParcel(parcel, 0);
 		int dataSize = parcel.dataSize();
+		parcel.recycle();
 		if (dataSize > 400000) {
 			bundle.clear();
 		}

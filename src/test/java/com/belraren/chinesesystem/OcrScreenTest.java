@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -36,8 +38,10 @@ import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import stubs.ocr.GlyphRecogniser;
 import stubs.ocr.OcrModule;
@@ -153,6 +157,21 @@ public class OcrScreenTest extends ProgramTest {
         idle();
         assertEquals(HistoryMode.HistoryModeOCREntries, h.currentFragment().mode);
         assertEquals(0, h.currentFragment().getListAdapter().getCount());
+    }
+
+    /** A camera that answers with a picture of its own (the app back in front): that picture is read, not the empty capture file. */
+    @Test
+    public void aPictureTheCameraAnswersWithIsReadWhenTheAppComesBack() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        ImageIO.write(picture(600, 200, 64), "png", file);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<BelrarenDroidMainActivity> c = mainScreenController();
+        c.get().handleOcrMenuItem(new RoboMenuItem(R.id.OCROpenTakePicture), null);
+        ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+        c.pause().stop().restart();
+        shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        c.resume();
+        assertEquals(TEXT, shownText(c.get()).ocrText);
     }
 
     /** The picture zooms and moves under the finger: two-finger spread (eased back from past the most zoom), fling, double tap. */
