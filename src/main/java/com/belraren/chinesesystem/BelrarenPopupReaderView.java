@@ -230,7 +230,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         textView.setMovementMethod(new LinkMovementMethod());
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 BelrarenEngineApi.getEngineLongValue(settings, 296L));
-        int framePadding = (int) textPadding;
+        int framePadding = getResources().getDimensionPixelSize(R.dimen.popup_reader_text_padding);
         textView.setPadding(framePadding, framePadding, framePadding, framePadding);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1295,7 +1295,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         }
 
         if (this.narrowMode) {
-            this.scrollArrowRect.set(this.bubbleRect);
+            this.scrollArrowRect.set(this.textRect);
             float arrowLeft = this.textRect.right - this.textRect.left + this.scrollArrowRect.left;
             this.scrollArrowRect.left = arrowLeft;
             float arrowRight = this.scrollArrowRect.right = this.scrollArrowWidth + arrowLeft;
