@@ -268,7 +268,7 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 		try {
 			r = super.onTextContextMenuItem(id);
 		} catch (ClassCastException e) {
-			return false;
+			r = false;
 		}
 		
 		if (!oldUseDarkIcons)
@@ -326,7 +326,7 @@ public class BelrarenTextView extends StyleDowngradingTextView implements View.O
 									ArrayList navEntries = ncx2Parser.navMap.navPoints;
 									for (int i = 0; i < navEntries.size(); i++) {
 										Entry entry = (Entry)navEntries.get(i);
-										if (linkPath.endsWith(entry.src)) {
+										if (linkPath != null && linkPath.endsWith(entry.src)) {
 											readerFragment.pushBackEntry();
 											readerFragment.jumpToPosition(new double[] {i, 0.0}, true);
 											readerFragment.updateBackMenu();

@@ -21,6 +21,8 @@ import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,10 @@ public class ReaderTest extends ProgramTest {
     }
 
     static File epub(String name) throws Exception {
+        return epub(name, "第一章 你好");
+    }
+
+    static File epub(String name, String first) throws Exception {
         return zip(name, new String[][] {
             {"mimetype", "application/epub+zip"},
             {"META-INF/container.xml", "<container xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles>"
@@ -88,7 +94,7 @@ public class ReaderTest extends ProgramTest {
                     + "<navPoint playOrder=\"1\"><navLabel><text>One</text></navLabel><content src=\"a.html\"/></navPoint>"
                     + "<navPoint playOrder=\"2\"><navLabel><text>Two</text></navLabel><content src=\"b.html\"/></navPoint>"
                     + "</navMap></ncx>"},
-            {"OEBPS/a.html", "<html><body><p>第一章 你好</p></body></html>"},
+            {"OEBPS/a.html", "<html><body><p>" + first + "</p></body></html>"},
             {"OEBPS/b.html", "<html><body><p>第二章 谢谢</p></body></html>"},
         });
     }
@@ -205,6 +211,24 @@ public class ReaderTest extends ProgramTest {
         // the bookmark menu items are for registered readers (or bundled ebooks): unregistered, nothing happens
         assertFalse(reader.onOptionsItemSelected(new RoboMenuItem(R.id.ReaderEbookAddBookmark)));
         assertFalse(reader.onOptionsItemSelected(new RoboMenuItem(R.id.ReaderEbookBookmarks)));
+    }
+
+    /** A mail link in an EPUB chapter, tapped: the reader stays in that chapter. */
+    @Test
+    public void aTappedMailLinkInAnEpubLeavesTheChapterShown() throws Exception {
+        BelrarenDocumentReaderFragment reader = reader(mainScreenFor(epub("book.epub", "第一章 <a href=\"mailto:a@b.cn\">写信</a>")));
+        BelrarenTextView text = textView(reader.getView(), "写信");
+        tapChar(text, text.getText().toString().indexOf("写信"));
+        assertTrue(reader.getCurrentText().contains("第一章"));
+    }
+
+    static BelrarenTextView textView(View v, String shown) {
+        if (v instanceof BelrarenTextView && ((BelrarenTextView) v).getText().toString().contains(shown)) return (BelrarenTextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            BelrarenTextView t = textView(((ViewGroup) v).getChildAt(i), shown);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     @Test
