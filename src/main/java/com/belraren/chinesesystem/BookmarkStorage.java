@@ -85,7 +85,9 @@ public final synchronized void addDocument(DocumentRef documentRef) {
 
 @Override
 public final void finalize() throws Throwable {
-    save();
+    if (bookmarks != null) {
+        save();
+    }
     super.finalize();
 }
 }
