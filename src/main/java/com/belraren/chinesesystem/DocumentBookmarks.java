@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
@@ -236,17 +235,26 @@ private void getDocumentBookmarks(Context context, BookmarksCallback waiter, Uri
     }
     match = -1;
     for (int i = 0; i < documents.length; ++i) {
-        if (documents[i].matchesHash(hash)) {
+        if (documents[i] != null && documents[i].matchesHash(hash)) {
             match = i;
             break;
         }
     }
     if (match >= 0) {
-        // If the old path still exists as a file, the same content is now in two places and the
+        // If the old URI can still be opened, the same content is now in two places and the
         // user chooses. Otherwise the entry moves to the new URI without asking.
         if (DocumentRef.getPath2(documents[match]) != null) {
-            File file = new File(DocumentRef.getPath2(documents[match]));
-            if (file.exists()) {
+            boolean exists = false;
+            try {
+                final ParcelFileDescriptor old = context.getContentResolver().openFileDescriptor(
+                        documents[match].getURI(), "r");
+                if (old != null) {
+                    old.close();
+                    exists = true;
+                }
+            } catch (Exception e) {
+            }
+            if (exists) {
                 ((Activity) context).runOnUiThread(
                         new ShowMovedDocumentDialog(this, context, match, uri, waiter,
                                 silentOnSuccess));
