@@ -119,7 +119,7 @@ public class FastSplitLinearLayout extends ResizeReportingLinearLayout {
                 totalProcessedLength += measureHeight;
                 // The rounding remainder goes to the last child index: 100+133+266 = 499, so that
                 // child gets 267. If the last child is GONE, no one gets the remainder.
-                if (i==childCount-1 && totalProcessedLength<parentHeight)
+                if (i==childCount-1 && totalWeight!=0.f && totalProcessedLength<parentHeight)
                     measureHeight += parentHeight - totalProcessedLength;
             }
             else {
@@ -136,7 +136,7 @@ public class FastSplitLinearLayout extends ResizeReportingLinearLayout {
                     measureWidth += unitWeight*lp.weight;
 
                 totalProcessedLength += measureWidth;
-                if (i==childCount-1 && totalProcessedLength<parentWidth)
+                if (i==childCount-1 && totalWeight!=0.f && totalProcessedLength<parentWidth)
                     measureWidth += parentWidth - totalProcessedLength;
             }
 
