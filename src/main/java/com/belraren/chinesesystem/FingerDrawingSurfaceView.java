@@ -178,9 +178,9 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
         this.surfaceHolder = this.getHolder();
         this.drawQueue = new TaskQueue();
         this.settings = ((BelrarenDroid) this.getContext().getApplicationContext()).getEngine(null);
-        if (this.settings == null) return;
         StrokeWidthLevel widthLevel;
-        try {
+        if (this.settings == null) widthLevel = StrokeWidthLevel.DEFAULT;
+        else try {
             // setting 307 holds the stroke width level
             widthLevel = StrokeWidthLevel.fromCode((int) BelrarenEngineApi
                     .getEngineLongValue(this.settings, 307L));
@@ -198,7 +198,7 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
         this.pointCount = 0;
         // Any nonzero value of setting 360 turns on darkMode. Otherwise darkMode keeps the false
         // set by the constructor.
-        if (BelrarenEngineApi.getEngineLongValue(this.settings, 360L) != 0)
+        if ((this.settings != null) && (BelrarenEngineApi.getEngineLongValue(this.settings, 360L) != 0))
             this.darkMode = true;
         else {
             EngineHandle engineHandle2 = BelrarenDroid.engineHandle;
@@ -302,8 +302,8 @@ public class FingerDrawingSurfaceView extends SurfaceView implements SurfaceHold
                 retry = false;
             } catch (InterruptedException ie) {
             }
-            this.drawThread = null;
         }
+        this.drawThread = null;
     }
 
 }
