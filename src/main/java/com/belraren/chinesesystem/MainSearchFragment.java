@@ -216,11 +216,11 @@ public class MainSearchFragment extends BaseFragment implements
         if (inputOpen) {
             // Back always closes open input. With setting 915 on, getActivity().onBackPressed() is called
             // as well, and the press is still reported as handled.
+            setInputOpen(false);
             if(BelrarenEngineApi.getEngineLongValue(currentDictionary, 915) != 0L) {
                 getActivity().onBackPressed();
                 return true;
             }
-            setInputOpen(false);
             return true;
         }
         else {
@@ -1791,10 +1791,10 @@ public class MainSearchFragment extends BaseFragment implements
         if(this.searchField != null && getActivity() != null){
             this.searchField.clearComposingSpans();
             // First-use prompt on large non-split screens. When handwriting or radical input is
-            // opened, or switched to while input is closed, the user is asked once about
+            // opened from closed, or switched to from another mode, the user is asked once about
             // full-screen mode. Returning here defers the open to the dialog listeners, which
             // receive focused and newInputMode.
-            if (BelrarenDroid.isLargeScreen && !isSplitScreenLayout() && (newInputMode == InputMode.HWR || newInputMode == InputMode.RAD) && (!focused || inputMode != newInputMode)) {
+            if (BelrarenDroid.isLargeScreen && !isSplitScreenLayout() && (newInputMode == InputMode.HWR || newInputMode == InputMode.RAD) && focused && (!inputOpen || inputMode != newInputMode)) {
                 long tipFlag;
                 long enabledFlag;
                 if (newInputMode == InputMode.RAD) {
