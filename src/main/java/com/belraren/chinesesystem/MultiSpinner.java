@@ -172,7 +172,7 @@ public class MultiSpinner extends Spinner implements
 
 
                 // One theme wrapper is unwrapped to find an Activity behind it.
-                if (context instanceof ContextThemeWrapper) {
+                if (!(context instanceof Activity) && context instanceof ContextThemeWrapper) {
                     context = ((ContextThemeWrapper) context).getBaseContext();
                 }
 
