@@ -535,6 +535,10 @@ public class OCROverlayView extends View {
                                 }
 
                                 if (cjkOnly && (chars[0] < 19968 || chars[0] > 40879)) {
+                                    if (highlight) {
+                                        paint.setColor(clr);
+                                    }
+
                                     continue;
                                 }
 
@@ -879,6 +883,7 @@ public class OCROverlayView extends View {
                         this.controller.setFrozen(true);
                     }
 
+                    this.paused = false;
                     this.controller.setStatusText(null);
                     this.controller.setHoldPaused(false);
 
@@ -918,6 +923,7 @@ public class OCROverlayView extends View {
                 return true;
             } else {
                 if(this.paused) {
+                    this.paused = false;
                     this.controller.setStatusText(null);
                     this.controller.setHoldPaused(false);
 
