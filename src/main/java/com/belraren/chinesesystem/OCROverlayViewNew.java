@@ -448,7 +448,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 				RectF doesNotIntersect;
 				float actualMinimumHeight;
 				float actualAverageSpacing=(overlayRect.bottom-overlayRect.top)/results.bounds.height()*avgH;
-				if(-actualAverageSpacing/2>border/2) actualMinimumHeight=actualAverageSpacing/2;
+				if(actualAverageSpacing/2>border/2) actualMinimumHeight=actualAverageSpacing/2;
 				else actualMinimumHeight=border/2;
 				doesNotIntersect=new RectF(topLeft);
 				RectF doesNotIntersectRight=new RectF(topRight);
@@ -603,6 +603,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 				return true;
 			} 
 			if(curMovingOutside) {
+				curMovingOutside=false;
 				RectF overlayRect=ocrCapture.getToolbarBounds();
 				boolean isHit=overlayRect.contains(x,y);
 				if(isHit) ocrCapture.setPaused(true);
@@ -628,6 +629,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 				charSelectContainer=null;
 				return true;
 			} else if(curMovingOutside) {
+				curMovingOutside=false;
 				ocrCapture.setStatusText(null);
 				ocrCapture.setFocusSuppressed(false);
 				return true;
@@ -796,6 +798,7 @@ public class OCROverlayViewNew extends FrameLayout implements SurfaceHolder.Call
 		    		// wide in a 400 overlay gives floor(96*400/600) = 64.
 		    		headwordTextSize=(float) Math.floor(headwordTextSize*(overlayRect.width()/headwordTextWidth));
 		    		headwordTextTextPaint.setTextSize(headwordTextSize);
+		    		headwordTextWidth=Layout.getDesiredWidth(headwordText, headwordTextTextPaint);
 		    	}
 		    	float border=p.getStrokeWidth()/2;
 		    	float paddingSubtract=(float)(overlayRect.width()-headwordTextWidth)/2f; float origTop=overlayRect.top-headwordTextSize-border;
