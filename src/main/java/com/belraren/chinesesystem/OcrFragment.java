@@ -817,11 +817,11 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                     // gives 0, and a sensor at 90 with the device at 0 gives 90.
                     view.displayOrientation = ((view.lastFrameRotation - deviceRotation) + 360) % 360;
                     if (view.orientationMode == OrientationMode.AUTO_ROTATED_90) {
-                        view.displayOrientation = (view.displayOrientation - 90) % 360;
+                        view.displayOrientation = ((view.displayOrientation - 90) + 360) % 360;
                     } else if (view.orientationMode == OrientationMode.AUTO_ROTATED_180) {
-                        view.displayOrientation = (view.displayOrientation - 180) % 360;
+                        view.displayOrientation = ((view.displayOrientation - 180) + 360) % 360;
                     } else if (view.orientationMode == OrientationMode.AUTO_ROTATED_270) {
-                        view.displayOrientation = (view.displayOrientation - 270) % 360;
+                        view.displayOrientation = ((view.displayOrientation - 270) + 360) % 360;
                     }
                 }
             }
