@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.hardware.HardwareBuffer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.accessibility.AccessibilityEvent;
@@ -213,7 +214,12 @@ public class ScreenContentCaptureService extends AccessibilityService {
         takeScreenshot(Display.DEFAULT_DISPLAY, executor, new TakeScreenshotCallback() {
             @Override
             public void onSuccess(ScreenshotResult result) {
-                latestBitmap = Bitmap.wrapHardwareBuffer(result.getHardwareBuffer(), result.getColorSpace());
+                HardwareBuffer buffer = result.getHardwareBuffer();
+                Bitmap oldBitmap = latestBitmap;
+                latestBitmap = Bitmap.wrapHardwareBuffer(buffer, result.getColorSpace());
+                buffer.close();
+                if (oldBitmap != null && oldBitmap != latestBitmap)
+                    oldBitmap.recycle();
                 if (latestBitmap != null)
                     reply.putExtra(getString(R.string.current_media_data), "SERVICE_BITMAP");
                 catalog.sendBroadcast(reply);
