@@ -269,9 +269,11 @@ extends Service {
         // An existing virtual display is kept only while its size still matches the screen. After
         // a rotation or a resolution change it is released and rebuilt with a new reader.
         if (virtualDisplay != null) {
-            if ((virtualDisplay.getDisplay().getWidth() != metrics.widthPixels) || (virtualDisplay.getDisplay().getHeight() != metrics.heightPixels))
+            if ((virtualDisplay.getDisplay().getWidth() != metrics.widthPixels) || (virtualDisplay.getDisplay().getHeight() != metrics.heightPixels)) {
                 virtualDisplay.release();
-            else
+                if (imageReader != null)
+                    imageReader.close();
+            } else
                 return;
         }
         // maxImages is 1, so each Image must be closed before another can be acquired. The capture
@@ -290,6 +292,8 @@ extends Service {
             virtualDisplay.release();
             mediaProjection = null;
             virtualDisplay = null;
+            if (imageReader != null)
+                imageReader.close();
             imageReader = null;
         }
     }
