@@ -1618,13 +1618,15 @@ public class ScreenReaderServiceShared extends Service implements OcrHost
             }
 
             if (accessibilityReceiver == null)
+            {
                 accessibilityReceiver = new ScreenReaderReceiver(this, (byte) 1);
 
-            localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.request_current_accessibility_intent)));
-            localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.accessibility_service_running_intent)));
-            localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.accessibility_service_activate_intent)));
-            localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.accessibility_service_deactivate_intent)));
-            localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.close_shade_intent)));
+                localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.request_current_accessibility_intent)));
+                localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.accessibility_service_running_intent)));
+                localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.accessibility_service_activate_intent)));
+                localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.accessibility_service_deactivate_intent)));
+                localBroadcastManager.registerReceiver(accessibilityReceiver, new IntentFilter(getString(R.string.close_shade_intent)));
+            }
         }
 
         // localBroadcastManager is non-null here, because the early return above is the only way
@@ -2139,6 +2141,8 @@ public class ScreenReaderServiceShared extends Service implements OcrHost
 
             if (screenReaderReceiver != null)
                 localBroadcastManager.unregisterReceiver(screenReaderReceiver);
+            if (accessibilityReceiver != null)
+                localBroadcastManager.unregisterReceiver(accessibilityReceiver);
         }
 
         if (mediaProjection != null)
@@ -2267,6 +2271,8 @@ public class ScreenReaderServiceShared extends Service implements OcrHost
                 return;
             }
             virtualDisplay.release();
+            if (imageReader != null)
+                imageReader.close();
         }
 
         // The reader matches the real display size and holds a single RGBA_8888 image, which has 4
