@@ -25,9 +25,15 @@ public class ScrollDisablingScrollView extends ScrollView {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         // Returning false keeps drags with the child content. Touches landing on the scroll view
-        // itself still reach onTouchEvent.
+        // itself reach onTouchEvent, which refuses them too.
         if(scrollDisabled)
             return(false);
         return super.onInterceptTouchEvent(event);
+    }
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if(scrollDisabled)
+            return(false);
+        return super.onTouchEvent(event);
     }
 }
