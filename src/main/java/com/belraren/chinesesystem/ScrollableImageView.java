@@ -206,6 +206,9 @@ public class ScrollableImageView extends View implements GestureDetector.OnGestu
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             touchLocked = false;
         }
+        if (action == MotionEvent.ACTION_CANCEL) {
+            zooming = false;
+        }
 
         boolean handled = false;
         if (zooming) {
