@@ -18,6 +18,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.Arrays;
+
 import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 
 import unnamed.EngineHandle;
@@ -34,7 +36,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 	
 	public int color;
 	public int typeOneColor, typeTwoColor;
-	public int selected;
+	public int selected = -1;
 	public RenderMode renderMode;
 	public StrokeStyle strokeStyle;
 	public boolean gradient, outlined, altMode, alignLeft;
@@ -254,7 +256,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 				// The outline runs out along one edge and back along the other, so segment j faces
 				// segment pointCount - j - 1. Each step fills the band between one such pair. With
 				// 10 segments, mid is 5 and the pairs are 0/9, 1/8 ... 4/5.
-				final int pointCount = stroke.length / 8;
+				final int pointCount = stroke == null ? 0 : stroke.length / 8;
 				final int mid = pointCount / 2;
 				if (pointIndex < mid) {
 					final int endIndex = Math.min(pointIndex + jumpSize, mid);
@@ -467,8 +469,9 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			}
 		}
 		this.strokes = strokes;
-		if (interactive) {
+		if (interactive && (changed || strokeOrder == null || strokeOrder.length != strokes.length)) {
 			strokeOrder = new int[strokes.length];
+			Arrays.fill(strokeOrder, -1);
 		}
 		// Reloading the same character, as onLayout does, keeps stroke types. A new handle or data
 		// set clears them.
@@ -757,7 +760,7 @@ public class StrokeOrderBox extends View implements View.OnTouchListener {
 			final int oldIndex = strokeIndex;
 			loadCharacter(strokeHandle, simplified, altMode);
 			if (oldIndex > 0 || pendingStart) {
-				startAnimation(0, oldIndex, false);
+				startAnimation(0, oldIndex, useOrder && strokeOrder != null);
 				pendingStart = false;
 			}
 		}
