@@ -31,7 +31,7 @@ public class TintedImageButton extends ImageButton {
 
         TypedArray tintArr = context.obtainStyledAttributes(attrs, new int[]{
                 android.R.attr.tint}, defStyle, 0);
-        tintColor = tintArr.getColor(0, 0xFFFFFF);
+        tintColor = tintArr.getColor(0, 0xFFFFFFFF);
         tintArr.recycle();
 
         Drawable drawable = getBackground();
