@@ -167,9 +167,13 @@ public abstract class ProgramTest {
 
     /** Answers the file chooser the app started with the file. */
     static void choose(BelrarenDroidMainActivity a, File file) {
+        choose(a, Uri.fromFile(file));
+    }
+
+    static void choose(BelrarenDroidMainActivity a, Uri uri) {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         assertNotNull("no file chooser", request);
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
     }
 

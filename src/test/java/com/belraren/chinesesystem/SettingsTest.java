@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +26,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -217,6 +221,21 @@ public class SettingsTest extends ProgramTest {
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                 && "Restore Successful".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) ? true : null, "Restore Successful");
         assertEquals(1L, setting(a, 548L));
+    }
+
+    /** A backup saved over a longer old one that the app's documents provider offers keeps none of the old bytes. */
+    @Test
+    public void aBackupOverALongerDocumentLeavesNoOldBytes() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        File file = new File(Environment.getExternalStorageDirectory(), "backup.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "OLD\n".repeat(5000).getBytes(StandardCharsets.UTF_8));
+        openRow(list(settings(a)), "Backup Settings / History");
+        shadowOf(dialog("Backup Settings / History")).clickOnItem(2); // Backup Settings Only
+        choose(a, DocumentsContract.buildDocumentUri(ReaderTest.AUTHORITY, file.getCanonicalPath()));
+        dialog("Backup Successful");
+        String written = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertFalse(written, written.contains("OLD"));
     }
 
     /** Ticking Night mode makes the main screen again in the dark theme: the page's text is drawn light on dark. */

@@ -227,9 +227,9 @@ public class LocalStorageProvider extends DocumentsProvider
 	{
 		File file = resolveDocumentFile(documentId);
 		int flags;
-		// Any mode containing 'w' ("w", "rw", "wt") opens read-write; any other mode opens
-		// read-only.
-		if (mode.indexOf('w') != -1) flags = ParcelFileDescriptor.MODE_READ_WRITE;
+		// Any mode containing 'w' ("w", "rw", "wt") opens read-write, and "w" or a mode containing
+		// 't' also truncates; any other mode opens read-only.
+		if (mode.indexOf('w') != -1) flags = ParcelFileDescriptor.MODE_READ_WRITE | ((mode.equals("w") || mode.indexOf('t') != -1) ? ParcelFileDescriptor.MODE_TRUNCATE : 0);
 		else flags = ParcelFileDescriptor.MODE_READ_ONLY;
 		return ParcelFileDescriptor.open(file, flags);
 	}
@@ -258,6 +258,7 @@ public class LocalStorageProvider extends DocumentsProvider
 		}
 		opts.inJustDecodeBounds = false;
 		Bitmap thumbnailBitmap = BitmapFactory.decodeFile(path, opts);
+		if (thumbnailBitmap == null) throw new FileNotFoundException("Unable to decode " + path);
 		java.io.FileOutputStream thumbnailOutputStream = null;
 		File thumbnailFile;
 		try
@@ -281,7 +282,9 @@ public class LocalStorageProvider extends DocumentsProvider
 				catch (IOException e) { Log.e("LocalStorageProvider", "Error closing thumbnail", e); }
 			}
 		}
-		return new AssetFileDescriptor(ParcelFileDescriptor.open(thumbnailFile, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+		ParcelFileDescriptor thumbnailDescriptor = ParcelFileDescriptor.open(thumbnailFile, ParcelFileDescriptor.MODE_READ_ONLY);
+		thumbnailFile.delete();
+		return new AssetFileDescriptor(thumbnailDescriptor, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
 	}
 
 	@Override
@@ -293,7 +296,8 @@ public class LocalStorageProvider extends DocumentsProvider
 		{
 			// The absolute path is returned as the new ID even when the file already existed. An
 			// IOException returns null.
-			file.createNewFile();
+			if (Document.MIME_TYPE_DIR.equals(mimeType)) file.mkdir();
+			else file.createNewFile();
 			return file.getAbsolutePath();
 		}
 		catch (IOException ignored)
@@ -314,7 +318,10 @@ public class LocalStorageProvider extends DocumentsProvider
 		File parent = f1.getParentFile();
 		File f2 = new File(parent, displayName);
 		int i = 1;
-		while (f2.exists()) f2 = new File(parent, displayName + "_" + (i++));
+		int dot = displayName.lastIndexOf('.');
+		String baseName = dot > 0 ? displayName.substring(0, dot) : displayName;
+		String extension = dot > 0 ? displayName.substring(dot) : "";
+		while (f2.exists()) f2 = new File(parent, baseName + "_" + (i++) + extension);
 		if (!f1.renameTo(f2))
 			throw new FileNotFoundException("Unable to rename " + documentId + " to " + f2.getAbsolutePath());
 		return f2.getAbsolutePath();
@@ -329,7 +336,8 @@ public class LocalStorageProvider extends DocumentsProvider
 	@Override
 	public void deleteDocument(String documentId) throws FileNotFoundException
 	{
-		resolveDocumentFile(documentId).delete();
+		if (!resolveDocumentFile(documentId).delete())
+			throw new FileNotFoundException("Unable to delete " + documentId);
 	}
 
 	@Override
