@@ -293,19 +293,19 @@ public class PdfiumCore
     }
 
     /**
-     * The unlocked containsKey is only a shortcut, because openPage checks again under the lock. A
+     * The containsKey is only a shortcut, because openPage checks again under the lock. A
      * text handle is created only when a page handle exists, so keys in bitmapSource are always
      * also in activity.
      */
     public final void openTextPage ( AddOnUpdateCheck doc, int index )
     {
-        if ( !((ArrayMap) doc.activity).containsKey(index) )
-        {
-            openPage(doc, index);
-        }
-
         synchronized (lock)
         {
+            if ( !((ArrayMap) doc.activity).containsKey(index) )
+            {
+                openPage(doc, index);
+            }
+
             Long textPage = (Long) ((ArrayMap) doc.bitmapSource).get(index);
             if ( textPage == null )
             {
@@ -385,7 +385,7 @@ public class PdfiumCore
                 // For an unopened page the map returns null, and unboxing it throws
                 // NullPointerException. That is logged below, and the bitmap is still returned
                 // without drawing.
-                nativeRenderPageBitmap((Long) ((ArrayMap) doc.activity).get(index), bitmap, startX, 0, 0, width, height, false, drawAnnotations);
+                nativeRenderPageBitmap((Long) ((ArrayMap) doc.activity).get(index), bitmap, startX, 0, width, height, 0, drawAnnotations, false);
             }
             catch ( NullPointerException e )
             {
