@@ -49,6 +49,8 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener {
             // annotation handle the tap. A tap on empty page space counts as handled.
             if(!this.view.pageListener.onClick(event, new PointF(pdfCoordinatesTouched.left, pdfCoordinatesTouched.top), annotation)) {
                 this.view.touchHandled = annotation == null || annotation.onTap(this.view.eventBus);
+            } else {
+                this.view.touchHandled = true;
             }
         } else {
             this.view.touchHandled = annotation == null || annotation.onTap(this.view.eventBus);
