@@ -658,7 +658,7 @@ public class PSPDFActivityImpl implements View.OnSystemUiVisibilityChangeListene
         if (configuration.isThumbnailBarEnabled() && views.getThumbnailBarView() != null) {
             animationStates
                     .add(ObjectAnimator.ofFloat(views.getThumbnailBarView(), "translationY", 0, views.getThumbnailBarView().getHeight()));
-            if (configuration.isShowPageNumberOverlay()) {
+            if (configuration.isShowPageNumberOverlay() && views.getPageNumberOverlayView() != null) {
                 animationStates
                         .add(ObjectAnimator.ofFloat(views.getPageNumberOverlayView(), "translationY", 0, views.getThumbnailBarView().getHeight()));
             }
