@@ -477,7 +477,7 @@ public class PSPDFFragment extends Fragment implements DocumentListener {
         super.onSaveInstanceState(outState);
 
         // Saves the page the document was displayed on.
-        outState.putInt("PSPDFKit.DisplayedPage", documentView.getPage());
+        outState.putInt("PSPDFKit.DisplayedPage", documentView != null ? documentView.getPage() : displayedPage);
         outState.putStringArrayList(PARAM_PASSWORDS, (ArrayList) passwords);
     }
 
@@ -705,7 +705,9 @@ public class PSPDFFragment extends Fragment implements DocumentListener {
             if (displayedPage < 0 || displayedPage > document.getPageCount() - 1) {
                 throw new IllegalArgumentException("Invalid page - valid page indexes are [0, " + (document.getPageCount() - 1) + "]");
             }
-            documentView.setPage(displayedPage);
+            if (documentView != null) {
+                documentView.setPage(displayedPage);
+            }
         }
     }
 
@@ -724,6 +726,7 @@ public class PSPDFFragment extends Fragment implements DocumentListener {
             // Reload the view to display new document.
             if (document != null) {
                 document.close();
+                document = null;
             }
             loadDocument();
         }
