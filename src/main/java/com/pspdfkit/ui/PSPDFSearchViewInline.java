@@ -200,7 +200,7 @@ public class PSPDFSearchViewInline extends FrameLayout implements TextWatcher, V
                 if (searchResults.size() > 0) {
                     // A restored index is used once, on the first search that completes with hits.
                     // After that every search starts at the first result.
-                    if (pendingRestore && currentResultIndex != -1) {
+                    if (pendingRestore && currentResultIndex != -1 && currentResultIndex < searchResults.size()) {
                         showResult(currentResultIndex, true);
                         pendingRestore = false;
                     } else {
@@ -214,6 +214,7 @@ public class PSPDFSearchViewInline extends FrameLayout implements TextWatcher, V
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                updateResultCount(0, 0);
             }
 
             @Override
