@@ -288,6 +288,7 @@ public class PSPDFSearchViewModular extends FrameLayout implements TextWatcher, 
         // A fresh adapter per search term keeps results of the previous term out of the list.
         adapter = new SearchResultsAdapter(this, listStyle, R.layout.pspdf__search_item);
         resultList.setAdapter(adapter);
+        selectedPosition = -1;
 
         assert footerView != null;
         assert progressBar != null;
@@ -323,6 +324,7 @@ public class PSPDFSearchViewModular extends FrameLayout implements TextWatcher, 
                                                         @Override
                                                         public void onError(Throwable e) {
                                                             e.printStackTrace();
+                                                            progressBar.setVisibility(View.INVISIBLE);
                                                         }
 
                                                         @Override
@@ -406,7 +408,7 @@ public class PSPDFSearchViewModular extends FrameLayout implements TextWatcher, 
                     } else {
                         // Reopening with existing results clears the previous selection and posts
                         // all results again, so their highlights return.
-                        if (resultList.getAdapter() != null && resultList.getAdapter().getCount() > 0 && adapter != null) {
+                        if (resultList.getAdapter() != null && resultList.getAdapter().getCount() > resultList.getFooterViewsCount() && adapter != null) {
                             // If we had a selected item previously, unselect it so it is not selected when the view is shown again.
                             if (selectedPosition != -1) {
                                 SearchResult previouslySelected = ((SearchResult)adapter.getItem(selectedPosition));
