@@ -135,7 +135,8 @@ public class PSPDFThumbnailBar extends ViewGroup {
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             if (document == null) return false;
 
-            int childCount = getChildCount();
+            // The page indicator is one of the children but is not part of the thumbnail row.
+            int childCount = Math.max(getChildCount() - 1, 0);
             int numSeparatorDistances = Math.max(0, childCount-1);
             int totalWidthOfThumbnails = childCount * thumbnailWidth + numSeparatorDistances * pageSpacing;
             int offsetToFirstThumbnail = (getWidth() - totalWidthOfThumbnails)/2;
@@ -319,6 +320,11 @@ public class PSPDFThumbnailBar extends ViewGroup {
             }
         }
 
+        if (thumbnailSubscriptions != null) {
+            for (q subscription : thumbnailSubscriptions) {
+                subscription.unsubscribe();
+            }
+        }
         thumbnailSubscriptions = new ArrayList<>();
 
         for (Integer numOfThumbnail : pageIndices) {
@@ -490,6 +496,9 @@ public class PSPDFThumbnailBar extends ViewGroup {
             if (indexOfImage < 0) {
                 // Page is to the left of the first thumbnail.
                 targetOffset = 0;
+            } else if (indexOfImage >= pageIndices.size() - 1) {
+                // Page is to the right of the last thumbnail.
+                targetOffset = getChildAt(indexOfImage).getLeft();
             } else {
                 // Page is to the right of thumbnail 'indexOfImage'.
 
@@ -546,6 +555,12 @@ public class PSPDFThumbnailBar extends ViewGroup {
         // Also removes the indicator view, so refreshPageIndicator does nothing until
         // loadThumbnails runs again.
         removeAllViews();
+        if (thumbnailSubscriptions != null) {
+            for (q subscription : thumbnailSubscriptions) {
+                subscription.unsubscribe();
+            }
+            thumbnailSubscriptions.clear();
+        }
         if (pageSubscription != null) {
             pageSubscription.unsubscribe();
             pageSubscription = null;
