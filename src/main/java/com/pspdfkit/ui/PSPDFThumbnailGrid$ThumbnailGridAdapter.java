@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -131,7 +132,7 @@ class PSPDFThumbnailGrid$ThumbnailGridAdapter extends BaseAdapter {
 
                 @Override
                 public void onError(Throwable e) {
-                    (new Object[1])[0] = e.getMessage();
+                    Log.e("ThumbnailGridAdapter", "Failed to render thumbnail for page " + position, e);
                 }
 
                 @Override
