@@ -36,6 +36,7 @@ public class PSPDFThumbnailGrid extends GridView {
     @Nullable
     private PSPDFThumbnailGrid$ThumbnailGridAdapter adapter;
     private ThumbnailGridThemeConfiguration themeConfiguration;
+    private int appliedSpacing;
     @NonNull
     private final OnVisibilityChangedListenerManager visibilityListenerManager = new OnVisibilityChangedListenerManager();
 
@@ -130,7 +131,8 @@ public class PSPDFThumbnailGrid extends GridView {
                         PSPDFThumbnailGrid.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int spacing = PSPDFThumbnailGrid.this.getHorizontalSpacing();
                         PSPDFThumbnailGrid.this.setVerticalSpacing(spacing);
-                        PSPDFThumbnailGrid.this.setPadding(PSPDFThumbnailGrid.this.getPaddingLeft(), PSPDFThumbnailGrid.this.getPaddingTop() + spacing, PSPDFThumbnailGrid.this.getPaddingRight(), PSPDFThumbnailGrid.this.getPaddingBottom() + spacing);
+                        PSPDFThumbnailGrid.this.setPadding(PSPDFThumbnailGrid.this.getPaddingLeft(), PSPDFThumbnailGrid.this.getPaddingTop() - PSPDFThumbnailGrid.this.appliedSpacing + spacing, PSPDFThumbnailGrid.this.getPaddingRight(), PSPDFThumbnailGrid.this.getPaddingBottom() - PSPDFThumbnailGrid.this.appliedSpacing + spacing);
+                        PSPDFThumbnailGrid.this.appliedSpacing = spacing;
 
                     }
                 });
@@ -207,7 +209,9 @@ public class PSPDFThumbnailGrid extends GridView {
      */
     @Override
     public boolean performItemClick(View view, int position, long id) {
-        this.eventBus.post(new Events$ShowPage(position, true));
+        if(this.eventBus != null) {
+            this.eventBus.post(new Events$ShowPage(position, true));
+        }
         return super.performItemClick(view, position, id);
     }
 
