@@ -43,8 +43,14 @@ public class PSPDFYouTubeActivity extends YouTubeBaseActivity implements YouTube
         try {
             // The API key is read from the application's manifest meta-data under
             // "youtube_api_key".
-            String ak = getPackageManager().getApplicationInfo(getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString("youtube_api_key");
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData == null) {
+                d.b(Log.ERROR, LOG_TAG, "YouTube API key not found in AndroidManifest.", new Object[0]);
+                finish();
+                return;
+            }
+            String ak = metaData.getString("youtube_api_key");
             playerView.initialize(ak, this);
         } catch (PackageManager.NameNotFoundException ex) {
             d.b(Log.ERROR, LOG_TAG, "YouTube API key not found in AndroidManifest.", new Object[0]);
