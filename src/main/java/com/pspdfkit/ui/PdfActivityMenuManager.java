@@ -398,6 +398,7 @@ public class PdfActivityMenuManager implements PdfActivityToolbarApi {
                     printIconDrawable.setAlpha(enabled ? 255 : 128);
                 }
             }
+            menuItemAdded = true;
         }
 
         if (activityConfiguration.isThumbnailGridEnabled()) {
@@ -411,6 +412,8 @@ public class PdfActivityMenuManager implements PdfActivityToolbarApi {
             }
             menuItemAdded = true;
         }
+
+        updateMenuIcons();
 
         return menuItemAdded;
     }
