@@ -81,6 +81,7 @@ public class VTRequest implements VTRequestable
 			HighlightAudio.audioTrack.stop();
 			HighlightAudio.audioTrack.flush();
 			HighlightAudio.audioTrack.release();
+			HighlightAudio.audioTrack = null;
 			HighlightAudio.iTotalWrittenSize = 0;
 			HighlightAudio.pauseTTB = HighlightAudio.pauseWrite = HighlightAudio.isPaused = HighlightAudio.isWrited = false;
 			// The handler gets message 3 only when a track was actually reset.
@@ -100,6 +101,7 @@ public class VTRequest implements VTRequestable
 			PlaysoundAudio.audioTrack.stop();
 			PlaysoundAudio.audioTrack.flush();
 			PlaysoundAudio.audioTrack.release();
+			PlaysoundAudio.audioTrack = null;
 			PlaysoundAudio.iTotalWrittenSize = 0;
 			PlaysoundAudio.pauseTTB = PlaysoundAudio.pauseWrite = PlaysoundAudio.isPaused = PlaysoundAudio.isWrited = false;
 			mHandler.obtainMessage(3).sendToTarget();
@@ -462,7 +464,7 @@ public class VTRequest implements VTRequestable
         		}
         		else
         		{
-            		// Only full 60000-byte frames are collected. Each one is copied, because the
+            		// Full 60000-byte frames and the final non-empty frame are collected. Each one is copied, because the
             		// next engine call may hand back a new array.
             		Vector<byte[]> buffer_v = new Vector<byte[]>(10);
             		resultsize = samplesize + 0;
@@ -494,6 +496,10 @@ public class VTRequest implements VTRequestable
                 		}
                 		else if(samplesize > 0)    // 가득 차지 않았거나 버퍼 크기를 넘는 프레임
                 		{
+                			temp = new byte[samplesize];
+                			System.arraycopy(framebuffer, 0, temp, 0, samplesize);
+                			buffer_v.add(temp);
+                			resultsize += samplesize;
                 			break;
                 		}
                 		else    // the case of samplesize <= 0
