@@ -56,7 +56,7 @@ public class HighlightCallback implements CallbackInterface {
 			}
 			break;
 		case 4: // resume
-			if (!bInPlaying) {
+			if (!bInPlaying && hThread != null) {
 				hThread.threadResume();
 				bInPlaying = true;
 			}
