@@ -89,9 +89,9 @@ public class HighlightConfig {
 				int wordEnd = Integer.parseInt(wordInfo[idx * 3 + 3]);
 				int wordSize = Integer.parseInt(wordInfo[idx * 3 + 4]);
 
-				// The table grows on the first fill. Once it holds MaxWordInfo entries, entries
-				// are overwritten in place by index.
-				if (vWords.size() < MaxWordInfo) {
+				// Entries already in the table are overwritten in place by index. The table grows
+				// only for indices it does not yet hold.
+				if (vWords.size() <= idx) {
 					vWords.add(new WordInfo(wordStart, wordEnd, wordSize));
 				} else {
 					vWords.get(idx).setWordData(wordStart, wordEnd, wordSize);
