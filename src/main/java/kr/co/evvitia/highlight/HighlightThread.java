@@ -15,8 +15,8 @@ public class HighlightThread extends Thread {
 
 	int getHeadPosition = 0;
 
-	boolean isPlay = true;
-	boolean whileFlag = true;
+	volatile boolean isPlay = true;
+	volatile boolean whileFlag = true;
 
 	private Handler mHandler;
 
@@ -50,9 +50,13 @@ public class HighlightThread extends Thread {
 			}
 			try {
 				// Play start
-				while (!HighlightAudio.getTTSActive()) {
+				while (!HighlightAudio.getTTSActive() && whileFlag
+						&& VTPlayback.requestAction != VTPlayback.REQUEST_STOP) {
 					Thread.currentThread().sleep(
 							HighlightConfig.getCpuSleepFactor());
+				}
+				if (!whileFlag || VTPlayback.requestAction == VTPlayback.REQUEST_STOP) {
+					break;
 				}
 				if (HighlightConfig.getHighlightThreadRun() == false) {
 					HighlightConfig.setHighlightThreadRun(true);
@@ -81,7 +85,8 @@ public class HighlightThread extends Thread {
 					}
 				}
 
-				while (!HighlightConfig.isWordInfoFlag() && !HighlightAudio.isWrited) {
+				while (!HighlightConfig.isWordInfoFlag() && !HighlightAudio.isWrited
+						&& VTPlayback.requestAction != VTPlayback.REQUEST_STOP) {
 					Thread.currentThread().sleep(
 							HighlightConfig.getCpuSleepFactor());
 				}
@@ -120,7 +125,8 @@ public class HighlightThread extends Thread {
 			// Wait until playback reaches the end of the highlighted words
 			try {
 				while (HighlightAudio.audioTrack == null
-						&& !HighlightAudio.isWrited) {
+						&& !HighlightAudio.isWrited
+						&& VTPlayback.requestAction != VTPlayback.REQUEST_STOP) {
 					Thread.currentThread().sleep(
 							HighlightConfig.getCpuSleepFactor());
 				}
