@@ -98,6 +98,7 @@ public class VTPlayThread extends Thread {
             HighlightAudio.audioTrack.flush();
             HighlightAudio.audioTrack.stop();
             HighlightAudio.audioTrack.release();
+            HighlightAudio.audioTrack = new AudioTrack(3, 16000, 2, 2, pcmSize * 1, 0);
           }
 
           //#################################################################################################################
@@ -221,6 +222,7 @@ public class VTPlayThread extends Thread {
           HighlightAudio.audioTrack.flush();
           HighlightAudio.audioTrack.stop();
           HighlightAudio.audioTrack.release();
+          HighlightAudio.audioTrack = new AudioTrack(3, 16000, 2, 2, pcmSize * 1, 1);
 	      }
 
         Log.d("VTPlayThread", "AudioTrack's MinBufferSize : [" + iMinBufferSize + "]");
@@ -459,6 +461,9 @@ public class VTPlayThread extends Thread {
 		}
 		catch(Exception e) {
 			Log.e("VTPlayThread", "in VtPlayThread run mothod" + e.toString());
+      VTPlayback.requestAction = VTPlayback.REQUEST_STOP;
+      VTPlay.VTPlayThreadStop();
+      HighlightAudio.setTTSActive(false);
       // The track is released and cleared so the next run builds a new one.
       if (HighlightAudio.audioTrack != null) {
         HighlightAudio.audioTrack.flush();
