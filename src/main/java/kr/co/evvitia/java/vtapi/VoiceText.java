@@ -447,6 +447,7 @@ public class VoiceText extends Jni {
 
 			this.text = text;
 			this.jeitaYn = jeitaYn;
+			this.ssmlYn = ssmlYn;
 			this.frameSize = frameSize;
 			this.outputFormat = outputFormat;
 
@@ -724,7 +725,7 @@ public class VoiceText extends Jni {
 							int prevEndPos = ssml_cutting_offset;
 							for(SyncWordInfo word : wordList) {
 								// Guards the substring call in fixWordPosition.
-								if(this.text.length() >= prevEndPos) {
+								if(orgText.length() >= prevEndPos) {
 									word = fixWordPosition(orgText, word, prevEndPos);
 								}
 								prevEndPos = word.getEndPosInText();
@@ -743,6 +744,7 @@ public class VoiceText extends Jni {
 						}
 						else if(withSyncMarkInfo) {
 							// Mark value.
+							int fixedCount = markInfo.size();
 							for(int markIdx=0; markIdx<getMarkCount(this.handle); markIdx++) {
 								SyncMarkInfo mark = getMarkInfo(this.handle, markIdx);
 								boolean isFound = false;
@@ -760,8 +762,8 @@ public class VoiceText extends Jni {
 								}
 							}
 
-							// fixMarkPosition updates each entry in place.
-							for(SyncMarkInfo mark_v : markInfo) {
+							// fixMarkPosition updates each newly added entry in place.
+							for(SyncMarkInfo mark_v : markInfo.subList(fixedCount, markInfo.size())) {
 								mark_v = fixMarkPosition(this.text, mark_v);
 							}
 
