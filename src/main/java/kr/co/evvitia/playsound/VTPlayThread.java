@@ -79,6 +79,7 @@ public class VTPlayThread extends Thread
                         PlaysoundAudio.audioTrack.flush();
                         PlaysoundAudio.audioTrack.stop();
                         PlaysoundAudio.audioTrack.release();
+                        PlaysoundAudio.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, iPcmSize*PlaysoundAudio.AUDIOTRACK_BUFFER_FACTOR, AudioTrack.MODE_STATIC);
                     }
                     int iWritedSize = 0;
 
@@ -171,6 +172,7 @@ public class VTPlayThread extends Thread
                         PlaysoundAudio.audioTrack.flush();
                         PlaysoundAudio.audioTrack.stop();
                         PlaysoundAudio.audioTrack.release();
+                        PlaysoundAudio.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, iPcmSize*PlaysoundAudio.AUDIOTRACK_BUFFER_FACTOR, AudioTrack.MODE_STREAM);
                     }
 
                     Log.d("VTPlayThread", "AudioTrack's MinBufferSize : ["+minBufferSize+"]");
@@ -398,13 +400,16 @@ public class VTPlayThread extends Thread
             Log.e("VTPlayThread", "in VtPlayThread run mothod" + e.toString());
 
             // On any exception the shared track is released and cleared, so the next session
-            // builds a new one. requestAction is left unchanged on this path.
+            // builds a new one, and the session ends as on the stop paths above.
             if(PlaysoundAudio.audioTrack != null) {
                 PlaysoundAudio.audioTrack.flush();
                 PlaysoundAudio.audioTrack.stop();
                 PlaysoundAudio.audioTrack.release();
                 PlaysoundAudio.audioTrack = null;
             }
+            VTPlayback.requestAction = VTPlayback.REQUEST_STOP;
+            VTPlay.VTPlayThreadStop();
+            PlaysoundAudio.setTTSActive(false);
         }
     }// END RUN
 }
