@@ -74,7 +74,9 @@ public final class ActionCallback implements CardsChangedListener, OnApplyWindow
     }
 
     public final String getModelName(long modelId) {
-        for (PopupPart model : loadModels(false)) {
+        PopupPart[] models = loadModels(false);
+        if (models == null) return null;
+        for (PopupPart model : models) {
             if (model.id == modelId) return model.name;
         }
         return null;

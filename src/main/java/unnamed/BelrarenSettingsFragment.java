@@ -687,6 +687,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                     ActionCallback dataStore = droid.ankiDataStore;
                     if (dataStore != null) {
                         PopupPart[] models = dataStore.loadModels(false);
+                        if (models == null) models = new PopupPart[0];
                         String entries[] = new String[models.length];
                         String entryValues[] = new String[models.length];
                         // newCardDeck is filled from getModels(). A null value is seeded from the
@@ -708,6 +709,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                         // from getDecks(true), or with "-1" when that call returns null or an
                         // empty array.
                         PopupPart[] decks = dataStore.getDecks(false);
+                        if (decks == null) decks = new PopupPart[0];
                         entries = new String[decks.length];
                         entryValues = new String[decks.length];
                         currModel = newCardModel.getValue();
@@ -880,7 +882,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
             if (dataStore != null) {
                 PopupPart[] models = dataStore.getDecks(false);
                 BelrarenJumpPreference pref;
-                for (int i = 0; i < models.length; i++) {
+                for (int i = 0; models != null && i < models.length; i++) {
                     pref = new BelrarenJumpPreference(getContext());
                     pref.setTitle(models[i].name);
                     // The preference key is the raw numeric id, and the screen specifier is the
