@@ -351,6 +351,8 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
         if (BelrarenDroid.featureEnabled[4]) {
             voiceList.add("Yafang (TW Mandarin Female)");
             voiceLabelList.add(getString(R.string.prefenum_ttsandroid_voice_neo_yafang));
+            voiceListF.add("Yafang (TW Mandarin Female)");
+            voiceLabelListF.add(getString(R.string.prefenum_ttsandroid_voice_neo_yafang));
         }
         if (BelrarenDroid.featureEnabled[5]) {
             voiceList.add("Kayan (Cantonese Female)");
