@@ -22,7 +22,7 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
     public int[] selectedFields;
     public EngineHandle database;
     public int charCode;
-    public boolean extendedDb;
+    public boolean darkTheme;
     public DetailsAdapter adapter;
     public int[] fieldIndexes;
     public boolean extendedPromptShown;
@@ -75,7 +75,7 @@ public class CharInfoFragment extends BaseFragment implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
 
         database = getBelrarenDroid().getEngine(requireContext());
-        extendedDb = (BelrarenEngineApi.getEngineLongValue(database, 360) != 0);
+        darkTheme = (BelrarenEngineApi.getEngineLongValue(database, 360) != 0);
 
         int length = (int) plecoengineJNI.fi(EngineHandle.getCPtr(database), 1);
         // Counts above 4096 are rejected. selectedFields keeps its earlier value, possibly null,

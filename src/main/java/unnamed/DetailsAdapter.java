@@ -311,7 +311,7 @@ public final class DetailsAdapter extends BaseAdapter
 				{
 					if(codePointFields != null && position < codePointFields.length)
 					{
-						view = this.inflater.inflate( ( source.extendedDb ? R.layout.char_details_list_item_dark : R.layout.char_details_list_item ), null );
+						view = this.inflater.inflate( ( source.darkTheme ? R.layout.char_details_list_item_dark : R.layout.char_details_list_item ), null );
 
 						final DetailsHolder holder = new DetailsHolder();
 
@@ -322,7 +322,7 @@ public final class DetailsAdapter extends BaseAdapter
 					}
 					else
 					{
-						return this.inflater.inflate( ( source.extendedDb ? R.layout.add_field_list_item_dark : R.layout.add_field_list_item ), null);
+						return this.inflater.inflate( ( source.darkTheme ? R.layout.add_field_list_item_dark : R.layout.add_field_list_item ), null);
 					}
 				}
 				else
