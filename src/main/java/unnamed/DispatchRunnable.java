@@ -86,11 +86,11 @@ public final class DispatchRunnable implements Runnable
                             if(flag)
                                 langSupport.traditionalMissingData = true;
                         }
-                        // When neither Chinese variant is available, plain Chinese with missing
-                        // data counts as simplified and sets chineseFallback.
+                        // When neither Chinese variant is available, plain Chinese, supported or with
+                        // missing data, counts as simplified and sets chineseFallback.
                         if(!langSupport.simplified && !langSupport.traditional)
                         {
-                            flag = tts.isLanguageAvailable(Locale.CHINESE) == TextToSpeech.LANG_MISSING_DATA;
+                            flag = BelrarenDroid.isLanguageSupported(tts, Locale.CHINESE);
                             flag = langSupport.simplified = flag;
                             if(!flag)
                             {
