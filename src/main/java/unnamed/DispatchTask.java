@@ -463,7 +463,11 @@ public final class DispatchTask implements Runnable {
                             String rarefile = me.copyAssetToCache("rarecantomap.json");
                             try {
                                 FileReader reader = new FileReader(rarefile);
-                                me.configJson = new JsonParser().parse((java.io.Reader) reader).getAsJsonObject();
+                                try {
+                                    me.configJson = new JsonParser().parse((java.io.Reader) reader).getAsJsonObject();
+                                } finally {
+                                    reader.close();
+                                }
                             } catch (Exception ignored) {
                             }
                         }
@@ -517,6 +521,9 @@ public final class DispatchTask implements Runnable {
                     }
                 }
 
+                if (engineInfo == null) {
+                    return;
+                }
                 int sampling = engineInfo.getSampling();
                 AudioTrack trk = me.audioTrack;
                 if (trk == null) {
