@@ -226,7 +226,15 @@ public final class DownloadItem
 				
 				// if we requested a range but we didn't get it back, seek to the current position
 				if ((response == 200) && (expect == 206)) {
-					in.skip(resumeOffset);
+					for (long left = resumeOffset, skipped; left > 0; left -= skipped) {
+						skipped = in.skip(left);
+						if (skipped <= 0) {
+							skipped = in.read(buffer, 0, (int) Math.min(buffer.length, left));
+							if (skipped < 0) {
+								throw new SocketException();
+							}
+						}
+					}
 				}
 				
 				// check for cancellation right before we start transferring data
@@ -365,6 +373,7 @@ public final class DownloadItem
 		try {
 			entriesExtracted = 0;
 			final ZipFile extractZIP = new ZipFile(filePath);
+			try {
 			// count the entries in the archive...
 			entryCount = 0;
 			for (Enumeration<ZipArchiveEntry> entries = extractZIP.getEntries(); entries.hasMoreElements(); entries.nextElement()) {
@@ -395,7 +404,9 @@ public final class DownloadItem
 				}
 				setStatus(13);
 			}
-			extractZIP.close();
+			} finally {
+				extractZIP.close();
+			}
 		} catch (Exception e) {
 			killDir = true;
 		}
