@@ -888,7 +888,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 		super.onPause();
 		// Stops any playing sample and detaches from add-on updates; onResume attaches again.
 		if (audioPlayer != null) {
-			audioPlayer.stop();
+			audioPlayer.reset();
 			audioPlayer.release();
 			audioPlayer = null;
 		}
@@ -946,7 +946,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 						this.playingAltSample = altSample;
 						
 						if (audioPlayer != null) {
-							audioPlayer.stop();
+							audioPlayer.reset();
 							audioPlayer.release();
 							audioPlayer = null;
 						}
@@ -956,7 +956,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 					if (url != null) {						
 						/* A second tap stops the sample that is playing. */
 						if (audioPlayer != null) {
-							audioPlayer.stop();
+							audioPlayer.reset();
 							audioPlayer.release();
 							audioPlayer = null;
 							// When the tap switches between the normal and HQ sample, the block
@@ -969,12 +969,28 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 						audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						
 						try {
-							// prepare() is synchronous, so start() runs only after the source is
-							// ready.
+							// prepareAsync() returns at once; the listener calls start() once the
+							// source is ready, or the error listener tells of an unreachable one.
 							audioPlayer.setDataSource(url);
-							audioPlayer.prepare();
-							audioPlayer.start();
+							audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							audioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									mp.release();
+									if (audioPlayer == mp) audioPlayer = null;
+									BelrarenDroid.showCharSequenceDialog(getActivity(), "Not Available", "Sorry, the audio sample file appears to be temporarily inaccessible - please try again later, or contact support@helpdesk.example for assistance.");
+									return true;
+								}
+							});
+							audioPlayer.prepareAsync();
 						} catch (IOException e) {
+							audioPlayer.release();
+							audioPlayer = null;
 							BelrarenDroid.showCharSequenceDialog(getActivity(), "Not Available", "Sorry, the audio sample file appears to be temporarily inaccessible - please try again later, or contact support@helpdesk.example for assistance.");
 							return;
 						}													
