@@ -941,6 +941,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                     final int first = array[0];
                     array[0] = second;
                     array[1] = first;
+                    swapFlags(array2, 0, 1);
                 }
                 else {
                     final int fourth = array[3];
@@ -948,6 +949,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         final int first = array[0];
                         array[0] = third;
                         array[2] = first;
+                        swapFlags(array2, 0, 2);
                     }
                     else {
                         final int fifth = array[4];
@@ -957,6 +959,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                             array[3] = first;
                             array[1] = third;
                             array[2] = second;
+                            swapFlags(array2, 0, 3);
+                            swapFlags(array2, 1, 2);
                         }
                         else {
                             final int sixth = array[5];
@@ -966,6 +970,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                                 array[2] = first;
                                 array[3] = fifth;
                                 array[4] = fourth;
+                                swapFlags(array2, 0, 2);
+                                swapFlags(array2, 3, 4);
                             }
                             else {
                                 final int first = array[0];
@@ -973,6 +979,8 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                                 array[2] = first;
                                 array[3] = sixth;
                                 array[5] = fourth;
+                                swapFlags(array2, 0, 2);
+                                swapFlags(array2, 3, 5);
                             }
                         }
                     }
@@ -1043,6 +1051,12 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         this.commandButton6.setVisibility(8);
+    }
+
+    private static void swapFlags(final boolean[] flags, final int i, final int j) {
+        final boolean t = flags[i];
+        flags[i] = flags[j];
+        flags[j] = t;
     }
 
     /**
@@ -2844,7 +2858,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 this.popupReader.setSideInset(xOffset, true);
             }
             else if (width < rect.width()) {
-                this.popupReader.setSideInset(rect.width() - this.scrollView.getWidth(), false);
+                this.popupReader.setSideInset(rect.width() - width, false);
             }
             // Gravity.CENTER (17) over a popup the size of the visible frame.
             this.popupWindow.showAtLocation(this.layoutRoot, 17, 0, 0);
@@ -3109,9 +3123,9 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 final int[] array = new int[2];
                 array[0] = sb.length();
                 sb.append(a[n2]);
-                // append(int) writes the digits "65535", five characters after each line. Lines of
-                // 10 and 4 characters get the ranges [0, 15) and [15, 24).
-                sb.append(65535);
+                // A single separator character (code 65535) follows each line. Lines of
+                // 10 and 4 characters get the ranges [0, 11) and [11, 16).
+                sb.append((char) 65535);
                 array[1] = sb.length();
                 ((BelrarenTextView) this.textViews.get(n2)).setText(a[n2]);
                 ((BelrarenTextView) this.textViews.get(n2)).setTag(array);
