@@ -517,6 +517,11 @@ public class HandwritingFragment extends BaseFragment implements View.OnTouchLis
    {
       super.onResume();
 
+      if (this.captureSurface != null)
+      {
+         this.captureSurface.setVisibility(View.VISIBLE);
+      }
+
       if (this.showDemoWelcome)
       {
          if (this.demoMode)

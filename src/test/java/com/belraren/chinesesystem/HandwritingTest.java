@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.hwr.HwrModule;
 
@@ -20,12 +21,13 @@ public class HandwritingTest extends ProgramTest {
     /** 大 as the engine stand-in draws it (stubs/data/strokes.txt, 0-100 grid): three strokes. */
     static final int[][] BIG = {{14, 38, 86, 38}, {50, 10, 48, 50, 16, 90}, {52, 52, 88, 90}};
 
+    ActivityController<BelrarenDroidMainActivity> c;
     BelrarenDroidMainActivity a;
 
     @Before
     public void openThePaneFromTheSearchScreen() throws Exception {
         HwrModule.install(RuntimeEnvironment.getApplication());
-        a = mainScreen();
+        a = (c = mainScreenController()).get();
         shown(a, MainSearchFragment.class);
         a.findViewById(R.id.BelrarenSearchBarHWRButton).performClick();
         idle();
@@ -91,5 +93,16 @@ public class HandwritingTest extends ProgramTest {
         assertEquals("中", field.getText().toString());
         stroke(box, BIG[0]);
         candidates('一');
+    }
+
+    /** Back from another app, the box shows again and a character drawn there is recognised. */
+    @Test
+    public void theBoxShowsAgainWhenTheUserComesBack() throws Exception {
+        c.pause().stop().restart().start().resume();
+        idle();
+        View box = a.findViewById(R.id.BelrarenHWRCaptureBox);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        for (int[] s : BIG) stroke(box, s);
+        candidates('大');
     }
 }
