@@ -283,6 +283,9 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 		 */
 		public final void reloadData() {
 			final HistoryListAdapter adapter = (HistoryListAdapter) getListAdapter();
+			if (adapter == null) {
+				return;
+			}
 			adapter.headerCount = countForMode(mode);
 			ItemArray captions = null;
 			if (adapter.host.mode == HistoryMode.HistoryModeDictEntries
@@ -959,6 +962,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
 
 		// Without copied text the OCR tab is hidden and its page dropped, and a request for OCR
 		// falls back to dictionary entries.
+		skipOcrTab = false;
 		if (BelrarenDroid.currentPath == null) {
 			ocrButton.setVisibility(View.GONE);
 			skipOcrTab = true;
