@@ -19,7 +19,7 @@ public final class MetadataTable extends BaseRecord
 	{
 		this.firstSource = metadataSource;
 		this.secondSource = metadataSource2;
-		final int size = metadataSource2.size();
+		final int size = metadataSource.size() + metadataSource2.size();
 		// The cap keeps the highest flag bit, 27 + 4 = 31, inside an int; the low five bits hold
 		// indexes 0 to 31.
 		if (!(size <= 28))
