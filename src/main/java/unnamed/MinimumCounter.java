@@ -9,7 +9,7 @@ public final class MinimumCounter extends BaseCounter {
 
   @Override
   public final void reset() {
-    // Sets 0, not the Integer.MAX_VALUE a new counter starts with.
-    this.minimum.set(0L);
+    // Restores the Integer.MAX_VALUE a new counter starts with.
+    this.minimum.set(Integer.MAX_VALUE);
   }
 }
