@@ -440,7 +440,9 @@ public final class MixedListAdapter extends BaseAdapter {
                 if (atEnd) {
                     entryFlags |= 1;
                 }
-                f.getBelrarenDroid().getClass();
+                if (f.getBelrarenDroid() != null) {
+                    f.getBelrarenDroid().getClass();
+                }
                 // Flash status bits are added only under the extended license, and statuses other
                 // than 1 and 2 add nothing.
                 if (BelrarenDroid.hasSupportLicense()) {
