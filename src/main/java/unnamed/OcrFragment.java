@@ -1151,7 +1151,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         // "AB中文C国" with cursorPos 5 gives the prefix "AB中文C". Its CJK characters "中文" make
         // trimmedCursorPos 2, which points at 国 in "中文国".
         int trimmedCursorPos;
-        if (cursorPos > 0) trimmedCursorPos = newText.substring(0, cursorPos).replaceAll("[^\\u4e00-\\u9faf]", "").length();
+        if (cursorPos > 0 && cursorPos <= newText.length()) trimmedCursorPos = newText.substring(0, cursorPos).replaceAll("[^\\u4e00-\\u9faf]", "").length();
         else trimmedCursorPos = cursorPos;
 
         // An out-of-range cursor falls back to the start of the text instead of making the
@@ -4116,7 +4116,7 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         inputNumber.setOnFocusChangeListener(new PageInputFocusListener((byte) 0, taskDialog, inputNumber, this));
         inputNumber.setOnEditorActionListener(new DialogEditorActionListener((byte) 1, taskDialog, inputNumber, this));
         taskDialog.show();
-        return false;
+        return true;
     }
 
     /**

@@ -3100,7 +3100,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		pageInput.setOnFocusChangeListener(new DialogFocusListener(dialog, (byte) 7));
 		pageInput.setOnEditorActionListener(new DialogEditorActionListener((byte)2, dialog, pageInput, this));
 		dialog.show();
-		return false;
+		return true;
 	}
 
 	@Override
