@@ -1122,6 +1122,9 @@ public class OrganizeCardsFragment
       return;
     }
     loadCardList();
+    if (!this.isSearchResults) {
+      loadCategoryIds();
+    }
     this.adapter.setData(this.cardIds, this.flashCardList);
     this.adapter.notifyDataSetChanged();
     this.needsRefresh = false;
