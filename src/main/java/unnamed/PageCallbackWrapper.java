@@ -46,11 +46,10 @@ public final class PageCallbackWrapper extends PageChangeListener {
 	       try
 	      {
           ArrayList arraylist = (ArrayList)object;
-            final int z = arraylist.size();
-         // The size is read once, before dispatch starts.
-         for(int y=0;y<z;y++)
+         // The list is walked with its iterator, so a change to it during dispatch fails fast.
+         for(Object y : arraylist)
           {
-        	PageChangeListener pagechange = (PageChangeListener)arraylist.get(y);
+        	PageChangeListener pagechange = (PageChangeListener)y;
            pagechange.onStateChanged(i);
           }
           return;
@@ -99,10 +98,9 @@ public final class PageCallbackWrapper extends PageChangeListener {
 	      default:
 	       try{
 	    	  ArrayList arraylist = (ArrayList)object;
-	      	final int j = arraylist.size();
-	      	for(int k = 0; k < j; k++)
+	      	for(Object k : arraylist)
 	      	{
-	      		PageChangeListener pagechange = (PageChangeListener)arraylist.get(k);
+	      		PageChangeListener pagechange = (PageChangeListener)k;
 	      		pagechange.onPageSelected(i);
 	      	}
 	      	return;
@@ -128,10 +126,9 @@ public final class PageCallbackWrapper extends PageChangeListener {
 			   try
 		   {
 				   ArrayList arraylist = (ArrayList)target;
-		      final int size = arraylist.size();
-		      for(int k = 0; k < size; k++)
+		      for(Object k : arraylist)
 		      {
-                  PageChangeListener pagechange = (PageChangeListener)arraylist.get(k);
+                  PageChangeListener pagechange = (PageChangeListener)k;
 		         pagechange.onScrolled(i ,f ,j);
 		      }
 		      return;
