@@ -52,7 +52,7 @@ public final class ReverseListIterator implements ListIterator {
     public final int nextIndex() {
         int nextIndex = this.delegate.nextIndex();
         int size = this.list.backing.size();
-        Preconditions.checkElementIndex(nextIndex, size);
+        Preconditions.checkElementIndex(nextIndex, size + 1);
         // The reversed index is size minus the delegate index. Example: size 5 and delegate index
         // 2 give 3.
         return size - nextIndex;
