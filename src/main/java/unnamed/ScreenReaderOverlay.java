@@ -338,7 +338,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         // The start is clamped for views after the first and the end for views before the last.
         // For example, with a selection of 15..32, a view starting at 10 with 12 chars highlights
         // 5..12, and the next view, starting at 22, highlights 0..10.
-        for (; i <= lastIndex; i++) {
+        for (; i >= 0 && i <= lastIndex; i++) {
             BelrarenAutoResizingTextView tv = tvs[i];
             SegmentTag tag = (SegmentTag) tv.getTag();
             int localStart = bounds[0] - tag.start;
@@ -537,8 +537,13 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
             if (tb != null) {
                 int[] bounds = new int[2];
                 BelrarenEngineApi.setCardRefIntArray(tb, bounds);
+                int anchorIndex = findTextViewIndex(bounds[0]);
                 dismissPopup();
-                showReaderPopup(v, bounds[0], bounds[1]);
+                if (anchorIndex >= 0) {
+                    BelrarenAutoResizingTextView anchor = this.textViews[anchorIndex];
+                    int segmentStart = ((SegmentTag) anchor.getTag()).start;
+                    showReaderPopup(anchor, bounds[0] - segmentStart, bounds[1] - segmentStart);
+                }
             }
         }
     }
@@ -597,7 +602,7 @@ public final class ScreenReaderOverlay extends FrameLayout implements OcrResultC
         if (packageName.equals("com.tencent.mm")) {
             if (className.equals("android.widget.FrameLayout") && parent != null && parent.className.equals("android.widget.ListView") && node.children != null) {
                 for (int i = 0; i < node.children.length; i++) {
-                    if (node.children[i].className.equals("android.widget.TextView")) {
+                    if (node.children[i] != null && node.children[i].className.equals("android.widget.TextView")) {
                         skipText = true;
                         break;
                     }
