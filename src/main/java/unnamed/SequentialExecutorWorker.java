@@ -254,8 +254,8 @@ public final class SequentialExecutorWorker implements Runnable {
           }
         }
         Bitmap oldBm = ((OcrCameraView) owner).rotatedBitmap;
-        Bitmap subBm = Bitmap.createBitmap(oldBm, ocrRect.left, ocrRect.top, ocrRect.right - ocrRect.left,
-                ocrRect.bottom - ocrRect.top);
+        Bitmap subBm = Bitmap.createBitmap(oldBm, ocrRect.left, ocrRect.top, ocrRect.right - ocrRect.left + 1,
+                ocrRect.bottom - ocrRect.top + 1);
         Bitmap scaledBm = Bitmap.createScaledBitmap(subBm,
                 (int) (subBm.getWidth() * scale), (int) (subBm.getHeight() * scale), false);
 
