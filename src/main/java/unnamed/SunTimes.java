@@ -30,14 +30,14 @@ public final class SunTimes {
       // If the cosine lies outside [-1, 1], there is no crossing that day. Both times then become
       // -1, and daylight is set by which side of the range the cosine falls on.
       if (cosHourAngle >= 1.0) {
-         this.daylight = true;
+         this.daylight = false;
          this.sunrise = -1L;
          this.sunset = -1L;
          return;
       }
 
       if (cosHourAngle <= -1.0) {
-         this.daylight = false;
+         this.daylight = true;
          this.sunrise = -1L;
          this.sunset = -1L;
          return;
@@ -45,10 +45,10 @@ public final class SunTimes {
 
       double hourAngle = (float)(Math.acos(cosHourAngle) / 6.283185307179586);
       // Both times are epoch milliseconds, converted back from days since the epoch above.
-      this.sunrise = Math.round((transit + hourAngle) * 8.64E07) + 946728000000L;
-      // daylight is false only when the value stored in sunset is before now and the value stored
+      this.sunrise = Math.round((transit - hourAngle) * 8.64E07) + 946728000000L;
+      // daylight is false only when the value stored in sunset is before now or the value stored
       // in sunrise is after now.
-      if ((this.sunset = Math.round((transit - hourAngle) * 8.64E07) + 946728000000L) < now && this.sunrise > now) {
+      if ((this.sunset = Math.round((transit + hourAngle) * 8.64E07) + 946728000000L) < now || this.sunrise > now) {
          this.daylight = false;
          return;
       }
