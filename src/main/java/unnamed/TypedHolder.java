@@ -143,10 +143,10 @@ public class TypedHolder implements PostResultListener, CopyCallback {
                             return;
                         }
                     }
-                    // A failed rename deletes whatever is at the target path and reports the
+                    // A failed rename deletes the copied backup file and reports the
                     // failure.
                     if (!((File) this.third).renameTo(file2)) {
-                        file2.delete();
+                        ((File) this.third).delete();
                         BelrarenDroid.showCharSequenceDialog(dictionaryManageFragment.getActivity(), "Cannot Move File", "Could not move file due to an unknown error - contact Lexora support for assistance.");
                     }
                     else {
