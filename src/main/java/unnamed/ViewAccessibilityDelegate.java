@@ -451,8 +451,8 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             VerticalViewPager verticalPager = (VerticalViewPager)target;
             super.c(view, event);
             event.setClassName(VerticalViewPager.class.getName());
-            // The record is filled in but never attached to the event.
-            AccessibilityRecord record = AccessibilityRecord.obtain();
+            // The record is the event itself, so the values below are carried by it.
+            AccessibilityRecord record = event;
             StrokeCharPagerAdapter verticalAdapter = verticalPager.adapter;
             if (verticalAdapter != null && verticalAdapter.getCount() > 1) {
                scrollable = true;
