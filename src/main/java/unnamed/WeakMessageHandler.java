@@ -507,8 +507,10 @@ public final class WeakMessageHandler extends Handler {
                                 link.selectedItem = null;
                             }
                             boolean pending = selected != null;
-                            // keepAlive mirrors whether any item qualified above. The service is
-                            // started or stopped only when that value flips.
+                            // keepAlive mirrors whether any item qualified above, unless starting
+                            // the service failed, in which case it stays false so a later message
+                            // tries again. The service is started or stopped only when that value
+                            // flips.
                             if (pending != BelrarenDownloadService.keepAlive) {
                                 BelrarenDownloadService.keepAlive = pending;
                                 Context appCtx = link.app;
@@ -518,7 +520,9 @@ public final class WeakMessageHandler extends Handler {
                                             // startForegroundService is available from API 26 on.
                                             appCtx.startForegroundService(new Intent(appCtx, BelrarenDownloadService.class));
                                         } catch (IllegalStateException e3) {
+                                            BelrarenDownloadService.keepAlive = false;
                                         } catch (SecurityException e4) {
+                                            BelrarenDownloadService.keepAlive = false;
                                         }
                                     }
                                 } else {
