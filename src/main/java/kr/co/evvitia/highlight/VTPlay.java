@@ -30,6 +30,7 @@ public class VTPlay {
 			HighlightAudio.audioTrack.flush();
 			HighlightAudio.audioTrack.stop();
 			HighlightAudio.audioTrack.release();
+			HighlightAudio.audioTrack = null;
 		}
 
 		// Clear buffer
