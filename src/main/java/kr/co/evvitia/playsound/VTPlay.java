@@ -31,6 +31,7 @@ public class VTPlay
             PlaysoundAudio.audioTrack.flush();
             PlaysoundAudio.audioTrack.stop();
             PlaysoundAudio.audioTrack.release();
+            PlaysoundAudio.audioTrack = null;
         }
 
         VTRequest.textToBuffer(VTPlayback.speakerID, VTPlayback.text, 2); // 스트림 종료
