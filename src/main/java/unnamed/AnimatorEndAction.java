@@ -95,7 +95,7 @@ public final class AnimatorEndAction extends AnimatorListenerAdapter {
       case 12: /* 12 */
           View view = (View)item;
           if (view != null) {
-              view.setVisibility(0);
+              view.setVisibility(View.VISIBLE);
           }
         return;
       case 13:

@@ -137,7 +137,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
                     }
                     holder.nameView.setText(name);
                     // 8 is View.GONE, so the drag handle never shows in this list.
-                    holder.moveHandle.setVisibility(8);
+                    holder.moveHandle.setVisibility(View.GONE);
                     return itemView;
                 }
             default:
@@ -206,7 +206,7 @@ public final class BookmarkListAdapter extends BaseAdapter {
                         itemView.setEnabled(true);
                     }
                     holder.nameView.setText(text);
-                    holder.moveHandle.setVisibility(8);
+                    holder.moveHandle.setVisibility(View.GONE);
                     return itemView;
                 }
         }

@@ -115,8 +115,8 @@ public final class CatalogAdapter extends BaseAdapter {
                 holder = (FileRowHolder)convertView.getTag();
             }
             holder.subtitle.setText("");
-            holder.progress.setVisibility(8);
-            holder.commandButton.setVisibility(8);
+            holder.progress.setVisibility(View.GONE);
+            holder.commandButton.setVisibility(View.GONE);
             if (this.catalog.mode == CatalogFileType.CatalogFileTypeAvailable)
             {
                 if (AddOnsFragment.paused)
@@ -204,17 +204,17 @@ public final class CatalogAdapter extends BaseAdapter {
                     holder.title.setText("Unknown File");
                     holder.subtitle.setText("Unknown File");
                     holder.details.setText("Unknown File");
-                    holder.details.setVisibility(0);
-                    holder.progress.setVisibility(8);
-                    holder.commandButton.setVisibility(4);
+                    holder.details.setVisibility(View.VISIBLE);
+                    holder.progress.setVisibility(View.GONE);
+                    holder.commandButton.setVisibility(View.INVISIBLE);
                     return convertView;
                 case 1:
                 case 2:
                     holder.title.setText(entry.primaryText);
                     holder.subtitle.setText(entry.secondaryText);
-                    holder.details.setVisibility(8);
-                    holder.progress.setVisibility(8);
-                    holder.commandButton.setVisibility(8);
+                    holder.details.setVisibility(View.GONE);
+                    holder.progress.setVisibility(View.GONE);
+                    holder.commandButton.setVisibility(View.GONE);
                     return convertView;
                 case 3:
                 case 4:
@@ -238,10 +238,10 @@ public final class CatalogAdapter extends BaseAdapter {
                     // Whole megabytes; divided by 1024 from 512 MB up
                     float sizeMb = (float)(totalSize / 1048576L);
                     String sizeText = sizeMb < 512.0F ? String.format(Locale.getDefault(), "", Float.valueOf(sizeMb)) : String.format(Locale.getDefault(), "", Float.valueOf(sizeMb / 1024.0F));
-                    holder.details.setVisibility(0);
+                    holder.details.setVisibility(View.VISIBLE);
                     holder.details.setText(sizeText);
-                    holder.progress.setVisibility(8);
-                    holder.commandButton.setVisibility(0);
+                    holder.progress.setVisibility(View.GONE);
+                    holder.commandButton.setVisibility(View.VISIBLE);
                     boolean useWhiteArrow = BelrarenEngineApi.getEngineLongValue(this.catalog.catalogHandle, 360L) != 0L;
                     holder.commandButton.setImageResource(useWhiteArrow ? R.drawable.downarrow_white : R.drawable.downarrow);
                     holder.commandButton.setOnClickListener(new ButtonActionListener(this, entry));
@@ -260,9 +260,9 @@ public final class CatalogAdapter extends BaseAdapter {
                 }
                 if (kind == 2)
                 {
-                    holder.commandButton.setVisibility(8);
-                    holder.progress.setVisibility(8);
-                    holder.details.setVisibility(8);
+                    holder.commandButton.setVisibility(View.GONE);
+                    holder.progress.setVisibility(View.GONE);
+                    holder.details.setVisibility(View.GONE);
                 }
                 return convertView;
             }

@@ -665,7 +665,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						groups.add(group);
 						if (showSections) {
 							TextView view = (TextView) floatingSectionViews.get(i + 1);
-							view.setVisibility(0);
+							view.setVisibility(View.VISIBLE);
 							view.setText(BelrarenEngineApi.getEngineStringAt(appState, defnItems[i].c));
 							sectionCount++;
 							// The tag is the group count after adding, which equals this group's
@@ -687,9 +687,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 					// hidden. selectTab uses the matching test (more than 2 children, including
 					// the top button).
 					if (sectionCount < 2) {
-						view.setVisibility(8);
+						view.setVisibility(View.GONE);
 					} else {
-						view.setVisibility(0);
+						view.setVisibility(View.VISIBLE);
 					}
 				}
 				for (int i = 0; i < groups.size(); i++) {
@@ -735,7 +735,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				int top = -(height - (headerShadow.getHeight() + tabsHeight));
 				int panelTop;
 				boolean tinted;
-				if (panel.getVisibility() == 0 && panel.getParent() != null && (panelTop = panel.getTop()) > top) {
+				if (panel.getVisibility() == View.VISIBLE && panel.getParent() != null && (panelTop = panel.getTop()) > top) {
 					top = panelTop;
 					tinted = false;
 				} else {
@@ -878,11 +878,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 					System.arraycopy(list, 0, chars, 0, list.length);
 					View charHint = this.charHintView;
 					if (charHint != null) {
-						charHint.setVisibility(0);
+						charHint.setVisibility(View.VISIBLE);
 					}
 					View strokeHint = this.strokeHintView;
 					if (strokeHint != null) {
-						strokeHint.setVisibility(8);
+						strokeHint.setVisibility(View.GONE);
 					}
 				} else {
 					chars = new int[0];
@@ -895,18 +895,18 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				}
 				View charHint = this.charHintView;
 				if (charHint != null) {
-					charHint.setVisibility(8);
+					charHint.setVisibility(View.GONE);
 				}
 				if (!plecoengineJNI.uc(EngineHandle.getCPtr(appState))
 						&& !plecoengineJNI.ud(EngineHandle.getCPtr(appState))) {
 					View strokeHint = this.strokeHintView;
 					if (strokeHint != null) {
-						strokeHint.setVisibility(0);
+						strokeHint.setVisibility(View.VISIBLE);
 					}
 				} else {
 					View strokeHint = this.strokeHintView;
 					if (strokeHint != null) {
-						strokeHint.setVisibility(8);
+						strokeHint.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -2001,7 +2001,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		wordsTabButton = (Button) topBar.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsWordsTabButton);
 		sentsTabButton = (Button) topBar.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsSentsTabButton);
 		if (compactHeader) {
-			headerShadow.setVisibility(8);
+			headerShadow.setVisibility(View.GONE);
 		}
 		styleTabButton(defnTabButton, "D");
 		styleTabButton(strokeTabButton, "S");
@@ -2393,9 +2393,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		int flags = item.b;
 		View chooseButton = (Button) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderChooseEntryButton);
 		if (showChooseEntry) {
-			chooseButton.setVisibility(0);
+			chooseButton.setVisibility(View.VISIBLE);
 		} else {
-			chooseButton.setVisibility(8);
+			chooseButton.setVisibility(View.GONE);
 		}
 		View translateButton = (ImageButton) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderTranslateButton);
 		View editButton = (ImageButton) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenDetailsHeaderEditButton);
@@ -2408,18 +2408,18 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 		// examples button, 1 shows the group header with the collapse and translate buttons.
 		if ((flags & 4) != 0) {
 			if (plecoengineJNI.qy(EngineHandle.getCPtr(appState), entryId)) {
-				editButton.setVisibility(8);
-				settingsButton.setVisibility(0);
+				editButton.setVisibility(View.GONE);
+				settingsButton.setVisibility(View.VISIBLE);
 			} else {
-				editButton.setVisibility(0);
-				settingsButton.setVisibility(8);
+				editButton.setVisibility(View.VISIBLE);
+				settingsButton.setVisibility(View.GONE);
 			}
 		} else {
-			editButton.setVisibility(8);
-			settingsButton.setVisibility(8);
+			editButton.setVisibility(View.GONE);
+			settingsButton.setVisibility(View.GONE);
 		}
 		if ((flags & 2) != 0) {
-			flashButton.setVisibility(0);
+			flashButton.setVisibility(View.VISIBLE);
 			int state = this.flashState;
 			int[] altIds;
 			// The headword's cached state is reused only when flashAltIds matches this entry.
@@ -2468,7 +2468,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				flashButton.setImageResource(icon);
 			}
 		} else {
-			flashButton.setVisibility(8);
+			flashButton.setVisibility(View.GONE);
 		}
 		if ((flags & 8) == 0) {
 			boolean examplesShown;
@@ -2480,9 +2480,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			// Bit 0x2000 of the entry flags means examples are shown. The button is hidden only
 			// when examples are off and setting 976 is zero.
 			if (!examplesShown && BelrarenEngineApi.getEngineLongValue(appState, 976L) == 0L) {
-				exampleButton.setVisibility(8);
+				exampleButton.setVisibility(View.GONE);
 			} else {
-				exampleButton.setVisibility(0);
+				exampleButton.setVisibility(View.VISIBLE);
 				if (examplesShown) {
 					exampleButton.setImageResource(com.belraren.chinesesystem.R.drawable.exampleopen);
 				} else {
@@ -2490,10 +2490,10 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				}
 			}
 		} else {
-			exampleButton.setVisibility(8);
+			exampleButton.setVisibility(View.GONE);
 		}
 		if ((flags & 1) != 0) {
-			collapseButton.setVisibility(0);
+			collapseButton.setVisibility(View.VISIBLE);
 			collapseButton.setText(BelrarenEngineApi.getEngineStringAt(appState, entryId));
 			int group = item.e;
 			// Adapter group n is list group n + 1 in defnList.
@@ -2501,14 +2501,14 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 				setExpandCollapseIcon(collapseButton, !defnList.isGroupExpanded(group + 1));
 			}
 			if (getBelrarenDroid() != null && getBelrarenDroid().isRecordingEnabled && BelrarenEngineApi.getEngineLongValue(appState, 526L) != 0L) {
-				translateButton.setVisibility(0);
+				translateButton.setVisibility(View.VISIBLE);
 				return;
 			}
-			translateButton.setVisibility(8);
+			translateButton.setVisibility(View.GONE);
 			return;
 		}
-		collapseButton.setVisibility(8);
-		translateButton.setVisibility(8);
+		collapseButton.setVisibility(View.GONE);
+		translateButton.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -3329,9 +3329,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			String word = this.headword;
 			// The tab strip is hidden while there is no headword.
 			if (word != null && word.length() != 0) {
-				dictTabs.setVisibility(0);
+				dictTabs.setVisibility(View.VISIBLE);
 			} else {
-				dictTabs.setVisibility(8);
+				dictTabs.setVisibility(View.GONE);
 			}
 		}
 		rebuildFullText();
@@ -3510,11 +3510,11 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 			// character. INVISIBLE (4) keeps its layout space.
 			if (plecoengineJNI.ue(EngineHandle.getCPtr(box.engine), box.strokeHandle) == 0
 					&& plecoengineJNI.uh(EngineHandle.getCPtr(box.engine), box.strokeHandle) == 0) {
-				fontToggleButton.setVisibility(0);
+				fontToggleButton.setVisibility(View.VISIBLE);
 				return;
 			}
 		}
-		fontToggleButton.setVisibility(4);
+		fontToggleButton.setVisibility(View.INVISIBLE);
 	}
 
 	public final void updateLockButton() {
@@ -3552,9 +3552,9 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 						dictTabs.requestLayout();
 						updateHeaderPosition();
 						if (tab.equals("dict") && !floatingButtonMode.equals(DetailsFloatingButtonType.NONE)) {
-							floatingButton.setVisibility(0);
+							floatingButton.setVisibility(View.VISIBLE);
 						} else {
-							floatingButton.setVisibility(8);
+							floatingButton.setVisibility(View.GONE);
 						}
 						if (tab.equals("dict") && !dictLoaded) {
 							loadDefnList(false);
@@ -3598,13 +3598,13 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 								// More than 2 children means the top button plus at least two
 								// sections.
 								if (floatingSections.getChildCount() > 2) {
-									floatingSections.setVisibility(0);
+									floatingSections.setVisibility(View.VISIBLE);
 									return;
 								}
-								floatingSections.setVisibility(8);
+								floatingSections.setVisibility(View.GONE);
 								return;
 							}
-							floatingSections.setVisibility(8);
+							floatingSections.setVisibility(View.GONE);
 							return;
 						}
 						return;

@@ -92,7 +92,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
       // 8 is View.GONE. Without a user dictionary the add button is hidden and gets no click
       // handler, and onClick checks availability again.
       if (!available) {
-         addButton.setVisibility(8);
+         addButton.setVisibility(View.GONE);
       } else {
          addButton.setOnClickListener(this);
       }
@@ -102,7 +102,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
       // Flag 4 is Context.RECEIVER_NOT_EXPORTED. This registration is paired with
       // unregisterReceiver in onDestroyView.
       this.requireContext().registerReceiver(this.addonsReceiver, filter, 4);
-      root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsNewGroupButton).setVisibility(8);
+      root.findViewById(com.belraren.chinesesystem.R.id.ManageDictsNewGroupButton).setVisibility(View.GONE);
       int listCount = plecoengineJNI.qt(EngineHandle.getCPtr(this.engine));
       // The labels are only replaced for lists the engine reports. Otherwise the text from the
       // layout stays.

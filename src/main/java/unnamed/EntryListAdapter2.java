@@ -273,49 +273,49 @@ public final class EntryListAdapter2
                             report.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
                             share.setColorFilter(BelrarenDroid.accentColor, PorterDuff.Mode.MULTIPLY);
                             if (this.showNewEntry) {
-                                newEntry.setVisibility(0);
+                                newEntry.setVisibility(View.VISIBLE);
                             } else {
-                                newEntry.setVisibility(8);
+                                newEntry.setVisibility(View.GONE);
                             }
                             if (this.showNewCard) {
-                                newCard.setVisibility(0);
+                                newCard.setVisibility(View.VISIBLE);
                             } else {
-                                newCard.setVisibility(8);
+                                newCard.setVisibility(View.GONE);
                             }
                             if (this.showReport) {
-                                report.setVisibility(0);
+                                report.setVisibility(View.VISIBLE);
                             } else {
-                                report.setVisibility(8);
+                                report.setVisibility(View.GONE);
                             }
                             if (this.showMandarinAudio) {
-                                mandarinAudio.setVisibility(0);
+                                mandarinAudio.setVisibility(View.VISIBLE);
                                 if (this.showCantoneseAudio) {
                                     mandarinAudio.setImageResource(R.drawable.audio_mand_white);
                                 } else {
                                     mandarinAudio.setImageResource(R.drawable.audio_whiteopaque);
                                 }
                             } else {
-                                mandarinAudio.setVisibility(8);
+                                mandarinAudio.setVisibility(View.GONE);
                             }
                             if (this.showCantoneseAudio) {
-                                cantoneseAudio.setVisibility(0);
+                                cantoneseAudio.setVisibility(View.VISIBLE);
                                 if (this.showMandarinAudio) {
                                     cantoneseAudio.setImageResource(R.drawable.audio_canto_white);
                                 } else {
                                     cantoneseAudio.setImageResource(R.drawable.audio_whiteopaque);
                                 }
                             } else {
-                                cantoneseAudio.setVisibility(8);
+                                cantoneseAudio.setVisibility(View.GONE);
                             }
                             if (this.showTranslate) {
-                                translate.setVisibility(0);
+                                translate.setVisibility(View.VISIBLE);
                             } else {
-                                translate.setVisibility(8);
+                                translate.setVisibility(View.GONE);
                             }
                             if (this.showShare) {
-                                share.setVisibility(0);
+                                share.setVisibility(View.VISIBLE);
                             } else {
-                                share.setVisibility(8);
+                                share.setVisibility(View.GONE);
                             }
                             return view_;
                         } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
@@ -24,7 +25,7 @@ public final class ExtendedFabAnimatorListener extends FabMotionStrategy {
         tracker.currentAnimator = null;
         fab.T = 0;
         if (!wasCancelled) {
-            fab.setVisibility(8);
+            fab.setVisibility(View.GONE);
         }
     }
 
@@ -37,13 +38,13 @@ public final class ExtendedFabAnimatorListener extends FabMotionStrategy {
         }
         tracker.currentAnimator = animator;
         wasCancelled = false;
-        fab.setVisibility(0);
+        fab.setVisibility(View.VISIBLE);
         fab.T = 1;
     }
 
     @Override
     public final void hide() {
-        fab.setVisibility(8);
+        fab.setVisibility(View.GONE);
     }
 
     @Override

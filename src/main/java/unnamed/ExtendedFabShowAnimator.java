@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.belraren.chinesesystem.R;
@@ -33,18 +34,18 @@ public final class ExtendedFabShowAnimator extends FabMotionStrategy
             previous.cancel();
         }
         tracker.current = animator;
-        this.fab.setVisibility(0);
+        this.fab.setVisibility(View.VISIBLE);
         this.fab.T = 2;
     }
     
     @Override
     public final boolean shouldCancel() {
-        return (this.fab.getVisibility() != 0) ? (this.fab.T == 2) : (this.fab.T != 1);
+        return (this.fab.getVisibility() != View.VISIBLE) ? (this.fab.T == 2) : (this.fab.T != 1);
     }
     
     @Override
     public final void performNow() {
-        this.fab.setVisibility(0);
+        this.fab.setVisibility(View.VISIBLE);
         this.fab.setAlpha(1.0f);
         this.fab.setScaleY(1.0f);
         this.fab.setScaleX(1.0f);

@@ -256,17 +256,17 @@ public final class FlashCardListAdapter extends BaseAdapter
             if (categoryViewHolder.tagView != null) {
                 final String tagText = plecoengineJNI.avh(CardHandle.getCPtr(cardHandle), categoryId, false);
                 if (tagText == null) {
-                    categoryViewHolder.tagView.setVisibility(8);
+                    categoryViewHolder.tagView.setVisibility(View.GONE);
                 }
                 else {
                     final boolean colorOption = BelrarenEngineApi.getEngineLongValue(this.owner.dataSource, 360L) > 0L;
                     final int tagColor = (int)plecoengineJNI.avi(CardHandle.getCPtr(cardHandle), categoryId, colorOption, false) | 0xFF000000;
-                    categoryViewHolder.tagView.setVisibility(0);
+                    categoryViewHolder.tagView.setVisibility(View.VISIBLE);
                     categoryViewHolder.tagView.setText((CharSequence)tagText);
                     categoryViewHolder.tagView.setBackgroundColor(tagColor);
                 }
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return view;
         }
         else {

@@ -245,7 +245,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
      * syllable still without a tone digit. Empty or hidden fields give false.
      */
     public static boolean endsWithNonTone(final EditText editText) {
-        if (editText.getVisibility() == 0) {
+        if (editText.getVisibility() == View.VISIBLE) {
             final CharSequence text = editText.getText();
             if (text != null && text.length() != 0) {
                 final char char1 = text.charAt(text.length() - 1);
@@ -429,7 +429,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             freeAnswerKeyboard.setVisibility(!b ? 8 : 0);
             return;
         }
-        freeAnswerKeyboard.setVisibility(8);
+        freeAnswerKeyboard.setVisibility(View.GONE);
         if (b) {
             return;
         }
@@ -854,20 +854,20 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         final int arb = plecoengineJNI.arb(sessionSnapshot.swigCPtr, sessionSnapshot);
         this.layoutMode = arb;
         if (arb != 3 && arb != 5) {
-            this.textEditArea.setVisibility(8);
+            this.textEditArea.setVisibility(View.GONE);
         }
         else {
-            this.textEditArea.setVisibility(0);
+            this.textEditArea.setVisibility(View.VISIBLE);
         }
         if (this.layoutMode == 4) {
-            this.strokeArea.setVisibility(0);
-            this.textContainer.setVisibility(8);
+            this.strokeArea.setVisibility(View.VISIBLE);
+            this.textContainer.setVisibility(View.GONE);
             this.strokeBox.hintMode = BelrarenEngineApi.getSessionInt(this.session, 176);
             this.strokeBox.gradeMode = BelrarenEngineApi.getSessionInt(this.session, 177);
         }
         else {
-            this.strokeArea.setVisibility(8);
-            this.textContainer.setVisibility(0);
+            this.strokeArea.setVisibility(View.GONE);
+            this.textContainer.setVisibility(View.VISIBLE);
         }
         // Kept so lines created later by rebuildTextViews use the same size.
         this.textSizeValue = plecoengineJNI.ard(sessionSnapshot.swigCPtr, sessionSnapshot);
@@ -887,18 +887,18 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             plecoengineJNI.aul(OptionalLong.valueOf(this.session), commandLayout.swigCPtr, commandLayout);
             this.testTabButton.setSelected(true);
             if (this.mcActive) {
-                this.buttonsMc.setVisibility(0);
-                this.buttonBlock.setVisibility(8);
+                this.buttonsMc.setVisibility(View.VISIBLE);
+                this.buttonBlock.setVisibility(View.GONE);
             }
             else {
-                this.buttonsMc.setVisibility(8);
-                this.buttonBlock.setVisibility(0);
+                this.buttonsMc.setVisibility(View.GONE);
+                this.buttonBlock.setVisibility(View.VISIBLE);
             }
         }
         else {
             this.testTabButton.setSelected(false);
-            this.buttonsMc.setVisibility(8);
-            this.buttonBlock.setVisibility(0);
+            this.buttonsMc.setVisibility(View.GONE);
+            this.buttonBlock.setVisibility(View.VISIBLE);
         }
         if (this.tabMode == 1) {
             plecoengineJNI.aun(OptionalLong.valueOf(this.session), commandLayout.swigCPtr, commandLayout);
@@ -990,67 +990,67 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // A fifth command means two rows, so every button becomes icon-only.
         final boolean iconsOnly = array[4] != 0;
         if (array[0] != 0) {
-            this.commandButton1.setVisibility(0);
+            this.commandButton1.setVisibility(View.VISIBLE);
             this.commandButton1.setEnabled(!array2[0]);
             this.styleButton(this.commandButton1, array[0], iconsOnly);
         }
         else {
-            this.commandButton1.setVisibility(8);
+            this.commandButton1.setVisibility(View.GONE);
         }
         if (array[1] != 0) {
-            this.commandButton2.setVisibility(0);
+            this.commandButton2.setVisibility(View.VISIBLE);
             this.commandButton2.setEnabled(!array2[1]);
             this.styleButton(this.commandButton2, array[1], iconsOnly);
         }
         else {
-            this.commandButton2.setVisibility(8);
+            this.commandButton2.setVisibility(View.GONE);
         }
         if (array[2] != 0) {
-            this.commandButton3.setVisibility(0);
+            this.commandButton3.setVisibility(View.VISIBLE);
             this.commandButton3.setEnabled(!array2[2]);
             this.styleButton(this.commandButton3, array[2], iconsOnly);
         }
         else {
-            this.commandButton3.setVisibility(8);
+            this.commandButton3.setVisibility(View.GONE);
         }
         if (array[3] != 0) {
             // Without a fifth command, slot four stays in the first row (4a). Otherwise it starts
             // the second row (4b, inside buttons2).
             if (array[4] == 0) {
-                this.commandButton4b.setVisibility(8);
-                this.buttons2.setVisibility(8);
-                this.commandButton4a.setVisibility(0);
+                this.commandButton4b.setVisibility(View.GONE);
+                this.buttons2.setVisibility(View.GONE);
+                this.commandButton4a.setVisibility(View.VISIBLE);
                 this.commandButton4a.setEnabled(!array2[3]);
                 this.styleButton(this.commandButton4a, array[3], iconsOnly);
             }
             else {
-                this.commandButton4a.setVisibility(8);
-                this.buttons2.setVisibility(0);
-                this.commandButton4b.setVisibility(0);
+                this.commandButton4a.setVisibility(View.GONE);
+                this.buttons2.setVisibility(View.VISIBLE);
+                this.commandButton4b.setVisibility(View.VISIBLE);
                 this.commandButton4b.setEnabled(!array2[3]);
                 this.styleButton(this.commandButton4b, array[3], iconsOnly);
             }
         }
         else {
-            this.buttons2.setVisibility(8);
-            this.commandButton4a.setVisibility(8);
-            this.commandButton4b.setVisibility(8);
+            this.buttons2.setVisibility(View.GONE);
+            this.commandButton4a.setVisibility(View.GONE);
+            this.commandButton4b.setVisibility(View.GONE);
         }
         if (array[4] != 0) {
-            this.commandButton5.setVisibility(0);
+            this.commandButton5.setVisibility(View.VISIBLE);
             this.commandButton5.setEnabled(!array2[4]);
             this.styleButton(this.commandButton5, array[4], iconsOnly);
         }
         else {
-            this.commandButton5.setVisibility(8);
+            this.commandButton5.setVisibility(View.GONE);
         }
         if (array[5] != 0) {
-            this.commandButton6.setVisibility(0);
+            this.commandButton6.setVisibility(View.VISIBLE);
             this.commandButton6.setEnabled(!array2[5]);
             this.styleButton(this.commandButton6, array[5], iconsOnly);
             return;
         }
-        this.commandButton6.setVisibility(8);
+        this.commandButton6.setVisibility(View.GONE);
     }
 
     private static void swapFlags(final boolean[] flags, final int i, final int j) {
@@ -1386,27 +1386,27 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             // values change nothing.
             final int auw = plecoengineJNI.auw(OptionalLong.valueOf(this.session));
             if (auw == 1) {
-                this.strokeUndoButton.setVisibility(0);
-                this.strokeClearButton.setVisibility(0);
-                this.strokeReplayLabel.setVisibility(4);
-                this.strokeReplayCorrectButton.setVisibility(4);
-                this.strokeReplayEnteredButton.setVisibility(4);
+                this.strokeUndoButton.setVisibility(View.VISIBLE);
+                this.strokeClearButton.setVisibility(View.VISIBLE);
+                this.strokeReplayLabel.setVisibility(View.INVISIBLE);
+                this.strokeReplayCorrectButton.setVisibility(View.INVISIBLE);
+                this.strokeReplayEnteredButton.setVisibility(View.INVISIBLE);
                 this.strokeBox.interactive = true;
             }
             else if (auw == 2) {
-                this.strokeUndoButton.setVisibility(4);
-                this.strokeClearButton.setVisibility(4);
-                this.strokeReplayLabel.setVisibility(0);
-                this.strokeReplayCorrectButton.setVisibility(0);
-                this.strokeReplayEnteredButton.setVisibility(0);
+                this.strokeUndoButton.setVisibility(View.INVISIBLE);
+                this.strokeClearButton.setVisibility(View.INVISIBLE);
+                this.strokeReplayLabel.setVisibility(View.VISIBLE);
+                this.strokeReplayCorrectButton.setVisibility(View.VISIBLE);
+                this.strokeReplayEnteredButton.setVisibility(View.VISIBLE);
                 this.strokeBox.interactive = false;
             }
             else if (auw == 3) {
-                this.strokeUndoButton.setVisibility(4);
-                this.strokeClearButton.setVisibility(4);
-                this.strokeReplayLabel.setVisibility(0);
-                this.strokeReplayCorrectButton.setVisibility(0);
-                this.strokeReplayEnteredButton.setVisibility(4);
+                this.strokeUndoButton.setVisibility(View.INVISIBLE);
+                this.strokeClearButton.setVisibility(View.INVISIBLE);
+                this.strokeReplayLabel.setVisibility(View.VISIBLE);
+                this.strokeReplayCorrectButton.setVisibility(View.VISIBLE);
+                this.strokeReplayEnteredButton.setVisibility(View.INVISIBLE);
                 this.strokeBox.interactive = false;
             }
             if (characterLoaded && auw != 1) {
@@ -1418,14 +1418,14 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             }
         }
         if (plecoengineJNI.ary(result.swigCPtr, result) != 0) {
-            this.buttonBlock.setVisibility(0);
-            this.buttonsMc.setVisibility(8);
+            this.buttonBlock.setVisibility(View.VISIBLE);
+            this.buttonsMc.setVisibility(View.GONE);
             this.mcActive = false;
         }
         else if (plecoengineJNI.arw(result.swigCPtr, result) != 0) {
             if (this.tabMode == 0) {
-                this.buttonBlock.setVisibility(8);
-                this.buttonsMc.setVisibility(0);
+                this.buttonBlock.setVisibility(View.GONE);
+                this.buttonsMc.setVisibility(View.VISIBLE);
             }
             this.mcActive = true;
             this.twoLineMc = plecoengineJNI.arx(result.swigCPtr, result) != 0;
@@ -1451,7 +1451,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         // in raw pixels (unit 0).
                         final int styledSize = (int) (textSize / BelrarenDroid.textScale);
                         final SpannableStringBuilder styled = BelrarenDroid.formatText(this.getBelrarenDroid(), choice, styledSize);
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                         button.setText(styled);
                         button.setTextSize(0, textSize);
                         if (BelrarenDroid.containsCjkCharacter(choice)) {
@@ -1466,7 +1466,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 for (int i = lastChoice + 1; i < 8; i++) {
                     final View view = this.mcButtonAt(i);
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }
                 this.confirmChoice = false;
@@ -1533,17 +1533,17 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         this.freeAnswerMode = false;
                     }
                     if (this.freeAnswerMode) {
-                        this.editField1.setVisibility(0);
-                        this.editField2.setVisibility(8);
-                        this.editField3.setVisibility(8);
-                        this.editField4.setVisibility(8);
+                        this.editField1.setVisibility(View.VISIBLE);
+                        this.editField2.setVisibility(View.GONE);
+                        this.editField3.setVisibility(View.GONE);
+                        this.editField4.setVisibility(View.GONE);
                         // Settings 843 and 842 pick the free-answer input type: plain text (1), or
                         // one of two TYPE_CLASS_TEXT variants carrying
                         // TYPE_TEXT_FLAG_NO_SUGGESTIONS.
                         final int inputType = BelrarenEngineApi.getEngineLongValue(this.appSession, 843L) != 0L ? 1 : BelrarenEngineApi.getEngineLongValue(this.appSession, 842L) != 0L ? 524433 : 524465;
                         this.editField1.setInputType(inputType);
                         this.updateEditFieldFonts(false);
-                        this.answerButton.setVisibility(0);
+                        this.answerButton.setVisibility(View.VISIBLE);
                         // The fill and grade loops below then touch only this one field.
                         fieldCount = 1;
                     }
@@ -1555,7 +1555,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         this.editField3.setVisibility(fieldCount > 2 ? 0 : 4);
                         this.editField4.setVisibility(fieldCount > 3 ? 0 : 4);
                         this.updateEditFieldFonts(this.textEntryMode);
-                        this.answerButton.setVisibility(8);
+                        this.answerButton.setVisibility(View.GONE);
                     }
                     boolean keepText;
                     // restoring is consumed here. After a resume or restore, typed text survives
@@ -1912,7 +1912,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // Without a visible EditText in focus, field 1 takes focus and the character.
         if (this.handwritingActive) {
             View currentFocus = this.getActivity().getCurrentFocus();
-            if (currentFocus == null || currentFocus.getVisibility() != 0 || !(currentFocus instanceof EditText)) {
+            if (currentFocus == null || currentFocus.getVisibility() != View.VISIBLE || !(currentFocus instanceof EditText)) {
                 this.editField1.requestFocus();
                 this.showKeyboardFor(this.editField1);
                 currentFocus = this.editField1;
@@ -1928,7 +1928,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
     public final void onCharCommitted(final char c) {
         if (this.handwritingActive) {
             View currentFocus = this.getActivity().getCurrentFocus();
-            if (currentFocus == null || currentFocus.getVisibility() != 0 || !(currentFocus instanceof EditText)) {
+            if (currentFocus == null || currentFocus.getVisibility() != View.VISIBLE || !(currentFocus instanceof EditText)) {
                 this.editField1.requestFocus();
                 this.showKeyboardFor(this.editField1);
                 currentFocus = this.editField1;
@@ -2704,25 +2704,25 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         }
         // Only visible fields are saved. "enff" is written only for the focused field. With none
         // focused the key is absent and restore reads 0, which is field 1.
-        if (this.editField1 != null && this.editField1.getVisibility() == 0) {
+        if (this.editField1 != null && this.editField1.getVisibility() == View.VISIBLE) {
             bundle.putString("et1", this.editField1.getText().toString());
             if (this.editField1.hasFocus()) {
                 bundle.putInt("enff", 0);
             }
         }
-        if (this.editField2 != null && this.editField2.getVisibility() == 0) {
+        if (this.editField2 != null && this.editField2.getVisibility() == View.VISIBLE) {
             bundle.putString("et2", this.editField2.getText().toString());
             if (this.editField2.hasFocus()) {
                 bundle.putInt("enff", 1);
             }
         }
-        if (this.editField3 != null && this.editField3.getVisibility() == 0) {
+        if (this.editField3 != null && this.editField3.getVisibility() == View.VISIBLE) {
             bundle.putString("et3", this.editField3.getText().toString());
             if (this.editField3.hasFocus()) {
                 bundle.putInt("enff", 2);
             }
         }
-        if (this.editField4 != null && this.editField4.getVisibility() == 0) {
+        if (this.editField4 != null && this.editField4.getVisibility() == View.VISIBLE) {
             bundle.putString("et4", this.editField4.getText().toString());
             if (this.editField4.hasFocus()) {
                 bundle.putInt("enff", 3);
@@ -2848,7 +2848,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
             this.yOffset = location[1] - rect.top;
             int width = this.scrollView.getWidth();
             // In portrait, a visible dictionary bar counts toward the content width.
-            if (!this.landscape && this.dictBar.getVisibility() == 0) {
+            if (!this.landscape && this.dictBar.getVisibility() == View.VISIBLE) {
                 width += this.dictBar.getWidth();
             }
             final int xOffset = this.xOffset;
@@ -2963,7 +2963,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         String text;
         if (n2 == 10L) {
             final StringBuilder sb = new StringBuilder();
-            if (this.strokeArea.getVisibility() == 0) {
+            if (this.strokeArea.getVisibility() == View.VISIBLE) {
                 if (this.strokeBox.strokeOrder != null) {
                     for (int i = 0; i < this.strokeBox.strokeIndex; ++i) {
                         // Each drawn stroke is sent as the character whose code is its index + 1,
@@ -2977,7 +2977,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             else {
-                if (this.editField1.getVisibility() == 0) {
+                if (this.editField1.getVisibility() == View.VISIBLE) {
                     if (this.editField1.getText().length() > 0) {
                         sb.append(this.editField1.getText());
                     }
@@ -2985,7 +2985,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         sb.append(String.format(Locale.US, "%c", placeholder));
                     }
                 }
-                if (this.editField2.getVisibility() == 0) {
+                if (this.editField2.getVisibility() == View.VISIBLE) {
                     if (this.editField2.getText().length() > 0) {
                         sb.append(this.editField2.getText());
                     }
@@ -2993,7 +2993,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         sb.append(String.format(Locale.US, "%c", placeholder));
                     }
                 }
-                if (this.editField3.getVisibility() == 0) {
+                if (this.editField3.getVisibility() == View.VISIBLE) {
                     if (this.editField3.getText().length() > 0) {
                         sb.append(this.editField3.getText());
                     }
@@ -3001,7 +3001,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         sb.append(String.format(Locale.US, "%c", placeholder));
                     }
                 }
-                if (this.editField4.getVisibility() == 0) {
+                if (this.editField4.getVisibility() == View.VISIBLE) {
                     if (this.editField4.getText().length() > 0) {
                         sb.append(this.editField4.getText());
                     }
@@ -3187,11 +3187,11 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         // The dictionary bar stays hidden until the card is revealed. With session setting 180
         // off, it keeps its current visibility.
         if (!plecoengineJNI.aus(OptionalLong.valueOf(this.session))) {
-            this.dictBar.setVisibility(8);
+            this.dictBar.setVisibility(View.GONE);
             return;
         }
         if (BelrarenEngineApi.getSessionInt(this.session, 180) != 0) {
-            this.dictBar.setVisibility(0);
+            this.dictBar.setVisibility(View.VISIBLE);
             // A command state above 0 shows its button; otherwise the button is INVISIBLE, keeping
             // the bar's spacing.
             this.dictCommitButton.setVisibility(BelrarenEngineApi.getCommandState(this.session, 36L) > 0 ? 0 : 4);

@@ -1862,8 +1862,8 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         overlayView.charColor = BelrarenEngineApi.getOption(ocrSettings, 684L) | 0xffffffffff000000L;
         overlayView.highlightColor = BelrarenEngineApi.getOption(ocrSettings, 734L) | 0xffffffffff000000L;
         overlayView.markColor = BelrarenEngineApi.getOption(ocrSettings, 742L) | 0xffffffffff000000L;
-        (alertHeaderView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRAlertHeaderView)).setVisibility(8);
-        (this.appendHeaderView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRAppendHeaderView)).setVisibility(8);
+        (alertHeaderView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRAlertHeaderView)).setVisibility(View.GONE);
+        (this.appendHeaderView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRAppendHeaderView)).setVisibility(View.GONE);
         definitionView = (TextView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRDefnView);
         this.definitionContainer = (LinearLayout) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRDefnContainer);
         int textSize = (int) BelrarenEngineApi.getOption(ocrSettings, 296L);
@@ -1980,9 +1980,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         previewSurface = (OCRPreviewSurface) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRPreview);
         OCRPreviewContainer container = this.previewContainer = (OCRPreviewContainer) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRPreviewContainer);
         if (useSurfaceView) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         } else {
-            previewSurface.setVisibility(8);
+            previewSurface.setVisibility(View.GONE);
         }
         (this.stillImageView = (ScrollableImageView) view.findViewById(com.belraren.chinesesystem.R.id.BelrarenOCRStillView))
                 .addOnLayoutChangeListener(this);
@@ -2077,13 +2077,13 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         boolean still = this.stillMode;
         View afButtonView = this.continuousAFButton;
         if (still) {
-            afButtonView.setVisibility(8);
+            afButtonView.setVisibility(View.GONE);
             if (useSurfaceView) {
-                previewSurface.setVisibility(8);
+                previewSurface.setVisibility(View.GONE);
             } else {
-                this.previewContainer.setVisibility(8);
+                this.previewContainer.setVisibility(View.GONE);
             }
-            liveBottomBar.setVisibility(8);
+            liveBottomBar.setVisibility(View.GONE);
             overlayView.tapEnabled = true;
             ScrollableImageView imageView = this.stillImageView;
             imageView.listener = this;
@@ -2093,9 +2093,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             imageView1.updateBounds();
             imageView1.invalidate();
             if (scrollRecMode) {
-                stillBottomBar.setVisibility(8);
+                stillBottomBar.setVisibility(View.GONE);
             } else {
-                scrollRecBottomBar.setVisibility(8);
+                scrollRecBottomBar.setVisibility(View.GONE);
             }
             touchSlop = ViewConfiguration.get(H0()).getScaledTouchSlop();
             // 2048 is FLAG_FORCE_NOT_FULLSCREEN and 1024 is FLAG_FULLSCREEN, so still mode shows
@@ -2109,9 +2109,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             flashButton.setOnClickListener(this);
             this.macroButton.setOnClickListener(this);
             exposureButton.setOnClickListener(this);
-            this.stillImageView.setVisibility(8);
-            stillBottomBar.setVisibility(8);
-            scrollRecBottomBar.setVisibility(8);
+            this.stillImageView.setVisibility(View.GONE);
+            stillBottomBar.setVisibility(View.GONE);
+            scrollRecBottomBar.setVisibility(View.GONE);
             // sensorValues holds the accelerometer's x, y and z in slots 0 to 2 and a second
             // triple in slots 3 to 5.
             sensorValues = new float[6];
@@ -2611,20 +2611,20 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             int visibility = this.liveCameraOptionsBar.getVisibility();
             View bar = this.liveCameraOptionsBar;
             if (visibility == 0) {
-                bar.setVisibility(8);
+                bar.setVisibility(View.GONE);
                 return true;
             }
-            bar.setVisibility(0);
+            bar.setVisibility(View.VISIBLE);
             return true;
         }
         if (itemId == com.belraren.chinesesystem.R.id.OCRStillImageOptions) {
             int visibility = this.stillImageOptionsBar.getVisibility();
             View bar = this.stillImageOptionsBar;
             if (visibility == 0) {
-                bar.setVisibility(8);
+                bar.setVisibility(View.GONE);
                 return true;
             }
-            bar.setVisibility(0);
+            bar.setVisibility(View.VISIBLE);
             return true;
         }
         if (itemId != com.belraren.chinesesystem.R.id.OCRLiveHistory
@@ -2675,9 +2675,9 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
             View container = this.definitionContainer;
             if (container != null) {
                 if (!this.autoHideDefinition && !scrollRecMode) {
-                    container.setVisibility(0);
+                    container.setVisibility(View.VISIBLE);
                 } else {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
                 boolean hidden = this.autoHideDefinition;
                 ImageView button = stillDictButton;
@@ -2921,11 +2921,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                 hasExposureCompensation = false;
                 try {
                     if ((cameraParams = camera.getParameters()).getSupportedFlashModes() == null) {
-                        flashButton.setVisibility(8);
+                        flashButton.setVisibility(View.GONE);
                     }
                     if (!cameraParams.isZoomSupported()) {
-                        zoomInButton.setVisibility(8);
-                        zoomOutButton.setVisibility(8);
+                        zoomInButton.setVisibility(View.GONE);
+                        zoomOutButton.setVisibility(View.GONE);
                     }
                     if (cameraParams.getMinExposureCompensation() != 0 || cameraParams.getMaxExposureCompensation() != 0) {
                         hasExposureCompensation = true;
@@ -2955,11 +2955,11 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
                     }
                 } catch (RuntimeException e) {}
                 if (!hasMacroFocus) {
-                    macroButton.setVisibility(8);
+                    macroButton.setVisibility(View.GONE);
                     macroEnabled = false;
                 }
                 if (!hasExposureCompensation) {
-                    exposureButton.setVisibility(8);
+                    exposureButton.setVisibility(View.GONE);
                 }
                 Sensor sensor = this.accelerometer;
                 if (sensor != null) {
@@ -4211,10 +4211,10 @@ public class OcrFragment extends BaseFragment implements Camera.PreviewCallback,
         this.alertHeaderView.setText(text);
         View header = this.alertHeaderView;
         if (text == null) {
-            header.setVisibility(8);
+            header.setVisibility(View.GONE);
             return;
         }
-        header.setVisibility(0);
+        header.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -422,9 +422,9 @@ public class OrganizeCardsFragment
       }
       // Visibility 8 is GONE and 0 is VISIBLE. The normal bar and the edit bars are never shown
       // together.
-      this.optionsBar.setVisibility(8);
-      this.editOptionsBar.setVisibility(0);
-      this.editControlsBar.setVisibility(0);
+      this.optionsBar.setVisibility(View.GONE);
+      this.editOptionsBar.setVisibility(View.VISIBLE);
+      this.editControlsBar.setVisibility(View.VISIBLE);
       this.adapter.reorderMode = true;
       // Choice mode 2 (multiple) lets rows be checked for Delete, Move and Copy. Choice mode 0 at
       // 411 clears this again.
@@ -441,9 +441,9 @@ public class OrganizeCardsFragment
         this.cardListView.setOnCreateContextMenuListener(this);
       }
       this.isEditing = false;
-      this.optionsBar.setVisibility(0);
-      this.editOptionsBar.setVisibility(8);
-      this.editControlsBar.setVisibility(8);
+      this.optionsBar.setVisibility(View.VISIBLE);
+      this.editOptionsBar.setVisibility(View.GONE);
+      this.editControlsBar.setVisibility(View.GONE);
       // Dragging is off outside edit mode. setEditCardsMode installs the drop listener again.
       this.cardListView.dropListener = null;
       this.cardListView.setChoiceMode(0);
@@ -964,7 +964,7 @@ public class OrganizeCardsFragment
     this.batchButton = ((Button)rootView.findViewById(R.id.BelrarenOrganizeCardsBatchButton));
     this.selectAllButton = ((Button)rootView.findViewById(R.id.BelrarenOrganizeCardsAllButton));
     if (!BelrarenEngineApi.isSessionActive(this.dataSource)) {
-      this.batchButton.setVisibility(8);
+      this.batchButton.setVisibility(View.GONE);
     }
     this.newCategoryButton.setOnClickListener(this);
     this.newCardButton.setOnClickListener(this);
@@ -983,16 +983,16 @@ public class OrganizeCardsFragment
     if ((categoryCursor != null) && 
       (plecoengineJNI.awu(
       CardHandle.getCPtr(categoryCursor), this.categoryId) >= 2)) {
-      this.newCategoryButton.setVisibility(8);
+      this.newCategoryButton.setVisibility(View.GONE);
     }
     if (this.isSearchResults)
     {
-      this.copyButton.setVisibility(8);
-      this.moveButton.setVisibility(8);
+      this.copyButton.setVisibility(View.GONE);
+      this.moveButton.setVisibility(View.GONE);
     }
     else
     {
-      this.setCategoryButton.setVisibility(8);
+      this.setCategoryButton.setVisibility(View.GONE);
     }
     this.optionsBar = ((LinearLayout)rootView.findViewById(R.id.BelrarenOrganizeCardsOptions));
     this.editOptionsBar = ((LinearLayout)rootView.findViewById(R.id.BelrarenOrganizeCardsEditOptions));

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
@@ -47,19 +48,19 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0: {
                 SearchView searchView = (SearchView) group;
                 TextUtils.isEmpty(searchView.r.getText());
-                searchView.w.setVisibility(8);
-                searchView.y.setVisibility(8);
+                searchView.w.setVisibility(View.GONE);
+                searchView.y.setVisibility(View.GONE);
                 searchView.l();
-                searchView.u.setVisibility(8);
+                searchView.u.setVisibility(View.GONE);
                 text.toString();
                 return;
             }
             default: {
                 com.google.android.material.search.SearchView searchView2 = (com.google.android.material.search.SearchView) group;
                 if (text.length() > 0) {
-                    searchView2.n.setVisibility(0);
+                    searchView2.n.setVisibility(View.VISIBLE);
                 } else {
-                    searchView2.n.setVisibility(8);
+                    searchView2.n.setVisibility(View.GONE);
                 }
                 return;
             }

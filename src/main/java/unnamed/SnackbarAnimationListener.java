@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -61,7 +62,7 @@ public final class SnackbarAnimationListener extends AnimatorListenerAdapter {
                 long duration = fadeInDuration;
                 snackbarContentLayout.c.animate().alpha(1.0f).setDuration(duration).setInterpolator(snackbarContentLayout.e).setStartDelay(delay).start();
                 // d is animated only when VISIBLE (0). A hidden d keeps its alpha.
-                if (snackbarContentLayout.d.getVisibility() == 0) {
+                if (snackbarContentLayout.d.getVisibility() == View.VISIBLE) {
                     snackbarContentLayout.d.setAlpha(0.0f);
                     snackbarContentLayout.d.animate().alpha(1.0f).setDuration(duration).setInterpolator(snackbarContentLayout.e).setStartDelay(delay).start();
                     return;
@@ -75,7 +76,7 @@ public final class SnackbarAnimationListener extends AnimatorListenerAdapter {
                 snackbarContentLayout2.c.setAlpha(1.0f);
                 long outDuration = fadeOutDuration;
                 snackbarContentLayout2.c.animate().alpha(0.0f).setDuration(outDuration).setInterpolator(snackbarContentLayout2.e).setStartDelay(0L).start();
-                if (snackbarContentLayout2.d.getVisibility() == 0) {
+                if (snackbarContentLayout2.d.getVisibility() == View.VISIBLE) {
                     snackbarContentLayout2.d.setAlpha(1.0f);
                     snackbarContentLayout2.d.animate().alpha(0.0f).setDuration(outDuration).setInterpolator(snackbarContentLayout2.e).setStartDelay(0L).start();
                     return;

@@ -209,7 +209,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
                      return;
                   }
 
-                  if (group.getChildAt(child) instanceof MaterialButton && group.getChildAt(child).getVisibility() != 8) {
+                  if (group.getChildAt(child) instanceof MaterialButton && group.getChildAt(child).getVisibility() != View.GONE) {
                      ++buttonIndex;
                   }
                }
@@ -226,7 +226,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             String toggleLabel;
             // 0 is View.VISIBLE. While l0 is shown, the click is labelled as switching to year
             // selection; otherwise it switches to day selection.
-            if (picker.l0.getVisibility() == 0) {
+            if (picker.l0.getVisibility() == View.VISIBLE) {
                toggleLabel = picker.M0(R.string.mtrl_picker_toggle_to_year_selection);
             } else {
                toggleLabel = picker.M0(R.string.mtrl_picker_toggle_to_day_selection);
@@ -323,7 +323,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             View labelView = startLayout.labelView;
             // A visible label view labels the field and comes before it in traversal. Otherwise
             // the icon view comes before it.
-            if (labelView.getVisibility() == 0) {
+            if (labelView.getVisibility() == View.VISIBLE) {
                fieldInfo.setLabelFor(labelView);
                fieldInfo.setTraversalAfter(labelView);
             } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.SystemClock;
+import android.view.View;
 
 public final class VisibilityRunnable implements Runnable {
 
@@ -19,7 +20,7 @@ public final class VisibilityRunnable implements Runnable {
 			if (this.view.showDelay > 0) {
 				SystemClock.uptimeMillis();
 			}
-			this.view.setVisibility(0);
+			this.view.setVisibility(View.VISIBLE);
 			break;
 		}
 		default: {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -84,13 +85,13 @@ public final class WeakMessageHandler extends Handler {
                                         // below is View.GONE.
                                         if (composeView.horizontalScroll != null) {
                                             composeView.horizontalScroll.scrollTo(0, 0);
-                                            composeView.horizontalScroll.setVisibility(0);
+                                            composeView.horizontalScroll.setVisibility(View.VISIBLE);
                                         } else if (composeView.verticalScroll != null) {
                                             composeView.verticalScroll.scrollTo(0, 0);
-                                            composeView.verticalScroll.setVisibility(0);
+                                            composeView.verticalScroll.setVisibility(View.VISIBLE);
                                         }
                                         composeView.resultsText.setText(text);
-                                        composeView.recognizeButton.setVisibility(8);
+                                        composeView.recognizeButton.setVisibility(View.GONE);
                                         if (composeView.clearAfterAdvance) {
                                             // In append mode the drawn strokes are cleared once
                                             // the result is shown, before the listener is told.
@@ -580,19 +581,19 @@ public final class WeakMessageHandler extends Handler {
                             }
                             boolean ocrFallback = true;
                             if (activity.editField1.hasFocus()) {
-                                if (activity.editField2.getVisibility() == 0) {
+                                if (activity.editField2.getVisibility() == View.VISIBLE) {
                                     activity.editField2.requestFocus();
                                     activity.showKeyboardFor(activity.editField2);
                                     ocrFallback = false;
                                 }
                             } else if (activity.editField2.hasFocus()) {
-                                if (activity.editField3.getVisibility() == 0) {
+                                if (activity.editField3.getVisibility() == View.VISIBLE) {
                                     activity.editField3.requestFocus();
                                     activity.showKeyboardFor(activity.editField3);
                                     ocrFallback = false;
                                 }
                             } else if (activity.editField3.hasFocus()) {
-                                if (activity.editField4.getVisibility() == 0) {
+                                if (activity.editField4.getVisibility() == View.VISIBLE) {
                                     activity.editField4.requestFocus();
                                     activity.showKeyboardFor(activity.editField4);
                                     ocrFallback = false;

@@ -912,7 +912,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 	}
 
 	public final float getBottomBarHeight() {
-		return (definitionPanel.getVisibility() == 0 ? 0.0F + definitionPanel.getLayoutParams().height : 0.0F)
+		return (definitionPanel.getVisibility() == View.VISIBLE ? 0.0F + definitionPanel.getLayoutParams().height : 0.0F)
 				+ (stillLoaded ? stillToolbar.getLayoutParams().height : liveToolbar.getLayoutParams().height);
 	}
 
@@ -2445,11 +2445,11 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						Bitmap bitmap = Bitmap.createBitmap(lastFrameWidth, lastFrameHeight, Bitmap.Config.ARGB_8888);
 						bitmap.setPixels(yuvToRgb(getContext(), lastFrameWidth, lastFrameHeight, lastFrame), 0, lastFrameWidth, 0, 0, lastFrameWidth, lastFrameHeight);
 						stillBitmap = bitmap;
-						this.previewSurface.setVisibility(8);
+						this.previewSurface.setVisibility(View.GONE);
 						TouchImageView imageView = this.stillImageView;
 						ImageView.ScaleType type = ImageView.ScaleType.CENTER_CROP;
 						imageView.setScaleType(type);
-						this.stillImageView.setVisibility(0);
+						this.stillImageView.setVisibility(View.VISIBLE);
 						stillRotation = lastFrameRotation % 360;
 						rotateBitmap();
 						this.stillImageView.setImageBitmap(rotatedBitmap);
@@ -2469,12 +2469,12 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				}
 			} else {
 				stillPreviewing = false;
-				this.stillImageView.setVisibility(8);
+				this.stillImageView.setVisibility(View.GONE);
 				this.stillImageView.setImageBitmap(null);
 				this.stillImageView.H = null;
 				stillBitmap = null;
 				rotatedBitmap = null;
-				this.previewSurface.setVisibility(0);
+				this.previewSurface.setVisibility(View.VISIBLE);
 				overlayView.setTextureMode(false);
 				if(this.camera == null) {
 					try {
@@ -2511,9 +2511,9 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		View panel = definitionPanel;
 		if(panel != null) {
 			if(!definitionCollapsed && !cropMode && !snapMode) {
-				panel.setVisibility(0);
+				panel.setVisibility(View.VISIBLE);
 			} else {
-				panel.setVisibility(8);
+				panel.setVisibility(View.GONE);
 			}
 			ImageView toggle = this.definitionToggleButton;
 			if(toggle != null) {
@@ -2673,7 +2673,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(spanOn) {
 				spanPrefixText = recognized;
 				spanPrefixLabel.setText(spanPrefixText + " +");
-				spanPrefixLabel.setVisibility(0);
+				spanPrefixLabel.setVisibility(View.VISIBLE);
 				Button button = spanTextButton;
 				if(view == button) {
 					setButtonIconAndText(button, 0, "cancel span");
@@ -2685,7 +2685,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			}
 			spanPrefixText = null;
 			spanPrefixLabel.setText(null);
-			spanPrefixLabel.setVisibility(8);
+			spanPrefixLabel.setVisibility(View.GONE);
 			OCROverlayViewNew overlay = overlayView;
 			overlay.hideCrosshairs = false;
 			overlay.requestDraw();
@@ -2939,8 +2939,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					rect.bottom = (int) (rect.bottom / scale + y);
 					rect.intersect(new Rect(0, 0, imageWidth, imageHeight));
 					cropRect = rect;
-					cropToolbar.setVisibility(0);
-					stillToolbar.setVisibility(8);
+					cropToolbar.setVisibility(View.VISIBLE);
+					stillToolbar.setVisibility(View.GONE);
 					cropMode = true;
 					updateDefinitionPanel();
 					TouchInterceptingRelativeLayout layer = this.touchLayer;
@@ -2954,8 +2954,8 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				TouchInterceptingRelativeLayout layer = this.touchLayer;
 				layer.interceptor = null;
 				layer.touchTarget = null;
-				cropToolbar.setVisibility(8);
-				stillToolbar.setVisibility(0);
+				cropToolbar.setVisibility(View.GONE);
+				stillToolbar.setVisibility(View.VISIBLE);
 				updateDefinitionPanel();
 				setFocusSize(focusWidth, this.focusHeight);
 				runOcr();
@@ -3282,10 +3282,10 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		statusText.setText(text);
 		View label = statusText;
 		if(text == null) {
-			label.setVisibility(8);
+			label.setVisibility(View.GONE);
 			return;
 		}
-		label.setVisibility(0);
+		label.setVisibility(View.VISIBLE);
 	}
 
 	public final void updateMenuAlpha() {

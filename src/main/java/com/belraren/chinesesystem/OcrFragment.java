@@ -217,16 +217,16 @@ public class OcrFragment extends BaseFragment implements OcrHost {
         int itemId = item.getItemId();
         if (itemId == R.id.OCRLiveCameraOptions) {
             // Visibility 0 is View.VISIBLE and 8 is View.GONE. Each options item toggles its bar.
-            if (view.liveTopBar.getVisibility() == 0) {
-                view.liveTopBar.setVisibility(8);
+            if (view.liveTopBar.getVisibility() == View.VISIBLE) {
+                view.liveTopBar.setVisibility(View.GONE);
             } else {
-                view.liveTopBar.setVisibility(0);
+                view.liveTopBar.setVisibility(View.VISIBLE);
             }
         } else if (itemId == R.id.OCRStillImageOptions) {
-            if (view.stillTopBar.getVisibility() == 0) {
-                view.stillTopBar.setVisibility(8);
+            if (view.stillTopBar.getVisibility() == View.VISIBLE) {
+                view.stillTopBar.setVisibility(View.GONE);
             } else {
-                view.stillTopBar.setVisibility(0);
+                view.stillTopBar.setVisibility(View.VISIBLE);
             }
         } else if (itemId == R.id.OCRLiveHistory || itemId == R.id.OCRStillHistory) {
             OcrHost host = view.host;
@@ -392,7 +392,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
             view.overlayView.glOCR = view.useTextRecognizer && !view.backgroundRecognizer;
             view.overlayView.bdOCR = view.backgroundRecognizer;
             view.statusText = (TextView) container.findViewById(R.id.BelrarenOCRAlertHeaderView);
-            view.statusText.setVisibility(8);
+            view.statusText.setVisibility(View.GONE);
             if (view.isPdf && view.pdfIsText) {
                 view.overlayView.isFixedDocumentOverlay = true;
             }
@@ -403,7 +403,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
             view.overlayView.pauseColor = BelrarenEngineApi.getEngineLongValue(view.engine, 734L) | -16777216;
             view.overlayView.autoPauseColor = BelrarenEngineApi.getEngineLongValue(view.engine, 742L) | -16777216;
             view.spanPrefixLabel = (TextView) container.findViewById(R.id.BelrarenOCRAppendHeaderView);
-            view.spanPrefixLabel.setVisibility(8);
+            view.spanPrefixLabel.setVisibility(View.GONE);
             view.definitionText = (TextView) container.findViewById(R.id.BelrarenOCRDefnView);
             view.definitionPanel = (LinearLayout) container.findViewById(R.id.BelrarenOCRDefnContainer);
             int textSize = (int) BelrarenEngineApi.getEngineLongValue(view.engine, 296L);
@@ -428,8 +428,8 @@ public class OcrFragment extends BaseFragment implements OcrHost {
             view.nextEntryButton = (ImageButton) container.findViewById(R.id.BelrarenOCRNextButton);
             view.leftButton = (Button) container.findViewById(R.id.BelrarenOCRLiveABToggleButton);
             view.rightButton = (Button) container.findViewById(R.id.BelrarenOCRStillABToggleButton);
-            view.leftButton.setVisibility(8);
-            view.rightButton.setVisibility(8);
+            view.leftButton.setVisibility(View.GONE);
+            view.rightButton.setVisibility(View.GONE);
             view.dictionaryButton.setOnClickListener(view);
             view.dictionaryButton.setLongClickable(true);
             view.dictionaryButton.setOnLongClickListener(view);
@@ -625,8 +625,8 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                         // The restored frame is shown in the still view instead of the preview
                         // surface. layoutChangePending keeps it visible at line 654.
                         view.resetPending = true;
-                        view.previewSurface.setVisibility(8);
-                        view.stillImageView.setVisibility(0);
+                        view.previewSurface.setVisibility(View.GONE);
+                        view.stillImageView.setVisibility(View.VISIBLE);
                         view.stillImageView.addOnLayoutChangeListener(view);
                     }
                 }
@@ -674,30 +674,30 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                 }
             }
             if (view.dragDisabled) {
-                view.cropDoneButton.setVisibility(8);
+                view.cropDoneButton.setVisibility(View.GONE);
             }
             if (view.cropMode) {
                 view.touchLayer.interceptor = view;
                 view.touchLayer.touchTarget = view.stillImageView;
             }
             if (view.stillLoaded) {
-                view.selectionModeButton.setVisibility(8);
-                view.continuousFocusButton.setVisibility(8);
-                view.previewSurface.setVisibility(8);
-                view.liveToolbar.setVisibility(8);
+                view.selectionModeButton.setVisibility(View.GONE);
+                view.continuousFocusButton.setVisibility(View.GONE);
+                view.previewSurface.setVisibility(View.GONE);
+                view.liveToolbar.setVisibility(View.GONE);
                 view.overlayView.charTapEnabled = true;
                 view.stillImageView.H = view;
                 view.rotateBitmap();
                 view.stillImageView.setImageBitmap(view.rotatedBitmap);
                 view.stillImageView.addOnLayoutChangeListener(view);
                 if (view.isPdf && view.pdfIsText) {
-                    view.stillToolbar.setVisibility(8);
-                    view.cropToolbar.setVisibility(8);
+                    view.stillToolbar.setVisibility(View.GONE);
+                    view.cropToolbar.setVisibility(View.GONE);
                 } else {
                     if (view.cropMode) {
-                        view.stillToolbar.setVisibility(8);
+                        view.stillToolbar.setVisibility(View.GONE);
                     } else {
-                        view.cropToolbar.setVisibility(8);
+                        view.cropToolbar.setVisibility(View.GONE);
                     }
                 }
                 view.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
@@ -707,7 +707,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                     view.selectionModeButton.setImageResource(view.crosshairMode ? R.drawable.crosshairs_whiteopaque : R.drawable.selrect_whiteopaque);
                 }
                 if (view.useTextRecognizer) {
-                    container.findViewById(R.id.BelrarenOCRLegacySecondaryBar).setVisibility(8);
+                    container.findViewById(R.id.BelrarenOCRLegacySecondaryBar).setVisibility(View.GONE);
                     View primaryBar = container.findViewById(R.id.BelrarenOCRLiveCameraBar);
                     ViewGroup.LayoutParams params = primaryBar.getLayoutParams();
                     // With the secondary bar hidden in this mode, the live camera bar is given
@@ -715,11 +715,11 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                     params.height /= 2;
                     primaryBar.setLayoutParams(params);
                     view.flashStillButton.setOnClickListener(view);
-                    view.continuousFocusButton.setVisibility(8);
+                    view.continuousFocusButton.setVisibility(View.GONE);
                 } else {
                     view.continuousFocusButton.setOnClickListener(view);
                     view.selectionModeButton.setOnClickListener(view);
-                    view.flashStillButton.setVisibility(8);
+                    view.flashStillButton.setVisibility(View.GONE);
                 }
                 view.zoomInButton.setOnClickListener(view);
                 view.zoomOutButton.setOnClickListener(view);
@@ -728,10 +728,10 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                 view.exposureButton.setOnClickListener(view);
                 // The still view stays visible when a paused frame was restored above.
                 if (!view.resetPending) {
-                    view.stillImageView.setVisibility(8);
+                    view.stillImageView.setVisibility(View.GONE);
                 }
-                view.stillToolbar.setVisibility(8);
-                view.cropToolbar.setVisibility(8);
+                view.stillToolbar.setVisibility(View.GONE);
+                view.cropToolbar.setVisibility(View.GONE);
                 if (view.macroButton != null) {
                     view.macroButton.setImageResource(view.macroMode ? R.drawable.macro_on_whiteopaque : R.drawable.macro_off_whiteopaque);
                 }
@@ -878,12 +878,12 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                         view.cameraParams = view.camera.getParameters();
                         // Camera.Parameters reports null flash modes when the camera has no flash.
                         if (view.cameraParams.getSupportedFlashModes() == null) {
-                            view.flashButton.setVisibility(8);
-                            view.flashStillButton.setVisibility(8);
+                            view.flashButton.setVisibility(View.GONE);
+                            view.flashStillButton.setVisibility(View.GONE);
                         }
                         if (!view.cameraParams.isZoomSupported()) {
-                            view.zoomInButton.setVisibility(8);
-                            view.zoomOutButton.setVisibility(8);
+                            view.zoomInButton.setVisibility(View.GONE);
+                            view.zoomOutButton.setVisibility(View.GONE);
                         }
                         // Minimum and maximum compensation both being 0 is how Camera.Parameters
                         // reports that exposure compensation is not supported.
@@ -917,11 +917,11 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                     // macroMode is cleared when macro is not supported, so onPause does not save macro
                     // as on for a camera without it.
                     if (!view.macroSupported) {
-                        view.macroButton.setVisibility(8);
+                        view.macroButton.setVisibility(View.GONE);
                         view.macroMode = false;
                     }
                     if (!view.exposureSupported) {
-                        view.exposureButton.setVisibility(8);
+                        view.exposureButton.setVisibility(View.GONE);
                     }
                     if (view.continuousVideoSupported || view.continuousPictureSupported) {
                         view.updateFocusMode();

@@ -143,7 +143,7 @@ public class PSPDFThumbnailGrid extends GridView {
             }
 
             // 0 is VISIBLE.
-            this.setVisibility(0);
+            this.setVisibility(View.VISIBLE);
             this.animate().alpha(1.0F);
         }
 
@@ -162,7 +162,7 @@ public class PSPDFThumbnailGrid extends GridView {
                 public void onAnimationEnd(Animator animation) {
                     if(!PSPDFThumbnailGrid.this.displayed) {
                         super.onAnimationEnd(animation);
-                        PSPDFThumbnailGrid.this.setVisibility(4);
+                        PSPDFThumbnailGrid.this.setVisibility(View.INVISIBLE);
                         // Clears the listener so later animations do not run this hide logic.
                         PSPDFThumbnailGrid.this.animate().setListener(null);
                         PSPDFThumbnailGrid.this.setAdapter(null);
