@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 import stubs.engine.EngineModel.Engine;
 
 /**
- * Stand-in for the native library plecoengine, part: add-ons, downloads, registration and purchases (issue 15).
+ * Stand-in for the native library plecoengine, part: add-ons, downloads, registration and purchases.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * The device's and registration's ids come from the engine's data folder, so they stay the same for one install.

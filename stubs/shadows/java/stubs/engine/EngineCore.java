@@ -29,7 +29,7 @@ import unnamed.NativeHandle5;
 import unnamed.NativeHandle6;
 
 /**
- * Stand-in for the native library plecoengine, part: the engine's start path, settings, licence state, dictionaries, handles (issue 5).
+ * Stand-in for the native library plecoengine, part: the engine's start path, settings, licence state, dictionaries, handles.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it (each class of the
  * chain carries {@code @Implements(plecoengineJNI.class)}, or the search stops there).

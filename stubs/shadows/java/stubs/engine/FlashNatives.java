@@ -45,7 +45,7 @@ import unnamed.IntCounters;
 import unnamed.IntReadings;
 
 /**
- * Stand-in for the native library plecoengine, part: flashcards: cards, categories, sessions, import/export, stats (issue 9).
+ * Stand-in for the native library plecoengine, part: flashcards: cards, categories, sessions, import/export, stats.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * <p>

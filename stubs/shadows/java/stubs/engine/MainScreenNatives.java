@@ -5,7 +5,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native library plecoengine, part: the main screen: drawer sections, toolbar (issue 6).
+ * Stand-in for the native library plecoengine, part: the main screen: drawer sections, toolbar.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  */

@@ -7,7 +7,7 @@ import org.robolectric.annotation.Implements;
 import stubs.engine.EngineModel.Entry;
 
 /**
- * Stand-in for the native library plecoengine, part: OCR's engine calls (issue 13) and the OCR history (the entries the
+ * Stand-in for the native library plecoengine, part: OCR's engine calls and the OCR history (the entries the
  * OCR view, BelrarenDroid.getOrCreateOcrView, showed: PopupNatives.MiniView.history).
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.

@@ -19,7 +19,7 @@ import unnamed.DictHandle;
 import unnamed.NativeHandle;
 
 /**
- * Stand-in for the native library plecoengine, part: the clipboard monitor and the popup dictionary (issue 11).
+ * Stand-in for the native library plecoengine, part: the clipboard monitor and the popup dictionary.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * Two lookup objects: the entry view (SWIGTYPE_p__BelrarenMiniView, {@link MiniView}) the clipboard monitor sends

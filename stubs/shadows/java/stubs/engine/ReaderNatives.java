@@ -20,7 +20,7 @@ import stubs.engine.EngineModel.Entry;
 import unnamed.NativeHandle2;
 
 /**
- * Stand-in for the native library plecoengine, part: the document reader: text documents, bookmarks, ebooks (issue 10),
+ * Stand-in for the native library plecoengine, part: the document reader: text documents, bookmarks, ebooks,
  * the reader history (the entries its popup showed, PopupNatives.anx; history screen, Reader page).
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.

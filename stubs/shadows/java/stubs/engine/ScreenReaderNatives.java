@@ -4,7 +4,7 @@ import com.belraren.chinesesystem.plecoengine.plecoengineJNI;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native library plecoengine, part: the screen reader (issue 12).
+ * Stand-in for the native library plecoengine, part: the screen reader.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  */

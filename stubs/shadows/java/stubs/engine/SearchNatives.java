@@ -22,7 +22,7 @@ import unnamed.NativeHandleHolder;
 import unnamed.NativeResource;
 
 /**
- * Stand-in for the native library plecoengine, part: dictionary search, entries, details, history, browser, user entries (issue 7).
+ * Stand-in for the native library plecoengine, part: dictionary search, entries, details, history, browser, user entries.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * A search (afg) matches the query against the enabled dictionaries: characters against the headwords (whole,

@@ -25,7 +25,7 @@ import stubs.engine.EngineModel.Tab;
 import unnamed.NativeHandle4;
 
 /**
- * Stand-in for the native library plecoengine, part: settings, dictionary management, groups, profiles, registration (issue 14).
+ * Stand-in for the native library plecoengine, part: settings, dictionary management, groups, profiles, registration.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * <ul>

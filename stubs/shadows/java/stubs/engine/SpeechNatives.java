@@ -10,7 +10,7 @@ import stubs.engine.EngineModel.Entry;
 import stubs.engine.EngineModel.Tab;
 
 /**
- * Stand-in for the native library plecoengine, part: speech and audio (issue 16).
+ * Stand-in for the native library plecoengine, part: speech and audio.
  * Static {@code @Implementation} methods answering plecoengineJNI's natives; the shadow classes form one chain
  * (EngineCore <- SearchNatives <- ... <- ShadowPlecoEngineJNI) and Robolectric searches up it.
  * Recorded syllables: Bk/Bl/Bm/Dac/Daca write one tone per syllable of the entry's pinyin (the pitch follows the tone
