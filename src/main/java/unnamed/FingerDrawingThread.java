@@ -39,7 +39,7 @@ public final class FingerDrawingThread extends Thread {
                         throw new IllegalMonitorStateException();
                     }
                     if (dark) {
-                        p.setColor(-1);
+                        p.setColor(Color.WHITE);
                     } else {
                         p.setColor(Color.BLACK);
                     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
@@ -835,7 +836,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         else {
             button.setText(string);
             // -1 is white for the dark theme; -10066330 is 0xFF666666 grey.
-            button.setTextColor(darkTheme ? -1 : -10066330);
+            button.setTextColor(darkTheme ? Color.WHITE : -10066330);
         }
         // onClick and onLongClick read the command code back from this tag.
         button.setTag(Integer.valueOf(n));
@@ -1694,22 +1695,21 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
                         else {
                             field.setFocusableInTouchMode(true);
                         }
-                        // -16777216 is opaque black; -1 is white for the dark theme.
                         if (grade == 1) {
                             field.setBackgroundResource(R.drawable.edit_text_green);
-                            field.setTextColor(-16777216);
+                            field.setTextColor(Color.BLACK);
                         }
                         else if (grade == 2) {
                             field.setBackgroundResource(R.drawable.edit_text_red);
-                            field.setTextColor(-16777216);
+                            field.setTextColor(Color.BLACK);
                         }
                         else if (this.darkTheme) {
                             field.setBackgroundResource(R.drawable.edit_text_dark);
-                            field.setTextColor(-1);
+                            field.setTextColor(Color.WHITE);
                         }
                         else {
                             field.setBackgroundResource(R.drawable.edit_text);
-                            field.setTextColor(-16777216);
+                            field.setTextColor(Color.BLACK);
                         }
                     }
                     // The first field's grade decides whether the whole input area closes. grades
@@ -2414,7 +2414,7 @@ public class FlashSessionFragment extends BaseFragment implements View.OnClickLi
         this.mcButton3.setOnClickListener(this);
         this.mcButton4.setOnClickListener(this);
         this.mcButton5.setOnClickListener(this);
-        (this.strokeBox = (StrokeOrderBox) viewGroup2.findViewById(R.id.BelrarenStrokeBox)).color = -16777216;
+        (this.strokeBox = (StrokeOrderBox) viewGroup2.findViewById(R.id.BelrarenStrokeBox)).color = Color.BLACK;
         this.strokeBox.outlined = true;
         this.strokePronLabel = (TextView) viewGroup2.findViewById(R.id.BelrarenFlashSessionStrokePronLabel);
         this.strokeCountLabel = (TextView) viewGroup2.findViewById(R.id.BelrarenFlashSessionStrokeCountLabel);

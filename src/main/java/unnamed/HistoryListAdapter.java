@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,10 +222,10 @@ public final class HistoryListAdapter extends BaseAdapter {
             }
             tag.textView.setText(entryText);
             if (fragment.hasPendingFill) {
-                tag.textView.setTextColor(-1);
+                tag.textView.setTextColor(Color.WHITE);
                 return obj;
             }
-            tag.textView.setTextColor(-16777216);
+            tag.textView.setTextColor(Color.BLACK);
             return obj;
         }
         HistoryMode flashcardMode = HistoryMode.HistoryModeFlashcards;

@@ -2667,7 +2667,7 @@ public class BelrarenDroid extends Application {
                                         // Inverted text: opaque grey background 0xFF7F7F7F with
                                         // white text (-1 is 0xFFFFFFFF).
                                         addSpanRange(invertStart, glyphOffset, new BackgroundColorSpan(-8421505));
-                                        addSpanRange(invertStart, glyphOffset, new ForegroundColorSpan(-1));
+                                        addSpanRange(invertStart, glyphOffset, new ForegroundColorSpan(Color.WHITE));
                                         invertStart = -1;
                                     }
                                     continue;

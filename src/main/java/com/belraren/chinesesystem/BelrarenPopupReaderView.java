@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Insets;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -273,7 +274,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         addView(dictSwitchButton);
         buttonBackground = getResources().getDrawable(R.drawable.btn_centerbar);
         topSpacer = new View(getContext());
-        topSpacer.setBackgroundColor(-16777216); // 0xFF000000
+        topSpacer.setBackgroundColor(Color.BLACK);
         addView(topSpacer);
         copyButton = new ImageButton(getContext());
         copyButton.setImageResource(R.drawable.ic_content_copy_white_24dp);
@@ -341,7 +342,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         ttsButton.setContentDescription("Text-to-Speech");
         addView(ttsButton);
         bottomSpacer = new View(getContext());
-        bottomSpacer.setBackgroundColor(-16777216);
+        bottomSpacer.setBackgroundColor(Color.BLACK);
         addView(bottomSpacer);
         shrinkButton = new ImageButton(getContext());
         shrinkButton.setImageResource(R.drawable.contract_whiteopaque);
@@ -658,9 +659,9 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         }
 
         // scroll column is always black; the text area follows the theme
-        this.shadowPaint.setColor(-16777216);
+        this.shadowPaint.setColor(Color.BLACK);
         canvas.drawPath(this.shadowPathB, this.shadowPaint);
-        this.shadowPaint.setColor(!this.darkTheme ? -1 : -16777216);
+        this.shadowPaint.setColor(!this.darkTheme ? Color.WHITE : Color.BLACK);
         canvas.drawPath(this.shadowPathA, this.shadowPaint);
     }
 
@@ -1268,15 +1269,15 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         // A covering bar turns 0x7F000000, black at about half alpha. Only the buttons of the top
         // bar are dimmed to 0.5 alpha.
         if (swapToolbars) {
-            this.bottomSpacer.setBackgroundColor(coversTop ? 2130706432 : -16777216);
-            this.topSpacer.setBackgroundColor(coversBottom ? 2130706432 : -16777216);
+            this.bottomSpacer.setBackgroundColor(coversTop ? 2130706432 : Color.BLACK);
+            this.topSpacer.setBackgroundColor(coversBottom ? 2130706432 : Color.BLACK);
             this.prevWordButton.setAlpha(coversTop ? 0.5f : 1.0f);
             this.nextWordButton.setAlpha(coversTop ? 0.5f : 1.0f);
             this.shrinkButton.setAlpha(coversTop ? 0.5f : 1.0f);
             this.expandButton.setAlpha(coversTop ? 0.5f : 1.0f);
         } else {
-            this.topSpacer.setBackgroundColor(coversTop ? 2130706432 : -16777216);
-            this.bottomSpacer.setBackgroundColor(coversBottom ? 2130706432 : -16777216);
+            this.topSpacer.setBackgroundColor(coversTop ? 2130706432 : Color.BLACK);
+            this.bottomSpacer.setBackgroundColor(coversBottom ? 2130706432 : Color.BLACK);
             this.copyButton.setAlpha(coversTop ? 0.5f : 1.0f);
             if (this.audioButton != null) {
                 this.audioButton.setAlpha(coversTop ? 0.5f : 1.0f);
@@ -1837,7 +1838,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
                 BelrarenEngineApi.getEngineLongValue(this.settings, 363L);
                 this.maxTextWidth = Integer.MAX_VALUE;
             } else {
-                this.textColor = -16777216;
+                this.textColor = Color.BLACK;
                 BelrarenEngineApi.getEngineLongValue(this.settings, 343L);
                 this.maxTextWidth = Integer.MAX_VALUE;
             }
@@ -1861,7 +1862,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         if (!this.darkTheme) {
             this.darkTheme = true;
             this.forceDark = true;
-            this.textView.setTextColor(-1);
+            this.textView.setTextColor(Color.WHITE);
             this.textColor = -1;
             BelrarenEngineApi.getEngineLongValue(this.settings, 363L);
             this.maxTextWidth = Integer.MAX_VALUE;
