@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,7 +34,7 @@ public class DictionaryManageFragment extends BaseFragment implements AdapterVie
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       // resultCode -1 is Activity.RESULT_OK. A result with no data Uri is ignored, but super still
       // runs for every other result.
-      if (requestCode == 12898 && resultCode == -1) {
+      if (requestCode == 12898 && resultCode == Activity.RESULT_OK) {
          if (data == null || data.getData() == null) {
             return;
          }

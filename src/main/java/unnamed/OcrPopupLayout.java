@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -464,7 +465,7 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
             builder.setItems(alternatesStrings, new DialogClickListener3(this, row, alternatesStrings, (byte) 4));
             AlertDialog alertDialog = builder.create();
             EngineHandle engineHandle = BelrarenDroid.engineHandle;
-            alertDialog.getWindow().setType(2038); // TYPE_APPLICATION_OVERLAY
+            alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             alertDialog.show();
         }
     }

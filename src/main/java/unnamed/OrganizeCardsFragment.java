@@ -17,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -118,7 +119,7 @@ public class OrganizeCardsFragment
     if (resultsWindow) {
       // Window type 2038 is TYPE_APPLICATION_OVERLAY. It lets the dialog appear above other apps
       // when called from a results window.
-      dialog.getWindow().setType(2038);
+      dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
     }
     dialog.show();
   }

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.belraren.chinesesystem.DetailItemHeaderView;
 import com.belraren.chinesesystem.BelrarenDefnItem;
@@ -126,7 +127,7 @@ public final class ScreenReaderLongClickListener implements View.OnLongClickList
 				Window window = dialog.getWindow();
 				EngineHandle engineHandle = BelrarenDroid.engineHandle;
 				// 2038 is the application overlay window type, so the menu shows above other apps
-				window.setType(2038);
+				window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 				dialog.show();
 				return true;
 		}

@@ -1731,7 +1731,7 @@ public class BelrarenDroid extends Application {
                   ((Button)dialog.findViewById(R.id.DupeDialogCancelButton)).setOnClickListener(new DialogButtonListener(dialog, (byte) 4));
                   // Without a host the dialog gets an explicit window type before show().
                   if(host == null) {
-                     dialog.getWindow().setType(2038);
+                     dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                   }
 
                   dialog.show();

@@ -316,7 +316,7 @@ public class BelrarenDroidMainActivity extends AppCompatActivity implements Frag
 		if (context instanceof Service) {
 			Window window = dialog.getWindow();
 			EngineHandle session = BelrarenDroid.engineHandle;
-			window.setType(2038);
+			window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		}
 		dialog.show();
 	}

@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -957,7 +958,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             Dialog dialog = builder.create();
             if (this.miniMode) {
                 Window window = dialog.getWindow();
-                window.setType(2038);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
             // Exceptions from show() are swallowed, so the long press still counts as handled.
             try {
@@ -1008,7 +1009,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
             Dialog dialog = builder.create();
             if (this.miniMode) {
                 Window window = dialog.getWindow();
-                window.setType(2038);
+                window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
             }
             dialog.show();
             return true;
@@ -1618,7 +1619,7 @@ implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener,
         // In miniMode the dialog gets window type 2038; a window's type has to be set before
         // show().
         if (this.miniMode) {
-            dialog.getWindow().setType(2038);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         dialog.show();
     }

@@ -38,6 +38,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -1270,7 +1271,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		builder.setItems(categoryNames, new ClickHandler(this, categoryIds, categoryStore, (byte) 3));
 		Dialog dialog = builder.create();
 		if(this.getContext() instanceof Service) {
-			dialog.getWindow().setType(2038);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		}
 
 		dialog.show();
@@ -3068,7 +3069,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			if(this.getContext() instanceof Service) {
 				Window window = dialog.getWindow();
 				EngineHandle sharedEngine = BelrarenDroid.engineHandle;
-				window.setType(2038);
+				window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 			}
 			dialog.show();
 			return false;
@@ -3095,7 +3096,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 		builder.setNegativeButton("Cancel", new DialogClickListener4(this, (byte)1));
 		AlertDialog dialog = builder.create();
 		if(this.getContext() instanceof Service) {
-			dialog.getWindow().setType(2038);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		}
 		pageInput.setOnFocusChangeListener(new DialogFocusListener(dialog, (byte) 7));
 		pageInput.setOnEditorActionListener(new DialogEditorActionListener((byte)2, dialog, pageInput, this));
@@ -3181,7 +3182,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					if(getContext() instanceof Service) {
 						Window window = dialog.getWindow();
 						EngineHandle sharedEngine = BelrarenDroid.engineHandle;
-						window.setType(2038);
+						window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 					}
 					dialog.show();
 				}

@@ -946,7 +946,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
                     // 2038 is WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY. A Service
                     // context has no activity window to attach a dialog to, so the dialog needs
                     // this window type.
-                    dialog.getWindow().setType(2038);
+                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
                 }
                 dialog.show();
             }
