@@ -409,7 +409,7 @@ public final class AnkiCardDialog implements View.OnClickListener {
         }
         else if (v == addButton) {
             HashSet<String> selectedTags = this.selectedTags;
-            String[] alTags = (String[]) selectedTags.toArray(new String[selectedTags.size()]);
+            String[] alTags = selectedTags.toArray(new String[selectedTags.size()]);
             droid.createAnkiNoteWithPermission(context, options, firstListener, requestCode, alTags, 8, secondListener, null, deckId, modelId);
             if (selectedTags != null &&
                     BelrarenEngineApi.getEngineLongValue(options, 613L) == 0L) {

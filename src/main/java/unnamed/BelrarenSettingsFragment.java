@@ -574,7 +574,7 @@ public class BelrarenSettingsFragment extends BelrarenPreferenceFragment impleme
                 entries[i] = span;
                 // OR-ing in 0xFF000000 forces an opaque alpha: a tint of 0x3366CC is drawn as
                 // 0xFF3366CC.
-                span.setSpan(new ForegroundColorSpan(0xFF000000 | (int) valueTintColors[i]), 0, entries[i].length(), 0);
+                span.setSpan(new ForegroundColorSpan(0xFF000000 | valueTintColors[i]), 0, entries[i].length(), 0);
             }
             getPreferenceScreen().findPreference(getString(R.string.pref_stdtoolbarcolor)).setOnPreferenceChangeListener(this);
             getPreferenceScreen().findPreference(getString(R.string.pref_stdstatusbartint)).setOnPreferenceChangeListener(this);

@@ -25,7 +25,7 @@ public final class BillingResult {
         CodeMap hashMap = ResponseCode.codeMap;
         Integer code = responseCode;
         return StringUtils2.concat("Response Code: ",
-                (!hashMap.containsKey(code) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : (ResponseCode) hashMap.get(code)).toString(),
+                (!hashMap.containsKey(code) ? ResponseCode.RESPONSE_CODE_UNSPECIFIED : hashMap.get(code)).toString(),
                 ", Debug Message: ", this.debugMessage);
     }
 }

@@ -183,7 +183,7 @@ public final class CatalogDownloadTask extends AsyncTask {
                     }
                     ProductQuery acknowledgeCallback = new ProductQuery();
                     acknowledgeCallback.setProductList(arrayList2);
-                    if (((ImmutableListBase) acknowledgeCallback.productList) == null) {
+                    if (acknowledgeCallback.productList == null) {
                         Preconditions3.illegalArgument("Product list must be set to a non empty list.");
                         return;
                     }

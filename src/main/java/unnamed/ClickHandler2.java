@@ -293,7 +293,7 @@ public final class ClickHandler2 implements DialogInterface.OnClickListener {
 			MemberGroup config = view.searchHandle;
 			// which indexes view.entries. The stored long is narrowed to an int for the engine
 			// call.
-			int value = (int)(long)view.entries[which].value;
+			int value = (int)view.entries[which].value;
 			plecoengineJNI.baa(config.swigCPtr, config, value);
 			view.refresh();
 			break;

@@ -3248,7 +3248,7 @@ public class DetailsFragment extends BaseFragment implements TextViewListener, O
 					tagsContainer.removeAllViews();
 					if (BelrarenDroid.hasSupportLicense()) {
 						if (tags != null && tags.size() > 0) {
-							String[] names = (String[]) tags.toArray(new String[tags.size()]);
+							String[] names = tags.toArray(new String[tags.size()]);
 							for (int i = 0; i < names.length; i++) {
 								addHeaderTag(names[i], BelrarenDroid.accentColor, i == 0);
 							}

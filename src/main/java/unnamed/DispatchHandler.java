@@ -51,11 +51,11 @@ public final class DispatchHandler extends Handler {
                         }
                         for (int i3 = 0; i3 < size; i3++) {
                             BroadcastRecord record = records[i3];
-                            int receiverCount = ((ArrayList) record.receivers).size();
+                            int receiverCount = record.receivers.size();
                             for (int i = 0; i < receiverCount; i++) {
-                                ReceiverRecord receiverEntry = (ReceiverRecord) ((ArrayList) record.receivers).get(i);
+                                ReceiverRecord receiverEntry = (ReceiverRecord) record.receivers.get(i);
                                 if (!receiverEntry.dead) {
-                                    receiverEntry.receiver.onReceive((Context) catalog.primary, (Intent) record.intent);
+                                    receiverEntry.receiver.onReceive((Context) catalog.primary, record.intent);
                                 }
                             }
                         }

@@ -261,7 +261,7 @@ public class FileDetailsFragment extends BaseFragment implements View.OnClickLis
 					// Relies on every bundle item in the available catalog having a non-null
 					// bundleEntries list.
 					for (int j=0;j<item.dependencies.size();j++) {
-						AddOnBundleEntry entry = (AddOnBundleEntry) item.dependencies.get(j);
+						AddOnBundleEntry entry = item.dependencies.get(j);
 						
 						if (entry.productId == addOnItem.productId && item.dependenciesSatisfied() == false) {
 							if (bundleList == null) {

@@ -680,7 +680,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iRecordRange = readProfileInt(60);
 			int iLengthRange = readProfileInt(165);
 			int iScoreComparison = readProfileInt(52);
-			Preference oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_timefilterkey));
+			Preference oPref = getPreferenceScreen().findPreference(getString(R.string.flash_timefilterkey));
 			if(iForwardIQuiz == 0)
 			{
 				PreferenceGroup ppg = (PreferenceGroup)oPref;
@@ -711,7 +711,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			}
 			if(iScoreRange == 0)
 			{
-				oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_scorefilterkey));
+				oPref = getPreferenceScreen().findPreference(getString(R.string.flash_scorefilterkey));
 				PreferenceGroup ppg = (PreferenceGroup)oPref;
 				Preference oPrefChild = ppg.findPreference(getString(R.string.flash_profile_prop_limit_score_start));
 				PreferenceHelper.hide(oPrefChild, ppg, removedPreferences, oPrefChild);
@@ -720,7 +720,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			}
 			if(iReviewedInRange == 0)
 			{
-				oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_recordfilterkey));
+				oPref = getPreferenceScreen().findPreference(getString(R.string.flash_recordfilterkey));
 				PreferenceGroup ppg = (PreferenceGroup)oPref;
 				Preference oPrefChild = ppg.findPreference(getString(R.string.flash_profile_prop_limit_reviewed_compare));
 				PreferenceHelper.hide(oPrefChild, ppg, removedPreferences, oPrefChild);
@@ -731,7 +731,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			}
 			if(iRecordRange == 0)
 			{
-				oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_historyfilterkey));
+				oPref = getPreferenceScreen().findPreference(getString(R.string.flash_historyfilterkey));
 				PreferenceGroup ppg = (PreferenceGroup)oPref;
 				Preference oPrefChild = ppg.findPreference(getString(R.string.flash_profile_prop_limit_row_type));
 				PreferenceHelper.hide(oPrefChild, ppg, removedPreferences, oPrefChild);
@@ -740,7 +740,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			}
 			if(iLengthRange == 0)
 			{
-				oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_lengthfilterkey));
+				oPref = getPreferenceScreen().findPreference(getString(R.string.flash_lengthfilterkey));
 				PreferenceGroup ppg = (PreferenceGroup)oPref;
 				Preference oPrefChild = ppg.findPreference(getString(R.string.flash_profile_prop_limit_length_start));
 				PreferenceHelper.hide(oPrefChild, ppg, removedPreferences, oPrefChild);
@@ -752,7 +752,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iCatMode1 = updateCategoryFilter(-1, getString(R.string.flash_catfilter_mode_1));
 			int iCatMode2 = updateCategoryFilter(-1, getString(R.string.flash_catfilter_mode_2));
 
-			oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_cat1filterkey));
+			oPref = getPreferenceScreen().findPreference(getString(R.string.flash_cat1filterkey));
 			PreferenceGroup ppg = (PreferenceGroup)oPref;
 			oPref = ppg.findPreference(getString(R.string.flash_catfilter_mode_1));
 			((ListPreference)oPref).setValue(String.valueOf(iCatMode1));
@@ -765,7 +765,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			else
 				((BelrarenCategoryPreference)oPref).setValue(updateCategoryFilter(-1, getString(R.string.flash_catfilter_cat_1)));
 
-			oPref = ((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_cat2filterkey));
+			oPref = getPreferenceScreen().findPreference(getString(R.string.flash_cat2filterkey));
 			ppg = (PreferenceGroup)oPref;
 			oPref = ppg.findPreference(getString(R.string.flash_catfilter_mode_2));
 			((ListPreference)oPref).setValue(String.valueOf(iCatMode2));
@@ -785,7 +785,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iNewOpt = readProfileInt(75);
 			int iNewType = readProfileInt(66);
 
-			PreferenceGroup ppg = (PreferenceGroup)((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_cardsel_selkey));
+			PreferenceGroup ppg = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_cardsel_selkey));
 			Preference oPref;
 			if(iCardSel != 0)
 			{
@@ -830,7 +830,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				PreferenceHelper.hide(oPref, ppg, removedPreferences, oPref);
 			}
 
-			ppg = (PreferenceGroup)((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_cardsel_learnedkey));
+			ppg = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_cardsel_learnedkey));
 			if(iSelectionOpt == 0)
 			{
 				oPref = ppg.findPreference(getString(R.string.flash_profile_prop_limit_new_limit_type));
@@ -855,7 +855,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iNewType = readProfileInt(122);
 			int iLimitType = readProfileInt(66);
 
-			PreferenceGroup ppg = (PreferenceGroup)((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_score_scoringkey));
+			PreferenceGroup ppg = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_score_scoringkey));
 			Preference oPref;
 
 			// Scoring type 4 shows the auto-config items, type 1 shows aggressiveness, and type 2
@@ -927,7 +927,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 			int iDecMode = readProfileInt(132);
 			int iDecAmount = readProfileInt(135);
 
-			PreferenceGroup ppg = (PreferenceGroup)((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_score_manualconfiginckey));
+			PreferenceGroup ppg = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_score_manualconfiginckey));
 			Preference oPref;
 			if(iInc == 0)
 			{
@@ -951,7 +951,7 @@ public class FlashcardSettingsFragment extends BelrarenPreferenceFragment implem
 				PreferenceHelper.hide(oPref, ppg, removedPreferences, oPref);
 			}
 
-			ppg = (PreferenceGroup)((PreferenceScreen)getPreferenceScreen()).findPreference(getString(R.string.flash_score_manualconfigdeckey));
+			ppg = (PreferenceGroup)getPreferenceScreen().findPreference(getString(R.string.flash_score_manualconfigdeckey));
 			if(iDec == 0)
 			{
 				oPref = ppg.findPreference(getString(R.string.flash_profile_prop_score_decrease_amt_target));

@@ -94,7 +94,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 		{
 			for (int i = 0; i < clazz.length; i++)
 			{
-				final Class interfaceClass = (Class)clazz[i];
+				final Class interfaceClass = clazz[i];
 				if (interfaceClass == Spanned.class || interfaceClass == Spannable.class)
 				{
 					Object[] spans = ((Spanned)charSequence).getSpans(start, end, BackgroundColorSpan.class);
@@ -322,9 +322,9 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 		for (int i = start; i < charOffset; i++)
 		{
 			char charC = charSequence.charAt(i);
-			if (i < charOffset - 1 && charC >= '\ud800' && charC <= '\udfff' && Character.isSurrogatePair((char)charC, charSequence.charAt(i + 1)))
+			if (i < charOffset - 1 && charC >= '\ud800' && charC <= '\udfff' && Character.isSurrogatePair(charC, charSequence.charAt(i + 1)))
 			{
-				Bitmap loadBitmap = loadBitmap(Character.toCodePoint((char)charC, charSequence.charAt(i + 1)));
+				Bitmap loadBitmap = loadBitmap(Character.toCodePoint(charC, charSequence.charAt(i + 1)));
 				if (loadBitmap != null)
 				{
 					totalWidth += (int)((float)loadBitmap.getWidth() / loadBitmap.getHeight() * charHeight);

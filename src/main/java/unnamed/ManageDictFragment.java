@@ -293,7 +293,7 @@ public class ManageDictFragment extends BelrarenPreferenceFragment implements Pr
 			final Preference filePref;
 			final String prefKey;
 			prefKey = this.getString(string.manage_dict_filename_pref);
-			filePref = (Preference) this.getPreferenceScreen().findPreference(prefKey);
+			filePref = this.getPreferenceScreen().findPreference(prefKey);
 			if(filePref != null) {
 				String fileNameTxt;
 				fileNameTxt = plecoengineJNI.Ar(EngineHandle.getCPtr(dict), dictListIndex, dictIndex);
@@ -896,7 +896,7 @@ public class ManageDictFragment extends BelrarenPreferenceFragment implements Pr
 		String currentText = BelrarenEngineApi.getEngineStringRange(this.dict, this.dictListIndex, this.dictIndex, infoType);
 
 		editTextBuilder.setMessage("Enter new text:");
-		EditText inputField = BelrarenDroid.createInputField((AlertDialog.Builder)editTextBuilder, 8193, currentText, "Name");
+		EditText inputField = BelrarenDroid.createInputField(editTextBuilder, 8193, currentText, "Name");
 		// The OK button and the editor action listener both receive infoType, so either path saves
 		// the same field.
 		DialogClickListener3 dialogButtonListener = new DialogClickListener3(this, inputField, infoType, (byte)0);

@@ -79,7 +79,7 @@ public final class PreclearTask extends AsyncTask<String, Object, Object> {
 	@Override
 	public final Object doInBackground(String[] in) {
 		if (mode == REGISTER_ALWAYS) {
-			String[] par = (String[]) in;
+			String[] par = in;
 			DownloadManager cdm = (DownloadManager)holder;
 			String action = par[0];
 			if (action.equals("preclearbuy")) {
@@ -111,7 +111,7 @@ public final class PreclearTask extends AsyncTask<String, Object, Object> {
 			}
 			return null;
 		}
-		String[] par = (String[]) in;
+		String[] par = in;
 		deviceId = par[0];
 		registrationId = par[1];
 		sequence = par[2];
@@ -190,7 +190,7 @@ public final class PreclearTask extends AsyncTask<String, Object, Object> {
 							b2.productId = googleSku;
 							b2.productType = "inapp";
 							c.setProductList(Collections.singletonList(b2.build()));
-							if ((ImmutableListBase) c.productList != null) {
+							if (c.productList != null) {
 								ProductQuery c2param = c.build();
 								cdm.billingClient.queryProducts(c2param, new BillingContext(this, (byte) 21));
 							} else {

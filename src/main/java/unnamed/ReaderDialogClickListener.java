@@ -49,7 +49,7 @@ final public class ReaderDialogClickListener implements DialogInterface.OnClickL
             case 2:
                 result = reader.dictEntryId;
                 cardId = reader.cardId;
-                int priority = (int) (long) reader.priorityOptions[i].value;
+                int priority = (int) reader.priorityOptions[i].value;
                 plecoengineJNI.axl(CardHandle.getCPtr(session), result, cardId, priority);
                 reader.refreshStats();
                 break;

@@ -22,7 +22,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
                 DictionaryView view = host.host;
                 MemberRecord record = BelrarenEngineApi.createRecordFromList(view.searchHandle, host.index);
                 int currentValue = plecoengineJNI.azh(record.swigCPtr, record);
-                int option = (int) (long) view.statusOptions[which].value;
+                int option = (int) view.statusOptions[which].value;
 
                 if (currentValue != option) {
                     if ((option == 5 || option == 23 || option == 6 || option == 7) &&
@@ -37,7 +37,7 @@ public final class ToggleListener implements DialogInterface.OnClickListener {
             default:
                 DictionaryView dictionaryView = host.host;
                 MemberRecord nativeRecord = BelrarenEngineApi.createRecordFromList(dictionaryView.searchHandle, host.index);
-                int selectedValue = (int) (long) host.comparisonOptions[which].value;
+                int selectedValue = (int) host.comparisonOptions[which].value;
                 plecoengineJNI.azi(nativeRecord.swigCPtr, nativeRecord, selectedValue);
                 dictionaryView.refresh();
         }

@@ -80,12 +80,12 @@ public final class ViewGestureListener extends GestureDetector.SimpleOnGestureLi
 				final FlingRunnable fling = touchImageView.n;
 				// Any running fling is stopped, and its scroller forced to finish, before the new
 				// fling is posted.
-				if (fling != null && (ScrollerHolder) fling.scrollerHolder != null)
+				if (fling != null && fling.scrollerHolder != null)
 				{
-					final TouchImageView imageView = (TouchImageView) fling.imageView;
+					final TouchImageView imageView = fling.imageView;
 					int ignored = TouchImageView.J;
 					imageView.k(1);
-					((OverScroller) ((ScrollerHolder) fling.scrollerHolder).overScroller).forceFinished(true);
+					fling.scrollerHolder.overScroller.forceFinished(true);
 				}
 				touchImageView.n = new FlingRunnable(touchImageView, (int) velocityX, (int) velocityY);
 				touchImageView.postOnAnimation(touchImageView.n);

@@ -199,7 +199,7 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
     public final void onSharedPreferenceChanged(SharedPreferences sharedPrefs,
             String key) {
         if(isAdded() && getActivity()!=null){
-          Preference changedPref = getPreferenceScreen() == null ? null : (Preference) getPreferenceScreen().findPreference(key);
+          Preference changedPref = getPreferenceScreen() == null ? null : getPreferenceScreen().findPreference(key);
           // A key with no matching preference is ignored.
           if(changedPref!=null){
               changedPref.getKey();

@@ -64,7 +64,7 @@ public class BelrarenDatePreference extends DialogPreference implements KeyedPre
 	public void updateSummary() {
 		timestamp = BelrarenSettingsFragment.getIntPrefValue(this, 0);
 		// Seconds to milliseconds, e.g. 86400 becomes 86,400,000 ms, one day after the epoch.
-		Date date = new Date((long) timestamp * 1000);
+		Date date = new Date(timestamp * 1000);
 		DateFormat format = android.text.format.DateFormat.getDateFormat(getContext());
 		if (utc) format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		setSummary(format.format(date));
@@ -92,7 +92,7 @@ public class BelrarenDatePreference extends DialogPreference implements KeyedPre
 			GregorianCalendar calendar = new GregorianCalendar();
 			if (utc) calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
 			// Starts from the stored time so the time of day is kept and only the date changes.
-			calendar.setTimeInMillis((long) timestamp*1000);
+			calendar.setTimeInMillis(timestamp*1000);
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, month);
 			calendar.set(Calendar.DATE, day);

@@ -2353,7 +2353,7 @@ public class BelrarenDocumentReaderFragment extends BaseFragment implements OcrR
 
 		if(r != null) {
 			if(popupView != null) {
-				int toolbarHeight = (int) popupView.toolbarHeight;
+				int toolbarHeight = popupView.toolbarHeight;
 				// The rectangle is widened by the popup toolbar, or the toolbar and bubble when
 				// the popup sits below, so scrolling keeps them visible too.
 				r.top -= toolbarHeight;

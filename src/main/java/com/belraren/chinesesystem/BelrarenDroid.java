@@ -4323,7 +4323,7 @@ public class BelrarenDroid extends Application {
                      hash.addAll(Arrays.asList(flashCards[0].tags));
                      hash.addAll(Arrays.asList(tags));
                      // The HashSet union drops repeated tags. Tag order is not kept.
-                     outTags = (String[])hash.toArray(new String[hash.size()]);
+                     outTags = hash.toArray(new String[hash.size()]);
                   }
                   // Only the first duplicate's note receives the merged tags.
                   this.ankiDataStore.updateNoteTags(flashCards[0].noteId, null, outTags);
@@ -7337,7 +7337,7 @@ public class BelrarenDroid extends Application {
 						ds.billingClient = new BillingClientImpl(pp, app2, bld);
 					}
 				}
-				((BillingClientImpl)ds.billingClient).setListener(new MultiRoleDelegate(ds, (byte)22));
+				ds.billingClient.setListener(new MultiRoleDelegate(ds, (byte)22));
 				// purchaseEnabled keeps the helper thread from starting twice. As a daemon it does
 				// not keep the process alive.
 				if(ds.purchaseEnabled == false)

@@ -125,7 +125,7 @@ public final class DefinitionAdapter extends ViewProvider {
         DetailsFragment host = this.host;
         DetailItemHeaderView header;
         if (recycledView == null || !(recycledView instanceof DetailItemHeaderView)) {
-            header = (DetailItemHeaderView) host.createItemHeader(inflater);
+            header = host.createItemHeader(inflater);
         } else {
             header = (DetailItemHeaderView) recycledView;
         }

@@ -380,7 +380,7 @@ public class OcrFragment extends BaseFragment implements OcrHost {
         // lowRamGuard is set at the end of this block, so the layout is inflated and wired only
         // once per view. Later calls go straight to the camera setup below.
         if (!view.cameraStarted && view.host != null) {
-            LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(view.getContext()).cloneInContext(new ContextThemeWrapper(view.getContext(), R.style.Theme_Belraren_Dark));
+            LayoutInflater layoutInflater = LayoutInflater.from(view.getContext()).cloneInContext(new ContextThemeWrapper(view.getContext(), R.style.Theme_Belraren_Dark));
             ViewGroup container = (ViewGroup) layoutInflater.inflate(R.layout.ocr_new, (ViewGroup) null, false);
             view.touchLayer = (TouchInterceptingRelativeLayout) container.findViewById(R.id.BelrarenOCRContainerView);
             view.addView(view.touchLayer);

@@ -246,7 +246,7 @@ public class PdfiumCore
 
         synchronized (lock) {
 
-            String content = (String) nativeGetPageText((Long) ((ArrayMap) doc.bitmapSource).get(Integer.valueOf(index)));
+            String content = nativeGetPageText((Long) ((ArrayMap) doc.bitmapSource).get(Integer.valueOf(index)));
 
             return content;
         }
@@ -266,7 +266,7 @@ public class PdfiumCore
 
         synchronized (lock) {
 
-            int textsLength = (int) nativeGetPageTextLength((Long) ((ArrayMap) doc.bitmapSource).get(Integer.valueOf(index)));
+            int textsLength = nativeGetPageTextLength((Long) ((ArrayMap) doc.bitmapSource).get(Integer.valueOf(index)));
 
             return textsLength;
         }
@@ -286,7 +286,7 @@ public class PdfiumCore
 
         synchronized (lock) {
 
-            RectF[] rects = (RectF[]) nativeGetPageTextRects((Long) ((ArrayMap) doc.bitmapSource).get(Integer.valueOf(index)));
+            RectF[] rects = nativeGetPageTextRects((Long) ((ArrayMap) doc.bitmapSource).get(Integer.valueOf(index)));
 
             return rects;
         }
@@ -312,7 +312,7 @@ public class PdfiumCore
                 Long page = (Long) ((ArrayMap) doc.activity).get(index);
                 if ( page != null )
                 {
-                    textPage = (long) nativeGetPageTextObject(page);
+                    textPage = nativeGetPageTextObject(page);
                     ((ArrayMap) doc.bitmapSource).put(index, textPage);
                 }
             }
