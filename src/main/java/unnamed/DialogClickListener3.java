@@ -82,7 +82,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         String str = text.getText().toString();
         // The dialog closes only when adding succeeds; otherwise it stays open with the entered
         // text.
-        if (((OrganizeCardsFragment) target).addCategoryAt(index, text.getContext(), str)) dialog.cancel();
+        if (((OrganizeCardsFragment) target).renameCategoryAt(index, text.getContext(), str)) dialog.cancel();
       }
       break;
       case 6:

@@ -31,7 +31,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         }
         switch (kind) {
             case 1:
-                if (((OrganizeCardsFragment) owner).addCategoryAt(id, input.getContext(), input.getText().toString())) {
+                if (((OrganizeCardsFragment) owner).renameCategoryAt(id, input.getContext(), input.getText().toString())) {
                     dialog.dismiss();
                 }
                 return true;

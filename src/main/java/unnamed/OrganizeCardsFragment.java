@@ -79,7 +79,7 @@ public class OrganizeCardsFragment
   
   public static boolean createCategory(Context context, CardHandle cursor, int id, String catName, CardsChangedListener listener)
   {
-    // The slash is refused before anything reaches the engine. addCategoryAt applies the same
+    // The slash is refused before anything reaches the engine. renameCategoryAt applies the same
     // rule.
     if (catName.contains("/"))
     {
@@ -267,7 +267,7 @@ public class OrganizeCardsFragment
     return true;
   }
   
-  public final boolean addCategoryAt(int pos, Context context, String newName)
+  public final boolean renameCategoryAt(int pos, Context context, String newName)
   {
     if (newName.contains("/"))
     {
