@@ -30,7 +30,7 @@ import com.google.mlkit.vision.text.internal.zzn;
 import com.belraren.chinesesystem.pdfium.PdfiumCore;
 import com.belraren.chinesesystem.plecoengine.SWIGTYPE_p__BelrarenMiniView;
 import com.belraren.chinesesystem.plecoengine.ocr.plecoocrJNI;
-import java.io.Closeable;
+import org.apache.commons.io.IOUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1053,8 +1053,8 @@ public class BelrarenDroid extends Application {
 			descriptor.close();
 			return true;
 		} catch (IOException e) {
-			closeQuietly(stream);
-			closeQuietly(descriptor);
+			IOUtils.closeQuietly(stream);
+			IOUtils.closeQuietly(descriptor);
 			return false;
 		}
 	}
@@ -3916,22 +3916,13 @@ public class BelrarenDroid extends Application {
             pfd.close();
             return true;
         }catch(IOException e) {
-            closeQuietly(selectedIn);
-            closeQuietly(selectedOut);
-            closeQuietly(in);
-            closeQuietly(pfd);
+            IOUtils.closeQuietly(selectedIn);
+            IOUtils.closeQuietly(selectedOut);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(pfd);
             return false;
         }
 
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null)
-            return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     public static Typeface getFallbackTypeface() {
@@ -4046,7 +4037,7 @@ public class BelrarenDroid extends Application {
         }catch(Exception d) {
 
         } finally {
-            closeQuietly(assetIn);
+            IOUtils.closeQuietly(assetIn);
         }
     }
 
