@@ -21,8 +21,8 @@ public final class ChooserViewObserver extends DataSetObserver {
         }
         default: {
             super.onChanged();
-            this.chooserView.c.getClass();
-            throw null;
+            this.chooserView.updateAppearance();
+            return;
         }
         }
     }
