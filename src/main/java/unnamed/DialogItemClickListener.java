@@ -20,7 +20,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
         DialogInterface.OnClickListener onClickListener = alertParams.onClickListener;
         DialogHolder dialogHolder = this.dialogHolder;
         onClickListener.onClick(dialogHolder.dialog, position);
-        if(!alertParams.dismissOnClick) {
+        if(alertParams.dismissOnClick) {
             dialogHolder.dialog.dismiss();
         }
     }
