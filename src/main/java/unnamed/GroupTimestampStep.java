@@ -12,7 +12,7 @@ public final class GroupTimestampStep implements ThrowingFunction {
     }
 
     public GroupTimestampStep(ConfigBuilder configBuilder, GroupKey group) {
-        this.variant = 0;
+        this.variant = 2;
         this.group = group;
     }
 
