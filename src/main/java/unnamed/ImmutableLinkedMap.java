@@ -20,6 +20,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
 
     public ImmutableLinkedMap(Map map) {
         super(map);
+        mutable = true;
     }
 
     public static int hashValue(Object obj) {
