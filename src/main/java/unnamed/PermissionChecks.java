@@ -42,8 +42,8 @@ public abstract class PermissionChecks {
 						AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
 						checkResult = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
 						if (checkResult == AppOpsManager.MODE_ALLOWED) {
-							String attributionTag = ContextUtils.getAttributionTag(context);
-							checkResult = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(op, uid, attributionTag);
+							String opPackageName = context.getOpPackageName();
+							checkResult = appOpsManager == null ? AppOpsManager.MODE_IGNORED : appOpsManager.checkOpNoThrow(op, uid, opPackageName);
 						}
 					} else {
 						checkResult = context.getSystemService(AppOpsManager.class)
