@@ -143,7 +143,7 @@ public final class ToolbarActionBar extends ActionBarDelegate {
     @Override // unnamed.ActionBarDelegate
     public final void setDisplayHomeAsUpEnabled(boolean z) {
         ToolbarWidgetWrapper wrapper = this.toolbarWrapper;
-        wrapper.a(wrapper.b & ~4 | 4);
+        wrapper.a(wrapper.b & ~4 | (z ? 4 : 0));
     }
 
     @Override // unnamed.ActionBarDelegate
