@@ -43,7 +43,7 @@ public abstract class Utf8Codec {
                             // Unpaired surrogate: let the platform encoder handle the whole string
                             byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
                             encodedLength = bytes.length;
-                            if (encodedLength - offset <= capacity) {
+                            if (encodedLength <= capacity) {
                                 System.arraycopy(bytes, 0, output, offset, encodedLength);
                                 return offset + encodedLength;
                             }
@@ -68,7 +68,7 @@ public abstract class Utf8Codec {
                 // Unpaired surrogate: let the platform encoder handle the whole string
                 byte[] bytes2 = value.getBytes(StandardCharsets.UTF_8);
                 encodedLength = bytes2.length;
-                if (encodedLength - offset <= capacity) {
+                if (encodedLength <= capacity) {
                     System.arraycopy(bytes2, 0, output, offset, encodedLength);
                     return offset + encodedLength;
                 }
