@@ -77,7 +77,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 builder.setTitle("Delete Dictionary");
                 builder.setMessage("Are you sure you want to PERMANENTLY DELETE THIS DICTIONARY?");
                 builder.setPositiveButton("Yes", new DialogClickListener((byte) 0, this, this.argument));
-                builder.setNegativeButton("", (DialogInterface.OnClickListener) null);
+                builder.setNegativeButton("No", (DialogInterface.OnClickListener) null);
                 builder.create().show();
                 return;
             case 2:

@@ -19,6 +19,7 @@ import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -285,6 +286,22 @@ public class SettingsTest extends ProgramTest {
 
         assertTrue(texts(dialog("Not Purchased").getWindow().getDecorView()).contains("requires the purchase of our flashcard add-on"));
         assertNull(find(a.getSupportFragmentManager(), unnamed.ManageDictFragment.class));
+    }
+
+    @Test
+    public void deletingADictionaryAsksFirstAndNoKeepsIt() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        DictionaryManageFragment dicts = dictionaries(a);
+        openRow(dicts.listView, "My Entries");
+        dialog("Not Purchased").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        Button no = dialog("Delete Dictionary").getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, no.getVisibility());
+        assertEquals("No", no.getText().toString());
+        no.performClick();
+        idle();
+        assertNotNull(rowWith(dicts.listView, "My Entries"));
     }
 
     @Test
