@@ -58,7 +58,7 @@ public final class CatalogAdapter extends BaseAdapter {
                     ++offset;
                 }
 
-                if(position >= offset && position < this.catalog.sections[index].entries.size() + offset) {
+                if(this.catalog.sections[index] != null && position >= offset && position < this.catalog.sections[index].entries.size() + offset) {
                     return this.catalog.sections[index].entries.get(position - offset);
                 }
 
