@@ -56,6 +56,7 @@ public final class DictLinkWebViewClient extends WebViewClient {
                         detailsFragment.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
                     } catch (Exception unused2) {
                     }
+                    handled = true;
                 }
                 return handled;
             case 1:
