@@ -80,12 +80,15 @@ public final class DownloadLoadTask extends AsyncTask {
             try {
                 url = new URL(urlString);
             } catch (MalformedURLException e) {
-                return null;
+                // A content: URI is no URL; it is read through the content resolver below.
+                if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                    return null;
+                }
             }
             TaskRunnable runnable = new TaskRunnable(this, urlString, (byte) 6, false);
             handler.post(runnable);
 
-            String protocol = url.getProtocol();
+            String protocol = url != null ? url.getProtocol() : null;
             String extension = MimeTypeMap.getFileExtensionFromUrl(urlString);
             if (isImage || isFlashcard || useCache) {
                 if (uri.getScheme() != null && uri.getScheme().equals(
