@@ -645,10 +645,6 @@ public final class ManifestParser extends DefaultHandler {
                             attrs.getValue("", "heading");
                             if (categoryPath != null) {
                                 this.currentPack.getClass();
-                                // throws a NullPointerException whenever a listener is set
-                                if (itemCatalog != null) {
-                                    throw null;
-                                }
                             }
                         } else if (localName.equals("requiredfile")) {
                             String requiredPackUid = attrs.getValue("", "");
