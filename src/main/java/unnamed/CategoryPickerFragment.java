@@ -116,6 +116,8 @@ public class CategoryPickerFragment extends BaseFragment implements AdapterView.
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 	    ViewGroup root = (ViewGroup)inflater.inflate(R.layout.simplelist, null);
+	    if (categorySource == null)
+	    	return root;
 
 	    CardHandle handle = BelrarenEngineApi.createCardHandleFromEngine(categorySource);
 

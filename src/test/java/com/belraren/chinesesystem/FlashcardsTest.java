@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.preference.PreferenceManager;
 import android.util.StateSet;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -789,6 +791,28 @@ public class FlashcardsTest extends ProgramTest {
         assertTrue(marked(picker, "Garden") != before && marked(picker, "Garden") != marked(picker, "Study Room"));
         tap(picker, "Garden");
         assertEquals(before, marked(picker, "Garden"));
+    }
+
+    /** A category picker rebuilt with its screen when the engine can't start again is left, and the choice it reported stays. */
+    @Test
+    public void aCategoryPickerRebuiltWithoutTheEngineIsLeftKeepingTheChoice() throws Exception {
+        ActivityController<BelrarenDroidMainActivity> c = mainScreenController();
+        BelrarenDroidMainActivity a = c.get();
+        importFile(a, file("rooms.txt", "//Study Room\n词典\tci2 dian3\tdictionary\n//Garden\n木\tmu4\ttree\n"));
+        impex(a, R.id.ImpexExportCards);
+        ListView export = (ListView) shown(a, ExportCardsFragment.class).getView();
+        SettingsTest.choose(export, "Cards to export", "Cards in categories");
+        openRow(export, "all categories selected");
+        tap(shown(a, CategoryPickerFragment.class).listView, "Garden");
+        BelrarenDroid.engineHandle = null;
+        ((BelrarenDroid) a.getApplicationContext()).engineDisabled = true;   // the engine can't start at the rebuild
+        c.recreate();
+        dialog("Corrupted Application");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+        String chosen = prefs.getString(a.getString(R.string.flash_export_categories_pref), "");
+        assertFalse(chosen.isEmpty());
+        c.pause().stop().destroy();
+        assertEquals(chosen, prefs.getString(a.getString(R.string.flash_export_categories_pref), ""));
     }
 
     /** New Test's Categories row reads "All" while the test takes every card, and the count once one is picked. */
