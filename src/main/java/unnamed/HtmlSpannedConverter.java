@@ -254,9 +254,9 @@ public abstract class HtmlSpannedConverter {
                             characterStyle = styles[index];
                             if (characterStyle instanceof TypefaceSpan) {
                                 String family = ((TypefaceSpan) characterStyle).getFamily();
-                                if (family.equals("monospace")) {
+                                if ("monospace".equals(family)) {
                                     html.append("");
-                                } else if (family.equals("sans-serif-medium")) {
+                                } else if ("sans-serif-medium".equals(family)) {
                                     html.append("</span>");
                                 }
                             }
