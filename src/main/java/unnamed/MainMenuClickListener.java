@@ -145,6 +145,8 @@ public final class MainMenuClickListener implements PopupMenu.OnMenuItemClickLis
 												(BelrarenDroid) activity.getApplicationContext(),
 												detail[0], 0))
 										.append(" ("), dictName, ")");
+							} else {
+								items[i] = "";
 							}
 						}
 
