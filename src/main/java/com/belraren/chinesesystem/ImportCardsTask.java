@@ -54,6 +54,8 @@ public class ImportCardsTask extends AsyncTask {
      */
     public final Handler handler = new Handler();
     public int promptResult;
+    // the prompt whose answer a worker waits for; asked again when another activity is attached
+    public Runnable pendingPrompt;
     public boolean deleteSourceFile = false;
     public boolean autoEncoding = false;
     /** Set by FlashcardSettingsFragment.startCardImport (false / null); nothing reads them. */
@@ -61,8 +63,9 @@ public class ImportCardsTask extends AsyncTask {
     public Object xlationHandle;
 
     /**
-     * Attaches or detaches the activity: dismisses the current dialog, wakes a prompt that
-     * waits for an activity and shows the progress dialog again if needed.
+     * Attaches or detaches the activity: dismisses the current dialog, asks a prompt that waits
+     * for an answer again, wakes a prompt that waits for an activity and shows the progress
+     * dialog again if needed.
      */
     public final void setActivity(Activity activity) {
         synchronized (this.handler) {
@@ -75,9 +78,12 @@ public class ImportCardsTask extends AsyncTask {
                 } catch (Exception e) {
                 }
                 this.progressDialog = null;
-                // This wakes any thread waiting on the handler, including a prompt waiting for an
-                // answer. That prompt then returns whatever promptResult holds.
-                this.handler.notifyAll();
+                // A prompt's dialog went with the old activity: it is posted again (once), and runs
+                // after the new activity is set below.
+                if (this.pendingPrompt != null) {
+                    this.handler.removeCallbacks(this.pendingPrompt);
+                    this.handler.post(this.pendingPrompt);
+                }
             }
             this.activity = activity;
             // The flag is only cleared when a real activity arrives. Detaching with null leaves a
@@ -168,11 +174,13 @@ public class ImportCardsTask extends AsyncTask {
             // If the import was stopped while waiting, nothing is posted. The previous
             // promptResult is returned.
             if (!this.cancelled) {
+                this.pendingPrompt = ambigPromptRunnable;
                 this.handler.post(ambigPromptRunnable);
                 try {
                     this.handler.wait();
                 } catch (InterruptedException e2) {
                 }
+                this.pendingPrompt = null;
             }
         }
         return this.promptResult;
@@ -192,11 +200,13 @@ public class ImportCardsTask extends AsyncTask {
                 }
             }
             if (!this.cancelled) {
+                this.pendingPrompt = dispatchTask;
                 this.handler.post(dispatchTask);
                 try {
                     this.handler.wait();
                 } catch (InterruptedException e2) {
                 }
+                this.pendingPrompt = null;
             }
         }
         return this.promptResult;
@@ -220,11 +230,13 @@ public class ImportCardsTask extends AsyncTask {
                 }
             }
             if (!this.cancelled) {
+                this.pendingPrompt = taskRunnable;
                 this.handler.post(taskRunnable);
                 try {
                     this.handler.wait();
                 } catch (InterruptedException e2) {
                 }
+                this.pendingPrompt = null;
             }
         }
         return this.promptResult;

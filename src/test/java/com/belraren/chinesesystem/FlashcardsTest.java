@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -855,6 +856,24 @@ public class FlashcardsTest extends ProgramTest {
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the prompt, gone: no "Import Finished" (nor "Import Failed") after it
         assertFalse(cardsIn(a, "Hills").contains("水"));
+    }
+
+    /** The phone turned while the import's duplicate prompt is open: the prompt is asked again on the screen made anew, and its answer is taken. */
+    @Test
+    public void anImportsDuplicatePromptOpenWhenThePhoneTurnsIsAskedAgain() throws Exception {
+        ActivityController<BelrarenDroidMainActivity> c = mainScreenController();
+        BelrarenDroidMainActivity a = c.get();
+        importFile(a, file("hills.txt", "//Hills\n山\tshan1\tmountain\n"));
+        startImport(a, file("peaks.txt", "//Peaks\n山\tshan1\tmountain\n"));
+        importDupeButton(R.id.DupeDialogSkipButton);
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
+        BelrarenDroidMainActivity b = c.get();
+        assertTrue(b != a);   // the main screen was made anew
+        importDupeButton(R.id.DupeDialogSkipButton).performClick();
+        dialog("Import Finished");
+        assertFalse(cardsIn(b, "Peaks").contains("山"));
     }
 
     /** A button of the import's duplicate prompt, once it shows. */
