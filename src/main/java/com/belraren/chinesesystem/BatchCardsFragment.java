@@ -621,11 +621,13 @@ public class BatchCardsFragment extends BelrarenPreferenceFragment implements Sh
         }
         
         //Set cards string
+        // A mode whose list the screen was not given names no cards, so nothing is asked or run
+        // (the task would take a missing list for all cards).
         String cardsName=null;
         String batchMode = applyChangesPref.getValue();
-        if(batchMode.equals(getString(R.string.flash_batch_apply_selected_cards))){
+        if(batchMode.equals(getString(R.string.flash_batch_apply_selected_cards)) && selectedCards != null){
             cardsName = "the selected flashcards";
-        }else if(batchMode.equals(getString(R.string.flash_batch_apply_listed_cards))){
+        }else if(batchMode.equals(getString(R.string.flash_batch_apply_listed_cards)) && listedCards != null){
             cardsName = "all listed flashcards";
         }else if(batchMode.equals(getString(R.string.flash_batch_apply_all_cards))){
             cardsName = "ALL of your flashcards";
