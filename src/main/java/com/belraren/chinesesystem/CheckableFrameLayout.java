@@ -72,6 +72,8 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable {
             	newState[insert] = 0;
             mBackground.setState(newState);
         }
+        // Rebuilds the view's own state (and the foreground's) through onCreateDrawableState.
+        refreshDrawableState();
     }
 
     @Override

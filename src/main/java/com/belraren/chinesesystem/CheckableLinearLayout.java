@@ -77,6 +77,8 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
             	newState[insert] = 0;
             mBackground.setState(newState);
         }
+        // Rebuilds the view's own state (and the foreground's) through onCreateDrawableState.
+        refreshDrawableState();
     }
 
     @Override

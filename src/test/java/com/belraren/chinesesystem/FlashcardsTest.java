@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -898,6 +899,21 @@ public class FlashcardsTest extends ProgramTest {
 
     static boolean drawnEnabled(ListView list, String row) {
         return list.getAdapter().getView(rowWith(list, row), null, list).isEnabled();
+    }
+
+    /** A card row checked in Organize's edit mode is in the checked state itself, not only its background. */
+    @Test
+    public void aCardRowCheckedInOrganizesEditModeIsInTheCheckedState() throws Exception {
+        BelrarenDroidMainActivity a = mainScreen();
+        importFile(a, file("edit.txt", "//Edit\n山\tshan1\tmountain\n水\tshui3\twater\n"));
+        openRow(organize(a).cardListView, "Edit");
+        OrganizeCardsFragment cards = shown(a, OrganizeCardsFragment.class);
+        cards.editButton.performClick();
+        idle();
+        tap(cards.cardListView, "水");
+        View row = cards.cardListView.getChildAt(rowWith(cards.cardListView, "水") - cards.cardListView.getFirstVisiblePosition());
+        assertTrue(((Checkable) row).isChecked());
+        assertTrue(StateSet.stateSetMatches(new int[] {android.R.attr.state_checked}, row.getDrawableState()));
     }
 
     /** History, Cards tab: a card deleted from its long-press menu leaves the list. */
