@@ -153,6 +153,8 @@ public final class AnkiCardDialog implements View.OnClickListener {
             defTags.addAll(Arrays.asList(tags));
             Set<String> defaultTags = sp.getStringSet(droid.getString(R.string.AnkiDefaultTagPref), null);
             if (defaultTags == null) defaultTags = new HashSet<>();
+            // a new note starts with the default tags checked
+            selectedTags.addAll(defaultTags);
             final List<String> tmpList = Arrays.asList(tags);
             final String defaultsTitle = TextUtils.join(", ", defaultTags);
             EpubLoader tagListener = new EpubLoader((byte) 4, this, ankiMode);
