@@ -149,7 +149,8 @@ public final class AnkiCardDialog implements View.OnClickListener {
         final String tagListStr = sp.getString(droid.getString(R.string.AnkiTagsListPref), null);
         Set<String> defTags = new HashSet<>();
         if (tagListStr != null) {
-            tags = tagListStr.split("");
+            // split as the settings split it into the default-tag choices
+            tags = tagListStr.split(" *, *");
             defTags.addAll(Arrays.asList(tags));
             Set<String> defaultTags = sp.getStringSet(droid.getString(R.string.AnkiDefaultTagPref), null);
             if (defaultTags == null) defaultTags = new HashSet<>();
