@@ -498,7 +498,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 					fileDescriptor = null;
 					try {
 						ContentResolver resolver = this.getContext().getContentResolver();
-						parcelFileDescriptor = resolver.openFileDescriptor(imageUri, "");
+						parcelFileDescriptor = resolver.openFileDescriptor(imageUri, "r");
 						fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 					} catch (Exception e) {
 					}
@@ -564,7 +564,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 						pdfDescriptor = ParcelFileDescriptor.open(new File(imageUri.getPath()), 268435456);
 					} else {
 						descriptorToClose = null;
-						pdfDescriptor = parcelFileDescriptor != null ? parcelFileDescriptor : this.getContext().getContentResolver().openFileDescriptor(imageUri, "");
+						pdfDescriptor = parcelFileDescriptor != null ? parcelFileDescriptor : this.getContext().getContentResolver().openFileDescriptor(imageUri, "r");
 					}
 
 					this.pdfDocument = this.pdfium.newDocument(pdfDescriptor);

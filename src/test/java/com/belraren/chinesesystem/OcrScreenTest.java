@@ -17,16 +17,20 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.core.content.FileProvider;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import javax.imageio.ImageIO;
 import org.apache.fontbox.ttf.TrueTypeCollection;
 import org.apache.fontbox.ttf.TrueTypeFont;
@@ -43,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.ocr.GlyphRecogniser;
 import stubs.ocr.OcrModule;
 import unnamed.HistoryFragment;
@@ -57,6 +62,12 @@ public class OcrScreenTest extends ProgramTest {
     @Before
     public void installOcrAddOn() throws Exception {
         OcrModule.install(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new process: the file provider (the camera's output file) finds its folders again, this start's, not the last one's. */
+    @Before
+    public void newFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The text in black on white, centred, its characters font pixels high. */
@@ -172,6 +183,21 @@ public class OcrScreenTest extends ProgramTest {
         shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         c.resume();
         assertEquals(TEXT, shownText(c.get()).ocrText);
+    }
+
+    /** A camera that saves its photo to the app's output file (a content URI of the app's file provider) and answers with no data: that photo is read. */
+    @Test
+    public void aPhotoTheCameraSavesToTheOutputUriIsRead() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.handleOcrMenuItem(new RoboMenuItem(R.id.OCROpenTakePicture), null);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(picture(600, 200, 64), "png", out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(TEXT, shownText(activity).ocrText);
     }
 
     /** The picture zooms and moves under the finger: two-finger spread (eased back from past the most zoom), fling, double tap. */
