@@ -2550,10 +2550,10 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 				String extended = ocrText.substring(selectEnd - 1);
 				BelrarenEngineApi.miniViewSendText(this.miniView, extended, 2L, 65535);
 				if(BelrarenEngineApi.getMiniViewCount(this.miniView) > 1) {
-					String currentText = this.ocrText;
+					String currentText = ocrText;
 					if(currentText != null) {
 						for(int pos = Math.min(this.headwordOffset - 1, currentText.length() - 1); pos >= 0; pos--) {
-							char charAt = this.ocrText.charAt(pos);
+							char charAt = currentText.charAt(pos);
 							if(charAt >= '\u4e00' && charAt <= '\u9faf') {
 								this.headwordOffset = pos;
 								break;

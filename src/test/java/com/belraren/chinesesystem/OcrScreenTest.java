@@ -170,6 +170,17 @@ public class OcrScreenTest extends ProgramTest {
         assertEquals(0, h.currentFragment().getListAdapter().getCount());
     }
 
+    /** The character read at the picture's centre (好) is a word only with the one before it: the two are looked up (你好). */
+    @Test
+    public void aWordEndingAtTheCentreIsLookedUpWhole() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "words.png");
+        ImageIO.write(picture(600, 200, 64).getSubimage(0, 0, 536, 200), "png", file);   // 好's middle, x 268, at the centre
+        BelrarenDroidMainActivity activity = mainScreen();
+        activity.openOcrStillImage(Uri.fromFile(file));
+        OcrCameraView view = shownText(activity);
+        assertTrue(view.definitionText.getText().toString(), view.definitionText.getText().toString().startsWith("你好"));
+    }
+
     /** A camera that answers with a picture of its own (the app back in front): that picture is read, not the empty capture file. */
     @Test
     public void aPictureTheCameraAnswersWithIsReadWhenTheAppComesBack() throws Exception {
