@@ -3457,7 +3457,7 @@ public final class OcrCameraView extends FrameLayout implements Camera.PreviewCa
 			getContext().startActivity(intent);
 			return;
 		}
-		getContext().getApplicationContext().startActivity(intent);
+		getContext().getApplicationContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		ViewTask task = new ViewTask(this, (byte) 2);
 		handler.postDelayed(task, 500L);
 	}
