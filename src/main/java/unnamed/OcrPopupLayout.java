@@ -524,8 +524,8 @@ public final class OcrPopupLayout extends FrameLayout implements View.OnClickLis
             }
 
             boundsLeftChar.offset(this.bounds.left, this.bounds.top);
+            boundsLeftChar.offset(-this.cutoutLeft, 0);
         }
-        boundsLeftChar.offset(-this.cutoutLeft, 0);
         return boundsLeftChar;
     }
 
