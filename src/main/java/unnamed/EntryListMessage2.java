@@ -1,20 +1,20 @@
 package unnamed;
 
-public final class EntryListMessage extends GeneratedMessage {
-    private static final EntryListMessage DEFAULT_INSTANCE;
+public final class EntryListMessage2 extends GeneratedMessage {
+    private static final EntryListMessage2 DEFAULT_INSTANCE;
     private int bitField0_;
     private int count_;
     private RepeatedField entries_ = EmptyFieldList.EMPTY;
     private String name_ = "";
 
     static {
-        EntryListMessage entryListMessage = new EntryListMessage();
+        EntryListMessage2 entryListMessage = new EntryListMessage2();
         DEFAULT_INSTANCE = entryListMessage;
-        registerDefaultInstance(EntryListMessage.class, entryListMessage);
+        registerDefaultInstance(EntryListMessage2.class, entryListMessage);
     }
 
-    public static EntryListMessage parseFrom(byte[] bArr, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
-        return (EntryListMessage) GeneratedMessage.parseFromInternal(DEFAULT_INSTANCE, bArr, extensionRegistry);
+    public static EntryListMessage2 parseFrom(byte[] bArr, ExtensionRegistry extensionRegistry) throws InvalidMessageException {
+        return (EntryListMessage2) GeneratedMessage.parseFromInternal(DEFAULT_INSTANCE, bArr, extensionRegistry);
     }
 
     @Override // unnamed.GeneratedMessage
@@ -25,7 +25,7 @@ public final class EntryListMessage extends GeneratedMessage {
             case 2:
                 return new CompactMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", StatusEntryMessage.class});
             case 3:
-                return new EntryListMessage();
+                return new EntryListMessage2();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
             case 5:
