@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class RecordMessage extends GeneratedMessage {
+public final class RecordMessage3 extends GeneratedMessage {
 
-    private static final RecordMessage DEFAULT_INSTANCE;
+    private static final RecordMessage3 DEFAULT_INSTANCE;
 
     private int flags;
     private boolean enabled;
@@ -15,11 +15,11 @@ public final class RecordMessage extends GeneratedMessage {
     private ProtoMessageEight2 options;
 
     static {
-        DEFAULT_INSTANCE = new RecordMessage();
-        GeneratedMessage.registerDefaultInstance(RecordMessage.class, DEFAULT_INSTANCE);
+        DEFAULT_INSTANCE = new RecordMessage3();
+        GeneratedMessage.registerDefaultInstance(RecordMessage3.class, DEFAULT_INSTANCE);
     }
 
-    public RecordMessage() {
+    public RecordMessage3() {
     }
 
     @Override
@@ -29,13 +29,13 @@ public final class RecordMessage extends GeneratedMessage {
                 return (byte) 1;
             case 2:
                 final Object[] objects = new Object[]{"", "", "", "", "", "", "", "", ""};
-                return new RawMessageInfo2(RecordMessage.DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo2(RecordMessage3.DEFAULT_INSTANCE, "", objects);
             case 3:
-                return new RecordMessage();
+                return new RecordMessage3();
             case 5:
-                return RecordMessage.DEFAULT_INSTANCE;
+                return RecordMessage3.DEFAULT_INSTANCE;
             case 4:
-                return new ProtoHelperA(RecordMessage.DEFAULT_INSTANCE);
+                return new ProtoHelperA(RecordMessage3.DEFAULT_INSTANCE);
             default:
                 return null;
         }
