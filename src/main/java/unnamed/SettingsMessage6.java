@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class SettingsMessage extends LiteMessageBase implements LiteMessageOrBuilder {
+public final class SettingsMessage6 extends LiteMessageBase implements LiteMessageOrBuilder {
 
-    private static final SettingsMessage DEFAULT_INSTANCE;
+    private static final SettingsMessage6 DEFAULT_INSTANCE;
     private static volatile MessageParser PARSER;
 
     static {
-        SettingsMessage settingsMessage = new SettingsMessage();
+        SettingsMessage6 settingsMessage = new SettingsMessage6();
         DEFAULT_INSTANCE = settingsMessage;
-        LiteMessageBase.registerDefaultInstance(SettingsMessage.class, settingsMessage);
+        LiteMessageBase.registerDefaultInstance(SettingsMessage6.class, settingsMessage);
     }
 
     private int bitField;
@@ -18,7 +18,7 @@ public final class SettingsMessage extends LiteMessageBase implements LiteMessag
     private String fieldFour;
     private boolean boolField;
 
-    public SettingsMessage() {
+    public SettingsMessage6() {
         fieldOne = "";
         fieldTwo = "";
         fieldThree = "";
@@ -29,7 +29,7 @@ public final class SettingsMessage extends LiteMessageBase implements LiteMessag
         return (SettingsMessageBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static SettingsMessage getDefaultInstance() {
+    public static SettingsMessage6 getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
@@ -62,7 +62,7 @@ public final class SettingsMessage extends LiteMessageBase implements LiteMessag
                             new Object[] {"", "", "", "", "", ""});
                 }
             case 3:
-                return new SettingsMessage();
+                return new SettingsMessage6();
             case 4:
                 return new SettingsMessageBuilder(DEFAULT_INSTANCE);
             case 5:
@@ -70,7 +70,7 @@ public final class SettingsMessage extends LiteMessageBase implements LiteMessag
             case 6:
                 MessageParser p = PARSER;
                 if (p == null) {
-                    synchronized (SettingsMessage.class) {
+                    synchronized (SettingsMessage6.class) {
                         p = PARSER;
                         if (p == null) {
                             p = new DefaultInstanceParser(DEFAULT_INSTANCE);
@@ -84,18 +84,18 @@ public final class SettingsMessage extends LiteMessageBase implements LiteMessag
         }
     }
 
-    public static void setBoolField(SettingsMessage msg, boolean value) {
+    public static void setBoolField(SettingsMessage6 msg, boolean value) {
         msg.bitField |= 0x8;
         msg.boolField = value;
     }
 
-    public static void setFieldOne(SettingsMessage msg, String value) {
+    public static void setFieldOne(SettingsMessage6 msg, String value) {
         value.getClass();
         msg.bitField |= 0x1;
         msg.fieldOne = value;
     }
 
-    public static void setFieldTwo(SettingsMessage msg, String value) {
+    public static void setFieldTwo(SettingsMessage6 msg, String value) {
         value.getClass();
         msg.bitField |= 0x2;
         msg.fieldTwo = value;
