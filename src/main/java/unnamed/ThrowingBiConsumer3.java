@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class ThrowingBiConsumer implements ThrowingBiConsumerBase {
+public final class ThrowingBiConsumer3 implements ThrowingBiConsumerBase {
 
-    public static final ThrowingBiConsumer INSTANCE = new ThrowingBiConsumer();
+    public static final ThrowingBiConsumer3 INSTANCE = new ThrowingBiConsumer3();
 
     static {
         Class<TagMarker> markerType = TagMarker.class;
