@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Error callback that never returns normally: every value becomes an exception and is thrown.
  */
-public final class ThrowingHandler implements ErrorCallback
+public final class ThrowingHandler5 implements ErrorCallback
 {
-    public static final ThrowingHandler INSTANCE = new ThrowingHandler();
+    public static final ThrowingHandler5 INSTANCE = new ThrowingHandler5();
 
 
     @Override
