@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ValueTypeRegistrar implements ThrowingBiConsumerBase {
-    public static final ValueTypeRegistrar INSTANCE = new ValueTypeRegistrar();
+public final class ValueTypeRegistrar2 implements ThrowingBiConsumerBase {
+    public static final ValueTypeRegistrar2 INSTANCE = new ValueTypeRegistrar2();
 
     static {
         StringUtils2.register(ClassBinder.bind(ValueType.class, new ConsumerWrapper(1)));
