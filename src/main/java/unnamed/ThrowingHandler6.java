@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ThrowingHandler2 implements ThrowingBiConsumerBase {
-  public static final ThrowingHandler2 INSTANCE;
+public final class ThrowingHandler6 implements ThrowingBiConsumerBase {
+  public static final ThrowingHandler6 INSTANCE;
 
   @Override
   public final void write(Object target, Object value) {
@@ -9,7 +9,7 @@ public final class ThrowingHandler2 implements ThrowingBiConsumerBase {
   }
 
   static {
-    INSTANCE = new ThrowingHandler2();
+    INSTANCE = new ThrowingHandler6();
     TypeRegistry.register(TypeBindings.bind(ValueType.class,
         TypeBindings.tag(TypeBindings.bind(ValueType.class,
             TypeBindings.tag(TypeBindings.bind(ValueType.class,
