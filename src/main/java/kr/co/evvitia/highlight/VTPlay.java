@@ -1,5 +1,6 @@
 package kr.co.evvitia.highlight;
 
+import android.media.AudioTrack;
 import android.os.Handler;
 import android.util.Log;
 
@@ -24,11 +25,14 @@ public class VTPlay {
 		// Reset data
 		HighlightConfig.resetWordInfoTable();
 
-		// Close Audio
+		// Close Audio (a released or never initialized track is not stopped: stop() throws on it)
 		if (HighlightAudio.audioTrack != null)
 		{
-			HighlightAudio.audioTrack.flush();
-			HighlightAudio.audioTrack.stop();
+			if (HighlightAudio.audioTrack.getState() == AudioTrack.STATE_INITIALIZED)
+			{
+				HighlightAudio.audioTrack.flush();
+				HighlightAudio.audioTrack.stop();
+			}
 			HighlightAudio.audioTrack.release();
 			HighlightAudio.audioTrack = null;
 		}

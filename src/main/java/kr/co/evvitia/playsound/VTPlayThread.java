@@ -400,10 +400,13 @@ public class VTPlayThread extends Thread
             Log.e("VTPlayThread", "in VtPlayThread run mothod" + e.toString());
 
             // On any exception the shared track is released and cleared, so the next session
-            // builds a new one, and the session ends as on the stop paths above.
+            // builds a new one, and the session ends as on the stop paths above. A track that is
+            // already released (or never initialized) is not stopped, since stop() throws on it.
             if(PlaysoundAudio.audioTrack != null) {
-                PlaysoundAudio.audioTrack.flush();
-                PlaysoundAudio.audioTrack.stop();
+                if(PlaysoundAudio.audioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                    PlaysoundAudio.audioTrack.flush();
+                    PlaysoundAudio.audioTrack.stop();
+                }
                 PlaysoundAudio.audioTrack.release();
                 PlaysoundAudio.audioTrack = null;
             }
