@@ -283,7 +283,7 @@ public final class GlyphReplacementSpan extends ReplacementSpan
 						points[p * 2] = x + points[p * 2];
 						points[p * 2 + 1] = adjustedBaseline + points[p * 2 + 1];
 					}
-					path.lineTo(points[0], points[1]);
+					path.moveTo(points[0], points[1]);
 					int curveCount = pointCount / 4;
 					for (int c = 0; c < curveCount; c++)
 					{
