@@ -178,7 +178,7 @@ public final class FailableFunctions implements FailableDoubleFunction, Failable
     }
 
     @Override
-    public int applyAsLong(double value) {
+    public long applyAsLong(double value) {
         return FailableDoubleToLongFunction.B(value);
     }
 
