@@ -43,7 +43,7 @@ public final class CleanupStep implements ThrowingFunction {
                 }
                 ResultHandler cleanupStep0 = new ResultHandler(pattern);
                 Executor executor = (Executor)configuratorBuilder.executor;
-                int flags = Flags.DEFAULT;
+                int flags = Flags.NONE;
                 Scheduler scheduler = ExecutorProvider.get();
                 return FutureHelpers.transformAsync(pending, new StepExecutor(scheduler, cleanupStep0, ((byte)3)), executor);
             }
@@ -51,7 +51,7 @@ public final class CleanupStep implements ThrowingFunction {
                 SyncState state = (SyncState)arg;
                 TransformResult immediateFuture = ((StepRunner)configuratorBuilder.runner).fetch(pattern);
                 DataTaskFunction scheduledCallable0 = new DataTaskFunction(state, ((byte)3));
-                int flags1 = Flags.DEFAULT;
+                int flags1 = Flags.NONE;
                 Scheduler scheduler1 = ExecutorProvider.get();
                 return FutureHelpers.transform(immediateFuture, new ScheduledFunction(scheduler1, scheduledCallable0, ((byte)0)), ((Executor)configuratorBuilder.executor));
             }

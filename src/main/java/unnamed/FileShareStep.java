@@ -30,7 +30,7 @@ public final class FileShareStep implements ThrowingFunction {
                 FileStore store = (FileStore)configuratorBuilder.store;
                 LookupFuture lookup = store.lookup(record);
                 DownloadStep downloadStep = new DownloadStep(configuratorBuilder, record, group, name, ((byte)8));
-                int flags = Flags.DEFAULT;
+                int flags = Flags.NONE;
                 Class<MissingFileException> missingFileClass = MissingFileException.class;
                 Scheduler scheduler = ExecutorProvider.get();
                 return ValueSource.wrap(FutureHelpers.catchingAsync(lookup, missingFileClass, new StepExecutor(scheduler, downloadStep, ((byte)3)), ((Executor)configuratorBuilder.executor))).transform(new FileShareStep(configuratorBuilder, group, name, record, ((byte)2)), DirectExecutor.INSTANCE);
