@@ -8,7 +8,7 @@ public final class ProtoMessageOne extends GeneratedMessage {
     private int intValue;
 
     @Override
-    public final Object dispatchMethod(int methodId, GeneratedMessage message) {
+    public final Object dynamicMethod(int methodId, GeneratedMessage message) {
 
         switch (methodId - 1) {
             case 0:

@@ -13,7 +13,7 @@ public final class ProtoSettingsMessage3 extends GeneratedMessageBase implements
     private static volatile Parser parser;
 
     @Override
-    public final Object dispatchMethod(final int method, final GeneratedMessageBase other) {
+    public final Object dynamicMethod(final int method, final GeneratedMessageBase other) {
         switch (method - 1) {
             case 0:
                 return (byte) 1;
