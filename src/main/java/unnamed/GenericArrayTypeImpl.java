@@ -19,7 +19,7 @@ public final class GenericArrayTypeImpl implements GenericArrayType, Serializabl
 	@Override
 	public boolean equals( final Object obj ) {
 		// Any GenericArrayType implementation can compare equal, not only this class.
-		return (obj instanceof GenericArrayType) && TypeUtils.typesEqual(this, (GenericArrayType)obj);
+		return (obj instanceof GenericArrayType) && TypeUtils.equals2(this, (GenericArrayType)obj);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class TypeKey {
     public TypeKey(Type type) {
         Objects.requireNonNull(type);
         this.type = TypeUtils.canonicalize(type);
-        this.rawType = TypeUtils.getRawType(this.type);
+        this.rawType = TypeUtils.getRawType2(this.type);
         hash = this.type.hashCode();
     }
 
@@ -21,7 +21,7 @@ public final class TypeKey {
     @Override
     public boolean equals(Object other) {
        return other instanceof final TypeKey o
-                && TypeUtils.typesEqual(type, o.type);
+                && TypeUtils.equals2(type, o.type);
     }
 
     public final int hash;
