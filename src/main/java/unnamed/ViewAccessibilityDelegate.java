@@ -137,7 +137,7 @@ public final class ViewAccessibilityDelegate extends AccessibilityDelegateCompat
             // While handleView.g is null, the node keeps only what the base delegate set.
             if (handleView.g != null) {
                CharSequence contentDescription = handleView.getContentDescription();
-               int state = com.belraren.chinesesystem.R;
+               int state = handleView.g.getState();
                // States 3, 4 and 6 pick the expanded, collapsed and half-expanded strings. Any
                // other state leaves description null, so the node is left unchanged.
                if (state != 3) {
