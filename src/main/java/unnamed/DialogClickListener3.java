@@ -80,7 +80,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
       {
         EditText text = (EditText) data;
         String str = text.getText().toString();
-        // The dialog closes only when adding succeeds; otherwise it stays open with the entered
+        // The dialog closes only when renaming succeeds; otherwise it stays open with the entered
         // text.
         if (((OrganizeCardsFragment) target).renameCategoryAt(index, text.getContext(), str)) dialog.cancel();
       }
